@@ -1,0 +1,7 @@
+package com.caldator.bind.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class BindRetryBean {
+}

@@ -1,0 +1,8 @@
+package com.caldator.bind.view.circleprogress;
+
+/**
+ * What the circle progress centre text shows.
+ */
+public enum TextMode {
+    TEXT, PERCENT, VALUE
+}

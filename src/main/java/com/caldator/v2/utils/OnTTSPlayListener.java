@@ -1,0 +1,7 @@
+package com.caldator.v2.utils;
+
+public interface OnTTSPlayListener {
+
+    void onTTSStart();
+    void onTTSStop();
+}

@@ -1,0 +1,8 @@
+package com.calverex.smart.camera.ffmpeg;
+
+public final class R {
+
+    private R() {
+
+    }
+}

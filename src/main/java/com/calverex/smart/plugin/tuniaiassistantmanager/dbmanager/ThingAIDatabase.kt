@@ -1,0 +1,43 @@
+package com.calverex.smart.plugin.tuniaiassistantmanager.dbmanager
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.calverex.smart.plugin.tuniaiassistantmanager.dbmanager.text.ThingAIHistory
+import com.calverex.smart.plugin.tuniaiassistantmanager.dbmanager.text.ThingAIHistoryDao
+import com.calverex.smart.plugin.tuniaiassistantmanager.helper.Utils
+
+/**
+ * Version 2 has no migrations shown; changing the entity requires raising this and supplying a
+ * migration.
+ */
+@Database(
+    entities = [ThingAIHistory::class],
+    version = 2,
+)
+abstract class ThingAIDatabase : RoomDatabase() {
+
+    abstract fun textDao(): ThingAIHistoryDao
+
+    companion object {
+        // 全局实例，使用懒加载方式
+        @Volatile
+        private var INSTANCE: ThingAIDatabase? = null
+
+        /**
+         * The file name includes the user hash, but once INSTANCE is set it is reused for any
+         * later user until the process ends.
+         */
+        fun getDatabase(context: Context): ThingAIDatabase {
+            // 使用双重检查锁定模式来确保只有一个线程可以初始化数据库
+            return INSTANCE ?: synchronized(this) {
+                INSTANCE ?: Room.databaseBuilder(
+                    context,
+                    ThingAIDatabase::class.java,
+                    "ai_database_chat_${Utils.getUserIdMD5()}"
+                ).build().also { INSTANCE = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.calverex.smart.rnplugin.trctavsmanager;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.avs.api.AvsLoginListener;
+import com.calverex.smart.avs.api.AvsLoginService;
+import com.calverex.smart.panel.base.utils.TRCTCommonUtil;
+
+/**
+ * Bridges the companion-app Amazon login for AVS to JS. The two flags make sure each JS callback
+ * fires at most once per login call, since React Native callbacks may only be invoked once.
+ */
+public class TRCTAVSManager extends ReactContextBaseJavaModule implements ITRCTAVSManagerSpec {
+  boolean successCallOnce = false;
+  boolean failCallOnce = false;
+  public TRCTAVSManager(ReactApplicationContext reactContext) {
+    super(reactContext);
+  }
+
+  @Override
+  public String getName() {
+    return "TYRCTAVSManager";
+  }
+
+  @Override
+  @ReactMethod
+  public void avsCompanionLogin(ReadableMap params, final Callback success, final Callback fail) {
+    // The flags are reset on every call and shared by the module instance. A listener from an
+    // earlier, still-pending login may therefore invoke the callbacks of that earlier call after a
+    // new call starts.
+    successCallOnce=false;
+    failCallOnce=false;
+    L.d("avs_dev", "avsCompanionLogin this hashcode" + this.hashCode());
+    AvsLoginService loginService = (AvsLoginService) MicroContext.getServiceManager().findServiceByInterface(AvsLoginService.class.getName());
+    if (loginService != null) {
+
+      // getString can return null for missing keys; the values are passed on unchecked.
+      String productId = params.getString("productId");
+      String serialNumber = params.getString("serialNumber");
+      String codeChallenge = params.getString("codeChallenge");
+
+      loginService.requestAmazonLogin(this.getCurrentActivity(), productId, serialNumber, codeChallenge, new AvsLoginListener() {
+        @Override
+        public void onLoginSuccess(String authCode, String redirectUri,
+                                   String clientId, String userName, String userEmail) {
+          WritableMap writableMap = Arguments.createMap();
+          writableMap.putString("authCode", authCode);
+          writableMap.putString("redirectUri", redirectUri);
+          writableMap.putString("clientId", clientId);
+          writableMap.putString("userName", userName);
+          writableMap.putString("userEmail", userEmail);
+          if(!successCallOnce){
+            successCallOnce=true;
+            L.d("avs_dev", "onLoginSuccess success.invoke");
+            success.invoke(writableMap);
+          }
+        }
+
+        @Override
+        public void onLoginCancel() {
+          // Cancel and fail share one flag, so only the first of them reaches JS.
+          if(!failCallOnce){
+            failCallOnce=true;
+            L.d("avs_dev", "onLoginCancel fail.invoke");
+            fail.invoke(TRCTCommonUtil.toErrorResult("login_cancel"));
+          }
+        }
+
+        @Override
+        public void onLoginFail(int code, String msg) {
+          if(!failCallOnce){
+            failCallOnce=true;
+            L.d("avs_dev", "onLoginFail fail.invoke code="+code+"  msg="+msg);
+            // The failure code and message are only logged; JS always receives this fixed text.
+            fail.invoke(TRCTCommonUtil.toErrorResult("avs Login module not contain!"));
+          }
+
+        }
+      });
+    }else{
+      if (!failCallOnce) {
+        failCallOnce=true;
+        L.d("avs_dev", "loginService=null");
+        // Unlike the listener paths, this passes a plain string, not the toErrorResult structure.
+        fail.invoke("avs Login module not contain!");
+      }
+
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.calverex.thinglock.videolock.manager;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class PhotoLockManager {
+}

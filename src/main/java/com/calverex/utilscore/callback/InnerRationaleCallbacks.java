@@ -1,0 +1,7 @@
+package com.calverex.utilscore.callback;
+
+public interface InnerRationaleCallbacks {
+    void onRationaleAccepted();
+
+    void onRationaleDenied();
+}

@@ -1,0 +1,89 @@
+package com.ps.app.lib.model;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.ps.app.lib.bean.UserInfo;
+import com.ps.app.lib.bean.VersionBean;
+import com.ps.app.lib.download.DownFileCallback;
+import com.ps.app.lib.download.DownloadManager;
+import com.ps.app.main.lib.api.Result;
+import com.tuya.smart.bind.TuyaSocialLoginBindManager;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.MessageHasNew;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+
+/**
+ * Model for the "my" screen: version check, user info, message flag, APK download and
+ * voice-assistant account binding.
+ */
+public class MyFragModel extends ApiModel {
+
+    public MyFragModel(Context context) {
+        super(context);
+    }
+
+    public void getVersion(Observer subscriber) {
+        Observable<Result<VersionBean>> version = ((ApiServer) commonService).version();
+        verifyTokenSubscribe(version, subscriber);
+    }
+
+    public void getUserInfo(Observer subscriber) {
+        Observable<Result<UserInfo>> observable = ((ApiServer) commonService).getUserInfo();
+        verifyTokenSubscribe(observable, subscriber);
+    }
+
+    public void getMessage(ITuyaDataCallback<MessageHasNew> iTuyaDataCallback) {
+        TuyaHomeSdk.getMessageInstance().requestMessageNew(iTuyaDataCallback);
+    }
+
+    /**
+     * vurl is the source URL and verName is passed to download() as the target name. Progress and
+     * the outcome go to downFileCallback.
+     */
+    public void downloadPath(String vurl, String verName, DownFileCallback downFileCallback) {
+        DownloadManager.getInstance().downloadPath(vurl).download(verName, downFileCallback);
+    }
+
+    /**
+     * Binding runs without telling the caller the outcome. Success and failure are only written to
+     * the debug log, and the error code and message are dropped.
+     */
+    public void alexaBind(Activity activity, String code) {
+        Log.d("klsjdfs", "alexaBind");
+        TuyaSocialLoginBindManager.Companion.getInstance().alexaBind(activity, code, new ITuyaResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean result) {
+                Log.d("klsjdfs", "alexaBind onSuccess");
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                Log.d("klsjdfs", "alexaBind onError");
+            }
+        });
+    }
+
+    /**
+     * Same flow as alexaBind. The caller cannot learn whether the bind succeeded.
+     */
+    public void googleBind(Activity activity, String code) {
+        Log.d("klsjdfs", "googleBind");
+        TuyaSocialLoginBindManager.Companion.getInstance().googleBind(activity, code, new ITuyaResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean result) {
+                Log.d("klsjdfs", "googleBind onSuccess");
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                Log.d("klsjdfs", "googleBind onError");
+            }
+        });
+    }
+}

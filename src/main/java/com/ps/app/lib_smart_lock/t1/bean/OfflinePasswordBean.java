@@ -1,0 +1,157 @@
+package com.ps.app.lib_smart_lock.t1.bean;
+
+import java.util.List;
+
+/**
+ * Same layout as LockResponseBean, kept as its own type for offline password responses.
+ */
+public class OfflinePasswordBean {
+
+    private LockRandomBean lockRandom;
+    private LockFittingBean lockFitting;
+    private ActiveTimeBean activeTime;
+    private String lockRecord;
+    /**
+     * Untyped list; callers must cast its elements and handle null.
+     */
+    private List<?> removedUser;
+
+    public LockRandomBean getLockRandom() {
+        return lockRandom;
+    }
+
+    public void setLockRandom(LockRandomBean lockRandom) {
+        this.lockRandom = lockRandom;
+    }
+
+    public LockFittingBean getLockFitting() {
+        return lockFitting;
+    }
+
+    public void setLockFitting(LockFittingBean lockFitting) {
+        this.lockFitting = lockFitting;
+    }
+
+    public ActiveTimeBean getActiveTime() {
+        return activeTime;
+    }
+
+    public void setActiveTime(ActiveTimeBean activeTime) {
+        this.activeTime = activeTime;
+    }
+
+    public String getLockRecord() {
+        return lockRecord;
+    }
+
+    public void setLockRecord(String lockRecord) {
+        this.lockRecord = lockRecord;
+    }
+
+    public List<?> getRemovedUser() {
+        return removedUser;
+    }
+
+    public void setRemovedUser(List<?> removedUser) {
+        this.removedUser = removedUser;
+    }
+
+    /**
+     * ins and wakeUpIns stay as raw strings here.
+     */
+    public static class LockRandomBean {
+
+        private boolean distributed;
+        private String devUnlockId;
+        private int dpId;
+        private String wakeUpIns;
+        private String ins;
+
+        public String getDevUnlockId() {
+            return devUnlockId;
+        }
+
+        public void setDevUnlockId(String devUnlockId) {
+            this.devUnlockId = devUnlockId;
+        }
+
+        public int getDpId() {
+            return dpId;
+        }
+
+        public void setDpId(int dpId) {
+            this.dpId = dpId;
+        }
+
+        public String getWakeUpIns() {
+            return wakeUpIns;
+        }
+
+        public void setWakeUpIns(String wakeUpIns) {
+            this.wakeUpIns = wakeUpIns;
+        }
+
+        public boolean isDistributed() {
+            return distributed;
+        }
+
+        public void setDistributed(boolean distributed) {
+            this.distributed = distributed;
+        }
+
+        public String getIns() {
+            return ins;
+        }
+
+        public void setIns(String ins) {
+            this.ins = ins;
+        }
+    }
+
+    public static class LockFittingBean {
+
+        private boolean distributed;
+
+        public boolean isDistributed() {
+            return distributed;
+        }
+
+        public void setDistributed(boolean distributed) {
+            this.distributed = distributed;
+        }
+    }
+
+    /**
+     * ins is numeric here, unlike the string ins of LockRandomBean.
+     */
+    public static class ActiveTimeBean {
+
+        private boolean distributed;
+        private int dpId;
+        private int ins;
+
+        public int getDpId() {
+            return dpId;
+        }
+
+        public void setDpId(int dpId) {
+            this.dpId = dpId;
+        }
+
+        public boolean isDistributed() {
+            return distributed;
+        }
+
+        public void setDistributed(boolean distributed) {
+            this.distributed = distributed;
+        }
+
+        public int getIns() {
+            return ins;
+        }
+
+        public void setIns(int ins) {
+            this.ins = ins;
+        }
+    }
+}

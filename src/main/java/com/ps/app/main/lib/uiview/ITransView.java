@@ -1,0 +1,11 @@
+package com.ps.app.main.lib.uiview;
+
+/**
+ * Overlay loading indicator for actions performed on an already loaded screen.
+ */
+public interface ITransView {
+
+    void showTransLoadingView();
+
+    void hideTransLoadingView();
+}

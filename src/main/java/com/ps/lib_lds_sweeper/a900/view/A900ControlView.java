@@ -1,0 +1,10 @@
+package com.ps.lib_lds_sweeper.a900.view;
+
+import com.ps.lib_lds_sweeper.base.view.BaseLdsView;
+
+/**
+ * <p>Description  : A900ControlView.</p>
+ */
+public interface A900ControlView extends BaseLdsView {
+
+}

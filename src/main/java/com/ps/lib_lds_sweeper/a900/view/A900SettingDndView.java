@@ -1,0 +1,12 @@
+package com.ps.lib_lds_sweeper.a900.view;
+
+import com.ps.lib_lds_sweeper.base.view.BaseLdsView;
+
+/**
+ * <p>Description  : A900SettingDndView.</p>
+ */
+public interface A900SettingDndView extends BaseLdsView {
+
+
+
+}

@@ -1,0 +1,27 @@
+package com.ps.lib_lds_sweeper.t6.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Its single data byte is 0.
+ */
+public class RequestActiveAreaBean implements MsgInterface {
+
+    @Override
+    public byte getCmd() {
+        return 0x4F;
+    }
+
+    @Override
+    public byte getProtocolHeaderVersion() {
+        return 0x01;
+    }
+
+    @Override
+    public byte[] getData() {
+        List<Byte> list = new ArrayList<>();
+        list.add((byte) 0);
+        return list2Arr(list);
+    }
+}

@@ -1,0 +1,12 @@
+package com.ps.lib_lds_sweeper.t6.model;
+
+import android.content.Context;
+
+/**
+ * Adds nothing to T6BaseModel yet and uses it raw.
+ */
+public class T6TimerClearModel extends T6BaseModel {
+    public T6TimerClearModel(Context context) {
+        super(context);
+    }
+}

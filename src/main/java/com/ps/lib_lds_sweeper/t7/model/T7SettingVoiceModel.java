@@ -1,0 +1,12 @@
+package com.ps.lib_lds_sweeper.t7.model;
+
+import android.content.Context;
+
+/**
+ * Adds nothing to the base model yet; kept as its own type.
+ */
+public class T7SettingVoiceModel extends T7BaseModel {
+    public T7SettingVoiceModel(Context context) {
+        super(context);
+    }
+}

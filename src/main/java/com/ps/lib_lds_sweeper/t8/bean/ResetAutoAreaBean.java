@@ -1,0 +1,14 @@
+package com.ps.lib_lds_sweeper.t8.bean;
+
+/**
+ * Request that has no payload.
+ */
+public class ResetAutoAreaBean implements MsgInterface {
+
+
+    @Override
+    public byte getCmd() {
+        return 32;
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.ps.lib_lds_sweeper.t8.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.ps.app.render.lib.t6.T6MapRenderView;
+
+/**
+ * Map view that only displays: returning false refuses every touch, so gestures pass to the views
+ * underneath.
+ */
+public class MultiMapView extends T6MapRenderView {
+    public MultiMapView(Context context) {
+        super(context);
+    }
+
+    public MultiMapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MultiMapView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return false;
+    }
+}
