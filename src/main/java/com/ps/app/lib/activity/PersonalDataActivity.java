@@ -400,4 +400,15 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataModel, Per
             refreshLayout.finishRefresh();
         }
     }
+
+    @Override
+    public void smartVoiceLinkSuccess(boolean isSupport) {
+        visibleSelfSmartVoice(isSupport);
+    }
+
+    /**
+     * The linked-voice row is an app flavour's; this screen has none to show.
+     */
+    protected void visibleSelfSmartVoice(boolean isSupport) {
+    }
 }

@@ -1,0 +1,44 @@
+package com.ps.app.main.lib.uiview;
+
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.util.Map;
+
+/**
+ * A screen that follows one device: its state when opened, then the device's reports. Every
+ * callback defaults to nothing, so a screen takes only what it shows.
+ */
+public interface TuyaDeviceView extends BaseView {
+
+    /**
+     * The device as the platform knows it when the screen opens (null if the device is unknown).
+     */
+    default void intDevice(DeviceBean deviceBean) {
+    }
+
+    default void onDpUpdate(String devId, Map<String, Object> dpStr) {
+    }
+
+    default void onRemoved(String devId) {
+    }
+
+    default void onStatusChanged(String devId, boolean online) {
+    }
+
+    default void onNetworkStatusChanged(String devId, boolean status) {
+    }
+
+    default void onDevInfoUpdate(String devId) {
+    }
+
+    default void renameDeviceSuccess() {
+    }
+
+    default void showLoadingView() {
+        showTransLoadingView();
+    }
+
+    default void hideLoadingView() {
+        hideTransLoadingView();
+    }
+}

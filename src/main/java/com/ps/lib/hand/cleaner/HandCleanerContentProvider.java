@@ -1,0 +1,21 @@
+package com.ps.lib.hand.cleaner;
+
+import com.ps.app.main.lib.base.BaseContentProvider;
+import com.ps.app.main.lib.utils.DeviceOpenUtil;
+import com.ps.lib.hand.cleaner.f20.activity.F20MainActivity;
+import com.ps.lib.hand.cleaner.p11.activity.HandCleanerMainActivity;
+
+/**
+ * Registers the hand cleaner screens at app start: the P11 for t1, the F20 for t2 and t3.
+ */
+public class HandCleanerContentProvider extends BaseContentProvider {
+
+    @Override
+    public boolean onCreate() {
+        DeviceOpenUtil.addCheckDeviceInterface(CheckDevice.LIB_HAND_CLEANER_U0_T1, new CheckDevice(HandCleanerMainActivity.class));
+        CheckDevice f20 = new CheckDevice(F20MainActivity.class);
+        DeviceOpenUtil.addCheckDeviceInterface(CheckDevice.LIB_HAND_CLEANER_U0_T2, f20);
+        DeviceOpenUtil.addCheckDeviceInterface(CheckDevice.LIB_HAND_CLEANER_U0_T3, f20);
+        return false;
+    }
+}

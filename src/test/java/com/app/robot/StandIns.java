@@ -1,0 +1,66 @@
+package com.app.robot;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calverex.smart.home.sdk.StandInPlatform;
+
+import java.util.function.BooleanSupplier;
+
+import stub.cloud.CloudServer;
+
+/**
+ * Test helper: the stand-ins in their seeded state, the app pointed at them, and a wait that lets
+ * the main looper run while the cloud answers on background threads.
+ */
+public final class StandIns {
+
+    private static CloudServer cloud;
+
+    private StandIns() {
+    }
+
+    /**
+     * A fresh cloud stand-in on a free port (robot.cloud.url points the app at it) and the
+     * platform stand-in back to its seed.
+     */
+    public static synchronized CloudServer start() {
+        if (cloud != null) {
+            cloud.stop();
+        }
+        try {
+            cloud = CloudServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("robot.cloud.url", cloud.url());
+        StandInPlatform.reset();
+        return cloud;
+    }
+
+    public static synchronized CloudServer cloud() {
+        return cloud;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after five seconds.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

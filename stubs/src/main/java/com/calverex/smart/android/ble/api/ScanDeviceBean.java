@@ -1,0 +1,27 @@
+// Stand-in for the platform SDK's BLE scan result (com.calverex.smart.android.ble.api.ScanDeviceBean): an
+// unpaired device of the seed's "nearby" list.
+package com.calverex.smart.android.ble.api;
+
+public class ScanDeviceBean {
+    private String productId;
+    private String uuid;
+    private String mac;
+    private String name;
+    private String configType;
+
+    public String getProductId() { return productId; }
+    public void setProductId(String productId) { this.productId = productId; }
+    public String getUuid() { return uuid; }
+    public void setUuid(String uuid) { this.uuid = uuid; }
+    public String getMac() { return mac; }
+    public void setMac(String mac) { this.mac = mac; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getConfigType() { return configType; }
+    public void setConfigType(String configType) { this.configType = configType; }
+
+    @Override
+    public String toString() {
+        return "ScanDeviceBean{" + productId + ", " + uuid + ", " + mac + ", " + configType + "}";
+    }
+}

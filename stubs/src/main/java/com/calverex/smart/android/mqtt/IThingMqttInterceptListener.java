@@ -1,0 +1,8 @@
+// Stand-in for the platform SDK's MQTT channel listener (com.calverex.smart.android.mqtt.IThingMqttInterceptListener).
+package com.calverex.smart.android.mqtt;
+
+public interface IThingMqttInterceptListener {
+    void onMessageReceived(MqttMessageBean bean);
+
+    boolean onMessageIntercept(MqttMessageBean bean);
+}

@@ -1,0 +1,50 @@
+// Stand-in for the platform SDK's API caller base (com.calverex.smart.android.network.Business): each named
+// API is answered by the stand-in platform (StandInPlatform.api); names it does not serve fail.
+package com.calverex.smart.android.network;
+
+import com.alibaba.fastjson.JSON;
+import com.calverex.smart.android.base.ApiParams;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.home.sdk.StandInPlatform;
+
+import java.util.ArrayList;
+
+public class Business {
+    public interface ResultListener<T> {
+        void onFailure(BusinessResponse bizResponse, T bizResult, String apiName);
+
+        void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
+    }
+
+    private boolean destroyed;
+
+    public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener<T> listener) {
+        answer(params, listener, json -> clazz == String.class ? clazz.cast(json) : JSON.parseObject(json, clazz));
+    }
+
+    public <T> void asyncArrayList(ApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
+        answer(params, listener, json -> new ArrayList<>(JSON.parseArray(json, clazz)));
+    }
+
+    public void asyncRequestBoolean(ApiParams params, ResultListener<Boolean> listener) {
+        answer(params, listener, Boolean::valueOf);
+    }
+
+    public void onDestroy() {
+        destroyed = true;
+    }
+
+    private <T> void answer(ApiParams params, ResultListener<T> listener, java.util.function.Function<String, T> parse) {
+        boolean signedOut = params.isSessionRequire() && StandInPlatform.user() == null;
+        String json = signedOut ? null : StandInPlatform.api(params.getApiName(), params.getPostData());
+        StandInPlatform.post(() -> {
+            if (destroyed || listener == null) return;
+            if (json == null) {
+                String code = signedOut ? StandInPlatform.ERR_SESSION : "API_NOT_SUPPORTED";
+                listener.onFailure(new BusinessResponse(code, params.getApiName()), null, params.getApiName());
+            } else {
+                listener.onSuccess(new BusinessResponse(null, null), parse.apply(json), params.getApiName());
+            }
+        });
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the platform SDK's API response status (com.calverex.smart.android.network.http.BusinessResponse).
+package com.calverex.smart.android.network.http;
+
+public class BusinessResponse {
+    public String errorCode;
+    public String errorMsg;
+
+    public BusinessResponse(String errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public boolean isSuccess() { return errorCode == null; }
+    public String getErrorCode() { return errorCode; }
+    public String getErrorMsg() { return errorMsg; }
+}

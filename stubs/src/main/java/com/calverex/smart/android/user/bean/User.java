@@ -1,0 +1,22 @@
+// Stand-in for the platform SDK's user bean (com.calverex.smart.android.user.bean.User): the signed-in
+// account of the stand-in platform.
+package com.calverex.smart.android.user.bean;
+
+public class User {
+    private String uid;
+    private String email;
+    private String nickName;
+    private String phoneCode;
+    private String headPic;
+
+    public String getUid() { return uid; }
+    public void setUid(String uid) { this.uid = uid; }
+    public String getEmail() { return email; }
+    public void setEmail(String email) { this.email = email; }
+    public String getNickName() { return nickName; }
+    public void setNickName(String nickName) { this.nickName = nickName; }
+    public String getPhoneCode() { return phoneCode; }
+    public void setPhoneCode(String phoneCode) { this.phoneCode = phoneCode; }
+    public String getHeadPic() { return headPic; }
+    public void setHeadPic(String headPic) { this.headPic = headPic; }
+}

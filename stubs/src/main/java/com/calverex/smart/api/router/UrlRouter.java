@@ -1,0 +1,67 @@
+// Stand-in for the platform app framework's router (com.calverex.smart.api.router.UrlRouter). The route
+// table (route name -> the app's ModuleApp that handles it) was missing; the modules are named as strings
+// and made by reflection, one instance each.
+package com.calverex.smart.api.router;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.calverex.smart.api.module.ModuleApp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UrlRouter {
+    private static final String[][] ROUTES = {
+            {"single_ble_ota_upgrade", "com.calverex.smart.bleota.BleOtaModuleApp"},
+            {"SocialAuthManagerAppAction", "com.calverex.smart.social.auth.manager.SocialAuthManagerApp"},
+            {"mall_user_center", "com.calverex.smart.thingmall.MallModuleApp"},
+            {"real_name_certification", "com.calverex.smart.sim.IotCardApp"},
+            {"pinned_shortcut", "com.calverex.smart.commonbiz.shortcut.PinShortcutApp"},
+            {"target_values_added_services", "com.calverex.smart.outdoor.ValuesAddServiceModuleApp"},
+            {"rtcCall", "com.calverex.smart.call.module.ThingCallModuleApp"},
+            {"camera_action_doorbell", "com.calverex.smart.ipc.camera.doorbellpanel.DoorbellPanelApp"},
+            {"update_firmware", "com.calverex.smart.panel.newota.OtaModuleApp"},
+            {"device_upgrades_list", "com.calverex.smart.panel.newota.OtaModuleApp"},
+            {"panel_rn", "com.calverex.smart.panel.RNModuleApp"},
+            {"amazonLogin", "com.calverex.social.amazon.AmazonApp"},
+            {"alexa_account_linking", "com.calverex.social.amazon.AmazonApp"},
+    };
+    private static final Map<String, ModuleApp> modules = new HashMap<>();
+
+    public static UrlBuilder makeBuilder(Context context, String target) {
+        return new UrlBuilder(context, target);
+    }
+
+    public static UrlBuilder makeBuilder(Context context, String target, Bundle bundle) {
+        return new UrlBuilder(context, target).putExtras(bundle);
+    }
+
+    /** Hands the request to the module that owns its route; false when no built module owns it. */
+    public static boolean execute(UrlBuilder builder) {
+        ModuleApp app = module(builder.target);
+        if (app == null) {
+            return false;
+        }
+        app.route(builder.context, builder.target, builder.params, builder.requestCode);
+        return true;
+    }
+
+    private static synchronized ModuleApp module(String target) {
+        for (String[] row : ROUTES) {
+            if (row[0].equals(target)) {
+                ModuleApp app = modules.get(row[1]);
+                if (app == null) {
+                    try {
+                        app = (ModuleApp) Class.forName(row[1]).getDeclaredConstructor().newInstance();
+                    } catch (ReflectiveOperationException | LinkageError e) {
+                        return null;
+                    }
+                    modules.put(row[1], app);
+                }
+                return app;
+            }
+        }
+        return null;
+    }
+}

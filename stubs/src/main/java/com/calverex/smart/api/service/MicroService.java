@@ -1,0 +1,8 @@
+// Stand-in for the platform app framework's service base (com.calverex.smart.api.service.MicroService):
+// an implementation that MicroServiceManager's table names and creates.
+package com.calverex.smart.api.service;
+
+public abstract class MicroService {
+    public void onDestroy() {
+    }
+}

@@ -1,0 +1,285 @@
+// Stand-in for the device/cloud platform behind the SDK (ThingHomeSdk and, through it, TuyaHomeSdk): one
+// in-memory store of the signed-in user, the home and its devices, seeded from /stub-seed.json. A publish
+// stores the data points and the device reports them back to its listeners; removing, renaming and
+// sharing change the store. Every callback and report is posted to the main looper.
+package com.calverex.smart.home.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.api.IThingHomeChangeListener;
+import com.calverex.smart.home.sdk.api.IThingHomeDeviceStatusListener;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.sdk.api.IDevListener;
+import com.calverex.smart.sdk.api.IDeviceListener;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class StandInPlatform {
+    public static final String ERR_SESSION = "USER_SESSION_LOSS";
+    public static final String ERR_NO_DEVICE = "DEVICE_NOT_EXIST";
+
+    private static JSONObject seed;
+    static User user;
+    static JSONObject home;
+    static final Map<String, DeviceBean> devices = new LinkedHashMap<>();
+    static final Map<String, List<IDevListener>> devListeners = new LinkedHashMap<>();
+    static final Map<String, List<IDeviceListener>> deviceListeners = new LinkedHashMap<>();
+    static final Map<Long, List<IThingHomeDeviceStatusListener>> homeListeners = new LinkedHashMap<>();
+    static final List<IThingHomeChangeListener> homeChangeListeners = new CopyOnWriteArrayList<>();
+    static final List<Object> mqttListeners = new CopyOnWriteArrayList<>();
+    static final java.util.Set<String> bleConnected = new java.util.HashSet<>();
+    static final Map<String, Integer> indicators = new LinkedHashMap<>();
+    static final List<com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO> dnd = new ArrayList<>();
+    static final List<com.calverex.smart.home.sdk.bean.MemberBean> members = new ArrayList<>();
+    static final Map<String, List<com.calverex.smart.android.device.bean.UpgradeInfoBean>> firmware = new LinkedHashMap<>();
+    static boolean dndOn;
+    static long nextId = 1;
+
+    private StandInPlatform() {
+    }
+
+    /** The seed file as read from the class path. */
+    public static synchronized JSONObject seed() {
+        if (seed == null) {
+            try (InputStream in = StandInPlatform.class.getResourceAsStream("/stub-seed.json")) {
+                seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                throw new IllegalStateException("stub-seed.json", e);
+            }
+        }
+        return seed;
+    }
+
+    /** Back to the seeded state: signed out, the seeded devices with their data points, no listeners. */
+    public static synchronized void reset() {
+        user = null;
+        home = seed().getJSONObject("home");
+        devices.clear();
+        devListeners.clear();
+        deviceListeners.clear();
+        homeListeners.clear();
+        homeChangeListeners.clear();
+        mqttListeners.clear();
+        bleConnected.clear();
+        indicators.clear();
+        dnd.clear();
+        members.clear();
+        firmware.clear();
+        dndOn = false;
+        for (Object o : seed().getJSONArray("devices")) {
+            JSONObject d = (JSONObject) o;
+            DeviceBean bean = JSON.parseObject(d.toJSONString(), DeviceBean.class);
+            bean.setIsOnline(d.getBooleanValue("online"));
+            bean.setIsShare(d.getBooleanValue("shared"));
+            bean.setHomeId(home.getLongValue("homeId"));
+            bean.setDps(new LinkedHashMap<>(d.getJSONObject("dps") == null ? new JSONObject() : d.getJSONObject("dps")));
+            devices.put(bean.getDevId(), bean);
+        }
+    }
+
+    /** The sub-devices whose parent is the given gateway. */
+    public static synchronized List<DeviceBean> subDevices(String gwId) {
+        ensure();
+        List<DeviceBean> list = new ArrayList<>();
+        for (DeviceBean d : devices.values()) {
+            if (gwId != null && gwId.equals(d.getParentId())) list.add(d);
+        }
+        return list;
+    }
+
+    /** The platform's named APIs that the app calls: the answer as JSON text, or null for a name it does not serve. */
+    public static String api(String apiName, Map<String, Object> params) {
+        if ("tuya.m.device.sub.list".equals(apiName)) {
+            return JSON.toJSONString(subDevices(String.valueOf(params.get("meshId"))));
+        }
+        return null;
+    }
+
+    /** The seeded product that lists this product id, or null. */
+    public static JSONObject product(String productId) {
+        for (Object o : seed().getJSONArray("products")) {
+            JSONObject p = (JSONObject) o;
+            if (p.getJSONArray("pids") != null && p.getJSONArray("pids").contains(productId)) return p;
+        }
+        return null;
+    }
+
+    /** The seed entry of a device ("ota", "wifi", "sharedFrom" ... live there), or an empty object. */
+    public static JSONObject seedDevice(String devId) {
+        for (Object o : seed().getJSONArray("devices")) {
+            if (((JSONObject) o).getString("devId").equals(devId)) return (JSONObject) o;
+        }
+        return new JSONObject();
+    }
+
+    /** The firmware of a device, first read from its seed "ota" entries. */
+    public static synchronized List<com.calverex.smart.android.device.bean.UpgradeInfoBean> firmware(String devId) {
+        ensure();
+        List<com.calverex.smart.android.device.bean.UpgradeInfoBean> list = firmware.get(devId);
+        if (list == null) {
+            com.alibaba.fastjson.JSONArray a = seedDevice(devId).getJSONArray("ota");
+            list = a == null ? new ArrayList<>() : JSON.parseArray(a.toJSONString(), com.calverex.smart.android.device.bean.UpgradeInfoBean.class);
+            firmware.put(devId, list);
+        }
+        return list;
+    }
+
+    static synchronized void ensure() {
+        if (home == null) {
+            reset();
+        }
+    }
+
+    public static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /** Signs in the seeded account when the name (e-mail or uid) and the password match it. */
+    public static synchronized User login(String account, String password) {
+        ensure();
+        JSONObject a = seed().getJSONObject("account");
+        if (account == null || password == null || !password.equals(a.getString("password"))
+                || !(account.equalsIgnoreCase(a.getString("email")) || account.equals(a.getString("uid")))) {
+            return null;
+        }
+        user = new User();
+        user.setUid(a.getString("uid"));
+        user.setEmail(a.getString("email"));
+        user.setNickName(a.getString("nickname"));
+        user.setPhoneCode(a.getString("countryCode"));
+        return user;
+    }
+
+    public static synchronized User user() {
+        ensure();
+        return user;
+    }
+
+    public static synchronized void logout() {
+        user = null;
+    }
+
+    public static synchronized List<Long> homeIds() {
+        ensure();
+        List<Long> ids = new ArrayList<>();
+        if (user != null) {
+            ids.add(home.getLongValue("homeId"));
+        }
+        return ids;
+    }
+
+    /** A snapshot of the home, or null when it is not the signed-in user's home. */
+    public static synchronized HomeBean homeBean(long homeId) {
+        if (!homeIds().contains(homeId)) {
+            return null;
+        }
+        HomeBean bean = new HomeBean();
+        bean.setHomeId(homeId);
+        bean.setName(home.getString("name"));
+        bean.setRole(home.getIntValue("role"));
+        bean.setAdmin(home.getIntValue("role") >= 1);
+        for (DeviceBean d : devices.values()) {
+            (d.getIsShare() ? bean.getSharedDeviceList() : bean.getDeviceList()).add(d);
+        }
+        return bean;
+    }
+
+    public static synchronized DeviceBean device(String devId) {
+        ensure();
+        return devId == null ? null : devices.get(devId);
+    }
+
+    public static synchronized List<DeviceBean> homeDevices(long homeId) {
+        ensure();
+        List<DeviceBean> list = new ArrayList<>();
+        for (DeviceBean d : devices.values()) {
+            if (d.getHomeId() == homeId) {
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
+    /** The device reports data points: they are stored and sent to its listeners and its home's. */
+    public static void report(String devId, Map<String, Object> dps) {
+        DeviceBean d;
+        synchronized (StandInPlatform.class) {
+            d = device(devId);
+            if (d == null) {
+                return;
+            }
+            d.getDps().putAll(dps);
+        }
+        String json = JSON.toJSONString(dps);
+        Map<String, Object> copy = new LinkedHashMap<>(dps);
+        post(() -> {
+            for (IDevListener l : list(devListeners, devId)) l.onDpUpdate(devId, json);
+            for (IDeviceListener l : list(deviceListeners, devId)) l.onDpUpdate(devId, copy);
+            for (IThingHomeDeviceStatusListener l : list(homeListeners, d.getHomeId())) l.onDeviceDpUpdate(devId, json);
+        });
+    }
+
+    /** Takes the device out of the store and tells its listeners. */
+    public static boolean remove(String devId) {
+        DeviceBean d;
+        synchronized (StandInPlatform.class) {
+            ensure();
+            d = devId == null ? null : devices.remove(devId);
+        }
+        if (d == null) {
+            return false;
+        }
+        post(() -> {
+            for (IDevListener l : list(devListeners, devId)) l.onRemoved(devId);
+            for (IDeviceListener l : list(deviceListeners, devId)) l.onRemoved(devId);
+            HomeBean h = homeBean(d.getHomeId());
+            if (d.getIsShare() && h != null) {
+                for (IThingHomeChangeListener l : homeChangeListeners) l.onSharedDeviceList(h.getSharedDeviceList());
+            }
+        });
+        return true;
+    }
+
+    public static boolean rename(String devId, String name) {
+        DeviceBean d = device(devId);
+        if (d == null || name == null || name.trim().isEmpty()) {
+            return false;
+        }
+        d.setName(name);
+        post(() -> {
+            for (IDevListener l : list(devListeners, devId)) l.onDevInfoUpdate(devId);
+            for (IDeviceListener l : list(deviceListeners, devId)) l.onDevInfoUpdate(devId);
+            for (IThingHomeDeviceStatusListener l : list(homeListeners, d.getHomeId())) l.onDeviceInfoUpdate(devId);
+        });
+        return true;
+    }
+
+    static synchronized <K, T> void add(Map<K, List<T>> map, K key, T listener) {
+        if (listener == null) {
+            return;
+        }
+        List<T> l = map.get(key);
+        if (l == null) {
+            map.put(key, l = new CopyOnWriteArrayList<>());
+        }
+        if (!l.contains(listener)) {
+            l.add(listener);
+        }
+    }
+
+    static synchronized <K, T> List<T> list(Map<K, List<T>> map, K key) {
+        List<T> l = map.get(key);
+        return l == null ? new ArrayList<>() : new ArrayList<>(l);
+    }
+}

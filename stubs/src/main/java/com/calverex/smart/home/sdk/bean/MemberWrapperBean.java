@@ -1,0 +1,24 @@
+// Stand-in for the platform SDK's member invitation (com.calverex.smart.home.sdk.bean.MemberWrapperBean).
+package com.calverex.smart.home.sdk.bean;
+
+public class MemberWrapperBean {
+    private long homeId;
+    private String nickName;
+    private String account;
+    private String countryCode;
+    private int role;
+    private boolean admin;
+
+    public long getHomeId() { return homeId; }
+    public void setHomeId(long homeId) { this.homeId = homeId; }
+    public String getNickName() { return nickName; }
+    public void setNickName(String nickName) { this.nickName = nickName; }
+    public String getAccount() { return account; }
+    public void setAccount(String account) { this.account = account; }
+    public String getCountryCode() { return countryCode; }
+    public void setCountryCode(String countryCode) { this.countryCode = countryCode; }
+    public int getRole() { return role; }
+    public void setRole(int role) { this.role = role; }
+    public boolean isAdmin() { return admin; }
+    public void setAdmin(boolean admin) { this.admin = admin; }
+}

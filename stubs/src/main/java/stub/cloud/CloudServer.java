@@ -1,0 +1,453 @@
+// Stand-in for the app's own cloud (the Retrofit ApiServer of com.ps.app.lib.model): a small HTTP server on
+// 127.0.0.1 serving the endpoints the app calls, from in-memory state seeded from /stub-seed.json (the account
+// and the products, tag -> pids). Accounts, captchas, sessions, profile and push bindings change with what is
+// sent; nothing is a fixed answer. Every answer is {"code", "msg", "data"}; code 0 is success.
+package stub.cloud;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class CloudServer {
+    public static final int OK = 0;
+    public static final int ERR_PARAM = 1001;
+    public static final int ERR_ACCOUNT_EXISTS = 1002;
+    public static final int ERR_NO_ACCOUNT = 1003;
+    public static final int ERR_PASSWORD = 1004;
+    public static final int ERR_CAPTCHA = 1005;
+    public static final int ERR_TOKEN = 401;
+
+    /** An account of the cloud. */
+    public static final class User {
+        public String username, password, uid, nickname, avatar, countryCode, platformPassword;
+        public byte[] avatarBytes;
+        public final List<Map<String, String>> notifyBindings = new ArrayList<>();
+        /** Voice assistant links: platform ("Alexa", "Google") -> time linked. */
+        public final Map<String, String> voiceLinks = new LinkedHashMap<>();
+    }
+
+    private static final Gson GSON = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final HttpServer http;
+    private final JsonObject seed;
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, String> captchas = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new LinkedHashMap<>();
+    private final List<JsonObject> deviceActive = new ArrayList<>();
+    private final List<JsonObject> netLogs = new ArrayList<>();
+    private int nextUid = 200001;
+
+    private CloudServer(int port) throws IOException {
+        try (InputStream in = CloudServer.class.getResourceAsStream("/stub-seed.json")) {
+            seed = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        JsonObject a = seed.getAsJsonObject("account");
+        User u = new User();
+        u.username = a.get("email").getAsString();
+        u.password = a.get("password").getAsString();
+        u.platformPassword = u.password;
+        u.uid = a.get("uid").getAsString();
+        u.nickname = str(a, "nickname");
+        u.countryCode = str(a, "countryCode");
+        users.put(u.username.toLowerCase(), u);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a server on the port (0: a free one). */
+    public static CloudServer start(int port) throws IOException {
+        return new CloudServer(port);
+    }
+
+    public static void main(String[] args) throws IOException {
+        CloudServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        System.out.println("cloud stand-in at " + s.url());
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The account with that name, or null. */
+    public synchronized User user(String username) {
+        return username == null ? null : users.get(username.toLowerCase());
+    }
+
+    /** The last captcha sent to that name (what the user would read in the mail), or null. */
+    public synchronized String captcha(String username) {
+        for (String type : new String[]{"1", "2", "3"}) {
+            String c = captchas.get(key(username, type));
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        JsonObject answer;
+        try {
+            URI uri = ex.getRequestURI();
+            String path = uri.getPath();
+            if (path.startsWith("/files/avatar/")) {
+                serveAvatar(ex, path.substring("/files/avatar/".length()));
+                return;
+            }
+            byte[] body = ex.getRequestBody().readAllBytes();
+            synchronized (this) {
+                answer = route(ex, path, uri.getQuery(), body);
+            }
+        } catch (RuntimeException e) {
+            answer = fail(ERR_PARAM, "Bad request");
+        }
+        byte[] out = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private JsonObject route(HttpExchange ex, String path, String query, byte[] body) {
+        JsonObject p = body.length > 0 && path.startsWith("/api/") && !path.endsWith("/avatar")
+                ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+        switch (path) {
+            case "/api/v1/user/captcha":
+                return sendCaptcha(str(p, "username"), str(p, "type"));
+            case "/api/v1/user/captcha/verify":
+                return checkCaptcha(str(p, "username"), str(p, "type"), str(p, "captcha")) ? ok(null) : fail(ERR_CAPTCHA, "Wrong verification code");
+            case "/api/v1/user/register":
+                return register(p);
+            case "/api/v1/user/login":
+                return login(str(p, "username"), str(p, "password"));
+            case "/api/v1/user/reset":
+                return reset(p);
+            case "/api/v1/app/version":
+                return ok(seed.has("app") ? seed.get("app") : GSON.toJsonTree(Map.of("upgradeType", 0, "latestVersion", 1, "latestVersionName", "1.0")));
+            case "/api/v1/app/profile":
+                return ok(GSON.toJsonTree(Map.of("content", agreement(query))));
+            case "/api/v1/app/about":
+                return ok(GSON.toJsonTree(Map.of("content", "Robot home app")));
+            case "/api/v1/product/all":
+                return ok(catalogue());
+            default:
+        }
+        User u = sessionUser(ex);
+        if (u == null) {
+            return path.startsWith("/api/") ? fail(ERR_TOKEN, "Please log in again") : null;
+        }
+        switch (path) {
+            case "/api/v1/user/info":
+                return ok(userInfo(u));
+            case "/api/v1/user/profile":
+                u.nickname = str(p, "nickname");
+                return ok(null);
+            case "/api/v1/user/avatar":
+                u.avatarBytes = filePart(ex, body);
+                u.avatar = url() + "files/avatar/" + u.uid + "?v=" + System.nanoTime();
+                return okText(u.avatar);
+            case "/api/v1/user/destroy":
+                users.remove(u.username.toLowerCase());
+                sessions.values().removeIf(name -> name.equalsIgnoreCase(u.username));
+                return ok(null);
+            case "/api/v1/app/marquee/list":
+                JsonArray list = new JsonArray();
+                if (seed.has("marquee")) {
+                    for (JsonElement m : seed.getAsJsonArray("marquee")) {
+                        list.add(GSON.toJsonTree(Map.of("message", m.getAsString())));
+                    }
+                }
+                return ok(list);
+            case "/api/v1/app/notify/bind":
+                u.notifyBindings.removeIf(b -> b.get("tuyaDeviceId").equals(str(p, "tuyaDeviceId")));
+                u.notifyBindings.add(Map.of("tuyaDeviceId", str(p, "tuyaDeviceId"), "tuyaHomeId", str(p, "tuyaHomeId"), "productId", str(p, "productId")));
+                return ok(null);
+            case "/api/v1/app/notify/unbind":
+                u.notifyBindings.removeIf(b -> b.get("tuyaDeviceId").equals(str(p, "tuyaDeviceId")));
+                return ok(null);
+            case "/api/v1/stat/device/active":
+                deviceActive.add(p);
+                return ok(null);
+            case "/api/v1/app/notify/setnetlog":
+                netLogs.add(p);
+                return ok(null);
+            case "/api/v1/alexa/enablement":
+            case "/api/v1/alexa/disable":
+            case "/api/v1/google/enablement":
+            case "/api/v1/google/unlink":
+                return voiceStatus(u, path);
+            case "/api/v1/alexa/linking":
+                JsonObject alexa = new JsonObject();
+                alexa.addProperty("alexaAppUrl", url() + "alexa/app?uid=" + u.uid);
+                alexa.addProperty("lwaFallbackUrl", url() + "alexa/web?uid=" + u.uid);
+                return ok(alexa);
+            case "/api/v1/alexa/authorization":
+                u.voiceLinks.put("Alexa", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                return ok(null);
+            case "/api/v1/google/linking":
+                return ok(GSON.toJsonTree(Map.of("homeAppUrl", url() + "google/home?uid=" + u.uid)));
+            case "/api/v1/google/authorize":
+                u.voiceLinks.put("Google", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                return ok(GSON.toJsonTree(Map.of("code", UUID.randomUUID().toString().replace("-", ""))));
+            case "/api/v1/user/links":
+                JsonArray links = new JsonArray();
+                u.voiceLinks.forEach((platform, time) -> links.add(GSON.toJsonTree(Map.of("platformName", platform, "status", "LINKED", "authorizationTime", time))));
+                return ok(links);
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject sendCaptcha(String username, String type) {
+        if (username.isEmpty()) {
+            return fail(ERR_PARAM, "Enter your account");
+        }
+        boolean exists = user(username) != null;
+        if ("1".equals(type) && exists) {
+            return fail(ERR_ACCOUNT_EXISTS, "This account is already registered");
+        }
+        if (!"1".equals(type) && !exists) {
+            return fail(ERR_NO_ACCOUNT, "This account is not registered");
+        }
+        captchas.put(key(username, type), String.format("%06d", random.nextInt(1000000)));
+        return ok(null);
+    }
+
+    private boolean checkCaptcha(String username, String type, String captcha) {
+        return !captcha.isEmpty() && captcha.equals(captchas.get(key(username, type)));
+    }
+
+    private JsonObject register(JsonObject p) {
+        String username = str(p, "username");
+        String password = str(p, "password");
+        if (!checkCaptcha(username, "1", str(p, "captcha"))) {
+            return fail(ERR_CAPTCHA, "Wrong verification code");
+        }
+        if (user(username) != null) {
+            return fail(ERR_ACCOUNT_EXISTS, "This account is already registered");
+        }
+        if (password.length() < 6) {
+            return fail(ERR_PARAM, "The password needs at least 6 characters");
+        }
+        captchas.remove(key(username, "1"));
+        User u = new User();
+        u.username = username;
+        u.password = password;
+        u.uid = "u" + nextUid++;
+        u.platformPassword = UUID.randomUUID().toString();
+        u.countryCode = str(p, "countryCode");
+        users.put(username.toLowerCase(), u);
+        return ok(null);
+    }
+
+    private JsonObject login(String username, String password) {
+        User u = user(username);
+        if (username.isEmpty() || password.isEmpty()) {
+            return fail(ERR_PARAM, "Enter your account and password");
+        }
+        if (u == null) {
+            return fail(ERR_NO_ACCOUNT, "This account is not registered");
+        }
+        if (!u.password.equals(password)) {
+            return fail(ERR_PASSWORD, "Wrong account or password");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, u.username);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        data.addProperty("expireTime", System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
+        data.addProperty("uid", u.uid);
+        data.addProperty("tuyaPassword", u.platformPassword);
+        return ok(data);
+    }
+
+    private JsonObject reset(JsonObject p) {
+        String username = str(p, "username");
+        User u = user(username);
+        String type = captchas.containsKey(key(username, "2")) ? "2" : "3";
+        if (u == null) {
+            return fail(ERR_NO_ACCOUNT, "This account is not registered");
+        }
+        if (!checkCaptcha(username, type, str(p, "captcha"))) {
+            return fail(ERR_CAPTCHA, "Wrong verification code");
+        }
+        if (str(p, "password").length() < 6) {
+            return fail(ERR_PARAM, "The password needs at least 6 characters");
+        }
+        captchas.remove(key(username, type));
+        u.password = str(p, "password");
+        sessions.values().removeIf(name -> name.equalsIgnoreCase(username));
+        return ok(null);
+    }
+
+    /** Alexa or Google link status; disable and unlink drop the link first. */
+    private JsonObject voiceStatus(User u, String path) {
+        String platform = path.contains("/alexa/") ? "Alexa" : "Google";
+        if (path.endsWith("/disable") || path.endsWith("/unlink")) {
+            u.voiceLinks.remove(platform);
+        }
+        JsonObject data = new JsonObject();
+        data.add("accountLink", GSON.toJsonTree(Map.of("status", u.voiceLinks.containsKey(platform) ? "LINKED" : "NOT_LINKED")));
+        return ok(data);
+    }
+
+    private User sessionUser(HttpExchange ex) {
+        String token = ex.getRequestHeaders().getFirst("token");
+        if (token == null) {
+            token = ex.getRequestHeaders().getFirst("Authorization");
+        }
+        if (token == null) {
+            return null;
+        }
+        String name = sessions.get(token.replaceFirst("^Bearer ", ""));
+        return name == null ? null : user(name);
+    }
+
+    private JsonObject userInfo(User u) {
+        JsonObject a = seed.getAsJsonObject("account");
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", u.uid);
+        info.addProperty("username", u.username);
+        info.addProperty("nickname", u.nickname);
+        info.addProperty("avatar", u.avatar);
+        info.addProperty("supportGoogleHome", a.has("supportGoogleHome") && a.get("supportGoogleHome").getAsBoolean());
+        info.addProperty("supportAmazonAlexa", a.has("supportAmazonAlexa") && a.get("supportAmazonAlexa").getAsBoolean());
+        info.add("ads", new JsonArray());
+        if (seed.has("dynamicConfig")) {
+            info.add("dynamicConfig", seed.get("dynamicConfig"));
+        }
+        JsonArray products = new JsonArray();
+        JsonArray seeded = seed.getAsJsonArray("products");
+        for (int i = 0; i < seeded.size(); i++) {
+            JsonObject s = seeded.get(i).getAsJsonObject();
+            JsonObject p = new JsonObject();
+            p.addProperty("productId", i + 1);
+            p.addProperty("name", str(s, "name"));
+            p.addProperty("tag", str(s, "tag"));
+            p.add("pids", s.get("pids"));
+            products.add(p);
+        }
+        info.add("products", products);
+        return info;
+    }
+
+    /** The catalogue: one category, one series per product tag's module, from the seeded products. */
+    private JsonArray catalogue() {
+        Map<String, JsonArray> series = new LinkedHashMap<>();
+        JsonArray seeded = seed.getAsJsonArray("products");
+        for (int i = 0; i < seeded.size(); i++) {
+            JsonObject s = seeded.get(i).getAsJsonObject();
+            JsonObject p = new JsonObject();
+            p.addProperty("id", i + 1);
+            p.addProperty("name", str(s, "name"));
+            p.addProperty("image", "");
+            p.addProperty("connectType", s.has("connectType") ? str(s, "connectType") : "WIFI");
+            series.computeIfAbsent(str(s, "tag").replaceAll("_u\\d+_t\\d+$", ""), k -> new JsonArray()).add(p);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : series.entrySet()) {
+            JsonObject one = new JsonObject();
+            one.addProperty("name", e.getValue().get(0).getAsJsonObject().get("name").getAsString());
+            one.add("products", e.getValue());
+            list.add(one);
+        }
+        JsonObject category = new JsonObject();
+        category.addProperty("name", "All devices");
+        category.add("series", list);
+        JsonArray out = new JsonArray();
+        out.add(category);
+        return out;
+    }
+
+    private static String agreement(String query) {
+        String type = query == null ? "" : query.replaceAll(".*type=(\\d+).*", "$1");
+        switch (type) {
+            case "3":
+                return "Privacy policy: the app keeps your account and device data to run your devices.";
+            case "4":
+                return "Robot home app";
+            default:
+                return "User agreement: use the app and your devices as their manuals say.";
+        }
+    }
+
+    /** The bytes of the "file" part of a multipart body. */
+    private static byte[] filePart(HttpExchange ex, byte[] body) {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String s = new String(body, StandardCharsets.ISO_8859_1);
+        int name = s.indexOf("name=\"file\"");
+        int start = s.indexOf("\r\n\r\n", name) + 4;
+        int end = s.indexOf("\r\n" + boundary, start);
+        return s.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private void serveAvatar(HttpExchange ex, String uid) throws IOException {
+        byte[] bytes = null;
+        synchronized (this) {
+            for (User u : users.values()) {
+                if (u.uid.equals(uid)) {
+                    bytes = u.avatarBytes;
+                }
+            }
+        }
+        ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (bytes != null) {
+                os.write(bytes);
+            }
+        }
+    }
+
+    private static String key(String username, String type) {
+        return username.toLowerCase() + "#" + type;
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", OK);
+        o.addProperty("msg", "success");
+        o.add("data", data);
+        return o;
+    }
+
+    private static JsonObject okText(String data) {
+        JsonObject o = ok(null);
+        o.addProperty("data", data);
+        return o;
+    }
+
+    private static JsonObject fail(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+}
