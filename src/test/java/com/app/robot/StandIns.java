@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.calverex.smart.home.sdk.StandInPlatform;
 
 import java.util.function.BooleanSupplier;
@@ -22,8 +23,8 @@ public final class StandIns {
     }
 
     /**
-     * A fresh cloud stand-in on a free port (robot.cloud.url points the app at it) and the
-     * platform stand-in back to its seed.
+     * A fresh cloud stand-in on a free port (robot.cloud.url points the app at it), the platform
+     * stand-in back to its seed and the app's preferences empty.
      */
     public static synchronized CloudServer start() {
         if (cloud != null) {
@@ -36,6 +37,8 @@ public final class StandIns {
         }
         System.setProperty("robot.cloud.url", cloud.url());
         StandInPlatform.reset();
+        // the preferences object outlives a test's application; a test starts as a first start
+        SPStaticUtils.clear(true);
         return cloud;
     }
 

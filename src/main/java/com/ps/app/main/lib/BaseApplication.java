@@ -13,6 +13,7 @@ import com.ps.app.main.lib.libconfig.LD900aConfig;
 import com.ps.app.main.lib.manager.ActivityManager;
 import com.ps.app.main.lib.utils.IntercomManager;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -94,7 +95,7 @@ public class BaseApplication extends Application {
         return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public void updateIntercomUserInfo(Map<String, Object> map) {
-        IntercomManager.getInstance().updateIntercomUserInfo(map);
+    public void updateIntercomUserInfo(Map<String, ?> map) {
+        IntercomManager.getInstance().updateIntercomUserInfo(new HashMap<>(map));
     }
 }

@@ -1,68 +1,69 @@
 package com.calverex.smart.home.sdk;
 
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.robot.StandIns;
+import com.ps.app.lib.R;
+import com.ps.app.lib.activity.UnBindGoogleAlexaActivity;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
-import com.tuya.smart.sdk.api.IDevListener;
-import com.tuya.smart.sdk.api.IResultCallback;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/**
+ * What the app's screens rely on from the platform: the signed-in account's data.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformStandInTest {
+
+    @Before
+    public void setUp() {
+        StandIns.start();
+    }
+
+    private void signIn(String uid, String password) {
+        TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid("1", uid, password, new ILoginCallback() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        StandIns.waitUntil(() -> true);
+    }
+
     @Test
-    public void scratch() {
-        StandInPlatform.reset();
-        List<String> log = new ArrayList<>();
-        TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
-            public void onSuccess(List<HomeBean> homeBeans) { log.add("homes " + homeBeans.size()); }
-            public void onError(String c, String e) { log.add("err " + c); }
-        });
-        TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid("1", "u100001", "demo1234", new ILoginCallback() {
-            public void onSuccess(User user) { log.add("login " + user.getUid()); }
-            public void onError(String c, String e) { log.add("loginerr"); }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
-            public void onSuccess(List<HomeBean> homeBeans) { log.add("homes " + homeBeans.size() + " " + homeBeans.get(0).getDeviceList().size() + " " + homeBeans.get(0).getSharedDeviceList().size()); }
-            public void onError(String c, String e) { log.add("err " + c); }
-        });
-        TuyaHomeSdk.newDeviceInstance("dev_plug").registerDevListener(new IDevListener() {
-            public void onDpUpdate(String devId, String dpStr) { log.add("dp " + devId + dpStr); }
-            public void onRemoved(String devId) { log.add("removed " + devId); }
-            public void onStatusChanged(String devId, boolean online) {}
-            public void onNetworkStatusChanged(String devId, boolean status) {}
-            public void onDevInfoUpdate(String devId) { log.add("info " + devId); }
-        });
-        TuyaHomeSdk.newDeviceInstance("dev_plug").publishDps("{\"1\":false}", new IResultCallback() {
-            public void onError(String c, String e) { log.add("puberr " + c); }
-            public void onSuccess() { log.add("pubok"); }
-        });
-        TuyaHomeSdk.newDeviceInstance("dev_plug").renameDevice("Lamp", null == null ? new IResultCallback() {
-            public void onError(String c, String e) {}
-            public void onSuccess() { log.add("renamed"); }
-        } : null);
-        shadowOf(Looper.getMainLooper()).idle();
-        log.add("dps " + TuyaHomeSdk.getDataInstance().getDeviceBean("dev_plug").getDps() + " " + ThingHomeSdk.getDataInstance().getDeviceBean("dev_plug").getName());
-        ThingHomeSdk.newDeviceInstance("dev_plug").removeDevice(new com.calverex.smart.sdk.api.IResultCallback() {
-            public void onError(String c, String e) {}
-            public void onSuccess() { log.add("rm ok"); }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("LOG " + log + " " + TuyaHomeSdk.getDataInstance().getHomeDeviceList(1001).size());
-        com.calverex.smart.api.router.UrlRouter.execute(com.calverex.smart.api.router.UrlRouter.makeBuilder(null, "nothing"));
-        assertNotNull(com.calverex.smart.api.MicroContext.getApplication());
+    public void unlinkScreenListsTheAssistantsLinkedToTheSignedInAccount() {
+        signIn("u100001", "demo1234");
+        ActivityController<UnBindGoogleAlexaActivity> c = Robolectric.buildActivity(UnBindGoogleAlexaActivity.class).setup();
+        RecyclerView list = c.get().findViewById(R.id.recycle);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Amazon Alexa", ((TextView) list.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+        assertFalse(c.get().isFinishing());
+    }
+
+    @Test
+    public void withAWrongPlatformPasswordNothingOfTheAccountIsShown() {
+        signIn("u100001", "not-the-password");
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        ActivityController<UnBindGoogleAlexaActivity> c = Robolectric.buildActivity(UnBindGoogleAlexaActivity.class).setup();
+        StandIns.waitUntil(() -> true);
+        RecyclerView list = c.get().findViewById(R.id.recycle);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

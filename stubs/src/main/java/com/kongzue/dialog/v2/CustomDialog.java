@@ -48,6 +48,10 @@ public class CustomDialog {
         return this;
     }
 
+    public void doDismiss() {
+        mDialog.dismiss();
+    }
+
     public static void unloadAllDialog() {
         for (CustomDialog customDialog : new ArrayList<>(sDialogs)) {
             customDialog.mDialog.dismiss();

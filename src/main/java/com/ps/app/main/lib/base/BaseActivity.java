@@ -161,6 +161,16 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         mLoadingInitView.loading(isShow);
     }
 
+    /**
+     * The loading view; with transparent set, the screen shows through its background.
+     */
+    public void showTransLoadingView(boolean isShow, boolean transparent) {
+        showTransLoadingView(isShow);
+        if (transparent) {
+            mLoadingTransView.setRootViewBg(android.graphics.Color.TRANSPARENT);
+        }
+    }
+
     private void showTransLoadingView(boolean isShow) {
         if (null == mLoadingTransView) {
             mLoadingTransView = mViewStubTransLoading.inflate().findViewById(R.id.view_trans_loading);

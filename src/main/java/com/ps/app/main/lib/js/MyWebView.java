@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 /**
  * The app's web view: JavaScript and DOM storage on, and a full-screen manager told when a page
@@ -19,7 +20,16 @@ public class MyWebView extends WebView {
         void onExitFullScreen();
     }
 
+    /**
+     * Told when a page has loaded; isJump is true once the page left the first address loaded.
+     */
+    public interface MyWebViewListener {
+        void onPageLodeFinished(WebView view, String url, boolean isJump);
+    }
+
     private FullScreenManager mFullScreenManager;
+    private MyWebViewListener mListener;
+    private String mFirstUrl;
 
     public MyWebView(Context context) {
         this(context, null);
@@ -42,6 +52,21 @@ public class MyWebView extends WebView {
             public void onHideCustomView() {
                 if (mFullScreenManager != null) {
                     mFullScreenManager.onExitFullScreen();
+                }
+            }
+        });
+    }
+
+    public void setListener(MyWebViewListener listener) {
+        mListener = listener;
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (mFirstUrl == null) {
+                    mFirstUrl = url;
+                }
+                if (mListener != null) {
+                    mListener.onPageLodeFinished(view, url, !mFirstUrl.equals(url));
                 }
             }
         });

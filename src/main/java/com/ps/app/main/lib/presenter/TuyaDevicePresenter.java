@@ -86,6 +86,9 @@ public abstract class TuyaDevicePresenter<M extends TuyaDeviceModel, V extends T
             @Override
             public void onError(String code, String error) {
                 LogUtils.d("publishDps " + dps + " failed: " + code + " " + error);
+                if (mView != null) {
+                    mView.onFailed(code, error);
+                }
             }
 
             @Override
@@ -116,6 +119,9 @@ public abstract class TuyaDevicePresenter<M extends TuyaDeviceModel, V extends T
             @Override
             public void onError(String code, String error) {
                 LogUtils.d("renameDevice failed: " + code + " " + error);
+                if (mView != null) {
+                    mView.onFailed(code, error);
+                }
             }
 
             @Override

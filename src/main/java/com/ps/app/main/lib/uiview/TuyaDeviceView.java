@@ -14,6 +14,13 @@ public interface TuyaDeviceView extends BaseView {
      * The device as the platform knows it when the screen opens (null if the device is unknown).
      */
     default void intDevice(DeviceBean deviceBean) {
+        intDevice(com.tuya.smart.sdk.bean.DeviceBean.of(deviceBean));
+    }
+
+    /**
+     * The same, for screens written against the old-name SDK bean.
+     */
+    default void intDevice(com.tuya.smart.sdk.bean.DeviceBean deviceBean) {
     }
 
     default void onDpUpdate(String devId, Map<String, Object> dpStr) {
@@ -32,6 +39,36 @@ public interface TuyaDeviceView extends BaseView {
     }
 
     default void renameDeviceSuccess() {
+    }
+
+    /**
+     * A command to the device failed (publish or rename).
+     */
+    default void onFailed(String code, String error) {
+    }
+
+    default void removeSuccess() {
+    }
+
+    default void removeFailed(String error) {
+    }
+
+    default void resetSuccess() {
+    }
+
+    default void resetFailed(String error) {
+    }
+
+    default void removeShareSuccess() {
+    }
+
+    default void removeShareFailed(String error) {
+    }
+
+    default void onCloudTransportSuccess() {
+    }
+
+    default void onCloudTransportFail(String error) {
     }
 
     default void showLoadingView() {

@@ -1,6 +1,7 @@
 package com.ps.app.main.lib.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.ps.app.main.lib.R;
 
 /**
  * The screens' title bar: a back button on the left, the title (android:text in a layout) in the
- * middle and an optional icon or text button on the right.
+ * middle and an optional icon or text button (lib_main_right_text in a layout) on the right.
  */
 public class Titlebar extends RelativeLayout {
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
@@ -63,6 +64,12 @@ public class Titlebar extends RelativeLayout {
         addView(right, rightParams);
 
         if (attrs != null) {
+            TypedArray typed = context.obtainStyledAttributes(attrs, R.styleable.Titlebar);
+            String rightText = typed.getString(R.styleable.Titlebar_lib_main_right_text);
+            typed.recycle();
+            if (rightText != null) {
+                setRightTitleText(rightText);
+            }
             int text = attrs.getAttributeResourceValue(ANDROID, "text", 0);
             if (text != 0) {
                 mTitle.setText(text);

@@ -8,21 +8,28 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.device.bean.UpgradeInfoBean;
+import com.calverex.smart.android.mqtt.IThingMqttInterceptListener;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.api.IThingHomeChangeListener;
 import com.calverex.smart.home.sdk.api.IThingHomeDeviceStatusListener;
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.MemberBean;
 import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IDeviceListener;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StandInPlatform {
@@ -37,12 +44,12 @@ public final class StandInPlatform {
     static final Map<String, List<IDeviceListener>> deviceListeners = new LinkedHashMap<>();
     static final Map<Long, List<IThingHomeDeviceStatusListener>> homeListeners = new LinkedHashMap<>();
     static final List<IThingHomeChangeListener> homeChangeListeners = new CopyOnWriteArrayList<>();
-    static final List<Object> mqttListeners = new CopyOnWriteArrayList<>();
-    static final java.util.Set<String> bleConnected = new java.util.HashSet<>();
+    static final List<IThingMqttInterceptListener> mqttListeners = new CopyOnWriteArrayList<>();
+    static final Set<String> bleConnected = new HashSet<>();
     static final Map<String, Integer> indicators = new LinkedHashMap<>();
-    static final List<com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO> dnd = new ArrayList<>();
-    static final List<com.calverex.smart.home.sdk.bean.MemberBean> members = new ArrayList<>();
-    static final Map<String, List<com.calverex.smart.android.device.bean.UpgradeInfoBean>> firmware = new LinkedHashMap<>();
+    static final List<DeviceAlarmNotDisturbVO> dnd = new ArrayList<>();
+    static final List<MemberBean> members = new ArrayList<>();
+    static final Map<String, List<UpgradeInfoBean>> firmware = new LinkedHashMap<>();
     static boolean dndOn;
     static long nextId = 1;
 
@@ -124,12 +131,12 @@ public final class StandInPlatform {
     }
 
     /** The firmware of a device, first read from its seed "ota" entries. */
-    public static synchronized List<com.calverex.smart.android.device.bean.UpgradeInfoBean> firmware(String devId) {
+    public static synchronized List<UpgradeInfoBean> firmware(String devId) {
         ensure();
-        List<com.calverex.smart.android.device.bean.UpgradeInfoBean> list = firmware.get(devId);
+        List<UpgradeInfoBean> list = firmware.get(devId);
         if (list == null) {
-            com.alibaba.fastjson.JSONArray a = seedDevice(devId).getJSONArray("ota");
-            list = a == null ? new ArrayList<>() : JSON.parseArray(a.toJSONString(), com.calverex.smart.android.device.bean.UpgradeInfoBean.class);
+            JSONArray a = seedDevice(devId).getJSONArray("ota");
+            list = a == null ? new ArrayList<>() : JSON.parseArray(a.toJSONString(), UpgradeInfoBean.class);
             firmware.put(devId, list);
         }
         return list;

@@ -170,6 +170,7 @@ public class ThingHandles {
                         d.setHomeId(gw.getHomeId());
                         d.setIsOnline(true);
                         d.setSingleBle(true);
+                        d.time = System.currentTimeMillis() / 1000;
                         synchronized (StandInPlatform.class) {
                             StandInPlatform.devices.put(d.getDevId(), d);
                         }
@@ -242,10 +243,9 @@ public class ThingHandles {
             msg.put("protocol", 0x41);
             msg.put("data", data);
             StandInPlatform.post(() -> {
-                for (Object l : StandInPlatform.mqttListeners) {
+                for (IThingMqttInterceptListener l : StandInPlatform.mqttListeners) {
                     MqttMessageBean bean = new MqttMessageBean(devId, msg);
-                    IThingMqttInterceptListener m = (IThingMqttInterceptListener) l;
-                    if (!m.onMessageIntercept(bean)) m.onMessageReceived(bean);
+                    if (!l.onMessageIntercept(bean)) l.onMessageReceived(bean);
                 }
             });
         }

@@ -22,6 +22,8 @@ public class DeviceBean implements Serializable {
     public boolean isShare;
     public boolean singleBle;
     public long homeId;
+    /** When the device was paired (seconds). */
+    public long time;
     public Map<String, Object> dps = new LinkedHashMap<>();
 
     public DeviceBean() {
@@ -31,7 +33,7 @@ public class DeviceBean implements Serializable {
     public DeviceBean(DeviceBean d) {
         devId = d.devId; name = d.name; productId = d.productId; uuid = d.uuid; mac = d.mac; iconUrl = d.iconUrl;
         parentId = d.parentId; meshId = d.meshId; nodeId = d.nodeId; category = d.category; configType = d.configType;
-        isOnline = d.isOnline; isShare = d.isShare; singleBle = d.singleBle; homeId = d.homeId; dps = d.dps;
+        isOnline = d.isOnline; isShare = d.isShare; singleBle = d.singleBle; homeId = d.homeId; time = d.time; dps = d.dps;
     }
 
     public String getDevId() { return devId; }

@@ -8,6 +8,8 @@ public class ScanDeviceBean {
     private String mac;
     private String name;
     private String configType;
+    private String address;
+    private int deviceType;
 
     public String getProductId() { return productId; }
     public void setProductId(String productId) { this.productId = productId; }
@@ -19,6 +21,10 @@ public class ScanDeviceBean {
     public void setName(String name) { this.name = name; }
     public String getConfigType() { return configType; }
     public void setConfigType(String configType) { this.configType = configType; }
+    public String getAddress() { return address; }
+    public void setAddress(String address) { this.address = address; }
+    public int getDeviceType() { return deviceType; }
+    public void setDeviceType(int deviceType) { this.deviceType = deviceType; }
 
     @Override
     public String toString() {

@@ -13,6 +13,7 @@ public class HomeBean implements Serializable {
     private String name;
     private int role;
     private boolean admin;
+    private int homeStatus = 2;
     private List<DeviceBean> deviceList = new ArrayList<>();
     private List<DeviceBean> sharedDeviceList = new ArrayList<>();
 
@@ -22,6 +23,9 @@ public class HomeBean implements Serializable {
     public void setName(String name) { this.name = name; }
     public int getRole() { return role; }
     public void setRole(int role) { this.role = role; }
+    /** 1 invited, 2 joined, 3 to accept; the stand-in's homes are all joined. */
+    public int getHomeStatus() { return homeStatus; }
+    public void setHomeStatus(int homeStatus) { this.homeStatus = homeStatus; }
     public boolean isAdmin() { return admin; }
     public void setAdmin(boolean admin) { this.admin = admin; }
     public List<DeviceBean> getDeviceList() { return deviceList; }

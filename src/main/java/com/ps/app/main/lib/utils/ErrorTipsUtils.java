@@ -1,0 +1,62 @@
+package com.ps.app.main.lib.utils;
+
+import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.ps.app.main.lib.BaseApplication;
+import com.ps.app.main.lib.api.ApiObserver;
+import com.ps.app.main.lib.api.ApiResultListener;
+import com.ps.app.main.lib.bean.ErrorTipsBean;
+import com.ps.app.main.lib.model.ErrorTipsModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Errors the user meets in a flow: gathered while it runs, kept once it fails (addErrorToSp), and
+ * uploaded to the app cloud when the app is set to report them.
+ */
+public class ErrorTipsUtils {
+    private static final String SP_KEY = "error_tips_list";
+    private static final List<ErrorTipsBean> sTempErrors = new ArrayList<>();
+
+    public static void addTempError(ErrorTipsBean bean) {
+        sTempErrors.add(bean);
+    }
+
+    public static void clearTempErrorList() {
+        sTempErrors.clear();
+    }
+
+    /**
+     * Moves the gathered errors to the saved list, which outlives the app until uploaded.
+     */
+    public static void addErrorToSp() {
+        List<ErrorTipsBean> saved = savedErrors();
+        saved.addAll(sTempErrors);
+        sTempErrors.clear();
+        SPStaticUtils.put(SP_KEY, JSON.toJSONString(saved));
+    }
+
+    public static void uploadErrorList() {
+        List<ErrorTipsBean> saved = savedErrors();
+        if (saved.isEmpty() || !BaseApplication.getInstance().getFunctionConfiguration().isOpenUploadErrorList()) {
+            return;
+        }
+        new ErrorTipsModel(BaseApplication.getInstance()).uploadErrorList(saved,
+                new ApiObserver<>(BaseApplication.getInstance(), new ApiResultListener<Object>() {
+                    @Override
+                    public void onSuccess(int code, String msg, Object data) {
+                        SPStaticUtils.remove(SP_KEY);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                    }
+                }));
+    }
+
+    private static List<ErrorTipsBean> savedErrors() {
+        List<ErrorTipsBean> list = JSON.parseArray(SPStaticUtils.getString(SP_KEY, "[]"), ErrorTipsBean.class);
+        return list == null ? new ArrayList<>() : list;
+    }
+}

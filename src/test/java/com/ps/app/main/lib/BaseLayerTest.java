@@ -1,0 +1,241 @@
+package com.ps.app.main.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.robot.StandIns;
+import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.ps.app.main.lib.activity.ModifyNameActivity;
+import com.ps.app.main.lib.activity.ModulesVersionActivity;
+import com.ps.app.main.lib.bean.SkipLibraryBean;
+import com.ps.app.main.lib.presenter.CommonDevicePresenter;
+import com.ps.app.main.lib.uiview.TuyaDeviceView;
+import com.ps.app.main.lib.utils.CheckDeviceInterface;
+import com.ps.app.main.lib.utils.DeviceOpenUtil;
+import com.ps.app.main.lib.utils.PanelServiceInterface;
+import com.ps.app.main.lib.utils.RnPanelManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import skin.support.utils.ModuleInfoBean;
+import skin.support.utils.ModuleInfoManager;
+
+/** The base layer: the device router, a device followed through the platform, and its screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class BaseLayerTest {
+
+    @Before
+    public void setUp() {
+        StandIns.start();
+    }
+
+    @Test
+    public void renamingADeviceRenamesItOnThePlatformAndReturnsTheName() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyNameActivity.class);
+        intent.putExtra("device_id", "dev_gw_t1");
+        intent.putExtra("device_name", "Gateway T1");
+        ModifyNameActivity activity = Robolectric.buildActivity(ModifyNameActivity.class, intent).setup().get();
+        EditText name = activity.findViewById(R.id.nickname_et);
+        assertEquals("Gateway T1", name.getText().toString());
+        name.setText("Hall gateway");
+        activity.findViewById(R.id.lib_main_title_right_text).performClick();
+        StandIns.waitUntil(activity::isFinishing);
+        assertEquals("Hall gateway", StandInPlatform.device("dev_gw_t1").getName());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("Hall gateway", shadowOf(activity).getResultIntent().getStringExtra("device_name"));
+    }
+
+    @Test
+    public void aDeviceIsOpenedByTheModuleOfItsTagWithItsScreenReplacements() {
+        List<String> calls = new ArrayList<>();
+        DeviceOpenUtil.addCheckDeviceInterface("lib_test_u0_t1", new CheckDeviceInterface() {
+            @Override
+            public boolean open(SkipLibraryBean bean) {
+                calls.add("open " + bean.tag);
+                return CheckDeviceInterface.super.open(bean, ModulesVersionActivity.class);
+            }
+
+            @Override
+            public void initReplace() {
+                calls.add("init");
+            }
+
+            @Override
+            public void recycleReplace() {
+                calls.add("recycle");
+            }
+        });
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SkipLibraryBean bean = new SkipLibraryBean();
+        bean.mContext = home;
+        bean.tag = "lib_test_u0_t1";
+        assertTrue(DeviceOpenUtil.open(bean));
+        assertSame(bean, DeviceOpenUtil.getSkipLibraryBean());
+        assertEquals(ModulesVersionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        DeviceOpenUtil.open(bean);
+        assertEquals(List.of("init", "open lib_test_u0_t1", "recycle", "init", "open lib_test_u0_t1"), calls);
+    }
+
+    @Test
+    public void aDeviceNoModuleClaimsGoesToTheGenericPanel() {
+        List<SkipLibraryBean> panel = new ArrayList<>();
+        SkipLibraryBean bean = new SkipLibraryBean();
+        bean.tag = "no_module_tag";
+        assertFalse("no panel installed yet", DeviceOpenUtil.open(bean));
+        RnPanelManager.getInstance().setServiceInterface(new PanelServiceInterface() {
+            @Override
+            public boolean open(SkipLibraryBean b) {
+                return panel.add(b);
+            }
+
+            @Override
+            public void initFamily(SkipLibraryBean b) {
+            }
+
+            @Override
+            public void closePanel() {
+            }
+
+            @Override
+            public void deviceOnLine(String deviceId) {
+            }
+
+            @Override
+            public void isCancer() {
+            }
+        });
+        assertTrue(DeviceOpenUtil.open(bean));
+        assertEquals(List.of(bean), panel);
+        RnPanelManager.getInstance().setServiceInterface(null);
+    }
+
+    @Test
+    public void aFollowedDeviceReportsItsStateAndThePointsPublishedToIt() {
+        Map<String, Object> reported = new HashMap<>();
+        DeviceBean[] opened = new DeviceBean[1];
+        CommonDevicePresenter presenter = new CommonDevicePresenter(RuntimeEnvironment.getApplication());
+        presenter.attach(new TuyaDeviceView() {
+            @Override
+            public void intDevice(DeviceBean deviceBean) {
+                opened[0] = deviceBean;
+            }
+
+            @Override
+            public void onDpUpdate(String devId, Map<String, Object> dpStr) {
+                reported.putAll(dpStr);
+            }
+
+            @Override
+            public void initView() {
+            }
+
+            @Override
+            public void initListener() {
+            }
+
+            @Override
+            public void initData() {
+            }
+
+            @Override
+            public void showInitLoadView() {
+            }
+
+            @Override
+            public void hideInitLoadView() {
+            }
+
+            @Override
+            public void showNoDataView() {
+            }
+
+            @Override
+            public void showNoDataView(int resId) {
+            }
+
+            @Override
+            public void hideNoDataView() {
+            }
+
+            @Override
+            public void showTransLoadingView() {
+            }
+
+            @Override
+            public void hideTransLoadingView() {
+            }
+
+            @Override
+            public void showNetWorkErrView() {
+            }
+
+            @Override
+            public void hideNetWorkErrView() {
+            }
+        });
+        presenter.initDevice("dev_gw_t1");
+        assertEquals("Gateway T1", opened[0].getName());
+        presenter.publishDps("101", true);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(reported.get("101")));
+        assertEquals(true, StandInPlatform.device("dev_gw_t1").getDps().get("101"));
+        presenter.detachModel();
+    }
+
+    @Test
+    public void theModuleVersionScreenShowsWhatTheModuleRegistered() {
+        ModuleInfoBean info = new ModuleInfoBean();
+        info.mName = "lib_test";
+        info.mVersion = "3.1.4";
+        ModuleInfoManager.registerModule(info);
+        Activity my = Robolectric.buildActivity(Activity.class).setup().get();
+        ModulesVersionActivity.skip(my, "lib_test");
+        Intent next = shadowOf(my).getNextStartedActivity();
+        ModulesVersionActivity screen = Robolectric.buildActivity(ModulesVersionActivity.class, next).setup().get();
+        ViewTexts texts = new ViewTexts(screen.findViewById(R.id.module_version_view));
+        assertTrue(texts.all, texts.all.contains("Module: lib_test"));
+        assertTrue(texts.all, texts.all.contains("Version: 3.1.4"));
+    }
+
+    /** The texts of the TextViews under a view. */
+    private static final class ViewTexts {
+        final String all;
+
+        ViewTexts(android.view.View view) {
+            StringBuilder b = new StringBuilder();
+            collect(view, b);
+            all = b.toString();
+        }
+
+        private static void collect(android.view.View v, StringBuilder b) {
+            if (v instanceof TextView) {
+                b.append(((TextView) v).getText()).append('\n');
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    collect(((android.view.ViewGroup) v).getChildAt(i), b);
+                }
+            }
+        }
+    }
+}
