@@ -8,8 +8,10 @@ res=(-S src/main/res); pk=()
 for f in "$t"/aar/*.aar; do
   d=${f%.aar}; mkdir -p "$d"; (cd "$d" && jar xf "$f")
   [ -f "$d/classes.jar" ] && (cd "$out" && jar xf "$d/classes.jar")
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  case $p in android.support.*) continue;; esac   # the old support library: classes only, its resources clash with androidx
   [ -d "$d/res" ] && res+=(-S "$d/res")
-  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && pk+=("$p")
+  [ -n "$p" ] && pk+=("$p")
 done
 # R packages of the code: those it imports, and those of files that use R unimported
 kinds='id|layout|string|drawable|color|style|styleable|anim|dimen|array|raw|mipmap|attr|xml|font|bool|integer|menu|plurals|animator'

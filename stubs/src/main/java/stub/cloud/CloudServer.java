@@ -52,6 +52,17 @@ public final class CloudServer {
     private final Map<String, String> sessions = new LinkedHashMap<>();
     private final List<JsonObject> deviceActive = new ArrayList<>();
     private final List<JsonObject> netLogs = new ArrayList<>();
+    /** Hand cleaner clean reports, per device UUID (each report's running total of minutes). */
+    public final Map<String, List<Integer>> cleanReports = new LinkedHashMap<>();
+    /** Shared clean records: share id -> the uploaded image's address. */
+    public final Map<String, String> shares = new LinkedHashMap<>();
+    private final Map<String, byte[]> shareImages = new LinkedHashMap<>();
+    /** Fault reports the app uploaded (api/v1/app/error/upload). */
+    public final List<JsonObject> errorReports = new ArrayList<>();
+    /** A device's fault log, per device UUID (what the device reported, newest first). */
+    public final Map<String, List<Map<String, Object>>> trigLogs = new LinkedHashMap<>();
+    /** Device ratings, per "uid/deviceId": what the user last saved. */
+    public final Map<String, JsonObject> evaluations = new LinkedHashMap<>();
     private int nextUid = 200001;
 
     private CloudServer(int port) throws IOException {
@@ -131,7 +142,7 @@ public final class CloudServer {
     }
 
     private JsonObject route(HttpExchange ex, String path, String query, byte[] body) {
-        JsonObject p = body.length > 0 && path.startsWith("/api/") && !path.endsWith("/avatar")
+        JsonObject p = body.length > 0 && body[0] == '{' && path.startsWith("/api/") && !path.endsWith("/avatar")
                 ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
         switch (path) {
             case "/api/v1/user/captcha":
@@ -152,6 +163,23 @@ public final class CloudServer {
                 return ok(GSON.toJsonTree(Map.of("content", "Robot home app")));
             case "/api/v1/product/all":
                 return ok(catalogue());
+            default:
+        }
+        switch (path) {
+            case "/api/app/fqaConfig/page":
+                JsonArray fqa = new JsonArray();
+                for (JsonElement f : seed.getAsJsonArray("fqa")) {
+                    fqa.add(fqaEntry(f.getAsJsonObject()));
+                }
+                return ok(fqa);
+            case "/api/app/fqaConfig/getDetailByKey":
+                String fqaKey = query == null ? "" : query.replaceAll(".*key=([^&]*).*", "$1");
+                for (JsonElement f : seed.getAsJsonArray("fqa")) {
+                    if (str(f.getAsJsonObject(), "key").equals(fqaKey)) {
+                        return ok(fqaEntry(f.getAsJsonObject()));
+                    }
+                }
+                return fail(ERR_PARAM, "No such entry");
             default:
         }
         User u = sessionUser(ex);
@@ -211,6 +239,58 @@ public final class CloudServer {
             case "/api/v1/google/authorize":
                 u.voiceLinks.put("Google", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
                 return ok(GSON.toJsonTree(Map.of("code", UUID.randomUUID().toString().replace("-", ""))));
+            case "/api/v1/clean/stats/report":
+                cleanReports.computeIfAbsent(str(p, "tuyaDeviceUUID"), k -> new ArrayList<>()).add(p.get("duration").getAsInt());
+                return ok(null);
+            case "/api/v1/clean/stats/view":
+                return ok(cleanRank(query == null ? "" : query.replaceAll(".*tuyaDeviceUUID=([^&]*).*", "$1")));
+            case "/api/v1/clean/share/upload":
+                String image = UUID.randomUUID().toString().replace("-", "");
+                shareImages.put(image, filePart(ex, body));
+                return ok(GSON.toJsonTree(Map.of("url", url() + "files/share/" + image)));
+            case "/api/v1/clean/share/create":
+                String share = UUID.randomUUID().toString().replace("-", "");
+                shares.put(share, str(p, "imageUrl"));
+                return ok(GSON.toJsonTree(Map.of("shareUrl", url() + "share/" + share)));
+            case "/api/v1/user/token":
+                String fresh = UUID.randomUUID().toString().replace("-", "");
+                sessions.values().removeIf(name -> name.equalsIgnoreCase(u.username));
+                sessions.put(fresh, u.username);
+                return ok(GSON.toJsonTree(Map.of("token", fresh, "expireTime", System.currentTimeMillis() + 7200000L)));
+            case "/api/v1/app/error/upload":
+                JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonArray().forEach(e -> errorReports.add(e.getAsJsonObject()));
+                return ok(null);
+            case "/api/v2/fqa/config":
+                return ok(GSON.toJsonTree(Map.of("exit", seed.getAsJsonArray("fqa").size() > 0)));
+            case "/api/v2/fqa/list":
+            case "/api/v2/fqa/detail":
+                String fqaId = param(query, "id");
+                JsonArray entries = new JsonArray();
+                for (JsonElement f : seed.getAsJsonArray("fqa")) {
+                    JsonObject e = f.getAsJsonObject();
+                    if (path.endsWith("/list") || str(e, "key").equals(fqaId)) {
+                        JsonObject v2 = new JsonObject();
+                        v2.addProperty("id", str(e, "key"));
+                        v2.add("nameI18ns", GSON.toJsonTree(List.of(Map.of("language", "en", "content", str(e, "name")))));
+                        v2.add("contentI18ns", GSON.toJsonTree(List.of(Map.of("language", "en", "content", str(e, "content")))));
+                        entries.add(v2);
+                    }
+                }
+                return ok(entries);
+            case "/api/v2/trig/log":
+                return ok(GSON.toJsonTree(trigLogs.getOrDefault(str(p, "uuid"), new ArrayList<>())));
+            case "/api/v2/trig/clean":
+                trigLogs.remove(param(query, "uuid"));
+                return ok(null);
+            case "/api/v2/trig/notread":
+                return ok(GSON.toJsonTree(Map.of("notReadNum", trigLogs.getOrDefault(param(query, "uuid"), new ArrayList<>()).size())));
+            case "/api/v2/evaluation/status":
+                return ok(GSON.toJsonTree(true));
+            case "/api/v2/evaluation/detail":
+                return ok(evaluations.get(u.uid + "/" + param(query, "deviceId")));
+            case "/api/v2/evaluation/save":
+                evaluations.put(u.uid + "/" + str(p, "deviceId"), p);
+                return ok(null);
             case "/api/v1/user/links":
                 JsonArray links = new JsonArray();
                 u.voiceLinks.forEach((platform, time) -> links.add(GSON.toJsonTree(Map.of("platformName", platform, "status", "LINKED", "authorizationTime", time))));
@@ -311,6 +391,41 @@ public final class CloudServer {
         JsonObject data = new JsonObject();
         data.add("accountLink", GSON.toJsonTree(Map.of("status", u.voiceLinks.containsKey(platform) ? "LINKED" : "NOT_LINKED")));
         return ok(data);
+    }
+
+    /**
+     * A device's clean totals and its place among the devices that report: the share (percent) of
+     * the other devices with less clean time.
+     */
+    private JsonObject cleanRank(String uuid) {
+        List<Integer> mine = cleanReports.getOrDefault(uuid, List.of());
+        int total = mine.isEmpty() ? 0 : mine.get(mine.size() - 1);
+        int below = 0;
+        int rank = 1;
+        for (Map.Entry<String, List<Integer>> e : cleanReports.entrySet()) {
+            int other = e.getValue().get(e.getValue().size() - 1);
+            if (!e.getKey().equals(uuid) && other < total) {
+                below++;
+            } else if (!e.getKey().equals(uuid) && other > total) {
+                rank++;
+            }
+        }
+        int others = Math.max(cleanReports.size() - (mine.isEmpty() ? 0 : 1), 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("cleanTimesTotal", mine.size());
+        o.addProperty("cleanDurationTotal", total);
+        o.addProperty("cleanRank", rank);
+        o.addProperty("cleanRankPercent", others == 0 ? 0 : Math.round(10000.0 * below / others) / 100.0);
+        return o;
+    }
+
+    /** A seeded FAQ entry as the app reads it: its title and text, in English. */
+    private static JsonObject fqaEntry(JsonObject f) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(f, "key"));
+        o.add("nameI18ns", GSON.toJsonTree(List.of(Map.of("language", "en", "content", str(f, "name")))));
+        o.add("contentI18ns", GSON.toJsonTree(List.of(Map.of("language", "en", "content", str(f, "content")))));
+        return o;
     }
 
     private User sessionUser(HttpExchange ex) {
@@ -423,6 +538,10 @@ public final class CloudServer {
 
     private static String key(String username, String type) {
         return username.toLowerCase() + "#" + type;
+    }
+
+    private static String param(String query, String name) {
+        return query == null || !query.contains(name + "=") ? "" : query.replaceAll("(^|.*&)" + name + "=([^&]*).*", "$2");
     }
 
     private static String str(JsonObject o, String name) {

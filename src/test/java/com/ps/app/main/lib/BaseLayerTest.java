@@ -14,11 +14,17 @@ import android.widget.TextView;
 import com.app.robot.StandIns;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.ps.app.main.lib.activity.CommonSettingActivity;
+import com.ps.app.main.lib.activity.FqaListActivity;
 import com.ps.app.main.lib.activity.ModifyNameActivity;
+import com.ps.app.main.lib.activity.OtaActivity;
+import com.ps.app.main.lib.bean.CommonSettingBean;
 import com.ps.app.main.lib.activity.ModulesVersionActivity;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.presenter.CommonDevicePresenter;
 import com.ps.app.main.lib.uiview.TuyaDeviceView;
+import com.ps.app.main.lib.utils.CacheUtil;
 import com.ps.app.main.lib.utils.CheckDeviceInterface;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.app.main.lib.utils.PanelServiceInterface;
@@ -215,6 +221,91 @@ public class BaseLayerTest {
         ViewTexts texts = new ViewTexts(screen.findViewById(R.id.module_version_view));
         assertTrue(texts.all, texts.all.contains("Module: lib_test"));
         assertTrue(texts.all, texts.all.contains("Version: 3.1.4"));
+    }
+
+    /** The settings hub as a device screen opens it, for a device the account owns. */
+    private CommonSettingActivity openSettings(String devId, String name) throws Exception {
+        logIn();
+        CommonSettingBean bean = new CommonSettingBean();
+        bean.setDeviceId(devId);
+        bean.setDeviceName(name);
+        bean.setAdmin(true);
+        Activity device = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonSettingActivity.skip(device, bean);
+        Intent next = shadowOf(device).getNextStartedActivity();
+        return Robolectric.buildActivity(CommonSettingActivity.class, next).setup().get();
+    }
+
+    /** A user's tap, a moment after the one before (the app ignores double taps). */
+    private static void tap(android.view.View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(view.performClick());
+    }
+
+    private static android.view.View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void theSettingsHubRenamesTheDeviceAndHandsTheNameBack() throws Exception {
+        CommonSettingActivity settings = openSettings("dev_gw_t1", "Gateway T1");
+        tap(settings.findViewById(R.id.setting_name));
+        EditText edit = popup().findViewById(R.id.pop_edit);
+        assertEquals("Gateway T1", edit.getText().toString());
+        edit.setText("Hall gateway");
+        tap(popup().findViewById(R.id.pop_ok));
+        StandIns.waitUntil(() -> "Hall gateway".equals(StandInPlatform.device("dev_gw_t1").getName()));
+        StandIns.waitUntil(() -> shadowOf(settings).getResultIntent() != null);
+        assertEquals("Hall gateway", ((TextView) settings.findViewById(R.id.setting_name_text)).getText().toString());
+        assertEquals("Hall gateway", shadowOf(settings).getResultIntent().getStringExtra("device_name"));
+    }
+
+    @Test
+    public void theSettingsHubRemovesTheDeviceFromTheHome() throws Exception {
+        CommonSettingActivity settings = openSettings("dev_gw_t1", "Gateway T1");
+        tap(settings.findViewById(R.id.setting_remove));
+        tap(popup().findViewById(R.id.t31_pop_tv4));
+        StandIns.waitUntil(settings::isFinishing);
+        assertEquals(null, StandInPlatform.device("dev_gw_t1"));
+    }
+
+    @Test
+    public void theSettingsHubOpensTheFirmwareOfTheDevice() throws Exception {
+        CommonSettingActivity settings = openSettings("dev_gw_t2", "Gateway T2");
+        tap(settings.findViewById(R.id.setting_ota));
+        Intent[] next = new Intent[1];
+        StandIns.waitUntil(() -> (next[0] = shadowOf(settings).getNextStartedActivity()) != null);
+        assertEquals(OtaActivity.class.getName(), next[0].getComponent().getClassName());
+        OtaActivity ota = Robolectric.buildActivity(OtaActivity.class, next[0]).setup().get();
+        assertEquals("Wi-Fi module(V1.0.0)", ((TextView) ota.findViewById(R.id.wifi_old_version)).getText().toString());
+    }
+
+    @Test
+    public void theSettingsHubLeadsToTheFaqOfTheProductWhenTheCloudHasOne() throws Exception {
+        CommonSettingActivity settings = openSettings("dev_gw_t1", "Gateway T1");
+        StandIns.waitUntil(() -> settings.findViewById(R.id.setting_fqa).getVisibility() == android.view.View.VISIBLE);
+        tap(settings.findViewById(R.id.setting_fqa));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(FqaListActivity.class.getName(), next.getComponent().getClassName());
+        FqaListActivity faq = Robolectric.buildActivity(FqaListActivity.class, next).setup().get();
+        StandIns.waitUntil(() -> new ViewTexts(faq.getWindow().getDecorView()).all.contains("The dirty water tank is missing"));
+    }
+
+    /** Logs the seeded account in and keeps its product list, as the login and home screens do. */
+    private static void logIn() throws Exception {
+        String login = call("api/v1/user/login", "{\"username\":\"demo@example.com\",\"password\":\"demo1234\"}");
+        SPStaticUtils.put("token", com.alibaba.fastjson.JSON.parseObject(login).getJSONObject("data").getString("token"));
+        String info = call("api/v1/user/info", "{}");
+        CacheUtil.saveFile(RuntimeEnvironment.getApplication(), "products_id.json", com.alibaba.fastjson.JSON.parseObject(info).getString("data"));
+    }
+
+    private static String call(String path, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StandIns.cloud().url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("token", SPStaticUtils.getString("token", ""));
+        c.getOutputStream().write(body.getBytes());
+        return new String(c.getInputStream().readAllBytes());
     }
 
     /** The texts of the TextViews under a view. */

@@ -1,6 +1,9 @@
 package com.ps.app.main.lib.utils;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.ps.app.main.lib.BaseApplication;
 import com.ps.app.main.lib.api.ApiObserver;
@@ -21,6 +24,38 @@ public class ErrorTipsUtils {
 
     public static void addTempError(ErrorTipsBean bean) {
         sTempErrors.add(bean);
+    }
+
+    /**
+     * Adds one step's log to the gathered report of that flow and product, started on first use.
+     */
+    public static void addTempError(String logType, String productName, ErrorTipsBean.LogsBean log) {
+        for (ErrorTipsBean bean : sTempErrors) {
+            if (TextUtils.equals(bean.getLogType(), logType) && TextUtils.equals(bean.getProductName(), productName)) {
+                bean.getLogs().add(log);
+                return;
+            }
+        }
+        ErrorTipsBean bean = new ErrorTipsBean();
+        bean.setLogType(logType);
+        bean.setAppName(AppUtils.getAppName());
+        bean.setAppVersion(AppUtils.getAppVersionName());
+        bean.setCountryCode(SPStaticUtils.getString("countryCode"));
+        bean.setCountryAbbr(SPStaticUtils.getString("countryAbbr"));
+        bean.setRegion(SPStaticUtils.getString("server"));
+        bean.setUsername(SPStaticUtils.getString("username"));
+        bean.setUid(SPStaticUtils.getString("uid"));
+        bean.setProductName(productName);
+        bean.setLogs(new ArrayList<>());
+        bean.getLogs().add(log);
+        sTempErrors.add(bean);
+    }
+
+    /**
+     * The pairing flows name their template type too; the report is gathered per flow and product.
+     */
+    public static void addTempError(String logType, String productName, int openType, ErrorTipsBean.LogsBean log) {
+        addTempError(logType, productName, log);
     }
 
     public static void clearTempErrorList() {

@@ -47,6 +47,7 @@ public final class StandInPlatform {
     static final List<IThingMqttInterceptListener> mqttListeners = new CopyOnWriteArrayList<>();
     static final Set<String> bleConnected = new HashSet<>();
     static final Map<String, Integer> indicators = new LinkedHashMap<>();
+    static final Map<String, String> uidAccounts = new LinkedHashMap<>();
     static final List<DeviceAlarmNotDisturbVO> dnd = new ArrayList<>();
     static final List<MemberBean> members = new ArrayList<>();
     static final Map<String, List<UpgradeInfoBean>> firmware = new LinkedHashMap<>();
@@ -80,6 +81,7 @@ public final class StandInPlatform {
         mqttListeners.clear();
         bleConnected.clear();
         indicators.clear();
+        uidAccounts.clear();
         dnd.clear();
         members.clear();
         firmware.clear();
@@ -154,18 +156,37 @@ public final class StandInPlatform {
 
     /** Signs in the seeded account when the name (e-mail or uid) and the password match it. */
     public static synchronized User login(String account, String password) {
+        return login(account, password, false);
+    }
+
+    /**
+     * As login; with register, a uid the platform does not know yet is registered with that password
+     * first. Only the seeded account owns the seeded home.
+     */
+    public static synchronized User login(String account, String password, boolean register) {
         ensure();
         JSONObject a = seed().getJSONObject("account");
-        if (account == null || password == null || !password.equals(a.getString("password"))
-                || !(account.equalsIgnoreCase(a.getString("email")) || account.equals(a.getString("uid")))) {
+        boolean seeded = account != null && (account.equalsIgnoreCase(a.getString("email")) || account.equals(a.getString("uid")));
+        if (!seeded && register && account != null && password != null) {
+            uidAccounts.putIfAbsent(account, password);
+        }
+        String expected = seeded ? a.getString("password") : uidAccounts.get(account);
+        if (account == null || password == null || !password.equals(expected)) {
             return null;
         }
         user = new User();
-        user.setUid(a.getString("uid"));
-        user.setEmail(a.getString("email"));
-        user.setNickName(a.getString("nickname"));
-        user.setPhoneCode(a.getString("countryCode"));
+        user.setUid(seeded ? a.getString("uid") : account);
+        if (seeded) {
+            user.setEmail(a.getString("email"));
+            user.setNickName(a.getString("nickname"));
+            user.setPhoneCode(a.getString("countryCode"));
+        }
         return user;
+    }
+
+    /** True when the signed-in user is the seeded account, the owner of the seeded home. */
+    static boolean ownsHome() {
+        return user != null && user.getUid().equals(seed().getJSONObject("account").getString("uid"));
     }
 
     public static synchronized User user() {
@@ -180,7 +201,7 @@ public final class StandInPlatform {
     public static synchronized List<Long> homeIds() {
         ensure();
         List<Long> ids = new ArrayList<>();
-        if (user != null) {
+        if (ownsHome()) {
             ids.add(home.getLongValue("homeId"));
         }
         return ids;
@@ -211,7 +232,8 @@ public final class StandInPlatform {
         ensure();
         List<DeviceBean> list = new ArrayList<>();
         for (DeviceBean d : devices.values()) {
-            if (d.getHomeId() == homeId) {
+            // the home's own devices, as in the home bean's device list; shared ones are listed apart
+            if (d.getHomeId() == homeId && !d.getIsShare()) {
                 list.add(d);
             }
         }

@@ -166,16 +166,16 @@ public class ThingHomeSdk {
         return new IThingUser() {
             @Override
             public void loginWithEmail(String countryCode, String email, String passwd, ILoginCallback callback) {
-                login(email, passwd, callback);
+                login(email, passwd, false, callback);
             }
 
             @Override
             public void loginOrRegisterWithUid(String countryCode, String uid, String passwd, ILoginCallback callback) {
-                login(uid, passwd, callback);
+                login(uid, passwd, true, callback);
             }
 
-            private void login(String account, String passwd, ILoginCallback callback) {
-                User user = StandInPlatform.login(account, passwd);
+            private void login(String account, String passwd, boolean register, ILoginCallback callback) {
+                User user = StandInPlatform.login(account, passwd, register);
                 StandInPlatform.post(() -> {
                     if (user != null) callback.onSuccess(user);
                     else callback.onError("USER_NAME_OR_PASSWORD_ERROR", "wrong account or password");

@@ -107,6 +107,9 @@ public class TuyaHandles {
                         BLEUpgradeBean b = new BLEUpgradeBean();
                         b.setType(list.get(i).getType());
                         b.setVersion(list.get(i).getVersion());
+                        b.setCurrentVersion(list.get(i).getCurrentVersion());
+                        b.setUpgradeStatus(list.get(i).getUpgradeStatus());
+                        b.setUpgradeType(list.get(i).getUpgradeType());
                         b.setUrl(seeds.getJSONObject(i).getString("url"));
                         out.add(b);
                     }

@@ -227,6 +227,8 @@ public class F20MainActivity extends BaseMvpActivity<F20MainModel, F20MainView, 
     public void intDevice(DeviceBean deviceBean) {
         if (deviceBean != null) {
             onStatusChanged(CheckDevice.DEVICE_ID, deviceBean.getIsOnline());
+            // The screen starts from the state the device last reported.
+            onDpUpdate(CheckDevice.DEVICE_ID, deviceBean.getDps());
         }
     }
 
@@ -369,8 +371,8 @@ public class F20MainActivity extends BaseMvpActivity<F20MainModel, F20MainView, 
         }
 
         // The order matters. stateUpdate hides and may re-show the share button, and every step
-        // below switches on mStatus, mMode or mSterilization_type. Those must have been set by
-        // some earlier push, or the switch on a null String throws NullPointerException.
+        // below switches on mStatus, mMode or mSterilization_type. Those come from the state at
+        // open (intDevice) or an earlier push; a null String would throw NullPointerException.
         stateUpdate();
         modeUpdate(mMode);
         modeAndAutoCleanUpdate();

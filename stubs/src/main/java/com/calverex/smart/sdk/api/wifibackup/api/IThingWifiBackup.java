@@ -6,4 +6,8 @@ import com.calverex.smart.sdk.api.wifibackup.api.bean.CurrentWifiInfoBean;
 
 public interface IThingWifiBackup {
     void getCurrentWifiInfo(IThingDataCallback<CurrentWifiInfoBean> callback);
+
+    /** Releases the handle; the stand-in holds nothing. */
+    default void onDestroy() {
+    }
 }
