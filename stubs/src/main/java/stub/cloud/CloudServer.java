@@ -276,9 +276,15 @@ public final class CloudServer {
                         entries.add(v2);
                     }
                 }
-                return ok(entries);
+                JsonObject found = ok(entries);
+                found.addProperty("total", entries.size());
+                return found;
             case "/api/v2/trig/log":
-                return ok(GSON.toJsonTree(trigLogs.getOrDefault(str(p, "uuid"), new ArrayList<>())));
+                List<Map<String, Object>> logs = trigLogs.getOrDefault(str(p, "uuid"), new ArrayList<>());
+                int size = p.get("size").getAsInt(), from = Math.min(logs.size(), (p.get("page").getAsInt() - 1) * size);
+                JsonObject page = ok(GSON.toJsonTree(logs.subList(from, Math.min(logs.size(), from + size))));
+                page.addProperty("total", logs.size());
+                return page;
             case "/api/v2/trig/clean":
                 trigLogs.remove(param(query, "uuid"));
                 return ok(null);

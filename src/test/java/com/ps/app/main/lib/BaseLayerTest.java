@@ -16,9 +16,12 @@ import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.ps.app.main.lib.activity.CommonSettingActivity;
+import com.ps.app.main.lib.activity.EquipmentMessageActivity;
 import com.ps.app.main.lib.activity.FqaListActivity;
+import com.ps.app.main.lib.activity.MeshOtaActivity;
 import com.ps.app.main.lib.activity.ModifyNameActivity;
 import com.ps.app.main.lib.activity.OtaActivity;
+import com.ps.app.main.lib.activity.TrigLogActivity;
 import com.ps.app.main.lib.bean.CommonSettingBean;
 import com.ps.app.main.lib.activity.ModulesVersionActivity;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
@@ -225,11 +228,15 @@ public class BaseLayerTest {
 
     /** The settings hub as a device screen opens it, for a device the account owns. */
     private CommonSettingActivity openSettings(String devId, String name) throws Exception {
-        logIn();
         CommonSettingBean bean = new CommonSettingBean();
         bean.setDeviceId(devId);
         bean.setDeviceName(name);
         bean.setAdmin(true);
+        return openSettings(bean);
+    }
+
+    private CommonSettingActivity openSettings(CommonSettingBean bean) throws Exception {
+        logIn();
         Activity device = Robolectric.buildActivity(Activity.class).setup().get();
         CommonSettingActivity.skip(device, bean);
         Intent next = shadowOf(device).getNextStartedActivity();
@@ -278,6 +285,65 @@ public class BaseLayerTest {
         assertEquals(OtaActivity.class.getName(), next[0].getComponent().getClassName());
         OtaActivity ota = Robolectric.buildActivity(OtaActivity.class, next[0]).setup().get();
         assertEquals("Wi-Fi module(V1.0.0)", ((TextView) ota.findViewById(R.id.wifi_old_version)).getText().toString());
+    }
+
+    @Test
+    public void theSettingsHubOpensTheMeshFirmwareOfABluetoothDevice() throws Exception {
+        CommonSettingBean bean = new CommonSettingBean();
+        bean.setDeviceId("dev_gw_t2");
+        bean.setAdmin(true);
+        bean.setMeshBluetooth(true);
+        CommonSettingActivity settings = openSettings(bean);
+        tap(settings.findViewById(R.id.setting_ota));
+        Intent[] next = new Intent[1];
+        StandIns.waitUntil(() -> (next[0] = shadowOf(settings).getNextStartedActivity()) != null);
+        MeshOtaActivity mesh = Robolectric.buildActivity(MeshOtaActivity.class, next[0]).setup().get();
+        assertEquals("This is the latest version", ((TextView) mesh.findViewById(R.id.ota_title)).getText().toString());
+    }
+
+    @Test
+    public void theSettingsHubShowsTheDeviceInformation() throws Exception {
+        CommonSettingActivity settings = openSettings("dev_hc_t2", "Hand cleaner F20");
+        tap(settings.findViewById(R.id.setting_info));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        EquipmentMessageActivity info = Robolectric.buildActivity(EquipmentMessageActivity.class, next).setup().get();
+        assertEquals("dev_hc_t2", ((TextView) info.findViewById(R.id.equipment_text1)).getText().toString());
+        assertEquals("hc02uuid00000001", ((TextView) info.findViewById(R.id.equipment_text2)).getText().toString());
+    }
+
+    @Test
+    public void theFaultLogListsWhatTheOpenDeviceReported() throws Exception {
+        logIn();
+        StandIns.cloud().trigLogs.put("hc02uuid00000001", List.of(Map.of("excName", "Dust bin full",
+                "modelName", "F20", "excCode", "E1", "excLevel", 1, "time", "2026-12-14 10:00:00", "solType", List.of(1))));
+        SkipLibraryBean opened = new SkipLibraryBean();
+        opened.deviceBean = StandInPlatform.device("dev_hc_t2");
+        DeviceOpenUtil.setSkipLibraryBean(opened);
+        Activity device = Robolectric.buildActivity(Activity.class).setup().get();
+        TrigLogActivity.skip(device);
+        TrigLogActivity log = Robolectric.buildActivity(TrigLogActivity.class, shadowOf(device).getNextStartedActivity()).setup().get();
+        // the list refreshes itself with the pull-down animation, which runs as time passes
+        for (int i = 0; i < 100 && !new ViewTexts(log.getWindow().getDecorView()).all.contains("Dust bin full"); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(new ViewTexts(log.getWindow().getDecorView()).all.contains("Dust bin full"));
+    }
+
+    @Test
+    public void aRatingGivenInTheSettingsHubIsSavedInTheCloud() throws Exception {
+        CommonSettingActivity settings = openSettings("dev_gw_t1", "Gateway T1");
+        StandIns.waitUntil(() -> settings.findViewById(R.id.setting_evaluate).getVisibility() == android.view.View.VISIBLE);
+        tap(settings.findViewById(R.id.setting_evaluate));
+        androidx.recyclerview.widget.RecyclerView stars = popup().findViewById(R.id.recycler);
+        StandIns.waitUntil(() -> stars.getChildCount() == 5);
+        tap(stars.getChildAt(3));
+        ((EditText) popup().findViewById(R.id.edit)).setText("Works well");
+        tap(popup().findViewById(R.id.save));
+        StandIns.waitUntil(() -> !StandIns.cloud().evaluations.isEmpty());
+        com.google.gson.JsonObject saved = StandIns.cloud().evaluations.values().iterator().next();
+        assertEquals(4, saved.get("score").getAsInt());
+        assertEquals("Works well", saved.get("content").getAsString());
     }
 
     @Test

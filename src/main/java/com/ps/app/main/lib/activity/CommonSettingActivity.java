@@ -20,7 +20,10 @@ import com.ps.app.main.lib.PsApp;
 import com.ps.app.main.lib.R;
 import com.ps.app.main.lib.base.BaseMvpActivity;
 import com.ps.app.main.lib.bean.CommonSettingBean;
+import com.ps.app.main.lib.bean.EquipmentMessageBean;
 import com.ps.app.main.lib.bean.EvaluateBean;
+import com.ps.app.main.lib.bean.SharedEventBean;
+import com.ps.app.main.lib.event.BaseEvent;
 import com.ps.app.main.lib.bean.ShortcutBean;
 import com.ps.app.main.lib.manager.ActivityManager;
 import com.ps.app.main.lib.model.CommonSettingModel;
@@ -38,11 +41,13 @@ import com.ps.app.main.lib.view.CreateShortcutDialog;
 import com.ps.app.main.lib.view.EditNamePopWindow;
 import com.ps.app.main.lib.view.Titlebar;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The settings every device screen shares: name, firmware, FAQ, rating, fault report, home-screen
+ * The settings every device screen shares: name, device information, firmware, FAQ, rating, fault report, home-screen
  * shortcut and removal. A new name goes back to the device screen as "device_name"; removal
  * returns to the home list.
  */
@@ -79,7 +84,7 @@ public class CommonSettingActivity extends BaseMvpActivity<CommonSettingModel, C
         nameText = findViewById(R.id.setting_name_text);
         fqaRow = findViewById(R.id.setting_fqa);
         evaluateRow = findViewById(R.id.setting_evaluate);
-        int[] rows = {R.id.setting_name, R.id.setting_ota, R.id.setting_fqa, R.id.setting_evaluate,
+        int[] rows = {R.id.setting_name, R.id.setting_info, R.id.setting_ota, R.id.setting_fqa, R.id.setting_evaluate,
                 R.id.setting_report, R.id.setting_shortcut, R.id.setting_remove};
         for (int id : rows) {
             findViewById(id).setOnClickListener(this);
@@ -116,6 +121,14 @@ public class CommonSettingActivity extends BaseMvpActivity<CommonSettingModel, C
                 }
             });
             pop.show(v);
+        } else if (id == R.id.setting_info) {
+            EquipmentMessageBean info = new EquipmentMessageBean();
+            info.devId = bean.getDeviceId();
+            info.isShare = bean.isShare();
+            info.isAdmin = bean.isAdmin();
+            info.isMesh = bean.isMeshBluetooth();
+            info.mConnectType = bean.getConnectType();
+            EquipmentMessageActivity.skip(this, info);
         } else if (id == R.id.setting_ota) {
             if (bean.isMeshBluetooth()) {
                 MeshOtaManager.getMeshOtaInfo(this, bean.getDeviceId(), bean.getUuid(), true);
@@ -230,6 +243,11 @@ public class CommonSettingActivity extends BaseMvpActivity<CommonSettingModel, C
             public void onSuccess() {
                 hideTransLoadingView();
                 ToastUtils.getDefaultMaker().show(R.string.t31_pop_result_delete);
+                if (bean.isShare()) {
+                    SharedEventBean shared = new SharedEventBean();
+                    shared.setDevId(bean.getDeviceId());
+                    EventBus.getDefault().post(new BaseEvent<>(263, shared));
+                }
                 ActivityManager.getInstance().returnToMainActivity();
                 finish();
             }

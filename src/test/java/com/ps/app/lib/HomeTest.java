@@ -1,0 +1,217 @@
+package com.ps.app.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.robot.StandIns;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
+import com.ps.app.lib.activity.AppMainActivity;
+import com.ps.app.lib.activity.LoginAndRegisterActivity;
+import com.ps.app.main.lib.bean.SkipLibraryBean;
+import com.ps.app.main.lib.bind.BaseConfigModel;
+import com.ps.app.main.lib.utils.DeviceOpenUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The signed-in app: the home list and its devices, the "my" page and its screens, as a user
+ * reaches them after logging in through the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private AppMainActivity main;
+
+    @Before
+    public void logIn() {
+        StandIns.start();
+        SPStaticUtils.clear();
+        Activity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("demo1234");
+        clickLater(login.findViewById(R.id.login_login_tv));
+        StandIns.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        main = (AppMainActivity) start(shadowOf(login).getNextStartedActivity());
+        // the owned devices, the "shared" header and the shared device
+        StandIns.waitUntil(() -> deviceList().getAdapter().getItemCount() == StandInPlatform.seed().getJSONArray("devices").size() + 1);
+    }
+
+    private RecyclerView deviceList() {
+        return main.findViewById(R.id.device_recycle);
+    }
+
+    private static Activity start(Intent intent) {
+        assertNotNull("no screen was opened", intent);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Activity next(Activity from) {
+        ShadowLooper.idleMainLooper();
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    private View row(String name) {
+        RecyclerView list = deviceList();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView title = child.findViewById(R.id.item_name);
+            if (title != null && name.contentEquals(title.getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 1200; y += 50) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 100, 1200, 0));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    private static void clickLater(View view) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        view.performClick();
+    }
+
+    /** J10: the seeded home lists its devices, the shared one under its owner; a tap hands the device to its module's tag. */
+    @Test
+    public void homeListsTheSeededDevicesAndOpensOne() {
+        assertEquals("My Home", ((TextView) main.findViewById(R.id.home_name_tv)).getText().toString());
+        row("Smart plug");
+        row("Shared plug");
+        clickLater(row("Gateway T1"));
+        SkipLibraryBean opened = DeviceOpenUtil.getSkipLibraryBean();
+        assertEquals("lib_gateway_u0_t1", opened.tag);
+        assertEquals("dev_gw_t1", opened.deviceBean.getDevId());
+        assertEquals(1001, opened.homeBean.getHomeId());
+    }
+
+    /** J12: a long press renames the device on the platform. */
+    @Test
+    public void longPressRenamesADevice() {
+        row("Smart plug").performLongClick();
+        Activity rename = next(main);
+        ((EditText) rename.findViewById(R.id.home_et)).setText("Desk lamp");
+        rename.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image).performClick();
+        StandIns.waitUntil(rename::isFinishing);
+        assertEquals("Desk lamp", StandInPlatform.device("dev_plug").getName());
+    }
+
+    /** J3: the profile opens from the "my" page; a new nickname reaches the cloud; logging out returns to login. */
+    @Test
+    public void profileChangesTheNicknameAndLogsOut() {
+        main.findViewById(R.id.tab_my).performClick();
+        clickLater(main.findViewById(R.id.my_info_rl));
+        Activity profile = next(main);
+        clickLater(profile.findViewById(R.id.nick_name_rl));
+        Activity nickname = next(profile);
+        ((EditText) nickname.findViewById(R.id.nickname_et)).setText("Robo");
+        nickname.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text).performClick();
+        StandIns.waitUntil(() -> "Robo".equals(StandIns.cloud().user("demo@example.com").nickname));
+        StandIns.waitUntil(nickname::isFinishing);
+
+        clickLater(profile.findViewById(R.id.my_login_out_tv));
+        View sure = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(com.ps.app.main.lib.R.id.lib_main_pop_sure);
+        sure.performClick();
+        Intent login = shadowOf(profile).getNextStartedActivity();
+        assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("", SPStaticUtils.getString("token"));
+    }
+
+    /** J11: a do-not-disturb rule set on the "my" page is kept by the platform. */
+    @Test
+    public void doNotDisturbRuleIsSaved() {
+        main.findViewById(R.id.tab_my).performClick();
+        clickLater(main.findViewById(R.id.my_disturb_rl));
+        Activity disturb = next(main);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ((com.suke.widget.SwitchButton) disturb.findViewById(R.id.switch_button)).toggle();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        disturb.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text).performClick();
+        StandIns.waitUntil(disturb::isFinishing);
+        List<DeviceAlarmNotDisturbVO> rules = new ArrayList<>();
+        ThingHomeSdk.getMessageInstance().getDNDList(new IThingDataCallback<ArrayList<DeviceAlarmNotDisturbVO>>() {
+            @Override
+            public void onSuccess(ArrayList<DeviceAlarmNotDisturbVO> result) {
+                rules.addAll(result);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        StandIns.waitUntil(() -> !rules.isEmpty());
+        assertEquals("23:00", rules.get(0).getStartTime());
+        assertEquals("1111111", rules.get(0).getLoops());
+    }
+
+    /** J8: the third-party authorisations page lists the platforms linked to the account. */
+    @Test
+    public void authorisationsListTheLinkedPlatforms() {
+        main.findViewById(R.id.tab_my).performClick();
+        clickLater(main.findViewById(R.id.my_authorize_rl));
+        Activity auth = next(main);
+        RecyclerView list = auth.findViewById(R.id.recycle);
+        // the seed links Alexa to the account
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        assertEquals("Amazon Alexa", ((TextView) list.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+    }
+
+    /** J9: the add-device screen shows the cloud's catalogue; a product starts pairing. */
+    @Test
+    public void addDeviceShowsTheCatalogueAndStartsPairing() {
+        clickLater(main.findViewById(R.id.home_add_iv));
+        Activity add = next(main);
+        RecyclerView products = add.findViewById(R.id.recycle_right);
+        // the catalogue loads when the list is pulled down
+        pullDown(add.findViewById(R.id.refresh_layout));
+        StandIns.waitUntil(() -> products.getAdapter().getItemCount() > 1);
+        products.measure(0, 0);
+        products.layout(0, 0, 1080, 5000);
+        clickLater(products.getChildAt(1));
+        Intent pairing = shadowOf(add).getNextStartedActivity();
+        assertEquals("com.caldator.OpenBindActivity", pairing.getComponent().getClassName());
+        BaseConfigModel model = (BaseConfigModel) pairing.getSerializableExtra("congif_mode");
+        assertEquals(1001, model.getHomeId());
+        assertNotNull(model.getProduct());
+    }
+}

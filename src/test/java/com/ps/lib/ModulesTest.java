@@ -1,0 +1,238 @@
+package com.ps.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.fastjson.JSON;
+import com.app.robot.StandIns;
+import com.calverex.smart.home.sdk.StandInPlatform;
+import com.ps.app.lib_gateway.LibGatewayContentProvider;
+import com.ps.app.lib_gateway.t1.activity.GatewayHomeActivity;
+import com.ps.app.lib_gateway.t2.activity.T2GatewayHomeActivity;
+import com.suke.widget.SwitchButton;
+import com.ps.app.main.lib.utils.CacheUtil;
+import com.ps.lib.hand.cleaner.HandCleanerContentProvider;
+import com.ps.lib.hand.cleaner.f20.activity.F20MainActivity;
+import com.ps.lib.hand.cleaner.p11.activity.HandCleanerMainActivity;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.ps.app.main.lib.bean.SkipLibraryBean;
+import com.ps.app.main.lib.utils.DeviceOpenUtil;
+import com.ps.lib.smart_voice.LibSmartVoiceContentProvider;
+import com.ps.lib.smart_voice.R;
+import com.ps.lib.smart_voice.activity.AlexaAppUrlActivity;
+import com.ps.lib.smart_voice.activity.AlexaStatusActivity;
+import com.ps.lib.smart_voice.activity.AlexaWebUrlActivity;
+import com.ps.lib.smart_voice.activity.GoogleStatusActivity;
+import com.ps.lib.smart_voice.activity.UnBindActivity;
+import com.ps.lib.smart_voice.activity.UnBindSmartVoiceActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import stub.cloud.CloudServer;
+
+/** The modules' jobs, each opened by its tag as the home list or My page does. */
+@RunWith(RobolectricTestRunner.class)
+public class ModulesTest {
+
+    private CloudServer cloud;
+    private AppCompatActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = StandIns.start();
+        // the signed-in session the login screen leaves behind
+        HttpURLConnection c = (HttpURLConnection) new URL(cloud.url() + "api/v1/user/login").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{\"username\":\"demo@example.com\",\"password\":\"demo1234\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        SPStaticUtils.put("token", body.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"));
+        SPStaticUtils.put("uid", "u100001");
+        StandInPlatform.login("demo@example.com", "demo1234");
+        HttpURLConnection info = (HttpURLConnection) new URL(cloud.url() + "api/v1/user/info").openConnection();
+        info.setRequestProperty("token", SPStaticUtils.getString("token"));
+        String user = new String(info.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        CacheUtil.saveFile(RuntimeEnvironment.getApplication(), "products_id.json", JSON.parseObject(user).getString("data"));
+        // Robolectric creates no content providers: the modules' registration runs as at app start
+        Robolectric.setupContentProvider(LibSmartVoiceContentProvider.class);
+        Robolectric.setupContentProvider(HandCleanerContentProvider.class);
+        Robolectric.setupContentProvider(LibGatewayContentProvider.class);
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    private <T extends Activity> T openTag(String tag, Class<T> screen) {
+        SkipLibraryBean bean = new SkipLibraryBean();
+        bean.mContext = host;
+        bean.tag = tag;
+        assertTrue(DeviceOpenUtil.open(bean));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The device as the home list opens it: its home, the device and its product's tag. */
+    private <T extends Activity> T openDevice(String tag, String devId, Class<T> screen) {
+        SkipLibraryBean bean = new SkipLibraryBean();
+        bean.mContext = host;
+        bean.tag = tag;
+        bean.homeBean = StandInPlatform.homeBean(1001L);
+        bean.deviceBean = StandInPlatform.device(devId);
+        assertTrue(DeviceOpenUtil.open(bean));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** A user's tap: a moment after the last one, as the app ignores double taps. */
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void alexaNotLinkedOffersLinkingThroughTheWebWithoutTheAlexaApp() {
+        AlexaStatusActivity status = openTag("smart_voice_alexa", AlexaStatusActivity.class);
+        View login = status.findViewById(R.id.login_alexa);
+        StandIns.waitUntil(() -> login.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, status.findViewById(R.id.back_alexa).getVisibility());
+        tap(login);
+        StandIns.waitUntil(() -> shadowOf(status).peekNextStartedActivity() != null);
+        Intent web = next(status);
+        assertEquals(AlexaWebUrlActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(cloud.url() + "alexa/web?uid=u100001", web.getStringExtra("alexaAppUrl"));
+    }
+
+    @Test
+    public void alexaRedirectLinksTheAccountAndTheListUnlinksIt() {
+        // the Alexa app returns to the app with the authorization link
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(cloud.url() + "api/v1/alexa/authorization?code=c1"));
+        back.setClass(RuntimeEnvironment.getApplication(), AlexaAppUrlActivity.class);
+        AlexaAppUrlActivity relay = Robolectric.buildActivity(AlexaAppUrlActivity.class, back).setup().get();
+        StandIns.waitUntil(() -> cloud.user("demo@example.com").voiceLinks.containsKey("Alexa"));
+        // the relay closes two seconds after the link is made
+        StandIns.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return relay.isFinishing();
+        });
+
+        UnBindSmartVoiceActivity list = openTag("smart_voice_list", UnBindSmartVoiceActivity.class);
+        RecyclerView recycle = list.findViewById(R.id.recycle);
+        StandIns.waitUntil(() -> recycle.getAdapter().getItemCount() == 1);
+        recycle.measure(0, 0);
+        recycle.layout(0, 0, 1000, 1000);
+        tap(recycle.getChildAt(0));
+        Intent detail = next(list);
+        assertEquals(UnBindActivity.class.getName(), detail.getComponent().getClassName());
+
+        UnBindActivity unbind = Robolectric.buildActivity(UnBindActivity.class, detail).setup().get();
+        tap(unbind.findViewById(R.id.unbind));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(pop);
+        tap(pop.getContentView().findViewById(R.id.pop_sure));
+        StandIns.waitUntil(unbind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(unbind).getResultCode());
+        assertTrue(cloud.user("demo@example.com").voiceLinks.isEmpty());
+    }
+
+    @Test
+    public void googleLinkingOpensTheGoogleHomeLink() {
+        GoogleStatusActivity status = openTag("smart_voice_google", GoogleStatusActivity.class);
+        View login = status.findViewById(R.id.login_alexa);
+        StandIns.waitUntil(() -> login.getVisibility() == View.VISIBLE);
+        tap(login);
+        StandIns.waitUntil(() -> shadowOf(status).peekNextStartedActivity() != null);
+        Intent home = next(status);
+        assertEquals(Intent.ACTION_VIEW, home.getAction());
+        assertEquals(cloud.url() + "google/home?uid=u100001", home.getDataString());
+        assertFalse(cloud.user("demo@example.com").voiceLinks.containsKey("Google"));
+    }
+
+    @Test
+    public void f20ModeTapIsSentToTheCleanerAndShown() {
+        F20MainActivity main = openDevice("lib_hand_cleaner_u0_t2", "dev_hc_t2", F20MainActivity.class);
+        View strong = main.findViewById(com.ps.lib.hand.cleaner.R.id.ll_mode_strong);
+        StandIns.waitUntil(() -> main.findViewById(com.ps.lib.hand.cleaner.R.id.ll_mode_smart).isSelected());
+        tap(strong);
+        StandIns.waitUntil(strong::isSelected);
+        assertEquals("strong", StandInPlatform.device("dev_hc_t2").getDps().get("3"));
+        assertFalse(main.findViewById(com.ps.lib.hand.cleaner.R.id.ll_mode_smart).isSelected());
+    }
+
+    @Test
+    public void p11ConnectsAndAsksForItsRecord() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        HandCleanerMainActivity main = openDevice("lib_hand_cleaner_u0_t1", "dev_hc_t1", HandCleanerMainActivity.class);
+        StandIns.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return Boolean.TRUE.equals(StandInPlatform.device("dev_hc_t1").getDps().get("103"));
+        });
+        assertEquals(View.GONE, main.findViewById(com.ps.lib.hand.cleaner.R.id.hand_reconnect_rel).getVisibility());
+    }
+
+    @Test
+    public void gatewayListsItsSubDevicesAndRemovesOne() {
+        GatewayHomeActivity home = openDevice("lib_gateway_u0_t1", "dev_gw_t1", GatewayHomeActivity.class);
+        RecyclerView list = home.findViewById(com.ps.app.lib_gateway.R.id.recycler);
+        StandIns.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return list.getAdapter().getItemCount() == 1;
+        });
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        tap(list.getChildAt(0).findViewById(com.ps.app.lib_gateway.R.id.item_more_image));
+        PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(options.getContentView().findViewById(com.ps.app.lib_gateway.R.id.pop_photo_ll));
+        PopupWindow sure = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(sure.getContentView().findViewById(com.ps.app.main.lib.R.id.lib_main_pop_sure));
+        StandIns.waitUntil(() -> StandInPlatform.device("dev_gw_t1_sub") == null);
+    }
+
+    @Test
+    public void t2GatewayShowsItsWifiAndSwitchesItsLightOff() {
+        T2GatewayHomeActivity home = openDevice("lib_gateway_u0_t2", "dev_gw_t2", T2GatewayHomeActivity.class);
+        RecyclerView list = home.findViewById(com.ps.app.lib_gateway.R.id.recycler);
+        StandIns.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            TextView wifi = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(com.ps.app.lib_gateway.R.id.tv_wifi_name);
+            return wifi != null && wifi.getText().toString().endsWith("HomeWiFi");
+        });
+        assertTrue(home.isLedIsOpen());
+        SwitchButton led = list.getChildAt(0).findViewById(com.ps.app.lib_gateway.R.id.led_switch_button);
+        led.toggle();
+        StandIns.waitUntil(() -> !home.isLedIsOpen());
+    }
+}
