@@ -2,10 +2,17 @@ package com.app.robot;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.calverex.smart.home.sdk.StandInPlatform;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,7 +46,25 @@ public final class StandIns {
         StandInPlatform.reset();
         // the preferences object outlives a test's application; a test starts as a first start
         SPStaticUtils.clear(true);
+        startProviders();
         return cloud;
+    }
+
+    /**
+     * Creates each content provider that the manifest declares, as the app's process does at its
+     * start (Robolectric creates none): the modules register their devices there.
+     */
+    @SuppressWarnings("unchecked")
+    private static void startProviders() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(p.name), p.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static synchronized CloudServer cloud() {

@@ -89,13 +89,7 @@ public class ModulesTest {
     }
 
     private <T extends Activity> T openTag(String tag, Class<T> screen) {
-        SkipLibraryBean bean = new SkipLibraryBean();
-        bean.mContext = host;
-        bean.tag = tag;
-        assertTrue(DeviceOpenUtil.open(bean));
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return openDevice(tag, null, screen);
     }
 
     /** The device as the home list opens it: its home, the device and its product's tag. */
@@ -103,8 +97,10 @@ public class ModulesTest {
         SkipLibraryBean bean = new SkipLibraryBean();
         bean.mContext = host;
         bean.tag = tag;
-        bean.homeBean = StandInPlatform.homeBean(1001L);
-        bean.deviceBean = StandInPlatform.device(devId);
+        if (devId != null) {
+            bean.homeBean = StandInPlatform.homeBean(1001L);
+            bean.deviceBean = StandInPlatform.device(devId);
+        }
         assertTrue(DeviceOpenUtil.open(bean));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());

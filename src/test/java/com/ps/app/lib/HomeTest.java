@@ -20,9 +20,11 @@ import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
 import com.ps.app.lib.activity.AppMainActivity;
 import com.ps.app.lib.activity.LoginAndRegisterActivity;
+import com.ps.app.lib_gateway.LibGatewayContentProvider;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.bind.BaseConfigModel;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
+import com.ps.lib.panel.PanelContentProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,9 @@ public class HomeTest {
     public void logIn() {
         StandIns.start();
         SPStaticUtils.clear();
+        // what the process start does: the modules register their device tags
+        Robolectric.setupContentProvider(LibGatewayContentProvider.class);
+        Robolectric.setupContentProvider(PanelContentProvider.class);
         Activity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account_et)).setText("demo@example.com");
         ((EditText) login.findViewById(R.id.login_password_et)).setText("demo1234");
@@ -109,17 +114,19 @@ public class HomeTest {
         view.performClick();
     }
 
-    /** J10: the seeded home lists its devices, the shared one under its owner; a tap hands the device to its module's tag. */
+    /** J10: the seeded home lists its devices, the shared one under its owner; a tap opens the device on its module's screen. */
     @Test
     public void homeListsTheSeededDevicesAndOpensOne() {
         assertEquals("My Home", ((TextView) main.findViewById(R.id.home_name_tv)).getText().toString());
         row("Smart plug");
-        row("Shared plug");
+        String shared = ((TextView) row("Shared plug").findViewById(R.id.item_state)).getText().toString();
+        assertEquals("Online · Friend", shared);
         clickLater(row("Gateway T1"));
         SkipLibraryBean opened = DeviceOpenUtil.getSkipLibraryBean();
         assertEquals("lib_gateway_u0_t1", opened.tag);
         assertEquals("dev_gw_t1", opened.deviceBean.getDevId());
-        assertEquals(1001, opened.homeBean.getHomeId());
+        assertEquals("com.ps.app.lib_gateway.t1.activity.GatewayHomeActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J12: a long press renames the device on the platform. */

@@ -17,11 +17,13 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.ps.app.main.lib.activity.CommonSettingActivity;
 import com.ps.app.main.lib.activity.EquipmentMessageActivity;
+import com.ps.app.main.lib.activity.FqaDetailActivity;
 import com.ps.app.main.lib.activity.FqaListActivity;
 import com.ps.app.main.lib.activity.MeshOtaActivity;
 import com.ps.app.main.lib.activity.ModifyNameActivity;
 import com.ps.app.main.lib.activity.OtaActivity;
 import com.ps.app.main.lib.activity.TrigLogActivity;
+import com.ps.app.main.lib.activity.WebActivity;
 import com.ps.app.main.lib.bean.CommonSettingBean;
 import com.ps.app.main.lib.activity.ModulesVersionActivity;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
@@ -55,8 +57,12 @@ import skin.support.utils.ModuleInfoManager;
 public class BaseLayerTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIns.start();
+        // each test is a fresh start of the app: no tap remembered by its double-tap guard
+        java.lang.reflect.Field last = com.ps.app.main.lib.utils.ClickUtils.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     @Test
@@ -355,6 +361,25 @@ public class BaseLayerTest {
         assertEquals(FqaListActivity.class.getName(), next.getComponent().getClassName());
         FqaListActivity faq = Robolectric.buildActivity(FqaListActivity.class, next).setup().get();
         StandIns.waitUntil(() -> new ViewTexts(faq.getWindow().getDecorView()).all.contains("The dirty water tank is missing"));
+        androidx.recyclerview.widget.RecyclerView list = faq.findViewById(R.id.fqa_recycler);
+        tap(list.getChildAt(0));
+        FqaDetailActivity detail = Robolectric.buildActivity(FqaDetailActivity.class, shadowOf(faq).getNextStartedActivity()).setup().get();
+        android.webkit.WebView page = detail.findViewById(R.id.fqa_web_view);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Put the dirty water tank back"));
+    }
+
+    @Test
+    public void aWebPageOfTheAppCloudOpensWithAFreshSessionToken() throws Exception {
+        logIn();
+        String loginToken = SPStaticUtils.getString("token");
+        Activity device = Robolectric.buildActivity(Activity.class).setup().get();
+        WebActivity.skip(device, "/h5/#/moreMapsLdsT6");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(device).getNextStartedActivity()).setup().get();
+        android.webkit.WebView page = web.findViewById(R.id.web_view);
+        StandIns.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        String token = SPStaticUtils.getString("token");
+        assertFalse(token.equals(loginToken));
+        assertEquals(StandIns.cloud().url() + "h5/#/moreMapsLdsT6?token=" + token, shadowOf(page).getLastLoadedUrl());
     }
 
     /** Logs the seeded account in and keeps its product list, as the login and home screens do. */
