@@ -20,11 +20,9 @@ import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
 import com.ps.app.lib.activity.AppMainActivity;
 import com.ps.app.lib.activity.LoginAndRegisterActivity;
-import com.ps.app.lib_gateway.LibGatewayContentProvider;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.bind.BaseConfigModel;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
-import com.ps.lib.panel.PanelContentProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,9 +48,6 @@ public class HomeTest {
     public void logIn() {
         StandIns.start();
         SPStaticUtils.clear();
-        // what the process start does: the modules register their device tags
-        Robolectric.setupContentProvider(LibGatewayContentProvider.class);
-        Robolectric.setupContentProvider(PanelContentProvider.class);
         Activity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account_et)).setText("demo@example.com");
         ((EditText) login.findViewById(R.id.login_password_et)).setText("demo1234");

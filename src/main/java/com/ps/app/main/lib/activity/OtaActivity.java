@@ -15,6 +15,7 @@ import com.ps.app.main.lib.base.BaseActivity;
 import com.ps.app.main.lib.bean.OtaBean;
 import com.ps.app.main.lib.event.BaseEvent;
 import com.ps.app.main.lib.ota.OtaManager;
+import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.ps.app.main.lib.utils.ClickUtils;
 import com.ps.app.main.lib.view.OtaViewCallback;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
@@ -106,7 +107,7 @@ public class OtaActivity extends BaseActivity {
         super.onStart();
     }
 
-    private void startOta(View v) {
+    protected void startOta(View v) {
         if (ClickUtils.isFastClick()) return;
 
         if (ota != null) {//只传 DeviceId
@@ -286,7 +287,7 @@ public class OtaActivity extends BaseActivity {
         } else {
             callback = viewCallback;
             mActivity = activity;
-            Intent intent = new Intent(activity, OtaActivity.class);
+            Intent intent = new Intent(activity, ActivityReplaceManager.get(OtaActivity.class));
             intent.putExtra("otaBean", otaBean);
             activity.startActivityForResult(intent, 12563);
         }
@@ -297,7 +298,7 @@ public class OtaActivity extends BaseActivity {
      * the caller.
      */
     public static void skip(Activity activity, String deviceId) {
-        Intent intent = new Intent(activity, OtaActivity.class);
+        Intent intent = new Intent(activity, ActivityReplaceManager.get(OtaActivity.class));
         intent.putExtra("deviceId", deviceId);
         activity.startActivity(intent);
     }

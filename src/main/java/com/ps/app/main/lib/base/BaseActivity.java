@@ -39,6 +39,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     private ViewStub mViewStubTransLoading;
     private ViewStub mViewStubNoData;
     private ViewStub mViewStubError;
+    /**
+     * The inflated content of the screen, e.g. the anchor a subclass shows a popup on.
+     */
+    protected View mViewStubContent;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -64,7 +68,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
             toolbar.inflate();
         }
         content.setLayoutResource(onBindLayout());
-        content.inflate();
+        mViewStubContent = content.inflate();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ps.app.main.lib.activity.OtaActivity;
 import com.ps.app.main.lib.base.BaseMvpActivity;
 import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.ps.app.main.lib.view.Titlebar;
@@ -15,7 +16,7 @@ import com.ps.lib.hand.cleaner.f20.view.F20SettingView;
 
 /**
  * The F20's settings: its name, the voice (with the device's current voice language), the
- * consumables and the FAQ.
+ * consumables, the FAQ and the firmware update (F20OtaActivity in place of OtaActivity).
  */
 public class F20SettingActivity extends BaseMvpActivity<F20SettingModel, F20SettingView, F20SettingPresenter>
         implements F20SettingView {
@@ -50,6 +51,7 @@ public class F20SettingActivity extends BaseMvpActivity<F20SettingModel, F20Sett
         findViewById(R.id.ll_voice).setOnClickListener(v -> F20VoiceSettingEzActivity.skip(this));
         findViewById(R.id.ll_consumables).setOnClickListener(v -> F20ConsumablesAndMaintenanceActivity.skip(this));
         findViewById(R.id.ll_fqa).setOnClickListener(v -> FqaListActivity.skip(this));
+        findViewById(R.id.ll_ota).setOnClickListener(v -> OtaActivity.skip(this, CheckDevice.DEVICE_ID));
     }
 
     @Override
