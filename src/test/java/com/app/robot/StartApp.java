@@ -45,7 +45,12 @@ public class StartApp {
             System.out.println("> " + tap);
             int eq = tap.indexOf('=');
             if (eq > 0) {
-                ((TextView) find(screen, tap.substring(0, eq))).setText(tap.substring(eq + 1));
+                String text = tap.substring(eq + 1);
+                // @mail:NAME types the code that the cloud stand-in mailed to NAME
+                if (text.startsWith("@mail:")) {
+                    text = StandIns.cloud().captcha(text.substring(6));
+                }
+                ((TextView) find(screen, tap.substring(0, eq))).setText(text);
                 continue;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

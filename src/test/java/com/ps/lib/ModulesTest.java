@@ -29,6 +29,8 @@ import com.suke.widget.SwitchButton;
 import com.ps.app.main.lib.utils.CacheUtil;
 import com.ps.lib.hand.cleaner.HandCleanerContentProvider;
 import com.ps.lib.hand.cleaner.f20.activity.F20MainActivity;
+import com.ps.lib.hand.cleaner.f20.activity.F20OtaActivity;
+import com.ps.lib.hand.cleaner.f20.activity.F20SettingActivity;
 import com.ps.lib.hand.cleaner.p11.activity.HandCleanerMainActivity;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
@@ -184,6 +186,31 @@ public class ModulesTest {
         StandIns.waitUntil(strong::isSelected);
         assertEquals("strong", StandInPlatform.device("dev_hc_t2").getDps().get("3"));
         assertFalse(main.findViewById(com.ps.lib.hand.cleaner.R.id.ll_mode_smart).isSelected());
+    }
+
+    @Test
+    public void f20SettingsOpenItsFirmwareUpdateWhichWaitsForChargingThenUpgrades() {
+        F20MainActivity main = openDevice("lib_hand_cleaner_u0_t2", "dev_hc_t2", F20MainActivity.class);
+        tap(main.findViewById(com.ps.lib.hand.cleaner.R.id.main_title_ll).findViewById(com.ps.lib.hand.cleaner.R.id.iv_title_setting));
+        F20SettingActivity setting = Robolectric.buildActivity(F20SettingActivity.class, next(main)).setup().get();
+        tap(setting.findViewById(com.ps.lib.hand.cleaner.R.id.ll_ota));
+        Intent ota = next(setting);
+        assertEquals(F20OtaActivity.class.getName(), ota.getComponent().getClassName());
+        F20OtaActivity screen = Robolectric.buildActivity(F20OtaActivity.class, ota).setup().get();
+        View start = screen.findViewById(com.ps.app.main.lib.R.id.main_start_ota);
+        StandIns.waitUntil(() -> start.getVisibility() == View.VISIBLE);
+        // standing by: the upgrade is refused with a tip
+        tap(start);
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(((TextView) tip.getContentView().findViewById(com.ps.lib.hand.cleaner.R.id.pop_app_describe)).getText().toString().contains("30%"));
+        assertEquals("1.0.0", StandInPlatform.firmware("dev_hc_t2").get(0).getCurrentVersion());
+        tip.dismiss();
+        StandInPlatform.device("dev_hc_t2").getDps().put("4", "charging");
+        tap(start);
+        StandIns.waitUntil(() -> start.getVisibility() == View.GONE);
+        assertEquals("1.1.0", StandInPlatform.firmware("dev_hc_t2").get(0).getCurrentVersion());
+        assertEquals(screen.getString(com.ps.app.main.lib.R.string.lib_main_version),
+                ((TextView) screen.findViewById(com.ps.app.main.lib.R.id.ota_title)).getText().toString());
     }
 
     @Test

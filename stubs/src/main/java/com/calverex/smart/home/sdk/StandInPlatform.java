@@ -161,7 +161,7 @@ public final class StandInPlatform {
 
     /**
      * As login; with register, a uid the platform does not know yet is registered with that password
-     * first. Only the seeded account owns the seeded home.
+     * first. The one home of the stand-in is every signed-in user's.
      */
     public static synchronized User login(String account, String password, boolean register) {
         ensure();
@@ -184,11 +184,6 @@ public final class StandInPlatform {
         return user;
     }
 
-    /** True when the signed-in user is the seeded account, the owner of the seeded home. */
-    static boolean ownsHome() {
-        return user != null && user.getUid().equals(seed().getJSONObject("account").getString("uid"));
-    }
-
     public static synchronized User user() {
         ensure();
         return user;
@@ -201,7 +196,7 @@ public final class StandInPlatform {
     public static synchronized List<Long> homeIds() {
         ensure();
         List<Long> ids = new ArrayList<>();
-        if (ownsHome()) {
+        if (user != null) {
             ids.add(home.getLongValue("homeId"));
         }
         return ids;
