@@ -29,6 +29,8 @@ import com.suke.widget.SwitchButton;
 import com.ps.app.main.lib.utils.CacheUtil;
 import com.ps.lib.hand.cleaner.HandCleanerContentProvider;
 import com.ps.lib.hand.cleaner.f20.activity.F20MainActivity;
+import com.ps.lib_google.activity.SceneMapActivity;
+import com.calverex.smart.scene.model.condition.LocationCity;
 import com.ps.lib.hand.cleaner.f20.activity.F20OtaActivity;
 import com.ps.lib.hand.cleaner.f20.activity.F20SettingActivity;
 import com.ps.lib.hand.cleaner.p11.activity.HandCleanerMainActivity;
@@ -189,7 +191,7 @@ public class ModulesTest {
     }
 
     @Test
-    public void f20SettingsOpenItsFirmwareUpdateWhichWaitsForChargingThenUpgrades() {
+    public void f20SettingsOpenItsFirmwareUpdateWhichWaitsForChargingThenUpgrades() throws Exception {
         F20MainActivity main = openDevice("lib_hand_cleaner_u0_t2", "dev_hc_t2", F20MainActivity.class);
         tap(main.findViewById(com.ps.lib.hand.cleaner.R.id.main_title_ll).findViewById(com.ps.lib.hand.cleaner.R.id.iv_title_setting));
         F20SettingActivity setting = Robolectric.buildActivity(F20SettingActivity.class, next(main)).setup().get();
@@ -205,12 +207,31 @@ public class ModulesTest {
         assertTrue(((TextView) tip.getContentView().findViewById(com.ps.lib.hand.cleaner.R.id.pop_app_describe)).getText().toString().contains("30%"));
         assertEquals("1.0.0", StandInPlatform.firmware("dev_hc_t2").get(0).getCurrentVersion());
         tip.dismiss();
-        StandInPlatform.device("dev_hc_t2").getDps().put("4", "charging");
+        // the cleaner reports that it charges; the screen ignores a second tap within 800 ms (wall clock)
+        StandInPlatform.report("dev_hc_t2", java.util.Collections.singletonMap("4", "charging"));
+        Thread.sleep(900);
         tap(start);
         StandIns.waitUntil(() -> start.getVisibility() == View.GONE);
         assertEquals("1.1.0", StandInPlatform.firmware("dev_hc_t2").get(0).getCurrentVersion());
         assertEquals(screen.getString(com.ps.app.main.lib.R.string.lib_main_version),
                 ((TextView) screen.findViewById(com.ps.app.main.lib.R.id.ota_title)).getText().toString());
+    }
+
+    @Test
+    public void sceneMapReturnsTheTappedPlaceAsItsLocation() {
+        Intent in = new Intent(host, SceneMapActivity.class).putExtra("titleName", "Pick a place")
+                .putExtra("nextButtonName", "Next").putExtra("errorToast", "No city there");
+        SceneMapActivity map = Robolectric.buildActivity(SceneMapActivity.class, in).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View mapView = map.getSupportFragmentManager().findFragmentById(com.ps.lib_google.R.id.map).getView();
+        mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP,
+                0.75f * mapView.getWidth(), 0.25f * mapView.getHeight(), 0));
+        tap(map.findViewById(com.ps.lib_google.R.id.next_tv));
+        StandIns.waitUntil(map::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        LocationCity city = (LocationCity) shadowOf(map).getResultIntent().getSerializableExtra("LocationCity");
+        assertEquals("45.0,90.0", city.getCityId());
+        assertEquals("45.0,90.0", city.getPinyin());
     }
 
     @Test

@@ -216,4 +216,20 @@ public class HomeTest {
         assertEquals(1001, model.getHomeId());
         assertNotNull(model.getProduct());
     }
+
+    /** J9: on the add-device screen, the scan help link opens the no-device screen, whose back closes it. */
+    @Test
+    public void scanHelpLinkOpensTheNoDeviceScreen() {
+        clickLater(main.findViewById(R.id.home_add_iv));
+        Activity add = next(main);
+        TextView help = add.findViewById(R.id.scan_help_tv);
+        android.text.Spanned text = (android.text.Spanned) help.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals("Help", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        links[0].onClick(help);
+        Activity none = next(add);
+        assertEquals("com.ps.app.lib.activity.NoEquipmentActivity", none.getClass().getName());
+        none.findViewById(R.id.lib_main_title_left).performClick();
+        org.junit.Assert.assertTrue(none.isFinishing());
+    }
 }

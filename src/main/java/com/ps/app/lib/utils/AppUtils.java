@@ -18,11 +18,13 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SpanUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ps.app.lib.OpenApp;
 import com.ps.app.lib.R;
 import com.ps.app.lib.activity.LoginAndRegisterActivity;
+import com.ps.app.lib.activity.NoEquipmentActivity;
 import com.ps.app.lib.activity.UserAgreementActivity;
 import com.ps.app.lib.bean.CoodsBeans;
 import com.ps.app.lib.bean.CountryBean;
@@ -139,7 +141,12 @@ public class AppUtils {
      * The hint under the Bluetooth scan of the add-device screen.
      */
     public static void setSearchBluetoothText(Context context, TextView textView) {
-        textView.setText(context.getString(R.string.ps_add_device_scan_help));
+        // As on the gateway's search screen: the help link opens the no-device screen.
+        SpanUtils.with(textView)
+                .append(context.getString(R.string.ps_add_device_scan_help) + " ")
+                .append(context.getString(R.string.app_f_00_83))
+                .setClickSpan(ContextCompat.getColor(context, R.color.lib_main_main_color), false, v -> NoEquipmentActivity.skip(context))
+                .create();
     }
 
     public static boolean isSingleBluetoothDevice(CoodsBeans.SeriesBean.ProductsBean bean) {
