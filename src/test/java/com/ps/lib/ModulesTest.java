@@ -22,12 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import com.alibaba.fastjson.JSON;
 import com.app.robot.StandIns;
 import com.calverex.smart.home.sdk.StandInPlatform;
-import com.ps.app.lib_gateway.LibGatewayContentProvider;
 import com.ps.app.lib_gateway.t1.activity.GatewayHomeActivity;
 import com.ps.app.lib_gateway.t2.activity.T2GatewayHomeActivity;
 import com.suke.widget.SwitchButton;
 import com.ps.app.main.lib.utils.CacheUtil;
-import com.ps.lib.hand.cleaner.HandCleanerContentProvider;
 import com.ps.lib.hand.cleaner.f20.activity.F20MainActivity;
 import com.ps.lib_google.activity.SceneMapActivity;
 import com.calverex.smart.scene.model.condition.LocationCity;
@@ -37,7 +35,6 @@ import com.ps.lib.hand.cleaner.p11.activity.HandCleanerMainActivity;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
-import com.ps.lib.smart_voice.LibSmartVoiceContentProvider;
 import com.ps.lib.smart_voice.R;
 import com.ps.lib.smart_voice.activity.AlexaAppUrlActivity;
 import com.ps.lib.smart_voice.activity.AlexaStatusActivity;
@@ -85,10 +82,6 @@ public class ModulesTest {
         info.setRequestProperty("token", SPStaticUtils.getString("token"));
         String user = new String(info.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         CacheUtil.saveFile(RuntimeEnvironment.getApplication(), "products_id.json", JSON.parseObject(user).getString("data"));
-        // Robolectric creates no content providers: the modules' registration runs as at app start
-        Robolectric.setupContentProvider(LibSmartVoiceContentProvider.class);
-        Robolectric.setupContentProvider(HandCleanerContentProvider.class);
-        Robolectric.setupContentProvider(LibGatewayContentProvider.class);
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
