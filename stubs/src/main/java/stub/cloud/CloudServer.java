@@ -64,6 +64,8 @@ public final class CloudServer {
     /** Device ratings, per "uid/deviceId": what the user last saved. */
     public final Map<String, JsonObject> evaluations = new LinkedHashMap<>();
     private int nextUid = 200001;
+    /** The app release the cloud offers (api/v1/app/version): the seed's "app", else version 1. */
+    public final JsonObject appRelease;
 
     private CloudServer(int port) throws IOException {
         try (InputStream in = CloudServer.class.getResourceAsStream("/stub-seed.json")) {
@@ -78,6 +80,8 @@ public final class CloudServer {
         u.nickname = str(a, "nickname");
         u.countryCode = str(a, "countryCode");
         users.put(u.username.toLowerCase(), u);
+        appRelease = seed.has("app") ? seed.getAsJsonObject("app")
+                : GSON.toJsonTree(Map.of("upgradeType", 0, "latestVersion", 1, "latestVersionName", "1.0")).getAsJsonObject();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -156,13 +160,17 @@ public final class CloudServer {
             case "/api/v1/user/reset":
                 return reset(p);
             case "/api/v1/app/version":
-                return ok(seed.has("app") ? seed.get("app") : GSON.toJsonTree(Map.of("upgradeType", 0, "latestVersion", 1, "latestVersionName", "1.0")));
+                return ok(appRelease);
             case "/api/v1/app/profile":
                 return ok(GSON.toJsonTree(Map.of("content", agreement(query))));
             case "/api/v1/app/about":
                 return ok(GSON.toJsonTree(Map.of("content", "Robot home app")));
             case "/api/v1/product/all":
                 return ok(catalogue());
+            case "/api/v1/bind/config":
+            case "/api/v2/bind/config":
+            case "/api/v3/bind/config":
+                return bindConfig(path, param(query, "product"));
             default:
         }
         switch (path) {
@@ -472,6 +480,29 @@ public final class CloudServer {
         }
         info.add("products", products);
         return info;
+    }
+
+    /**
+     * A catalogue product's pairing steps (seed "pairing.template"): v1 the template itself, v2 and v3
+     * the AP template (V2 steps, type 3), v3 also offered as QR code and by default.
+     */
+    private JsonObject bindConfig(String path, String product) {
+        int id = product.matches("\\d+") ? Integer.parseInt(product) : 0;
+        if (id < 1 || id > seed.getAsJsonArray("products").size()) {
+            return fail(ERR_PARAM, "No pairing steps for this product");
+        }
+        JsonObject template = seed.getAsJsonObject("pairing").getAsJsonObject("template").deepCopy();
+        if (path.startsWith("/api/v1/")) {
+            return ok(template);
+        }
+        template.addProperty("type", 3);
+        JsonObject both = new JsonObject();
+        both.addProperty("defaultTemplate", path.startsWith("/api/v3/") ? "qrcode" : "ap");
+        both.add("ap", template);
+        if (path.startsWith("/api/v3/")) {
+            both.add("qrcode", template);
+        }
+        return ok(both);
     }
 
     /** The catalogue: one category, one series per product tag's module, from the seeded products. */

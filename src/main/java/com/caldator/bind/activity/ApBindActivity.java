@@ -1,11 +1,15 @@
 package com.caldator.bind.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.caldator.bind.R;
+import com.ps.app.main.lib.bind.BaseConfigModel;
+import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.caldator.bind.bean.SmartConfigBean;
 import com.caldator.bind.custom.CustomViewPager;
 import com.caldator.bind.model.ApBindModel;
@@ -152,5 +156,14 @@ public class ApBindActivity extends BaseBindActivity<ApBindModel, ApBindView, Ap
         bindStep5ApFragment.setBindParam(ssid,pwd,token,version,product,deviceName);
         bindStep4Fragment.setSsid(ssid);
         viewPager.setCurrentItem(viewPager.getCurrentItem()+1);
+    }
+
+    /**
+     * The screen asks the cloud for the template itself (initData), so only the model goes along.
+     */
+    public static void skip(Context context, SmartConfigBean configBean, BaseConfigModel model) {
+        Intent intent = new Intent(context, ActivityReplaceManager.get(ApBindActivity.class));
+        intent.putExtra("congif_mode", model);
+        context.startActivity(intent);
     }
 }

@@ -1,11 +1,15 @@
 package com.caldator.bind.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.caldator.bind.R;
+import com.ps.app.main.lib.bind.BaseConfigModel;
+import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.caldator.bind.bean.SmartConfigBean;
 import com.caldator.bind.fragment.BindStep5BluFragment;
 import com.caldator.bind.model.ApBindModel;
@@ -194,5 +198,14 @@ public class BluetoothBindActivity extends BaseBindActivity<ApBindModel, BlueBin
     public void onTokenFailure(String errorCode, String errorMsg) {
         ToastUtils.showShort("errorCode : " + errorCode + " " + "errorMsg :" + errorMsg);
         finish();
+    }
+
+    /**
+     * The screen asks the cloud for the template itself (initData), so only the model goes along.
+     */
+    public static void skip(Context context, SmartConfigBean configBean, BaseConfigModel model) {
+        Intent intent = new Intent(context, ActivityReplaceManager.get(BluetoothBindActivity.class));
+        intent.putExtra("congif_mode", model);
+        context.startActivity(intent);
     }
 }

@@ -2,6 +2,7 @@ package com.ps.app.lib_gateway;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
+import com.ps.app.main.lib.ota.PsOtaManager;
 import com.ps.app.main.lib.utils.CheckDeviceInterface;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 
@@ -67,6 +68,8 @@ public class CheckDevice implements CheckDeviceInterface {
         // The user counts as admin only when the home role equals 2.
         IS_ADMIN = bean.homeBean.getRole() == 2;
         IS_SHARE = bean.isRemoveShare;
+        // The T2 home checks this device's firmware through the OTA manager.
+        PsOtaManager.getInstance().setSkipLibraryBean(bean);
         LogUtils.d("CheckDevice true");
         return CheckDeviceInterface.super.open(bean, clazz);
     }

@@ -33,6 +33,7 @@ import com.ps.app.main.lib.base.BaseMvpActivity;
 import com.ps.app.main.lib.manager.ActivityManager;
 import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.ps.app.main.lib.utils.ClickUtils;
+import com.ps.app.main.lib.utils.FirebaseInitManager;
 import com.ps.app.main.lib.view.SimplePopWindow;
 import com.ps.app.main.lib.view.Titlebar;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -203,6 +204,8 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataModel, Per
 
                         }
                     });
+                    // this phone gets no more pushes for the signed-out user
+                    FirebaseInitManager.getInstance().deleteToken();
                     // 回调取消登录操作（可选）
                     if (OpenApp.callback != null) {
                         OpenApp.callback.appCancelAccount();

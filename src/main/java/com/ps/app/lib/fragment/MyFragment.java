@@ -1,9 +1,13 @@
 package com.ps.app.lib.fragment;
 
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ps.app.lib.R;
 import com.ps.app.lib.activity.AboutUsActivity;
@@ -12,10 +16,14 @@ import com.ps.app.lib.activity.LogoutActivity;
 import com.ps.app.lib.activity.PersonalDataActivity;
 import com.ps.app.lib.activity.UnBindGoogleAlexaActivity;
 import com.ps.app.lib.bean.UserInfo;
+import com.ps.app.lib.bean.VersionBean;
 import com.ps.app.lib.model.DisturbTimeModel;
+import com.ps.app.lib.model.MyFragModel;
 import com.ps.app.lib.utils.AppUtils;
 import com.ps.app.lib.utils.GlideUtils;
 import com.ps.app.main.lib.activity.ModulesVersionActivity;
+import com.ps.app.main.lib.api.ApiObserver;
+import com.ps.app.main.lib.api.ApiResultListener;
 import com.ps.app.main.lib.base.BaseFragment;
 import com.ps.app.main.lib.utils.ClickUtils;
 import com.calverex.smart.sdk.api.IThingDataCallback;
@@ -90,6 +98,29 @@ public class MyFragment extends BaseFragment {
         if (AppUtils.getUserInfo() != null) {
             setUserInfo(AppUtils.getUserInfo());
         }
+        checkVersion();
+    }
+
+    /**
+     * The cloud's latest release: when it is newer than this app, the update broadcast asks the
+     * flavour's receiver for the update prompt.
+     */
+    private void checkVersion() {
+        Context context = requireContext().getApplicationContext();
+        new MyFragModel(context).getVersion(new ApiObserver<>(context, new ApiResultListener<VersionBean>() {
+            @Override
+            public void onSuccess(int code, String msg, VersionBean data) {
+                if (data != null && data.getLatestVersion() > com.blankj.utilcode.util.AppUtils.getAppVersionCode()) {
+                    Intent intent = new Intent("com.ps.lib.update_broadcast");
+                    intent.putExtra("VersionBean", data);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        }));
     }
 
     @Override

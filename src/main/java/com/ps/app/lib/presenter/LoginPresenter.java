@@ -13,6 +13,7 @@ import com.ps.app.lib.view.LoginView;
 import com.ps.app.main.lib.api.ApiObserver;
 import com.ps.app.main.lib.api.ApiResultListener;
 import com.ps.app.main.lib.presenter.BasePresenter;
+import com.ps.app.main.lib.utils.FirebaseInitManager;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 
@@ -93,6 +94,8 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
         mModel.tuYaLogin(countryCode, login.getUid(), login.getTuyaPassword(), new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
+                // the phone's push token goes to the platform for this user
+                FirebaseInitManager.getInstance().registerFirebaseToTuya();
                 if (mView != null) {
                     mView.hideTransLoadingView();
                     mView.loginSuccess();

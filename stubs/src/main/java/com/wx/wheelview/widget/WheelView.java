@@ -23,6 +23,8 @@ public class WheelView<T> extends ListView {
         public int textSize;
         public int selectedTextSize;
         public float selectedTextZoom;
+        public boolean selectedTextBold;
+        public int backgroundColor;
     }
 
     public interface OnWheelItemSelectedListener<T> {
@@ -80,6 +82,14 @@ public class WheelView<T> extends ListView {
 
     public T getSelectionItem() {
         return selection >= 0 && selection < data.size() ? data.get(selection) : null;
+    }
+
+    public int getCurrentPosition() {
+        return selection;
+    }
+
+    public int getWheelCount() {
+        return data.size();
     }
 
     public void setOnWheelItemSelectedListener(OnWheelItemSelectedListener<T> listener) {

@@ -175,7 +175,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         }
     }
 
-    private void showTransLoadingView(boolean isShow) {
+    public void showTransLoadingView(boolean isShow) {
         if (null == mLoadingTransView) {
             mLoadingTransView = mViewStubTransLoading.inflate().findViewById(R.id.view_trans_loading);
         }

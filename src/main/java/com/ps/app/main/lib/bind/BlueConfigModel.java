@@ -2,7 +2,7 @@ package com.ps.app.main.lib.bind;
 
 /**
  * Pairing of a Bluetooth device found by a scan: its uuid, address, mac, platform product id and
- * type, besides what every pairing needs.
+ * type, and the Wi-Fi it joins when bound without a Wi-Fi step, besides what every pairing needs.
  */
 public class BlueConfigModel extends BaseConfigModel {
     private String uuid;
@@ -10,6 +10,8 @@ public class BlueConfigModel extends BaseConfigModel {
     private String productId;
     private int deviceTye;
     private String mac;
+    private String ssid;
+    private String pwd;
 
     public String getUuid() { return uuid; }
     public void setUuid(String uuid) { this.uuid = uuid; }
@@ -21,6 +23,10 @@ public class BlueConfigModel extends BaseConfigModel {
     public void setDeviceTye(int deviceTye) { this.deviceTye = deviceTye; }
     public String getMac() { return mac; }
     public void setMac(String mac) { this.mac = mac; }
+    public String getSsid() { return ssid; }
+    public void setSsid(String ssid) { this.ssid = ssid; }
+    public String getPwd() { return pwd; }
+    public void setPwd(String pwd) { this.pwd = pwd; }
 
     public static class Builder {
         private final BlueConfigModel model = new BlueConfigModel();

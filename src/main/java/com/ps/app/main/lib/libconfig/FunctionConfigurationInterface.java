@@ -70,5 +70,24 @@ public interface FunctionConfigurationInterface {
         return  false;
     }
 
+    /**
+     * Whether the smart lock guard screen links to the official website.
+     */
+    default boolean isOpenSmartLockGuanWang(){
+        return false;
+    }
 
+    /**
+     * Whether the lock's temporary password screen shows the L60 share icon.
+     */
+    default boolean getL60ShareIcon(){
+        return false;
+    }
+
+    /**
+     * 配网模板版本：v1、v2 或 v3
+     */
+    default String getBindVersion() {
+        return "v1";
+    }
 }

@@ -2,15 +2,21 @@ package com.ps.app.main.lib.model;
 
 import android.content.Context;
 
+import com.calverex.smart.android.device.builder.ThingTimerBuilder;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.constant.TimerUpdateEnum;
 import com.calverex.smart.sdk.api.IDeviceListener;
 import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.TimerTask;
+
+import java.util.List;
 
 /**
  * Model of a screen that works on one device: the device handle of the platform SDK, beside the
- * cloud service of BaseModel.
+ * cloud service of BaseModel, and the device's cloud timers.
  */
 public class TuyaDeviceModel<T> extends BaseModel<T> {
     protected IThingDevice mDevice;
@@ -48,6 +54,22 @@ public class TuyaDeviceModel<T> extends BaseModel<T> {
         if (mDevice != null) {
             mDevice.renameDevice(name, callback);
         }
+    }
+
+    public void addTimer(ThingTimerBuilder builder, IResultCallback callback) {
+        ThingHomeSdk.getTimerInstance().addTimer(builder, callback);
+    }
+
+    public void updateTimer(ThingTimerBuilder builder, IResultCallback callback) {
+        ThingHomeSdk.getTimerInstance().updateTimer(builder, callback);
+    }
+
+    public void getTimerList(String taskName, String devId, IThingDataCallback<TimerTask> callback) {
+        ThingHomeSdk.getTimerInstance().getTimerList(taskName, devId, callback);
+    }
+
+    public void updateTimerStatus(String devId, TimerUpdateEnum update, List<String> timerIds, IResultCallback callback) {
+        ThingHomeSdk.getTimerInstance().updateTimerStatus(devId, update, timerIds, callback);
     }
 
     @Override

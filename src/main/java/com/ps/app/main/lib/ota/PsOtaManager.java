@@ -86,12 +86,14 @@ public class PsOtaManager implements Serializable {
 
     public void setSkipLibraryBean(SkipLibraryBean skipLibraryBean) {
         sSkipLibraryBean = skipLibraryBean;
+        // The service of the device set before answers for that device only.
+        destroy();
         LogUtils.d("setSkipLibraryBean");
     }
 
     public void initOtaService() {
-        // The service is created once and bound to the device id at that moment. A later
-        // setSkipLibraryBean with another device keeps the old service until destroy() clears it.
+        // The service is created once and bound to the device id at that moment; setSkipLibraryBean
+        // drops it, so it always belongs to the device set last.
         if (iThingOTAService == null) {
             iThingOTAService = ThingHomeSdk.newOTAServiceInstance(sSkipLibraryBean.deviceBean.getDevId());
         }

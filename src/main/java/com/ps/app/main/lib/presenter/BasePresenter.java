@@ -38,6 +38,11 @@ public abstract class BasePresenter<M extends BaseModel, V> {
         }
     }
 
+    /** Drops the view and the model, as detachModel does. */
+    public void detach() {
+        detachModel();
+    }
+
     public void detachModel() {
         if (mModel != null) {
             mModel.destory();

@@ -51,6 +51,8 @@ public final class StandInPlatform {
     static final List<DeviceAlarmNotDisturbVO> dnd = new ArrayList<>();
     static final List<MemberBean> members = new ArrayList<>();
     static final Map<String, List<UpgradeInfoBean>> firmware = new LinkedHashMap<>();
+    /** Push registrations of this phone: provider ("fcm") -> the token the app registered. */
+    static final Map<String, String> pushTokens = new LinkedHashMap<>();
     static boolean dndOn;
     static long nextId = 1;
 
@@ -85,6 +87,8 @@ public final class StandInPlatform {
         dnd.clear();
         members.clear();
         firmware.clear();
+        pushTokens.clear();
+        StandInActivator.tokens.clear();
         dndOn = false;
         for (Object o : seed().getJSONArray("devices")) {
             JSONObject d = (JSONObject) o;
@@ -112,7 +116,7 @@ public final class StandInPlatform {
         if ("tuya.m.device.sub.list".equals(apiName)) {
             return JSON.toJSONString(subDevices(String.valueOf(params.get("meshId"))));
         }
-        return null;
+        return com.calverex.smart.optimus.sdk.StandInLock.api(apiName, params);
     }
 
     /** The seeded product that lists this product id, or null. */
@@ -187,6 +191,11 @@ public final class StandInPlatform {
     public static synchronized User user() {
         ensure();
         return user;
+    }
+
+    /** The push token the app registered with the platform for the provider, or null. */
+    public static synchronized String pushToken(String provider) {
+        return pushTokens.get(provider);
     }
 
     public static synchronized void logout() {
@@ -273,6 +282,20 @@ public final class StandInPlatform {
             }
         });
         return true;
+    }
+
+    /** The device goes on or off line (a BLE device: its link comes up or drops): stored and told to its listeners. */
+    public static void status(String devId, boolean online) {
+        DeviceBean d = device(devId);
+        if (d == null) {
+            return;
+        }
+        d.setIsOnline(online);
+        post(() -> {
+            for (IDevListener l : list(devListeners, devId)) l.onStatusChanged(devId, online);
+            for (IDeviceListener l : list(deviceListeners, devId)) l.onStatusChanged(devId, online);
+            for (IThingHomeDeviceStatusListener l : list(homeListeners, d.getHomeId())) l.onDeviceStatusChanged(devId, online);
+        });
     }
 
     public static boolean rename(String devId, String name) {

@@ -105,6 +105,15 @@ public class ThingHandles {
             }
         }
 
+        public void startBleConfig(long homeId, String uuid, Map<String, Object> info, com.calverex.smart.android.ble.api.IThingBleConfigListener listener) {
+            StandInActivator.keep(uuid, StandInActivator.ble(uuid, (String) info.get("token"), (String) info.get("ssid"), (String) info.get("password"), 100,
+                    StandInActivator.bleOutcome(listener::onSuccess, (code, msg) -> listener.onFail(code, msg, null))));
+        }
+
+        public void stopBleConfig(String uuid) {
+            StandInActivator.stopBle(uuid);
+        }
+
         public boolean isBleLocalOnline(String devId) {
             synchronized (StandInPlatform.class) {
                 return StandInPlatform.bleConnected.contains(devId);
@@ -148,6 +157,22 @@ public class ThingHandles {
                 info.setIcon(p.getString("icon"));
                 callback.onSuccess(info);
             });
+        }
+
+        public void getActivatorToken(long homeId, com.calverex.smart.sdk.api.IThingActivatorGetToken callback) {
+            String token = StandInActivator.token(homeId);
+            StandInPlatform.post(() -> {
+                if (token == null) callback.onFailure(StandInPlatform.ERR_SESSION, "no such home");
+                else callback.onSuccess(token);
+            });
+        }
+
+        public IThingActivator newActivator(com.calverex.smart.home.sdk.builder.ActivatorBuilder builder) {
+            return StandInActivator.wifiActivator(builder);
+        }
+
+        public com.calverex.smart.sdk.api.IThingCameraDevActivator newCameraDevActivator(com.calverex.smart.home.sdk.builder.ThingCameraActivatorBuilder builder) {
+            return StandInActivator.qrActivator(builder);
         }
 
         public IThingActivator newGwSubDevActivator(ThingGwSubDevActivatorBuilder builder) {
@@ -402,6 +427,18 @@ public class ThingHandles {
             StandInPlatform.post(() -> {
                 if (done) callback.onSuccess(m);
                 else callback.onError("MEMBER_ADD_FAILED", "cannot invite " + wrapper.getAccount());
+            });
+        }
+
+        /** Takes the invited member out of the home. */
+        public void removeMember(long memberId, com.calverex.smart.sdk.api.IResultCallback callback) {
+            boolean done;
+            synchronized (StandInPlatform.class) {
+                done = StandInPlatform.members.removeIf(m -> m.getMemberId() == memberId);
+            }
+            StandInPlatform.post(() -> {
+                if (done) callback.onSuccess();
+                else callback.onError("MEMBER_NOT_EXIST", "no member " + memberId);
             });
         }
     }

@@ -28,6 +28,9 @@ import java.util.Map;
 public class ThingHomeSdk {
     static final String ERR_OFFLINE = "DEVICE_OFFLINE";
 
+    public static void setDebugMode(boolean debug) {
+    }
+
     public static IThingHomeDataManager getDataInstance() {
         return new IThingHomeDataManager() {
             @Override
@@ -119,6 +122,10 @@ public class ThingHomeSdk {
         return new ThingHandles.Activator();
     }
 
+    public static StandInActivator.BleActivators getActivator() {
+        return new StandInActivator.BleActivators();
+    }
+
     public static ThingHandles.Request getRequestInstance() {
         return new ThingHandles.Request();
     }
@@ -156,6 +163,31 @@ public class ThingHomeSdk {
                 }
             });
         };
+    }
+
+    /** Push registration: a token is bound to the signed-in user; signed out, it is refused. */
+    public static com.calverex.smart.home.sdk.api.IThingPush getPushInstance() {
+        return (token, pushProvider, callback) -> {
+            boolean ok;
+            synchronized (StandInPlatform.class) {
+                ok = StandInPlatform.user() != null && token != null;
+                if (ok) StandInPlatform.pushTokens.put(pushProvider, token);
+            }
+            StandInPlatform.post(() -> {
+                if (ok) callback.onSuccess();
+                else callback.onError(StandInPlatform.ERR_SESSION, "not signed in");
+            });
+        };
+    }
+
+    /** The transfer channel (sweeper maps): see StandInSweeper. */
+    public static com.calverex.smart.optimus.sdk.StandInSweeper.Transfer getTransferInstance() {
+        return new com.calverex.smart.optimus.sdk.StandInSweeper.Transfer();
+    }
+
+    /** The cloud timers: see StandInTimers. */
+    public static StandInTimers getTimerInstance() {
+        return new StandInTimers();
     }
 
     public static IThingDevice newDeviceInstance(String devId) {

@@ -24,6 +24,8 @@ public class DeviceBean implements Serializable {
     public long homeId;
     /** When the device was paired (seconds). */
     public long time;
+
+    public long getTime() { return time; }
     public Map<String, Object> dps = new LinkedHashMap<>();
 
     public DeviceBean() {

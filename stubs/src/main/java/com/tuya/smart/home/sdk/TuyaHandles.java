@@ -126,6 +126,20 @@ public class TuyaHandles {
 
     /** BLE links and BLE firmware upgrades from a downloaded file. */
     public static class BleManager extends com.calverex.smart.home.sdk.ThingHandles.BleManager {
+        public void startBleConfig(long homeId, String uuid, java.util.Map<String, Object> info, com.tuya.smart.android.ble.api.ITuyaBleConfigListener listener) {
+            startBleConfig(homeId, uuid, info, new com.calverex.smart.android.ble.api.IThingBleConfigListener() {
+                @Override
+                public void onSuccess(com.calverex.smart.sdk.bean.DeviceBean deviceBean) {
+                    listener.onSuccess(com.tuya.smart.sdk.bean.DeviceBean.of(deviceBean));
+                }
+
+                @Override
+                public void onFail(String code, String msg, Object handle) {
+                    listener.onFail(code, msg, handle);
+                }
+            });
+        }
+
         public void startBleOta(String uuid, int type, String version, String binPackagePath, OnBleUpgradeListener listener) {
             DeviceBean target = null;
             for (long homeId : StandInPlatform.homeIds()) {

@@ -50,6 +50,14 @@ public class TuyaHomeSdk {
         return new TuyaHandles.BleManager();
     }
 
+    public static TuyaActivatorHandles.Activator getActivatorInstance() {
+        return new TuyaActivatorHandles.Activator();
+    }
+
+    public static TuyaActivatorHandles.BleActivators getActivator() {
+        return new TuyaActivatorHandles.BleActivators();
+    }
+
     public static TuyaHandles.Member getMemberInstance() {
         return new TuyaHandles.Member();
     }

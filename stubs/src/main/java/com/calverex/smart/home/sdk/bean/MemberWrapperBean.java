@@ -21,4 +21,17 @@ public class MemberWrapperBean {
     public void setRole(int role) { this.role = role; }
     public boolean isAdmin() { return admin; }
     public void setAdmin(boolean admin) { this.admin = admin; }
+
+    /** Builds an invitation; auto-accept is taken as given by the platform and not kept here. */
+    public static class Builder {
+        private final MemberWrapperBean bean = new MemberWrapperBean();
+
+        public Builder setHomeId(long homeId) { bean.setHomeId(homeId); return this; }
+        public Builder setNickName(String nickName) { bean.setNickName(nickName); return this; }
+        public Builder setAccount(String account) { bean.setAccount(account); return this; }
+        public Builder setCountryCode(String countryCode) { bean.setCountryCode(countryCode); return this; }
+        public Builder setRole(int role) { bean.setRole(role); return this; }
+        public Builder setAutoAccept(boolean autoAccept) { return this; }
+        public MemberWrapperBean build() { return bean; }
+    }
 }

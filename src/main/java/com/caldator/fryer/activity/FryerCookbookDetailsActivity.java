@@ -1,0 +1,88 @@
+package com.caldator.fryer.activity;
+
+import android.widget.TextView;
+
+import com.caldator.fryer.CheckDevice;
+import com.caldator.fryer.R;
+import com.caldator.fryer.bean.BookBean;
+import com.ps.app.main.lib.base.BaseActivity;
+import com.ps.app.main.lib.bean.SharedEventBean;
+import com.ps.app.main.lib.event.BaseEvent;
+import com.ps.app.main.lib.view.Titlebar;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 菜谱详情：显示菜谱（intent extra "book_bean"），预约或开始烹饪；设备状态由型号子类处理
+ */
+public abstract class FryerCookbookDetailsActivity extends BaseActivity {
+
+    protected BookBean bookBean;
+    protected TextView mixTv;
+    protected boolean deviceIsOff;
+    protected boolean deviceIsPullOpen;
+
+    @Override
+    public int onBindToolbarLayout() {
+        return 0;
+    }
+
+    @Override
+    public int onBindLayout() {
+        return R.layout.activity_t31_cookbook_details;
+    }
+
+    @Override
+    public void initView() {
+        Titlebar titlebar = findViewById(R.id.t31_title_bar);
+        titlebar.setLeftTitleClickListener(v -> finish());
+        mixTv = findViewById(R.id.t31_cookbook_details_mix);
+        findViewById(R.id.t31_cookbook_details_pre).setOnClickListener(v -> preCooking());
+        findViewById(R.id.t31_cookbook_details_start).setOnClickListener(v -> startCooking());
+    }
+
+    @Override
+    public void initData() {
+        bookBean = (BookBean) getIntent().getSerializableExtra("book_bean");
+        ((Titlebar) findViewById(R.id.t31_title_bar)).setTitle(bookBean.getName());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID);
+        if (null != deviceBean) {
+            freshViewsWithDps(deviceBean.getDps(), true);
+        }
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public <T> void eventBusParam(BaseEvent<T> postcard) {
+        int code = postcard.getCode();
+        if (code == 264) {
+            freshViewsWithDps((Map<String, Object>) postcard.getData(), false);
+        } else if (code == 263) {
+            SharedEventBean sharedEventBean = (SharedEventBean) postcard.getData();
+            if (CheckDevice.DEVICE_ID.equals(sharedEventBean.getDevId())) {
+                finish();
+            }
+        } else if (code == 278) {
+            hideTransLoadingView();
+        }
+    }
+
+    /**
+     * @param isCache true 为缓存的设备状态，false 为设备实时上报
+     */
+    protected abstract void freshViewsWithDps(Map<String, Object> dpsMap, boolean isCache);
+
+    protected abstract void preCooking();
+
+    protected abstract void startCooking();
+}

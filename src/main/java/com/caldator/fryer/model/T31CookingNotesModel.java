@@ -1,0 +1,29 @@
+package com.caldator.fryer.model;
+
+import android.content.Context;
+
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.ps.app.main.lib.model.BaseModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 烹饪记录：由平台接口按设备分页查询（接口名代码中未给出，平台不提供时走 onError）
+ */
+public class T31CookingNotesModel extends BaseModel {
+    public static final String COOK_RECORD_API = "m.fryer.cook.record.list";
+
+    public T31CookingNotesModel(Context context) {
+        super(context);
+    }
+
+    public <T> void getCookingRecord(String devId, int offset, int limit, Class<T> clazz, IThingDataCallback<T> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("devId", devId);
+        params.put("offset", offset);
+        params.put("limit", limit);
+        ThingHomeSdk.getRequestInstance().requestWithApiName(COOK_RECORD_API, "1.0", params, clazz, callback);
+    }
+}

@@ -1,0 +1,39 @@
+package com.caldator.rg.sweeper;
+
+import com.caldator.rg.sweeper.t7.activity.T7MainActivity;
+import com.caldator.rg.sweeper.t7.activity.T7OtaActivity;
+import com.ps.app.main.lib.activity.OtaActivity;
+import com.ps.app.main.lib.base.BaseContentProvider;
+import com.ps.app.main.lib.utils.ActivityReplaceManager;
+import com.ps.app.main.lib.utils.DeviceCtrlInterface;
+import com.ps.app.main.lib.utils.DeviceOpenUtil;
+
+/**
+ * Registers the rg sweepers with DeviceOpenUtil at process start, by product tag: T7, with its OTA
+ * screen that checks the battery and its home-card controls.
+ */
+public class RgSweeperContentProvider extends BaseContentProvider {
+    @Override
+    public boolean onCreate() {
+        CheckDevice t7 = new CheckDevice(T7MainActivity.class) {
+            @Override
+            public void initReplace() {
+                ActivityReplaceManager.put(OtaActivity.class, T7OtaActivity.class);
+            }
+
+            @Override
+            public void recycleReplace() {
+                ActivityReplaceManager.remove(OtaActivity.class);
+            }
+
+            // the home list's start and dock buttons of the device's card
+            @Override
+            public DeviceCtrlInterface getDeviceCtrlInterface(String productId, String devId) {
+                return new SweeperT7Interface(devId);
+            }
+        };
+        DeviceOpenUtil.addCheckDeviceInterface("lib_rg_sweeper_u0_t7", t7);
+        DeviceOpenUtil.addCheckDeviceInterface("lib_rg_sweeper_u1_t2", t7);
+        return true;
+    }
+}

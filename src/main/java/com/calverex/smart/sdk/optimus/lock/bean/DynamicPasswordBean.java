@@ -1,0 +1,7 @@
+package com.calverex.smart.sdk.optimus.lock.bean;
+
+/**
+ * A dynamic password of the lock as the cloud issues it.
+ */
+public class DynamicPasswordBean {
+}

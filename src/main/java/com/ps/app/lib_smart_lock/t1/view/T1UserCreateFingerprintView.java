@@ -1,0 +1,15 @@
+package com.ps.app.lib_smart_lock.t1.view;
+
+import com.calverex.smart.sdk.optimus.lock.bean.ble.UnlockMode;
+import com.ps.app.lib_smart_lock.base.view.BaseSmartLockView;
+
+/**
+ * View contract of the T1 UserCreateFingerprint screen: what its presenter calls back.
+ */
+public interface T1UserCreateFingerprintView extends BaseSmartLockView {
+    void cancelFingerprintUnlockMode();
+    void failFingerprintUnlockMode();
+    void startFingerprintUnlockMode();
+    void stepFingerprintUnlockMode(int step, boolean isLastStep);
+    void successFingerprintUnlockMode(UnlockMode unlockMode);
+}

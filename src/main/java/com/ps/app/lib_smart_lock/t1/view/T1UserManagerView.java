@@ -1,0 +1,10 @@
+package com.ps.app.lib_smart_lock.t1.view;
+
+import com.ps.app.lib_smart_lock.base.view.BaseSmartLockView;
+
+/**
+ * View contract of the T1 UserManager screen: what its presenter calls back.
+ */
+public interface T1UserManagerView extends BaseSmartLockView {
+    void onDeleteUserSuccess();
+}

@@ -1,0 +1,10 @@
+package com.ps.app.lib_smart_lock.t3.view;
+
+import com.ps.app.lib_smart_lock.base.view.BaseSmartLockView;
+
+/**
+ * View contract of the T3 Calibration screen: what its presenter calls back.
+ */
+public interface T3CalibrationView extends BaseSmartLockView {
+
+}

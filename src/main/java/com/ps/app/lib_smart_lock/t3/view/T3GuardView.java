@@ -1,0 +1,11 @@
+package com.ps.app.lib_smart_lock.t3.view;
+
+import com.ps.app.lib_smart_lock.base.view.BaseSmartLockView;
+
+/**
+ * View contract of the T3 Guard screen: what its presenter calls back.
+ */
+public interface T3GuardView extends BaseSmartLockView {
+    void getLinkFailed(String msg);
+    void getLinkSuccess(String url);
+}

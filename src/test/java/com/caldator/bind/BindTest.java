@@ -1,0 +1,231 @@
+package com.caldator.bind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.robot.StandIns;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.caldator.bind.activity.ApBindActivity;
+import com.caldator.bind.activity.BindFailActivity;
+import com.caldator.bind.fragment.BindStep1Fragment;
+import com.caldator.bind.fragment.BindStep2Fragment;
+import com.caldator.bind.fragment.BindStep3Fragment;
+import com.caldator.bind.fragment.BindStep4ApFragment;
+import com.caldator.bind.fragment.BindStep5ApFragment;
+import com.caldator.bind.view.circleprogress.CircleProgressView;
+import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.ps.app.lib.activity.AddDeviceActivity;
+import com.ps.app.lib.activity.AppMainActivity;
+import com.ps.app.lib.activity.LoginAndRegisterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Device pairing as the user runs it from the home's add-device screen: a product, the V1 steps,
+ * the Wi-Fi, and the platform pairing the device waiting in pairing mode (seed "pairing").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindTest {
+
+    private static final String NEW_DEVICE = "dev_ap01uuid00000001";
+
+    private ActivityController<AppMainActivity> main;
+
+    @Before
+    public void logIn() {
+        StandIns.start();
+        SPStaticUtils.clear();
+        Activity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        ((EditText) login.findViewById(com.ps.app.lib.R.id.login_account_et)).setText("demo@example.com");
+        ((EditText) login.findViewById(com.ps.app.lib.R.id.login_password_et)).setText("demo1234");
+        clickLater(login.findViewById(com.ps.app.lib.R.id.login_login_tv));
+        StandIns.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        main = Robolectric.buildActivity(AppMainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        StandIns.waitUntil(() -> deviceCount() == StandInPlatform.seed().getJSONArray("devices").size() + 1);
+    }
+
+    /** The job: a Wi-Fi product is paired through the V1 steps; the device joins the home, the last step shows success, the home lists it. */
+    @Test
+    public void pairingAProductAddsTheDeviceToTheHome() {
+        int before = deviceCount();
+        Activity addDevice = start(next(main.get(), com.ps.app.lib.R.id.home_add_iv));
+        ApBindActivity bind = pairingSteps(addDevice, "Gateway T2", "HomeWiFi", "home1234");
+
+        StandIns.waitUntil(() -> StandInPlatform.device(NEW_DEVICE) != null);
+        DeviceBean added = StandInPlatform.device(NEW_DEVICE);
+        assertEquals("Gateway T2", added.getName());
+        assertTrue(StandInPlatform.homeDevices(1001).contains(added));
+        BindStep5ApFragment result = fragment(bind, BindStep5ApFragment.class);
+        TextView done = result.getView().findViewById(R.id.btn_next);
+        StandIns.waitUntil(() -> done.getVisibility() == View.VISIBLE);
+        assertEquals("Done", done.getText().toString());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(100f, ((CircleProgressView) result.getView().findViewById(R.id.circleView)).getValue(), 0f);
+        assertTrue("the add-device screen closes on success", addDevice.isFinishing());
+
+        clickLater(done);
+        assertTrue(bind.isFinishing());
+        main.pause().resume();
+        StandIns.waitUntil(() -> deviceCount() == before + 1);
+    }
+
+    /** A wrong Wi-Fi password: the device never comes online, the pairing times out, the failure help opens and nothing is added. */
+    @Test
+    public void wrongWifiTimesOutAndShowsTheFailureHelp() {
+        Activity addDevice = start(next(main.get(), com.ps.app.lib.R.id.home_add_iv));
+        ApBindActivity bind = pairingSteps(addDevice, "Gateway T2", "HomeWiFi", "wrong-password");
+
+        ShadowLooper.idleMainLooper(101, TimeUnit.SECONDS);
+        Intent fail = shadowOf(bind).getNextStartedActivity();
+        assertNotNull("the failure help opens", fail);
+        assertEquals(BindFailActivity.class.getName(), fail.getComponent().getClassName());
+        assertTrue(fail.getStringExtra("errorTip").contains("Check the Wi-Fi name and password"));
+        assertNull(StandInPlatform.device(NEW_DEVICE));
+        assertFalse(addDevice.isFinishing());
+        ActivityController<BindFailActivity> help = Robolectric.buildActivity(BindFailActivity.class, fail).setup();
+        assertEquals("Check the Wi-Fi name and password and try again.",
+                ((TextView) help.get().findViewById(R.id.tv_tip)).getText().toString().trim());
+        help.pause().stop().destroy();
+    }
+
+    /** The Wi-Fi step: no Wi-Fi name asks for one; a lost platform session gives no token; both stay on the step. */
+    @Test
+    public void wifiStepNeedsANameAndAToken() {
+        Activity addDevice = start(next(main.get(), com.ps.app.lib.R.id.home_add_iv));
+        ApBindActivity bind = toWifiStep(addDevice, "Gateway T2");
+        ViewPager pager = bind.findViewById(R.id.vp_bindstep);
+        View step3 = fragment(bind, BindStep3Fragment.class).getView();
+
+        clickLater(step3.findViewById(R.id.btn_next));
+        assertEquals("Enter the Wi-Fi name", toast());
+        assertEquals(2, pager.getCurrentItem());
+
+        StandInPlatform.logout();
+        ((EditText) step3.findViewById(R.id.et_wifi_name)).setText("HomeWiFi");
+        clickLater(step3.findViewById(R.id.btn_next));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(toast(), toast().contains(StandInPlatform.ERR_SESSION));
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    /** From the add-device screen to the pairing steps' Wi-Fi page: the product, the template, power on, reset. */
+    private ApBindActivity toWifiStep(Activity addDevice, String product) {
+        RecyclerView right = addDevice.findViewById(com.ps.app.lib.R.id.recycle_right);
+        // the catalogue loads when the list is pulled down
+        pullDown(addDevice.findViewById(com.ps.app.lib.R.id.refresh_layout));
+        StandIns.waitUntil(() -> right.getAdapter().getItemCount() > 1);
+        View row = null;
+        right.measure(0, 0);
+        right.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < right.getChildCount() && row == null; i++) {
+            TextView name = right.getChildAt(i).findViewById(com.ps.app.lib.R.id.device_name);
+            if (name != null && product.contentEquals(name.getText()) && name.isShown()) row = right.getChildAt(i);
+        }
+        assertNotNull("no product " + product, row);
+        clickLater(row);
+        Activity open = start(shadowOf(addDevice).getNextStartedActivity());
+        StandIns.waitUntil(() -> shadowOf(open).peekNextStartedActivity() != null);
+        ApBindActivity bind = (ApBindActivity) start(shadowOf(open).getNextStartedActivity());
+        ViewPager pager = bind.findViewById(R.id.vp_bindstep);
+        StandIns.waitUntil(() -> pager.getAdapter().getCount() == 5);
+        assertEquals("Power on", ((TextView) bind.findViewById(R.id.toolbar_root).findViewById(com.ps.app.main.lib.R.id.lib_main_title_text)).getText().toString());
+        clickLater(fragment(bind, BindStep1Fragment.class).getView().findViewById(R.id.btn_next));
+        StandIns.waitUntil(() -> pager.getCurrentItem() == 1);
+        clickLater(fragment(bind, BindStep2Fragment.class).getView().findViewById(R.id.btn_next));
+        StandIns.waitUntil(() -> pager.getCurrentItem() == 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return bind;
+    }
+
+    /** Through the Wi-Fi page (name, password) and the hotspot page to the pairing page. */
+    private ApBindActivity pairingSteps(Activity addDevice, String product, String ssid, String password) {
+        ApBindActivity bind = toWifiStep(addDevice, product);
+        ViewPager pager = bind.findViewById(R.id.vp_bindstep);
+        View step3 = fragment(bind, BindStep3Fragment.class).getView();
+        ((EditText) step3.findViewById(R.id.et_wifi_name)).setText(ssid);
+        ((EditText) step3.findViewById(R.id.et_wifi_password)).setText(password);
+        clickLater(step3.findViewById(R.id.btn_next));
+        StandIns.waitUntil(() -> pager.getCurrentItem() == 3);
+        assertEquals(ssid, ((TextView) fragment(bind, BindStep4ApFragment.class).getView().findViewById(R.id.tv_wifiname)).getText().toString());
+        clickLater(fragment(bind, BindStep4ApFragment.class).getView().findViewById(R.id.tv_next));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(4, pager.getCurrentItem());
+        return bind;
+    }
+
+    private int deviceCount() {
+        RecyclerView list = main.get().findViewById(com.ps.app.lib.R.id.device_recycle);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) return type.cast(f);
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static Intent next(Activity from, int viewId) {
+        clickLater(from.findViewById(viewId));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was opened", intent);
+        return intent;
+    }
+
+    private static Activity start(Intent intent) {
+        assertNotNull("no screen was opened", intent);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 1200; y += 50) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 100, 1200, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    private static void clickLater(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+}

@@ -1,0 +1,204 @@
+package com.caldator.fryer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.robot.StandIns;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.calverex.smart.home.sdk.StandInPlatform;
+import com.caldator.fryer.activity.FryerCookingNotesActivity;
+import com.caldator.fryer.t21.T21CookingNotesActivity;
+import com.caldator.fryer.t21.T21HomeActivity;
+import com.caldator.fryer.utils.FryerUtils;
+import com.ps.app.main.lib.bean.SkipLibraryBean;
+import com.ps.app.main.lib.utils.ActivityReplaceManager;
+import com.ps.app.main.lib.utils.ClickUtils;
+import com.ps.app.main.lib.utils.DeviceOpenUtil;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The air fryer module: the T21 home screen opened from the home list, its commands and reports. */
+@RunWith(RobolectricTestRunner.class)
+public class FryerTest {
+
+    private static final String DEV = "dev_fryer_t21";
+
+    private AppCompatActivity host;
+
+    @Before
+    public void setUp() {
+        StandIns.start();
+        StandInPlatform.login("demo@example.com", "demo1234");
+        SPStaticUtils.put("uid", "u100001");
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // the clock starts again with each test: the last test's taps must not count as double taps
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
+        ReflectionHelpers.setStaticField(FryerUtils.class, "lastClickTime", 0L);
+    }
+
+    /** The device as the home list opens it: its home, the device, its product's tag and name. */
+    private T21HomeActivity open() {
+        SkipLibraryBean bean = new SkipLibraryBean();
+        bean.mContext = host;
+        bean.tag = "lib_fryer_u0_t3";
+        bean.mName = "Air fryer T21";
+        bean.homeBean = StandInPlatform.homeBean(1001L);
+        bean.deviceBean = StandInPlatform.device(DEV);
+        bean.apiUid = "u100001";
+        assertTrue(DeviceOpenUtil.open(bean));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(T21HomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(T21HomeActivity.class, next).setup().get();
+    }
+
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Map<String, Object> dps() {
+        return StandInPlatform.device(DEV).getDps();
+    }
+
+    private static void report(Object... kv) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put((String) kv[i], kv[i + 1]);
+        }
+        StandInPlatform.report(DEV, map);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View food(T21HomeActivity home, String name) {
+        RecyclerView list = home.findViewById(R.id.t21_home_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = list.getChildAt(i).findViewById(R.id.item_t31_home_food_tv);
+            if (name.contentEquals(tv.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no food " + name);
+    }
+
+    private static String text(T21HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theHomeListOpensTheT21ScreenWithItsReplacements() {
+        T21HomeActivity home = open();
+        assertEquals("Air fryer", text(home, R.id.fryer_title));
+        assertEquals(DEV, CheckDevice.DEVICE_ID);
+        assertEquals("air fryer t21", CheckDevice.MODE_NAME);
+        assertTrue(CheckDevice.IS_ADMIN);
+        // the T21 screens stand in for the base fryer screens while this device is open
+        assertEquals(T21CookingNotesActivity.class, ActivityReplaceManager.get(FryerCookingNotesActivity.class));
+        // the fryer is off until it reports power: the power-on cover is shown
+        assertEquals(View.VISIBLE, home.findViewById(R.id.t21_power_off_mask).getVisibility());
+    }
+
+    @Test
+    public void powerOnPickAFoodAndStartSendsTheProgrammeToTheFryer() {
+        T21HomeActivity home = open();
+        tap(home.findViewById(R.id.t21_power_on));
+        StandIns.waitUntil(() -> home.findViewById(R.id.t21_power_off_mask).getVisibility() == View.GONE);
+        assertEquals(true, dps().get("1"));
+        tap(food(home, "Steak"));
+        StandIns.waitUntil(() -> "dfb3".equals(dps().get("3")));
+        // a delay of 30 minutes chosen in the popup goes with the start
+        tap(home.findViewById(R.id.t21_home_appointment));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        WheelView<?> wheel = pop.getContentView().findViewById(R.id.t21_pop_wheel);
+        wheel.setSelection(6);
+        tap(pop.getContentView().findViewById(R.id.t21_pop_sure));
+        assertEquals("30min", text(home, R.id.t21_home_appointment_tv));
+        tap(home.findViewById(R.id.t21_start_cooking));
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dps().get("2")));
+        assertEquals(true, dps().get("106"));
+        assertEquals(30, dps().get("6"));
+    }
+
+    @Test
+    public void aCookingReportCoversTheScreenAndTheEndClearsIt() {
+        T21HomeActivity home = open();
+        report("1", true, "3", "dfb3", "5", "cooking", "7", 12, "103", 360, "8", 10);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.t21_cooking_mask).getVisibility());
+        assertEquals("Steak", text(home, R.id.t21_cooking_name));
+        assertEquals("Cooking 12 min at 360℉, 10 min left", text(home, R.id.t21_cooking_describe));
+        // pause: the button offers to resume, and a tap sends the opposite of the reported state
+        report("2", true);
+        assertEquals("Resume", text(home, R.id.t21_cooking_stop_tv));
+        tap(home.findViewById(R.id.t21_cooking_stop));
+        StandIns.waitUntil(() -> Boolean.FALSE.equals(dps().get("2")));
+        // the end hides the cover and clears warm and delay on the fryer
+        dps().put("104", true);
+        report("5", "end");
+        assertEquals(View.GONE, home.findViewById(R.id.t21_cooking_mask).getVisibility());
+        StandIns.waitUntil(() -> Boolean.FALSE.equals(dps().get("104")));
+    }
+
+    @Test
+    public void anOfflineFryerIsCoveredAndTakesNoCommandOrReport() {
+        StandInPlatform.device(DEV).setIsOnline(false);
+        T21HomeActivity home = open();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.t21_offline_mask).getVisibility());
+        assertEquals("Device offline", text(home, R.id.t21_offline_tv));
+        tap(home.findViewById(R.id.t21_power_on));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, dps().get("1"));
+        report("5", "cooking");
+        assertEquals(View.GONE, home.findViewById(R.id.t21_cooking_mask).getVisibility());
+    }
+
+    @Test
+    public void aPulledBasketCoversTheScreenUntilPushedBack() {
+        T21HomeActivity home = open();
+        report("1", true, "102", true);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.t21_offline_mask).getVisibility());
+        assertEquals("Basket pulled out", text(home, R.id.t21_offline_tv));
+        report("102", false);
+        assertEquals(View.GONE, home.findViewById(R.id.t21_offline_mask).getVisibility());
+    }
+
+    @Test
+    public void inCelsiusTheWheelShowsCelsiusButTheFryerGetsFahrenheit() {
+        T21HomeActivity home = open();
+        report("1", true, "108", false);
+        WheelView<String> wheel = home.findViewById(R.id.t21_home_temperature_wheel);
+        assertEquals("75", wheel.getItemAtPosition(0));
+        // a code-made selection sends nothing; the user's touch does
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        wheel.setSelection(21); // 180 ℃
+        StandIns.waitUntil(() -> Integer.valueOf(356).equals(dps().get("103")));
+        // a wrongly typed mode report closes the screen
+        report("3", 7);
+        assertTrue(home.isFinishing());
+    }
+}

@@ -1,0 +1,231 @@
+package com.caldator.rg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.app.robot.StandIns;
+import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.bean.Timer;
+import com.calverex.smart.sdk.bean.TimerTask;
+import com.ps.app.main.lib.presenter.RgSweeperDevicePresenter;
+import com.ps.app.main.lib.uiview.RgSweeperDeviceView;
+import com.ps.app.render.lib.view.RgMapRenderView;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.caldator.rg.sweeper.R;
+import com.caldator.rg.sweeper.t7.activity.T7AddAppointmentActivity;
+import com.caldator.rg.sweeper.t7.activity.T7AppointmentCleaningActivity;
+import com.caldator.rg.sweeper.t7.activity.T7MainActivity;
+import com.caldator.rg.sweeper.t7.activity.T7MoreSettingActivity;
+import com.ps.app.main.lib.bean.SkipLibraryBean;
+import com.ps.app.main.lib.utils.ClickUtils;
+import com.ps.app.main.lib.utils.DeviceCtrlInterface;
+import com.ps.app.main.lib.utils.DeviceCtrlManager;
+import com.ps.app.main.lib.utils.DeviceOpenUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The rg sweepers: the map of a vacuum, fetched and streamed through RgSweeperDevicePresenter. */
+@RunWith(RobolectricTestRunner.class)
+public class RgSweeperTest {
+
+    private static final String DEV = "dev_rg_t7";
+    /** The view callbacks the screen got, as "name" followed by the arguments. */
+    private final List<Object[]> calls = new ArrayList<>();
+    private RgSweeperDevicePresenter presenter;
+    private ActivityController<T7MainActivity> screen;
+
+    @Before
+    public void setUp() {
+        StandIns.start();
+        StandInPlatform.login("demo@example.com", "demo1234");
+        // the clock starts again with each test: the last test's taps must not count as double taps
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
+    }
+
+    /** The channel is the platform's, which outlives a test: what a test registered goes with it. */
+    @After
+    public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy();
+        if (presenter != null) presenter.unRegisterTransferDataListener();
+    }
+
+    /** A screen on the presenter that keeps every callback it gets. */
+    private RgSweeperDevicePresenter open(String devId) {
+        RgSweeperDeviceView view = (RgSweeperDeviceView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{RgSweeperDeviceView.class}, (p, m, args) -> {
+                    List<Object> call = new ArrayList<>();
+                    call.add(m.getName());
+                    if (args != null) call.addAll(Arrays.asList(args));
+                    calls.add(call.toArray());
+                    return null;
+                });
+        presenter = new RgSweeperDevicePresenter(RuntimeEnvironment.getApplication());
+        presenter.attach(view);
+        presenter.initDevice(devId);
+        return presenter;
+    }
+
+    private Object[] waitFor(String name) {
+        StandIns.waitUntil(() -> find(name) != null);
+        return find(name);
+    }
+
+    private Object[] find(String name) {
+        for (Object[] c : calls) if (c[0].equals(name)) return c;
+        return null;
+    }
+
+    /** The vacuum as the home list opens it: its home, the device and its product's tag. */
+    private T7MainActivity openFromHomeList() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SkipLibraryBean bean = new SkipLibraryBean();
+        bean.mContext = host;
+        bean.tag = "lib_rg_sweeper_u0_t7";
+        bean.mName = "Robot vacuum T7";
+        bean.homeBean = StandInPlatform.homeBean(1001L);
+        bean.deviceBean = StandInPlatform.device(DEV);
+        bean.apiUid = "u100001";
+        assertTrue(DeviceOpenUtil.open(bean));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(T7MainActivity.class.getName(), next.getComponent().getClassName());
+        screen = Robolectric.buildActivity(T7MainActivity.class, next).setup();
+        return screen.get();
+    }
+
+    @Test
+    public void openStartCleaningAndSeeTheMap() {
+        T7MainActivity main = openFromHomeList();
+        TextView status = main.findViewById(R.id.main_title_status);
+        RgMapRenderView map = main.findViewById(R.id.map_view);
+        assertEquals("Fully charged", status.getText().toString());
+        // the map the vacuum holds is fetched when the screen opens and drawn: 5 wall cells
+        StandIns.waitUntil(() -> map.getDrawPoints().get(1) != null);
+        assertEquals(10, map.getDrawPoints().get(1).size());
+
+        // start: the mode reaches the vacuum, which reports it back and streams its map
+        map.resetMap();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.bottom_smart_rel).performClick();
+        StandIns.waitUntil(() -> "smart".equals(StandInPlatform.device(DEV).getDps().get("3")));
+        StandIns.waitUntil(() -> map.getDrawPoints().get(1) != null);
+        assertEquals(2, map.getDrawPoints().get(3).size());
+    }
+
+    /** The next screen that a tap on the view opens, created. */
+    private static Activity next(Activity from, View tapped, Class<? extends Activity> expected) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapped.performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    @Test
+    public void addACleaningSchedule() {
+        T7MainActivity main = openFromHomeList();
+        Activity more = next(main, main.findViewById(R.id.main_more), T7MoreSettingActivity.class);
+        Activity list = next(more, more.findViewById(R.id.more_appointment), T7AppointmentCleaningActivity.class);
+        // the list loads when the screen pulls itself down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Activity add = next(list, list.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text), T7AddAppointmentActivity.class);
+        add.findViewById(R.id.rg_sweeper_appointment_sure).performClick();
+        // the schedule is a cloud timer of the vacuum: auto clean at the time shown, once
+        String time = ((TextView) add.findViewById(R.id.rg_sweeper_cleaning_time)).getText().toString();
+        List<Timer> timers = new ArrayList<>();
+        StandIns.waitUntil(() -> {
+            ThingHomeSdk.getTimerInstance().getTimerList("D7RgSweeper", DEV, new IThingDataCallback<TimerTask>() {
+                @Override
+                public void onSuccess(TimerTask task) {
+                    timers.clear();
+                    timers.addAll(task.getTimerList());
+                }
+
+                @Override
+                public void onError(String code, String error) {
+                }
+            });
+            return !timers.isEmpty();
+        });
+        assertEquals("{\"3\":\"smart\"}", timers.get(0).getValue());
+        assertEquals(time, timers.get(0).getTime());
+        assertEquals("0000000", timers.get(0).getLoops());
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void homeCardStartAndDock() {
+        // the card's controller comes from the module registered for the product's tag
+        DeviceCtrlInterface card = DeviceCtrlManager.getInstance().getDeviceCtrlInterface(
+                DeviceOpenUtil.getCheckDeviceInterface("lib_rg_sweeper_u0_t7"), "rg07t7aaaaaaaaaa", DEV);
+        card.autoWork();
+        StandIns.waitUntil(() -> "smart".equals(StandInPlatform.device(DEV).getDps().get("25")));
+        card.autoCharge();
+        StandIns.waitUntil(() -> "chargego".equals(StandInPlatform.device(DEV).getDps().get("25")));
+        card.recycle();
+        DeviceCtrlManager.getInstance().removeDevice(DEV);
+    }
+
+    @Test
+    public void mapErrors() {
+        // a device without a map, and one that is not there
+        open("dev_plug").obtainCurrentSweeperData("dev_plug");
+        assertEquals("NO_MAP", waitFor("obtainCurrentSweeperMapDataFail")[1]);
+        calls.clear();
+        presenter.obtainCurrentSweeperData("dev_gone");
+        assertEquals(StandInPlatform.ERR_NO_DEVICE, waitFor("obtainCurrentSweeperMapDataFail")[1]);
+        assertNull(find("obtainCurrentSweeperMapDataSuccess"));
+    }
+
+    @Test
+    public void liveMapOnlyForItsDevice() {
+        // the channel is shared: the sweeper's frames are not the map of another device's screen
+        open("dev_plug");
+        presenter.publishDps("1", true);
+        StandInPlatform.report(DEV, Collections.singletonMap("25", "smart"));
+        StandIns.waitUntil(() -> find("onDpUpdate") != null);
+        assertNull(find("realTimeSweeperMapData"));
+    }
+
+    @Test
+    public void noLiveMapOnceUnregistered() {
+        open(DEV).unRegisterTransferDataListener();
+        presenter.publishDps("25", "smart");
+        StandIns.waitUntil(() -> find("onDpUpdate") != null);
+        assertNull(find("realTimeSweeperMapData"));
+    }
+
+    @Test
+    public void channelRefusedWhenSignedOut() {
+        StandInPlatform.logout();
+        open(DEV);
+        Object[] fail = waitFor("registerTransferFail");
+        assertEquals(StandInPlatform.ERR_SESSION, fail[1]);
+    }
+}
