@@ -152,7 +152,7 @@ public class T6DeviceCtrlInterface extends BaseLDSDeviceCtrl<T6MapMsgUtilModel, 
             mDeviceStateBean.mIsShowWorkTypeChangeTip = false;
             mDeviceStateBean.mChargeStateType = getChargeState();
             mDeviceStateBean.electricity =  getBattery();
-            mStateCallback.onDeviceStateChange(devId, mDeviceStateBean);
+            mStateCallback.onDeviceStateChange(mDeviceId, mDeviceStateBean);
         }
     }
 

@@ -19,6 +19,8 @@ import com.app.robot.StandIns;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.caldator.fryer.activity.FryerCookingNotesActivity;
+import com.caldator.fryer.bean.BookBean;
+import com.caldator.fryer.t21.T21CookbookDetailsActivity;
 import com.caldator.fryer.t21.T21CookingNotesActivity;
 import com.caldator.fryer.t21.T21HomeActivity;
 import com.caldator.fryer.utils.FryerUtils;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -200,5 +203,33 @@ public class FryerTest {
         // a wrongly typed mode report closes the screen
         report("3", 7);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aCookbookOpenOverTheHomeScreenFollowsTheFryersLiveReports() {
+        T21HomeActivity home = open();
+        BookBean book = new BookBean();
+        book.setName("Fries");
+        book.setCookTime(15);
+        book.setTemperatureF(400);
+        Intent intent = new Intent(home, T21CookbookDetailsActivity.class).putExtra("book_bean", book);
+        T21CookbookDetailsActivity details = Robolectric.buildActivity(T21CookbookDetailsActivity.class, intent).setup().get();
+        // the fryer is off: start asks to power on, and the home screen sends the power command
+        tap(details.findViewById(R.id.t31_cookbook_details_start));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(pop.getContentView().findViewById(R.id.lib_main_pop_sure));
+        // the fryer's report of power on reaches this screen: the loader it showed goes, the user is told
+        View loading = details.findViewById(R.id.view_trans_loading);
+        StandIns.waitUntil(() -> loading.getVisibility() == View.GONE);
+        assertEquals(true, dps().get("1"));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("The fryer is on", toast.getText().toString());
+        // start again sends the recipe; the fryer's report that it is cooking closes the screen
+        tap(details.findViewById(R.id.t31_cookbook_details_start));
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dps().get("2")));
+        assertEquals(15, dps().get("7"));
+        assertTrue(!details.isFinishing());
+        report("5", "cooking");
+        assertTrue(details.isFinishing());
     }
 }

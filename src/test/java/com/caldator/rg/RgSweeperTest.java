@@ -28,6 +28,12 @@ import com.caldator.rg.sweeper.t7.activity.T7AddAppointmentActivity;
 import com.caldator.rg.sweeper.t7.activity.T7AppointmentCleaningActivity;
 import com.caldator.rg.sweeper.t7.activity.T7MainActivity;
 import com.caldator.rg.sweeper.t7.activity.T7MoreSettingActivity;
+import com.caldator.rg.sweeper.d5.activity.D5AddAppointmentActivity;
+import com.caldator.rg.sweeper.t8.activity.T8AppointmentCleaningActivity;
+import com.caldator.rg.sweeper.t8.activity.T8ConsumablesAndMaintenanceActivity;
+import com.caldator.rg.sweeper.t8.activity.T8MainActivity;
+import com.caldator.rg.sweeper.t8.activity.T8MoreSettingActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.utils.ClickUtils;
 import com.ps.app.main.lib.utils.DeviceCtrlInterface;
@@ -59,7 +65,7 @@ public class RgSweeperTest {
     /** The view callbacks the screen got, as "name" followed by the arguments. */
     private final List<Object[]> calls = new ArrayList<>();
     private RgSweeperDevicePresenter presenter;
-    private ActivityController<T7MainActivity> screen;
+    private ActivityController<? extends Activity> screen;
 
     @Before
     public void setUp() {
@@ -104,19 +110,24 @@ public class RgSweeperTest {
 
     /** The vacuum as the home list opens it: its home, the device and its product's tag. */
     private T7MainActivity openFromHomeList() {
+        return openFromHomeList("lib_rg_sweeper_u0_t7", DEV, T7MainActivity.class);
+    }
+
+    private <A extends Activity> A openFromHomeList(String tag, String devId, Class<A> expected) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SkipLibraryBean bean = new SkipLibraryBean();
         bean.mContext = host;
-        bean.tag = "lib_rg_sweeper_u0_t7";
-        bean.mName = "Robot vacuum T7";
+        bean.tag = tag;
+        bean.mName = "Robot vacuum";
         bean.homeBean = StandInPlatform.homeBean(1001L);
-        bean.deviceBean = StandInPlatform.device(DEV);
+        bean.deviceBean = StandInPlatform.device(devId);
         bean.apiUid = "u100001";
         assertTrue(DeviceOpenUtil.open(bean));
         Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(T7MainActivity.class.getName(), next.getComponent().getClassName());
-        screen = Robolectric.buildActivity(T7MainActivity.class, next).setup();
-        return screen.get();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        ActivityController<A> opened = Robolectric.buildActivity(expected, next).setup();
+        screen = opened;
+        return opened.get();
     }
 
     @Test
@@ -227,5 +238,68 @@ public class RgSweeperTest {
         open(DEV);
         Object[] fail = waitFor("registerTransferFail");
         assertEquals(StandInPlatform.ERR_SESSION, fail[1]);
+    }
+
+    private static final String T8 = "dev_rg_t8";
+
+    @Test
+    public void t8StartAndDock() {
+        T8MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t8", T8, T8MainActivity.class);
+        TextView status = main.findViewById(R.id.main_title_status);
+        assertEquals("Fully charged", status.getText().toString());
+        main.findViewById(R.id.bottom_smart_rel).performClick();
+        StandIns.waitUntil(() -> "smart".equals(StandInPlatform.device(T8).getDps().get("25")));
+        // the vacuum reports that it cleans
+        StandInPlatform.report(T8, Collections.singletonMap("38", "1"));
+        StandIns.waitUntil(() -> "Cleaning".equals(status.getText().toString()));
+        // the mode buttons wait for the robot a moment after each command
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        main.findViewById(R.id.bottom_charge_rel).performClick();
+        StandIns.waitUntil(() -> "chargego".equals(StandInPlatform.device(T8).getDps().get("25")));
+        StandInPlatform.report(T8, Collections.singletonMap("38", "2"));
+        StandIns.waitUntil(() -> "Returning to dock".equals(status.getText().toString()));
+    }
+
+    @Test
+    public void t8AddACleaningSchedule() {
+        T8MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t8", T8, T8MainActivity.class);
+        Activity more = next(main, main.findViewById(R.id.main_list_nav), T8MoreSettingActivity.class);
+        Activity list = next(more, more.findViewById(R.id.d5_more_setting_rel1), T8AppointmentCleaningActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // a vacuum without the schedule dp "105" gets the mode schedule (dp "25")
+        Activity add = next(list, list.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text), D5AddAppointmentActivity.class);
+        add.findViewById(R.id.rg_sweeper_appointment_sure).performClick();
+        List<Timer> timers = new ArrayList<>();
+        StandIns.waitUntil(() -> {
+            ThingHomeSdk.getTimerInstance().getTimerList("D7RgSweeper", T8, new IThingDataCallback<TimerTask>() {
+                @Override
+                public void onSuccess(TimerTask task) {
+                    timers.clear();
+                    timers.addAll(task.getTimerList());
+                }
+
+                @Override
+                public void onError(String code, String error) {
+                }
+            });
+            return !timers.isEmpty();
+        });
+        assertEquals("{\"25\":\"smart\"}", timers.get(0).getValue());
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void t8ConsumablesShowTheLifeLeft() {
+        T8MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t8", T8, T8MainActivity.class);
+        Activity more = next(main, main.findViewById(R.id.main_list_nav), T8MoreSettingActivity.class);
+        Activity parts = next(more, more.findViewById(R.id.d5_more_setting_rel5), T8ConsumablesAndMaintenanceActivity.class);
+        RecyclerView rows = parts.findViewById(R.id.consumables_recycler);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        // dps "44", "45", "47", "48" of the vacuum: sensors, filter, side brush, main brush
+        assertEquals(4, rows.getAdapter().getItemCount());
+        View filter = rows.getChildAt(1);
+        assertEquals("Filter", ((TextView) filter.findViewById(R.id.item_consumables_name)).getText().toString());
+        assertEquals("60%", ((TextView) filter.findViewById(R.id.item_consumables_rate)).getText().toString());
     }
 }

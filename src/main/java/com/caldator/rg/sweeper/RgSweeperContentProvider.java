@@ -10,7 +10,8 @@ import com.ps.app.main.lib.utils.DeviceOpenUtil;
 
 /**
  * Registers the rg sweepers with DeviceOpenUtil at process start, by product tag: T7, with its OTA
- * screen that checks the battery and its home-card controls.
+ * screen that checks the battery and its home-card controls; the T8 family (the variants that
+ * T8Util tells apart by tag: t1, t2, t9, t10, t11), with the D5-family home-card controls.
  */
 public class RgSweeperContentProvider extends BaseContentProvider {
     @Override
@@ -34,6 +35,15 @@ public class RgSweeperContentProvider extends BaseContentProvider {
         };
         DeviceOpenUtil.addCheckDeviceInterface("lib_rg_sweeper_u0_t7", t7);
         DeviceOpenUtil.addCheckDeviceInterface("lib_rg_sweeper_u1_t2", t7);
+        CheckDevice t8 = new T8CheckDevice() {
+            @Override
+            public DeviceCtrlInterface getDeviceCtrlInterface(String productId, String devId) {
+                return new SweeperD5Interface(devId);
+            }
+        };
+        for (String tag : new String[]{"t8", "t1", "t2", "t9", "t10", "t11"}) {
+            DeviceOpenUtil.addCheckDeviceInterface("lib_rg_sweeper_u0_" + tag, t8);
+        }
         return true;
     }
 }

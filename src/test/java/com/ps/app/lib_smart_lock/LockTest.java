@@ -228,4 +228,289 @@ public class LockTest {
         lockView(main);
         assertEquals("Unlocked", text(main, R.id.tv_tip));
     }
+
+    /** The main screen's lock linked over Bluetooth, as before any job that talks to the lock. */
+    private T1MainActivity linked() {
+        T1MainActivity main = open();
+        press(lockView(main), 10);
+        StandIns.waitUntil(() -> T1MsgUtil.getInstance().getSmartLockState() == SmartLockState.ONLINE);
+        return main;
+    }
+
+    /** The screen the given one started last, set up. */
+    private static <A extends android.app.Activity> A next(android.app.Activity from, Class<A> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        A a = Robolectric.buildActivity(screen, next).setup().get();
+        idle();
+        return a;
+    }
+
+    /** Types into an InputPasswordView/InputNameView. */
+    private static void type(android.app.Activity a, int field, String text) {
+        ((android.widget.EditText) a.findViewById(field).findViewById(R.id.edit_password)).setText(text);
+    }
+
+    /** Picks a time in the picker that a tap on the field opens: the year wheel moved on by some years. */
+    private static void pickTime(android.app.Activity a, int field, int years) {
+        tap(a.findViewById(field));
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = pop.getContentView();
+        com.wx.wheelview.widget.WheelView<?> year = v.findViewById(R.id.wheel_year);
+        year.setSelection(year.getCurrentPosition() + years);
+        tap(v.findViewById(R.id.sure_tv));
+        idle();
+    }
+
+    /** Creates a temporary password on the create screen opened from the list. */
+    private com.ps.app.lib_smart_lock.t1.activity.T1CreateTemporaryPasswordActivity createTemp(android.app.Activity list, String name, String pwd, int fromYears, int toYears) {
+        tap(list.findViewById(R.id.iv_add));
+        com.ps.app.lib_smart_lock.t1.activity.T1CreateTemporaryPasswordActivity create = next(list, com.ps.app.lib_smart_lock.t1.activity.T1CreateTemporaryPasswordActivity.class);
+        type(create, R.id.input_password, pwd);
+        type(create, R.id.input_name, name);
+        pickTime(create, R.id.effect_start_time, fromYears);
+        pickTime(create, R.id.effect_end_time, toYears);
+        tap(create.findViewById(R.id.tv_save));
+        idle();
+        return create;
+    }
+
+    /** The names in the temporary password list's current tab. */
+    private static String temps(android.app.Activity list) {
+        RecyclerView rv = list.findViewById(R.id.tv_act_clear_record);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 4000);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            sb.append(((TextView) rv.getChildAt(i).findViewById(R.id.tv_name)).getText()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void aTemporaryPasswordIsKeptByTheLockListedAndDeleted() {
+        T1MainActivity main = linked();
+        tap(main.findViewById(R.id.ll_temporary_password));
+        com.ps.app.lib_smart_lock.t1.activity.T1TemporaryPasswordActivity list = next(main, com.ps.app.lib_smart_lock.t1.activity.T1TemporaryPasswordActivity.class);
+        android.widget.ViewFlipper flipper = createTemp(list, "Guest", "58203914", 0, 1).findViewById(R.id.view_flipper);
+        StandIns.waitUntil(() -> flipper.getDisplayedChild() == 1);
+        assertEquals("58203914", StandInLock.slots(DEV).get(1));
+
+        // the list reloads and shows it among the passwords in effect
+        StandIns.waitUntil(() -> temps(list).contains("Guest"));
+        assertEquals(1, StandInLock.tempPasswords(DEV).size());
+
+        // swiping it away deletes it from the lock (DP 52) and from the cloud
+        temps(list);
+        View row = ((RecyclerView) list.findViewById(R.id.tv_act_clear_record)).getChildAt(0);
+        swipeMenu((android.view.ViewGroup) row).performClick();
+        StandIns.waitUntil(() -> StandInLock.tempPasswords(DEV).isEmpty());
+        assertTrue(StandInLock.slots(DEV).isEmpty());
+        StandIns.waitUntil(() -> !temps(list).contains("Guest"));
+    }
+
+    @Test
+    public void theLockRefusesATemporaryPasswordItAlreadyKeeps() {
+        StandInLock.slots(DEV).put(1, "58203914");
+        T1MainActivity main = linked();
+        tap(main.findViewById(R.id.ll_temporary_password));
+        com.ps.app.lib_smart_lock.t1.activity.T1TemporaryPasswordActivity list = next(main, com.ps.app.lib_smart_lock.t1.activity.T1TemporaryPasswordActivity.class);
+        android.widget.ViewFlipper flipper = createTemp(list, "Guest", "58203914", 0, 1).findViewById(R.id.view_flipper);
+        StandIns.waitUntil(() -> flipper.getDisplayedChild() == 2);
+        assertTrue(StandInLock.tempPasswords(DEV).isEmpty());
+    }
+
+    /** The first item of a row's swipe menu. */
+    private static View swipeMenu(android.view.ViewGroup row) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View c = row.getChildAt(i);
+            if (c instanceof com.yanzhenjie.recyclerview.SwipeMenuView && ((android.view.ViewGroup) c).getChildCount() > 0) return ((android.view.ViewGroup) c).getChildAt(0);
+        }
+        return null;
+    }
+
+    /** The user list of the member screen's current tab: the names shown. */
+    private static String names(android.app.Activity screen) {
+        // the list pulls itself down when it opens and after each change
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return temps(screen);
+    }
+
+    /** The member screen's add menu (title bar's right), then one of its two entries. */
+    private static void addFromMenu(android.app.Activity users, int entry) {
+        tap((View) ReflectionHelpers.getField(users.findViewById(R.id.title_bar), "mRightText"));
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(menu.findViewById(entry));
+        idle();
+    }
+
+    /** Swipes the row with that name and taps its delete. */
+    private static void swipeDelete(android.app.Activity screen, String name) {
+        RecyclerView rv = screen.findViewById(R.id.tv_act_clear_record);
+        temps(screen);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                swipeMenu((android.view.ViewGroup) rv.getChildAt(i)).performClick();
+            }
+        }
+        idle();
+    }
+
+    @Test
+    public void aHomeMemberIsInvitedListedWithTheLockAndRemoved() {
+        T1MainActivity main = linked();
+        tap(main.findViewById(R.id.ll_user_manager));
+        com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity users = next(main, com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class);
+        StandIns.waitUntil(() -> names(users).contains("Me"));
+
+        addFromMenu(users, R.id.ll_home_user);
+        android.app.Activity add = next(users, com.ps.app.lib_smart_lock.t1.activity.T1CreateUserActivity.class);
+        ((TextView) add.findViewById(R.id.home_et)).setText("Anna");
+        ((TextView) add.findViewById(R.id.home_et2)).setText("anna@example.com");
+        tap(add.findViewById(R.id.add_members_tv));
+        StandIns.waitUntil(add::isFinishing);
+        StandIns.waitUntil(() -> names(users).contains("Anna"));
+        // the cloud gave her a user on the lock
+        assertTrue(StandInLock.users(DEV).stream().anyMatch(u -> "Anna".equals(u.nickName) && u.userType == 20));
+
+        swipeDelete(users, "Anna");
+        StandIns.waitUntil(() -> !names(users).contains("Anna"));
+        assertTrue(StandInPlatform.members.isEmpty());
+    }
+
+    @Test
+    public void aLockUserIsAddedOverBluetoothListedAndDeleted() {
+        T1MainActivity main = linked();
+        tap(main.findViewById(R.id.ll_user_manager));
+        com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity users = next(main, com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class);
+        tap(users.findViewById(R.id.rl_lock_user));
+        StandIns.waitUntil(() -> names(users).contains("Demo"));
+
+        addFromMenu(users, R.id.ll_lock_user);
+        android.app.Activity add = next(users, com.ps.app.lib_smart_lock.t1.activity.T1CreateLockUserActivity.class);
+        ((TextView) add.findViewById(R.id.edit_name)).setText("Nanny");
+        tap(add.findViewById(R.id.tv_create));
+        StandIns.waitUntil(add::isFinishing);
+        StandIns.waitUntil(() -> names(users).contains("Nanny"));
+        assertEquals(2, StandInLock.users(DEV).get(1).lockUserId);
+
+        swipeDelete(users, "Nanny");
+        StandIns.waitUntil(() -> !names(users).contains("Nanny"));
+        assertEquals(1, StandInLock.users(DEV).size());
+    }
+
+    @Test
+    public void anAccountAlreadyInTheHomeIsNotInvitedTwice() {
+        T1MainActivity main = linked();
+        tap(main.findViewById(R.id.ll_user_manager));
+        com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity users = next(main, com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class);
+        for (int i = 0; i < 2; i++) {
+            addFromMenu(users, R.id.ll_home_user);
+            android.app.Activity add = next(users, com.ps.app.lib_smart_lock.t1.activity.T1CreateUserActivity.class);
+            ((TextView) add.findViewById(R.id.home_et)).setText("Anna");
+            ((TextView) add.findViewById(R.id.home_et2)).setText("anna@example.com");
+            tap(add.findViewById(R.id.add_members_tv));
+            if (i == 0) StandIns.waitUntil(add::isFinishing);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(i == 0, add.isFinishing());
+        }
+        assertEquals(1, StandInPlatform.members.size());
+    }
+
+    /** A tap by a user, not a repeat of the last one. */
+    private static void tap(View v) {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
+        v.performClick();
+    }
+
+    @Test
+    public void theT3LockListsItsTemporaryPasswordsAndDeletesOne() {
+        String dev = "dev_lock_t3";
+        // a password the lock keeps in slot 1 and the cloud knows, in effect for a day
+        long now = System.currentTimeMillis() / 1000;
+        StandInLock.slots(dev).put(1, "739182");
+        com.alibaba.fastjson.JSONObject t = new com.alibaba.fastjson.JSONObject();
+        t.put("unlockBindingId", 77L);
+        t.put("sn", 1);
+        t.put("name", "Cleaner");
+        t.put("effectiveTime", now - 60);
+        t.put("invalidTime", now + 86400);
+        StandInLock.tempPasswords(dev).add(t);
+
+        T3MainActivity main = open(dev, "lib_smart_lock_u0_t3", T3MainActivity.class);
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
+        tap(main.findViewById(R.id.ll_temporary_password));
+        android.app.Activity list = next(main, com.ps.app.lib_smart_lock.t3.activity.T3TemporaryPasswordListActivity.class);
+        StandIns.waitUntil(() -> names(list).contains("Cleaner"));
+
+        // its delete takes it off the lock (DP 52) and out of the cloud
+        tap(((RecyclerView) list.findViewById(R.id.tv_act_clear_record)).getChildAt(0).findViewById(R.id.iv_delete));
+        StandIns.waitUntil(() -> StandInLock.tempPasswords(dev).isEmpty());
+        assertTrue(StandInLock.slots(dev).isEmpty());
+        StandIns.waitUntil(() -> !names(list).contains("Cleaner"));
+    }
+
+    /** The member screen, then the detail of the account's own lock user (the first row). */
+    private android.app.Activity myDetail() {
+        T1MainActivity main = linked();
+        tap(main.findViewById(R.id.ll_user_manager));
+        com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity users = next(main, com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class);
+        StandIns.waitUntil(() -> names(users).contains("Me"));
+        View row = ((RecyclerView) users.findViewById(R.id.tv_act_clear_record)).getChildAt(0).findViewById(R.id.tv_name);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        tap(row);
+        return next(users, com.ps.app.lib_smart_lock.t1.activity.T1UserDetailActivity.class);
+    }
+
+    @Test
+    public void aPasswordIsAddedToAUserOfTheLockAndTheSameDigitsAreRefused() {
+        android.app.Activity detail = myDetail();
+        for (int i = 0; i < 2; i++) {
+            tap(detail.findViewById(R.id.iv_add_paw));
+            android.app.Activity add = next(detail, com.ps.app.lib_smart_lock.t1.activity.T1UserCreatePasswordActivity.class);
+            type(add, R.id.input_password, "61829374");
+            type(add, R.id.input_name, "Daily");
+            tap(add.findViewById(R.id.tv_save));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // the lock keeps it for the account's user; the second time it already has those digits
+            assertEquals(i == 0 ? 1 : 0, ((android.widget.ViewFlipper) add.findViewById(R.id.view_flipper)).getDisplayedChild());
+            assertEquals(1, StandInLock.modes(DEV).size());
+            assertEquals("Daily", StandInLock.modes(DEV).get(0).unlockName);
+            assertEquals("lu_demo", StandInLock.modes(DEV).get(0).userId);
+        }
+    }
+
+    @Test
+    public void aCardIsEnrolledWhenItIsHeldToTheLock() {
+        android.app.Activity detail = myDetail();
+        tap(detail.findViewById(R.id.iv_add_door_card));
+        android.app.Activity add = next(detail, com.ps.app.lib_smart_lock.t1.activity.T1UserCreateCardActivity.class);
+        android.widget.ViewFlipper flipper = add.findViewById(R.id.view_flipper);
+        tap(add.findViewById(R.id.tv_start));
+        // the lock waits for a card
+        StandIns.waitUntil(() -> flipper.getDisplayedChild() == 1);
+        assertTrue(StandInLock.modes(DEV).isEmpty());
+        StandInLock.present(DEV);
+        StandIns.waitUntil(() -> flipper.getDisplayedChild() == 2);
+        assertEquals("unlock_card", StandInLock.modes(DEV).get(0).unlockType);
+    }
+
+    @Test
+    public void aFingerprintIsEnrolledAfterFourTouches() {
+        android.app.Activity detail = myDetail();
+        tap(detail.findViewById(R.id.iv_add_fingerprint));
+        android.app.Activity add = next(detail, com.ps.app.lib_smart_lock.t1.activity.T1UserCreateFingerprintActivity.class);
+        android.widget.ViewFlipper flipper = add.findViewById(R.id.view_flipper);
+        tap(add.findViewById(R.id.tv_start));
+        StandIns.waitUntil(() -> flipper.getDisplayedChild() == 1);
+        for (int i = 0; i < 3; i++) {
+            StandInLock.present(DEV);
+            idle();
+        }
+        assertEquals(1, flipper.getDisplayedChild());
+        assertTrue(StandInLock.modes(DEV).isEmpty());
+        StandInLock.present(DEV);
+        StandIns.waitUntil(() -> flipper.getDisplayedChild() == 2);
+        assertEquals("unlock_fingerprint", StandInLock.modes(DEV).get(0).unlockType);
+    }
 }

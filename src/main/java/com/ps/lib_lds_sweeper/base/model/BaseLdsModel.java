@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Each call looks up the sweeper kit manager from TuyaOptimusSdk anew rather than caching it.
  */
-public class BaseLdsModel extends TuyaDeviceModel {
+public class BaseLdsModel<T> extends TuyaDeviceModel<T> {
 
     public BaseLdsModel(Context context) {
         super(context);

@@ -117,6 +117,7 @@ public class BaseLayerTest {
         List<SkipLibraryBean> panel = new ArrayList<>();
         SkipLibraryBean bean = new SkipLibraryBean();
         bean.tag = "no_module_tag";
+        RnPanelManager.getInstance().setServiceInterface(null); // the panel provider installed one at start
         assertFalse("no panel installed yet", DeviceOpenUtil.open(bean));
         RnPanelManager.getInstance().setServiceInterface(new PanelServiceInterface() {
             @Override

@@ -1,11 +1,22 @@
 package com.caldator.rg.sweeper.base.bean;
 
+import java.util.List;
+
 /**
  * The cached user info of the cloud ("products_id.json"), as far as this library reads it: the
- * dynamic switches of the user's account.
+ * dynamic switches of the user's account and the products with their module tags.
  */
 public class UserInfo {
     private DynamicConfigBean dynamicConfig;
+    private List<ProductsBean> products;
+
+    public List<ProductsBean> getProducts() {
+        return products;
+    }
+
+    public void setProducts(List<ProductsBean> products) {
+        this.products = products;
+    }
 
     public DynamicConfigBean getDynamicConfig() {
         return dynamicConfig;
@@ -25,6 +36,38 @@ public class UserInfo {
 
         public void setErrorTouch(boolean errorTouch) {
             this.errorTouch = errorTouch;
+        }
+    }
+
+    public static class ProductsBean {
+        private long productId;
+        /** the module tags of the product */
+        private String tag;
+        /** the platform product ids of the product */
+        private String pids;
+
+        public long getProductId() {
+            return productId;
+        }
+
+        public void setProductId(long productId) {
+            this.productId = productId;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+
+        public void setTag(String tag) {
+            this.tag = tag;
+        }
+
+        public String getPids() {
+            return pids;
+        }
+
+        public void setPids(String pids) {
+            this.pids = pids;
         }
     }
 }

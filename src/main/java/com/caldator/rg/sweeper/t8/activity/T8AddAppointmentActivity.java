@@ -8,7 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.caldator.rg.sweeper.R;
 import com.caldator.rg.sweeper.d5.activity.D5AddAppointmentActivity;
-import com.caldator.rg.sweeper.d5.bean.D5AddTimerCleaningBean;
+import com.caldator.rg.sweeper.sweeper830.bean.D5AddTimerCleaningBean;
 import com.caldator.rg.sweeper.d5.utils.D5Utils;
 import com.caldator.rg.sweeper.t8.ui.T8AppointmentModePopWindow;
 import com.caldator.rg.sweeper.t8.ui.T8AppointmentRepeatPopWindow;

@@ -8,7 +8,7 @@ import com.caldator.rg.sweeper.CheckDevice;
 import com.caldator.rg.sweeper.R;
 import com.caldator.rg.sweeper.d5.activity.D5AppointmentCleaningActivity;
 import com.caldator.rg.sweeper.d5.adapter.D5AppointmentCleaningAdapter;
-import com.caldator.rg.sweeper.d5.bean.D5AddTimerCleaningBean;
+import com.caldator.rg.sweeper.sweeper830.bean.D5AddTimerCleaningBean;
 import com.caldator.rg.sweeper.t8.adapter.T8AppointmentCleaningAdapter;
 import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.calverex.smart.home.sdk.ThingHomeSdk;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.caldator.rg.sweeper.R;
 import com.caldator.rg.sweeper.d5.activity.D5ConsumablesDetalsActivity;
-import com.caldator.rg.sweeper.d5.bean.D5ConsumabEntity;
+import com.caldator.rg.sweeper.sweeper830.bean.D5ConsumabEntity;
 import com.ps.app.main.lib.utils.ActivityReplaceManager;
 
 public class T8ConsumablesDetalsActivity extends D5ConsumablesDetalsActivity{

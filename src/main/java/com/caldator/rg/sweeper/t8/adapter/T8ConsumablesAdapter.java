@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldator.rg.sweeper.R;
 import com.caldator.rg.sweeper.d5.adapter.D5ConsumablesAdapter;
-import com.caldator.rg.sweeper.d5.bean.D5ConsumabEntity;
+import com.caldator.rg.sweeper.sweeper830.bean.D5ConsumabEntity;
 
 import java.util.List;
 

@@ -3,6 +3,7 @@ package com.ps.app.lib_smart_lock.t1.presenter;
 import android.content.Context;
 
 import com.ps.app.lib_smart_lock.base.presenter.BaseSmartLockPresenter;
+import com.ps.app.lib_smart_lock.t1.bean.RefreshUserListBean;
 import com.ps.app.lib_smart_lock.t1.model.T1CreateUserModel;
 import com.ps.app.lib_smart_lock.t1.view.T1CreateUserView;
 import com.calverex.smart.home.sdk.bean.MemberBean;
@@ -31,6 +32,7 @@ public class T1CreateUserPresenter extends BaseSmartLockPresenter<T1CreateUserMo
         mModel.addMember(bean, new IThingDataCallback<MemberBean>() {
             @Override
             public void onSuccess(MemberBean memberBean) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshUserListBean());
                 if (mView == null) return;
                 mView.addMendersSuccess(memberBean);
             }

@@ -7,15 +7,19 @@ import com.blankj.utilcode.util.LogUtils;
 import com.calverex.smart.sdk.api.IDeviceListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDevice;
+import com.ps.app.main.lib.event.BaseEvent;
 import com.ps.app.main.lib.model.TuyaDeviceModel;
 import com.ps.app.main.lib.uiview.TuyaDeviceView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Presenter of a screen that follows one device: initDevice hands the screen the device and then
- * its data point reports and status changes; publishDps sends data points to it.
+ * its data point reports and status changes, and hands each report on to the module's other open
+ * screens as event 264; publishDps sends data points to it.
  */
 public abstract class TuyaDevicePresenter<M extends TuyaDeviceModel, V extends TuyaDeviceView> extends BasePresenter<M, V> {
     protected String mDevId;
@@ -37,6 +41,7 @@ public abstract class TuyaDevicePresenter<M extends TuyaDeviceModel, V extends T
                 if (mView != null) {
                     mView.onDpUpdate(devId, dpStr);
                 }
+                EventBus.getDefault().post(new BaseEvent<>(264, dpStr));
             }
 
             @Override

@@ -1,5 +1,5 @@
 // Stand-in for the platform SDK's base (com.calverex.smart.android.base.ThingSmartSdk): its event bus, which
-// hands a posted event to each registered object's public onEvent(EventType) method.
+// hands a posted event to each registered object's public onEvent(EventType) or onEventMainThread(EventType) method.
 package com.calverex.smart.android.base;
 
 import java.lang.reflect.Method;
@@ -27,7 +27,7 @@ public class ThingSmartSdk {
         public void post(Object event) {
             for (Object s : subscribers) {
                 for (Method m : s.getClass().getMethods()) {
-                    if (m.getName().equals("onEvent") && m.getParameterCount() == 1 && m.getParameterTypes()[0].isInstance(event)) {
+                    if ((m.getName().equals("onEvent") || m.getName().equals("onEventMainThread")) && m.getParameterCount() == 1 && m.getParameterTypes()[0].isInstance(event)) {
                         try {
                             m.invoke(s, event);
                         } catch (ReflectiveOperationException e) {

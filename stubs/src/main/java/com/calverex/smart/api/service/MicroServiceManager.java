@@ -11,6 +11,7 @@ public class MicroServiceManager {
             {"com.ps.app.main.lib.api2.BizBundleFamilyServiceImpl", "com.ps.app.main.lib.api2.BizBundleFamilyServiceImpl"},
             {"com.tuya.smart.sociallogin_api.GoogleFlipService", "com.tuya.smart.sociallogin_api.GoogleFlipService"},
             {"com.calverex.smart.panelcaller.api.AbsPanelCallerService", "com.calverex.smart.panelcaller.PanelCallerServiceImpl"},
+            {"com.calverex.smart.commonbiz.relation.api.AbsRelationService", "com.calverex.smart.commonbiz.relation.RelationService"},
             {"com.calverex.smart.call.module.api.ThingCallModuleService", "com.calverex.smart.call.module.ThingCallModuleServiceImpl"},
             {"com.calverex.smart.dp.extended.AbsExtendedDpService", "com.calverex.smart.dp.extended.ExtendedDpServiceImpl"},
             {"com.calverex.thingsmart.rn_share_api.RNLocalShareService", "com.calverex.smart.sharemanager.LocalShareServiceImpl"},

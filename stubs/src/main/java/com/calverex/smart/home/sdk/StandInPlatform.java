@@ -49,7 +49,7 @@ public final class StandInPlatform {
     static final Map<String, Integer> indicators = new LinkedHashMap<>();
     static final Map<String, String> uidAccounts = new LinkedHashMap<>();
     static final List<DeviceAlarmNotDisturbVO> dnd = new ArrayList<>();
-    static final List<MemberBean> members = new ArrayList<>();
+    public static final List<MemberBean> members = new ArrayList<>();
     static final Map<String, List<UpgradeInfoBean>> firmware = new LinkedHashMap<>();
     /** Push registrations of this phone: provider ("fcm") -> the token the app registered. */
     static final Map<String, String> pushTokens = new LinkedHashMap<>();

@@ -1,7 +1,10 @@
 // Stand-in for the platform's lock service behind IThingLockManager (the BLE lock link, the lock's users
 // and the lock's cloud records): a lock is a device of StandInPlatform; its users and records live here,
 // first read from the device's seed "lock" entry ({"users": [BLELockUser...]}). Commands go to the device
-// as data points, which the platform stores and reports back; an unlock (DP 71) adds a record.
+// as data points, which the platform stores and reports back; an unlock (DP 71) adds a record; a
+// temporary password (DP 51) takes a slot of the lock, DP 52 frees it. The lock's cloud keeps the
+// temporary passwords, the home's members as lock users and the users' unlock methods (password,
+// card, fingerprint: a card or finger counts once present() says it was held to the lock).
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -15,11 +18,15 @@ import com.calverex.smart.optimus.lock.api.IThingBleLock;
 import com.calverex.smart.optimus.lock.api.IThingBleLockV2;
 import com.calverex.smart.optimus.lock.api.IThingLockManager;
 import com.calverex.smart.optimus.lock.api.IThingWifiLock;
+import com.calverex.smart.optimus.lock.api.bean.UnlockModeResponse;
 import com.calverex.smart.optimus.lock.api.callback.ConnectListener;
+import com.calverex.smart.optimus.lock.api.callback.UnlockModeListener;
 import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.home.sdk.bean.MemberBean;
 import com.calverex.smart.sdk.optimus.lock.bean.ble.BLELockUser;
+import com.calverex.smart.sdk.optimus.lock.bean.ble.UnlockMode;
 import com.calverex.thinglock.videolock.api.IVideoLockManager;
 
 import java.lang.reflect.Proxy;
@@ -55,6 +62,13 @@ public final class StandInLock {
     };
     private static final Map<String, List<BLELockUser>> users = new LinkedHashMap<>();
     private static final Map<String, List<JSONObject>> records = new LinkedHashMap<>();
+    private static final Map<String, Map<Integer, String>> slots = new LinkedHashMap<>();
+    private static final Map<String, List<JSONObject>> temps = new LinkedHashMap<>();
+    private static long nextId = 1000;
+    private static final Map<String, List<UnlockMode>> modes = new LinkedHashMap<>();
+    private static final Map<String, String> secrets = new LinkedHashMap<>();
+    private static final Map<String, UnlockModeListener> modeEars = new LinkedHashMap<>();
+    private static final Map<String, Object[]> enrolling = new LinkedHashMap<>();
     private static final Map<String, IDevListener> ears = new LinkedHashMap<>();
     private static final Map<String, Boolean> away = new LinkedHashMap<>();
 
@@ -66,6 +80,12 @@ public final class StandInLock {
         users.clear();
         records.clear();
         away.clear();
+        slots.clear();
+        temps.clear();
+        modes.clear();
+        secrets.clear();
+        modeEars.clear();
+        enrolling.clear();
     }
 
     /** Whether the phone is in Bluetooth reach of the lock (the seed's lock "away" says it is not). */
@@ -108,6 +128,153 @@ public final class StandInLock {
         return null;
     }
 
+    /** The temporary passwords the lock keeps: slot number to digits. */
+    public static synchronized Map<Integer, String> slots(String devId) {
+        Map<Integer, String> m = slots.get(devId);
+        if (m == null) slots.put(devId, m = new LinkedHashMap<>());
+        return m;
+    }
+
+    /** The temporary passwords the cloud knows of this lock (unlockBindingId, sn, name, effectiveTime, invalidTime in seconds). */
+    public static synchronized List<JSONObject> tempPasswords(String devId) {
+        List<JSONObject> list = temps.get(devId);
+        if (list == null) temps.put(devId, list = new ArrayList<>());
+        return list;
+    }
+
+    /** A temporary password as the lists show it: effective 1 not yet, 2 in effect, 4 expired. */
+    private static JSONObject shown(JSONObject t) {
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject o = new JSONObject(t);
+        o.put("effective", t.getLongValue("invalidTime") <= now ? 4 : t.getLongValue("effectiveTime") > now ? 1 : 2);
+        o.put("phase", 2);
+        return o;
+    }
+
+    /** The unlock methods (password, card, fingerprint) the lock keeps for its users. */
+    public static synchronized List<UnlockMode> modes(String devId) {
+        List<UnlockMode> list = modes.get(devId);
+        if (list == null) modes.put(devId, list = new ArrayList<>());
+        return list;
+    }
+
+    /** The lock tells the phone how adding or deleting an unlock method went. */
+    private static void tell(String devId, String method, String type, int stage, boolean ok, int status, UnlockMode m) {
+        UnlockModeResponse r = new UnlockModeResponse(method, type, stage, status);
+        r.success = ok;
+        if (m != null) {
+            r.unlockModeId = m.unlockModeId;
+            r.lockUserId = m.lockUserId;
+            r.unlockId = Integer.parseInt(m.unlockId);
+        }
+        UnlockModeListener l;
+        synchronized (StandInLock.class) {
+            l = modeEars.get(devId);
+        }
+        if (l != null) StandInPlatform.post(() -> l.onResult(devId, type, r));
+    }
+
+    /** The lock keeps a new unlock method of a user under its next free number of that type. */
+    private static synchronized UnlockMode addMode(String devId, String type, BLELockUser user, String name) {
+        int n = 1;
+        for (boolean taken = true; taken; n++) {
+            taken = false;
+            for (UnlockMode o : modes(devId)) taken |= o.unlockType.equals(type) && o.unlockId.equals(String.valueOf(n));
+        }
+        UnlockMode m = new UnlockMode();
+        m.unlockModeId = String.valueOf(++nextId);
+        m.unlockType = type;
+        m.unlockId = String.valueOf(n - 1);
+        m.opmode = type.equals("unlock_fingerprint") ? "12" : type.equals("unlock_password") ? "13" : "15";
+        m.unlockName = name == null || name.isEmpty() ? type.substring(7) + " " + m.unlockId : name;
+        m.userId = user.userId;
+        m.userType = user.userType;
+        m.lockUserId = user.lockUserId;
+        modes(devId).add(m);
+        return m;
+    }
+
+    /**
+     * A card or finger is held to the lock while it waits for one (after addUnlockMode of a card or
+     * fingerprint): a fingerprint takes four touches, each reported; the last, or a card, keeps it.
+     */
+    public static void present(String devId) {
+        Object[] e;
+        synchronized (StandInLock.class) {
+            e = enrolling.get(devId);
+        }
+        if (e == null) return;
+        String type = (String) e[0];
+        int times = (Integer) e[3] + 1;
+        if (type.equals("unlock_fingerprint") && times < 4) {
+            e[3] = times;
+            UnlockModeResponse r = new UnlockModeResponse(UnlockModeResponse.UNLOCK_METHOD_CREATE, type, 252, 0);
+            r.times = times;
+            UnlockModeListener l;
+            synchronized (StandInLock.class) {
+                l = modeEars.get(devId);
+            }
+            if (l != null) StandInPlatform.post(() -> l.onResult(devId, type, r));
+            return;
+        }
+        synchronized (StandInLock.class) {
+            enrolling.remove(devId);
+        }
+        tell(devId, UnlockModeResponse.UNLOCK_METHOD_CREATE, type, 255, true, 0, addMode(devId, type, (BLELockUser) e[1], (String) e[2]));
+    }
+
+    /** A new lock user: the next free number on the lock. */
+    static synchronized BLELockUser addUser(String devId, String userId, String name, int type) {
+        BLELockUser u = new BLELockUser();
+        int n = 1;
+        for (boolean taken = true; taken; n++) {
+            taken = false;
+            for (BLELockUser o : users(devId)) taken |= o.lockUserId == n;
+        }
+        u.lockUserId = n - 1;
+        u.userId = userId;
+        u.nickName = name;
+        u.userType = type;
+        u.permanent = true;
+        users(devId).add(u);
+        return u;
+    }
+
+    /** The lock forgets a user and the unlock methods it held. */
+    static synchronized boolean removeUser(String devId, String userId) {
+        for (UnlockMode m : modes(devId)) if (userId.equals(m.userId)) secrets.remove(m.unlockModeId);
+        modes(devId).removeIf(m -> userId.equals(m.userId));
+        return users(devId).removeIf(u -> userId.equals(u.userId));
+    }
+
+    /**
+     * The home's accounts as users of the lock: each member of the device's home has a lock user
+     * (given one when it has none); a member gone from the home is gone from the lock.
+     */
+    static synchronized List<BLELockUser> homeUsers(String devId) {
+        long homeId = StandInPlatform.device(devId).getHomeId();
+        List<String> ids = new ArrayList<>();
+        List<MemberBean> members = new ArrayList<>();
+        synchronized (StandInPlatform.class) {
+            for (MemberBean m : StandInPlatform.members) {
+                if (m.getHomeId() == homeId) members.add(m);
+            }
+        }
+        for (MemberBean m : members) {
+            String id = String.valueOf(m.getMemberId());
+            ids.add(id);
+            boolean has = false;
+            for (BLELockUser u : users(devId)) has |= id.equals(u.userId);
+            if (!has) addUser(devId, id, m.getNickName(), 20);
+        }
+        for (BLELockUser u : new ArrayList<>(users(devId))) {
+            if (u.userType == 20 && !ids.contains(u.userId)) removeUser(devId, u.userId);
+        }
+        List<BLELockUser> list = new ArrayList<>();
+        for (BLELockUser u : users(devId)) if (u.userType != 30) list.add(u);
+        return list;
+    }
+
     /** The lock's records, newest first. */
     public static synchronized List<JSONObject> records(String devId) {
         List<JSONObject> list = records.get(devId);
@@ -121,6 +288,34 @@ public final class StandInLock {
      * a manual lock (DP 46) closes it.
      */
     static void command(String devId, Map<String, Object> dps) {
+        if (dps.get("51") instanceof String && ((String) dps.get("51")).length() > 40) {
+            // a temporary password to keep: "01" + start + end (hex seconds) + 22 digits of schedule
+            // + the digits, each as "0d"; the lock answers with the slot's number and "00", or "01"
+            // when it already keeps those digits
+            String order = (String) dps.get("51");
+            StringBuilder pwd = new StringBuilder();
+            for (int i = 41; i < order.length(); i += 2) pwd.append(order.charAt(i));
+            String answer;
+            synchronized (StandInLock.class) {
+                Map<Integer, String> slots = slots(devId);
+                int sn = 1;
+                while (slots.containsKey(sn)) sn++;
+                answer = slots.containsValue(pwd.toString()) ? "0001" : String.format("%02x00", sn);
+                if (answer.endsWith("00")) slots.put(sn, pwd.toString());
+            }
+            StandInPlatform.report(devId, Collections.singletonMap("51", answer));
+            return;
+        }
+        if (dps.get("52") instanceof String && ((String) dps.get("52")).length() == 2) {
+            // a temporary password to forget, by its slot's number
+            String sn = (String) dps.get("52");
+            boolean had;
+            synchronized (StandInLock.class) {
+                had = slots(devId).remove(Integer.parseInt(sn, 16)) != null;
+            }
+            StandInPlatform.report(devId, Collections.singletonMap("52", sn + (had ? "00" : "01")));
+            return;
+        }
         if (Boolean.TRUE.equals(dps.get("46"))) {
             // a manual lock: the lock reports itself closed
             StandInPlatform.report(devId, Collections.singletonMap("47", false));
@@ -188,6 +383,110 @@ public final class StandInLock {
                 o.put("records", new ArrayList<>(all.subList(0, Math.min(limit, all.size()))));
                 o.put("hasMore", limit < all.size());
                 return o.toJSONString();
+            }
+            case "tuya.m.device.member.detail.list": {
+                // the home's users of the lock, each with its unlock methods by the DP that reports them
+                JSONArray a = new JSONArray();
+                String[][] dps = {{"12", "unlock_fingerprint"}, {"13", "unlock_password"}, {"15", "unlock_card"}};
+                for (BLELockUser u : homeUsers(devId)) {
+                    JSONObject o = (JSONObject) JSON.toJSON(u);
+                    JSONArray detail = new JSONArray();
+                    for (String[] dp : dps) {
+                        JSONArray l = new JSONArray();
+                        for (UnlockMode m : modes(devId)) {
+                            if (!u.userId.equals(m.userId) || !dp[1].equals(m.unlockType)) continue;
+                            JSONObject e = new JSONObject();
+                            e.put("unlockId", m.opmode + "-" + m.unlockId);
+                            e.put("unlockName", m.unlockName);
+                            e.put("opModeId", Integer.parseInt(m.unlockModeId));
+                            l.add(e);
+                        }
+                        JSONObject d1 = new JSONObject();
+                        d1.put("dpId", Integer.parseInt(dp[0]));
+                        d1.put("count", l.size());
+                        d1.put("unlockList", l);
+                        detail.add(d1);
+                    }
+                    o.put("unlockDetail", detail);
+                    a.add(o);
+                }
+                return a.toJSONString();
+            }
+            case "tuya.m.device.member.opmode.detail":
+            case "tuya.m.device.member.opmode.update": {
+                String id = String.valueOf(params.get("opModeId"));
+                for (UnlockMode m : modes(devId)) {
+                    if (!m.unlockModeId.equals(id)) continue;
+                    if (apiName.endsWith("update")) {
+                        if (params.get("unlockName") != null) m.unlockName = String.valueOf(params.get("unlockName"));
+                        return "true";
+                    }
+                    JSONObject o = (JSONObject) JSON.toJSON(m);
+                    o.put("unlockId", m.opmode + "-" + m.unlockId);
+                    return o.toJSONString();
+                }
+                return null;
+            }
+            case "tuya.m.device.lock.temppwd.create": {
+                // the cloud takes the password the lock has kept in the slot it named
+                // the slot's number as the lock reported it (hex text) or as read from it
+                Object n = params.get("sn");
+                int sn = n instanceof Number ? ((Number) n).intValue() : Integer.parseInt(String.valueOf(n), 16);
+                if (!slots(devId).containsKey(sn)) return null;
+                JSONObject t = new JSONObject();
+                synchronized (StandInLock.class) {
+                    t.put("unlockBindingId", ++nextId);
+                }
+                t.put("sn", sn);
+                t.put("name", params.get("name"));
+                t.put("effectiveTime", Long.parseLong(String.valueOf(params.get("effectiveTime"))));
+                t.put("invalidTime", Long.parseLong(String.valueOf(params.get("invalidTime"))));
+                t.put("opModeType", 3);
+                JSONArray schedule = new JSONArray();
+                if (params.get("schedule") != null) schedule = JSON.parseArray(JSON.toJSONString(params.get("schedule")));
+                for (Object o : schedule) {
+                    JSONObject s = (JSONObject) o;
+                    s.put("startMinute", s.getIntValue("effectiveTime"));
+                    s.put("endMinute", s.getIntValue("invalidTime"));
+                }
+                t.put("scheduleDetails", schedule);
+                tempPasswords(devId).add(t);
+                return shown(t).toJSONString();
+            }
+            case "tuya.m.device.lock.auth.list": {
+                JSONArray a = new JSONArray();
+                for (JSONObject t : tempPasswords(devId)) {
+                    JSONObject o = shown(t);
+                    if (o.getIntValue("effective") != 4) a.add(o);
+                }
+                return a.toJSONString();
+            }
+            case "tuya.m.device.lock.auth.list.invalid": {
+                JSONArray a = new JSONArray();
+                for (JSONObject t : tempPasswords(devId)) {
+                    JSONObject o = shown(t);
+                    if (o.getIntValue("effective") == 4) a.add(o);
+                }
+                int from = Math.min(a.size(), Integer.parseInt(String.valueOf(params.get("offSet"))));
+                int to = Math.min(a.size(), from + Integer.parseInt(String.valueOf(params.get("limit"))));
+                JSONObject o = new JSONObject();
+                o.put("totalCount", a.size());
+                o.put("datas", a.subList(from, to));
+                return o.toJSONString();
+            }
+            case "tuya.m.device.lock.temppwd.remove": {
+                long id = Long.parseLong(String.valueOf(params.get("unlockBindingId")));
+                return tempPasswords(devId).removeIf(t -> t.getLongValue("unlockBindingId") == id) ? "true" : null;
+            }
+            case "tuya.m.device.lock.auth.list.clear": {
+                // the expired ones go from the cloud and from the lock's slots
+                for (JSONObject t : new ArrayList<>(tempPasswords(devId))) {
+                    if (shown(t).getIntValue("effective") == 4) {
+                        tempPasswords(devId).remove(t);
+                        slots(devId).remove(t.getIntValue("sn"));
+                    }
+                }
+                return "true";
             }
             default:
                 return null;
@@ -272,6 +571,72 @@ public final class StandInLock {
                 case "getLockUsers": {
                     List<BLELockUser> list = new ArrayList<>(users(devId));
                     StandInPlatform.post(() -> ((IThingResultCallback<List<BLELockUser>>) args[0]).onSuccess(list));
+                    return null;
+                }
+                case "getUnlockModeList": {
+                    ArrayList<UnlockMode> list = new ArrayList<>();
+                    synchronized (StandInLock.class) {
+                        for (UnlockMode u : modes(devId)) if (u.unlockType.equals(args[0])) list.add(u);
+                    }
+                    StandInPlatform.post(() -> ((IThingResultCallback<ArrayList<UnlockMode>>) args[1]).onSuccess(list));
+                    return null;
+                }
+                case "addLockUser":
+                case "deleteLockUser": {
+                    // the lock takes or forgets a user over the Bluetooth link
+                    IThingResultCallback<Boolean> cb = (IThingResultCallback<Boolean>) args[args.length - 1];
+                    if (!ThingHomeSdk.getBleManager().isBleLocalOnline(devId)) {
+                        StandInPlatform.post(() -> cb.onError(ERR_OFFLINE, "the lock is not linked"));
+                        return null;
+                    }
+                    boolean ok;
+                    synchronized (StandInLock.class) {
+                        ok = "addLockUser".equals(m.getName()) ? addUser(devId, "lu" + (++nextId), (String) args[0], 30) != null
+                                : removeUser(devId, ((BLELockUser) args[0]).userId);
+                    }
+                    StandInPlatform.post(() -> {
+                        if (ok) cb.onSuccess(true);
+                        else cb.onError(ERR_NO_USER, "no such user on the lock");
+                    });
+                    return null;
+                }
+                case "setUnlockModeListener":
+                    synchronized (StandInLock.class) {
+                        modeEars.put(devId, (UnlockModeListener) args[0]);
+                    }
+                    return null;
+                case "addUnlockMode": {
+                    // (type, user, name, password, attribute, offline): a password is kept at once
+                    // unless the lock already has those digits; a card or finger is waited for
+                    String type = (String) args[0];
+                    BLELockUser user = (BLELockUser) args[1];
+                    if (!ThingHomeSdk.getBleManager().isBleLocalOnline(devId)) {
+                        tell(devId, UnlockModeResponse.UNLOCK_METHOD_CREATE, type, 253, false, UnlockModeListener.FAILED_STATUS_SEND_ERROR, null);
+                    } else if (type.equals("unlock_password")) {
+                        UnlockMode kept = null;
+                        synchronized (StandInLock.class) {
+                            if (!secrets.containsValue(args[3])) {
+                                kept = addMode(devId, type, user, (String) args[2]);
+                                secrets.put(kept.unlockModeId, (String) args[3]);
+                            }
+                        }
+                        tell(devId, UnlockModeResponse.UNLOCK_METHOD_CREATE, type, 255, kept != null, kept != null ? 0 : UnlockModeListener.FAILED_STATUS_REPEAT, kept);
+                    } else {
+                        synchronized (StandInLock.class) {
+                            enrolling.put(devId, new Object[]{type, user, args[2], 0});
+                        }
+                        tell(devId, UnlockModeResponse.UNLOCK_METHOD_CREATE, type, 0, false, 0, null);
+                    }
+                    return null;
+                }
+                case "deleteUnlockMode": {
+                    UnlockMode gone = (UnlockMode) args[0];
+                    boolean ok;
+                    synchronized (StandInLock.class) {
+                        ok = ThingHomeSdk.getBleManager().isBleLocalOnline(devId) && modes(devId).removeIf(x -> x.unlockModeId.equals(gone.unlockModeId));
+                        if (ok) secrets.remove(gone.unlockModeId);
+                    }
+                    tell(devId, UnlockModeResponse.UNLOCK_METHOD_DELETE, gone.unlockType, 255, ok, ok ? 0 : UnlockModeListener.FAILED_STATUS_FAILED, ok ? gone : null);
                     return null;
                 }
                 case "hashCode":

@@ -37,7 +37,7 @@ public final class StandInSweeper {
 
         @Override
         public IThingSweeperP2P getSweeperP2PInstance(String devId) {
-            return null;
+            return new StandInSweeperP2P(devId);
         }
 
         @Override

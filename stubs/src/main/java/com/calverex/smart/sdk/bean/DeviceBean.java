@@ -70,4 +70,16 @@ public class DeviceBean implements Serializable {
     public void setHomeId(long homeId) { this.homeId = homeId; }
     public Map<String, Object> getDps() { return dps; }
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
+    // read by the panel launcher: the device's product (how its panel is shown) and versions
+    private transient ProductBean productBean;
+    public ProductBean getProductBean() {
+        if (productBean == null && productId != null) productBean = new ProductBean(productId);
+        return productBean;
+    }
+    public void setProductBean(ProductBean productBean) { this.productBean = productBean; }
+    public String getProductVer() { return "1.0.0"; }
+    public String getVerSw() { return "1.0.0"; }
+    public long getI18nTime() { return 0; }
+    public boolean isSupportGroup() { return false; }
+    public boolean isBluetooth() { return singleBle; }
 }

@@ -1899,7 +1899,9 @@ public class A900MapRenderView extends View {
         SELECTCUSTOMIZEAREA,
         APOINT,
         SPLIT,
-        MERGE
+        MERGE,
+        EDITAUTOAREA,
+        EDIT_MODEL_AUTO_AREA
     }
 
     public interface MapDataChangeListener {

@@ -226,7 +226,7 @@ public class T6MapBean extends MapConvertView implements Cloneable {
                     checkRange(virtualWallLen, forbiddenLen + forbiddenOffset, leaveData.length);
                     byte[] restrictedData = new byte[forbiddenLen + forbiddenOffset];
                     System.arraycopy(leaveData, virtualWallLen, restrictedData, 0, restrictedData.length);
-                    List<RestrictedAreaBean> restrictedAreaList = RestrictedAreaBean.parseData(restrictedData);
+                    List<AreaBean> restrictedAreaList = RestrictedAreaBean.parseData(restrictedData);
                     restrictedArea.addAll(restrictedAreaList);
                 }
 

@@ -1,0 +1,7 @@
+package com.calverex.smart.commonbiz.relation.api.listener;
+
+/**
+ * Told about device status changes in the injected relation.
+ */
+public interface IRelationDeviceStatusChangeListener {
+}

@@ -1,0 +1,129 @@
+package com.ps.lib.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.robot.StandIns;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.panelcaller.PanelCallerLoadingActivity;
+import com.ps.app.lib.R;
+import com.ps.app.lib.activity.AppMainActivity;
+import com.ps.app.lib.activity.LoginAndRegisterActivity;
+import com.ps.app.main.lib.utils.DeviceOpenUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stub.panel.PanelHostActivity;
+
+/**
+ * The generic device panel: a device that no module claims opens, from the home list, on the panel
+ * through the panel launcher (com.calverex.smart.panelcaller) and the panel host's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PanelTest {
+
+    private AppMainActivity main;
+
+    @Before
+    public void logIn() {
+        StandIns.start();
+        SPStaticUtils.clear();
+        Activity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("demo1234");
+        idle(1);
+        login.findViewById(R.id.login_login_tv).performClick();
+        StandIns.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        main = Robolectric.buildActivity(AppMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        StandIns.waitUntil(() -> ((RecyclerView) main.findViewById(R.id.device_recycle)).getAdapter().getItemCount() > 1);
+    }
+
+    private static void idle(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    private void tap(String name) {
+        RecyclerView list = main.findViewById(R.id.device_recycle);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.item_name);
+            if (title != null && name.contentEquals(title.getText())) {
+                idle(1);
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Of the activities started from the home screen, the panel host, or null. */
+    private Intent nextPanel() {
+        idle(1);
+        Intent intent;
+        while ((intent = shadowOf(main).getNextStartedActivity()) != null) {
+            if (PanelHostActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** A device that no module claims opens on the generic panel; its switch sets the data point on the device. */
+    @Test
+    public void unclaimedDeviceOpensOnThePanelAndItsSwitchSetsTheDevice() {
+        tap("Wall socket");
+        Intent intent = nextPanel();
+        assertNotNull("the panel was not opened", intent);
+        assertEquals("dev_socket", intent.getStringExtra("devId"));
+        assertTrue(intent.hasExtra("ps_config"));
+        // a second tap within the launcher's 1.5 s is dropped
+        DeviceOpenUtil.open(DeviceOpenUtil.getSkipLibraryBean());
+        assertNull(nextPanel());
+
+        Activity panel = Robolectric.buildActivity(PanelHostActivity.class, intent).setup().get();
+        View root = panel.findViewById(android.R.id.content);
+        assertNotNull(root.findViewWithTag("2"));
+        Switch power = root.findViewWithTag("1");
+        power.performClick();
+        idle(1);
+        assertEquals(true, StandInPlatform.device("dev_socket").getDps().get("1"));
+        assertTrue(power.isChecked());
+    }
+
+    /** A device a module claims opens on its module, not the panel; a product the platform lacks ends on the loading screen's error. */
+    @Test
+    public void claimedDeviceSkipsThePanelAndUnknownProductShowsTheError() {
+        tap("Gateway T1");
+        assertNull(nextPanel());
+
+        tap("Smart plug");
+        Intent loading = shadowOf(main).getNextStartedActivity();
+        assertEquals(PanelCallerLoadingActivity.class.getName(), loading.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(PanelCallerLoadingActivity.class, loading).setup().get();
+        idle(1);
+        assertEquals(View.VISIBLE, screen.findViewById(com.calverex.smart.panelcaller.R.id.error_container).getVisibility());
+        assertEquals("PRODUCT_NOT_EXIST", ((TextView) screen.findViewById(com.calverex.smart.panelcaller.R.id.panel_exception_title)).getText().toString());
+        assertNull(nextPanel());
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the platform UI kit (com.calverex.smart.uispecs.component.ProgressUtils): a full-page loading dialog.
+package com.calverex.smart.uispecs.component;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ProgressBar;
+
+public class ProgressUtils {
+    private static Dialog dialog;
+
+    public static Dialog showLoadingViewFullPageWithDialog(Activity activity) {
+        hideLoadingViewFullPage();
+        dialog = new Dialog(activity);
+        dialog.setContentView(new ProgressBar(activity));
+        dialog.show();
+        return dialog;
+    }
+
+    public static void hideLoadingViewFullPage() {
+        if (dialog != null) dialog.dismiss();
+        dialog = null;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform UI kit (com.calverex.smart.widget.loading.api.IThingLoadingToastController).
+package com.calverex.smart.widget.loading.api;
+
+public interface IThingLoadingToastController {
+}
