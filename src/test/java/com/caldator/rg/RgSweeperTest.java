@@ -30,6 +30,8 @@ import com.caldator.rg.sweeper.t7.activity.T7MainActivity;
 import com.caldator.rg.sweeper.t7.activity.T7MoreSettingActivity;
 import com.caldator.rg.sweeper.d5.activity.D5AddAppointmentActivity;
 import com.caldator.rg.sweeper.t8.activity.T8AppointmentCleaningActivity;
+import com.caldator.rg.sweeper.t8.activity.T8ClearRecordActivity;
+import com.caldator.rg.sweeper.d5.activity.D5ExceptionMessageActivity;
 import com.caldator.rg.sweeper.t8.activity.T8ConsumablesAndMaintenanceActivity;
 import com.caldator.rg.sweeper.t8.activity.T8MainActivity;
 import com.caldator.rg.sweeper.t8.activity.T8MoreSettingActivity;
@@ -258,6 +260,35 @@ public class RgSweeperTest {
         StandIns.waitUntil(() -> "chargego".equals(StandInPlatform.device(T8).getDps().get("25")));
         StandInPlatform.report(T8, Collections.singletonMap("38", "2"));
         StandIns.waitUntil(() -> "Returning to dock".equals(status.getText().toString()));
+    }
+
+    @Test
+    public void t8CleaningRunIsRecorded() {
+        t8StartAndDock();
+        T8MainActivity main = (T8MainActivity) screen.get();
+        Activity more = next(main, main.findViewById(R.id.main_list_nav), T8MoreSettingActivity.class);
+        Activity records = next(more, more.findViewById(R.id.d5_more_setting_rel2), T8ClearRecordActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        RecyclerView rows = records.findViewById(R.id.tv_act_clear_record);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, records.findViewById(R.id.d7_no_message).getVisibility());
+    }
+
+    @Test
+    public void t8ErrorLogListsOnlyErrorReports() {
+        T8MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t8", T8, T8MainActivity.class);
+        Activity more = next(main, main.findViewById(R.id.main_list_nav), T8MoreSettingActivity.class);
+        Activity empty = next(more, more.findViewById(R.id.d5_more_setting_rel4), D5ExceptionMessageActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.d7_no_message).getVisibility());
+        // the vacuum reports an error (dp "11") and its battery (dp "39"): only the error is listed
+        StandInPlatform.report(T8, Collections.singletonMap("11", 4));
+        StandInPlatform.report(T8, Collections.singletonMap("39", 80));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity log = next(more, more.findViewById(R.id.d5_more_setting_rel4), D5ExceptionMessageActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) log.findViewById(R.id.exception_recycler)).getAdapter().getItemCount());
+        assertEquals(View.GONE, log.findViewById(R.id.d7_no_message).getVisibility());
     }
 
     @Test

@@ -258,6 +258,7 @@ public class LockTest {
         View v = pop.getContentView();
         com.wx.wheelview.widget.WheelView<?> year = v.findViewById(R.id.wheel_year);
         year.setSelection(year.getCurrentPosition() + years);
+        idle();
         tap(v.findViewById(R.id.sure_tv));
         idle();
     }
@@ -307,6 +308,24 @@ public class LockTest {
         StandIns.waitUntil(() -> StandInLock.tempPasswords(DEV).isEmpty());
         assertTrue(StandInLock.slots(DEV).isEmpty());
         StandIns.waitUntil(() -> !temps(list).contains("Guest"));
+    }
+
+    @Test
+    public void aTemporaryPasswordIsRenamedOnTheLockAndTheCloud() {
+        T1MainActivity main = linked();
+        tap(main.findViewById(R.id.ll_temporary_password));
+        com.ps.app.lib_smart_lock.t1.activity.T1TemporaryPasswordActivity list = next(main, com.ps.app.lib_smart_lock.t1.activity.T1TemporaryPasswordActivity.class);
+        createTemp(list, "Guest", "58203914", 0, 1);
+        StandIns.waitUntil(() -> temps(list).contains("Guest"));
+
+        // a tap on the row opens it for editing; the new name is saved once the lock accepts DP 53
+        tap(((RecyclerView) list.findViewById(R.id.tv_act_clear_record)).getChildAt(0));
+        android.app.Activity edit = next(list, com.ps.app.lib_smart_lock.t1.activity.T1UpdateTemporaryPasswordActivity.class);
+        type(edit, R.id.input_name, "Cleaner");
+        tap(edit.findViewById(R.id.tv_save));
+        StandIns.waitUntil(() -> "Cleaner".equals(StandInLock.tempPasswords(DEV).get(0).getString("name")));
+        StandIns.waitUntil(edit::isFinishing);
+        assertEquals("58203914", StandInLock.slots(DEV).get(1));
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for com.wx.wheelview.widget.WheelView (WheelView library, not on Maven Central): a list
-// of choices with one selected item; here a ListView whose tapped row becomes the selection.
+// of choices with one selected item; here a ListView whose tapped row becomes the selection, reported
+// to the listener from the view's queue, after the wheel has settled.
 package com.wx.wheelview.widget;
 
 import android.content.Context;
@@ -75,9 +76,12 @@ public class WheelView<T> extends ListView {
     public void setSelection(int position) {
         super.setSelection(position);
         selection = position;
-        if (listener != null && position >= 0 && position < data.size()) {
-            listener.onItemSelected(position, data.get(position));
-        }
+        // as the wheel does, the listener hears of the selection once the wheel has settled
+        post(() -> {
+            if (listener != null && position == selection && position >= 0 && position < data.size()) {
+                listener.onItemSelected(position, data.get(position));
+            }
+        });
     }
 
     public T getSelectionItem() {

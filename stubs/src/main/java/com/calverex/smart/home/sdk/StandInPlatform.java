@@ -90,6 +90,7 @@ public final class StandInPlatform {
         pushTokens.clear();
         StandInActivator.tokens.clear();
         dndOn = false;
+        com.calverex.smart.optimus.sdk.StandInSweeperLog.reset();
         for (Object o : seed().getJSONArray("devices")) {
             JSONObject d = (JSONObject) o;
             DeviceBean bean = JSON.parseObject(d.toJSONString(), DeviceBean.class);
@@ -116,6 +117,8 @@ public final class StandInPlatform {
         if ("tuya.m.device.sub.list".equals(apiName)) {
             return JSON.toJSONString(subDevices(String.valueOf(params.get("meshId"))));
         }
+        String sweeper = com.calverex.smart.optimus.sdk.StandInSweeperLog.api(apiName, params);
+        if (sweeper != null) return sweeper;
         return com.calverex.smart.optimus.sdk.StandInLock.api(apiName, params);
     }
 
@@ -254,6 +257,7 @@ public final class StandInPlatform {
             }
             d.getDps().putAll(dps);
         }
+        com.calverex.smart.optimus.sdk.StandInSweeperLog.onReport(devId, dps);
         String json = JSON.toJSONString(dps);
         Map<String, Object> copy = new LinkedHashMap<>(dps);
         post(() -> {

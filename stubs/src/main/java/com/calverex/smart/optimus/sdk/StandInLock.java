@@ -2,8 +2,8 @@
 // and the lock's cloud records): a lock is a device of StandInPlatform; its users and records live here,
 // first read from the device's seed "lock" entry ({"users": [BLELockUser...]}). Commands go to the device
 // as data points, which the platform stores and reports back; an unlock (DP 71) adds a record; a
-// temporary password (DP 51) takes a slot of the lock, DP 52 frees it. The lock's cloud keeps the
-// temporary passwords, the home's members as lock users and the users' unlock methods (password,
+// temporary password (DP 51) takes a slot of the lock, DP 53 changes its times, DP 52 frees it. The
+// lock's cloud keeps the temporary passwords, the home's members as lock users and the users' unlock methods (password,
 // card, fingerprint: a card or finger counts once present() says it was held to the lock).
 package com.calverex.smart.optimus.sdk;
 
@@ -316,6 +316,17 @@ public final class StandInLock {
             StandInPlatform.report(devId, Collections.singletonMap("52", sn + (had ? "00" : "01")));
             return;
         }
+        if (dps.get("53") instanceof String && ((String) dps.get("53")).length() > 20) {
+            // a temporary password's new times: slot number + "01" + start + end + schedule; the lock
+            // answers with the slot's number and "00", or "01" when it keeps no password there
+            String sn = ((String) dps.get("53")).substring(0, 2);
+            boolean had;
+            synchronized (StandInLock.class) {
+                had = slots(devId).containsKey(Integer.parseInt(sn, 16));
+            }
+            StandInPlatform.report(devId, Collections.singletonMap("53", sn + (had ? "00" : "01")));
+            return;
+        }
         if (Boolean.TRUE.equals(dps.get("46"))) {
             // a manual lock: the lock reports itself closed
             StandInPlatform.report(devId, Collections.singletonMap("47", false));
@@ -442,16 +453,22 @@ public final class StandInLock {
                 t.put("effectiveTime", Long.parseLong(String.valueOf(params.get("effectiveTime"))));
                 t.put("invalidTime", Long.parseLong(String.valueOf(params.get("invalidTime"))));
                 t.put("opModeType", 3);
-                JSONArray schedule = new JSONArray();
-                if (params.get("schedule") != null) schedule = JSON.parseArray(JSON.toJSONString(params.get("schedule")));
-                for (Object o : schedule) {
-                    JSONObject s = (JSONObject) o;
-                    s.put("startMinute", s.getIntValue("effectiveTime"));
-                    s.put("endMinute", s.getIntValue("invalidTime"));
-                }
-                t.put("scheduleDetails", schedule);
+                t.put("scheduleDetails", schedule(params));
                 tempPasswords(devId).add(t);
                 return shown(t).toJSONString();
+            }
+            case "tuya.m.device.lock.temppwd.update": {
+                // the cloud takes the new name and times of a password the lock has accepted them for
+                long id = Long.parseLong(String.valueOf(params.get("unlockBindingId")));
+                for (JSONObject t : tempPasswords(devId)) {
+                    if (t.getLongValue("unlockBindingId") != id) continue;
+                    t.put("name", params.get("name"));
+                    t.put("effectiveTime", Long.parseLong(String.valueOf(params.get("effectiveTime"))));
+                    t.put("invalidTime", Long.parseLong(String.valueOf(params.get("invalidTime"))));
+                    t.put("scheduleDetails", schedule(params));
+                    return "true";
+                }
+                return null;
             }
             case "tuya.m.device.lock.auth.list": {
                 JSONArray a = new JSONArray();
@@ -491,6 +508,18 @@ public final class StandInLock {
             default:
                 return null;
         }
+    }
+
+    /** A temporary password's schedule as sent (minutes of the day), kept also as the lists read it. */
+    private static JSONArray schedule(Map<String, Object> params) {
+        JSONArray schedule = new JSONArray();
+        if (params.get("schedule") != null) schedule = JSON.parseArray(JSON.toJSONString(params.get("schedule")));
+        for (Object o : schedule) {
+            JSONObject s = (JSONObject) o;
+            s.put("startMinute", s.getIntValue("effectiveTime"));
+            s.put("endMinute", s.getIntValue("invalidTime"));
+        }
+        return schedule;
     }
 
     /** The lock listens to what its device is sent (the platform keeps one such listener a device). */
