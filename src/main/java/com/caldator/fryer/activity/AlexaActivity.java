@@ -4,34 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.caldator.fryer.R;
-import com.ps.app.main.lib.base.BaseActivity;
 import com.ps.app.main.lib.utils.ActivityReplaceManager;
-import com.ps.app.main.lib.view.Titlebar;
 
 /**
  * Alexa 语音控制页（标题栏导航按钮打开）
  */
-public class AlexaActivity extends BaseActivity {
+public class AlexaActivity extends FryerTitledPageActivity {
 
     @Override
-    public int onBindToolbarLayout() {
-        return 0;
-    }
-
-    @Override
-    public int onBindLayout() {
-        return R.layout.activity_fryer_page;
-    }
-
-    @Override
-    public void initView() {
-        Titlebar titlebar = findViewById(R.id.t31_title_bar);
-        titlebar.setTitle(getString(R.string.lib_fryer_alexa_title));
-        titlebar.setLeftTitleClickListener(v -> finish());
-    }
-
-    @Override
-    public void initData() {
+    protected int titleRes() {
+        return R.string.lib_fryer_alexa_title;
     }
 
     public static void skip(Context context) {

@@ -1,32 +1,14 @@
 package com.caldator.fryer.activity;
 
 import com.caldator.fryer.R;
-import com.ps.app.main.lib.base.BaseActivity;
-import com.ps.app.main.lib.view.Titlebar;
 
 /**
  * 我的菜谱页
  */
-public class FryerMyCookbookActivity extends BaseActivity {
+public class FryerMyCookbookActivity extends FryerTitledPageActivity {
 
     @Override
-    public int onBindToolbarLayout() {
-        return 0;
-    }
-
-    @Override
-    public int onBindLayout() {
-        return R.layout.activity_fryer_page;
-    }
-
-    @Override
-    public void initView() {
-        Titlebar titlebar = findViewById(R.id.t31_title_bar);
-        titlebar.setTitle(getString(R.string.lib_fryer_my_cookbook_title));
-        titlebar.setLeftTitleClickListener(v -> finish());
-    }
-
-    @Override
-    public void initData() {
+    protected int titleRes() {
+        return R.string.lib_fryer_my_cookbook_title;
     }
 }

@@ -1,47 +1,9 @@
 package com.caldator.v3.bean;
 
-import java.io.Serializable;
+import com.caldator.v2.bean.V2TokenBean;
 
 /**
- * What the Wi-Fi step hands on to the pairing page: the platform's pairing token and the Wi-Fi the
- * device is to join (name, password, band in MHz).
+ * What the Wi-Fi step hands on to the pairing page: the same token and Wi-Fi as the V2 flow's.
  */
-public class V3TokenBean implements Serializable {
-
-    private String token;
-    private String wifiName;
-    private String wifiPassword;
-    private int gHz;
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public String getWifiName() {
-        return wifiName;
-    }
-
-    public void setWifiName(String wifiName) {
-        this.wifiName = wifiName;
-    }
-
-    public String getWifiPassword() {
-        return wifiPassword;
-    }
-
-    public void setWifiPassword(String wifiPassword) {
-        this.wifiPassword = wifiPassword;
-    }
-
-    public int getgHz() {
-        return gHz;
-    }
-
-    public void setgHz(int gHz) {
-        this.gHz = gHz;
-    }
+public class V3TokenBean extends V2TokenBean {
 }
