@@ -17,6 +17,7 @@ done
 kinds='id|layout|string|drawable|color|style|styleable|anim|dimen|array|raw|mipmap|attr|xml|font|bool|integer|menu|plurals|animator'
 while read -r p; do pk+=("$p"); done < <({
   grep -rhoE '^import [a-z_.]+\.R;' "$src" | sed -E 's/import (.*)\.R;/\1/'
+  grep -rhoE "\b([a-z][a-z0-9_]*\.)+R\.($kinds)\." "$src" | sed -E "s/\.R\.($kinds)\.$//" | grep -vx android
   grep -rlE "(^|[^.a-zA-Z_])R\.($kinds)\." "$src" | xargs grep -L -E '^import [a-z_.]+\.R;' | xargs grep -hE '^package ' | sed -E 's/^package ([a-zA-Z0-9_.]+).*/\1/'
 } | sort -u | grep -vx com.app.robot)
 extra=$(IFS=:; echo "${pk[*]}")

@@ -2,9 +2,12 @@ package com.ps.app.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +20,9 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.social.auth.manager.api.AuthorityBean;
+import com.calverex.smart.social.auth.manager.api.ResultCallback;
+import com.calverex.smart.social.auth.manager.api.SocialAuthManagerClient;
 import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
 import com.ps.app.lib.activity.AppMainActivity;
 import com.ps.app.lib.activity.LoginAndRegisterActivity;
@@ -30,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,6 +204,52 @@ public class HomeTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         assertEquals("Amazon Alexa", ((TextView) list.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+    }
+
+    /**
+     * J8: a linked platform's row opens the de-authorize screen; removing the authorisation there
+     * takes it off the account, and a second attempt is refused.
+     */
+    @Test
+    public void removingAnAuthorisationTakesItOffTheAccount() {
+        main.findViewById(R.id.tab_my).performClick();
+        clickLater(main.findViewById(R.id.my_authorize_rl));
+        Activity auth = next(main);
+        RecyclerView list = auth.findViewById(R.id.recycle);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        clickLater(list.getChildAt(0));
+        Activity deAuthorize = next(auth);
+        TextView remove = deAuthorize.findViewById(com.calverex.smart.social.auth.manager.ui.R.id.thing_social_auth_de_authorize);
+        assertEquals("Remove Alexa authorisation", remove.getText().toString());
+        clickLater(remove);
+        StandIns.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIns.waitUntil(deAuthorize::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(deAuthorize).getResultCode());
+        List<AuthorityBean> left = new ArrayList<>();
+        boolean[] answered = {false};
+        SocialAuthManagerClient.INSTANCE.getInstance(deAuthorize).getAuthorityPlatforms(new ResultCallback<ArrayList<AuthorityBean>>() {
+            @Override
+            public void onSuccess(ArrayList<AuthorityBean> result) {
+                left.addAll(result);
+                answered[0] = true;
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+            }
+        });
+        StandIns.waitUntil(() -> answered[0]);
+        assertTrue(left.isEmpty());
+        // the screen opened again for the removed platform only warns
+        Activity again = start(new Intent(deAuthorize.getIntent()));
+        ShadowAlertDialog.reset();
+        clickLater(again.findViewById(com.calverex.smart.social.auth.manager.ui.R.id.thing_social_auth_de_authorize));
+        StandIns.waitUntil(() -> "This authorisation has already been removed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** J9: the add-device screen shows the cloud's catalogue; a product starts pairing. */

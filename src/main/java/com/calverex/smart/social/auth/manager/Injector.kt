@@ -8,7 +8,7 @@ import com.calverex.smart.social.auth.manager.domain.DeAuthorizePlatformUseCase
 import com.calverex.smart.social.auth.manager.domain.GetSocialPlatformAuthStatusUseCase
 import com.calverex.smart.social.auth.manager.vm.AuthManagerViewModelFactory
 
-object Injector {
+internal object Injector {
     /**
      * Always passes the application context, so the repository instance never holds on to a
      * caller's Activity.

@@ -3,6 +3,10 @@
 package com.calverex.smart.api.service;
 
 public abstract class MicroService {
+    /** Called once, when the service table first creates the service. */
+    public void onCreate() {
+    }
+
     public void onDestroy() {
     }
 }

@@ -36,6 +36,8 @@ public class MicroServiceManager {
             {"com.calverex.smart.panel.ota.service.AbsOtaCallerService", "com.calverex.smart.panel.newota.OtaCallerService"},
             {"com.calverex.smart.panel.ota.service.AbsOTACheckService", "com.calverex.smart.panel.newota.OTACheckService"},
             {"com.calverex.smart.nearunlockapi.NearUnlockService", "com.calverex.smart.nearunlock.NearUnlockServiceImpl"},
+            {"com.calverex.smart.social.auth.manager.api.AbsSocialAuthManager", "com.calverex.smart.social.auth.manager.SocialAuthManagerService"},
+            {"com.calverex.smart.thingtangramapi.TangramApiService", "com.calverex.smart.thingtangramapi.TangramApiService"},
     };
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, MicroService> services = new HashMap<>();
@@ -54,6 +56,7 @@ public class MicroServiceManager {
                     try {
                         service = (MicroService) Class.forName(row[1]).getDeclaredConstructor().newInstance();
                         services.put(name, service);
+                        service.onCreate();
                     } catch (ReflectiveOperationException | LinkageError e) {
                         return null;
                     }

@@ -91,6 +91,7 @@ public final class StandInPlatform {
         StandInActivator.tokens.clear();
         dndOn = false;
         com.calverex.smart.optimus.sdk.StandInSweeperLog.reset();
+        StandInAuth.reset();
         for (Object o : seed().getJSONArray("devices")) {
             JSONObject d = (JSONObject) o;
             DeviceBean bean = JSON.parseObject(d.toJSONString(), DeviceBean.class);
@@ -117,6 +118,8 @@ public final class StandInPlatform {
         if ("tuya.m.device.sub.list".equals(apiName)) {
             return JSON.toJSONString(subDevices(String.valueOf(params.get("meshId"))));
         }
+        String auth = StandInAuth.api(apiName, params);
+        if (auth != null) return auth;
         String sweeper = com.calverex.smart.optimus.sdk.StandInSweeperLog.api(apiName, params);
         if (sweeper != null) return sweeper;
         return com.calverex.smart.optimus.sdk.StandInLock.api(apiName, params);

@@ -1,37 +1,23 @@
-// Stand-in for the platform's linked voice-assistant entry (com.calverex.smart.social.auth.manager.api.AuthorityBean).
+// Stand-in for the platform's linked voice-assistant entry (com.calverex.smart.social.auth.manager.api.AuthorityBean):
+// the same cloud entry as the app's AuthPlatFormsBean (thing.proxy.auth.manage.platforms), so the
+// de-authorize screen reads what the list sends; its name is the platform name.
 package com.calverex.smart.social.auth.manager.api;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public class AuthorityBean implements Parcelable {
-    private String clientType;
-    private String name;
+import com.calverex.smart.speech.skill.auth.manager.bean.AuthPlatFormsBean;
+
+public class AuthorityBean extends AuthPlatFormsBean {
 
     public AuthorityBean() {
     }
 
     protected AuthorityBean(Parcel in) {
-        clientType = in.readString();
-        name = in.readString();
+        super(in);
     }
 
-    /** "a" for Alexa, otherwise Google Assistant. */
-    public String getClientType() { return clientType; }
-    public void setClientType(String clientType) { this.clientType = clientType; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(clientType);
-        dest.writeString(name);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
+    public String getName() { return getPlatformName(); }
+    public void setName(String name) { setPlatformName(name); }
 
     public static final Creator<AuthorityBean> CREATOR = new Creator<AuthorityBean>() {
         @Override

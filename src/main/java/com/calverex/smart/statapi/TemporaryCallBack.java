@@ -1,0 +1,7 @@
+package com.calverex.smart.statapi;
+
+/**
+ * Receives what a temporary stat event gathered (StatService.pushTemporaryEvent, temporaryEvent).
+ */
+public interface TemporaryCallBack {
+}

@@ -1,0 +1,46 @@
+// Stand-in for the platform UI kit's dialogs (com.calverex.smart.uispecs.component.util.FamilyDialogUtils):
+// a plain AlertDialog with the given title, message or content view, and the two buttons.
+package com.calverex.smart.uispecs.component.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.calverex.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+
+public class FamilyDialogUtils {
+
+    public static AlertDialog showCustomDialog(Context context, String title, String message, boolean isHtml,
+            String confirmText, String cancelText, int confirmColor, int cancelColor, boolean cancelable,
+            boolean isVertical, boolean showConfirm, boolean showCancel, View contentView,
+            BooleanConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setCancelable(cancelable);
+        if (!TextUtils.isEmpty(message)) builder.setMessage(message);
+        if (contentView != null) builder.setView(contentView);
+        AlertDialog dialog = builder.create();
+        if (showConfirm) {
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, confirmText, (d, w) -> {
+            });
+        }
+        if (showCancel) {
+            dialog.setButton(AlertDialog.BUTTON_NEGATIVE, cancelText, (d, w) -> {
+            });
+        }
+        dialog.show();
+        // the listener decides whether the dialog closes
+        if (showConfirm) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(confirmColor);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                if (listener == null || listener.onConfirm(null)) dialog.dismiss();
+            });
+        }
+        if (showCancel) {
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(cancelColor);
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
+                if (listener == null || listener.onCancel(null)) dialog.dismiss();
+            });
+        }
+        return dialog;
+    }
+}
