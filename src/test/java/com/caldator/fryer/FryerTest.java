@@ -18,7 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.robot.StandIns;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.calverex.smart.home.sdk.StandInPlatform;
+import com.caldator.fryer.activity.AlexaActivity;
+import com.caldator.fryer.activity.FryerAppointmentActivity;
+import com.caldator.fryer.activity.FryerCookingDetailsActivity;
 import com.caldator.fryer.activity.FryerCookingNotesActivity;
+import com.caldator.fryer.activity.FryerHomeActivity;
 import com.caldator.fryer.bean.BookBean;
 import com.caldator.fryer.t21.T21CookbookDetailsActivity;
 import com.caldator.fryer.t21.T21CookingNotesActivity;
@@ -28,6 +32,7 @@ import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.ps.app.main.lib.utils.ClickUtils;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
+import com.ps.lib.smart_voice.activity.AlexaStatusActivity;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Before;
@@ -231,5 +236,115 @@ public class FryerTest {
         assertTrue(!details.isFinishing());
         report("5", "cooking");
         assertTrue(details.isFinishing());
+    }
+
+    // ---- the T1 fryer: its home, delayed start and cooking screens ----
+
+    private static final String T1 = "dev_fryer_t1";
+
+    private FryerHomeActivity openT1() {
+        SkipLibraryBean bean = new SkipLibraryBean();
+        bean.mContext = host;
+        bean.tag = "lib_fryer_u0_t1";
+        bean.mName = "Air fryer T1";
+        bean.homeBean = StandInPlatform.homeBean(1001L);
+        bean.deviceBean = StandInPlatform.device(T1);
+        bean.apiUid = "u100001";
+        assertTrue(DeviceOpenUtil.open(bean));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(FryerHomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(FryerHomeActivity.class, next).setup().get();
+    }
+
+    private static Map<String, Object> t1() {
+        return StandInPlatform.device(T1).getDps();
+    }
+
+    private static View t1Food(FryerHomeActivity home, String name) {
+        RecyclerView list = home.findViewById(R.id.fryer_home_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = list.getChildAt(i).findViewById(R.id.item_t31_home_food_tv);
+            if (name.contentEquals(tv.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no food " + name);
+    }
+
+    @Test
+    public void theT1HomeStartsAProgrammeAndOpensTheCookingScreenWhenTheFryerCooks() {
+        FryerHomeActivity home = openT1();
+        assertEquals("Air fryer T1", ((TextView) home.findViewById(R.id.fryer_title)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fryer_home_power_off_mask).getVisibility());
+        tap(home.findViewById(R.id.fryer_home_power_on));
+        StandIns.waitUntil(() -> home.findViewById(R.id.fryer_home_power_off_mask).getVisibility() == View.GONE);
+        tap(t1Food(home, "Steak"));
+        tap(home.findViewById(R.id.fryer_home_temp_plus));
+        tap(home.findViewById(R.id.fryer_home_preheat));
+        tap(home.findViewById(R.id.fryer_home_start));
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(t1().get("2")));
+        assertEquals("steak", t1().get("3"));
+        assertEquals(365, t1().get("6"));
+        assertEquals(12, t1().get("9"));
+        assertEquals(true, t1().get("15"));
+        // the fryer reports that it cooks: the cooking screen opens and shows its programme
+        reportT1("5", "cooking", "10", 11);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(FryerCookingDetailsActivity.class.getName(), next.getComponent().getClassName());
+        FryerCookingDetailsActivity details = Robolectric.buildActivity(FryerCookingDetailsActivity.class, next).setup().get();
+        assertEquals("Steak", ((TextView) details.findViewById(R.id.fryer_title)).getText().toString());
+        assertEquals("00:11", ((TextView) details.findViewById(R.id.t31_details_remain_time)).getText().toString());
+        // pause goes to the fryer through the home screen; stop asks first, then ends the cooking
+        tap(details.findViewById(R.id.t31_details_bottom_ll3));
+        StandIns.waitUntil(() -> Boolean.FALSE.equals(t1().get("13")));
+        tap(details.findViewById(R.id.t31_details_bottom_ll2));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(pop.getContentView().findViewById(R.id.lib_main_pop_sure));
+        StandIns.waitUntil(() -> Boolean.FALSE.equals(t1().get("2")));
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void aDelayedStartSendsTheProgrammeWithTheChosenDelay() {
+        FryerHomeActivity home = openT1();
+        reportT1("1", true);
+        tap(t1Food(home, "Fish"));
+        tap(home.findViewById(R.id.fryer_home_appointment));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        FryerAppointmentActivity appointment = Robolectric.buildActivity(FryerAppointmentActivity.class, next).setup().get();
+        assertEquals("Fish", ((TextView) appointment.findViewById(R.id.t31_appointment_icon_tv1)).getText().toString());
+        View start = appointment.findViewById(R.id.t31_appointment_cooking_start1);
+        ((WheelView<?>) appointment.findViewById(R.id.t31_appointment_wheel_view1)).setSelection(1);
+        ((WheelView<?>) appointment.findViewById(R.id.t31_appointment_wheel_view2)).setSelection(30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(start);
+        StandIns.waitUntil(() -> Integer.valueOf(90).equals(t1().get("8")));
+        assertEquals("fish", t1().get("3"));
+        assertEquals(340, t1().get("6"));
+        assertEquals(true, t1().get("2"));
+        // the fryer's report of the delay closes the screen
+        assertTrue(appointment.isFinishing());
+    }
+
+    @Test
+    public void theFryersNavigationButtonOpensTheAppsAlexaPage() {
+        FryerHomeActivity home = openT1();
+        tap(home.findViewById(R.id.fryer_nav_iv));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AlexaStatusActivity.class.getName(), next.getComponent().getClassName());
+        // the fryer stays the open device
+        assertEquals(T1, CheckDevice.DEVICE_ID);
+        assertEquals("lib_fryer_u0_t1", DeviceOpenUtil.getSkipLibraryBean().tag);
+    }
+
+    private static void reportT1(Object... kv) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put((String) kv[i], kv[i + 1]);
+        }
+        StandInPlatform.report(T1, map);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,22 +1,27 @@
 package com.caldator.fryer.activity;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.caldator.fryer.R;
-import com.ps.app.main.lib.utils.ActivityReplaceManager;
+import com.ps.app.main.lib.bean.SkipLibraryBean;
+import com.ps.app.main.lib.utils.CheckDeviceInterface;
+import com.ps.app.main.lib.utils.DeviceOpenUtil;
 
 /**
- * Alexa 语音控制页（标题栏导航按钮打开）
+ * Alexa 语音控制（标题栏导航按钮打开）：交给 App 的 Alexa 绑定页（按 tag smart_voice_alexa 注册，与"我的"页相同）；
+ * 不经 DeviceOpenUtil.open，炸锅的页面替换和当前设备保持不变
  */
-public class AlexaActivity extends FryerTitledPageActivity {
+public class AlexaActivity {
 
-    @Override
-    protected int titleRes() {
-        return R.string.lib_fryer_alexa_title;
-    }
+    public static final String SMART_VOICE_ALEXA = "smart_voice_alexa";
 
     public static void skip(Context context) {
-        context.startActivity(new Intent(context, ActivityReplaceManager.get(AlexaActivity.class)));
+        CheckDeviceInterface smartVoice = DeviceOpenUtil.getCheckDeviceInterface(SMART_VOICE_ALEXA);
+        if (smartVoice == null) {
+            return;
+        }
+        SkipLibraryBean bean = new SkipLibraryBean();
+        bean.mContext = context;
+        bean.tag = SMART_VOICE_ALEXA;
+        smartVoice.open(bean);
     }
 }

@@ -8,6 +8,13 @@ public interface H8Constant {
 
     String LOOPS_RESULT = "loops_result";
 
+    //数据点：开关、工作模式、目标湿度、当前湿度、灯光颜色
+    String DP_SWITCH = "1";
+    String DP_MODE = "2";
+    String DP_HUMIDITY_SET = "3";
+    String DP_HUMIDITY_CURRENT = "4";
+    String DP_LIGHT_COLOR = "5";
+
     //工作模式
     String MODE_AUTO = "auto";
     String MODE_MANUAL = "manual";
