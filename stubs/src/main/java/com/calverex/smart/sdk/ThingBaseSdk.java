@@ -1,0 +1,10 @@
+// Stand-in for the platform SDK's base entry (com.calverex.smart.sdk.ThingBaseSdk): its event bus is the SDK base's.
+package com.calverex.smart.sdk;
+
+import com.calverex.smart.android.base.ThingSmartSdk;
+
+public class ThingBaseSdk {
+    public static ThingSmartSdk.EventBus getEventBus() {
+        return ThingSmartSdk.getEventBus();
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for React Native's argument helpers (com.facebook.react.bridge.Arguments): maps and arrays for JS,
+// made from and turned back into plain Java values.
+package com.facebook.react.bridge;
+
+import android.os.Bundle;
+
+import java.util.Collection;
+import java.util.Map;
+
+public class Arguments {
+    public static WritableMap createMap() {
+        return new WritableNativeMap();
+    }
+
+    public static WritableArray createArray() {
+        return new WritableNativeArray();
+    }
+
+    public static WritableNativeMap makeNativeMap(Map<String, Object> map) {
+        WritableNativeMap out = new WritableNativeMap();
+        if (map != null) {
+            for (Map.Entry<String, Object> e : map.entrySet()) {
+                out.values.put(e.getKey(), fromJava(e.getValue()));
+            }
+        }
+        return out;
+    }
+
+    public static WritableMap fromBundle(Bundle bundle) {
+        WritableNativeMap out = new WritableNativeMap();
+        for (String key : bundle.keySet()) {
+            out.values.put(key, fromJava(bundle.get(key)));
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object fromJava(Object v) {
+        if (v instanceof Bundle) return fromBundle((Bundle) v);
+        if (v instanceof Map) return makeNativeMap((Map<String, Object>) v);
+        if (v instanceof Collection || v instanceof Object[]) {
+            WritableNativeArray a = new WritableNativeArray();
+            for (Object o : v instanceof Collection ? ((Collection<?>) v).toArray() : (Object[]) v) a.values.add(fromJava(o));
+            return a;
+        }
+        if (v instanceof Number) return ((Number) v).doubleValue();
+        return v;
+    }
+
+    static Object toJava(Object v) {
+        if (v instanceof WritableNativeMap) return ((WritableNativeMap) v).toHashMap();
+        if (v instanceof WritableNativeArray) return ((WritableNativeArray) v).toArrayList();
+        return v;
+    }
+}
