@@ -82,7 +82,7 @@ class TUNIModuleInvokeProxy {
                 moduleMethod.invoke(instance, success, error);
             } else {
                 // Have parameters, callback
-                Object paramBean = ParamTransformUtil.getParamBean(paramObj);
+                Object paramBean = ParamTransformUtil.getParamBean(paramObj, moduleMethod.getParameterTypes()[0]);
                 // A param string that ParamTransformUtil cannot turn into a bean becomes
                 // INCORRECT_PARAM, and the method is never invoked.
                 if (paramBean == null) {
@@ -137,7 +137,7 @@ class TUNIModuleInvokeProxy {
             } else {
                 // Unlike the async path, a null param bean is not checked here; invoke is called
                 // with it anyway.
-                result = JSON.toJSONString(moduleMethod.invoke(instance, ParamTransformUtil.getParamBean(paramObj)));
+                result = JSON.toJSONString(moduleMethod.invoke(instance, ParamTransformUtil.getParamBean(paramObj, moduleMethod.getParameterTypes()[0])));
 
             }
             TUNIReportUtils.reportTTTFunctionCallSuccess(context, moduleName, method, paramObj);

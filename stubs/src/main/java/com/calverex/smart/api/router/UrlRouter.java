@@ -4,6 +4,7 @@
 package com.calverex.smart.api.router;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.calverex.smart.api.module.ModuleApp;
@@ -25,9 +26,12 @@ public class UrlRouter {
             {"device_upgrades_list", "com.calverex.smart.panel.newota.OtaModuleApp"},
             // the React Native host (com.calverex.smart.panel.RNModuleApp and its renderer) is not built: its stand-in
             {"panel_rn", "stub.panel.PanelHostModuleApp"},
+            // the mini-app runtime is not built: its stand-in
+            {"miniApp", "stub.miniapp.MiniAppHostModuleApp"},
             {"amazonLogin", "com.calverex.social.amazon.AmazonApp"},
             {"alexa_account_linking", "com.calverex.social.amazon.AmazonApp"},
     };
+    private static final String SCHEME = "thingsmart";
     private static final Map<String, ModuleApp> modules = new HashMap<>();
 
     public static UrlBuilder makeBuilder(Context context, String target) {
@@ -46,6 +50,30 @@ public class UrlRouter {
         }
         app.route(builder.context, builder.target, builder.params, builder.requestCode);
         return true;
+    }
+
+    /** The scheme of the app's route urls ("thingsmart://target?key=value"). */
+    public static String getScheme() {
+        return SCHEME;
+    }
+
+    public static boolean isSchemeSupport(String scheme) {
+        return SCHEME.equals(scheme);
+    }
+
+    /** Opens a route url: its host is the route, its query parameters join the extras. */
+    public static boolean execute(Context context, String url, Bundle bundle, int requestCode) {
+        Uri uri = Uri.parse(url);
+        UrlBuilder builder = new UrlBuilder(context, uri.getHost()).putExtras(bundle).setRequestCode(requestCode);
+        for (String key : uri.getQueryParameterNames()) {
+            builder.putString(key, uri.getQueryParameter(key));
+        }
+        return execute(builder);
+    }
+
+    /** The built module that owns the route, or null. */
+    public static ModuleApp moduleOf(String target) {
+        return module(target);
     }
 
     private static synchronized ModuleApp module(String target) {

@@ -98,6 +98,10 @@ public final class StandInPlatform {
             bean.setIsShare(d.getBooleanValue("shared"));
             bean.setHomeId(home.getLongValue("homeId"));
             bean.setDps(new LinkedHashMap<>(d.getJSONObject("dps") == null ? new JSONObject() : d.getJSONObject("dps")));
+            if (d.containsKey("miniApp")) {
+                bean.getProductBean().getUiInfo().type = "SMART_MINIPG";
+                bean.getProductBean().getUiInfo().bizClientId = d.getString("miniApp");
+            }
             devices.put(bean.getDevId(), bean);
         }
     }

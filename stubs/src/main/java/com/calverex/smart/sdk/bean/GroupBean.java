@@ -3,8 +3,13 @@ package com.calverex.smart.sdk.bean;
 
 public class GroupBean {
     public long id;
+    public String name;
 
     public long getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 }

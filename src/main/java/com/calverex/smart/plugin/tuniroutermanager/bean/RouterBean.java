@@ -1,0 +1,5 @@
+package com.calverex.smart.plugin.tuniroutermanager.bean;
+
+public class RouterBean {
+    public String url;
+}

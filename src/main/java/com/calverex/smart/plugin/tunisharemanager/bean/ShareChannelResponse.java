@@ -1,0 +1,7 @@
+package com.calverex.smart.plugin.tunisharemanager.bean;
+
+import java.util.List;
+
+public class ShareChannelResponse {
+    public List<String> shareChannelList;
+}

@@ -1,0 +1,171 @@
+package com.calverex.smart.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.app.robot.StandIns;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
+import com.ps.app.lib.R;
+import com.ps.app.lib.activity.AppMainActivity;
+import com.ps.app.lib.activity.LoginAndRegisterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stub.miniapp.MiniAppHostActivity;
+import stub.panel.PanelHostActivity;
+
+/**
+ * Mini-apps: a device whose panel is a mini-app opens, from the home list, on the mini-app host's
+ * stand-in, which calls the plugins through TUNIApiManager as the mini-app's JS would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiniAppTest {
+
+    private Activity host;
+
+    @Before
+    public void openAMiniApp() {
+        StandIns.start();
+        host = Robolectric.buildActivity(MiniAppHostActivity.class,
+                new Intent().putExtra("url", "godzilla://mp_desk_lamp").putExtra("deviceId", "dev_lamp")).setup().get();
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static Intent next(Activity from, Class<?> screen) {
+        idle();
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Calls a plugin from the host's call line and answers the result it shows. */
+    private JSONObject call(String module, String method, String params) {
+        View root = host.findViewById(android.R.id.content);
+        ((EditText) root.findViewWithTag("module")).setText(module);
+        ((EditText) root.findViewWithTag("method")).setText(method);
+        ((EditText) root.findViewWithTag("params")).setText(params);
+        TextView result = root.findViewWithTag("result");
+        result.setText("");
+        shown("Call").get(0).performClick();
+        idle();
+        return JSON.parseObject(result.getText().toString());
+    }
+
+    /** The host's views that show the text. */
+    private List<View> shown(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        host.findViewById(android.R.id.content).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    private static void assertError(TUNIPluginError expected, JSONObject result) {
+        assertEquals(result.toJSONString(), expected.getCode(), result.getIntValue("errorCode"));
+    }
+
+    /** The lamp's panel is a mini-app: from the home list it opens on the host, with the mini-app's id. */
+    @Test
+    public void theLampOpensOnItsMiniAppFromTheHomeList() {
+        SPStaticUtils.clear();
+        Activity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("demo1234");
+        idle();
+        login.findViewById(R.id.login_login_tv).performClick();
+        StandIns.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        RecyclerView list = main.findViewById(R.id.device_recycle);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.item_name);
+            if (title != null && "Desk lamp".contentEquals(title.getText())) {
+                idle();
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent intent = next(main, MiniAppHostActivity.class);
+        assertNotNull("the mini-app was not opened", intent);
+        assertEquals("dev_lamp", intent.getStringExtra("deviceId"));
+        host = Robolectric.buildActivity(MiniAppHostActivity.class, intent).setup().get();
+        assertEquals(1, shown("Mini-app mp_desk_lamp").size());
+        assertEquals(1, shown("Desk lamp").size());
+    }
+
+    /** Unknown modules and methods and parameters of the wrong form are answered with their errors. */
+    @Test
+    public void callsThatReachNoMethodAreAnsweredWithTheirError() {
+        assertError(TUNIPluginError.UNDEFINED_MODULE, call("TUNINoSuchManager", "router", ""));
+        assertError(TUNIPluginError.UNDEFINED_METHOD, call("TUNIRouterManager", "fly", ""));
+        assertError(TUNIPluginError.INCORRECT_PARAM, call("TUNIRouterManager", "router", "[1,"));
+    }
+
+    /** The router opens a route of the app; a route no module owns is refused. */
+    @Test
+    public void routerOpensARouteAndRefusesAnUnknownOne() {
+        JSONObject usable = call("TUNIRouterManager", "canIUseRouter", "{\"url\":\"panel_rn\"}");
+        assertEquals(true, usable.getJSONObject("data").getBoolean("result"));
+        assertError(TUNIPluginError.BASEKIT_ROUTE_CAN_NOT_USED, call("TUNIRouterManager", "router", "{\"url\":\"nowhere/x\"}"));
+
+        assertEquals(0, call("TUNIRouterManager", "router", "{\"url\":\"thingsmart://panel_rn?devId=dev_socket\"}").getIntValue("errorCode"));
+        Intent panel = next(host, PanelHostActivity.class);
+        assertNotNull("the route was not opened", panel);
+        assertEquals("dev_socket", panel.getStringExtra("devId"));
+    }
+
+    /** What a mini-app stores it reads back, until it removes it. */
+    @Test
+    public void storageKeepsAValueUntilItIsRemoved() {
+        assertEquals(0, call("TUNIStorageManager", "setStorage", "{\"key\":\"brightness\",\"data\":\"70\"}").getIntValue("errorCode"));
+        assertEquals("70", call("TUNIStorageManager", "getStorage", "{\"key\":\"brightness\"}").getJSONObject("data").getString("data"));
+        call("TUNIStorageManager", "removeStorage", "{\"key\":\"brightness\"}");
+        assertEquals(null, call("TUNIStorageManager", "getStorage", "{\"key\":\"brightness\"}").getJSONObject("data").getString("data"));
+    }
+
+    /** A share needs its type and the content its content type names; the system share is always offered. */
+    @Test
+    public void shareChecksItsContentAndOffersTheSystemShare() {
+        JSONObject noImage = call("TUNIShareManager", "share", "{\"type\":\"Email\",\"contentType\":\"image\"}");
+        assertError(TUNIPluginError.ThingKIT_SHARE_FAILED, noImage);
+        assertTrue(noImage.getString("errorMsg").contains("imagePath"));
+        assertTrue(call("TUNIShareManager", "getShareChannelList", "").getJSONObject("data").getJSONArray("shareChannelList").contains("More"));
+    }
+
+    /** A short vibration vibrates the phone briefly. */
+    @Test
+    public void vibrateShortVibratesThePhone() {
+        assertEquals(0, call("TUNIPhoneVibrateManager", "vibrateShort", "{\"type\":\"heavy\"}").getIntValue("errorCode"));
+        assertEquals(30, shadowOf((Vibrator) host.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+}

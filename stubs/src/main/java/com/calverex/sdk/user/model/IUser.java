@@ -1,0 +1,8 @@
+// Stand-in for the platform SDK's user manager (com.calverex.sdk.user.model.IUser): the member called.
+package com.calverex.sdk.user.model;
+
+import com.calverex.smart.android.user.bean.User;
+
+public interface IUser {
+    User getUser();
+}

@@ -1,0 +1,53 @@
+// Stand-in for the platform's key-value store (com.calverex.smart.android.base.mmkv.manager.MMKVManager), whose
+// native store can't be loaded here: one SharedPreferences file per store id, with the members called.
+package com.calverex.smart.android.base.mmkv.manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Map;
+
+public class MMKVManager {
+    public final Store mMMKV;
+
+    public MMKVManager(Context context, String id) {
+        mMMKV = new Store(context.getSharedPreferences(id, Context.MODE_PRIVATE));
+    }
+
+    public void putString(String key, String value) {
+        mMMKV.prefs.edit().putString(key, value).apply();
+    }
+
+    public String getString(String key, String defaultValue) {
+        return mMMKV.prefs.getString(key, defaultValue);
+    }
+
+    public boolean contains(String key) {
+        return mMMKV.prefs.contains(key);
+    }
+
+    public void remove(String key) {
+        mMMKV.prefs.edit().remove(key).apply();
+    }
+
+    public void clear() {
+        mMMKV.prefs.edit().clear().apply();
+    }
+
+    public static class Store {
+        final SharedPreferences prefs;
+
+        Store(SharedPreferences prefs) {
+            this.prefs = prefs;
+        }
+
+        /** The bytes of the stored keys and values. */
+        public long actualSize() {
+            long size = 0;
+            for (Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
+                size += e.getKey().length() + String.valueOf(e.getValue()).length();
+            }
+            return size;
+        }
+    }
+}
