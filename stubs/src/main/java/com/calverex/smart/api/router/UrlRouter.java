@@ -38,6 +38,16 @@ public class UrlRouter {
         return new UrlBuilder(context, target).putExtras(bundle);
     }
 
+    public static UrlBuilder makeBuilder(Context context, String target, Bundle bundle, int requestCode) {
+        return makeBuilder(context, target, bundle).setRequestCode(requestCode);
+    }
+
+    /** Opens a url such as "thingSmart://home": its route is the part after the scheme. */
+    public static boolean execute(Context context, String url) {
+        int i = url.indexOf("://");
+        return execute(new UrlBuilder(context, i < 0 ? url : url.substring(i + 3)));
+    }
+
     /** Hands the request to the module that owns its route; false when no built module owns it. */
     public static boolean execute(UrlBuilder builder) {
         ModuleApp app = module(builder.target);

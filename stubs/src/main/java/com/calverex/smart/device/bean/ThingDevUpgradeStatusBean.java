@@ -20,4 +20,21 @@ public class ThingDevUpgradeStatusBean {
     public int getFirmwareType() { return firmwareType; }
     public ThingDevUpgradeStatusEnum getStatus() { return status; }
     public int getProgress() { return progress; }
+
+    // read by the firmware update pages; a failure report carries its error
+    private int remainTime;
+    private String errorCode;
+    private String errorMsg;
+    private String statusText;
+    private String statusTitle;
+    private com.calverex.sdk.device.enums.UpgradeModeEnum upgradeModelEnum = com.calverex.sdk.device.enums.UpgradeModeEnum.NORMAL;
+
+    public int getRemainTime() { return remainTime; }
+    public String getErrorCode() { return errorCode; }
+    public void setErrorCode(String errorCode) { this.errorCode = errorCode; }
+    public String getErrorMsg() { return errorMsg; }
+    public void setErrorMsg(String errorMsg) { this.errorMsg = errorMsg; }
+    public String getStatusText() { return statusText; }
+    public String getStatusTitle() { return statusTitle; }
+    public com.calverex.sdk.device.enums.UpgradeModeEnum getUpgradeModelEnum() { return upgradeModelEnum; }
 }

@@ -89,6 +89,7 @@ public final class StandInPlatform {
         firmware.clear();
         pushTokens.clear();
         StandInActivator.tokens.clear();
+        StandInOta.reset();
         dndOn = false;
         com.calverex.smart.optimus.sdk.StandInSweeperLog.reset();
         for (Object o : seed().getJSONArray("devices")) {

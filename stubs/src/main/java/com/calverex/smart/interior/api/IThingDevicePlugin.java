@@ -31,4 +31,15 @@ public class IThingDevicePlugin {
     public ProductBean getProductBeanByVer(String productId, String productVer) {
         return new ProductBean(productId);
     }
+
+    /** The device cache: the platform stand-in's devices. */
+    public DevListCache getDevListCacheManager() {
+        return new DevListCache();
+    }
+
+    public static class DevListCache {
+        public com.calverex.smart.sdk.bean.DeviceBean getDev(String devId) {
+            return StandInPlatform.device(devId);
+        }
+    }
 }

@@ -82,4 +82,13 @@ public class DeviceBean implements Serializable {
     public long getI18nTime() { return 0; }
     public boolean isSupportGroup() { return false; }
     public boolean isBluetooth() { return singleBle; }
+    // read by the firmware update pages: how the device is reached (seed keys; a plain Wi-Fi device by default)
+    public boolean isBeacon() { return false; }
+    public boolean isBleMesh() { return false; }
+    public boolean isBlueMesh() { return false; }
+    public boolean isSigMesh() { return false; }
+    public boolean isSigMeshWifi() { return false; }
+    public int getAbility() { return 0; }
+    public String getParentDevId() { return parentId; }
+    public boolean isSupportAutoUpgrade() { return false; }
 }

@@ -21,4 +21,8 @@ public class ProductBean implements Serializable {
     public UiInfo getUiInfo() {
         return uiInfo;
     }
+
+    public String getId() {
+        return id;
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the platform UI kit (com.calverex.smart.uispecs.component.ProgressUtils): a full-page loading dialog.
 package com.calverex.smart.uispecs.component;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ProgressBar;
@@ -19,5 +20,14 @@ public class ProgressUtils {
     public static void hideLoadingViewFullPage() {
         if (dialog != null) dialog.dismiss();
         dialog = null;
+    }
+
+    /** The loading dialog over a page; a context that is not a page shows none. */
+    public static void showLoadViewInPage(Context context) {
+        if (context instanceof Activity) showLoadingViewFullPageWithDialog((Activity) context);
+    }
+
+    public static void hideLoadingViewInPage() {
+        hideLoadingViewFullPage();
     }
 }

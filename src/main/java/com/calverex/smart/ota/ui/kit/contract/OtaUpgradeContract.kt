@@ -27,31 +27,31 @@ interface OtaUpgradeContract {
         /**
          * 是否可操作升级
          */
-        val isControllable: Boolean
+        fun isControllable(): Boolean
 
         /**
          * 是否正在升级中
          */
-        val isUpgrading: Boolean
+        fun isUpgrading(): Boolean
 
         /**
          * 是否可升级
          */
-        val isCanUpgrade: Boolean
+        fun isCanUpgrade(): Boolean
         /**
          * Raw status code as reported by the OTA layer.
          */
-        val currentStatus: Int
+        fun getCurrentStatus(): Int
         /**
          * May be null, in which case upgrade clicks go unchecked.
          */
-        val upgradeClickChecker: IUpgradeChecker?
+        fun getUpgradeClickChecker(): IUpgradeChecker?
 
         /**
          * 是否为强制升级
          */
-        val isForceUpgrade: Boolean
-        val isSupportAnimationInProgress: Boolean
+        fun isForceUpgrade(): Boolean
+        fun isSupportAnimationInProgress(): Boolean
         fun fetchAutoUpgradeSwitchStatus()
         fun modifyAutoUpgradeSwitchStatus(open: Boolean)
         fun startUpgrade()

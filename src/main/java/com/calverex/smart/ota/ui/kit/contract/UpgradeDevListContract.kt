@@ -18,18 +18,18 @@ interface UpgradeDevListContract {
          * statusBean may be null; the list given holds only valid devices.
          */
         fun reloadDevList(
-            statusBean: DevOtaStatusUIBean?,
+            statusBean: DevOtaStatusUIBean,
             validDeviceList: List<UpgradeDevUIBean>
         )
 
         fun displayDevList(deviceList: List<UpgradeDevUIBean>)
-        fun remindShowLatestVersion(statusBean: DevOtaStatusUIBean?)
+        fun remindShowLatestVersion(statusBean: DevOtaStatusUIBean)
     }
 
     interface IPresenter {
         fun getUpgradeDevList()
         fun destroy()
-        fun handleLatestVersionDev(statusBean: DevOtaStatusUIBean?)
+        fun handleLatestVersionDev(statusBean: DevOtaStatusUIBean)
         /**
          * devList holds device ids.
          */

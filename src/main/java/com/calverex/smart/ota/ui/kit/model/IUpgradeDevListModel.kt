@@ -11,12 +11,12 @@ interface IUpgradeDevListModel {
     fun fetchDevListTobeUpgraded()
     fun startOta(devId: String)
     fun batchOta(devList: List<String>)
-    fun removeLatestVersionFirmware(statusBean: DevOtaStatusUIBean?)
+    fun removeLatestVersionFirmware(statusBean: DevOtaStatusUIBean)
     /**
      * Releases the OTA client held for a single device.
      */
     fun destroyOtaClient(devId: String)
     fun continueUpdate(devId: String, continueOta: Boolean)
-    fun getUpgradeClickChecker(devId: String): IUpgradeChecker
+    fun getUpgradeClickChecker(devId: String): IUpgradeChecker?
     fun getCurrentDevStatus(devId: String): Int
 }

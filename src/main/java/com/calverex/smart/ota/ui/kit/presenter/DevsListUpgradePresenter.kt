@@ -38,7 +38,7 @@ class DevsListUpgradePresenter(val context: Context, private val homeId: String,
 
         // Every message is expected to carry a Result in obj. A message with any other payload
         // throws ClassCastException here, before the what-switch runs.
-        val result = msg.obj as Result
+        val result = msg.obj as Result<*>
 
         when (msg.what) {
             16 -> {

@@ -40,4 +40,25 @@ public class UpgradeInfoBean implements Serializable {
     public void setTimeout(int timeout) { this.timeout = timeout; }
     public UpgradeModeEnum getUpgradeMode() { return upgradeMode; }
     public void setUpgradeMode(UpgradeModeEnum upgradeMode) { this.upgradeMode = upgradeMode; }
+    private boolean autoSwitch;
+    private String waitingDesc;
+    public boolean getAutoSwitch() { return autoSwitch; }
+    public void setAutoSwitch(boolean autoSwitch) { this.autoSwitch = autoSwitch; }
+    public String getWaitingDesc() { return waitingDesc; }
+    public void setWaitingDesc(String waitingDesc) { this.waitingDesc = waitingDesc; }
+    private Boolean canUpgrade;
+    private String remind;
+    private int controlType;
+    private String fileSize;
+    /** False when the device can't take the upgrade now (remind says why); null or true when it can. */
+    public Boolean getCanUpgrade() { return canUpgrade; }
+    public void setCanUpgrade(Boolean canUpgrade) { this.canUpgrade = canUpgrade; }
+    public String getRemind() { return remind; }
+    public void setRemind(String remind) { this.remind = remind; }
+    /** 1 when the device stays usable while it upgrades. */
+    public int getControlType() { return controlType; }
+    public void setControlType(int controlType) { this.controlType = controlType; }
+    /** The package size in bytes. */
+    public String getFileSize() { return fileSize; }
+    public void setFileSize(String fileSize) { this.fileSize = fileSize; }
 }

@@ -7,4 +7,10 @@ public class NetworkErrorHandler {
     public static String getErrorMessageByCode(Context context, String code) {
         return code;
     }
+
+    /** The error's text as a toast: its message, else its code. */
+    public static void showErrorTip(Context context, String code, String error) {
+        String text = error == null || error.isEmpty() ? getErrorMessageByCode(context, code) : error;
+        android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

@@ -359,8 +359,8 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
     }
     override fun displayUpgrading(progress: Int,remainTime:Int) {
         L.v(TAG, "displayUpgrading: $progress")
-        mFirmwareInfoCard.setRemainTime(remainTime)
-        mFirmwareInfoCard.setUpgradingProcess(progress)
+        mFirmwareInfoCard.remainTime = remainTime
+        mFirmwareInfoCard.upgradingProcess = progress
     }
 
 

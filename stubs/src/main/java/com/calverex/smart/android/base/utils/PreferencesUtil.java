@@ -1,0 +1,18 @@
+// Stand-in for the platform SDK's preferences (com.calverex.smart.android.base.utils.PreferencesUtil): the
+// app's shared preferences file.
+package com.calverex.smart.android.base.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.calverex.smart.api.MicroContext;
+
+public class PreferencesUtil {
+    private static SharedPreferences prefs() {
+        return MicroContext.getApplication().getSharedPreferences("platform_preferences", Context.MODE_PRIVATE);
+    }
+
+    public static void set(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+}

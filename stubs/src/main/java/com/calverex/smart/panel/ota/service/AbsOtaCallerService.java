@@ -1,0 +1,14 @@
+// Stand-in for the platform OTA api's caller service (com.calverex.smart.panel.ota.service.AbsOtaCallerService):
+// the members the firmware update pages call; the table names the panel's OtaCallerService.
+package com.calverex.smart.panel.ota.service;
+
+import android.app.Activity;
+
+import com.calverex.smart.api.service.MicroService;
+
+public abstract class AbsOtaCallerService extends MicroService {
+    /** Whether a listener takes over what a forced upgrade does on leaving. */
+    public abstract boolean hasObserver();
+
+    public abstract void notifyForceUpgradeBehavior(Activity activity);
+}

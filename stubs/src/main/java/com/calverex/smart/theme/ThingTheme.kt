@@ -1,0 +1,24 @@
+// Stand-in for the platform theme (com.calverex.smart.theme.ThingTheme): the app's colour tokens (B = grey
+// scales of the background and text, M = marks: m2 error red, m4 accent blue) and resource look-ups.
+package com.calverex.smart.theme
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+
+object ThingTheme {
+    /** One grey scale: n2 main text, n6 secondary text, n7 lines and tracks, n9 disabled fills. */
+    class Scale(val n2: Int, val n6: Int, val n7: Int, val n9: Int)
+
+    private val b1 = Scale(0xFF222222.toInt(), 0xFF888888.toInt(), 0xFFE5E5E5.toInt(), 0xFFF5F5F5.toInt())
+    private val b3 = Scale(0xFF333333.toInt(), 0xFF999999.toInt(), 0xFFDDDDDD.toInt(), 0xFFEEEEEE.toInt())
+
+    val m2: Int = 0xFFE0433D.toInt()
+    val m4: Int = 0xFF1677FF.toInt()
+
+    fun B1(): Scale = b1
+    fun B3(): Scale = b3
+
+    fun getColor(context: Context, resId: Int): Int = ContextCompat.getColor(context, resId)
+
+    fun getDimen(context: Context, resId: Int): Float = context.resources.getDimension(resId)
+}

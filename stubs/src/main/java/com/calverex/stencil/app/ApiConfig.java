@@ -1,0 +1,6 @@
+// Stand-in for the platform's server environments (com.calverex.stencil.app.ApiConfig).
+package com.calverex.stencil.app;
+
+public class ApiConfig {
+    public enum EnvConfig { ONLINE, PREVIEW, DAILY }
+}
