@@ -6,6 +6,8 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import android.widget.TextView;
 
 import com.calverex.smart.uispecs.component.ProgressUtils;
 
@@ -31,20 +33,35 @@ public class BaseActivity extends AppCompatActivity {
         return true;
     }
 
-    private View.OnClickListener homeListener;
+    /** The page's toolbar: the Toolbar with id toolbar_top_view in its layout, the title in its toolbar_title. */
+    protected Toolbar mToolBar;
 
-    /** The page's title bar is the window's action bar. */
     protected void initToolbar() {
+        if (mToolBar == null) mToolBar = findViewById(com.app.robot.R.id.toolbar_top_view);
+        if (mToolBar != null) onTitleChanged(getTitle(), 0);
     }
 
+    /** The plain toolbar draws no line under it. */
     protected void hideTitleBarLine() {
     }
 
-    /** Shows the bar's back arrow; a tap on it goes to the listener. */
-    protected void setDisplayHomeAsUpEnabled(View.OnClickListener listener) {
-        homeListener = listener;
-        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    protected void setDisplayHomeAsUpEnabled() {
+        setDisplayHomeAsUpEnabled(v -> onBackPressed());
     }
+
+    /** The back arrow on the toolbar, or on the window's action bar for a page without one; a tap goes to the listener. */
+    protected void setDisplayHomeAsUpEnabled(View.OnClickListener listener) {
+        if (mToolBar == null) {
+            homeListener = listener;
+            if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            return;
+        }
+        mToolBar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+        mToolBar.setNavigationContentDescription("Back");
+        mToolBar.setNavigationOnClickListener(listener);
+    }
+
+    private View.OnClickListener homeListener;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -63,5 +80,23 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void hideLoading() {
         ProgressUtils.hideLoadingViewFullPage();
+    }
+
+    protected void setMenu(int menuRes, Toolbar.OnMenuItemClickListener listener) {
+        if (mToolBar == null) return;
+        mToolBar.getMenu().clear();
+        mToolBar.inflateMenu(menuRes);
+        mToolBar.setOnMenuItemClickListener(listener);
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        TextView titleView = mToolBar == null ? null : mToolBar.findViewById(com.app.robot.R.id.toolbar_title);
+        if (titleView != null) titleView.setText(title);
+    }
+
+    protected void finishActivity() {
+        finish();
     }
 }

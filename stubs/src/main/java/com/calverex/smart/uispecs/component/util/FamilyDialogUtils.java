@@ -1,5 +1,5 @@
 // Stand-in for the platform UI kit's dialogs (com.calverex.smart.uispecs.component.util.FamilyDialogUtils):
-// a plain AlertDialog with the given title, message or content view, and the two buttons.
+// plain AlertDialogs; a button with an empty label is left out.
 package com.calverex.smart.uispecs.component.util;
 
 import android.app.AlertDialog;
@@ -10,6 +10,18 @@ import android.view.View;
 import com.calverex.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 
 public class FamilyDialogUtils {
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirm,
+                                                         String cancel, boolean cancelable, BooleanConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message).setCancelable(cancelable);
+        if (!TextUtils.isEmpty(title)) builder.setTitle(title);
+        if (!TextUtils.isEmpty(confirm)) builder.setPositiveButton(confirm, (d, w) -> {
+            if (listener != null) listener.onConfirm(d);
+        });
+        if (!TextUtils.isEmpty(cancel)) builder.setNegativeButton(cancel, (d, w) -> {
+            if (listener != null) listener.onCancel(d);
+        });
+        return builder.show();
+    }
 
     public static AlertDialog showCustomDialog(Context context, String title, String message, boolean isHtml,
             String confirmText, String cancelText, int confirmColor, int cancelColor, boolean cancelable,
