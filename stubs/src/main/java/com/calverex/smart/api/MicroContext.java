@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.calverex.smart.api.service.MicroService;
 import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.api.start.LauncherApplicationAgent;
 
 public class MicroContext {
     /** The running application (the framework's init step has no caller in the app). */
@@ -23,5 +24,9 @@ public class MicroContext {
 
     public static <T extends MicroService> T findServiceByInterface(String name) {
         return MicroServiceManager.getInstance().findServiceByInterface(name);
+    }
+
+    public static LauncherApplicationAgent getLauncherApplicationAgent() {
+        return LauncherApplicationAgent.getInstance();
     }
 }

@@ -8,4 +8,14 @@ public class ToastUtil {
     public static void shortToast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void makeToast(Context context, String msg, int duration, int gravity, int xOffset, int yOffset) {
+        Toast toast = Toast.makeText(context, msg, duration);
+        toast.setGravity(gravity, xOffset, yOffset);
+        toast.show();
+    }
 }

@@ -29,6 +29,11 @@ public class UrlRouter {
             {"alexa_account_linking", "com.calverex.social.amazon.AmazonApp"},
     };
     private static final Map<String, ModuleApp> modules = new HashMap<>();
+    private static String scheme;
+
+    public static void setScheme(String s) {
+        scheme = s;
+    }
 
     public static UrlBuilder makeBuilder(Context context, String target) {
         return new UrlBuilder(context, target);

@@ -36,6 +36,7 @@ public class MicroServiceManager {
             {"com.calverex.smart.panel.ota.service.AbsOtaCallerService", "com.calverex.smart.panel.newota.OtaCallerService"},
             {"com.calverex.smart.panel.ota.service.AbsOTACheckService", "com.calverex.smart.panel.newota.OTACheckService"},
             {"com.calverex.smart.nearunlockapi.NearUnlockService", "com.calverex.smart.nearunlock.NearUnlockServiceImpl"},
+            {"com.calverex.smart.commonbiz.api.login.AbsLoginEventService", "com.app.robot.LoginEventService"},
     };
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, MicroService> services = new HashMap<>();

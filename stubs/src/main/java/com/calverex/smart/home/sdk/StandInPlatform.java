@@ -205,6 +205,20 @@ public final class StandInPlatform {
         user = null;
     }
 
+    /**
+     * The platform ends the signed-in user's session (signed in on another phone, password changed,
+     * account closed): the user is signed out and the SDK's need-login listener is told why.
+     */
+    public static void endSession(String from) {
+        logout();
+        com.calverex.smart.android.user.api.INeedLoginWithTypeListener listener = com.calverex.smart.sdk.ThingSdk.getOnNeedLoginWithTypeListener();
+        if (listener != null) {
+            com.calverex.smart.android.user.bean.LoginOutBean bean = new com.calverex.smart.android.user.bean.LoginOutBean();
+            bean.setFrom(from);
+            post(() -> listener.onNeedLogin(bean));
+        }
+    }
+
     public static synchronized List<Long> homeIds() {
         ensure();
         List<Long> ids = new ArrayList<>();

@@ -10,4 +10,13 @@ public class L {
     public static void w(String tag, String msg) { Log.w(tag, String.valueOf(msg)); }
     public static void e(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
     public static void e(String tag, String msg, Throwable t) { Log.e(tag, String.valueOf(msg), t); }
+    public static void w(String tag, String msg, Throwable t) { Log.w(tag, String.valueOf(msg), t); }
+
+    private static boolean sLogSwitcher = true;
+
+    /** Debug and verbose lines are written only while the switch is on. */
+    public static void setLogSwitcher(boolean on) { sLogSwitcher = on; }
+    /** A line for the platform's server log: kept in the local log here. */
+    public static void logServer(String event, String json) { Log.i("server:" + event, String.valueOf(json)); }
+    public static void logInLocal(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
 }

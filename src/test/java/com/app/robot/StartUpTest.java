@@ -1,0 +1,45 @@
+package com.app.robot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.app.robot.activity.LaunchActivity;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.calverex.smart.home.sdk.StandInPlatform;
+import com.ps.app.lib.activity.AppMainActivity;
+import com.ps.app.lib.activity.LoginAndRegisterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The platform's start-up (AppInitializer), run by the application once the user has agreed. */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+    @Test
+    public void sessionEndedByThePlatformSendsTheUserBackToLogin() {
+        StandIns.start();
+        Activity agreement = StartTest.next(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        StartTest.tap(agreement, "agreement_agree_tv");
+        Activity login = StartTest.next(agreement);
+        StartTest.type(login, "login_account_et", "demo@example.com");
+        StartTest.type(login, "login_password_et", "demo1234");
+        StartTest.tap(login, "login_login_tv");
+        StandIns.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity main = StartTest.next(login);
+        assertTrue(main instanceof AppMainActivity);
+
+        StandInPlatform.endSession("accountChange");
+        StandIns.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        assertTrue(StartTest.next(main) instanceof LoginAndRegisterActivity);
+        assertEquals(main.getString(com.calverex.smart.initializer.R.string.initializer_multi_devices_relogin_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(SPStaticUtils.getString("token").isEmpty());
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the platform SDK's network settings (com.calverex.smart.android.network.ThingSmartNetWork):
+// mSdk is true only in the platform's bare-SDK builds; this app is the full app. The settings the
+// start-up hands in are kept.
+package com.calverex.smart.android.network;
+
+public class ThingSmartNetWork {
+    public static String mAppId = "robot";
+    public static boolean mSdk = false;
+    public static String envTag;
+    public static boolean mPacketCaptureEnabled;
+    private static String sCountryCode;
+    private static Object sHomeSdkConfig;
+
+    public static void setConfigContryCode(String countryCode) {
+        sCountryCode = countryCode;
+    }
+
+    public static void setHomeSdkConfig(Object config) {
+        sHomeSdkConfig = config;
+    }
+}
