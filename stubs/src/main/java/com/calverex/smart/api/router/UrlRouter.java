@@ -33,6 +33,11 @@ public class UrlRouter {
     };
     private static final String SCHEME = "thingsmart";
     private static final Map<String, ModuleApp> modules = new HashMap<>();
+    private static String scheme;
+
+    public static void setScheme(String s) {
+        scheme = s;
+    }
 
     public static UrlBuilder makeBuilder(Context context, String target) {
         return new UrlBuilder(context, target);

@@ -39,6 +39,7 @@ public class MicroServiceManager {
             {"com.calverex.smart.social.auth.manager.api.AbsSocialAuthManager", "com.calverex.smart.social.auth.manager.SocialAuthManagerService"},
             {"com.calverex.smart.thingtangramapi.TangramApiService", "com.calverex.smart.thingtangramapi.TangramApiService"},
             {"com.calverex.smart.panel.ota.AbsOtaUseCaseService", "com.calverex.smart.home.sdk.StandInOta"},
+            {"com.calverex.smart.commonbiz.api.login.AbsLoginEventService", "com.app.robot.LoginEventService"},
     };
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, MicroService> services = new HashMap<>();
