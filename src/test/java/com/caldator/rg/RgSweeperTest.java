@@ -35,6 +35,12 @@ import com.caldator.rg.sweeper.d5.activity.D5ExceptionMessageActivity;
 import com.caldator.rg.sweeper.t8.activity.T8ConsumablesAndMaintenanceActivity;
 import com.caldator.rg.sweeper.t8.activity.T8MainActivity;
 import com.caldator.rg.sweeper.t8.activity.T8MoreSettingActivity;
+import com.caldator.rg.sweeper.sweeper830.activity.Sweeper830AddAppointmentActivity;
+import com.caldator.rg.sweeper.sweeper830.activity.Sweeper830AppointmentCleaningActivity;
+import com.caldator.rg.sweeper.sweeper830.activity.Sweeper830MainActivity;
+import com.suke.widget.SwitchButton;
+import com.ps.app.main.lib.event.BaseEvent;
+import org.greenrobot.eventbus.EventBus;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.utils.ClickUtils;
@@ -332,5 +338,64 @@ public class RgSweeperTest {
         View filter = rows.getChildAt(1);
         assertEquals("Filter", ((TextView) filter.findViewById(R.id.item_consumables_name)).getText().toString());
         assertEquals("60%", ((TextView) filter.findViewById(R.id.item_consumables_rate)).getText().toString());
+    }
+
+    // ---- the 830 ----
+
+    private static final String R830 = "dev_rg_830";
+
+    private static List<Timer> timers830() {
+        List<Timer> timers = new ArrayList<>();
+        ThingHomeSdk.getTimerInstance().getTimerList("Sweeper830", R830, new IThingDataCallback<TimerTask>() {
+            @Override
+            public void onSuccess(TimerTask task) {
+                timers.addAll(task.getTimerList());
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return timers;
+    }
+
+    @Test
+    public void sweeper830StartsAModeAndFollowsTheVacuumsState() {
+        Sweeper830MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t4", R830, Sweeper830MainActivity.class);
+        TextView status = main.findViewById(R.id.main_title_status);
+        assertEquals("Fully charged", status.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.bottom_edge).performClick();
+        StandIns.waitUntil(() -> "wallfollow".equals(StandInPlatform.device(R830).getDps().get("25")));
+        StandInPlatform.report(R830, Collections.singletonMap("38", "3"));
+        StandIns.waitUntil(() -> main.getString(R.string.lib_rg_sweeper_t0_a_01_38).equals(status.getText().toString()));
+        // the remote control's moves (from the 830 remote page) go to the vacuum through this screen
+        EventBus.getDefault().post(new BaseEvent<>(2001, "forward"));
+        StandIns.waitUntil(() -> "forward".equals(StandInPlatform.device(R830).getDps().get("26")));
+    }
+
+    @Test
+    public void sweeper830SchedulesAreItsOwnPagesBehindTheSharedMorePage() {
+        Sweeper830MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t4", R830, Sweeper830MainActivity.class);
+        Activity more = next(main, main.findViewById(R.id.main_list_nav), T8MoreSettingActivity.class);
+        Activity list = next(more, more.findViewById(R.id.d5_more_setting_rel1), Sweeper830AppointmentCleaningActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Activity add = next(list, list.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text), Sweeper830AddAppointmentActivity.class);
+        add.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text).performClick();
+        StandIns.waitUntil(add::isFinishing);
+        List<Timer> timers = timers830();
+        assertEquals(1, timers.size());
+        assertEquals("{\"25\":\"smart\"}", timers.get(0).getValue());
+        assertEquals("00:00", timers.get(0).getTime());
+        // back on the list: it reloads and shows the schedule, whose switch turns it off
+        shadowOf(list).receiveResult(new Intent(list, Sweeper830AddAppointmentActivity.class), Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        RecyclerView rows = list.findViewById(R.id.tv_act_clear_timer);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        ((SwitchButton) rows.getChildAt(0).findViewById(R.id.item_rg_sweeper_switch_button)).setChecked(false);
+        StandIns.waitUntil(() -> !timers830().get(0).isOpen());
     }
 }

@@ -44,7 +44,7 @@ public class Sweeper830Interface extends RgSweeperInterface {
      * When offline, the offline text always wins. Unlisted codes yield an empty string, and
      * mopMode is not used for this model.
      */
-    private String getEquipmentStringName(Context context, String currentMode, boolean isOnline, boolean mopMode, boolean isFullEle) {
+    public static String getEquipmentStringName(Context context, String currentMode, boolean isOnline, boolean mopMode, boolean isFullEle) {
 
         if (!isOnline) {
             return context.getResources().getString(R.string.lib_rg_sweeper_t0_a_00_64);

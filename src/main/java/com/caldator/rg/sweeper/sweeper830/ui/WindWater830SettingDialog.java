@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
 import com.caldator.rg.sweeper.R;
-import com.caldator.rg.sweeper.base.BaseBottomDialog;
+import com.caldator.rg.sweeper.t7.ui.BaseBottomDialog;
 import com.caldator.rg.sweeper.base.BaseSweeperMainActivity;
 import com.caldator.rg.sweeper.base.util.RgUtils;
 

@@ -1,6 +1,11 @@
 package com.caldator.rg.sweeper.sweeper830.utils;
 
+import android.content.Context;
+
+import com.caldator.rg.sweeper.d5.utils.D5Utils;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -25,5 +30,21 @@ public class Sweeper830Utils {
             list.add(String.format(Locale.US, "%02d", i));
         }
         return list;
+    }
+
+    public static String getModeName(Context context, String mode) {
+        return D5Utils.getModeName(context, mode);
+    }
+
+    public static int getModePosition(String mode) {
+        return Math.max(0, Arrays.asList(D5Utils.CLEAN_MODE).indexOf(mode));
+    }
+
+    public static String getLoopsWeek(Context context, String loops) {
+        return D5Utils.getLoopsWeek(context, loops);
+    }
+
+    public static <T> boolean isListEmpty(List<T> list) {
+        return list == null || list.isEmpty();
     }
 }
