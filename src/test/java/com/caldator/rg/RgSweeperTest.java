@@ -38,6 +38,11 @@ import com.caldator.rg.sweeper.t8.activity.T8MoreSettingActivity;
 import com.caldator.rg.sweeper.sweeper830.activity.Sweeper830AddAppointmentActivity;
 import com.caldator.rg.sweeper.sweeper830.activity.Sweeper830AppointmentCleaningActivity;
 import com.caldator.rg.sweeper.sweeper830.activity.Sweeper830MainActivity;
+import com.caldator.rg.sweeper.d7.activity.D7AddAppointmentActivity;
+import com.caldator.rg.sweeper.d7.activity.D7AppointmentCleaningActivity;
+import com.caldator.rg.sweeper.d7.activity.D7MainActivity;
+import com.caldator.rg.sweeper.d7.activity.D7MoreSettingActivity;
+import android.widget.PopupWindow;
 import com.suke.widget.SwitchButton;
 import com.ps.app.main.lib.event.BaseEvent;
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +68,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The rg sweepers: the map of a vacuum, fetched and streamed through RgSweeperDevicePresenter. */
 @RunWith(RobolectricTestRunner.class)
@@ -397,5 +404,72 @@ public class RgSweeperTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         ((SwitchButton) rows.getChildAt(0).findViewById(R.id.item_rg_sweeper_switch_button)).setChecked(false);
         StandIns.waitUntil(() -> !timers830().get(0).isOpen());
+    }
+
+    // ---- the D7 ----
+
+    private static final String D7 = "dev_rg_d7";
+
+    @Test
+    public void d7StartsFromItsBottomBarAndShowsStateErrorsAndSuction() {
+        D7MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t3", D7, D7MainActivity.class);
+        TextView status = main.findViewById(R.id.d7_main_title_status);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.d7_bottom_edge).performClick();
+        StandIns.waitUntil(() -> "wallfollow".equals(StandInPlatform.device(D7).getDps().get("25")));
+        // the vacuum reports its state: deep edge cleaning, with its suction and water
+        Map<String, Object> state = new HashMap<>();
+        state.put("38", "8");
+        state.put("27", "normal");
+        state.put("60", "big");
+        StandInPlatform.report(D7, state);
+        StandIns.waitUntil(() -> "Deep edge cleaning".equals(status.getText().toString()));
+        // an error report shows its text; its clearing hides it again
+        TextView tips = main.findViewById(R.id.d7_main_tips_tv);
+        StandInPlatform.report(D7, Collections.singletonMap("104", 4));
+        StandIns.waitUntil(() -> tips.getVisibility() == View.VISIBLE);
+        assertEquals(com.caldator.rg.sweeper.d5.utils.D5Utils.getErrorState(main, 4), tips.getText().toString());
+        StandInPlatform.report(D7, Collections.singletonMap("104", 0));
+        StandIns.waitUntil(() -> tips.getVisibility() == View.GONE);
+        // suction from the more popup
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.d7_main_more).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.pop_main_more_suction_image3).performClick();
+        StandIns.waitUntil(() -> "strong".equals(StandInPlatform.device(D7).getDps().get("27")));
+    }
+
+    @Test
+    public void d7ScheduleCarriesModeSuctionAndWaterInOneDataPoint() {
+        D7MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t3", D7, D7MainActivity.class);
+        Activity more = next(main, main.findViewById(R.id.d7_main_list_nav), D7MoreSettingActivity.class);
+        Activity list = next(more, more.findViewById(R.id.rg_sweeper_rl0), D7AppointmentCleaningActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Activity add = next(list, list.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text), D7AddAppointmentActivity.class);
+        add.findViewById(R.id.rg_sweeper_water_image4).performClick();
+        assertEquals("4 level", ((TextView) add.findViewById(R.id.rg_sweeper_water_tv)).getText().toString());
+        add.findViewById(R.id.rg_sweeper_appointment_sure).performClick();
+        StandIns.waitUntil(add::isFinishing);
+        List<Timer> timers = new ArrayList<>();
+        ThingHomeSdk.getTimerInstance().getTimerList("D7RgSweeper", D7, new IThingDataCallback<TimerTask>() {
+            @Override
+            public void onSuccess(TimerTask task) {
+                timers.addAll(task.getTimerList());
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        // smart (0), standard suction (1), water level 4 (3)
+        assertEquals("{\"105\":\"013\"}", timers.get(0).getValue());
+        // the list shows it once it reloads
+        shadowOf(list).receiveResult(new Intent(list, D7AddAppointmentActivity.class), Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        RecyclerView rows = list.findViewById(R.id.tv_act_clear_timer);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("4 level", ((TextView) rows.getChildAt(0).findViewById(R.id.item_rg_sweeper_appointment_cleaning_tv4)).getText().toString());
     }
 }

@@ -18,7 +18,7 @@ import com.ps.app.main.lib.utils.DeviceOpenUtil;
  * screen that checks the battery and its home-card controls; the T8 family (the variants that
  * T8Util tells apart by tag: t1, t2, t9, t10, t11), with the D5-family home-card controls; the 830
  * (t4, the tag RgUtils names), which shares the T8 more-settings page with its own schedule and remote
- * control pages put in place.
+ * control pages put in place; the D7 (t3, U0T3CheckDevice).
  */
 public class RgSweeperContentProvider extends BaseContentProvider {
     @Override
@@ -70,6 +70,12 @@ public class RgSweeperContentProvider extends BaseContentProvider {
             }
         };
         DeviceOpenUtil.addCheckDeviceInterface("lib_rg_sweeper_u0_t4", sweeper830);
+        DeviceOpenUtil.addCheckDeviceInterface("lib_rg_sweeper_u0_t3", new U0T3CheckDevice() {
+            @Override
+            public DeviceCtrlInterface getDeviceCtrlInterface(String productId, String devId) {
+                return new SweeperD7Interface(devId);
+            }
+        });
         return true;
     }
 }

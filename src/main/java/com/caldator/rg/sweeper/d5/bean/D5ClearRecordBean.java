@@ -57,5 +57,20 @@ public class D5ClearRecordBean {
         public String getArea() {
             return String.valueOf(cleanArea);
         }
+
+        public int getCleanTime() {
+            return cleanTime;
+        }
+
+        public int getCleanArea() {
+            return cleanArea;
+        }
+
+        /**
+         * seconds, as D7Utils.getFormatDateTime takes them
+         */
+        public long getDateTime() {
+            return gmtCreate;
+        }
     }
 }

@@ -28,6 +28,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * onBindLayout/initView/initListener/initData, and BaseEvent delivery through eventBusParam.
  */
 public abstract class BaseActivity extends RxAppCompatActivity implements BaseView {
+    /**
+     * The log tag of the screen.
+     */
+    protected final String TAG = getClass().getSimpleName();
     protected Handler mHandler = new Handler(Looper.getMainLooper());
     protected LoadingInitView mLoadingInitView;
     protected NoDataView mNoDataView;

@@ -1,0 +1,30 @@
+package com.caldator.rg.sweeper.d7.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldator.rg.sweeper.R;
+import com.caldator.rg.sweeper.d5.activity.D5ClearRecordActivity;
+import com.caldator.rg.sweeper.d7.adapter.D7ClearRecordAdapter;
+
+/**
+ * D7 清扫记录：D5 系列的记录页，以 D7 的列表显示
+ */
+public class D7ClearRecordActivity extends D5ClearRecordActivity {
+
+    public static void skip(Activity activity) {
+        activity.startActivity(new Intent(activity, D7ClearRecordActivity.class));
+    }
+
+    @Override
+    public int onBindLayout() {
+        return R.layout.activity_t8_clear_record;
+    }
+
+    @Override
+    protected RecyclerView.Adapter getAdapter() {
+        return new D7ClearRecordAdapter(this, recordList);
+    }
+}
