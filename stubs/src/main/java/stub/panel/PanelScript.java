@@ -83,8 +83,14 @@ public final class PanelScript {
         for (Map.Entry<?, ?> dp : dps.entrySet()) {
             View v = root.findViewWithTag(String.valueOf(dp.getKey()));
             if (v instanceof Switch) ((Switch) v).setChecked(Boolean.TRUE.equals(dp.getValue()));
-            else if (v instanceof TextView) ((TextView) v).setText(dp.getKey() + ": " + dp.getValue());
+            else if (v instanceof TextView) ((TextView) v).setText(dp.getKey() + ": " + text(dp.getValue()));
         }
+    }
+
+    /** A value as JS prints it: whole numbers without a fraction. */
+    private static String text(Object value) {
+        if (value instanceof Double && (Double) value == Math.rint((Double) value)) return String.valueOf(((Double) value).longValue());
+        return String.valueOf(value);
     }
 
     private void put(String dpId, boolean value) {

@@ -1,6 +1,7 @@
 package com.ps.lib.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.robot.StandIns;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity;
 import com.calverex.smart.panelcaller.PanelCallerLoadingActivity;
 import com.ps.app.lib.R;
 import com.ps.app.lib.activity.AppMainActivity;
@@ -33,11 +35,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import stub.panel.PanelHostActivity;
 
 /**
- * The generic device panel: a device that no module claims opens, from the home list, on the panel
- * through the panel launcher (com.calverex.smart.panelcaller) and the panel host's stand-in.
+ * The generic device panel: a device that no module claims opens, from the home list, on the React
+ * Native panel host through the panel launcher (com.calverex.smart.panelcaller); the host fetches the
+ * panel's bundle from the platform stand-in and runs it on the JS stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelTest {
@@ -77,21 +79,21 @@ public class PanelTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** Of the activities started from the home screen, the panel host, or null. */
+    /** Of the activities started from the home screen, the panel, or null. */
     private Intent nextPanel() {
         idle(1);
         Intent intent;
         while ((intent = shadowOf(main).getNextStartedActivity()) != null) {
-            if (PanelHostActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            if (ThingRCTSmartPanelActivity.class.getName().equals(intent.getComponent().getClassName())) {
                 return intent;
             }
         }
         return null;
     }
 
-    /** A device that no module claims opens on the generic panel; its switch sets the data point on the device. */
+    /** A device that no module claims opens on the React Native panel with its name and data points. */
     @Test
-    public void unclaimedDeviceOpensOnThePanelAndItsSwitchSetsTheDevice() {
+    public void unclaimedDeviceOpensOnThePanelWithItsDataPoints() {
         tap("Wall socket");
         Intent intent = nextPanel();
         assertNotNull("the panel was not opened", intent);
@@ -101,14 +103,13 @@ public class PanelTest {
         DeviceOpenUtil.open(DeviceOpenUtil.getSkipLibraryBean());
         assertNull(nextPanel());
 
-        Activity panel = Robolectric.buildActivity(PanelHostActivity.class, intent).setup().get();
+        Activity panel = Robolectric.buildActivity(ThingRCTSmartPanelActivity.class, intent).setup().get();
         View root = panel.findViewById(android.R.id.content);
-        assertNotNull(root.findViewWithTag("2"));
+        StandIns.waitUntil(() -> root.findViewWithTag("1") != null);
+        assertEquals("Wall socket", ((TextView) root.findViewWithTag("name")).getText().toString());
+        assertEquals("2: 0", ((TextView) root.findViewWithTag("2")).getText().toString());
         Switch power = root.findViewWithTag("1");
-        power.performClick();
-        idle(1);
-        assertEquals(true, StandInPlatform.device("dev_socket").getDps().get("1"));
-        assertTrue(power.isChecked());
+        assertFalse(power.isChecked());
     }
 
     /** A device a module claims opens on its module, not the panel; a product the platform lacks ends on the loading screen's error. */

@@ -46,6 +46,8 @@ public class ReactInstanceManager {
     private ReactContext currentContext;
     private boolean creating;
     private DefaultHardwareBackBtnHandler backHandler;
+    /** The resumed host activity, handed to a context made later. */
+    private Activity resumedActivity;
 
     ReactInstanceManager(Application application, List<ReactPackage> packages, Bundle extra) {
         this.application = application;
@@ -91,6 +93,9 @@ public class ReactInstanceManager {
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             currentContext = context;
+            if (resumedActivity != null) {
+                context.onHostResume(resumedActivity);
+            }
             for (ReactInstanceEventListener l : listeners) {
                 l.onReactContextInitialized(context);
             }
@@ -107,6 +112,7 @@ public class ReactInstanceManager {
     }
 
     public void onHostResume(Activity activity) {
+        resumedActivity = activity;
         if (currentContext != null) currentContext.onHostResume(activity);
     }
 
@@ -116,6 +122,7 @@ public class ReactInstanceManager {
     }
 
     public void onHostPause() {
+        resumedActivity = null;
         if (currentContext != null) currentContext.onHostPause();
     }
 

@@ -136,7 +136,7 @@ public class BaseLaunchOption {
         bundle.putString("parentId",  deviceBean.getMeshId());
         if (deviceBean.getProductBean() != null) {
             bundle.putString("category", deviceBean.getProductBean().getCategory());
-            bundle.putBundle("standSchemaModel", sSchemaToBundle(deviceBean.getProductBean().getsSchema()));
+            bundle.putBundle("standSchemaModel", sSchemaToBundle(StandSchema.fromJson(deviceBean.getProductBean().getsSchema())));
             setBaseUiInfo(deviceBean.getProductBean().getUiInfo());
             bundle.putLong("bizAttribute", deviceBean.getProductBean().getBizAttribute());
         } else {

@@ -17,4 +17,18 @@ public class ThingRCTFileUtil {
     public static String generateRNFileDirName(String uiid, String uiVersion, String appRnVersion) {
         return uiid + "_" + uiVersion + "_" + appRnVersion;
     }
+
+    /** Where panel bundles are kept: the app's files folder. */
+    public static String RNUIStoragePath() {
+        return new java.io.File(com.calverex.smart.api.MicroContext.getApplication().getFilesDir(), "rn_ui").getAbsolutePath();
+    }
+
+    public static String RNUIStoragePath(String child) {
+        return RNUIStoragePath() + java.io.File.separator + child;
+    }
+
+    /** The start file of an unpacked panel bundle. */
+    public static String RNUIStartPath(String bundleDir) {
+        return bundleDir + java.io.File.separator + "main.jsbundle";
+    }
 }

@@ -598,7 +598,7 @@ public class ThingReactFragment extends BaseThingReactNativeFragment implements 
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            HashMap<String, String> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             Bundle launchOptions = mArgs;
             String data = PanelActivityParameterUtil.getPanelDeviceID(launchOptions);
             String uiid = PanelActivityParameterUtil.getUIID(launchOptions);

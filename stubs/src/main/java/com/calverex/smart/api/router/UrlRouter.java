@@ -23,8 +23,7 @@ public class UrlRouter {
             {"camera_action_doorbell", "com.calverex.smart.ipc.camera.doorbellpanel.DoorbellPanelApp"},
             {"update_firmware", "com.calverex.smart.panel.newota.OtaModuleApp"},
             {"device_upgrades_list", "com.calverex.smart.panel.newota.OtaModuleApp"},
-            // the React Native host (com.calverex.smart.panel.RNModuleApp and its renderer) is not built: its stand-in
-            {"panel_rn", "stub.panel.PanelHostModuleApp"},
+            {"panel_rn", "com.calverex.smart.panel.RNModuleApp"},
             {"amazonLogin", "com.calverex.social.amazon.AmazonApp"},
             {"alexa_account_linking", "com.calverex.social.amazon.AmazonApp"},
     };

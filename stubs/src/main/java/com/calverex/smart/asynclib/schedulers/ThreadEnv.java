@@ -18,4 +18,17 @@ public class ThreadEnv {
     public void executeDelay(Runnable runnable, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
+
+    private static final ThreadEnv IO = new ThreadEnv();
+    private static final java.util.concurrent.ExecutorService IO_POOL = java.util.concurrent.Executors.newCachedThreadPool();
+
+    /** Work off the main thread. */
+    public static ThreadEnv io() {
+        return IO;
+    }
+
+    public void execute(Runnable runnable) {
+        if (this == IO) IO_POOL.execute(runnable);
+        else new Handler(Looper.getMainLooper()).post(runnable);
+    }
 }

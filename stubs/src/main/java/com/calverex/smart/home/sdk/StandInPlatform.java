@@ -117,6 +117,8 @@ public final class StandInPlatform {
         if ("tuya.m.device.sub.list".equals(apiName)) {
             return JSON.toJSONString(subDevices(String.valueOf(params.get("meshId"))));
         }
+        String panel = stub.panel.PanelCloud.api(apiName, params);
+        if (panel != null) return panel;
         String sweeper = com.calverex.smart.optimus.sdk.StandInSweeperLog.api(apiName, params);
         if (sweeper != null) return sweeper;
         return com.calverex.smart.optimus.sdk.StandInLock.api(apiName, params);

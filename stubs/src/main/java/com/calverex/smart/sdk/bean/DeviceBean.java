@@ -82,4 +82,33 @@ public class DeviceBean implements Serializable {
     public long getI18nTime() { return 0; }
     public boolean isSupportGroup() { return false; }
     public boolean isBluetooth() { return singleBle; }
+
+    // read by the React Native panel host: what a panel's launch options carry
+    public Map<String, Object> panelConfig;
+    public Map<String, String> dpName;
+    public Map<String, com.calverex.smart.android.device.bean.SchemaBean> schemaMap;
+    public String localKey, pv, bv = "1.0", timezoneId = java.util.TimeZone.getDefault().getID(), uiPhase = "release";
+    public java.util.List<String> dpCodes;
+    public long attribute, protocolAttribute, devAttribute;
+    public int ability;
+    public boolean isLocalOnline, bleMesh;
+    public Map<String, Object> getPanelConfig() { return panelConfig; }
+    public void setPanelConfig(Map<String, Object> panelConfig) { this.panelConfig = panelConfig; }
+    public Map<String, String> getDpName() { return dpName; }
+    public Map<String, com.calverex.smart.android.device.bean.SchemaBean> getSchemaMap() { return schemaMap; }
+    public String getAppRnVersion() { return getProductBean() == null ? "" : getProductBean().getUiInfo().getAppRnVersion(); }
+    public String getUiPhase() { return uiPhase; }
+    public String getTimezoneId() { return timezoneId; }
+    public long getAttribute() { return attribute; }
+    public long getProtocolAttribute() { return protocolAttribute; }
+    public long getDevAttribute() { return devAttribute; }
+    public int getAbility() { return ability; }
+    public String getBv() { return bv; }
+    public Boolean getIsLocalOnline() { return isLocalOnline; }
+    public boolean isBleMesh() { return bleMesh; }
+    public void setLocalKey(String localKey) { this.localKey = localKey; }
+    public void setPv(String pv) { this.pv = pv; }
+    public void setTime(long time) { this.time = time; }
+    public void setDpCodes(java.util.List<String> dpCodes) { this.dpCodes = dpCodes; }
+    public void setProductVer(String productVer) { }
 }

@@ -7,4 +7,28 @@ public class GroupBean {
     public long getId() {
         return id;
     }
+
+    // read by the React Native panel host (group panels); the stand-in home has no groups
+    public String name, productId, productVer, meshId, localKey, pv, iconUrl;
+    public int type, groupType;
+    public boolean standard, share;
+    public long time;
+    public java.util.List<DeviceBean> deviceBeans = new java.util.ArrayList<>();
+    public java.util.Map<String, Object> dps = new java.util.LinkedHashMap<>();
+    public java.util.List<String> dpCodes;
+    public String getName() { return name; }
+    public String getProductId() { return productId; }
+    public String getProductVer() { return productVer; }
+    public String getMeshId() { return meshId; }
+    public String getLocalKey() { return localKey; }
+    public String getPv() { return pv; }
+    public String getIconUrl() { return iconUrl; }
+    public int getType() { return type; }
+    public int getGroupType() { return groupType; }
+    public boolean isStandard() { return standard; }
+    public boolean isShare() { return share; }
+    public long getTime() { return time; }
+    public java.util.List<DeviceBean> getDeviceBeans() { return deviceBeans; }
+    public java.util.Map<String, Object> getDps() { return dps; }
+    public java.util.List<String> getDpCodes() { return dpCodes; }
 }

@@ -21,4 +21,14 @@ public class ProductBean implements Serializable {
     public UiInfo getUiInfo() {
         return uiInfo;
     }
+
+    // read by the React Native panel host
+    public String category;
+    public int capability;
+    public long bizAttribute;
+    public java.util.Map<String, Object> panelConfig;
+    public String getCategory() { return category; }
+    public int getCapability() { return capability; }
+    public long getBizAttribute() { return bizAttribute; }
+    public java.util.Map<String, Object> getPanelConfig() { return panelConfig; }
 }

@@ -29,4 +29,24 @@ public class UiInfo implements Serializable {
     public String getBizClientId() {
         return bizClientId;
     }
+
+    // read by the React Native panel host: where the panel's bundle is and how it is packed
+    public boolean rnFind = true;
+    public int rnBizPack;
+    public String content = "";
+    public String fileMd5;
+    public java.util.Map<String, Object> uiConfig;
+    public java.util.List<UiComponent> uiComponentList;
+
+    public static class UiComponent implements Serializable {
+        public String code, version, content, fileMd5;
+        public int sort;
+    }
+
+    public boolean getRnFind() { return rnFind; }
+    public int getRnBizPack() { return rnBizPack; }
+    public String getContent() { return content; }
+    public String getFileMd5() { return fileMd5; }
+    public java.util.Map<String, Object> getUiConfig() { return uiConfig; }
+    public java.util.List<UiComponent> getUiComponentList() { return uiComponentList; }
 }

@@ -26,4 +26,15 @@ public class BaseActivity extends AppCompatActivity {
     protected boolean isDefaultScreenOrientation() {
         return true;
     }
+
+    /** Opens and closes without the default window animation. */
+    protected void closeDefaultAni() {
+        overridePendingTransition(0, 0);
+    }
+
+    /** The display of the page's window, as an activity context gives it. */
+    @Override
+    public android.view.Display getDisplay() {
+        return getWindowManager().getDefaultDisplay();
+    }
 }

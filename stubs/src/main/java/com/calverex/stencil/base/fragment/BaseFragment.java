@@ -5,4 +5,10 @@ import androidx.fragment.app.Fragment;
 
 public abstract class BaseFragment extends Fragment {
     protected abstract String getPageName();
+
+    protected void finishActivity() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
 }

@@ -18,4 +18,8 @@ public class ThingSecurityPreferenceGlobalUtil {
     public static void set(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
+
+    public static String getString(String key) {
+        return prefs().getString(key, null);
+    }
 }

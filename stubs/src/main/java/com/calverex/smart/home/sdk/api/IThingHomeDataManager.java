@@ -12,4 +12,9 @@ public interface IThingHomeDataManager {
     List<DeviceBean> getHomeDeviceList(long homeId);
 
     HomeBean getHomeBean(long homeId);
+
+    /** A product of the seed (any version), or null. */
+    default com.calverex.smart.sdk.bean.ProductBean getProductBeanByVer(String productId, String productVer) {
+        return com.calverex.smart.home.sdk.StandInPlatform.product(productId) == null ? null : new com.calverex.smart.sdk.bean.ProductBean(productId);
+    }
 }

@@ -1,0 +1,30 @@
+// Stand-in for the platform SDK's preferences (com.calverex.smart.android.base.utils.PreferencesUtil): the
+// app's shared preferences.
+package com.calverex.smart.android.base.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.calverex.smart.api.MicroContext;
+
+public class PreferencesUtil {
+    private static SharedPreferences prefs() {
+        return MicroContext.getApplication().getSharedPreferences("platform_preferences", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key) {
+        return prefs().getString(key, null);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public static void set(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static void set(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the platform crash report service (com.calverex.smart.crashcaught.report.api.ThingCrashService):
+// crash upload is not rebuilt; the service table names no implementation.
+package com.calverex.smart.crashcaught.report.api;
+
+import android.content.Context;
+
+import com.calverex.smart.api.service.MicroService;
+
+import java.util.HashMap;
+
+public abstract class ThingCrashService extends MicroService {
+    public abstract void reportGlobalParams(String params);
+
+    public abstract void reportJavaCrashForRn(Context context, String stack, HashMap<String, Object> info);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the platform's BLE plugin (com.calverex.smart.interior.api.IThingBlePlugin); PluginManager serves none.
+package com.calverex.smart.interior.api;
+
+import com.calverex.smart.android.ble.IThingBleManager;
+
+public interface IThingBlePlugin {
+    IThingBleManager getThingBleManager();
+}
