@@ -1,7 +1,8 @@
 // Stand-in for a device panel's JS bundle run by React Native's JS engine, which is not rebuilt here. Like a
 // panel's JS it works only through the bridge: it asks the native module TYRCTPanelManager for the device
 // (getDevInfo), draws the device's name and data points, a switch for each boolean one, sends a switched
-// data point with TYRCTPanelManager.putDpData and redraws what the device reports back (dpDataChange).
+// data point with TYRCTPanelManager.putDpData and redraws the data points the device reports back (the
+// event dpDataChange).
 // Without the module (not in the host's package list) it shows the launch options' device and says so.
 package stub.panel;
 
@@ -40,8 +41,7 @@ public final class PanelScript {
         status.setTag("status");
         this.manager.addJsListener((event, data) -> {
             if ("dpDataChange".equals(event) && data instanceof ReadableMap) {
-                Object dps = ((ReadableMap) data).toHashMap().get("dps");
-                if (dps instanceof Map) show((Map<?, ?>) dps);
+                show(((ReadableMap) data).toHashMap());
             }
         });
     }

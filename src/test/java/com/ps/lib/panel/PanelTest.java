@@ -91,9 +91,9 @@ public class PanelTest {
         return null;
     }
 
-    /** A device that no module claims opens on the React Native panel with its name and data points. */
+    /** A device that no module claims opens on the React Native panel with its data points; a switch sets the device. */
     @Test
-    public void unclaimedDeviceOpensOnThePanelWithItsDataPoints() {
+    public void unclaimedDeviceOpensOnThePanelAndItsSwitchSetsTheDevice() {
         tap("Wall socket");
         Intent intent = nextPanel();
         assertNotNull("the panel was not opened", intent);
@@ -110,6 +110,14 @@ public class PanelTest {
         assertEquals("2: 0", ((TextView) root.findViewWithTag("2")).getText().toString());
         Switch power = root.findViewWithTag("1");
         assertFalse(power.isChecked());
+
+        // the switch goes through the panel manager to the device
+        power.performClick();
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(StandInPlatform.device("dev_socket").getDps().get("1")));
+        assertTrue(power.isChecked());
+        // what the device reports (switched off at the socket) is shown
+        StandInPlatform.report("dev_socket", java.util.Collections.singletonMap("1", false));
+        StandIns.waitUntil(() -> !power.isChecked());
     }
 
     /** A device a module claims opens on its module, not the panel; a product the platform lacks ends on the loading screen's error. */

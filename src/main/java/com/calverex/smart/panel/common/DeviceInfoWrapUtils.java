@@ -1,6 +1,9 @@
 package com.calverex.smart.panel.common;
 
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.panel.base.utils.DeviceRNWrapUtils;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.facebook.react.bridge.WritableMap;
 import com.calverex.smart.panelapi.AbsPanelLaunchOptionService;
 import com.calverex.stencil.utils.PreferencesUtil;
 
@@ -15,5 +18,10 @@ public class DeviceInfoWrapUtils {
     public static boolean isUseNewWrapUtils(String demotionKey) {
         return MicroContext.getServiceManager().findServiceByInterface(AbsPanelLaunchOptionService.class.getName()) != null
                 && !PreferencesUtil.getBoolean(demotionKey, false);
+    }
+
+    /** A device as the panel's JS gets it; the device wrapper of the panel base builds it. */
+    public static WritableMap wrapRNDeviceBeanToWritableMap(DeviceBean bean, boolean isTasteDevice, long groupId, boolean isMeshDevice) {
+        return DeviceRNWrapUtils.wrapRNDeviceBean(bean, isTasteDevice, isMeshDevice);
     }
 }

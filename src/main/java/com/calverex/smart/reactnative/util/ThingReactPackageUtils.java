@@ -2,9 +2,15 @@ package com.calverex.smart.reactnative.util;
 
 import android.app.Application;
 
+import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
+import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupManager;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -12,6 +18,18 @@ import java.util.List;
  */
 public class ThingReactPackageUtils {
     public static List<ReactPackage> getPackages(Application application) {
-        return new ArrayList<>();
+        List<ReactPackage> packages = new ArrayList<>();
+        packages.add(new ReactPackage() {
+            @Override
+            public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+                return Arrays.asList(new TRCTPanelManager(reactContext), new TRCTStandardGroupManager(reactContext));
+            }
+
+            @Override
+            public List<?> createViewManagers(ReactApplicationContext reactContext) {
+                return Collections.emptyList();
+            }
+        });
+        return packages;
     }
 }

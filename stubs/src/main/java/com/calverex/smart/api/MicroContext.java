@@ -24,4 +24,8 @@ public class MicroContext {
     public static <T extends MicroService> T findServiceByInterface(String name) {
         return MicroServiceManager.getInstance().findServiceByInterface(name);
     }
+
+    public static com.calverex.smart.api.start.LauncherApplicationAgent getLauncherApplicationAgent() {
+        return com.calverex.smart.api.start.LauncherApplicationAgent.getInstance();
+    }
 }

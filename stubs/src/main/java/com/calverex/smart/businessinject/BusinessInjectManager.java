@@ -23,4 +23,48 @@ public class BusinessInjectManager {
     public GroupBean getGroupBean(long groupId) {
         return null;
     }
+
+    // read by the React Native panel host
+    public com.calverex.smart.sdk.bean.ProductBean getProductBean(String productId) {
+        return StandInPlatform.product(productId) == null ? null : new com.calverex.smart.sdk.bean.ProductBean(productId);
+    }
+
+    public com.calverex.smart.sdk.api.IThingDevice getThingDevice(String devId) {
+        return com.calverex.smart.home.sdk.ThingHomeSdk.newDeviceInstance(devId);
+    }
+
+    /** The stand-in home holds no groups. */
+    public com.calverex.smart.sdk.api.IThingGroup getThingGroup(long groupId) {
+        return null;
+    }
+
+    public java.util.List<DeviceBean> getGroupDeviceList(long groupId) {
+        return new java.util.ArrayList<>();
+    }
+
+    public BusinessInjectManager getRelationCacheByGid() {
+        return this;
+    }
+
+    public java.util.List<DeviceBean> getDeviceListByGid(long gid) {
+        return StandInPlatform.homeDevices(gid);
+    }
+
+    /** Devices shared to the user are in the home's list with the rest. */
+    public java.util.List<DeviceBean> getShareDeviceList(long gid) {
+        return new java.util.ArrayList<>();
+    }
+
+    public boolean hasSpaceByGid(long gid) {
+        return com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getHomeBean(gid) != null;
+    }
+
+    /** The stand-in home has no rooms. */
+    public com.calverex.smart.businessinject.api.bean.SubSpaceBean getSubSpaceByDevice(long gid, String devId) {
+        return null;
+    }
+
+    public com.calverex.smart.businessinject.api.bean.SubSpaceBean getSubSpaceByGroup(long gid, long groupId) {
+        return null;
+    }
 }

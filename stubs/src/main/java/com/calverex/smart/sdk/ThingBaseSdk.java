@@ -7,4 +7,9 @@ public class ThingBaseSdk {
     public static ThingSmartSdk.EventBus getEventBus() {
         return ThingSmartSdk.getEventBus();
     }
+
+    /** Whether the signed-in account is outside China: the stand-in platform serves no China region. */
+    public static boolean isForeignAccount() {
+        return true;
+    }
 }

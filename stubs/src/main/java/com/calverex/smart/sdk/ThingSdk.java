@@ -7,4 +7,8 @@ public class ThingSdk {
     public static ThingSmartSdk.EventBus getEventBus() {
         return ThingSmartSdk.getEventBus();
     }
+
+    public static android.app.Application getApplication() {
+        return com.calverex.smart.api.MicroContext.getApplication();
+    }
 }

@@ -12,4 +12,13 @@ public class CommonUtil {
         int flags = decor.getSystemUiVisibility();
         decor.setSystemUiVisibility(darkIcons ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
+
+    /** The processor architectures this phone runs. */
+    public static String[] getCpuArchitecture() {
+        return android.os.Build.SUPPORTED_ABIS;
+    }
+
+    public static String formatString(String format, Object... args) {
+        return String.format(format, args);
+    }
 }

@@ -12,4 +12,12 @@ public class ToastUtil {
     public static void shortToast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
+
+    /** Toasts of this app are short and go by themselves: nothing is left to cancel. */
+    public static void cancel() {
+    }
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
 }

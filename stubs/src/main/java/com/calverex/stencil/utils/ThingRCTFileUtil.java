@@ -31,4 +31,8 @@ public class ThingRCTFileUtil {
     public static String RNUIStartPath(String bundleDir) {
         return bundleDir + java.io.File.separator + "main.jsbundle";
     }
+
+    public static String getI18nFileName(String productId, long i18nTime) {
+        return getI18nFileName(productId, "", i18nTime);
+    }
 }

@@ -48,6 +48,20 @@ public class ReactContext extends ContextWrapper {
         return catalystInstance.getJSModule(jsInterface);
     }
 
+    /** The native module of this class that the bridge holds, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends NativeModule> T getNativeModule(Class<T> moduleClass) {
+        for (NativeModule m : catalystInstance.getNativeModules()) {
+            if (moduleClass.isInstance(m)) return (T) m;
+        }
+        return null;
+    }
+
+    /** Runs on the UI thread (React Native's UI queue is the main looper). */
+    public void runOnUiQueueThread(Runnable runnable) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+    }
+
     public Activity getCurrentActivity() {
         return currentActivity == null ? null : currentActivity.get();
     }

@@ -23,4 +23,14 @@ public class ApiParams {
     public void setPostData(Map<String, Object> data) { postData.clear(); if (data != null) postData.putAll(data); }
     public boolean isSessionRequire() { return sessionRequire; }
     public void setSessionRequire(boolean sessionRequire) { this.sessionRequire = sessionRequire; }
+
+    // set by the panel manager: which home, channel and panel an API call comes from
+    private long gid;
+    private String apiChannel;
+    private boolean n4H5Request;
+    private com.calverex.smart.android.network.bean.PanelParams panelParams;
+    public void setGid(long gid) { this.gid = gid; }
+    public void setApiChannel(String apiChannel) { this.apiChannel = apiChannel; }
+    public void setIsN4H5Request(boolean n4H5Request) { this.n4H5Request = n4H5Request; }
+    public void setPanelParams(com.calverex.smart.android.network.bean.PanelParams panelParams) { this.panelParams = panelParams; }
 }

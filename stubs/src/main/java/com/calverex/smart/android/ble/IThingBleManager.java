@@ -5,4 +5,8 @@ public interface IThingBleManager {
     boolean isBleLocalOnlineByMaster(String devId);
 
     boolean isBleLocalOnline(String devId);
+
+    void readBleRssi(String devId, com.calverex.smart.android.ble.api.BleRssiListener listener);
+
+    void postDataChannel(String devId, String data, com.calverex.smart.android.ble.api.DataChannelListener listener);
 }

@@ -15,4 +15,6 @@ public class MqttMessageBean {
 
     public String getDevId() { return devId; }
     public JSONObject getData() { return data; }
+
+    public int getProtocol() { return data == null ? 0 : data.getIntValue("protocol"); }
 }

@@ -4,7 +4,7 @@ package com.calverex.smart.api.router;
 import android.content.Context;
 import android.os.Bundle;
 
-public class UrlBuilder {
+public class UrlBuilder extends UrlRouter.Builder {
     public final Context context;
     public final String target;
     public final Bundle params = new Bundle();

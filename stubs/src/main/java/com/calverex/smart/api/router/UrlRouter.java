@@ -29,6 +29,14 @@ public class UrlRouter {
     };
     private static final Map<String, ModuleApp> modules = new HashMap<>();
 
+    /** A route request as some callers name it; every one is a UrlBuilder. */
+    public abstract static class Builder {
+    }
+
+    public static boolean execute(Builder builder) {
+        return execute((UrlBuilder) builder);
+    }
+
     public static UrlBuilder makeBuilder(Context context, String target) {
         return new UrlBuilder(context, target);
     }

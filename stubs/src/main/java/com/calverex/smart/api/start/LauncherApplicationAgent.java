@@ -13,4 +13,8 @@ public class LauncherApplicationAgent {
     public String getPackageName() {
         return MicroContext.getApplication().getPackageName();
     }
+
+    public String getAppName() {
+        return MicroContext.getApplication().getApplicationInfo().loadLabel(MicroContext.getApplication().getPackageManager()).toString();
+    }
 }

@@ -31,4 +31,9 @@ public class ThreadEnv {
         if (this == IO) IO_POOL.execute(runnable);
         else new Handler(Looper.getMainLooper()).post(runnable);
     }
+
+    /** Work off the main thread (the same pool as io). */
+    public static ThreadEnv computation() {
+        return IO;
+    }
 }

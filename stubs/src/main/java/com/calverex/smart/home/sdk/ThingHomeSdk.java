@@ -262,6 +262,23 @@ public class ThingHomeSdk {
             });
         }
 
+        /** The device reports the stored values of the asked data points again. */
+        @Override
+        public void getInitiativeQueryDpsInfoWithDpsArray(List<Integer> dpIds, IResultCallback callback) {
+            DeviceBean d = StandInPlatform.device(devId);
+            Map<String, Object> dps = new java.util.LinkedHashMap<>();
+            if (d != null) {
+                for (Integer id : dpIds) {
+                    if (d.getDps().containsKey(String.valueOf(id))) dps.put(String.valueOf(id), d.getDps().get(String.valueOf(id)));
+                }
+                if (!dps.isEmpty()) StandInPlatform.report(devId, dps);
+            }
+            StandInPlatform.post(() -> {
+                if (d != null) callback.onSuccess();
+                else callback.onError(StandInPlatform.ERR_NO_DEVICE, "no such device");
+            });
+        }
+
         @Override
         public void registerDevListener(IDevListener listener) {
             unRegisterDevListener();

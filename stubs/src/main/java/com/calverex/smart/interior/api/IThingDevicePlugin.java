@@ -3,6 +3,7 @@ package com.calverex.smart.interior.api;
 
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.ProductBean;
 import com.calverex.smart.sdk.bean.ProductPanelInfoBean;
 
@@ -30,5 +31,72 @@ public class IThingDevicePlugin {
 
     public ProductBean getProductBeanByVer(String productId, String productVer) {
         return new ProductBean(productId);
+    }
+
+    // read by the React Native panel host
+    public IThingDevicePlugin getDevListCacheManager() {
+        return this;
+    }
+
+    /** A device's cached record: its data points. */
+    public com.calverex.smart.interior.device.bean.DeviceRespBean getDevRespBean(String devId) {
+        DeviceBean d = StandInPlatform.device(devId);
+        if (d == null) return null;
+        com.calverex.smart.interior.device.bean.DeviceRespBean r = new com.calverex.smart.interior.device.bean.DeviceRespBean();
+        r.dps.putAll(d.getDps());
+        return r;
+    }
+
+    /** The sub-devices of a gateway: the stand-in home's devices whose parent it is. */
+    public java.util.List<DeviceBean> getSubDevList(String gatewayId) {
+        java.util.List<DeviceBean> list = new java.util.ArrayList<>();
+        DeviceBean gw = StandInPlatform.device(gatewayId);
+        if (gw == null) return list;
+        for (DeviceBean d : StandInPlatform.homeDevices(gw.getHomeId())) {
+            if (gatewayId.equals(d.getParentId())) list.add(d);
+        }
+        return list;
+    }
+
+    public DeviceBean getSubDeviceBeanByNodeId(String gatewayId, String nodeId) {
+        for (DeviceBean d : getSubDevList(gatewayId)) {
+            if (nodeId != null && nodeId.equals(d.getNodeId())) return d;
+        }
+        return null;
+    }
+
+    /** A gateway handle; the stand-in devices report no sub-device changes, so its listener hears nothing. */
+    public com.calverex.smart.sdk.api.IThingGateway newGatewayInstance(String devId) {
+        return new com.calverex.smart.sdk.api.IThingGateway() {
+            @Override
+            public void registerSubDevListener(com.calverex.smart.sdk.api.ISubDevListener listener) {
+            }
+
+            @Override
+            public void unRegisterSubDevListener() {
+            }
+        };
+    }
+
+    /** The MQTT channel: a message to a device is delivered to the stand-in platform, which answers it. */
+    public com.calverex.smart.android.mqtt.IThingMqttChannel getMqttChannelInstance() {
+        return new com.calverex.smart.android.mqtt.IThingMqttChannel() {
+            @Override
+            public void sendDeviceMqttMessage(String devId, java.util.Map<String, Object> data, int protocol, com.calverex.smart.sdk.api.IResultCallback callback) {
+                boolean known = StandInPlatform.device(devId) != null;
+                StandInPlatform.post(() -> {
+                    if (known) callback.onSuccess();
+                    else callback.onError(StandInPlatform.ERR_NO_DEVICE, "no such device");
+                });
+            }
+
+            @Override
+            public void registerMqttRetainChannelListener(com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener listener) {
+            }
+
+            @Override
+            public void unRegisterMqttRetainChannelListener(com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener listener) {
+            }
+        };
     }
 }

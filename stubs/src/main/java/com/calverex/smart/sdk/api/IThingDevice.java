@@ -19,4 +19,22 @@ public interface IThingDevice {
     void renameDevice(String name, IResultCallback callback);
 
     void onDestroy();
+
+    // used by the React Native panel host; the stand-in device has one channel, so every mode sends the same way
+    default void publishDps(String dps, com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum mode, IResultCallback callback) {
+        publishDps(dps, callback);
+    }
+
+    /** Sends data points in the given order (a JSON list of dp ids); the stand-in device takes them at once. */
+    default void publishDps(String dps, String orders, IResultCallback callback) {
+        publishDps(dps, callback);
+    }
+
+    /** Asks the device to report a data point (its id) again. */
+    default void getDp(String dpId, IResultCallback callback) {
+        getInitiativeQueryDpsInfoWithDpsArray(java.util.Collections.singletonList(Integer.valueOf(dpId)), callback);
+    }
+
+    /** Asks the device to report these data points again. */
+    void getInitiativeQueryDpsInfoWithDpsArray(java.util.List<Integer> dpIds, IResultCallback callback);
 }

@@ -88,7 +88,7 @@ public class DeviceBean implements Serializable {
     public Map<String, String> dpName;
     public Map<String, com.calverex.smart.android.device.bean.SchemaBean> schemaMap;
     public String localKey, pv, bv = "1.0", timezoneId = java.util.TimeZone.getDefault().getID(), uiPhase = "release";
-    public java.util.List<String> dpCodes;
+    public Map<String, Object> dpCodes;
     public long attribute, protocolAttribute, devAttribute;
     public int ability;
     public boolean isLocalOnline, bleMesh;
@@ -109,6 +109,34 @@ public class DeviceBean implements Serializable {
     public void setLocalKey(String localKey) { this.localKey = localKey; }
     public void setPv(String pv) { this.pv = pv; }
     public void setTime(long time) { this.time = time; }
-    public void setDpCodes(java.util.List<String> dpCodes) { this.dpCodes = dpCodes; }
+    public void setDpCodes(Map<String, Object> dpCodes) { this.dpCodes = dpCodes; }
     public void setProductVer(String productVer) { }
+
+    // read by the panel presenters and the panel manager: the stand-in devices are plain Wi-Fi devices
+    // unless the seed says otherwise
+    public boolean isVirtual, sigMesh, bleMeshWifi, sigMeshWifi, zigBeeSubDev, wifi433, cloudOnline = true;
+    public String ownerId, switchDp, categoryCode;
+    public int connectionStatus;
+    public Map<String, Object> meta;
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
+    public String getCommunicationId() { return devId; }
+    public String getOwnerId() { return ownerId; }
+    public String getLocalKey() { return localKey; }
+    public boolean isVirtual() { return isVirtual; }
+    public boolean isSigMesh() { return sigMesh; }
+    public boolean isBlueMesh() { return bleMesh; }
+    public boolean isBleMeshWifi() { return bleMeshWifi; }
+    public boolean isSigMeshWifi() { return sigMeshWifi; }
+    public boolean isZigBeeSubDev() { return zigBeeSubDev; }
+    public boolean is433Wifi() { return wifi433; }
+    public boolean isCloudOnline() { return cloudOnline && Boolean.TRUE.equals(isOnline); }
+    public String getUi() { return getProductBean() == null ? null : getProductBean().getUiInfo().getUi(); }
+    public Map<String, Object> getUiConfig() { return getProductBean() == null ? null : getProductBean().getUiInfo().getUiConfig(); }
+    public String getParentDevId() { return parentId; }
+    public String getCategoryCode() { return categoryCode; }
+    public int getConnectionStatus() { return connectionStatus; }
+    public Map<String, Object> getDpCodes() { return dpCodes; }
+    public int getSwitchDp() { return switchDp == null ? 0 : Integer.parseInt(switchDp); }
+    public Map<String, Object> getMeta() { return meta; }
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() { return deviceBizPropBean; }
 }

@@ -15,7 +15,7 @@ public class GroupBean {
     public long time;
     public java.util.List<DeviceBean> deviceBeans = new java.util.ArrayList<>();
     public java.util.Map<String, Object> dps = new java.util.LinkedHashMap<>();
-    public java.util.List<String> dpCodes;
+    public java.util.Map<String, Object> dpCodes;
     public String getName() { return name; }
     public String getProductId() { return productId; }
     public String getProductVer() { return productVer; }
@@ -30,5 +30,11 @@ public class GroupBean {
     public long getTime() { return time; }
     public java.util.List<DeviceBean> getDeviceBeans() { return deviceBeans; }
     public java.util.Map<String, Object> getDps() { return dps; }
-    public java.util.List<String> getDpCodes() { return dpCodes; }
+    public java.util.Map<String, Object> getDpCodes() { return dpCodes; }
+
+    public String localId;
+    public boolean beaconGroup;
+    public String getLocalId() { return localId; }
+    public int getDeviceNum() { return deviceBeans.size(); }
+    public boolean isBeaconGroup() { return beaconGroup; }
 }

@@ -31,4 +31,16 @@ public class ProductBean implements Serializable {
     public int getCapability() { return capability; }
     public long getBizAttribute() { return bizAttribute; }
     public java.util.Map<String, Object> getPanelConfig() { return panelConfig; }
+
+    public long attribute;
+    public SchemaInfo schemaInfo = new SchemaInfo();
+
+    /** The product's data point schema, by data point code. */
+    public static class SchemaInfo implements Serializable {
+        public java.util.Map<String, com.calverex.smart.android.device.bean.SchemaBean> dpCodeSchemaMap = new java.util.LinkedHashMap<>();
+        public java.util.Map<String, com.calverex.smart.android.device.bean.SchemaBean> getDpCodeSchemaMap() { return dpCodeSchemaMap; }
+    }
+
+    public long getAttribute() { return attribute; }
+    public SchemaInfo getSchemaInfo() { return schemaInfo; }
 }

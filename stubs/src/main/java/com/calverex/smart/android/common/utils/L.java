@@ -10,4 +10,7 @@ public class L {
     public static void w(String tag, String msg) { Log.w(tag, String.valueOf(msg)); }
     public static void e(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
     public static void e(String tag, String msg, Throwable t) { Log.e(tag, String.valueOf(msg), t); }
+
+    /** Logs here; there is no separate local log file. */
+    public static void logInLocal(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
 }

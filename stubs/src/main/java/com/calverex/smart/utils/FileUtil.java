@@ -1,0 +1,18 @@
+// Stand-in for the platform's file helpers (com.calverex.smart.utils.FileUtil).
+package com.calverex.smart.utils;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public class FileUtil {
+    /** A text file's content; null when it cannot be read. */
+    public static String readTxtFile(String path) {
+        try {
+            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the platform's secure preferences file (com.calverex.stencil.utils.SecuritySharePreferencesUtil):
+// a named shared preferences file.
+package com.calverex.stencil.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SecuritySharePreferencesUtil {
+    private final SharedPreferences prefs;
+
+    public SecuritySharePreferencesUtil(Context context, String name) {
+        prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public boolean getBooleanValue(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+}
