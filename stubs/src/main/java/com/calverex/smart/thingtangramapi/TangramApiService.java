@@ -5,15 +5,12 @@ package com.calverex.smart.thingtangramapi;
 import com.calverex.smart.api.service.MicroService;
 
 public class TangramApiService extends MicroService {
-
-    /** The configuration under a path such as "voiceBiz:thirdPartAuth". */
-    public Config path(String path) {
-        return new Config();
+    public interface Path {
+        boolean valueBoolean(String key, boolean defValue);
     }
 
-    public static class Config {
-        public boolean valueBoolean(String key, boolean defaultValue) {
-            return defaultValue;
-        }
+    /** The configuration under a path such as "voiceBiz:thirdPartAuth". */
+    public Path path(String path) {
+        return (key, defValue) -> defValue;
     }
 }

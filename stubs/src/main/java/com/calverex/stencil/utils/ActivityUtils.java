@@ -20,4 +20,9 @@ public class ActivityUtils {
     public static void back(Activity activity) {
         activity.finish();
     }
+
+    /** Closes the page, as the system back does; the animation kind is not shown. */
+    public static void back(Activity activity, int animType) {
+        activity.finish();
+    }
 }

@@ -24,10 +24,9 @@ public class UrlRouter {
             {"camera_action_doorbell", "com.calverex.smart.ipc.camera.doorbellpanel.DoorbellPanelApp"},
             {"update_firmware", "com.calverex.smart.panel.newota.OtaModuleApp"},
             {"device_upgrades_list", "com.calverex.smart.panel.newota.OtaModuleApp"},
-            // the React Native host (com.calverex.smart.panel.RNModuleApp and its renderer) is not built: its stand-in
-            {"panel_rn", "stub.panel.PanelHostModuleApp"},
             // the mini-app runtime is not built: its stand-in
             {"miniApp", "stub.miniapp.MiniAppHostModuleApp"},
+            {"panel_rn", "com.calverex.smart.panel.RNModuleApp"},
             {"amazonLogin", "com.calverex.social.amazon.AmazonApp"},
             {"alexa_account_linking", "com.calverex.social.amazon.AmazonApp"},
     };
@@ -37,6 +36,14 @@ public class UrlRouter {
 
     public static void setScheme(String s) {
         scheme = s;
+    }
+
+    /** A route request as some callers name it; every one is a UrlBuilder. */
+    public abstract static class Builder {
+    }
+
+    public static boolean execute(Builder builder) {
+        return execute((UrlBuilder) builder);
     }
 
     public static UrlBuilder makeBuilder(Context context, String target) {

@@ -125,6 +125,8 @@ public final class StandInPlatform {
         }
         String auth = StandInAuth.api(apiName, params);
         if (auth != null) return auth;
+        String panel = stub.panel.PanelCloud.api(apiName, params);
+        if (panel != null) return panel;
         String sweeper = com.calverex.smart.optimus.sdk.StandInSweeperLog.api(apiName, params);
         if (sweeper != null) return sweeper;
         return com.calverex.smart.optimus.sdk.StandInLock.api(apiName, params);

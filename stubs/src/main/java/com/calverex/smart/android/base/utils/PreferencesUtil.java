@@ -12,6 +12,18 @@ public class PreferencesUtil {
         return MicroContext.getApplication().getSharedPreferences("platform_preferences", Context.MODE_PRIVATE);
     }
 
+    public static String getString(String key) {
+        return prefs().getString(key, null);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public static void set(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
     public static void set(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
