@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Vibrator;
+import android.view.WindowManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,5 +172,46 @@ public class MiniAppTest {
     public void vibrateShortVibratesThePhone() {
         assertEquals(0, call("TUNIPhoneVibrateManager", "vibrateShort", "{\"type\":\"heavy\"}").getIntValue("errorCode"));
         assertEquals(30, shadowOf((Vibrator) host.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+    /** The mini-app sets its page's brightness and reads it back; keep-screen-on holds the screen on. */
+    @Test
+    public void screenBrightnessAndKeepOnSetThePage() {
+        assertEquals(0, call("TUNIPhoneScreenManager", "setScreenBrightness", "{\"value\":0.4}").getIntValue("errorCode"));
+        assertEquals(0.4f, host.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0.4f, call("TUNIPhoneScreenManager", "getScreenBrightness", "").getJSONObject("data").getFloatValue("value"), 0.001f);
+        call("TUNIPhoneScreenManager", "setKeepScreenOn", "{\"keepScreenOn\":true}");
+        assertTrue((host.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    /** Once started and listened to, the accelerometer's readings reach the mini-app as events; without a sensor it fails. */
+    @Test
+    public void accelerometerReadingsReachTheMiniApp() {
+        assertError(TUNIPluginError.BASEKIT_SENSORS_INIT_ERROR, call("TUNIAccelerometerManager", "startAccelerometer", "{\"interval\":\"game\"}"));
+        SensorManager sensors = (SensorManager) host.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        assertEquals(0, call("TUNIAccelerometerManager", "startAccelerometer", "{\"interval\":\"game\"}").getIntValue("errorCode"));
+        call("TUNIAccelerometerManager", "onAccelerometerChange", "");
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[]{1.5f, 0f, 9.8f}).build());
+        JSONObject shown = JSON.parseObject(((TextView) host.findViewById(android.R.id.content).findViewWithTag("events")).getText().toString());
+        assertEquals("TUNIAccelerometerManager.accelerometerChange", shown.getString("eventName"));
+        assertEquals(1.5f, shown.getJSONObject("data").getFloatValue("x"), 0.001f);
+    }
+
+    /** The country the country page answers (request 1036) reaches the mini-app as an event. */
+    @Test
+    public void theCountryPickedComesBackAsAnEvent() {
+        call("TUNICountrySelectManager", "openCountrySelectPage", "");
+        Intent picked = new Intent().putExtra("PHONE_CODE", "49").putExtra("COUNTRY_NAME", "Germany").putExtra("country_key", "DE");
+        shadowOf(host).callOnActivityResult(1036, Activity.RESULT_OK, picked);
+        JSONObject shown = JSON.parseObject(((TextView) host.findViewById(android.R.id.content).findViewWithTag("events")).getText().toString());
+        assertEquals("TUNICountrySelectManager.onCountrySelectResult", shown.getString("eventName"));
+        assertEquals("DE", shown.getJSONObject("data").getString("countryAbb"));
+    }
+
+    /** The mini-app reads the phone's language. */
+    @Test
+    public void localizationAnswersThePhonesLanguage() {
+        assertEquals("en", call("TUNILocalizationManager", "getLangKey", "").getJSONObject("data").getString("langKey"));
     }
 }

@@ -9,22 +9,22 @@ import android.content.Intent;
  * TUNIModuleManager; the container's lifecycle is handed on to it.
  */
 public abstract class ThingBaseUniPlugin {
-    private final TUNIContext uniContext;
+    protected final TUNIContext context;
 
     public ThingBaseUniPlugin(TUNIContext context) {
-        this.uniContext = context;
+        this.context = context;
     }
 
     public TUNIContext getUniContext() {
-        return uniContext;
+        return context;
     }
 
     public Context getContext() {
-        return uniContext == null ? null : uniContext.getContext();
+        return context == null ? null : context.getContext();
     }
 
     public Activity getActivity() {
-        return uniContext == null ? null : uniContext.getActivity();
+        return context == null ? null : context.getActivity();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
