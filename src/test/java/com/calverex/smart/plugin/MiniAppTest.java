@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -213,5 +215,27 @@ public class MiniAppTest {
     @Test
     public void localizationAnswersThePhonesLanguage() {
         assertEquals("en", call("TUNILocalizationManager", "getLangKey", "").getJSONObject("data").getString("langKey"));
+    }
+    /** A mini-app opens another mini-app on the host. */
+    @Test
+    public void navigateToMiniProgramOpensTheOtherMiniApp() {
+        assertEquals(0, call("TUNIBaseMiniProgramManager", "navigateToMiniProgram", "{\"appId\":\"mp_timer\",\"path\":\"pages/edit\"}").getIntValue("errorCode"));
+        Intent other = next(host, MiniAppHostActivity.class);
+        assertNotNull("the other mini-app was not opened", other);
+        assertEquals("godzilla://mp_timer/pages/edit", other.getStringExtra("url"));
+    }
+
+    /** A widget opens as a dialog over the page; when it is dismissed a listening mini-app is told. */
+    @Test
+    public void miniWidgetOpensAsADialogAndTellsItsDismissal() {
+        assertEquals(0, call("TUNIBaseMiniProgramManager", "openMiniWidget", "{\"appId\":\"mp_scene\",\"pagePath\":\"card\",\"dialogId\":\"d1\"}").getIntValue("errorCode"));
+        Dialog widget = ShadowDialog.getLatestDialog();
+        assertTrue(widget.isShowing());
+        call("TUNIBaseMiniProgramManager", "onWidgetDismiss", "{\"dialogId\":\"d1\"}");
+        assertEquals(0, call("TUNIBaseMiniProgramManager", "dismissMiniWidget", "{\"dialogId\":\"d1\"}").getIntValue("errorCode"));
+        assertTrue(!widget.isShowing());
+        JSONObject shown = JSON.parseObject(((TextView) host.findViewById(android.R.id.content).findViewWithTag("events")).getText().toString());
+        assertEquals("TUNIBaseMiniProgramManager.widgetDismiss", shown.getString("eventName"));
+        assertEquals("d1", shown.getString("id"));
     }
 }

@@ -28,6 +28,15 @@ public class TUNIEventBus {
         sendEvent(context, event);
     }
 
+    /** An event for the mini-app's listener of that id (a widget's dialog id). */
+    public static void sendEvent(TUNIContext context, String eventName, String id, Object data) {
+        TUNIEvent<Object> event = new TUNIEvent<>();
+        event.eventName = eventName;
+        event.id = id;
+        event.data = data;
+        sendEvent(context, event);
+    }
+
     public static void sendEvent(TUNIContext context, TUNIEvent event) {
         ITUNIChannelCallback<TUNIEvent> receiver;
         synchronized (TUNIEventBus.class) {

@@ -36,6 +36,9 @@ public class MicroServiceManager {
             {"com.calverex.smart.panel.ota.service.AbsOtaCallerService", "com.calverex.smart.panel.newota.OtaCallerService"},
             {"com.calverex.smart.panel.ota.service.AbsOTACheckService", "com.calverex.smart.panel.newota.OTACheckService"},
             {"com.calverex.smart.nearunlockapi.NearUnlockService", "com.calverex.smart.nearunlock.NearUnlockServiceImpl"},
+            // the mini-app container is not built: its stand-in's services
+            {"com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppBasePluginService", "stub.miniapp.MiniAppServices$BasePlugin"},
+            {"com.zenlanex.smart.gzlminiapp.open.api.AbsMiniWidgetService", "stub.miniapp.MiniAppServices$Widget"},
     };
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, MicroService> services = new HashMap<>();

@@ -15,6 +15,10 @@ public class ThreadEnv {
         return INSTANCE;
     }
 
+    public void execute(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
     public void executeDelay(Runnable runnable, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }

@@ -1,0 +1,8 @@
+package com.calverex.smart.plugin.tunibaseminiprogrammanager.bean;
+
+/**
+ * Where the widget's dialog is shown.
+ */
+public enum WidgetPosition {
+    top, center, bottom
+}

@@ -1,0 +1,5 @@
+package com.zenlanex.smart.gzlminiapp.open.callback;
+
+public interface IMiniAppResultCallback<T> {
+    void result(T result);
+}
