@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Vibrator;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -237,5 +240,18 @@ public class MiniAppTest {
         JSONObject shown = JSON.parseObject(((TextView) host.findViewById(android.R.id.content).findViewWithTag("events")).getText().toString());
         assertEquals("TUNIBaseMiniProgramManager.widgetDismiss", shown.getString("eventName"));
         assertEquals("d1", shown.getString("id"));
+    }
+    /** Authorizing a scope asks the user for its permissions; the answer is the call's result. An unknown scope is refused. */
+    @Test
+    public void authorizeAsksForTheScopesPermissions() {
+        assertError(TUNIPluginError.UNDEFINED_SCOPE_PERMISSION_ERROR, call("TUNIAuthorizeManager", "authorizeStatus", "{\"scope\":\"scope.telepathy\"}"));
+        assertError(TUNIPluginError.APP_NO_PERMISSION_ERROR, call("TUNIAuthorizeManager", "authorizeStatus", "{\"scope\":\"scope.camera\"}"));
+        call("TUNIAuthorizeManager", "authorize", "{\"scope\":\"scope.camera\"}");
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        TextView result = host.findViewById(android.R.id.content).findViewWithTag("result");
+        assertEquals(0, JSON.parseObject(result.getText().toString()).getIntValue("errorCode"));
     }
 }
