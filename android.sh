@@ -16,8 +16,8 @@ done
 # R packages of the code: those it imports, and those of files that use R unimported
 kinds='id|layout|string|drawable|color|style|styleable|anim|dimen|array|raw|mipmap|attr|xml|font|bool|integer|menu|plurals|animator'
 while read -r p; do pk+=("$p"); done < <({
-  grep -rhoE '^import [a-z_.]+\.R;' "$src" | sed -E 's/import (.*)\.R;/\1/'
-  grep -rlE "(^|[^.a-zA-Z_])R\.($kinds)\." "$src" | xargs grep -L -E '^import [a-z_.]+\.R;' | xargs grep -hE '^package ' | sed -E 's/^package ([a-zA-Z0-9_.]+).*/\1/'
+  grep -rhoE '^import [a-z_.]+\.R;?\s*$' "$src" | sed -E 's/import ([a-z_.]*)\.R.*/\1/'
+  grep -rlE "(^|[^.a-zA-Z_])R\.($kinds)\." "$src" | xargs grep -L -E '^import [a-z_.]+\.R;?\s*$' | xargs grep -hE '^package ' | sed -E 's/^package ([a-zA-Z0-9_.]+).*/\1/'
 } | sort -u | grep -vx com.app.robot)
 extra=$(IFS=:; echo "${pk[*]}")
 fw=/usr/share/android-framework-res/framework-res.apk

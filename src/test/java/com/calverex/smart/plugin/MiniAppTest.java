@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -36,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,5 +256,37 @@ public class MiniAppTest {
         idle();
         TextView result = host.findViewById(android.R.id.content).findViewWithTag("result");
         assertEquals(0, JSON.parseObject(result.getText().toString()).getIntValue("errorCode"));
+    }
+    /** A toast shows its text; a modal answers the button the user taps; an action sheet answers the item tapped. */
+    @Test
+    public void interactionShowsToastModalAndActionSheet() {
+        call("TUNIInteractionManager", "showToast", "{\"title\":\"Saved\"}");
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+
+        TextView result = host.findViewById(android.R.id.content).findViewWithTag("result");
+        call("TUNIInteractionManager", "showModal", "{\"title\":\"Reset\",\"content\":\"Reset the lamp?\",\"confirmText\":\"Reset\"}");
+        AlertDialog modal = ShadowAlertDialog.getLatestAlertDialog();
+        modal.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(true, JSON.parseObject(result.getText().toString()).getJSONObject("data").getBoolean("confirm"));
+
+        call("TUNIInteractionManager", "showActionSheet", "{\"itemList\":[\"Warm\",\"Cold\"]}");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ArrayList<View> cold = new ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(cold, "Cold", View.FIND_VIEWS_WITH_TEXT);
+        cold.get(0).performClick();
+        idle();
+        assertEquals(1, JSON.parseObject(result.getText().toString()).getJSONObject("data").getIntValue("tapIndex"));
+        assertTrue(!sheet.isShowing());
+    }
+
+    /** Loading shows over the page until the mini-app hides it. */
+    @Test
+    public void loadingShowsUntilHidden() {
+        call("TUNIInteractionManager", "showLoading", "{\"title\":\"Connecting\",\"mask\":true}");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        call("TUNIInteractionManager", "hideLoading", "");
+        assertTrue(!loading.isShowing());
     }
 }
