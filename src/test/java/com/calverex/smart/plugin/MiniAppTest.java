@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Environment;
 import android.os.Vibrator;
 import android.view.WindowManager;
 import android.view.View;
@@ -39,11 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -288,5 +291,24 @@ public class MiniAppTest {
         assertTrue(loading.isShowing());
         call("TUNIInteractionManager", "hideLoading", "");
         assertTrue(!loading.isShowing());
+    }
+    /** The mini-app writes a file in a folder of its own, reads it back in an encoding and removes it; without the storage permission it may not. */
+    @Test
+    public void fileManagerWritesReadsAndRemovesAFile() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String dir = call("TUNIFileManager", "getTempDirectory", "").getJSONObject("data").getString("tempDirectory") + "/notes";
+        assertError(TUNIPluginError.APP_NO_PERMISSION_ERROR, call("TUNIFileManager", "mkdir", "{\"dirPath\":\"" + dir + "\",\"recursive\":true}"));
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        assertEquals(0, call("TUNIFileManager", "mkdir", "{\"dirPath\":\"" + dir + "\",\"recursive\":true}").getIntValue("errorCode"));
+        String file = dir + "/lamp.txt";
+        assertEquals(0, call("TUNIFileManager", "writeFile", "{\"filePath\":\"" + file + "\",\"data\":\"warm white\"}").getIntValue("errorCode"));
+        assertEquals("warm white", call("TUNIFileManager", "readFile", "{\"filePath\":\"" + file + "\",\"encoding\":\"utf8\",\"position\":0}").getJSONObject("data").getString("data"));
+        assertEquals("d2FybQ==", call("TUNIFileManager", "readFile", "{\"filePath\":\"" + file + "\",\"encoding\":\"base64\",\"length\":4}").getJSONObject("data").getString("data"));
+        assertEquals(10, call("TUNIFileManager", "stat", "{\"path\":\"" + file + "\"}").getJSONObject("data").getJSONArray("fileStatsList").getJSONObject(0).getIntValue("size"));
+
+        assertEquals(0, call("TUNIFileManager", "removeSavedFile", "{\"filePath\":\"" + file + "\"}").getIntValue("errorCode"));
+        assertTrue(!new File(file).exists());
+        assertError(TUNIPluginError.BASEKIT_FILE_NOT_EXIST, call("TUNIFileManager", "readFile", "{\"filePath\":\"" + file + "\"}"));
     }
 }
