@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.view.WindowManager;
@@ -42,6 +44,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -310,5 +315,16 @@ public class MiniAppTest {
         assertEquals(0, call("TUNIFileManager", "removeSavedFile", "{\"filePath\":\"" + file + "\"}").getIntValue("errorCode"));
         assertTrue(!new File(file).exists());
         assertError(TUNIPluginError.BASEKIT_FILE_NOT_EXIST, call("TUNIFileManager", "readFile", "{\"filePath\":\"" + file + "\"}"));
+    }
+    /** An audio context plays its source and pauses; a context that never played is refused; a file's length is read. */
+    @Test
+    public void audioPlaysAndPausesAContext() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host, Uri.parse("file:///chime.mp3")), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        assertEquals(0, call("TUNIAudioManager", "play", "{\"contextId\":\"c1\",\"src\":\"file:///chime.mp3\"}").getIntValue("errorCode"));
+        assertEquals(0, call("TUNIAudioManager", "pause", "{\"contextId\":\"c1\"}").getIntValue("errorCode"));
+        assertError(TUNIPluginError.INCORRECT_PARAM, call("TUNIAudioManager", "pause", "{\"contextId\":\"c2\"}"));
+        ShadowMediaMetadataRetriever.addMetadata("/chime.mp3", MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        assertEquals(3000, call("TUNIAudioManager", "getAudioFileDuration", "{\"path\":\"/chime.mp3\"}").getJSONObject("data").getIntValue("duration"));
+        call("TUNIAudioManager", "destroy", "{\"contextId\":\"c1\"}");
     }
 }

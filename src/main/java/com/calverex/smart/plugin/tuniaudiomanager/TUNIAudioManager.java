@@ -239,7 +239,11 @@ public class TUNIAudioManager extends ThingBaseUniPlugin implements ITUNIAudioMa
         // outlives it.
         mediaMetadataRetriever.setDataSource(audioFileParams.path);
         String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        mediaMetadataRetriever.release();
+        try {
+            mediaMetadataRetriever.release();
+        } catch (java.io.IOException ignored) {
+            // release declares IOException from Android 10 on; the duration is already read
+        }
 
 
         AudioFileResponse audioFileResponse = new AudioFileResponse();

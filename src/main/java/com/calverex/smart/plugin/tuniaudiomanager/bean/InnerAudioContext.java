@@ -1,0 +1,5 @@
+package com.calverex.smart.plugin.tuniaudiomanager.bean;
+
+public class InnerAudioContext {
+    public String contextId;
+}
