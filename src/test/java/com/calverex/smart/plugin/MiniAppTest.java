@@ -51,7 +51,12 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -326,5 +331,36 @@ public class MiniAppTest {
         ShadowMediaMetadataRetriever.addMetadata("/chime.mp3", MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         assertEquals(3000, call("TUNIAudioManager", "getAudioFileDuration", "{\"path\":\"/chime.mp3\"}").getJSONObject("data").getIntValue("duration"));
         call("TUNIAudioManager", "destroy", "{\"contextId\":\"c1\"}");
+    }
+    /** A file uploads as a form to the mini-app's url; the server's answer is the call's result. */
+    @Test
+    public void uploadFilePostsTheFileAsAForm() throws Exception {
+        File photo = new File(host.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), "jpeg bytes".getBytes(StandardCharsets.UTF_8));
+        String[] received = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/upload", exchange -> {
+            received[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] answer = "{\"id\":7}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(201, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
+            call("TUNIUploadFileManager", "uploadFile", "{\"requestId\":\"r1\",\"url\":\"" + url + "\",\"filePath\":\""
+                    + photo.getPath() + "\",\"name\":\"photo\",\"formData\":{\"room\":\"study\"}}");
+            TextView result = host.findViewById(android.R.id.content).findViewWithTag("result");
+            StandIns.waitUntil(() -> result.getText().toString().contains("statusCode"));
+            JSONObject answer = JSON.parseObject(result.getText().toString()).getJSONObject("data");
+            assertEquals(201, answer.getIntValue("statusCode"));
+            assertEquals("{\"id\":7}", answer.getString("data"));
+            assertTrue(received[0].contains("filename=\"photo.jpg\""));
+            assertTrue(received[0].contains("jpeg bytes"));
+            assertTrue(received[0].contains("study"));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -1,0 +1,5 @@
+package com.calverex.smart.plugin.tuniuploadfilemanager.bean;
+
+public class RequestBean {
+    public String requestId;
+}
