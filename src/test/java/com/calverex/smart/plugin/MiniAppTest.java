@@ -363,4 +363,15 @@ public class MiniAppTest {
             server.stop(0);
         }
     }
+    /** With the microphone permission a recording goes to a file in the mini-app's temp folder until it stops. */
+    @Test
+    public void recordingWritesAFileUntilStopped() {
+        assertError(TUNIPluginError.APP_NO_PERMISSION_ERROR, call("TUNIRecordingManager", "start", "{\"contextId\":\"r1\"}"));
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String path = call("TUNIRecordingManager", "start", "{\"contextId\":\"r1\"}").getJSONObject("data").getString("tempFilePath");
+        assertTrue(path.startsWith(new File(host.getCacheDir(), "miniapp/mp_desk_lamp/temp").getPath()));
+        assertTrue(path.endsWith(".aac"));
+        assertTrue(new File(path).exists());
+        assertEquals(path, call("TUNIRecordingManager", "stop", "{\"contextId\":\"r1\"}").getJSONObject("data").getString("tempFilePath"));
+    }
 }
