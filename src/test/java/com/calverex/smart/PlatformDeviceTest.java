@@ -8,14 +8,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.app.robot.StandIns;
 import com.calverex.smart.android.device.bean.UpgradeInfoBean;
 import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.ota.ui.kit.R;
 import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.bean.Timer;
+import com.calverex.smart.sdk.bean.TimerTask;
+import com.calverex.smart.timer.ui.activity.BleAlarmActivity;
+import com.calverex.smart.timer.ui.activity.BleAlarmSettingActivity;
+import com.calverex.thingsmart.rn_share_api.RNLocalShareService;
+import com.calverex.thingsmart.rn_share_api.ShareCallback;
+import com.calverex.thingsmart.rn_share_api.ShareData;
 import com.ps.app.main.lib.BaseApplication;
 
 import org.junit.Before;
@@ -24,9 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The platform's device modules: firmware update, BLE timers, device info, pairing pages.
@@ -68,5 +85,98 @@ public class PlatformDeviceTest {
         assertEquals("1.1.0", wifiModule.getCurrentVersion());
         assertEquals("Upgrade complete", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
+    }
+
+    /** The "bleAlarm" route as a device panel asks it, for the on/off data point 1 of a BLE device. */
+    private static BleAlarmActivity openAlarms(Activity panel, String devId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_gwid", devId);
+        bundle.putString("extra_devid", devId);
+        bundle.putString("extra_dp", "1");
+        bundle.putString("extra_task_name", "Power");
+        bundle.putInt("extra_repeat_mode", 0);
+        assertTrue(UrlRouter.execute(UrlRouter.makeBuilder(panel, "bleAlarm", bundle)));
+        return opened(panel, BleAlarmActivity.class);
+    }
+
+    private static List<Timer> storedTimers(String devId) {
+        List<Timer> timers = new ArrayList<>();
+        ThingHomeSdk.getTimerInstance().getTimerList("Power", devId, new IThingDataCallback<TimerTask>() {
+            @Override
+            public void onSuccess(TimerTask result) {
+                timers.addAll(result.getTimerList());
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return timers;
+    }
+
+    @Test
+    public void anAlarmAddedOnABleDeviceIsKeptAndListed() {
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+        BleAlarmActivity alarms = openAlarms(panel, "dev_hc_t1");
+        StandIns.waitUntil(() -> alarms.findViewById(com.calverex.smart.timer.ui.R.id.timer_tv_empty).getVisibility() == View.VISIBLE);
+
+        alarms.findViewById(com.calverex.smart.timer.ui.R.id.timer_btn_add).performClick();
+        Intent settingIntent = shadowOf(alarms).peekNextStartedActivityForResult().intent;
+        BleAlarmSettingActivity setting = opened(alarms, BleAlarmSettingActivity.class);
+        ((NumberPicker) setting.findViewById(com.calverex.smart.timer.ui.R.id.np_hour)).setValue(7);
+        ((NumberPicker) setting.findViewById(com.calverex.smart.timer.ui.R.id.np_minute)).setValue(30);
+        ((NumberPicker) setting.findViewById(com.calverex.smart.timer.ui.R.id.np_meridiem)).setValue(1);
+        Toolbar toolbar = setting.findViewById(com.calverex.smart.timer.ui.R.id.toolbar_top_view);
+        toolbar.getMenu().performIdentifierAction(com.calverex.smart.timer.ui.R.id.action_menu_save, 0);
+        StandIns.waitUntil(setting::isFinishing);
+        // 7:30 PM on a 12-hour phone, 07:30 on a 24-hour one
+        String time = android.text.format.DateFormat.is24HourFormat(setting) ? "07:30" : "19:30";
+
+        List<Timer> stored = storedTimers("dev_hc_t1");
+        assertEquals(1, stored.size());
+        assertEquals(time, stored.get(0).getTime());
+        assertEquals("{\"1\":true}", stored.get(0).getValue());
+        shadowOf(alarms).receiveResult(settingIntent, Activity.RESULT_OK, null);
+        StandIns.waitUntil(() -> alarms.findViewById(com.calverex.smart.timer.ui.R.id.timer_tv_time) != null);
+        assertEquals(time, text(alarms, com.calverex.smart.timer.ui.R.id.timer_tv_time));
+    }
+
+    @Test
+    public void aBleDeviceOutOfReachAsksToReconnectInsteadOfListingAlarms() {
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+        BleAlarmActivity alarms = openAlarms(panel, "dev_lock_t1");
+        StandIns.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "The device is out of Bluetooth reach.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(View.GONE, alarms.findViewById(com.calverex.smart.timer.ui.R.id.timer_tv_empty).getVisibility());
+    }
+
+    @Test
+    public void aPanelSharesByMessageThroughTheLocalShareService() {
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+        RNLocalShareService share = MicroServiceManager.getInstance().findServiceByInterface(RNLocalShareService.class.getName());
+        ShareData data = new ShareData();
+        data.title = "Front door";
+        data.message = "";
+        List<String> errors = new ArrayList<>();
+        ShareCallback callback = new ShareCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(String type, String errorMsg) {
+                errors.add(type);
+            }
+        };
+
+        share.share(panel, "Message", data, callback);
+        Intent sms = shadowOf(panel).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:", sms.getDataString());
+        assertEquals("Front door", sms.getStringExtra("sms_body"));
+
+        share.share(panel, "Fax", data, callback);
+        assertEquals(List.of("EUNSUPPORTED"), errors);
     }
 }

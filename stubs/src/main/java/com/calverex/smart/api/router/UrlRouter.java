@@ -23,6 +23,8 @@ public class UrlRouter {
             {"camera_action_doorbell", "com.calverex.smart.ipc.camera.doorbellpanel.DoorbellPanelApp"},
             {"update_firmware", "com.calverex.smart.panel.newota.OtaModuleApp"},
             {"device_upgrades_list", "com.calverex.smart.panel.newota.OtaModuleApp"},
+            {"bleAlarm", "com.calverex.smart.timer.ui.activity.TimerModuleApp"},
+            {"bleAlarmSetting", "com.calverex.smart.timer.ui.activity.TimerModuleApp"},
             // the React Native host (com.calverex.smart.panel.RNModuleApp and its renderer) is not built: its stand-in
             {"panel_rn", "stub.panel.PanelHostModuleApp"},
             {"amazonLogin", "com.calverex.social.amazon.AmazonApp"},

@@ -37,6 +37,7 @@ public class MicroServiceManager {
             {"com.calverex.smart.panel.ota.service.AbsOTACheckService", "com.calverex.smart.panel.newota.OTACheckService"},
             {"com.calverex.smart.nearunlockapi.NearUnlockService", "com.calverex.smart.nearunlock.NearUnlockServiceImpl"},
             {"com.calverex.smart.panel.ota.AbsOtaUseCaseService", "com.calverex.smart.home.sdk.StandInOta"},
+            {"com.calverex.smart.sharemanager.api.AbsShareManager", "com.calverex.smart.sharemanager.ShareManager"},
     };
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, MicroService> services = new HashMap<>();

@@ -91,4 +91,9 @@ public class DeviceBean implements Serializable {
     public int getAbility() { return 0; }
     public String getParentDevId() { return parentId; }
     public boolean isSupportAutoUpgrade() { return false; }
+    // read by the timer pages: the device's time zone ("" until one is set) and whether it is a virtual one
+    private String timezoneId = "";
+    public String getTimezoneId() { return timezoneId; }
+    public void setTimezoneId(String timezoneId) { this.timezoneId = timezoneId; }
+    public boolean isVirtual() { return false; }
 }

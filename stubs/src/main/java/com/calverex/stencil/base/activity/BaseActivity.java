@@ -65,4 +65,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void finishActivity() {
         finish();
     }
+
+    protected void setViewVisible(android.view.View view) {
+        view.setVisibility(android.view.View.VISIBLE);
+    }
 }

@@ -21,4 +21,22 @@ public class FamilyDialogUtils {
         });
         return builder.show();
     }
+
+    /** Called with the text typed in an input dialog; true closes it. */
+    public interface SaveListener {
+        boolean onSave(String text);
+    }
+
+    public static AlertDialog showInputDialog(Context context, String title, String hint, String message, String text, SaveListener listener) {
+        android.widget.EditText input = new android.widget.EditText(context);
+        input.setHint(hint);
+        input.setText(text);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setView(input)
+                .setPositiveButton(android.R.string.ok, (d, w) -> {
+                    if (listener != null) listener.onSave(input.getText().toString());
+                })
+                .setNegativeButton(android.R.string.cancel, null);
+        if (!TextUtils.isEmpty(message)) builder.setMessage(message);
+        return builder.show();
+    }
 }

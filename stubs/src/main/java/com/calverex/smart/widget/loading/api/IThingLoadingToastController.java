@@ -2,4 +2,9 @@
 package com.calverex.smart.widget.loading.api;
 
 public interface IThingLoadingToastController {
+    IThingLoadingToastController setTips(String tips);
+
+    void show(android.content.Context context);
+
+    void dismiss();
 }
