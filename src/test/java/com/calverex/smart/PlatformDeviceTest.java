@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.network.error.handler.activity.NetworkUnavailableGuideActivity;
 import com.calverex.smart.ota.ui.kit.R;
 import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity;
 import com.calverex.smart.sdk.api.IThingDataCallback;
@@ -178,5 +183,26 @@ public class PlatformDeviceTest {
 
         share.share(panel, "Fax", data, callback);
         assertEquals(List.of("EUNSUPPORTED"), errors);
+    }
+
+    @Test
+    public void aFailedRequestWithoutNetworkLeadsToTheNetworkGuide() {
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) panel.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Bundle bundle = new Bundle();
+        bundle.putString("devId", "dev_gone");
+        assertTrue(UrlRouter.execute(UrlRouter.makeBuilder(panel, "update_firmware", bundle)));
+        FirmwareUpgradeDetailsActivity page = opened(panel, FirmwareUpgradeDetailsActivity.class);
+        StandIns.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The phone is not connected to a network.", shadowOf(tip).getMessage().toString());
+        tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NetworkUnavailableGuideActivity guide = opened(page, NetworkUnavailableGuideActivity.class);
+        assertEquals("No network", text(guide, com.calverex.smart.network.R.id.toolbar_title));
+        guide.findViewById(com.calverex.smart.network.R.id.network_btn_settings).performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(guide).getNextStartedActivity().getAction());
     }
 }
