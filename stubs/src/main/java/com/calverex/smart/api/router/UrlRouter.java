@@ -27,6 +27,8 @@ public class UrlRouter {
             // the mini-app runtime is not built: its stand-in
             {"miniApp", "stub.miniapp.MiniAppHostModuleApp"},
             {"panel_rn", "com.calverex.smart.panel.RNModuleApp"},
+            {"bleAlarm", "com.calverex.smart.timer.ui.activity.TimerModuleApp"},
+            {"bleAlarmSetting", "com.calverex.smart.timer.ui.activity.TimerModuleApp"},
             {"amazonLogin", "com.calverex.social.amazon.AmazonApp"},
             {"alexa_account_linking", "com.calverex.social.amazon.AmazonApp"},
     };

@@ -43,6 +43,7 @@ public class MicroServiceManager {
             // the mini-app container is not built: its stand-in's services
             {"com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppBasePluginService", "stub.miniapp.MiniAppServices$BasePlugin"},
             {"com.zenlanex.smart.gzlminiapp.open.api.AbsMiniWidgetService", "stub.miniapp.MiniAppServices$Widget"},
+            {"com.calverex.smart.sharemanager.api.AbsShareManager", "com.calverex.smart.sharemanager.ShareManager"},
     };
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, MicroService> services = new HashMap<>();

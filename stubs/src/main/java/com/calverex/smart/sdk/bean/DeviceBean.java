@@ -142,4 +142,5 @@ public class DeviceBean implements Serializable {
     public int getSwitchDp() { return switchDp == null ? 0 : Integer.parseInt(switchDp); }
     public Map<String, Object> getMeta() { return meta; }
     public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() { return deviceBizPropBean; }
+    public void setTimezoneId(String timezoneId) { this.timezoneId = timezoneId; }
 }

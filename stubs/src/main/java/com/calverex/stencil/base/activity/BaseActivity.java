@@ -110,4 +110,8 @@ public class BaseActivity extends AppCompatActivity {
     public android.view.Display getDisplay() {
         return getWindowManager().getDefaultDisplay();
     }
+
+    protected void setViewVisible(android.view.View view) {
+        view.setVisibility(android.view.View.VISIBLE);
+    }
 }

@@ -7,9 +7,12 @@ import android.content.Context;
 import com.calverex.smart.api.service.MicroService;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public abstract class ThingCrashService extends MicroService {
     public abstract void reportGlobalParams(String params);
 
     public abstract void reportJavaCrashForRn(Context context, String stack, HashMap<String, Object> info);
+
+    public abstract void reportJavaCrash(Context context, Map<String, String> values);
 }
