@@ -21,4 +21,7 @@ object ThingTheme {
     fun getColor(context: Context, resId: Int): Int = ContextCompat.getColor(context, resId)
 
     fun getDimen(context: Context, resId: Int): Float = context.resources.getDimension(resId)
+
+    /** 1: dark, 2: light, 3: as the system; the app follows the system's day/night mode. */
+    fun getAppUiMode(): Int = 3
 }
