@@ -40,6 +40,8 @@ import com.caldator.rg.sweeper.sweeper830.activity.Sweeper830AppointmentCleaning
 import com.caldator.rg.sweeper.sweeper830.activity.Sweeper830MainActivity;
 import com.caldator.rg.sweeper.d7.activity.D7AddAppointmentActivity;
 import com.caldator.rg.sweeper.d7.activity.D7AppointmentCleaningActivity;
+import com.caldator.rg.sweeper.d7.activity.D7ClearRecordActivity;
+import com.caldator.rg.sweeper.d5.activity.D5ClearRecordDetailsActivity;
 import com.caldator.rg.sweeper.d7.activity.D7MainActivity;
 import com.caldator.rg.sweeper.d7.activity.D7MoreSettingActivity;
 import android.widget.PopupWindow;
@@ -471,5 +473,26 @@ public class RgSweeperTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         assertEquals("4 level", ((TextView) rows.getChildAt(0).findViewById(R.id.item_rg_sweeper_appointment_cleaning_tv4)).getText().toString());
+    }
+
+    @Test
+    public void d7CleaningRunIsRecordedAndItsDetailsOpen() {
+        D7MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t3", D7, D7MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.d7_bottom_smart).performClick();
+        StandIns.waitUntil(() -> "smart".equals(StandInPlatform.device(D7).getDps().get("25")));
+        StandInPlatform.report(D7, Collections.singletonMap("41", 120));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.d7_bottom_charge).performClick();
+        StandIns.waitUntil(() -> "chargego".equals(StandInPlatform.device(D7).getDps().get("25")));
+        Activity more = next(main, main.findViewById(R.id.d7_main_list_nav), D7MoreSettingActivity.class);
+        Activity records = next(more, more.findViewById(R.id.rg_sweeper_rl1), D7ClearRecordActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        RecyclerView rows = records.findViewById(R.id.tv_act_clear_record);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        Activity details = next(records, rows.getChildAt(0), D5ClearRecordDetailsActivity.class);
+        assertEquals("120", ((TextView) details.findViewById(R.id.item_clean_area)).getText().toString());
     }
 }

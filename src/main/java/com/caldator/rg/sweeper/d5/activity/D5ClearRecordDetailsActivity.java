@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.caldator.rg.sweeper.R;
 import com.caldator.rg.sweeper.d5.bean.D5ClearRecordBean;
-import com.caldator.rg.sweeper.d5.model.D5ClearRecordModel;
+import com.caldator.rg.sweeper.sweeper830.model.D5ClearRecordModel;
 import com.caldator.rg.sweeper.d5.presenter.D5ClearRecordPresenter;
 import com.caldator.rg.sweeper.d5.view.D5ClearRecordView;
 import com.ps.app.main.lib.base.BaseMvpActivity;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.caldator.rg.sweeper.d5.bean.BottomBarBean;
-import com.caldator.rg.sweeper.d5.view.AATuyaItemView;
+import com.caldator.rg.sweeper.sweeper830.bean.BottomBarBean;
+import com.caldator.rg.sweeper.sweeper830.view.AATuyaItemView;
 import com.ps.app.main.lib.utils.ClickUtils;
 
 /**
