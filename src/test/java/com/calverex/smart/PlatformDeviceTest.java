@@ -173,6 +173,10 @@ public class PlatformDeviceTest {
             public void onError(String type, String errorMsg) {
                 errors.add(type);
             }
+
+            @Override
+            public void onCancel() {
+            }
         };
 
         share.share(panel, "Message", data, callback);

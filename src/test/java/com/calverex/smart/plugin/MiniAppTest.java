@@ -62,7 +62,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stub.miniapp.MiniAppHostActivity;
-import stub.panel.PanelHostActivity;
 
 /**
  * Mini-apps: a device whose panel is a mini-app opens, from the home list, on the mini-app host's
@@ -165,7 +164,7 @@ public class MiniAppTest {
         assertError(TUNIPluginError.BASEKIT_ROUTE_CAN_NOT_USED, call("TUNIRouterManager", "router", "{\"url\":\"nowhere/x\"}"));
 
         assertEquals(0, call("TUNIRouterManager", "router", "{\"url\":\"thingsmart://panel_rn?devId=dev_socket\"}").getIntValue("errorCode"));
-        Intent panel = next(host, PanelHostActivity.class);
+        Intent panel = next(host, com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity.class);
         assertNotNull("the route was not opened", panel);
         assertEquals("dev_socket", panel.getStringExtra("devId"));
     }

@@ -48,19 +48,6 @@ public class ThreadEnv implements Scheduler {
         new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 
-    private static final ThreadEnv IO = new ThreadEnv();
-    private static final java.util.concurrent.ExecutorService IO_POOL = java.util.concurrent.Executors.newCachedThreadPool();
-
-    /** Work off the main thread. */
-    public static ThreadEnv io() {
-        return IO;
-    }
-
-    public void execute(Runnable runnable) {
-        if (this == IO) IO_POOL.execute(runnable);
-        else new Handler(Looper.getMainLooper()).post(runnable);
-    }
-
     /** Work off the main thread (the same pool as io). */
     public static ThreadEnv computation() {
         return IO;

@@ -3,7 +3,6 @@ package com.calverex.smart.sdk.bean;
 
 public class GroupBean {
     public long id;
-    public String name;
 
     public long getId() {
         return id;
