@@ -118,8 +118,9 @@ public class ModulesTest {
     public void alexaNotLinkedOffersLinkingThroughTheWebWithoutTheAlexaApp() {
         AlexaStatusActivity status = openTag("smart_voice_alexa", AlexaStatusActivity.class);
         View login = status.findViewById(R.id.login_alexa);
-        StandIns.waitUntil(() -> login.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, status.findViewById(R.id.back_alexa).getVisibility());
+        // the layout shows both until the cloud's answer says which one applies
+        StandIns.waitUntil(() -> status.findViewById(R.id.back_alexa).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, login.getVisibility());
         tap(login);
         StandIns.waitUntil(() -> shadowOf(status).peekNextStartedActivity() != null);
         Intent web = next(status);
