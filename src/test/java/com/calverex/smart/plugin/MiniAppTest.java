@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.robot.StandIns;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.ps.app.lib.R;
 import com.ps.app.lib.activity.AppMainActivity;
@@ -373,5 +374,14 @@ public class MiniAppTest {
         assertTrue(path.endsWith(".aac"));
         assertTrue(new File(path).exists());
         assertEquals(path, call("TUNIRecordingManager", "stop", "{\"contextId\":\"r1\"}").getJSONObject("data").getString("tempFilePath"));
+    }
+    /** A cloud API the mini-app calls is answered by the platform: a gateway's sub-devices; signed out it is refused. */
+    @Test
+    public void apiRequestAsksThePlatform() {
+        assertError(TUNIPluginError.ATOP_REQUEST_ERROR, call("TUNIAPIRequestManager", "apiRequestByAtop", "{\"api\":\"tuya.m.device.sub.list\",\"postData\":{\"meshId\":\"dev_gw_t1\"}}"));
+        StandInPlatform.login("demo@example.com", "demo1234");
+        JSONObject subs = call("TUNIAPIRequestManager", "apiRequestByAtop", "{\"api\":\"tuya.m.device.sub.list\",\"postData\":{\"meshId\":\"dev_gw_t1\"}}");
+        assertEquals("dev_gw_t1_sub", subs.getJSONObject("data").getJSONArray("thing_json_").getJSONObject(0).getString("devId"));
+        assertError(TUNIPluginError.INCORRECT_PARAM, call("TUNIAPIRequestManager", "apiRequestByAtop", "{\"version\":\"1.0\"}"));
     }
 }

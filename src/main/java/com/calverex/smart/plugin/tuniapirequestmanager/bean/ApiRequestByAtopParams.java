@@ -26,5 +26,5 @@ public class ApiRequestByAtopParams {
     /**
      * network extension parameters
      */
-    public Map<String, Object> extData;
+    public Map<String, String> extData;
 }

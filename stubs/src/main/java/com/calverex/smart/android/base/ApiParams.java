@@ -10,6 +10,7 @@ public class ApiParams {
     private final String apiVersion;
     private final Map<String, Object> postData = new LinkedHashMap<>();
     private boolean sessionRequire;
+    private long gid;
 
     public ApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
@@ -23,4 +24,7 @@ public class ApiParams {
     public void setPostData(Map<String, Object> data) { postData.clear(); if (data != null) postData.putAll(data); }
     public boolean isSessionRequire() { return sessionRequire; }
     public void setSessionRequire(boolean sessionRequire) { this.sessionRequire = sessionRequire; }
+    /** The home the request is about. */
+    public long getGid() { return gid; }
+    public void setGid(long gid) { this.gid = gid; }
 }
