@@ -63,7 +63,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stub.miniapp.MiniAppHostActivity;
-import stub.panel.PanelHostActivity;
 
 /**
  * Mini-apps: a device whose panel is a mini-app opens, from the home list, on the mini-app host's
@@ -158,17 +157,17 @@ public class MiniAppTest {
         assertError(TUNIPluginError.INCORRECT_PARAM, call("TUNIRouterManager", "router", "[1,"));
     }
 
-    /** The router opens a route of the app; a route no module owns is refused. */
+    /** The router opens a route of the app (here another mini-app) with the url's values; a route no module owns is refused. */
     @Test
     public void routerOpensARouteAndRefusesAnUnknownOne() {
-        JSONObject usable = call("TUNIRouterManager", "canIUseRouter", "{\"url\":\"panel_rn\"}");
+        JSONObject usable = call("TUNIRouterManager", "canIUseRouter", "{\"url\":\"miniApp\"}");
         assertEquals(true, usable.getJSONObject("data").getBoolean("result"));
         assertError(TUNIPluginError.BASEKIT_ROUTE_CAN_NOT_USED, call("TUNIRouterManager", "router", "{\"url\":\"nowhere/x\"}"));
 
-        assertEquals(0, call("TUNIRouterManager", "router", "{\"url\":\"thingsmart://panel_rn?devId=dev_socket\"}").getIntValue("errorCode"));
-        Intent panel = next(host, PanelHostActivity.class);
-        assertNotNull("the route was not opened", panel);
-        assertEquals("dev_socket", panel.getStringExtra("devId"));
+        assertEquals(0, call("TUNIRouterManager", "router", "{\"url\":\"thingsmart://miniApp?url=godzilla%3A%2F%2Fmp_timer\"}").getIntValue("errorCode"));
+        Intent opened = next(host, MiniAppHostActivity.class);
+        assertNotNull("the route was not opened", opened);
+        assertEquals("godzilla://mp_timer", opened.getStringExtra("url"));
     }
 
     /** What a mini-app stores it reads back, until it removes it. */
