@@ -24,15 +24,29 @@ public class UrlRouter {
             {"camera_action_doorbell", "com.calverex.smart.ipc.camera.doorbellpanel.DoorbellPanelApp"},
             {"update_firmware", "com.calverex.smart.panel.newota.OtaModuleApp"},
             {"device_upgrades_list", "com.calverex.smart.panel.newota.OtaModuleApp"},
-            // the React Native host (com.calverex.smart.panel.RNModuleApp and its renderer) is not built: its stand-in
-            {"panel_rn", "stub.panel.PanelHostModuleApp"},
             // the mini-app runtime is not built: its stand-in
             {"miniApp", "stub.miniapp.MiniAppHostModuleApp"},
+            {"panel_rn", "com.calverex.smart.panel.RNModuleApp"},
+            {"bleAlarm", "com.calverex.smart.timer.ui.activity.TimerModuleApp"},
+            {"bleAlarmSetting", "com.calverex.smart.timer.ui.activity.TimerModuleApp"},
             {"amazonLogin", "com.calverex.social.amazon.AmazonApp"},
             {"alexa_account_linking", "com.calverex.social.amazon.AmazonApp"},
     };
     private static final String SCHEME = "thingsmart";
     private static final Map<String, ModuleApp> modules = new HashMap<>();
+    private static String scheme;
+
+    public static void setScheme(String s) {
+        scheme = s;
+    }
+
+    /** A route request as some callers name it; every one is a UrlBuilder. */
+    public abstract static class Builder {
+    }
+
+    public static boolean execute(Builder builder) {
+        return execute((UrlBuilder) builder);
+    }
 
     public static UrlBuilder makeBuilder(Context context, String target) {
         return new UrlBuilder(context, target);
@@ -40,6 +54,16 @@ public class UrlRouter {
 
     public static UrlBuilder makeBuilder(Context context, String target, Bundle bundle) {
         return new UrlBuilder(context, target).putExtras(bundle);
+    }
+
+    public static UrlBuilder makeBuilder(Context context, String target, Bundle bundle, int requestCode) {
+        return makeBuilder(context, target, bundle).setRequestCode(requestCode);
+    }
+
+    /** Opens a url such as "thingSmart://home": its route is the part after the scheme. */
+    public static boolean execute(Context context, String url) {
+        int i = url.indexOf("://");
+        return execute(new UrlBuilder(context, i < 0 ? url : url.substring(i + 3)));
     }
 
     /** Hands the request to the module that owns its route; false when no built module owns it. */

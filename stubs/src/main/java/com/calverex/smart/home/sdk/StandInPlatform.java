@@ -89,8 +89,10 @@ public final class StandInPlatform {
         firmware.clear();
         pushTokens.clear();
         StandInActivator.tokens.clear();
+        StandInOta.reset();
         dndOn = false;
         com.calverex.smart.optimus.sdk.StandInSweeperLog.reset();
+        StandInAuth.reset();
         for (Object o : seed().getJSONArray("devices")) {
             JSONObject d = (JSONObject) o;
             DeviceBean bean = JSON.parseObject(d.toJSONString(), DeviceBean.class);
@@ -121,6 +123,10 @@ public final class StandInPlatform {
         if ("tuya.m.device.sub.list".equals(apiName)) {
             return JSON.toJSONString(subDevices(String.valueOf(params.get("meshId"))));
         }
+        String auth = StandInAuth.api(apiName, params);
+        if (auth != null) return auth;
+        String panel = stub.panel.PanelCloud.api(apiName, params);
+        if (panel != null) return panel;
         String sweeper = com.calverex.smart.optimus.sdk.StandInSweeperLog.api(apiName, params);
         if (sweeper != null) return sweeper;
         return com.calverex.smart.optimus.sdk.StandInLock.api(apiName, params);
@@ -207,6 +213,20 @@ public final class StandInPlatform {
 
     public static synchronized void logout() {
         user = null;
+    }
+
+    /**
+     * The platform ends the signed-in user's session (signed in on another phone, password changed,
+     * account closed): the user is signed out and the SDK's need-login listener is told why.
+     */
+    public static void endSession(String from) {
+        logout();
+        com.calverex.smart.android.user.api.INeedLoginWithTypeListener listener = com.calverex.smart.sdk.ThingSdk.getOnNeedLoginWithTypeListener();
+        if (listener != null) {
+            com.calverex.smart.android.user.bean.LoginOutBean bean = new com.calverex.smart.android.user.bean.LoginOutBean();
+            bean.setFrom(from);
+            post(() -> listener.onNeedLogin(bean));
+        }
     }
 
     public static synchronized List<Long> homeIds() {

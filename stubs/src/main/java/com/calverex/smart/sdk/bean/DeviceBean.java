@@ -82,4 +82,65 @@ public class DeviceBean implements Serializable {
     public long getI18nTime() { return 0; }
     public boolean isSupportGroup() { return false; }
     public boolean isBluetooth() { return singleBle; }
+    // read by the firmware update pages: how the device is reached (seed keys; a plain Wi-Fi device by default)
+    public boolean isBeacon() { return false; }
+    public boolean isSupportAutoUpgrade() { return false; }
+
+    // read by the React Native panel host: what a panel's launch options carry
+    public Map<String, Object> panelConfig;
+    public Map<String, String> dpName;
+    public Map<String, com.calverex.smart.android.device.bean.SchemaBean> schemaMap;
+    public String localKey, pv, bv = "1.0", timezoneId = java.util.TimeZone.getDefault().getID(), uiPhase = "release";
+    public Map<String, Object> dpCodes;
+    public long attribute, protocolAttribute, devAttribute;
+    public int ability;
+    public boolean isLocalOnline, bleMesh;
+    public Map<String, Object> getPanelConfig() { return panelConfig; }
+    public void setPanelConfig(Map<String, Object> panelConfig) { this.panelConfig = panelConfig; }
+    public Map<String, String> getDpName() { return dpName; }
+    public Map<String, com.calverex.smart.android.device.bean.SchemaBean> getSchemaMap() { return schemaMap; }
+    public String getAppRnVersion() { return getProductBean() == null ? "" : getProductBean().getUiInfo().getAppRnVersion(); }
+    public String getUiPhase() { return uiPhase; }
+    public String getTimezoneId() { return timezoneId; }
+    public long getAttribute() { return attribute; }
+    public long getProtocolAttribute() { return protocolAttribute; }
+    public long getDevAttribute() { return devAttribute; }
+    public int getAbility() { return ability; }
+    public String getBv() { return bv; }
+    public Boolean getIsLocalOnline() { return isLocalOnline; }
+    public boolean isBleMesh() { return bleMesh; }
+    public void setLocalKey(String localKey) { this.localKey = localKey; }
+    public void setPv(String pv) { this.pv = pv; }
+    public void setTime(long time) { this.time = time; }
+    public void setDpCodes(Map<String, Object> dpCodes) { this.dpCodes = dpCodes; }
+    public void setProductVer(String productVer) { }
+
+    // read by the panel presenters and the panel manager: the stand-in devices are plain Wi-Fi devices
+    // unless the seed says otherwise
+    public boolean isVirtual, sigMesh, bleMeshWifi, sigMeshWifi, zigBeeSubDev, wifi433, cloudOnline = true;
+    public String ownerId, switchDp, categoryCode;
+    public int connectionStatus;
+    public Map<String, Object> meta;
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
+    public String getCommunicationId() { return devId; }
+    public String getOwnerId() { return ownerId; }
+    public String getLocalKey() { return localKey; }
+    public boolean isVirtual() { return isVirtual; }
+    public boolean isSigMesh() { return sigMesh; }
+    public boolean isBlueMesh() { return bleMesh; }
+    public boolean isBleMeshWifi() { return bleMeshWifi; }
+    public boolean isSigMeshWifi() { return sigMeshWifi; }
+    public boolean isZigBeeSubDev() { return zigBeeSubDev; }
+    public boolean is433Wifi() { return wifi433; }
+    public boolean isCloudOnline() { return cloudOnline && Boolean.TRUE.equals(isOnline); }
+    public String getUi() { return getProductBean() == null ? null : getProductBean().getUiInfo().getUi(); }
+    public Map<String, Object> getUiConfig() { return getProductBean() == null ? null : getProductBean().getUiInfo().getUiConfig(); }
+    public String getParentDevId() { return parentId; }
+    public String getCategoryCode() { return categoryCode; }
+    public int getConnectionStatus() { return connectionStatus; }
+    public Map<String, Object> getDpCodes() { return dpCodes; }
+    public int getSwitchDp() { return switchDp == null ? 0 : Integer.parseInt(switchDp); }
+    public Map<String, Object> getMeta() { return meta; }
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() { return deviceBizPropBean; }
+    public void setTimezoneId(String timezoneId) { this.timezoneId = timezoneId; }
 }

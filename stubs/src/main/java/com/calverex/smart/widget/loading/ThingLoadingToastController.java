@@ -42,7 +42,7 @@ public class ThingLoadingToastController implements IThingLoadingToastController
     }
 
     @Override
-    public void show(Activity activity) {
+    public void show(android.content.Context activity) {
         dismiss();
         dialog = new Dialog(activity);
         LinearLayout box = new LinearLayout(activity);

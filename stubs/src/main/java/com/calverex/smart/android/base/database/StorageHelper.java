@@ -1,13 +1,11 @@
-// Stand-in for the platform's settings store (com.calverex.smart.android.base.database.StorageHelper): the
-// members called, over the app's default SharedPreferences.
+// Stand-in for the platform SDK's key-value storage (com.calverex.smart.android.base.database.StorageHelper):
+// the SDK's preferences.
 package com.calverex.smart.android.base.database;
 
-import android.preference.PreferenceManager;
-
-import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.android.base.utils.PreferencesUtil;
 
 public class StorageHelper {
-    public static boolean getBooleanValue(String key, boolean defaultValue) {
-        return PreferenceManager.getDefaultSharedPreferences(MicroContext.getApplication()).getBoolean(key, defaultValue);
+    public static boolean getBooleanValue(String key, boolean defValue) {
+        return PreferencesUtil.getBoolean(key, defValue);
     }
 }

@@ -11,7 +11,7 @@ public interface IThingLoadingToastController {
 
     IThingLoadingToastController setDimBehind(boolean dim);
 
-    void show(Activity activity);
+    void show(android.content.Context context);
 
     void dismiss();
 }

@@ -1,0 +1,12 @@
+// Stand-in for the platform's BLE manager (com.calverex.smart.android.ble.IThingBleManager).
+package com.calverex.smart.android.ble;
+
+public interface IThingBleManager {
+    boolean isBleLocalOnlineByMaster(String devId);
+
+    boolean isBleLocalOnline(String devId);
+
+    void readBleRssi(String devId, com.calverex.smart.android.ble.api.BleRssiListener listener);
+
+    void postDataChannel(String devId, String data, com.calverex.smart.android.ble.api.DataChannelListener listener);
+}
