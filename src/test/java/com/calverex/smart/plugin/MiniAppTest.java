@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.robot.StandIns;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.ps.app.lib.R;
 import com.ps.app.lib.activity.AppMainActivity;
@@ -156,17 +157,17 @@ public class MiniAppTest {
         assertError(TUNIPluginError.INCORRECT_PARAM, call("TUNIRouterManager", "router", "[1,"));
     }
 
-    /** The router opens a route of the app; a route no module owns is refused. */
+    /** The router opens a route of the app (here another mini-app) with the url's values; a route no module owns is refused. */
     @Test
     public void routerOpensARouteAndRefusesAnUnknownOne() {
-        JSONObject usable = call("TUNIRouterManager", "canIUseRouter", "{\"url\":\"panel_rn\"}");
+        JSONObject usable = call("TUNIRouterManager", "canIUseRouter", "{\"url\":\"miniApp\"}");
         assertEquals(true, usable.getJSONObject("data").getBoolean("result"));
         assertError(TUNIPluginError.BASEKIT_ROUTE_CAN_NOT_USED, call("TUNIRouterManager", "router", "{\"url\":\"nowhere/x\"}"));
 
-        assertEquals(0, call("TUNIRouterManager", "router", "{\"url\":\"thingsmart://panel_rn?devId=dev_socket\"}").getIntValue("errorCode"));
-        Intent panel = next(host, com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity.class);
-        assertNotNull("the route was not opened", panel);
-        assertEquals("dev_socket", panel.getStringExtra("devId"));
+        assertEquals(0, call("TUNIRouterManager", "router", "{\"url\":\"thingsmart://miniApp?url=godzilla%3A%2F%2Fmp_timer\"}").getIntValue("errorCode"));
+        Intent opened = next(host, MiniAppHostActivity.class);
+        assertNotNull("the route was not opened", opened);
+        assertEquals("godzilla://mp_timer", opened.getStringExtra("url"));
     }
 
     /** What a mini-app stores it reads back, until it removes it. */
@@ -372,5 +373,14 @@ public class MiniAppTest {
         assertTrue(path.endsWith(".aac"));
         assertTrue(new File(path).exists());
         assertEquals(path, call("TUNIRecordingManager", "stop", "{\"contextId\":\"r1\"}").getJSONObject("data").getString("tempFilePath"));
+    }
+    /** A cloud API the mini-app calls is answered by the platform: a gateway's sub-devices; signed out it is refused. */
+    @Test
+    public void apiRequestAsksThePlatform() {
+        assertError(TUNIPluginError.ATOP_REQUEST_ERROR, call("TUNIAPIRequestManager", "apiRequestByAtop", "{\"api\":\"tuya.m.device.sub.list\",\"postData\":{\"meshId\":\"dev_gw_t1\"}}"));
+        StandInPlatform.login("demo@example.com", "demo1234");
+        JSONObject subs = call("TUNIAPIRequestManager", "apiRequestByAtop", "{\"api\":\"tuya.m.device.sub.list\",\"postData\":{\"meshId\":\"dev_gw_t1\"}}");
+        assertEquals("dev_gw_t1_sub", subs.getJSONObject("data").getJSONArray("thing_json_").getJSONObject(0).getString("devId"));
+        assertError(TUNIPluginError.INCORRECT_PARAM, call("TUNIAPIRequestManager", "apiRequestByAtop", "{\"version\":\"1.0\"}"));
     }
 }
