@@ -1,10 +1,8 @@
+// Stand-in for the platform utilities' toast (com.calverex.utilscore.ui.IToast): the members the start-up implements.
 package com.calverex.utilscore.ui;
 
 import android.content.Context;
 
-/**
- * How the utilities show a short message: the start-up hands one to ThingUtilsCore.init.
- */
 public interface IToast {
     void show(Context context, String msg);
 

@@ -1,8 +1,6 @@
+// Stand-in for the platform utilities' logger (com.calverex.utilscore.logger.ILogger): the members the start-up implements.
 package com.calverex.utilscore.logger;
 
-/**
- * Where the utilities' log lines go: the start-up hands one to ThingUtilsCore.init.
- */
 public interface ILogger {
     boolean isDebug();
 
