@@ -13,6 +13,10 @@ public class ThingSmartSdk {
         return BUS;
     }
 
+    public static android.app.Application getApplication() {
+        return com.calverex.smart.api.MicroContext.getApplication();
+    }
+
     public static class EventBus {
         private final List<Object> subscribers = new CopyOnWriteArrayList<>();
 

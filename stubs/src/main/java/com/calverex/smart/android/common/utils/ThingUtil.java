@@ -7,4 +7,8 @@ public class ThingUtil {
     public static String getLang(Context context) {
         return context.getResources().getConfiguration().locale.getLanguage();
     }
+
+    public static String getApplicationName(Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
 }
