@@ -1,8 +1,7 @@
 package com.calverex.smart.statapi;
 
 /**
- * Handed with an event that ends a linked series of statistics events; StatService's
- * implementation calls it.
+ * Runs on an event's link before StatService.endEvent reports it.
  */
 public interface ILinkInterceptor {
 }

@@ -1,7 +1,7 @@
 package com.calverex.smart.statapi;
 
 /**
- * Handed with a temporary statistics event; StatService's implementation calls it.
+ * Receives what a temporary stat event gathered (StatService.pushTemporaryEvent, temporaryEvent).
  */
 public interface TemporaryCallBack {
 }

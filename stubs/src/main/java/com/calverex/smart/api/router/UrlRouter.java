@@ -4,6 +4,7 @@
 package com.calverex.smart.api.router;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.calverex.smart.api.module.ModuleApp;
@@ -23,16 +24,28 @@ public class UrlRouter {
             {"camera_action_doorbell", "com.calverex.smart.ipc.camera.doorbellpanel.DoorbellPanelApp"},
             {"update_firmware", "com.calverex.smart.panel.newota.OtaModuleApp"},
             {"device_upgrades_list", "com.calverex.smart.panel.newota.OtaModuleApp"},
-            // the React Native host (com.calverex.smart.panel.RNModuleApp and its renderer) is not built: its stand-in
-            {"panel_rn", "stub.panel.PanelHostModuleApp"},
+            // the mini-app runtime is not built: its stand-in
+            {"miniApp", "stub.miniapp.MiniAppHostModuleApp"},
+            {"panel_rn", "com.calverex.smart.panel.RNModuleApp"},
+            {"bleAlarm", "com.calverex.smart.timer.ui.activity.TimerModuleApp"},
+            {"bleAlarmSetting", "com.calverex.smart.timer.ui.activity.TimerModuleApp"},
             {"amazonLogin", "com.calverex.social.amazon.AmazonApp"},
             {"alexa_account_linking", "com.calverex.social.amazon.AmazonApp"},
     };
+    private static final String SCHEME = "thingsmart";
     private static final Map<String, ModuleApp> modules = new HashMap<>();
     private static String scheme;
 
     public static void setScheme(String s) {
         scheme = s;
+    }
+
+    /** A route request as some callers name it; every one is a UrlBuilder. */
+    public abstract static class Builder {
+    }
+
+    public static boolean execute(Builder builder) {
+        return execute((UrlBuilder) builder);
     }
 
     public static UrlBuilder makeBuilder(Context context, String target) {
@@ -43,6 +56,16 @@ public class UrlRouter {
         return new UrlBuilder(context, target).putExtras(bundle);
     }
 
+    public static UrlBuilder makeBuilder(Context context, String target, Bundle bundle, int requestCode) {
+        return makeBuilder(context, target, bundle).setRequestCode(requestCode);
+    }
+
+    /** Opens a url such as "thingSmart://home": its route is the part after the scheme. */
+    public static boolean execute(Context context, String url) {
+        int i = url.indexOf("://");
+        return execute(new UrlBuilder(context, i < 0 ? url : url.substring(i + 3)));
+    }
+
     /** Hands the request to the module that owns its route; false when no built module owns it. */
     public static boolean execute(UrlBuilder builder) {
         ModuleApp app = module(builder.target);
@@ -51,6 +74,30 @@ public class UrlRouter {
         }
         app.route(builder.context, builder.target, builder.params, builder.requestCode);
         return true;
+    }
+
+    /** The scheme of the app's route urls ("thingsmart://target?key=value"). */
+    public static String getScheme() {
+        return SCHEME;
+    }
+
+    public static boolean isSchemeSupport(String scheme) {
+        return SCHEME.equals(scheme);
+    }
+
+    /** Opens a route url: its host is the route, its query parameters join the extras. */
+    public static boolean execute(Context context, String url, Bundle bundle, int requestCode) {
+        Uri uri = Uri.parse(url);
+        UrlBuilder builder = new UrlBuilder(context, uri.getHost()).putExtras(bundle).setRequestCode(requestCode);
+        for (String key : uri.getQueryParameterNames()) {
+            builder.putString(key, uri.getQueryParameter(key));
+        }
+        return execute(builder);
+    }
+
+    /** The built module that owns the route, or null. */
+    public static ModuleApp moduleOf(String target) {
+        return module(target);
     }
 
     private static synchronized ModuleApp module(String target) {

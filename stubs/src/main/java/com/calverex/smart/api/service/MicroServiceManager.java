@@ -36,7 +36,14 @@ public class MicroServiceManager {
             {"com.calverex.smart.panel.ota.service.AbsOtaCallerService", "com.calverex.smart.panel.newota.OtaCallerService"},
             {"com.calverex.smart.panel.ota.service.AbsOTACheckService", "com.calverex.smart.panel.newota.OTACheckService"},
             {"com.calverex.smart.nearunlockapi.NearUnlockService", "com.calverex.smart.nearunlock.NearUnlockServiceImpl"},
+            {"com.calverex.smart.social.auth.manager.api.AbsSocialAuthManager", "com.calverex.smart.social.auth.manager.SocialAuthManagerService"},
+            {"com.calverex.smart.thingtangramapi.TangramApiService", "com.calverex.smart.thingtangramapi.TangramApiService"},
+            {"com.calverex.smart.panel.ota.AbsOtaUseCaseService", "com.calverex.smart.home.sdk.StandInOta"},
             {"com.calverex.smart.commonbiz.api.login.AbsLoginEventService", "com.app.robot.LoginEventService"},
+            // the mini-app container is not built: its stand-in's services
+            {"com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppBasePluginService", "stub.miniapp.MiniAppServices$BasePlugin"},
+            {"com.zenlanex.smart.gzlminiapp.open.api.AbsMiniWidgetService", "stub.miniapp.MiniAppServices$Widget"},
+            {"com.calverex.smart.sharemanager.api.AbsShareManager", "com.calverex.smart.sharemanager.ShareManager"},
     };
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, MicroService> services = new HashMap<>();
@@ -55,6 +62,7 @@ public class MicroServiceManager {
                     try {
                         service = (MicroService) Class.forName(row[1]).getDeclaredConstructor().newInstance();
                         services.put(name, service);
+                        service.onCreate();
                     } catch (ReflectiveOperationException | LinkageError e) {
                         return null;
                     }

@@ -20,4 +20,12 @@ public class LauncherApplicationAgent {
     public void registerCrossActivityLifecycleCallback(Application.ActivityLifecycleCallbacks callback) {
         MicroContext.getApplication().registerActivityLifecycleCallbacks(callback);
     }
+
+    public String getPackageName() {
+        return MicroContext.getApplication().getPackageName();
+    }
+
+    public String getAppName() {
+        return MicroContext.getApplication().getApplicationInfo().loadLabel(MicroContext.getApplication().getPackageManager()).toString();
+    }
 }

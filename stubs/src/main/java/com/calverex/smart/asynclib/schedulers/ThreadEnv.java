@@ -47,4 +47,9 @@ public class ThreadEnv implements Scheduler {
     public void executeDelay(Runnable runnable, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
+
+    /** Work off the main thread (the same pool as io). */
+    public static ThreadEnv computation() {
+        return IO;
+    }
 }

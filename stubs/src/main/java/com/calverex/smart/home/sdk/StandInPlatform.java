@@ -89,8 +89,10 @@ public final class StandInPlatform {
         firmware.clear();
         pushTokens.clear();
         StandInActivator.tokens.clear();
+        StandInOta.reset();
         dndOn = false;
         com.calverex.smart.optimus.sdk.StandInSweeperLog.reset();
+        StandInAuth.reset();
         for (Object o : seed().getJSONArray("devices")) {
             JSONObject d = (JSONObject) o;
             DeviceBean bean = JSON.parseObject(d.toJSONString(), DeviceBean.class);
@@ -98,6 +100,10 @@ public final class StandInPlatform {
             bean.setIsShare(d.getBooleanValue("shared"));
             bean.setHomeId(home.getLongValue("homeId"));
             bean.setDps(new LinkedHashMap<>(d.getJSONObject("dps") == null ? new JSONObject() : d.getJSONObject("dps")));
+            if (d.containsKey("miniApp")) {
+                bean.getProductBean().getUiInfo().type = "SMART_MINIPG";
+                bean.getProductBean().getUiInfo().bizClientId = d.getString("miniApp");
+            }
             devices.put(bean.getDevId(), bean);
         }
     }
@@ -117,6 +123,10 @@ public final class StandInPlatform {
         if ("tuya.m.device.sub.list".equals(apiName)) {
             return JSON.toJSONString(subDevices(String.valueOf(params.get("meshId"))));
         }
+        String auth = StandInAuth.api(apiName, params);
+        if (auth != null) return auth;
+        String panel = stub.panel.PanelCloud.api(apiName, params);
+        if (panel != null) return panel;
         String sweeper = com.calverex.smart.optimus.sdk.StandInSweeperLog.api(apiName, params);
         if (sweeper != null) return sweeper;
         return com.calverex.smart.optimus.sdk.StandInLock.api(apiName, params);

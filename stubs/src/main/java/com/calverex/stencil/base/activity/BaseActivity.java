@@ -2,8 +2,14 @@
 package com.calverex.stencil.base.activity;
 
 import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import android.widget.TextView;
+
+import com.calverex.smart.uispecs.component.ProgressUtils;
 
 public class BaseActivity extends AppCompatActivity {
     @Override
@@ -25,5 +31,87 @@ public class BaseActivity extends AppCompatActivity {
 
     protected boolean isDefaultScreenOrientation() {
         return true;
+    }
+
+    /** The page's toolbar: the Toolbar with id toolbar_top_view in its layout, the title in its toolbar_title. */
+    protected Toolbar mToolBar;
+
+    protected void initToolbar() {
+        if (mToolBar == null) mToolBar = findViewById(com.app.robot.R.id.toolbar_top_view);
+        if (mToolBar != null) onTitleChanged(getTitle(), 0);
+    }
+
+    /** The plain toolbar draws no line under it. */
+    protected void hideTitleBarLine() {
+    }
+
+    protected void setDisplayHomeAsUpEnabled() {
+        setDisplayHomeAsUpEnabled(v -> onBackPressed());
+    }
+
+    /** The back arrow on the toolbar, or on the window's action bar for a page without one; a tap goes to the listener. */
+    protected void setDisplayHomeAsUpEnabled(View.OnClickListener listener) {
+        if (mToolBar == null) {
+            homeListener = listener;
+            if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            return;
+        }
+        mToolBar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+        mToolBar.setNavigationContentDescription("Back");
+        mToolBar.setNavigationOnClickListener(listener);
+    }
+
+    private View.OnClickListener homeListener;
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && homeListener != null) {
+            View v = new View(this);
+            v.setId(android.R.id.home);
+            homeListener.onClick(v);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    protected void showLoading() {
+        ProgressUtils.showLoadingViewFullPageWithDialog(this);
+    }
+
+    protected void hideLoading() {
+        ProgressUtils.hideLoadingViewFullPage();
+    }
+
+    protected void setMenu(int menuRes, Toolbar.OnMenuItemClickListener listener) {
+        if (mToolBar == null) return;
+        mToolBar.getMenu().clear();
+        mToolBar.inflateMenu(menuRes);
+        mToolBar.setOnMenuItemClickListener(listener);
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        TextView titleView = mToolBar == null ? null : mToolBar.findViewById(com.app.robot.R.id.toolbar_title);
+        if (titleView != null) titleView.setText(title);
+    }
+
+    protected void finishActivity() {
+        finish();
+    }
+
+    /** Opens and closes without the default window animation. */
+    protected void closeDefaultAni() {
+        overridePendingTransition(0, 0);
+    }
+
+    /** The display of the page's window, as an activity context gives it. */
+    @Override
+    public android.view.Display getDisplay() {
+        return getWindowManager().getDefaultDisplay();
+    }
+
+    protected void setViewVisible(android.view.View view) {
+        view.setVisibility(android.view.View.VISIBLE);
     }
 }

@@ -18,5 +18,7 @@ public class L {
     public static void setLogSwitcher(boolean on) { sLogSwitcher = on; }
     /** A line for the platform's server log: kept in the local log here. */
     public static void logServer(String event, String json) { Log.i("server:" + event, String.valueOf(json)); }
+
+    /** Logs here; there is no separate local log file. */
     public static void logInLocal(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
 }

@@ -1,0 +1,376 @@
+package com.calverex.smart.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.view.WindowManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.app.robot.StandIns;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
+import com.ps.app.lib.R;
+import com.ps.app.lib.activity.AppMainActivity;
+import com.ps.app.lib.activity.LoginAndRegisterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stub.miniapp.MiniAppHostActivity;
+
+/**
+ * Mini-apps: a device whose panel is a mini-app opens, from the home list, on the mini-app host's
+ * stand-in, which calls the plugins through TUNIApiManager as the mini-app's JS would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiniAppTest {
+
+    private Activity host;
+
+    @Before
+    public void openAMiniApp() {
+        StandIns.start();
+        host = Robolectric.buildActivity(MiniAppHostActivity.class,
+                new Intent().putExtra("url", "godzilla://mp_desk_lamp").putExtra("deviceId", "dev_lamp")).setup().get();
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static Intent next(Activity from, Class<?> screen) {
+        idle();
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Calls a plugin from the host's call line and answers the result it shows. */
+    private JSONObject call(String module, String method, String params) {
+        View root = host.findViewById(android.R.id.content);
+        ((EditText) root.findViewWithTag("module")).setText(module);
+        ((EditText) root.findViewWithTag("method")).setText(method);
+        ((EditText) root.findViewWithTag("params")).setText(params);
+        TextView result = root.findViewWithTag("result");
+        result.setText("");
+        shown("Call").get(0).performClick();
+        idle();
+        return JSON.parseObject(result.getText().toString());
+    }
+
+    /** The host's views that show the text. */
+    private List<View> shown(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        host.findViewById(android.R.id.content).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    private static void assertError(TUNIPluginError expected, JSONObject result) {
+        assertEquals(result.toJSONString(), expected.getCode(), result.getIntValue("errorCode"));
+    }
+
+    /** The lamp's panel is a mini-app: from the home list it opens on the host, with the mini-app's id. */
+    @Test
+    public void theLampOpensOnItsMiniAppFromTheHomeList() {
+        SPStaticUtils.clear();
+        Activity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("demo1234");
+        idle();
+        login.findViewById(R.id.login_login_tv).performClick();
+        StandIns.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        RecyclerView list = main.findViewById(R.id.device_recycle);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.item_name);
+            if (title != null && "Desk lamp".contentEquals(title.getText())) {
+                idle();
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent intent = next(main, MiniAppHostActivity.class);
+        assertNotNull("the mini-app was not opened", intent);
+        assertEquals("dev_lamp", intent.getStringExtra("deviceId"));
+        host = Robolectric.buildActivity(MiniAppHostActivity.class, intent).setup().get();
+        assertEquals(1, shown("Mini-app mp_desk_lamp").size());
+        assertEquals(1, shown("Desk lamp").size());
+    }
+
+    /** Unknown modules and methods and parameters of the wrong form are answered with their errors. */
+    @Test
+    public void callsThatReachNoMethodAreAnsweredWithTheirError() {
+        assertError(TUNIPluginError.UNDEFINED_MODULE, call("TUNINoSuchManager", "router", ""));
+        assertError(TUNIPluginError.UNDEFINED_METHOD, call("TUNIRouterManager", "fly", ""));
+        assertError(TUNIPluginError.INCORRECT_PARAM, call("TUNIRouterManager", "router", "[1,"));
+    }
+
+    /** The router opens a route of the app; a route no module owns is refused. */
+    @Test
+    public void routerOpensARouteAndRefusesAnUnknownOne() {
+        JSONObject usable = call("TUNIRouterManager", "canIUseRouter", "{\"url\":\"panel_rn\"}");
+        assertEquals(true, usable.getJSONObject("data").getBoolean("result"));
+        assertError(TUNIPluginError.BASEKIT_ROUTE_CAN_NOT_USED, call("TUNIRouterManager", "router", "{\"url\":\"nowhere/x\"}"));
+
+        assertEquals(0, call("TUNIRouterManager", "router", "{\"url\":\"thingsmart://panel_rn?devId=dev_socket\"}").getIntValue("errorCode"));
+        Intent panel = next(host, com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity.class);
+        assertNotNull("the route was not opened", panel);
+        assertEquals("dev_socket", panel.getStringExtra("devId"));
+    }
+
+    /** What a mini-app stores it reads back, until it removes it. */
+    @Test
+    public void storageKeepsAValueUntilItIsRemoved() {
+        assertEquals(0, call("TUNIStorageManager", "setStorage", "{\"key\":\"brightness\",\"data\":\"70\"}").getIntValue("errorCode"));
+        assertEquals("70", call("TUNIStorageManager", "getStorage", "{\"key\":\"brightness\"}").getJSONObject("data").getString("data"));
+        call("TUNIStorageManager", "removeStorage", "{\"key\":\"brightness\"}");
+        assertEquals(null, call("TUNIStorageManager", "getStorage", "{\"key\":\"brightness\"}").getJSONObject("data").getString("data"));
+    }
+
+    /** A share needs its type and the content its content type names; the system share is always offered. */
+    @Test
+    public void shareChecksItsContentAndOffersTheSystemShare() {
+        JSONObject noImage = call("TUNIShareManager", "share", "{\"type\":\"Email\",\"contentType\":\"image\"}");
+        assertError(TUNIPluginError.ThingKIT_SHARE_FAILED, noImage);
+        assertTrue(noImage.getString("errorMsg").contains("imagePath"));
+        assertTrue(call("TUNIShareManager", "getShareChannelList", "").getJSONObject("data").getJSONArray("shareChannelList").contains("More"));
+    }
+
+    /** A short vibration vibrates the phone briefly. */
+    @Test
+    public void vibrateShortVibratesThePhone() {
+        assertEquals(0, call("TUNIPhoneVibrateManager", "vibrateShort", "{\"type\":\"heavy\"}").getIntValue("errorCode"));
+        assertEquals(30, shadowOf((Vibrator) host.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+    /** The mini-app sets its page's brightness and reads it back; keep-screen-on holds the screen on. */
+    @Test
+    public void screenBrightnessAndKeepOnSetThePage() {
+        assertEquals(0, call("TUNIPhoneScreenManager", "setScreenBrightness", "{\"value\":0.4}").getIntValue("errorCode"));
+        assertEquals(0.4f, host.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0.4f, call("TUNIPhoneScreenManager", "getScreenBrightness", "").getJSONObject("data").getFloatValue("value"), 0.001f);
+        call("TUNIPhoneScreenManager", "setKeepScreenOn", "{\"keepScreenOn\":true}");
+        assertTrue((host.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    /** Once started and listened to, the accelerometer's readings reach the mini-app as events; without a sensor it fails. */
+    @Test
+    public void accelerometerReadingsReachTheMiniApp() {
+        assertError(TUNIPluginError.BASEKIT_SENSORS_INIT_ERROR, call("TUNIAccelerometerManager", "startAccelerometer", "{\"interval\":\"game\"}"));
+        SensorManager sensors = (SensorManager) host.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        assertEquals(0, call("TUNIAccelerometerManager", "startAccelerometer", "{\"interval\":\"game\"}").getIntValue("errorCode"));
+        call("TUNIAccelerometerManager", "onAccelerometerChange", "");
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[]{1.5f, 0f, 9.8f}).build());
+        JSONObject shown = JSON.parseObject(((TextView) host.findViewById(android.R.id.content).findViewWithTag("events")).getText().toString());
+        assertEquals("TUNIAccelerometerManager.accelerometerChange", shown.getString("eventName"));
+        assertEquals(1.5f, shown.getJSONObject("data").getFloatValue("x"), 0.001f);
+    }
+
+    /** The country the country page answers (request 1036) reaches the mini-app as an event. */
+    @Test
+    public void theCountryPickedComesBackAsAnEvent() {
+        call("TUNICountrySelectManager", "openCountrySelectPage", "");
+        Intent picked = new Intent().putExtra("PHONE_CODE", "49").putExtra("COUNTRY_NAME", "Germany").putExtra("country_key", "DE");
+        shadowOf(host).callOnActivityResult(1036, Activity.RESULT_OK, picked);
+        JSONObject shown = JSON.parseObject(((TextView) host.findViewById(android.R.id.content).findViewWithTag("events")).getText().toString());
+        assertEquals("TUNICountrySelectManager.onCountrySelectResult", shown.getString("eventName"));
+        assertEquals("DE", shown.getJSONObject("data").getString("countryAbb"));
+    }
+
+    /** The mini-app reads the phone's language. */
+    @Test
+    public void localizationAnswersThePhonesLanguage() {
+        assertEquals("en", call("TUNILocalizationManager", "getLangKey", "").getJSONObject("data").getString("langKey"));
+    }
+    /** A mini-app opens another mini-app on the host. */
+    @Test
+    public void navigateToMiniProgramOpensTheOtherMiniApp() {
+        assertEquals(0, call("TUNIBaseMiniProgramManager", "navigateToMiniProgram", "{\"appId\":\"mp_timer\",\"path\":\"pages/edit\"}").getIntValue("errorCode"));
+        Intent other = next(host, MiniAppHostActivity.class);
+        assertNotNull("the other mini-app was not opened", other);
+        assertEquals("godzilla://mp_timer/pages/edit", other.getStringExtra("url"));
+    }
+
+    /** A widget opens as a dialog over the page; when it is dismissed a listening mini-app is told. */
+    @Test
+    public void miniWidgetOpensAsADialogAndTellsItsDismissal() {
+        assertEquals(0, call("TUNIBaseMiniProgramManager", "openMiniWidget", "{\"appId\":\"mp_scene\",\"pagePath\":\"card\",\"dialogId\":\"d1\"}").getIntValue("errorCode"));
+        Dialog widget = ShadowDialog.getLatestDialog();
+        assertTrue(widget.isShowing());
+        call("TUNIBaseMiniProgramManager", "onWidgetDismiss", "{\"dialogId\":\"d1\"}");
+        assertEquals(0, call("TUNIBaseMiniProgramManager", "dismissMiniWidget", "{\"dialogId\":\"d1\"}").getIntValue("errorCode"));
+        assertTrue(!widget.isShowing());
+        JSONObject shown = JSON.parseObject(((TextView) host.findViewById(android.R.id.content).findViewWithTag("events")).getText().toString());
+        assertEquals("TUNIBaseMiniProgramManager.widgetDismiss", shown.getString("eventName"));
+        assertEquals("d1", shown.getString("id"));
+    }
+    /** Authorizing a scope asks the user for its permissions; the answer is the call's result. An unknown scope is refused. */
+    @Test
+    public void authorizeAsksForTheScopesPermissions() {
+        assertError(TUNIPluginError.UNDEFINED_SCOPE_PERMISSION_ERROR, call("TUNIAuthorizeManager", "authorizeStatus", "{\"scope\":\"scope.telepathy\"}"));
+        assertError(TUNIPluginError.APP_NO_PERMISSION_ERROR, call("TUNIAuthorizeManager", "authorizeStatus", "{\"scope\":\"scope.camera\"}"));
+        call("TUNIAuthorizeManager", "authorize", "{\"scope\":\"scope.camera\"}");
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        TextView result = host.findViewById(android.R.id.content).findViewWithTag("result");
+        assertEquals(0, JSON.parseObject(result.getText().toString()).getIntValue("errorCode"));
+    }
+    /** A toast shows its text; a modal answers the button the user taps; an action sheet answers the item tapped. */
+    @Test
+    public void interactionShowsToastModalAndActionSheet() {
+        call("TUNIInteractionManager", "showToast", "{\"title\":\"Saved\"}");
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+
+        TextView result = host.findViewById(android.R.id.content).findViewWithTag("result");
+        call("TUNIInteractionManager", "showModal", "{\"title\":\"Reset\",\"content\":\"Reset the lamp?\",\"confirmText\":\"Reset\"}");
+        AlertDialog modal = ShadowAlertDialog.getLatestAlertDialog();
+        modal.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(true, JSON.parseObject(result.getText().toString()).getJSONObject("data").getBoolean("confirm"));
+
+        call("TUNIInteractionManager", "showActionSheet", "{\"itemList\":[\"Warm\",\"Cold\"]}");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ArrayList<View> cold = new ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(cold, "Cold", View.FIND_VIEWS_WITH_TEXT);
+        cold.get(0).performClick();
+        idle();
+        assertEquals(1, JSON.parseObject(result.getText().toString()).getJSONObject("data").getIntValue("tapIndex"));
+        assertTrue(!sheet.isShowing());
+    }
+
+    /** Loading shows over the page until the mini-app hides it. */
+    @Test
+    public void loadingShowsUntilHidden() {
+        call("TUNIInteractionManager", "showLoading", "{\"title\":\"Connecting\",\"mask\":true}");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        call("TUNIInteractionManager", "hideLoading", "");
+        assertTrue(!loading.isShowing());
+    }
+    /** The mini-app writes a file in a folder of its own, reads it back in an encoding and removes it; without the storage permission it may not. */
+    @Test
+    public void fileManagerWritesReadsAndRemovesAFile() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String dir = call("TUNIFileManager", "getTempDirectory", "").getJSONObject("data").getString("tempDirectory") + "/notes";
+        assertError(TUNIPluginError.APP_NO_PERMISSION_ERROR, call("TUNIFileManager", "mkdir", "{\"dirPath\":\"" + dir + "\",\"recursive\":true}"));
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        assertEquals(0, call("TUNIFileManager", "mkdir", "{\"dirPath\":\"" + dir + "\",\"recursive\":true}").getIntValue("errorCode"));
+        String file = dir + "/lamp.txt";
+        assertEquals(0, call("TUNIFileManager", "writeFile", "{\"filePath\":\"" + file + "\",\"data\":\"warm white\"}").getIntValue("errorCode"));
+        assertEquals("warm white", call("TUNIFileManager", "readFile", "{\"filePath\":\"" + file + "\",\"encoding\":\"utf8\",\"position\":0}").getJSONObject("data").getString("data"));
+        assertEquals("d2FybQ==", call("TUNIFileManager", "readFile", "{\"filePath\":\"" + file + "\",\"encoding\":\"base64\",\"length\":4}").getJSONObject("data").getString("data"));
+        assertEquals(10, call("TUNIFileManager", "stat", "{\"path\":\"" + file + "\"}").getJSONObject("data").getJSONArray("fileStatsList").getJSONObject(0).getIntValue("size"));
+
+        assertEquals(0, call("TUNIFileManager", "removeSavedFile", "{\"filePath\":\"" + file + "\"}").getIntValue("errorCode"));
+        assertTrue(!new File(file).exists());
+        assertError(TUNIPluginError.BASEKIT_FILE_NOT_EXIST, call("TUNIFileManager", "readFile", "{\"filePath\":\"" + file + "\"}"));
+    }
+    /** An audio context plays its source and pauses; a context that never played is refused; a file's length is read. */
+    @Test
+    public void audioPlaysAndPausesAContext() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host, Uri.parse("file:///chime.mp3")), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        assertEquals(0, call("TUNIAudioManager", "play", "{\"contextId\":\"c1\",\"src\":\"file:///chime.mp3\"}").getIntValue("errorCode"));
+        assertEquals(0, call("TUNIAudioManager", "pause", "{\"contextId\":\"c1\"}").getIntValue("errorCode"));
+        assertError(TUNIPluginError.INCORRECT_PARAM, call("TUNIAudioManager", "pause", "{\"contextId\":\"c2\"}"));
+        ShadowMediaMetadataRetriever.addMetadata("/chime.mp3", MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        assertEquals(3000, call("TUNIAudioManager", "getAudioFileDuration", "{\"path\":\"/chime.mp3\"}").getJSONObject("data").getIntValue("duration"));
+        call("TUNIAudioManager", "destroy", "{\"contextId\":\"c1\"}");
+    }
+    /** A file uploads as a form to the mini-app's url; the server's answer is the call's result. */
+    @Test
+    public void uploadFilePostsTheFileAsAForm() throws Exception {
+        File photo = new File(host.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), "jpeg bytes".getBytes(StandardCharsets.UTF_8));
+        String[] received = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/upload", exchange -> {
+            received[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] answer = "{\"id\":7}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(201, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
+            call("TUNIUploadFileManager", "uploadFile", "{\"requestId\":\"r1\",\"url\":\"" + url + "\",\"filePath\":\""
+                    + photo.getPath() + "\",\"name\":\"photo\",\"formData\":{\"room\":\"study\"}}");
+            TextView result = host.findViewById(android.R.id.content).findViewWithTag("result");
+            StandIns.waitUntil(() -> result.getText().toString().contains("statusCode"));
+            JSONObject answer = JSON.parseObject(result.getText().toString()).getJSONObject("data");
+            assertEquals(201, answer.getIntValue("statusCode"));
+            assertEquals("{\"id\":7}", answer.getString("data"));
+            assertTrue(received[0].contains("filename=\"photo.jpg\""));
+            assertTrue(received[0].contains("jpeg bytes"));
+            assertTrue(received[0].contains("study"));
+        } finally {
+            server.stop(0);
+        }
+    }
+    /** With the microphone permission a recording goes to a file in the mini-app's temp folder until it stops. */
+    @Test
+    public void recordingWritesAFileUntilStopped() {
+        assertError(TUNIPluginError.APP_NO_PERMISSION_ERROR, call("TUNIRecordingManager", "start", "{\"contextId\":\"r1\"}"));
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String path = call("TUNIRecordingManager", "start", "{\"contextId\":\"r1\"}").getJSONObject("data").getString("tempFilePath");
+        assertTrue(path.startsWith(new File(host.getCacheDir(), "miniapp/mp_desk_lamp/temp").getPath()));
+        assertTrue(path.endsWith(".aac"));
+        assertTrue(new File(path).exists());
+        assertEquals(path, call("TUNIRecordingManager", "stop", "{\"contextId\":\"r1\"}").getJSONObject("data").getString("tempFilePath"));
+    }
+}
