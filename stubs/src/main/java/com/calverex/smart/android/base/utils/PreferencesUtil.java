@@ -16,6 +16,10 @@ public class PreferencesUtil {
         return prefs().getString(key, null);
     }
 
+    public static String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
     public static boolean getBoolean(String key, boolean defValue) {
         return prefs().getBoolean(key, defValue);
     }
