@@ -82,6 +82,17 @@ public class StartTest {
         return login;
     }
 
+    /** The seeded user signed in from the launcher, through the agreement: the screen after login. */
+    static Activity signIn() {
+        Activity agreement = next(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        tap(agreement, "agreement_agree_tv");
+        Activity login = next(agreement);
+        type(login, "login_account_et", "demo@example.com");
+        type(login, "login_password_et", "demo1234");
+        tap(login, "login_login_tv");
+        return waitForNext(login);
+    }
+
     private static Activity waitForNext(Activity from) {
         Intent[] started = new Intent[1];
         StandIns.waitUntil(() -> (started[0] = shadowOf(from).peekNextStartedActivity()) != null);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.app.robot.activity.LaunchActivity;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.ps.app.lib.activity.AppMainActivity;
@@ -14,7 +13,6 @@ import com.ps.app.lib.activity.LoginAndRegisterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,14 +23,7 @@ public class StartUpTest {
     @Test
     public void sessionEndedByThePlatformSendsTheUserBackToLogin() {
         StandIns.start();
-        Activity agreement = StartTest.next(Robolectric.buildActivity(LaunchActivity.class).setup().get());
-        StartTest.tap(agreement, "agreement_agree_tv");
-        Activity login = StartTest.next(agreement);
-        StartTest.type(login, "login_account_et", "demo@example.com");
-        StartTest.type(login, "login_password_et", "demo1234");
-        StartTest.tap(login, "login_login_tv");
-        StandIns.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity main = StartTest.next(login);
+        Activity main = StartTest.signIn();
         assertTrue(main instanceof AppMainActivity);
 
         StandInPlatform.endSession("accountChange");

@@ -4,6 +4,10 @@ package com.calverex.smart.sdk;
 import com.calverex.smart.android.base.ThingSmartSdk;
 
 public class ThingBaseSdk {
+    public static android.app.Application getApplication() {
+        return com.calverex.smart.api.MicroContext.getApplication();
+    }
+
     public static ThingSmartSdk.EventBus getEventBus() {
         return ThingSmartSdk.getEventBus();
     }

@@ -15,6 +15,12 @@ object ThingTheme {
     val m2: Int = 0xFFE0433D.toInt()
     val m4: Int = 0xFF1677FF.toInt()
 
+    /** The page background colour. */
+    fun getB6(): Int = 0xFFFFFFFF.toInt()
+
+    /** Whether a colour is dark (its luminance below the middle), so light text goes on it. */
+    fun isDarkColor(color: Int): Boolean = androidx.core.graphics.ColorUtils.calculateLuminance(color) < 0.5
+
     fun B1(): Scale = b1
     fun B3(): Scale = b3
 

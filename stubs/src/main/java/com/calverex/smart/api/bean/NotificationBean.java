@@ -8,4 +8,9 @@ public class NotificationBean {
     public String content;
     public int id;
     public Intent intent;
+
+    public String getTitle() { return title; }
+    public String getContent() { return content; }
+    public int getId() { return id; }
+    public Intent getIntent() { return intent; }
 }

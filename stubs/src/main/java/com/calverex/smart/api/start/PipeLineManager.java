@@ -15,6 +15,7 @@ public class PipeLineManager {
     public static final String APPLICATION = "application";
     private static final String[][] TABLE = {
             {APPLICATION, "com.calverex.smart.panel.RNStatePipeline"},
+            {APPLICATION, "com.calverex.smart.pushcenter.PushCenterPipeLine"},
     };
     private static final List<String> sStarted = new ArrayList<>();
 

@@ -318,7 +318,11 @@ public final class StandInPlatform {
         if (d == null) {
             return;
         }
+        boolean was = d.getIsOnline() == null || d.getIsOnline();
         d.setIsOnline(online);
+        if (was && !online) {
+            StandInPush.deviceOffline(d);
+        }
         post(() -> {
             for (IDevListener l : list(devListeners, devId)) l.onStatusChanged(devId, online);
             for (IDeviceListener l : list(deviceListeners, devId)) l.onStatusChanged(devId, online);

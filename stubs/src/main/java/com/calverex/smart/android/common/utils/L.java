@@ -5,6 +5,7 @@ import android.util.Log;
 
 public class L {
     public static void v(String tag, String msg) { Log.v(tag, String.valueOf(msg)); }
+    public static void logJson(String tag, String json) { Log.d(tag, String.valueOf(json)); }
     public static void d(String tag, String msg) { Log.d(tag, String.valueOf(msg)); }
     public static void i(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
     public static void w(String tag, String msg) { Log.w(tag, String.valueOf(msg)); }

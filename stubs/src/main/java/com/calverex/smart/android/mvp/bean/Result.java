@@ -15,4 +15,12 @@ public class Result<T> {
         this.errorCode = errorCode;
         this.error = error;
     }
+
+    public T getObj() {
+        return obj;
+    }
+
+    public String getError() {
+        return error;
+    }
 }

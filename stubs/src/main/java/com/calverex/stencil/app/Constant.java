@@ -1,0 +1,13 @@
+// Stand-in for the platform's app constants (com.calverex.stencil.app.Constant): the screen in front is the
+// app's own (ActivityStackUtil).
+package com.calverex.stencil.app;
+
+import android.app.Activity;
+
+import com.calverex.smart.utils.ActivityStackUtil;
+
+public class Constant {
+    public static Activity getForeActivity() {
+        return ActivityStackUtil.getForeActivity();
+    }
+}
