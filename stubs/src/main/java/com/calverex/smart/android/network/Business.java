@@ -34,6 +34,11 @@ public class Business {
         destroyed = true;
     }
 
+    /** Drops the answers still to come. */
+    public void cancelAll() {
+        destroyed = true;
+    }
+
     private <T> void answer(ApiParams params, ResultListener<T> listener, java.util.function.Function<String, T> parse) {
         boolean signedOut = params.isSessionRequire() && StandInPlatform.user() == null;
         String json = signedOut ? null : StandInPlatform.api(params.getApiName(), params.getPostData());

@@ -18,4 +18,12 @@ public class ThingSmartNetWork {
     public static void setHomeSdkConfig(Object config) {
         sHomeSdkConfig = config;
     }
+
+    private static okhttp3.OkHttpClient client;
+
+    /** The platform's HTTP client, for the uploads the lock modules make themselves. */
+    public static synchronized okhttp3.OkHttpClient getOkHttpClient() {
+        if (client == null) client = new okhttp3.OkHttpClient();
+        return client;
+    }
 }

@@ -114,6 +114,21 @@ public class ThingHandles {
             StandInActivator.stopBle(uuid);
         }
 
+        /**
+         * Scans for the devices of a JSON list of ids and links each one found: a lock is found when
+         * the phone is in its reach (StandInLock); the device then reports itself on line.
+         */
+        public void addScanLinkTaskIds(String ids) {
+            for (String id : JSON.parseArray(ids, String.class)) {
+                DeviceBean d = StandInPlatform.device(id);
+                if (d == null || !d.isSingleBle() || !com.calverex.smart.optimus.sdk.StandInLock.inRange(id)) continue;
+                synchronized (StandInPlatform.class) {
+                    StandInPlatform.bleConnected.add(id);
+                }
+                StandInPlatform.status(id, true);
+            }
+        }
+
         public boolean isBleLocalOnline(String devId) {
             synchronized (StandInPlatform.class) {
                 return StandInPlatform.bleConnected.contains(devId);
@@ -427,6 +442,24 @@ public class ThingHandles {
             StandInPlatform.post(() -> {
                 if (done) callback.onSuccess(m);
                 else callback.onError("MEMBER_ADD_FAILED", "cannot invite " + wrapper.getAccount());
+            });
+        }
+
+        /** A member's new nickname and role. */
+        public void updateMember(MemberWrapperBean wrapper, com.calverex.smart.sdk.api.IResultCallback callback) {
+            boolean done = false;
+            synchronized (StandInPlatform.class) {
+                for (MemberBean m : StandInPlatform.members) {
+                    if (m.getMemberId() != wrapper.getMemberId()) continue;
+                    if (wrapper.getNickName() != null) m.setNickName(wrapper.getNickName());
+                    m.setRole(wrapper.getRole());
+                    done = true;
+                }
+            }
+            boolean ok = done;
+            StandInPlatform.post(() -> {
+                if (ok) callback.onSuccess();
+                else callback.onError("MEMBER_NOT_EXIST", "no member " + wrapper.getMemberId());
             });
         }
 

@@ -7,7 +7,7 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.ProductBean;
 import com.calverex.smart.sdk.bean.ProductPanelInfoBean;
 
-public class IThingDevicePlugin {
+public class IThingDevicePlugin implements com.calverex.smart.sdk.api.IThingDeviceListManager {
     public IThingDevicePlugin getThingSmartDeviceInstance() {
         return this;
     }
@@ -102,5 +102,12 @@ public class IThingDevicePlugin {
             public void unRegisterMqttRetainChannelListener(com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener listener) {
             }
         };
+    }
+
+    /** The data point schema of a device's product, by data point code. */
+    @Override
+    public java.util.Map<String, com.calverex.smart.android.device.bean.SchemaBean> getDpCodeSchemaMap(String devId) {
+        DeviceBean d = StandInPlatform.device(devId);
+        return d == null || d.getProductBean() == null ? null : d.getProductBean().getSchemaInfo().getDpCodeSchemaMap();
     }
 }

@@ -42,6 +42,7 @@ public class ProductBean implements Serializable {
     public static class SchemaInfo implements Serializable {
         public java.util.Map<String, com.calverex.smart.android.device.bean.SchemaBean> dpCodeSchemaMap = new java.util.LinkedHashMap<>();
         public java.util.Map<String, com.calverex.smart.android.device.bean.SchemaBean> getDpCodeSchemaMap() { return dpCodeSchemaMap; }
+        public java.util.Map<String, com.calverex.smart.android.device.bean.SchemaBean> getSchemaMap() { return dpCodeSchemaMap; }
     }
 
     public long getAttribute() { return attribute; }

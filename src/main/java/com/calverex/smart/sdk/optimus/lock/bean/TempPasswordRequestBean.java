@@ -22,4 +22,18 @@ public class TempPasswordRequestBean {
         this.name = name;
         this.invalidTime = invalidTime;
     }
+
+    public String devId;
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
 }

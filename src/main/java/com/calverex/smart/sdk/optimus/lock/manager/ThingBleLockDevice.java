@@ -2049,7 +2049,7 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
                         List<ScheduleBean> scheduleDetails = passwordBean.scheduleDetails;
                         if (scheduleDetails!=null){
                             for (ScheduleBean scheduleDetail : scheduleDetails) {
-                                String dayOfWeeks = LockUtil.parseWorkingDay(scheduleDetail.workingDay);
+                                java.util.Set<ScheduleBean.DayOfWeek> dayOfWeeks = LockUtil.parseWorkingDay(scheduleDetail.workingDay);
                                 scheduleDetail.dayOfWeeks = dayOfWeeks;
                                 passwordBean.scheduleBean = scheduleDetail;
                             }

@@ -14,6 +14,10 @@ public class SafeHandler extends Handler {
         this.callback = callback;
     }
 
+    public SafeHandler(Handler.Callback callback) {
+        this(callback, Looper.getMainLooper());
+    }
+
     @Override
     public void handleMessage(Message msg) {
         Handler.Callback c = callback;

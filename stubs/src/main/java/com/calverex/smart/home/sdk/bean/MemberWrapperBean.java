@@ -21,6 +21,9 @@ public class MemberWrapperBean {
     public void setRole(int role) { this.role = role; }
     public boolean isAdmin() { return admin; }
     public void setAdmin(boolean admin) { this.admin = admin; }
+    private long memberId;
+    public long getMemberId() { return memberId; }
+    public void setMemberId(long memberId) { this.memberId = memberId; }
 
     /** Builds an invitation; auto-accept is taken as given by the platform and not kept here. */
     public static class Builder {
@@ -32,6 +35,7 @@ public class MemberWrapperBean {
         public Builder setCountryCode(String countryCode) { bean.setCountryCode(countryCode); return this; }
         public Builder setRole(int role) { bean.setRole(role); return this; }
         public Builder setAutoAccept(boolean autoAccept) { return this; }
+        public Builder setMemberId(long memberId) { bean.setMemberId(memberId); return this; }
         public MemberWrapperBean build() { return bean; }
     }
 }

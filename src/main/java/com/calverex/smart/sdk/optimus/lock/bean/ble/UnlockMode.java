@@ -12,4 +12,6 @@ public class UnlockMode {
     public int userType;
     public int lockUserId;
     public String opmode;
+    /** 1 when the method is a duress (hijack) one. */
+    public int unlockAttr;
 }
