@@ -15,16 +15,40 @@ import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.ipc.camera.doorbellpanel.activity.DoorBellDirectCameraActivity;
 import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.call.module.ThingCallModuleActivity;
+import com.calverex.smart.call.module.api.ThingCallModuleService;
+import com.calverex.smart.call.module.api.bean.EventMessage;
+import com.calverex.smart.call.module.api.bean.ThingCall;
+import com.calverex.smart.call.module.api.bean.ThingCallError;
+import com.calverex.smart.call.module.api.bean.ThingCallEvent;
+import com.calverex.smart.call.module.api.bean.ThingCallType;
+import com.calverex.smart.call.module.api.bean.ThingTargetState;
+import com.calverex.smart.call.module.api.message.ICallMessageHandler;
+import com.calverex.smart.call.module.api.message.ICallMessageHandlerListener;
+import com.calverex.smart.call.module.api.ui.ICallInterface;
+import com.calverex.smart.call.module.api.ui.ICallInterfaceListener;
 import com.ps.app.main.lib.BaseApplication;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The platform's camera and media modules: the doorbell call.
@@ -73,5 +97,88 @@ public class CameraMediaTest {
 
         // the line is free again
         assertEquals(DoorBellDirectCameraActivity.class.getName(), ring(home, "m3").getComponent().getClassName());
+    }
+
+    /** The call protocol of a category, as its module would give it: each event sent is kept, and succeeds. */
+    private static class Line implements ICallMessageHandler {
+        final List<String> sent = new ArrayList<>();
+        List<ICallMessageHandlerListener> listeners = new ArrayList<>();
+
+        private void send(ThingCallEvent event, Function0<Unit> success) {
+            sent.add(event.getValue());
+            success.invoke();
+        }
+
+        @Override public void setup(ThingCall c, Function0<Unit> s, Function1<? super ThingCallError, Unit> f) { s.invoke(); }
+        @Override public void sendCallEvent(ThingCall c, Function0<Unit> s, Function1<? super ThingCallError, Unit> f) { send(ThingCallEvent.CALL, s); }
+        @Override public void sendAnswerEvent(ThingCall c, Function0<Unit> s, Function1<? super ThingCallError, Unit> f) { send(ThingCallEvent.ANSWER, s); }
+        @Override public void sendRejectEvent(ThingCall c, Function0<Unit> s, Function1<? super ThingCallError, Unit> f) { send(ThingCallEvent.REJECT, s); }
+        @Override public void sendHangUpEvent(ThingCall c, Function0<Unit> s, Function1<? super ThingCallError, Unit> f) { send(ThingCallEvent.HANG_UP, s); }
+        @Override public void sendRingEvent(ThingCall c, Function0<Unit> s, Function1<? super ThingCallError, Unit> f) { send(ThingCallEvent.RING, s); }
+        @Override public void sendNotAnsweredEvent(ThingCall c, Function0<Unit> s, Function1<? super ThingCallError, Unit> f) { send(ThingCallEvent.NOT_ANSWERED, s); }
+        @Override public void sendBusyEvent(ThingCall c, Function0<Unit> s, Function1<? super ThingCallError, Unit> f) { send(ThingCallEvent.BUSY, s); }
+        @Override public void sendCancelEvent(ThingCall c, Function0<Unit> s, Function1<? super ThingCallError, Unit> f) { send(ThingCallEvent.CANCEL, s); }
+        @Override public void sendStopEvent(ThingCall c, Function0<Unit> s, Function1<? super ThingCallError, Unit> f) { send(ThingCallEvent.STOP, s); }
+        @Override public void sendHeartBeatEvent(ThingCall c, Function0<Unit> s, Function1<? super ThingCallError, Unit> f) { send(ThingCallEvent.HEARTBEAT, s); }
+        @Override public List<ICallMessageHandlerListener> getListeners() { return listeners; }
+        @Override public void setListeners(List<? extends ICallMessageHandlerListener> l) { listeners = new ArrayList<>(l); }
+        @Override public void add(ICallMessageHandlerListener l) { listeners.add(l); }
+        @Override public void remove(ICallMessageHandlerListener l) { listeners.remove(l); }
+    }
+
+    /** The category's call page: a fragment, and the states it is shown. */
+    private static class Screen implements ICallInterface {
+        final Fragment fragment = new Fragment();
+        final List<ThingTargetState> shown = new ArrayList<>();
+        ICallInterfaceListener listener;
+        ThingCall call;
+
+        @Override public Fragment getFragment() { return fragment; }
+        @Override public ICallInterfaceListener getListener() { return listener; }
+        @Override public void setListener(ICallInterfaceListener l) { listener = l; }
+        @Override public ThingCall getCall() { return call; }
+        @Override public void setCall(ThingCall c) { call = c; }
+        @Override public void callUpdate(ThingCall c) { shown.add(c.getTargetState()); }
+        @Override public void timeout() { shown.add(ThingTargetState.ERROR); }
+    }
+
+    private static Bundle rtc(String sessionId, String devId, String event) {
+        ThingCall call = new ThingCall("other-phone", ThingCallType.oneToOne, "u2", devId, sessionId,
+                System.currentTimeMillis() + 60_000, Collections.singletonMap("category", "intercom"),
+                ThingTargetState.UNKNOWN, false);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("thing_call", call);
+        bundle.putString("thing_call_event", event);
+        return bundle;
+    }
+
+    @Test
+    public void anRtcCallOpensTheCategorysCallPageThatAnswersAndHangsUp() {
+        ThingCallModuleService service = MicroContext.findServiceByInterface(ThingCallModuleService.class.getName());
+        Line line = new Line();
+        Screen screen = new Screen();
+        service.registerCallModuleProvider("intercom", call -> line, call -> screen);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+
+        UrlRouter.execute(UrlRouter.makeBuilder(home, "rtcCall", rtc("s1", "dev_doorbell", "call")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ThingCallModuleActivity.class.getName(), page.getComponent().getClassName());
+        ThingCallModuleActivity activity = Robolectric.buildActivity(ThingCallModuleActivity.class, page).setup().get();
+        assertTrue(screen.fragment.isAdded());
+        assertEquals(activity, screen.fragment.getActivity());
+
+        screen.listener.launchSuccess();
+        assertTrue(service.isCalling());
+        screen.listener.acceptClick();
+        screen.listener.hangupClick();
+        assertEquals(java.util.Arrays.asList("answer", "hangup"), line.sent);
+        // the other side's hang-up for this session reaches the page
+        line.listeners.get(0).receiveMessage(new EventMessage(ThingCallEvent.HANG_UP, ThingCallType.oneToOne, "u2",
+                "dev_doorbell", "s1", 0, "other-phone", null));
+        assertEquals(ThingTargetState.STOP, screen.shown.get(0));
+        screen.listener.onViewDestroy();
+        assertTrue(service.canLaunchCall());
+
     }
 }

@@ -48,7 +48,7 @@ object ThingCallManager : ICallUnitListener {
         return getProviderContext(call.category)?.interfaceProvider?.getInterface(call).also {
             // The interface is attached only while the unit is still pending and has not been
             // collected.
-            callUnitMap[call.sessionId]?.get()?.setCallInterface(it)
+            callUnitMap[call.sessionId]?.get()?.callInterface = it
         }
     }
 
@@ -69,14 +69,14 @@ object ThingCallManager : ICallUnitListener {
         val providerContext = getProviderContext(category ?: "")
         if (providerContext != null) {
             val call = ThingCall(
-                ThingCallModuleUtil.getAppDeviceId(),
+                ThingCallModuleUtil.appDeviceId,
                 type,
                 ThingCallModuleUtil.uid,
                 targetId,
                 sessionId = ThingCallModuleUtil.uid + ThingCallModuleUtil.currentTime(),
                 extireTime,
                 extra,
-                isOutgoing = true
+                outgoing = true
             )
             L.d(TAG, "launchCall call:$call")
 

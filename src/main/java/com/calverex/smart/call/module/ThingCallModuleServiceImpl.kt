@@ -21,8 +21,8 @@ class ThingCallModuleServiceImpl : ThingCallModuleService() {
         ThingCallManager.registerCallModuleProvider(
             category = category,
             ProviderContext(
-                callMessageHandlerProvider = messageProvider,
-                callInterfaceProvider = interfaceProvider
+                messageHandlerProvider = messageProvider,
+                interfaceProvider = interfaceProvider
             )
         )
     }

@@ -23,9 +23,8 @@ abstract class AbsThingCallUnit(
     val listener: ICallUnitListener
 ) : IThingCallUnit {
 
-    override fun getSessionId(): String {
-        return call.sessionId
-    }
+    override val sessionId: String
+        get() = call.sessionId
 
     /**
      * The handler is shared by all call units, so messages for other sessions are dropped here.
@@ -40,7 +39,7 @@ abstract class AbsThingCallUnit(
 
     override var callInterface: ICallInterface? = null
         set(value) {
-            value?.setListener(interfaceListener)
+            value?.listener = interfaceListener
             field = value
         }
 
@@ -130,7 +129,7 @@ abstract class AbsThingCallUnit(
     fun destroy() {
         cancelTimer()
         messageHandler.remove(handlerListener)
-        callInterface?.setListener(null)
+        callInterface?.listener = null
         callInterface = null
         listener.callUnitHasBeenDisposed(this)
     }

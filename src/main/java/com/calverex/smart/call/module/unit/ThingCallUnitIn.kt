@@ -36,7 +36,7 @@ class ThingCallUnitIn(
         }
         getCallModuleScope().launch {
             // The UI is only launched when the target device can be resolved.
-            val result = ThingCallModuleUtil.queryDeviceBean(deviceId = call.targetId)
+            val result = ThingCallModuleUtil.queryDeviceBean(devId = call.targetId)
             if (result.isFailure) {
                 L.e(TAG, "query device error")
                 failure(ThingCallError.GENERAL)

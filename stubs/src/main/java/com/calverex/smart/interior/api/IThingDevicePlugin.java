@@ -7,7 +7,7 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.ProductBean;
 import com.calverex.smart.sdk.bean.ProductPanelInfoBean;
 
-public class IThingDevicePlugin {
+public class IThingDevicePlugin implements com.calverex.smart.sdk.api.IThingDeviceListManager {
     public IThingDevicePlugin getThingSmartDeviceInstance() {
         return this;
     }
@@ -40,6 +40,15 @@ public class IThingDevicePlugin {
 
     public DeviceBean getDev(String devId) {
         return StandInPlatform.device(devId);
+    }
+
+    /** A device of the platform stand-in, answered on the main looper; an unknown one is an error. */
+    public void queryDev(String devId, IThingDataCallback<DeviceBean> callback) {
+        DeviceBean bean = StandInPlatform.device(devId);
+        StandInPlatform.post(() -> {
+            if (bean != null) callback.onSuccess(bean);
+            else callback.onError("DEVICE_NOT_EXIST", "unknown device " + devId);
+        });
     }
 
     /** A device's cached record: its data points. */

@@ -9,7 +9,7 @@ import com.calverex.smart.call.module.api.bean.ThingCall
  */
 interface ICallInterface {
     val fragment: Fragment
-    var listener: ICallInterfaceListener
+    var listener: ICallInterfaceListener?
     var call: ThingCall
     /**
      * Pushes a new call state to the UI.

@@ -8,7 +8,7 @@ interface IThingCallUnit {
      * Identifies the call session this unit handles.
      */
     val sessionId: String
-    var callInterface: ICallInterface
+    var callInterface: ICallInterface?
     /**
      * Shows callInterface; the outcome comes through success or failure.
      */

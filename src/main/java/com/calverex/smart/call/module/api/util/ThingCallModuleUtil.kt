@@ -19,9 +19,8 @@ class ThingCallModuleUtil {
         private const val TAG = "ThingCallModuleUtil"
         // app device id
         @JvmStatic
-        fun getAppDeviceId(): String {
-            return PhoneUtil.getDeviceID(MicroContext.getApplication())
-        }
+        val appDeviceId: String
+            get() = PhoneUtil.getDeviceID(MicroContext.getApplication())
 
         @JvmStatic
         fun currentTimeMillis(): Long {
@@ -36,11 +35,10 @@ class ThingCallModuleUtil {
             return TimeStampManager.instance().currentTimeStamp
         }
 
+        // Returns an empty string, not null, when no user is logged in.
         @JvmStatic
-        fun getUid(): String {
-            // Returns an empty string, not null, when no user is logged in.
-            return ThingHomeSdk.getUserInstance().user?.uid ?: ""
-        }
+        val uid: String
+            get() = ThingHomeSdk.getUserInstance().user?.uid ?: ""
 
         @JvmStatic
         fun getPartnerIdentity(): String {

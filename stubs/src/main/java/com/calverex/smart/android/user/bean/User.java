@@ -10,6 +10,9 @@ public class User {
     private String headPic;
 
     public String getUid() { return uid; }
+    private String partnerIdentity;
+    /** The partner (brand) the account belongs to; none for the stand-in account. */
+    public String getPartnerIdentity() { return partnerIdentity; }
     public void setUid(String uid) { this.uid = uid; }
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
