@@ -42,6 +42,15 @@ public class IThingDevicePlugin implements com.calverex.smart.sdk.api.IThingDevi
         return StandInPlatform.device(devId);
     }
 
+    /** A device of the platform stand-in, answered on the main looper; an unknown one is an error. */
+    public void queryDev(String devId, IThingDataCallback<DeviceBean> callback) {
+        DeviceBean bean = StandInPlatform.device(devId);
+        StandInPlatform.post(() -> {
+            if (bean != null) callback.onSuccess(bean);
+            else callback.onError("DEVICE_NOT_EXIST", "unknown device " + devId);
+        });
+    }
+
     /** A device's cached record: its data points. */
     public com.calverex.smart.interior.device.bean.DeviceRespBean getDevRespBean(String devId) {
         DeviceBean d = StandInPlatform.device(devId);
