@@ -309,7 +309,7 @@ public class A900DeviceCtrlInterface extends BaseLDSDeviceCtrl<A900MapMsgUtilMod
             mDeviceStateBean.mIsShowWorkTypeChangeTip = false;
             mDeviceStateBean.mChargeStateType = getChargeState();
             mDeviceStateBean.electricity = getBattery();
-            mStateCallback.onDeviceStateChange(devId, mDeviceStateBean);
+            mStateCallback.onDeviceStateChange(mDeviceId, mDeviceStateBean);
         }
     }
 
@@ -415,7 +415,7 @@ public class A900DeviceCtrlInterface extends BaseLDSDeviceCtrl<A900MapMsgUtilMod
         mDeviceStateBean.mIsOnLine = online;
         if (mStateCallback != null) {
             mDeviceStateBean.mIsShowWorkTypeChangeTip = false;
-            mStateCallback.onDeviceStateChange(devId, mDeviceStateBean);
+            mStateCallback.onDeviceStateChange(mDeviceId, mDeviceStateBean);
         }
     }
 

@@ -3,21 +3,10 @@ package com.ps.lib_lds_sweeper;
 import com.ps.app.main.lib.activity.EquipmentMessageActivity;
 import com.ps.app.main.lib.activity.OtaActivity;
 import com.ps.app.main.lib.base.BaseContentProvider;
-import com.ps.app.main.lib.libconfig.AgreeAgreementInitManager;
 import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
-import com.ps.app.main.lib.utils.DevicesListUtil;
 import com.ps.lib_lds_sweeper.a900.activity.A900MainActivity;
 import com.ps.lib_lds_sweeper.m7.activity.M7MainActivity;
-import com.ps.lib_lds_sweeper.t6.activity.T6EquipmentMessageActivity;
-import com.ps.lib_lds_sweeper.t6.activity.T6MainActivity;
-import com.ps.lib_lds_sweeper.t6.activity.T6OtaActivity;
-import com.ps.lib_lds_sweeper.t7.activity.T7EquipmentMessageActivity;
-import com.ps.lib_lds_sweeper.t7.activity.T7MainActivity;
-import com.ps.lib_lds_sweeper.t7.activity.T7OtaActivity;
-import com.ps.lib_lds_sweeper.t8.activity.T8EquipmentMessageActivity;
-import com.ps.lib_lds_sweeper.t8.activity.T8MainActivity;
-import com.ps.lib_lds_sweeper.t8.activity.T8OtaActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100MainActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100OtaActivity;
 
@@ -55,50 +44,13 @@ public class LDSContentProvider extends BaseContentProvider {
         DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t4", v100CheckDevice);
         // T6, T7 and T8 each replace both the equipment message screen and the OTA screen, and
         // remove both on recycle.
-        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t6", new CheckDevice(T6MainActivity.class) {
-            @Override
-            public void initReplace() {
-                ActivityReplaceManager.put(EquipmentMessageActivity.class, T6EquipmentMessageActivity.class);
-                ActivityReplaceManager.put(OtaActivity.class, T6OtaActivity.class);
-            }
-
-            @Override
-            public void recycleReplace() {
-                ActivityReplaceManager.remove(EquipmentMessageActivity.class);
-                ActivityReplaceManager.remove(OtaActivity.class);
-            }
-        });
-        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t7", new CheckDevice(T7MainActivity.class) {
-            @Override
-            public void initReplace() {
-                ActivityReplaceManager.put(EquipmentMessageActivity.class, T7EquipmentMessageActivity.class);
-                ActivityReplaceManager.put(OtaActivity.class, T7OtaActivity.class);
-            }
-
-            @Override
-            public void recycleReplace() {
-                ActivityReplaceManager.remove(EquipmentMessageActivity.class);
-                ActivityReplaceManager.remove(OtaActivity.class);
-            }
-        });
-        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t8", new CheckDevice(T8MainActivity.class) {
-            @Override
-            public void initReplace() {
-                ActivityReplaceManager.put(EquipmentMessageActivity.class, T8EquipmentMessageActivity.class);
-                ActivityReplaceManager.put(OtaActivity.class, T8OtaActivity.class);
-            }
-
-            @Override
-            public void recycleReplace() {
-                ActivityReplaceManager.remove(EquipmentMessageActivity.class);
-                ActivityReplaceManager.remove(OtaActivity.class);
-            }
-        });
+        T6CheckDevice.register();
+        T7CheckDevice.register();
+        T8CheckDevice.register();
 
         // The P2P devices list listener is added only through the agreement init manager, so it is
         // not hooked up here directly.
-        AgreeAgreementInitManager.getInstance().addAutoInitInterface(mApplication -> DevicesListUtil.getInstance()
-                .addDevicesListListener(P2PManager.getInstance()));
+        P2PManager.followDevicesList();
 
         //版本说明
         ModuleInfoBean moduleInfoBean = new ModuleInfoBean();

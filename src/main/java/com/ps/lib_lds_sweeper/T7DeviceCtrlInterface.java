@@ -196,7 +196,7 @@ public class T7DeviceCtrlInterface extends BaseLDSDeviceCtrl<T7MapMsgUtilModel, 
             mDeviceStateBean.mIsShowWorkTypeChangeTip = false;
             mDeviceStateBean.mChargeStateType = getChargeState();
             mDeviceStateBean.electricity =  getBattery();
-            mStateCallback.onDeviceStateChange(devId, mDeviceStateBean);
+            mStateCallback.onDeviceStateChange(mDeviceId, mDeviceStateBean);
         }
     }
 

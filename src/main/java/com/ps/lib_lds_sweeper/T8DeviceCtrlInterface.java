@@ -161,7 +161,7 @@ public class T8DeviceCtrlInterface extends BaseLDSDeviceCtrl<T8MapMsgUtilModel, 
             mDeviceStateBean.mIsShowWorkTypeChangeTip = false;
             mDeviceStateBean.mChargeStateType = getChargeState();
             mDeviceStateBean.electricity =  getBattery();
-            mStateCallback.onDeviceStateChange(devId, mDeviceStateBean);
+            mStateCallback.onDeviceStateChange(mDeviceId, mDeviceStateBean);
         }
     }
 

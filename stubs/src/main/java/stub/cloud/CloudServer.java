@@ -126,6 +126,10 @@ public final class CloudServer {
         try {
             URI uri = ex.getRequestURI();
             String path = uri.getPath();
+            if (path.startsWith("/files/realtime-map/")) {
+                serveRealtimeMap(ex, path.substring("/files/realtime-map/".length()));
+                return;
+            }
             if (path.startsWith("/files/avatar/")) {
                 serveAvatar(ex, path.substring("/files/avatar/".length()));
                 return;
@@ -171,6 +175,15 @@ public final class CloudServer {
             case "/api/v2/bind/config":
             case "/api/v3/bind/config":
                 return bindConfig(path, param(query, "product"));
+            case "/api/v1/device/realtime-map": {
+                // a laser vacuum's live map: one file, the map (map_type 0) that the device last uploaded
+                String devId = param(query, "deviceId");
+                JsonArray files = new JsonArray();
+                if (com.calverex.smart.optimus.sdk.StandInLdsMap.map20002(devId) != null) {
+                    files.add(GSON.toJsonTree(Map.of("map_type", 0, "map_url", url() + "files/realtime-map/" + devId)));
+                }
+                return ok(files);
+            }
             default:
         }
         switch (path) {
@@ -554,6 +567,18 @@ public final class CloudServer {
         int start = s.indexOf("\r\n\r\n", name) + 4;
         int end = s.indexOf("\r\n" + boundary, start);
         return s.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** A laser vacuum's live map file (message 20002 JSON), as the realtime-map list points to it. */
+    private void serveRealtimeMap(HttpExchange ex, String devId) throws IOException {
+        String map = com.calverex.smart.optimus.sdk.StandInLdsMap.map20002(devId);
+        byte[] bytes = map == null ? null : map.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (bytes != null) {
+                os.write(bytes);
+            }
+        }
     }
 
     private void serveAvatar(HttpExchange ex, String uid) throws IOException {

@@ -28,7 +28,9 @@ import com.ps.app.main.lib.base.BaseMvpFragment;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.utils.CacheUtil;
 import com.ps.app.main.lib.utils.ClickUtils;
+import com.ps.app.main.lib.utils.DeviceListenerBean;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
+import com.ps.app.main.lib.utils.DevicesListUtil;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -225,6 +227,22 @@ public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, H
         for (DeviceBean deviceBean : sharedDeviceList) {
             mPresenter.queryShareDevFromInfo(deviceBean);
         }
+        // the modules that follow the home's devices (the laser vacuums' P2P maps) get them with their tags
+        List<DeviceListenerBean> devices = new ArrayList<>();
+        List<DeviceBean> all = new ArrayList<>(sharedDeviceList);
+        for (HomeDeviceBean bean : list) {
+            if (bean.getDeviceBean() != null) all.add(bean.getDeviceBean());
+        }
+        for (DeviceBean deviceBean : all) {
+            UserInfo.ProductsBean product = findProduct(deviceBean.getProductId());
+            DeviceListenerBean device = new DeviceListenerBean();
+            device.mDevicesId = deviceBean.getDevId();
+            device.mName = deviceBean.getName();
+            device.mTag = product == null ? null : product.getTag();
+            device.mIsOnline = Boolean.TRUE.equals(deviceBean.getIsOnline());
+            devices.add(device);
+        }
+        DevicesListUtil.getInstance().onDevices(devices);
     }
 
     @Override

@@ -746,7 +746,7 @@ public class A900MainActivity extends BaseMvpActivity<A900MainModel, A900MainVie
             mMapView.createOldArea(list);
             for (ViewArae araes : mMapView.getAraeList()) {
                 // After the merge, only areas in NORMAL or DEPTH state become editable again.
-                if (araes.getActive() == ViewArae.AreaActive.NORMAL || araes.getActive() == ViewArae.AreaActive.DEPTH) {
+                if (araes.getActive() == com.ps.app.render.lib.bean.AreaActive.NORMAL || araes.getActive() == com.ps.app.render.lib.bean.AreaActive.DEPTH) {
                     araes.setEditAble(true);
                 }
             }

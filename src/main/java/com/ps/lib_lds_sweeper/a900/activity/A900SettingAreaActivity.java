@@ -43,7 +43,7 @@ public class A900SettingAreaActivity extends A900SettingRestrictedAreaActivity {
             // Tapping the type that is already selected does nothing, so the area type is not
             // reset and the map is not redrawn.
             if (!v.isSelected()) {
-                mViewArae.setActive(ViewArae.AreaActive.NORMAL);
+                mViewArae.setActive(com.ps.app.render.lib.bean.AreaActive.NORMAL);
                 mMapView.invalidate();
                 updateModeUi();
             }
@@ -54,7 +54,7 @@ public class A900SettingAreaActivity extends A900SettingRestrictedAreaActivity {
                 return;
             }
             if (!v.isSelected()) {
-                mViewArae.setActive(ViewArae.AreaActive.DEPTH);
+                mViewArae.setActive(com.ps.app.render.lib.bean.AreaActive.DEPTH);
                 mMapView.invalidate();
                 updateModeUi();
             }
@@ -67,10 +67,10 @@ public class A900SettingAreaActivity extends A900SettingRestrictedAreaActivity {
         // the info panel is hidden and the type buttons are left as they are.
         if (mViewArae != null) {
             if (mViewArae.getAreaId() != -1) {
-                if (mViewArae.getActive() == ViewArae.AreaActive.NORMAL) {
+                if (mViewArae.getActive() == com.ps.app.render.lib.bean.AreaActive.NORMAL) {
                     mTv_type_all.setSelected(true);
                     mTv_type_mop.setSelected(false);
-                } else if (mViewArae.getActive() == ViewArae.AreaActive.DEPTH) {
+                } else if (mViewArae.getActive() == com.ps.app.render.lib.bean.AreaActive.DEPTH) {
                     mTv_type_all.setSelected(false);
                     mTv_type_mop.setSelected(true);
                 }
@@ -89,10 +89,10 @@ public class A900SettingAreaActivity extends A900SettingRestrictedAreaActivity {
     }
 
     @Override
-    protected List<ViewArae.AreaActive> getEditType() {
-        List<ViewArae.AreaActive> activeList = new ArrayList<>();
-        activeList.add(ViewArae.AreaActive.NORMAL);
-        activeList.add(ViewArae.AreaActive.DEPTH);
+    protected List<com.ps.app.render.lib.bean.AreaActive> getEditType() {
+        List<com.ps.app.render.lib.bean.AreaActive> activeList = new ArrayList<>();
+        activeList.add(com.ps.app.render.lib.bean.AreaActive.NORMAL);
+        activeList.add(com.ps.app.render.lib.bean.AreaActive.DEPTH);
         return activeList;
     }
 
@@ -106,8 +106,8 @@ public class A900SettingAreaActivity extends A900SettingRestrictedAreaActivity {
     }
 
     @Override
-    protected ViewArae.AreaActive getCreateAreaType() {
-        return ViewArae.AreaActive.NORMAL;
+    protected com.ps.app.render.lib.bean.AreaActive getCreateAreaType() {
+        return com.ps.app.render.lib.bean.AreaActive.NORMAL;
     }
 
     @Override

@@ -124,10 +124,10 @@ public class A900SettingRestrictedAreaActivity extends BaseMvpActivity<A900Setti
             // An area id of -1 marks no real area. In that case the info panel is hidden and the
             // type and name fields are left unchanged.
             if (mViewArae.getAreaId() != -1) {
-                if (mViewArae.getActive() == ViewArae.AreaActive.FORBID_ALL) {
+                if (mViewArae.getActive() == com.ps.app.render.lib.bean.AreaActive.FORBID_ALL) {
                     mTv_type_all.setSelected(true);
                     mTv_type_mop.setSelected(false);
-                } else if (mViewArae.getActive() == ViewArae.AreaActive.FORBID_MOP) {
+                } else if (mViewArae.getActive() == com.ps.app.render.lib.bean.AreaActive.FORBID_MOP) {
                     mTv_type_all.setSelected(false);
                     mTv_type_mop.setSelected(true);
                 }
@@ -324,10 +324,10 @@ public class A900SettingRestrictedAreaActivity extends BaseMvpActivity<A900Setti
      * These are the area types the user may edit and that count toward the 10-area limit.
      * Subclasses can override this to narrow or widen the set.
      */
-    protected List<ViewArae.AreaActive> getEditType() {
-        List<ViewArae.AreaActive> list = new ArrayList<>();
-        list.add(ViewArae.AreaActive.FORBID_ALL);
-        list.add(ViewArae.AreaActive.FORBID_MOP);
+    protected List<com.ps.app.render.lib.bean.AreaActive> getEditType() {
+        List<com.ps.app.render.lib.bean.AreaActive> list = new ArrayList<>();
+        list.add(com.ps.app.render.lib.bean.AreaActive.FORBID_ALL);
+        list.add(com.ps.app.render.lib.bean.AreaActive.FORBID_MOP);
         return list;
     }
 
@@ -352,8 +352,8 @@ public class A900SettingRestrictedAreaActivity extends BaseMvpActivity<A900Setti
     /**
      * New areas are created as FORBID_ALL unless a subclass overrides this.
      */
-    protected ViewArae.AreaActive getCreateAreaType() {
-        return ViewArae.AreaActive.FORBID_ALL;
+    protected com.ps.app.render.lib.bean.AreaActive getCreateAreaType() {
+        return com.ps.app.render.lib.bean.AreaActive.FORBID_ALL;
     }
 
     protected int getAreaNameLayout() {
@@ -373,7 +373,7 @@ public class A900SettingRestrictedAreaActivity extends BaseMvpActivity<A900Setti
         if (id == R.id.ll_created_arae) {
             if (mIsEdit) {
                 List<ViewArae> araeList = mMapView.getAraeList();
-                List<ViewArae.AreaActive> editType = getEditType();
+                List<com.ps.app.render.lib.bean.AreaActive> editType = getEditType();
                 // This counts only the areas whose type is in getEditType(). Once 10 such areas
                 // exist, a tip is shown and no name dialog opens. For example, with 9 forbid areas
                 // the user can add a tenth, but not an eleventh.
@@ -420,7 +420,7 @@ public class A900SettingRestrictedAreaActivity extends BaseMvpActivity<A900Setti
         } else if (id == R.id.ll_created_arae_room) {
             if (mIsEdit) {
                 List<ViewArae> araeList = mMapView.getAraeList();
-                List<ViewArae.AreaActive> editType = getEditType();
+                List<com.ps.app.render.lib.bean.AreaActive> editType = getEditType();
                 int arae = 0;
                 for (ViewArae arae1 : araeList) {
                     if (editType.contains(arae1.getActive())) {
@@ -464,13 +464,13 @@ public class A900SettingRestrictedAreaActivity extends BaseMvpActivity<A900Setti
             // mViewArae is set; the type buttons live inside the info panel, which updateModeUi
             // only shows when an area is selected.
             if (!v.isSelected()) {
-                mViewArae.setActive(ViewArae.AreaActive.FORBID_ALL);
+                mViewArae.setActive(com.ps.app.render.lib.bean.AreaActive.FORBID_ALL);
                 mMapView.invalidate();
                 updateModeUi();
             }
         } else if (id == R.id.tv_type_mop) {
             if (!v.isSelected()) {
-                mViewArae.setActive(ViewArae.AreaActive.FORBID_MOP);
+                mViewArae.setActive(com.ps.app.render.lib.bean.AreaActive.FORBID_MOP);
                 mMapView.invalidate();
                 updateModeUi();
             }

@@ -84,6 +84,10 @@ public class A900VoiceAdapter extends RecyclerView.Adapter<A900VoiceAdapter.MyVi
     /**
      * Only stores the id; rows change on the next bind, so the caller must notify the adapter.
      */
+    public void setData(List<VoicePackageBean> data) {
+        mData = data;
+    }
+
     public void setSelector(String packageId) {
         mSelector = packageId;
     }

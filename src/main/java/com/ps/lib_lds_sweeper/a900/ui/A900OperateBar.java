@@ -678,7 +678,7 @@ public class A900OperateBar extends LinearLayout {
                             for (ViewArae viewArae : mMapView.getAraeList()) {
                                 for (AreaTransferData value1 : value) {
                                     if (viewArae.getAreaId() == value1.getId()) {
-                                        if (viewArae.getActive() == ViewArae.AreaActive.NORMAL || viewArae.getActive() == ViewArae.AreaActive.DEPTH) {
+                                        if (viewArae.getActive() == com.ps.app.render.lib.bean.AreaActive.NORMAL || viewArae.getActive() == com.ps.app.render.lib.bean.AreaActive.DEPTH) {
                                             viewArae.setEditAble(true);
                                         }
                                         // Area ids are matched one to one, so the search stops at

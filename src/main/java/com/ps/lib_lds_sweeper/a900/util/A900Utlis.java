@@ -1,13 +1,23 @@
 package com.ps.lib_lds_sweeper.a900.util;
 
+import android.text.format.DateFormat;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.ps.app.main.lib.BaseApplication;
+import com.ps.lib_lds_sweeper.CheckDevice;
 import com.ps.lib_lds_sweeper.a900.bean.TyTransferDataBaseSendBean;
+import com.ps.lib_lds_sweeper.base.utils.AreaUtil;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -98,5 +108,65 @@ public class A900Utlis {
         // two characters.
         String m7Str = ConvertUtils.bytes2HexString(m7Bytes, false);
         return m7Str;
+    }
+
+    /** Whether the phone shows times in the 24-hour clock. */
+    public static boolean is24HourClock() {
+        return DateFormat.is24HourFormat(BaseApplication.getInstance());
+    }
+
+    /** The AM/PM marker of a time, in the phone's language. */
+    public static String getAmOrPm(Date date) {
+        return new SimpleDateFormat("a", Locale.getDefault()).format(date);
+    }
+
+    /** The AM/PM marker of a "HH:mm" time. */
+    public static String getAmOrPm(String time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hourOf(time));
+        return getAmOrPm(calendar.getTime());
+    }
+
+    public static boolean isAm(String time) {
+        return hourOf(time) < 12;
+    }
+
+    /** The same "HH:mm" time moved into the morning (am) or the afternoon; a time already there stays. */
+    public static String switchAmOrPm(String time, boolean am) {
+        int hour = hourOf(time);
+        if (am == hour < 12) {
+            return time;
+        }
+        return String.format(Locale.US, "%02d%s", am ? hour - 12 : hour + 12, time.substring(time.indexOf(':')));
+    }
+
+    private static int hourOf(String time) {
+        return Integer.parseInt(time.substring(0, time.indexOf(':')).trim());
+    }
+
+    /**
+     * Areas are shown in square feet for a device whose area unit was never chosen when the phone's
+     * region measures in feet (the United States, Liberia, Myanmar).
+     */
+    public static void checkFt() {
+        if (!SPStaticUtils.contains("area_unit" + CheckDevice.DEVICE_ID)
+                && Arrays.asList("US", "LR", "MM").contains(Locale.getDefault().getCountry())) {
+            Map<String, Object> map = new HashMap<>();
+            map.put("proportion", "10.7639104");
+            map.put("unit_str", "ft\u00b2");
+            AreaUtil.setAreaConfig(JSON.toJSONString(map));
+        }
+    }
+
+    /** True when no map has come yet: no message, or no cells in it. */
+    public static boolean mapIsEmpty(com.ps.app.render.lib.bean.LdsMapTransferData data) {
+        return data == null || android.text.TextUtils.isEmpty(data.getMap()) || data.getWidth() <= 1 || data.getHeight() <= 1;
+    }
+
+    /** Seconds since local midnight of a time in milliseconds. */
+    public static long getSeconds(long millis) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        return c.get(java.util.Calendar.HOUR_OF_DAY) * 3600L + c.get(java.util.Calendar.MINUTE) * 60L + c.get(java.util.Calendar.SECOND);
     }
 }

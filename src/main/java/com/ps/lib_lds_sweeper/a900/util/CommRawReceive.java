@@ -15,7 +15,7 @@ import com.ps.lib_lds_sweeper.m7.view.SelectPromptDialog;
  * replaces any earlier one.
  */
 public class CommRawReceive {
-    public static final int TIMEOUT = 5000;
+    public static int TIMEOUT = 5000;
 
     public static void receiveDataAndBroadcast(TyTransferData tyTransferData) {
         int infoType = tyTransferData.getInfoType();
@@ -24,6 +24,16 @@ public class CommRawReceive {
 
     public static void startPost(Context context, Handler handler) {
         startPost(context, handler, BaseApplication.getInstance().getResources().getString(R.string.lib_900a_waiting_too_long));
+    }
+
+    /** The tip shown when the device does not answer in time. */
+    public static String getDefaultTip() {
+        return BaseApplication.getInstance().getResources().getString(R.string.lib_900a_waiting_too_long);
+    }
+
+    /** As startPost with the default tip; without isTip a timeout passes with no tip. */
+    public static void startPost(Context context, Handler handler, boolean isTip, boolean useTimeout) {
+        startPost(context, handler, isTip ? getDefaultTip() : "", useTimeout);
     }
 
     public static void startPost(Context context, Handler handler, String msg) {

@@ -3,7 +3,7 @@ package com.ps.lib_lds_sweeper.a900.util;
 /**
  * A reply of the JSON transfer protocol: its infoType, its data (a JSON text) and the optional time stamp.
  */
-public class TyTransferData {
+public class TyTransferData<T> {
     private int infoType;
     private Object data;
     private long timeStamp;

@@ -2,9 +2,12 @@ package com.ps.lib_lds_sweeper.base.model;
 
 import android.content.Context;
 
+import com.calverex.smart.android.sweeper.bean.SweeperHistory;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
+import com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk;
 import com.ps.app.main.lib.model.TuyaDeviceModel;
 import com.tuya.smart.android.sweeper.ITuyaDelHistoryCallback;
-import com.tuya.smart.android.sweeper.bean.SweeperHistory;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.optimus.sdk.TuyaOptimusSdk;
 import com.tuya.smart.optimus.sweeper.api.ITuyaSweeperKitSdk;
@@ -24,9 +27,18 @@ public class BaseLdsModel<T> extends TuyaDeviceModel<T> {
      * limit and offset page through history records; results arrive only through the callback.
      */
     public void getSweeperHistoryData(String devId, int limit, int offset,
-                                      ITuyaResultCallback<SweeperHistory> callBack) {
+                                      ITuyaResultCallback<com.tuya.smart.android.sweeper.bean.SweeperHistory> callBack) {
         ITuyaSweeperKitSdk sweeperKitSdk = TuyaOptimusSdk.getManager(ITuyaSweeperKitSdk.class);
         sweeperKitSdk.getSweeperInstance().getSweeperHistoryData(devId, limit, offset, callBack);
+    }
+
+    /**
+     * The same page of records for the callers that take the new-name callback.
+     */
+    public void getSweeperHistoryData(String devId, int limit, int offset,
+                                      IThingResultCallback<SweeperHistory> callBack) {
+        ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance()
+                .getSweeperHistoryData(devId, limit, offset, callBack);
     }
 
     /**

@@ -2,9 +2,13 @@ package com.ps.lib_lds_sweeper.base.presenter;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.ps.app.main.lib.presenter.TuyaDevicePresenter;
+import com.ps.app.main.lib.utils.CacheUtil;
 import com.ps.lib_lds_sweeper.a900.bean.TyTransferDataBaseSendBean;
 import com.ps.lib_lds_sweeper.a900.util.A900Utlis;
 import com.ps.lib_lds_sweeper.a900.util.TyTransferData;
@@ -19,7 +23,7 @@ import java.util.Map;
 public abstract class BaseLdsPresenter<M extends BaseLdsModel, V extends BaseLdsView> extends TuyaDevicePresenter<M,V> {
 
 
-    private Gson mGson = new Gson();
+    protected Gson mGson = new Gson();
 
     public BaseLdsPresenter(Context context) {
         super(context);
@@ -66,5 +70,25 @@ public abstract class BaseLdsPresenter<M extends BaseLdsModel, V extends BaseLds
 
     public <T> T fromJson(String json,Class<T> classOfT) throws JsonSyntaxException {
         return mGson.fromJson(json,classOfT);
+    }
+
+    /**
+     * The cloud's id of the device's product: the product of the cached product list
+     * ("products_id.json") whose platform ids hold the device's; 0 when none does.
+     */
+    public long getProductId() {
+        DeviceBean device = mModel == null ? null : mModel.getDeviceBean(mDevId);
+        JSONObject userInfo = JSON.parseObject(CacheUtil.loadFile(mContext, "products_id.json"));
+        if (device == null || userInfo == null || userInfo.getJSONArray("products") == null) {
+            return 0;
+        }
+        for (Object o : userInfo.getJSONArray("products")) {
+            JSONObject product = (JSONObject) o;
+            String pids = product.getString("pids");
+            if (pids != null && pids.contains(device.getProductId())) {
+                return product.getLongValue("productId");
+            }
+        }
+        return 0;
     }
 }

@@ -26,9 +26,8 @@ public class AreaUtil {
         // Scale the area by the configured unit proportion
         Gson gson = new Gson();
         Map<String, Object> areaMap = gson.fromJson(value, Map.class);
-        // Gson parses JSON numbers in an untyped Map as Double, which is why the cast to double
-        // works; a missing "proportion" key throws here.
-        double proportion = Double.valueOf((double) areaMap.get("proportion"));
+        // the unit screen stores the proportion as a text ("10.7639104"); a missing "proportion" key throws here.
+        double proportion = Double.parseDouble(String.valueOf(areaMap.get("proportion")));
         return (int) (area * proportion);
     }
 

@@ -14,6 +14,7 @@ import com.ps.app.main.lib.model.BaseModel;
 import com.ps.app.render.lib.bean.LdsMapTransferData;
 import com.ps.lib_lds_sweeper.CheckDevice;
 import com.ps.lib_lds_sweeper.a900.bean.RequestMapDataBean;
+import com.ps.lib_lds_sweeper.a900.bean.TyTransferDataR21011;
 import com.ps.lib_lds_sweeper.a900.util.ApiServer;
 import com.ps.lib_lds_sweeper.base.utils.HttpsCallback;
 import com.ps.lib_lds_sweeper.base.utils.HttpsUtils;

@@ -30,7 +30,6 @@ import com.ps.lib_lds_sweeper.t6.model.T6TimerAreaCleanModel;
 import com.ps.lib_lds_sweeper.t6.presenter.T6TimerAreaCleanPresenter;
 import com.ps.lib_lds_sweeper.t6.util.T6Util;
 import com.ps.lib_lds_sweeper.t6.view.T6TimerAreaCleanView;
-import com.ps.lib_lds_sweeper.v100.activity.V100SettingAreaActivity;
 import com.calverex.smart.android.sweeper.bean.SweeperHistory;
 import com.calverex.smart.android.sweeper.bean.SweeperHistoryBean;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
@@ -363,14 +362,14 @@ public class T6TimerAreaCleanActivity extends BaseMvpActivity<T6TimerAreaCleanMo
         if (resultCode == RESULT_OK) {
             // The area list is reloaded whether the area editor returns OK or cancelled, as edits
             // may have been saved either way. The reload happens only once a map is known.
-            if (requestCode == V100SettingAreaActivity.getRequestCode()) {
+            if (requestCode == T6SettingAreaActivity.getRequestCode()) {
                 if (mMapBean != null) {
                     mPresenter.getAreaInfo(true);
                 }
 
             }
         } else if (resultCode == RESULT_CANCELED) {
-            if (requestCode == V100SettingAreaActivity.getRequestCode()) {
+            if (requestCode == T6SettingAreaActivity.getRequestCode()) {
                 if (mMapBean != null) {
                     mPresenter.getAreaInfo(true);
                 }

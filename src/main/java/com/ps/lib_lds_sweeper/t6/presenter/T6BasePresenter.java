@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.ps.lib_lds_sweeper.base.presenter.BaseLdsPresenter;
 import com.ps.lib_lds_sweeper.t6.bean.MsgInterface;
+import com.ps.lib_lds_sweeper.t6.bean.RequestAreaBean;
 import com.ps.lib_lds_sweeper.t6.interfaces.MapDataListener;
 import com.ps.lib_lds_sweeper.t6.model.T6BaseModel;
 import com.ps.lib_lds_sweeper.t6.util.T6MapMsgUtil;
@@ -57,6 +58,13 @@ public abstract class T6BasePresenter<M extends T6BaseModel, V extends T6BaseVie
     public void startMonitorMapData() {
         mT6MapMsgUtil = T6MapMsgUtil.getInstance(mContext);
         mT6MapMsgUtil.addMapDataListener((MapDataListener) mView);
+    }
+
+    /**
+     * Asks the robot for the areas of its map; the answer comes through the map listeners.
+     */
+    public void getAreaInfo(boolean showLoading) {
+        publishDps(new RequestAreaBean(), showLoading);
     }
 
     public void getMapBean() {

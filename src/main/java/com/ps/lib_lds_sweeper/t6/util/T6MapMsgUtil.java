@@ -107,12 +107,13 @@ public class T6MapMsgUtil extends T6MapMsgUtilPresenter<T6MapMsgUtilModel, T6Map
     }
 
     /**
-     * Stores the online flag in mRobotInfo, so addMapDataListener can replay it and
-     * onStatusChanged can compare against it.
+     * Stores the device's known state and online flag in mRobotInfo, so addMapDataListener can
+     * replay them and onStatusChanged can compare against it.
      */
     @Override
     public void intDevice(DeviceBean deviceBeanTmp) {
         if (deviceBeanTmp != null) {
+            mRobotInfo.putAll(deviceBeanTmp.getDps());
             mRobotInfo.put("isOnline", deviceBeanTmp.getIsOnline());
             if (deviceBeanTmp.getIsOnline()) {
                 connectP2P();

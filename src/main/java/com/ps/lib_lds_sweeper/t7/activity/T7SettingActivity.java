@@ -591,7 +591,7 @@ public class T7SettingActivity extends BaseMvpActivity<T7SettingModel, T7Setting
         } else if (vid == R.id.rl_dust) {
             T7SettingDustActivity.skip(T7SettingActivity.this);
         } else if (vid == R.id.rl_carpet) {
-
+            T7CarpetActivity.skip(T7SettingActivity.this);
         } else if (vid == R.id.rl_control) {
             // Devices that report this capability go straight to control mode. Otherwise, while
             // the robot is cleaning, the user must confirm stopping it first.

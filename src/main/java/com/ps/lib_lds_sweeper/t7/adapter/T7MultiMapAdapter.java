@@ -100,7 +100,7 @@ public class T7MultiMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (multiMapListBean.mT6MapBean == null) {
                 multiMapListBean.setOnLoadMapListener(new MultiMapListBean.OnLoadMapListener() {
                     @Override
-                    public void onMap(MultiMapListBean multiMapListBean) {
+                    public void onLoadSuccess(MultiMapListBean multiMapListBean) {
                         // The listener parameter shadows the outer bean, so this check compares
                         // the bean with itself and is always true.
                         if (multiMapListBean.equals(multiMapListBean)) {

@@ -77,7 +77,7 @@ public class DndBean implements MsgInterface, Cloneable {
         List<Byte> list = new ArrayList<>();
 
         // Only the integer part of the device time zone is sent; 8.5 becomes 8.
-        float timeZone = DataUtil.getTimeZone();
+        float timeZone = Float.valueOf(DataUtil.getTimeZone());
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         Date date;

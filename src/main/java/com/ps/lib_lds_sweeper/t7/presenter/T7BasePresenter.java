@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.ps.lib_lds_sweeper.base.presenter.BaseLdsPresenter;
 import com.ps.lib_lds_sweeper.t7.bean.MsgInterface;
+import com.ps.lib_lds_sweeper.t7.bean.RequestAreaBean;
 import com.ps.lib_lds_sweeper.t7.interfaces.MapDataListener;
 import com.ps.lib_lds_sweeper.t7.model.T7BaseModel;
 import com.ps.lib_lds_sweeper.t7.util.T7MapMsgUtil;
@@ -59,6 +60,13 @@ public abstract class T7BasePresenter<M extends T7BaseModel, V extends T7BaseVie
         mT6MapMsgUtil = T7MapMsgUtil.getInstance(mContext);
         // The view must implement MapDataListener, or this cast throws ClassCastException.
         mT6MapMsgUtil.addMapDataListener((MapDataListener) mView);
+    }
+
+    /**
+     * Asks the robot for the areas of its map; the answer comes through the map listeners.
+     */
+    public void getAreaInfo(boolean isShowLoading) {
+        publishDps(new RequestAreaBean(), isShowLoading);
     }
 
     public void getMapBean() {

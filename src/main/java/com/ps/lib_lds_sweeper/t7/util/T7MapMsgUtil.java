@@ -122,6 +122,8 @@ public class T7MapMsgUtil extends T7MapMsgUtilPresenter<T7MapMsgUtilModel, T7Map
         // A null deviceBean leaves "isOnline" unset. In that case onStatusChanged compares against
         // whatever T7Util.isOnline returns for a missing key.
         if (deviceBean != null) {
+            // the device's known state, so that a listener added later starts from it
+            mRobotInfo.putAll(deviceBean.getDps());
             mRobotInfo.put("isOnline", deviceBean.getIsOnline());
             if (deviceBean.getIsOnline()) {
                 connectP2P();

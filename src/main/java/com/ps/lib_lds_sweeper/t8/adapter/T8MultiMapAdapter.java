@@ -92,7 +92,7 @@ public class T8MultiMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // callback parameter with itself and never filters anything.
                 multiMapListBean.setOnLoadMapListener(new MultiMapListBean.OnLoadMapListener() {
                     @Override
-                    public void loadMapSucceed(MultiMapListBean multiMapListBean) {
+                    public void onLoadSuccess(MultiMapListBean multiMapListBean) {
                         if (multiMapListBean.equals(multiMapListBean)) {
                             myViewHolder.mMapView.drawMap(multiMapListBean.mT6MapBean);
                         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.ps.lib_lds_sweeper.base.presenter.BaseLdsPresenter;
 import com.ps.lib_lds_sweeper.t8.bean.MsgInterface;
+import com.ps.lib_lds_sweeper.t8.bean.RequestAreaBean;
 import com.ps.lib_lds_sweeper.t8.interfaces.MapDataListener;
 import com.ps.lib_lds_sweeper.t8.model.T8BaseModel;
 import com.ps.lib_lds_sweeper.t8.util.T8MapMsgUtil;
@@ -57,6 +58,13 @@ public abstract class T8BasePresenter<M extends T8BaseModel, V extends T8BaseVie
     public void startMonitorMapData() {
         mT6MapMsgUtil = T8MapMsgUtil.getInstance(mContext);
         mT6MapMsgUtil.addMapDataListener((MapDataListener) mView);
+    }
+
+    /**
+     * Asks the robot for the areas of its map; the answer comes through the map listeners.
+     */
+    public void getAreaInfo(boolean isShowLoading) {
+        publishDps(new RequestAreaBean(), isShowLoading);
     }
 
     public void getMapBean() {

@@ -91,6 +91,8 @@ public class T8MapMsgUtil extends T8MapMsgUtilPresenter<T8MapMsgUtilModel, T8Map
     @Override
     public void intDevice(DeviceBean deviceBean) {
         if (deviceBean != null) {
+            // the device's known state, so that a listener added later starts from it
+            mRobotInfo.putAll(deviceBean.getDps());
             mRobotInfo.put("isOnline", deviceBean.getIsOnline());
             if (deviceBean.getIsOnline()) {
                 connectP2P();

@@ -152,7 +152,7 @@ public class V100SettingAutoAreaOrderActivity extends V100SettingAutoAreaModelAc
             // duplicate.
             OUTER:
             while (candidate <= 100) {
-                List<AutoAreaBean> mDatas = mMapView.getDrawPoints();
+                List<AutoAreaBean> mDatas = mMapView.getAutoAreaModel();
                 for (AutoAreaBean item : mDatas) {
                     if (item.getCleanOrder() == candidate) {
                         candidate++;

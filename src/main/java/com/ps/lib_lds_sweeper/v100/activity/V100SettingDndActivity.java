@@ -366,10 +366,10 @@ public class V100SettingDndActivity extends BaseMvpActivity<V100SettingDndModel,
         List<Integer> dayWeeks = Arrays.asList(0, 1, 2, 3, 4, 5, 6) ;//所有星期
         Map<String, Object> timerMapDnd = new HashMap<>();
         if (!TextUtils.isEmpty(startTime)) {
-            timerMapDnd.put("startTime", Integer.valueOf(DataUtil.DataStrToLong(startTime)));
+            timerMapDnd.put("startTime", Integer.valueOf((int) DataUtil.DataStrToLong(startTime)));
         }
         if (!TextUtils.isEmpty(endTime)) {
-            timerMapDnd.put("endTime", Integer.valueOf(DataUtil.DataStrToLong(endTime)));
+            timerMapDnd.put("endTime", Integer.valueOf((int) DataUtil.DataStrToLong(endTime)));
         }
         timerMapDnd.put("period", dayWeeks);//星期
         // active=false makes the next 21002 read classify this entry as DND again.

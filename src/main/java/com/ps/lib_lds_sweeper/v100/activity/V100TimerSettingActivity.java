@@ -729,7 +729,7 @@ public class V100TimerSettingActivity extends BaseMvpActivity<V100TimerSettingMo
         // timeZone is the hour offset truncated to an int, and timeZoneSec keeps the fractional
         // part. For example, 5.5 gives timeZone 5 and timeZoneSec 19800.
         Map<String, Object> timerAll = new HashMap<>();
-        Float timeZone = DataUtil.getTimeZone();
+        Float timeZone = Float.valueOf(DataUtil.getTimeZone());
         timerAll.put("timeZone", timeZone.intValue());
         timerAll.put("timeZoneSec", (int) (timeZone * 3600));
         timerAll.put("value", conformAllData());

@@ -20,4 +20,24 @@ public class V100CleanRecordPresenter extends V100BasePresenter<V100CleanRecordM
     public V100CleanRecordModel initModel() {
         return new V100CleanRecordModel(mContext);
     }
+
+    /**
+     * One cleaning uploads its record and the map it used: records of the same time are one row, the later
+     * one's file becomes the row's map file (the *_use fields) and its id is deleted with the row.
+     */
+    public void cleanRecordMatch(java.util.List<com.ps.lib_lds_sweeper.m7.bean.M7HistoryBean> list) {
+        for (int i = 0; i < list.size(); i++) {
+            com.ps.lib_lds_sweeper.m7.bean.M7HistoryBean row = list.get(i);
+            for (int j = i + 1; j < list.size(); j++) {
+                com.ps.lib_lds_sweeper.m7.bean.M7HistoryBean other = list.get(j);
+                if (other.getTime() == row.getTime()) {
+                    row.setFile_use(other.getFile());
+                    row.setBucket_use(other.getBucket());
+                    row.setExtend_use(other.getExtend());
+                    row.mIds.addAll(other.mIds);
+                    list.remove(j--);
+                }
+            }
+        }
+    }
 }

@@ -756,11 +756,11 @@ public class V100OperateBar extends LinearLayout  implements MapDataListener {
             if (this.mSelectorMode == CleanType.SMARTAREA) {
                 mMapView.setShowAutoAreaName(true);
                 boolean isHas = true;
-                List<AutoAreaBean> autoAreaBeans = ConversionLdsMapDataUtils.transferDataEz(mData20002, 0, 0, 1);
-                for (AutoAreaBean l : autoAreaBeans) {
-                    // The map counts as having no auto areas unless some converted bean has an id
+                java.util.Map<Integer, java.util.ArrayList<Float>> autoAreaCells = ConversionLdsMapDataUtils.transferDataEz(mData20002, 0, 0, 1);
+                for (Integer areaId : autoAreaCells.keySet()) {
+                    // The map counts as having no auto areas unless some cell belongs to an area id
                     // greater than 0.
-                    if (l.mId > 0) {
+                    if (areaId > 0) {
                         isHas = false;
                         break;
                     }

@@ -21,8 +21,11 @@ public class CustomDialog {
     }
 
     public static CustomDialog show(Context context, int layoutId, BindView bindView) {
+        return show(context, LayoutInflater.from(context).inflate(layoutId, null), bindView);
+    }
+
+    public static CustomDialog show(Context context, View view, BindView bindView) {
         CustomDialog customDialog = new CustomDialog();
-        View view = LayoutInflater.from(context).inflate(layoutId, null);
         if (bindView != null) {
             bindView.onBind(view);
         }
@@ -45,6 +48,11 @@ public class CustomDialog {
             listener.onCreate(mDialog);
             listener.onShow(mDialog);
         }
+        return this;
+    }
+
+    public CustomDialog setCanCancel(boolean canCancel) {
+        mDialog.setCancelable(canCancel);
         return this;
     }
 

@@ -37,6 +37,27 @@ public class UserInfo {
         public void setErrorTouch(boolean errorTouch) {
             this.errorTouch = errorTouch;
         }
+
+        /** Whether the V100 laser vacuum offers its gyro (IMU) reset. */
+        private boolean IMUSwitch100V;
+        /** Whether the V100 laser vacuum offers remote control. */
+        private boolean lds_sweeper_t4_remoteControl;
+
+        public boolean isIMUSwitch100V() {
+            return IMUSwitch100V;
+        }
+
+        public void setIMUSwitch100V(boolean IMUSwitch100V) {
+            this.IMUSwitch100V = IMUSwitch100V;
+        }
+
+        public boolean isLds_sweeper_t4_remoteControl() {
+            return lds_sweeper_t4_remoteControl;
+        }
+
+        public void setLds_sweeper_t4_remoteControl(boolean lds_sweeper_t4_remoteControl) {
+            this.lds_sweeper_t4_remoteControl = lds_sweeper_t4_remoteControl;
+        }
     }
 
     public static class ProductsBean {

@@ -29,7 +29,8 @@ public abstract class BaseMvpActivity<M extends BaseModel, V, P extends BasePres
     protected void onDestroy() {
         super.onDestroy();
         if (mPresenter != null) {
-            mPresenter.detachModel();
+            // detach runs detachModel, and what a presenter lets go of besides (its map listeners)
+            mPresenter.detach();
         }
     }
 

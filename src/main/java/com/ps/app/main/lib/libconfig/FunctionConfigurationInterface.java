@@ -46,6 +46,13 @@ public interface FunctionConfigurationInterface {
     }
 
     /**
+     * Whether a laser vacuum's clean record can be shared.
+     */
+    default boolean isOpenV100ShareFun(){
+        return false;
+    }
+
+    /**
      * 是否需要展示对讲
      */
     default boolean isOpenIntercom() {

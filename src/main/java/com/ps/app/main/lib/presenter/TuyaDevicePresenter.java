@@ -4,6 +4,12 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.LogUtils;
+import com.calverex.smart.android.sweeper.bean.SweeperHistory;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
+import com.calverex.smart.optimus.sweeper.api.IThingSweeperKit;
+import com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk;
+import com.calverex.smart.optimus.sweeper.api.bean.SweeperFileListInfoBean;
 import com.calverex.smart.sdk.api.IDeviceListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDevice;
@@ -13,7 +19,9 @@ import com.ps.app.main.lib.uiview.TuyaDeviceView;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -24,6 +32,7 @@ import java.util.Map;
 public abstract class TuyaDevicePresenter<M extends TuyaDeviceModel, V extends TuyaDeviceView> extends BasePresenter<M, V> {
     protected String mDevId;
     protected IThingDevice IThingDevice;
+    protected String mRawPort;
 
     public TuyaDevicePresenter(Context context) {
         super(context);
@@ -136,5 +145,83 @@ public abstract class TuyaDevicePresenter<M extends TuyaDeviceModel, V extends T
                 }
             }
         });
+    }
+
+    /**
+     * The data point on which the device answers the module's raw commands.
+     */
+    public void setRawPort(String rawPort) {
+        mRawPort = rawPort;
+    }
+
+    public String getRawPort() {
+        return mRawPort;
+    }
+
+    private static IThingSweeperKit sweeperKit() {
+        return ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance();
+    }
+
+    /**
+     * A page of the device's clean records in the cloud, to the screen.
+     */
+    public void getSweeperHistoryData(String devId, int limit, int offset) {
+        sweeperKit().getSweeperHistoryData(devId, limit, offset, new IThingResultCallback<SweeperHistory>() {
+            @Override
+            public void onSuccess(SweeperHistory result) {
+                if (mView != null) {
+                    mView.sweeperHistoryDataSuccess(result.getDatas(), result.getTotalCount());
+                }
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                if (mView != null) {
+                    mView.sweeperHistoryDataFail(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Deletes clean records of the device from the cloud, by id.
+     */
+    public void deleteSweeperHistoryData(String devId, List<String> ids) {
+        sweeperKit().deleteSweeperHistoryData(devId, ids, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                if (mView != null) {
+                    mView.deleteRobotLogFail(error);
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                if (mView != null) {
+                    mView.deleteRobotLogSucceed();
+                }
+            }
+        });
+    }
+
+    /**
+     * The maps the device saved in the cloud (first 20).
+     */
+    public void getSweeperMultiMapHistoryData(IThingResultCallback<SweeperHistory> callback) {
+        sweeperKit().getSweeperMultiMapHistoryData(mDevId, 20, 0, callback);
+    }
+
+    /**
+     * The files (voice packs) the cloud offers for the device.
+     */
+    public void getFileList(IThingResultCallback<ArrayList<SweeperFileListInfoBean>> callback) {
+        sweeperKit().getFileList(mDevId, callback);
+    }
+
+    /**
+     * The address of a file in the device's cloud storage.
+     */
+    public String getCloudFileUrl(String bucket, String path) {
+        return sweeperKit().getCloudFileUrl(bucket, path);
     }
 }

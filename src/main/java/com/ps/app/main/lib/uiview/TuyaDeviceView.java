@@ -1,6 +1,9 @@
 package com.ps.app.main.lib.uiview;
 
+import com.calverex.smart.android.sweeper.bean.SweeperHistoryBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.util.List;
 
 import java.util.Map;
 
@@ -77,5 +80,20 @@ public interface TuyaDeviceView extends BaseView {
 
     default void hideLoadingView() {
         hideTransLoadingView();
+    }
+
+    /**
+     * A page of the device's clean records and how many there are in all.
+     */
+    default void sweeperHistoryDataSuccess(List<SweeperHistoryBean> list, int total) {
+    }
+
+    default void sweeperHistoryDataFail(String error) {
+    }
+
+    default void deleteRobotLogSucceed() {
+    }
+
+    default void deleteRobotLogFail(String error) {
     }
 }

@@ -84,4 +84,36 @@ public class AreaTransferData {
     public void setSelectStuta(boolean selectStuta) {
         this.selectStuta = selectStuta;
     }
+
+    private int cleanOrder;
+    private int fanLevel;
+    private int waterPump;
+
+    public int getCleanOrder() {
+        return cleanOrder;
+    }
+
+    public void setCleanOrder(int cleanOrder) {
+        this.cleanOrder = cleanOrder;
+    }
+
+    public int getFanLevel() {
+        return fanLevel;
+    }
+
+    public void setFanLevel(int fanLevel) {
+        this.fanLevel = fanLevel;
+    }
+
+    public int getWaterPump() {
+        return waterPump;
+    }
+
+    public void setWaterPump(int waterPump) {
+        this.waterPump = waterPump;
+    }
+
+    public boolean isSelectStuta() {
+        return selectStuta;
+    }
 }

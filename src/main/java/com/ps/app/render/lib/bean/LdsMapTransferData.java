@@ -50,4 +50,32 @@ public class LdsMapTransferData extends BaseMapData {
     public void setChargeHandleState(String chargeHandleState) {
         this.chargeHandleState = chargeHandleState;
     }
+
+    private java.util.List<AreaTransferData> area;
+    private int autoAreaId;
+    private int pathId;
+
+    public java.util.List<AreaTransferData> getArea() {
+        return area;
+    }
+
+    public void setArea(java.util.List<AreaTransferData> area) {
+        this.area = area;
+    }
+
+    public int getAutoAreaId() {
+        return autoAreaId;
+    }
+
+    public void setAutoAreaId(int autoAreaId) {
+        this.autoAreaId = autoAreaId;
+    }
+
+    public int getPathId() {
+        return pathId;
+    }
+
+    public void setPathId(int pathId) {
+        this.pathId = pathId;
+    }
 }

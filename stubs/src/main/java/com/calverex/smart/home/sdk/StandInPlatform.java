@@ -91,6 +91,8 @@ public final class StandInPlatform {
         StandInActivator.tokens.clear();
         dndOn = false;
         com.calverex.smart.optimus.sdk.StandInSweeperLog.reset();
+        com.calverex.smart.optimus.sdk.StandInSweeperFiles.reset();
+        com.calverex.smart.optimus.sdk.StandInLdsDevice.reset();
         for (Object o : seed().getJSONArray("devices")) {
             JSONObject d = (JSONObject) o;
             DeviceBean bean = JSON.parseObject(d.toJSONString(), DeviceBean.class);
@@ -258,6 +260,9 @@ public final class StandInPlatform {
             d.getDps().putAll(dps);
         }
         com.calverex.smart.optimus.sdk.StandInSweeperLog.onReport(devId, dps);
+        com.calverex.smart.optimus.sdk.StandInSweeperFiles.onReport(devId, dps);
+        com.calverex.smart.optimus.sdk.StandInLdsRawDevice.onReport(devId, dps);
+        com.calverex.smart.optimus.sdk.StandInLdsDevice.onReport(devId, dps);
         String json = JSON.toJSONString(dps);
         Map<String, Object> copy = new LinkedHashMap<>(dps);
         post(() -> {

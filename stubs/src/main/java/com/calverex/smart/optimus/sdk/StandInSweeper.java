@@ -2,11 +2,16 @@
 // com.calverex.smart.optimus.sweeper) and the transfer channel (ThingHomeSdk.getTransferInstance()). A sweeper
 // of the seed holds a map (its "map" entry: hex of 3-byte x, y, kind records) that the kit serves as the
 // device's current map file, and that the device hands over the transfer channel each time it is given a mode
-// (data point "25" or "3") while the channel is connected. Callbacks come on the main looper.
+// (data point "25" or "3") while the channel is connected. For the laser vacuums the kit also sets up a device's
+// cloud storage, gives a stored file's address, and lists, renames and deletes the files StandInSweeperFiles keeps
+// (a device saves no maps and is offered no voice packs here). Callbacks come on the main looper.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.sweeper.IThingByteDataListener;
+import com.calverex.smart.android.sweeper.IThingCloudConfigCallback;
+import com.calverex.smart.android.sweeper.IThingSweeperNameUpdateCallback;
+import com.calverex.smart.android.sweeper.bean.SweeperHistory;
 import com.calverex.smart.android.sweeper.bean.SweeperPathBean;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -18,11 +23,14 @@ import com.calverex.smart.optimus.sweeper.api.IThingSweeperFileDownload;
 import com.calverex.smart.optimus.sweeper.api.IThingSweeperKit;
 import com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk;
 import com.calverex.smart.optimus.sweeper.api.IThingSweeperP2P;
+import com.calverex.smart.optimus.sweeper.api.bean.SweeperFileListInfoBean;
 import com.calverex.smart.sdk.api.IDeviceListener;
+import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +86,72 @@ public final class StandInSweeper {
             StandInPlatform.post(() -> {
                 if (map == null) listener.onFailure(404, "no such file: " + path);
                 else listener.onSweeperByteData(map);
+            });
+        }
+
+        @Override
+        public void initCloudConfig(String devId, IThingCloudConfigCallback callback) {
+            boolean known = StandInPlatform.device(devId) != null;
+            StandInPlatform.post(() -> {
+                if (known) callback.onConfigSuccess(StandInSweeperFiles.bucket(devId));
+                else callback.onConfigError(StandInPlatform.ERR_NO_DEVICE, "no such device");
+            });
+        }
+
+        @Override
+        public void updateCloudConfig(String devId, IThingCloudConfigCallback callback) {
+            initCloudConfig(devId, callback);
+        }
+
+        @Override
+        public String getCloudFileUrl(String bucket, String path) {
+            return bucket + "/" + path;
+        }
+
+        @Override
+        public void getSweeperHistoryData(String devId, int limit, int offset, IThingResultCallback<SweeperHistory> callback) {
+            SweeperHistory page = StandInSweeperFiles.page(devId, limit, offset);
+            StandInPlatform.post(() -> {
+                if (page == null) callback.onError(StandInPlatform.ERR_NO_DEVICE, "no such device");
+                else callback.onSuccess(page);
+            });
+        }
+
+        /** The stand-in devices save no maps of their own: a known device has none. */
+        @Override
+        public void getSweeperMultiMapHistoryData(String devId, int limit, int offset, IThingResultCallback<SweeperHistory> callback) {
+            boolean known = StandInPlatform.device(devId) != null;
+            StandInPlatform.post(() -> {
+                if (known) callback.onSuccess(new SweeperHistory());
+                else callback.onError(StandInPlatform.ERR_NO_DEVICE, "no such device");
+            });
+        }
+
+        @Override
+        public void deleteSweeperHistoryData(String devId, List<String> ids, IResultCallback callback) {
+            boolean done = StandInSweeperFiles.delete(devId, ids);
+            StandInPlatform.post(() -> {
+                if (done) callback.onSuccess();
+                else callback.onError(StandInPlatform.ERR_NO_DEVICE, "no such device");
+            });
+        }
+
+        @Override
+        public void sweeperFileNameUpdateWithDevId(String devId, long id, String name, IThingSweeperNameUpdateCallback callback) {
+            boolean done = StandInSweeperFiles.rename(devId, id, name);
+            StandInPlatform.post(() -> {
+                if (done) callback.onNameUpdate(true);
+                else callback.onFailure("NO_FILE", "no such file");
+            });
+        }
+
+        /** The stand-in cloud offers no voice packs: a known device gets an empty list. */
+        @Override
+        public void getFileList(String devId, IThingResultCallback<ArrayList<SweeperFileListInfoBean>> callback) {
+            boolean known = StandInPlatform.device(devId) != null;
+            StandInPlatform.post(() -> {
+                if (known) callback.onSuccess(new ArrayList<>());
+                else callback.onError(StandInPlatform.ERR_NO_DEVICE, "no such device");
             });
         }
     };

@@ -3,7 +3,7 @@
 // "height"} in map cells) streams its map and its path as the byte protocol of the laser renderer (T6MapBean,
 // PathBean) in hex, once when observing starts and again after each data point it is given. The map is one room
 // (area 1) with a margin of unknown cells, the charging pile and the robot at its centre. Callbacks come on the
-// main looper.
+// main looper. A device whose "lds" says "json": true (V100) streams its map as the JSON message 20002 instead, and reports its state when observing starts.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSONObject;
@@ -79,6 +79,9 @@ public final class StandInSweeperP2P implements IThingSweeperP2P {
             });
         }
         StandInPlatform.post(callback::onSuccess);
+        if (lds().getBooleanValue("json")) {
+            StandInLdsDevice.reportState(devId);
+        }
         stream();
     }
 
@@ -108,6 +111,12 @@ public final class StandInSweeperP2P implements IThingSweeperP2P {
         SweeperP2PDataCallback o = observer;
         JSONObject lds = lds();
         if (o == null || lds == null) return;
+        if (lds.getBooleanValue("json")) {
+            // a vacuum of the JSON protocol (V100): the map as message 20002, in hex
+            String json = hex(StandInLdsMap.map20002(devId).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StandInPlatform.post(() -> o.receiveData(0, new SweeperP2PBean(0, json)));
+            return;
+        }
         int w = lds.getIntValue("width");
         int h = lds.getIntValue("height");
         String map = hex(mapFrame(w, h));

@@ -10,7 +10,7 @@ import java.util.List;
  * Holds an editable area's outline points together with the operation each point offers when
  * touched.
  */
-public class ViewArae {
+public class ViewArae implements AreaModelAndOrderInterface {
 
     private List<AraePoint> points = new ArrayList<>();
     private TypeOperate eventType = TypeOperate.EXTENSION;
@@ -42,15 +42,54 @@ public class ViewArae {
 
     private String roomName;
 
-    public AreaActive getActive() {
+    public com.ps.app.render.lib.bean.AreaActive getActive() {
         return active;
     }
 
-    public void setActive(AreaActive active) {
+    public void setActive(com.ps.app.render.lib.bean.AreaActive active) {
         this.active = active;
     }
 
-    private AreaActive active;
+    private com.ps.app.render.lib.bean.AreaActive active;
+
+    private int cleanOrder;
+    private int fanLevel;
+    private int waterPump;
+
+    @Override
+    public int getCleanOrder() {
+        return cleanOrder;
+    }
+
+    @Override
+    public void setCleanOrder(int cleanOrder) {
+        this.cleanOrder = cleanOrder;
+    }
+
+    @Override
+    public int getFanLevel() {
+        return fanLevel;
+    }
+
+    @Override
+    public void setFanLevel(int fanLevel) {
+        this.fanLevel = fanLevel;
+    }
+
+    @Override
+    public int getWaterPump() {
+        return waterPump;
+    }
+
+    @Override
+    public void setWaterPump(int waterPump) {
+        this.waterPump = waterPump;
+    }
+
+    /** The renderer draws a custom area's mode as text, so there is no icon to prepare. */
+    @Override
+    public void initModelBitmap() {
+    }
 
     public TypeOperate getEventType() {
         return eventType;

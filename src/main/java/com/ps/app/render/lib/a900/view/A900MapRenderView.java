@@ -129,7 +129,7 @@ public class A900MapRenderView extends View {
     //区域颜色管理
     protected Map<Integer, AeraDrawInfo> mAeraColorPool = new HashMap<>();
     //动态生成的区域颜色管理
-    protected Map<ViewArae.AreaActive, CustomizAeraDrawInfo> mCustomizEreaColorPool = new HashMap<>();
+    protected Map<com.ps.app.render.lib.bean.AreaActive, CustomizAeraDrawInfo> mCustomizEreaColorPool = new HashMap<>();
 
     private LastTouchDownBean mLastTouchDownBean;//上一次记录Down事件及坐标
 
@@ -203,25 +203,25 @@ public class A900MapRenderView extends View {
         forbidAllEraser.setEditColor(resources.getColor(R.color.map_lds_customize_area_forbid_all_edit));
         forbidAllEraser.setFrameColor(resources.getColor(R.color.map_lds_customize_area_forbid_all_frame));
         forbidAllEraser.setPointColor(resources.getColor(R.color.map_lds_customize_area_forbid_all_point));
-        mCustomizEreaColorPool.put(ViewArae.AreaActive.FORBID_ALL, forbidAllEraser);
+        mCustomizEreaColorPool.put(com.ps.app.render.lib.bean.AreaActive.FORBID_ALL, forbidAllEraser);
         //禁拖
         CustomizAeraDrawInfo forbidMopEraser = new CustomizAeraDrawInfo(resources.getColor(R.color.map_lds_customize_area_forbid_mop_def));
         forbidMopEraser.setEditColor(resources.getColor(R.color.map_lds_customize_area_forbid_mop_edit));
         forbidMopEraser.setFrameColor(resources.getColor(R.color.map_lds_customize_area_forbid_mop_frame));
         forbidMopEraser.setPointColor(resources.getColor(R.color.map_lds_customize_area_forbid_mop_point));
-        mCustomizEreaColorPool.put(ViewArae.AreaActive.FORBID_MOP, forbidMopEraser);
+        mCustomizEreaColorPool.put(com.ps.app.render.lib.bean.AreaActive.FORBID_MOP, forbidMopEraser);
         //普通区域
         CustomizAeraDrawInfo normalEraser = new CustomizAeraDrawInfo(resources.getColor(R.color.map_lds_customize_area_normal_def));
         normalEraser.setEditColor(resources.getColor(R.color.map_lds_customize_area_normal_edit));
         normalEraser.setFrameColor(resources.getColor(R.color.map_lds_customize_area_normal_frame));
         normalEraser.setPointColor(resources.getColor(R.color.map_lds_customize_area_normal_point));
-        mCustomizEreaColorPool.put(ViewArae.AreaActive.NORMAL, normalEraser);
+        mCustomizEreaColorPool.put(com.ps.app.render.lib.bean.AreaActive.NORMAL, normalEraser);
         //重点清扫
         CustomizAeraDrawInfo depthEraser = new CustomizAeraDrawInfo(resources.getColor(R.color.map_lds_customize_area_depth_def));
         depthEraser.setEditColor(resources.getColor(R.color.map_lds_customize_area_depth_edit));
         depthEraser.setFrameColor(resources.getColor(R.color.map_lds_customize_area_depth_frame));
         depthEraser.setPointColor(resources.getColor(R.color.map_lds_customize_area_depth_point));
-        mCustomizEreaColorPool.put(ViewArae.AreaActive.DEPTH, depthEraser);
+        mCustomizEreaColorPool.put(com.ps.app.render.lib.bean.AreaActive.DEPTH, depthEraser);
     }
 
     protected void initRobotBitmap() {
@@ -304,6 +304,8 @@ public class A900MapRenderView extends View {
                 if (data != null) {
                     drawMap(data);
                 }
+                // the view has its size: the screen may start taking maps
+                addMapData.onViewInitFinish();
             }
 
         });
@@ -323,6 +325,99 @@ public class A900MapRenderView extends View {
         return aeraId;
     }
 
+    /** The rooms' cleaning settings (fan level, water, order, state), one per room id, as the screens edit them. */
+    protected List<com.ps.app.render.lib.bean.AutoAreaBean> mAutoAreaModel = new ArrayList<>();
+    /** The rooms as the device reported them (id, name, settings). */
+    protected List<AreaTransferData> mAutoAreaValue = new ArrayList<>();
+    protected boolean mShowAutoAreaName;
+    protected boolean mShowAutoAreaModel;
+    protected boolean mShowAutoAreaOrder;
+    protected boolean mShowAutoAreaFanWater;
+    protected boolean mShowAreaModel;
+    protected boolean mShowAreaOrder;
+    protected boolean mShowAreaFanWater;
+    protected int mMapRotation;
+
+    public void setAutoAreaValue(List<AreaTransferData> autoAreaValue) {
+        mAutoAreaValue = autoAreaValue == null ? new ArrayList<>() : autoAreaValue;
+        invalidate();
+    }
+
+    /** Takes each room's settings from the device's rooms; getAutoAreaModel hands back what was edited. */
+    public void setAutoAreaModel(List<AreaTransferData> autoAreaValue) {
+        mAutoAreaModel.clear();
+        if (autoAreaValue != null) {
+            for (AreaTransferData data : autoAreaValue) {
+                com.ps.app.render.lib.bean.AutoAreaBean bean = new com.ps.app.render.lib.bean.AutoAreaBean(data.getId());
+                bean.setName(data.getName());
+                bean.setFanLevel(data.getFanLevel());
+                bean.setWaterPump(data.getWaterPump());
+                bean.setCleanOrder(data.getCleanOrder());
+                bean.setActive("depth".equals(data.getMode()) ? com.ps.app.render.lib.bean.AreaActive.DEPTH : com.ps.app.render.lib.bean.AreaActive.NORMAL);
+                mAutoAreaModel.add(bean);
+            }
+        }
+        invalidate();
+    }
+
+    public List<com.ps.app.render.lib.bean.AutoAreaBean> getAutoAreaModel() {
+        return mAutoAreaModel;
+    }
+
+    public void setShowAutoAreaName(boolean show) {
+        mShowAutoAreaName = show;
+        invalidate();
+    }
+
+    public void setShowAutoAreaModel(boolean show) {
+        mShowAutoAreaModel = show;
+        invalidate();
+    }
+
+    public void setShowAutoAreaOrder(boolean show) {
+        mShowAutoAreaOrder = show;
+        invalidate();
+    }
+
+    public void setShowAutoAreaFanWater(boolean show) {
+        mShowAutoAreaFanWater = show;
+        invalidate();
+    }
+
+    public void setShowAreaModel(boolean show) {
+        mShowAreaModel = show;
+        invalidate();
+    }
+
+    public void setShowAreaOrder(boolean show) {
+        mShowAreaOrder = show;
+        invalidate();
+    }
+
+    public void setShowAreaFanWater(boolean show) {
+        mShowAreaFanWater = show;
+        invalidate();
+    }
+
+    /** A fixed map-to-screen ratio; 0 lets drawMap fit the map to the view again. */
+    public void setScreenOrMapRatio(int ratio) {
+        screenOrMapRatio = ratio <= 0 ? 1 : ratio;
+    }
+
+    public List<Float[]> getTouchPoints() {
+        return touchPoints;
+    }
+
+    public int getMapRotationValue() {
+        return mMapRotation;
+    }
+
+    /** Turns the map by the given angle (degrees, kept within 0..359). */
+    public void rotationMap(int rotation) {
+        mMapRotation = ((rotation % 360) + 360) % 360;
+        setRotation(mMapRotation);
+    }
+
 
     public void drawMap(LdsMapTransferData data20002) {
         this.data20002 = data20002;
@@ -336,7 +431,8 @@ public class A900MapRenderView extends View {
             mapHeight = 100;
         }
         //地图像素与屏幕 像素比模式
-        screenOrMapRatio = (int) (screenWidth / mapWidth);
+        // at least one pixel a cell: a map can come before the view has its size
+        screenOrMapRatio = Math.max(1, (int) (screenWidth / mapWidth));
         paint.setStrokeWidth(screenOrMapRatio);//区域线的宽度
         //计算横竖补偿差
         offsetw = (width - mapWidth * screenOrMapRatio) / 2 / screenOrMapRatio;
@@ -613,10 +709,10 @@ public class A900MapRenderView extends View {
      * 新建区域
      */
     public void createNewArea(String name) {
-        createNewArea(name, ViewArae.AreaActive.NORMAL);
+        createNewArea(name, com.ps.app.render.lib.bean.AreaActive.NORMAL);
     }
 
-    public void createNewArea(String name, ViewArae.AreaActive areaActive) {
+    public void createNewArea(String name, com.ps.app.render.lib.bean.AreaActive areaActive) {
         createNewArea(name, areaActive, "default");
     }
 
@@ -625,7 +721,7 @@ public class A900MapRenderView extends View {
      * square with side defaultAraeWidth. Any other model gives a five-point shape whose third
      * point sticks out half a width to the right, at mid height.
      */
-    public void createNewArea(String name, ViewArae.AreaActive areaActive, String modelType) {
+    public void createNewArea(String name, com.ps.app.render.lib.bean.AreaActive areaActive, String modelType) {
         float halfRectWideH = defaultAraeWidth;
         float left = (width - halfRectWideH) / 2;
         float top = (height - halfRectWideH) / 2;
@@ -721,21 +817,21 @@ public class A900MapRenderView extends View {
                 // value unset. drawArea2 then finds no color for it and skips drawing it.
                 switch (a.getActive()) {
                     case "normal":
-                        arae.setActive(ViewArae.AreaActive.NORMAL);
+                        arae.setActive(com.ps.app.render.lib.bean.AreaActive.NORMAL);
                         break;
                     case "forbid":
                         switch (a.getForbidType()) {
                             case "mop":
-                                arae.setActive(ViewArae.AreaActive.FORBID_MOP);
+                                arae.setActive(com.ps.app.render.lib.bean.AreaActive.FORBID_MOP);
                                 break;
                             case "all":
                             default:
-                                arae.setActive(ViewArae.AreaActive.FORBID_ALL);
+                                arae.setActive(com.ps.app.render.lib.bean.AreaActive.FORBID_ALL);
                                 break;
                         }
                         break;
                     case "depth":
-                        arae.setActive(ViewArae.AreaActive.DEPTH);
+                        arae.setActive(com.ps.app.render.lib.bean.AreaActive.DEPTH);
                         break;
                 }
                 arae.setRoomName(a.getName());
@@ -761,15 +857,15 @@ public class A900MapRenderView extends View {
         List<AreaTransferData> allArea = new ArrayList<>();
         for (ViewArae arae : getAraeList()) {
             AreaTransferData areaTransferData = new AreaTransferData();
-            if (arae.getActive() == ViewArae.AreaActive.FORBID_ALL) {
+            if (arae.getActive() == com.ps.app.render.lib.bean.AreaActive.FORBID_ALL) {
                 areaTransferData.setActive("forbid");
                 areaTransferData.setForbidType("all");
-            } else if (arae.getActive() == ViewArae.AreaActive.FORBID_MOP) {
+            } else if (arae.getActive() == com.ps.app.render.lib.bean.AreaActive.FORBID_MOP) {
                 areaTransferData.setActive("forbid");
                 areaTransferData.setForbidType("mop");
-            } else if (arae.getActive() == ViewArae.AreaActive.NORMAL) {
+            } else if (arae.getActive() == com.ps.app.render.lib.bean.AreaActive.NORMAL) {
                 areaTransferData.setActive("normal");
-            } else if (arae.getActive() == ViewArae.AreaActive.DEPTH) {
+            } else if (arae.getActive() == com.ps.app.render.lib.bean.AreaActive.DEPTH) {
                 areaTransferData.setActive("depth");
             }
             areaTransferData.setSelectStuta(arae.isSelectedState());
@@ -1648,8 +1744,8 @@ public class A900MapRenderView extends View {
         for (ViewArae arae : araeList) {
             if (!arae.isEditAble())
                 continue;
-            if (!(arae.getActive() == ViewArae.AreaActive.FORBID_ALL)
-                    && !(arae.getActive() == ViewArae.AreaActive.FORBID_MOP))
+            if (!(arae.getActive() == com.ps.app.render.lib.bean.AreaActive.FORBID_ALL)
+                    && !(arae.getActive() == com.ps.app.render.lib.bean.AreaActive.FORBID_MOP))
                 continue;
             path = arae.getPath();
             RectF rectF = new RectF();
@@ -1810,7 +1906,7 @@ public class A900MapRenderView extends View {
      *
      * @param useArea
      */
-    public void setOperate(TypeOperate operate, List<ViewArae.AreaActive> useArea) {
+    public void setOperate(TypeOperate operate, List<com.ps.app.render.lib.bean.AreaActive> useArea) {
         this.operate = operate;
         if (arae != null && operate != TypeOperate.CUSTOMIZEAREA) {
             arae.setAreaPointId(-1);
@@ -1901,7 +1997,8 @@ public class A900MapRenderView extends View {
         SPLIT,
         MERGE,
         EDITAUTOAREA,
-        EDIT_MODEL_AUTO_AREA
+        EDIT_MODEL_AUTO_AREA,
+        EDIT_MODEL_AREA
     }
 
     public interface MapDataChangeListener {
@@ -1919,5 +2016,11 @@ public class A900MapRenderView extends View {
         void onPointLimit();
 
         void onChargingTip(boolean isShow);
+
+        /**
+         * The view has its size and can draw maps.
+         */
+        default void onViewInitFinish() {
+        }
     }
 }

@@ -4,7 +4,7 @@ import com.ps.app.render.lib.a900.bean.ViewArae;
 import com.ps.app.render.lib.bean.AutoAreaBean;
 import com.ps.app.render.lib.bean.LdsMapTransferData;
 
-public interface MapDataChangeListener {
+public interface MapDataChangeListener extends A900MapRenderView.MapDataChangeListener {
     void onPointLimit();
 
     void onPointLowerLimit();

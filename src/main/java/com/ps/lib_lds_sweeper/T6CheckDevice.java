@@ -1,0 +1,57 @@
+package com.ps.lib_lds_sweeper;
+
+import com.ps.app.main.lib.activity.EquipmentMessageActivity;
+import com.ps.app.main.lib.activity.OtaActivity;
+import com.ps.app.main.lib.base.BaseContentProvider;
+import com.ps.app.main.lib.utils.ActivityReplaceManager;
+import com.ps.app.main.lib.utils.DeviceCtrlInterface;
+import com.ps.app.main.lib.utils.DeviceOpenUtil;
+import com.ps.lib_lds_sweeper.t6.activity.T6EquipmentMessageActivity;
+import com.ps.lib_lds_sweeper.t6.activity.T6MainActivity;
+import com.ps.lib_lds_sweeper.t6.activity.T6OtaActivity;
+
+/**
+ * The T6's entry, as LDSContentProvider registers it: its main screen, the equipment message and OTA screens
+ * it puts in place of the app's while it is open, and its home-card control.
+ */
+public class T6CheckDevice extends CheckDevice {
+
+    public T6CheckDevice() {
+        super(T6MainActivity.class);
+    }
+
+    @Override
+    public void initReplace() {
+        ActivityReplaceManager.put(EquipmentMessageActivity.class, T6EquipmentMessageActivity.class);
+        ActivityReplaceManager.put(OtaActivity.class, T6OtaActivity.class);
+    }
+
+    @Override
+    public void recycleReplace() {
+        ActivityReplaceManager.remove(EquipmentMessageActivity.class);
+        ActivityReplaceManager.remove(OtaActivity.class);
+    }
+
+    // the home list's start and dock buttons of the device's card
+    @Override
+    public DeviceCtrlInterface getDeviceCtrlInterface(String productId, String devId) {
+        return new T6DeviceCtrlInterface(devId);
+    }
+
+    public static void register() {
+        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t6", new T6CheckDevice());
+    }
+
+    /**
+     * Declared in the manifest until LDSContentProvider is (it names the main screens of every model, not all
+     * built yet): registers the T6 and the P2P manager through the methods the provider calls.
+     */
+    public static class Provider extends BaseContentProvider {
+        @Override
+        public boolean onCreate() {
+            register();
+            P2PManager.followDevicesList();
+            return true;
+        }
+    }
+}

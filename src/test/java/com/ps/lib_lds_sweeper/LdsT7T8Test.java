@@ -1,0 +1,363 @@
+package com.ps.lib_lds_sweeper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.app.robot.StandIns;
+import com.calverex.smart.home.sdk.StandInPlatform;
+import com.ps.app.main.lib.bean.SkipLibraryBean;
+import com.ps.app.main.lib.utils.ClickUtils;
+import com.ps.app.main.lib.utils.DeviceOpenUtil;
+import com.ps.app.main.lib.activity.OtaActivity;
+import com.ps.app.main.lib.bean.DeviceStateBean;
+import com.ps.app.main.lib.utils.ActivityReplaceManager;
+import com.ps.app.main.lib.utils.DeviceCtrlInterface;
+import com.ps.app.main.lib.utils.DeviceListenerBean;
+import com.ps.app.main.lib.utils.DeviceStateCallback;
+import com.ps.lib_lds_sweeper.base.activity.GuideListActivity;
+import com.ps.lib_lds_sweeper.base.utils.AreaUtil;
+import com.ps.lib_lds_sweeper.t7.activity.T7AreaUnitActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7CarpetActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7ControlModeActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7MainActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7OtaActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7SettingActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7SettingDndActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7SettingDustActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7SettingVoiceActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7ConsumablesAndMaintenanceActivity;
+import android.view.ViewGroup;
+import com.ps.lib_lds_sweeper.t7.activity.T7EquipmentMessageActivity;
+import com.ps.app.main.lib.activity.EquipmentMessageActivity;
+import android.widget.SeekBar;
+import com.ps.lib_lds_sweeper.a900.ui.A900AppointmentTime24PopWindow;
+import com.ps.lib_lds_sweeper.t8.activity.T8MainActivity;
+import com.suke.widget.SwitchButton;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.PopupWindow;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The laser vacuums T7 and T8: their screens as the home list opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class LdsT7T8Test {
+
+    private static final String T7 = "dev_lds_t7";
+    private static final String T8 = "dev_lds_t8";
+    private Activity host;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        StandIns.start();
+        StandInPlatform.login("demo@example.com", "demo1234");
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -1_000_000L);
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+    }
+
+    /** Opens a device as the home list does: through the module registered for its tag. */
+    private <A extends Activity> A open(String devId, String tag, Class<A> screen) {
+        SkipLibraryBean bean = new SkipLibraryBean();
+        bean.mContext = host;
+        bean.tag = tag;
+        bean.homeBean = StandInPlatform.homeBean(1001L);
+        bean.deviceBean = StandInPlatform.device(devId);
+        bean.apiUid = "u100001";
+        assertTrue(DeviceOpenUtil.open(bean));
+        return next(host, screen);
+    }
+
+    /** The screen the given one started, opened. */
+    private <A extends Activity> A next(Activity from, Class<A> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        ActivityController<A> c = Robolectric.buildActivity(screen, next).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The T7 shows its name, state, battery and live map; Clean sends a smart clean, and the reported state shows. */
+    @Test
+    public void t7MainShowsMapAndStartsCleaning() {
+        listed(T7, "lib_lds_sweeper_u0_t7");
+        T7MainActivity main = openT7();
+        StandIns.waitUntil(() -> "Standby".equals(text(main, R.id.tv_act_clear_state)));
+        assertEquals("Laser vacuum T7", text(main, R.id.tv_robotName));
+        assertEquals("90", text(main, R.id.tv_act_clear_elec));
+        ViewFlipper map = main.findViewById(R.id.map_view_flipper);
+        StandIns.waitUntil(() -> map.getDisplayedChild() == 2);
+
+        click(main, R.id.ll_start_clean);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(StandInPlatform.device(T7).getDps().get("1")));
+        assertEquals("smart", StandInPlatform.device(T7).getDps().get("4"));
+
+        Map<String, Object> report = new HashMap<>();
+        report.put("5", "smart");
+        StandInPlatform.report(T7, report);
+        StandIns.waitUntil(() -> "Smart clean".equals(text(main, R.id.tv_act_clear_state)));
+        assertEquals("Pause", text(main, R.id.tv_start_clean));
+    }
+
+    private T7MainActivity openT7() {
+        return open(T7, "lib_lds_sweeper_u0_t7", T7MainActivity.class);
+    }
+
+    /** The T7's settings, opened from its main panel. */
+    private T7SettingActivity t7Settings() {
+        return tap(openT7(), R.id.ll_main_set, T7SettingActivity.class);
+    }
+
+    /** A tap on the view, not taken for a double tap. */
+    private static void click(Activity a, int id) {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -1_000_000L);
+        a.findViewById(id).performClick();
+    }
+
+    private <A extends Activity> A tap(Activity from, int id, Class<A> screen) {
+        click(from, id);
+        return next(from, screen);
+    }
+
+    /** The device as the home list lists it, which connects it over P2P. */
+    private static void listed(String devId, String tag) {
+        DeviceListenerBean bean = new DeviceListenerBean();
+        bean.mDevicesId = devId;
+        bean.mTag = tag;
+        bean.mIsOnline = true;
+        P2PManager.getInstance().onDevices(Collections.singletonList(bean));
+    }
+
+    private static Object dp(String devId, String dp) {
+        return StandInPlatform.device(devId).getDps().get(dp);
+    }
+
+    /** What the card shows, per device, as it changes. */
+    private static Map<String, DeviceStateBean> follow(DeviceCtrlInterface card) {
+        Map<String, DeviceStateBean> shown = new HashMap<>();
+        card.setDeviceStateCallback(new DeviceStateCallback() {
+            @Override
+            public void startLoading(String devId) {
+            }
+
+            @Override
+            public void stopLoading(String devId) {
+            }
+
+            @Override
+            public void onDeviceStateChange(String devId, DeviceStateBean stateBean) {
+                shown.put(devId, stateBean);
+            }
+        });
+        return shown;
+    }
+
+    /** The T7's home card shows its state and battery; its start button sends the clean mode, then the start. */
+    @Test
+    public void t7HomeCardStartsCleaning() {
+        DeviceCtrlInterface card = DeviceOpenUtil.getCheckDeviceInterface("lib_lds_sweeper_u0_t7")
+                .getDeviceCtrlInterface("ld07t7aaaaaaaaaa", T7);
+        Map<String, DeviceStateBean> shown = follow(card);
+        StandIns.waitUntil(() -> shown.containsKey(T7) && "Standby".equals(shown.get(T7).mStateTipStr));
+        assertEquals(90, shown.get(T7).electricity);
+
+        card.autoWork();
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(T7, "1")));
+        assertEquals("smart", dp(T7, "4"));
+        assertEquals("only_sweep", dp(T7, "41"));
+        card.recycle();
+    }
+
+    /** Dust emptying: picking "every 2 cleans" sends level 2, and the robot's answer selects it. */
+    @Test
+    public void t7DustEmptyingLevel() {
+        T7SettingDustActivity dust = tap(t7Settings(), R.id.rl_dust, T7SettingDustActivity.class);
+        click(dust, R.id.rl_dust_2);
+        StandIns.waitUntil(() -> Integer.valueOf(2).equals(dp(T7, "37")));
+        StandIns.waitUntil(() -> dust.findViewById(R.id.rl_dust_2).isSelected());
+    }
+
+    /** Carpet settings, opened from the settings: avoiding carpets sends the carpet mode. */
+    @Test
+    public void t7CarpetMode() {
+        T7CarpetActivity carpet = tap(t7Settings(), R.id.rl_carpet, T7CarpetActivity.class);
+        click(carpet, R.id.rel_evade);
+        StandIns.waitUntil(() -> "evade".equals(dp(T7, "44")));
+        StandIns.waitUntil(() -> carpet.findViewById(R.id.rel_evade).isSelected());
+    }
+
+    /** Remote control: Dock stops the robot, then sends it home. */
+    @Test
+    public void t7RemoteControlDocks() {
+        T7ControlModeActivity control = tap(t7Settings(), R.id.rl_control, T7ControlModeActivity.class);
+        click(control, R.id.ll_recharge);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(T7, "3")));
+        assertEquals(false, dp(T7, "1"));
+    }
+
+    /** The area unit: square feet is kept, and the main panel shows areas in it. */
+    @Test
+    public void t7AreaUnit() {
+        T7AreaUnitActivity unit = tap(t7Settings(), R.id.rl_area_unit, T7AreaUnitActivity.class);
+        unit.findViewById(R.id.rl_unit_type_2).performClick();
+        assertTrue(unit.findViewById(R.id.rl_unit_type_2).isSelected());
+        assertEquals("ft\u00b2", AreaUtil.getAreaUnit());
+        unit.findViewById(R.id.rl_unit_type_1).performClick();
+        assertTrue(unit.findViewById(R.id.rl_unit_type_1).isSelected());
+    }
+
+    /**
+     * The guides open from the main panel; while the T7 is open its firmware update and equipment message
+     * screens stand for the app's.
+     */
+    @Test
+    public void t7GuidesFirmwareAndMessageScreens() {
+        T7MainActivity main = openT7();
+        tap(main, R.id.device_guide, GuideListActivity.class);
+        assertEquals(T7OtaActivity.class, ActivityReplaceManager.get(OtaActivity.class));
+        assertEquals(T7EquipmentMessageActivity.class, ActivityReplaceManager.get(EquipmentMessageActivity.class));
+    }
+
+    /** Voice: the volume the slider is let go at is sent to the robot. */
+    @Test
+    public void t7VoiceVolume() {
+        T7SettingVoiceActivity voice = tap(t7Settings(), R.id.rl_voice, T7SettingVoiceActivity.class);
+        SeekBar volume = voice.findViewById(R.id.seek_voice);
+        volume.setProgress(40);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        StandIns.waitUntil(() -> Integer.valueOf(40).equals(dp(T7, "26")));
+    }
+
+    /** Do not disturb: switched on from 08:00 to 12:00 and saved, the robot gets the window and the page closes. */
+    @Test
+    public void t7DoNotDisturb() {
+        T7SettingDndActivity dnd = tap(t7Settings(), R.id.rl_dnd, T7SettingDndActivity.class);
+        SwitchButton on = dnd.findViewById(R.id.switch_button_act_noti_toggle);
+        on.setChecked(true);
+        // the switch turns over as its animation ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(on.isChecked());
+        pickTime(dnd, R.id.ll_act_noti_toggle_start_time, "08:00");
+        pickTime(dnd, R.id.ll_act_noti_toggle_end_time, "12:00");
+        assertTrue(text(dnd, R.id.tv_act_noti_toggle_start_time).startsWith("08:00"));
+        click(dnd, R.id.ll_save);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(T7, "25")));
+        StandIns.waitUntil(dnd::isFinishing);
+    }
+
+    /** Opens the time picker of the row, turns its wheels to the time and confirms. */
+    private static void pickTime(Activity a, int row, String time) {
+        click(a, row);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((A900AppointmentTime24PopWindow) popup).setTime(time);
+        popup.getContentView().findViewById(R.id.pop_time_sure).performClick();
+    }
+
+    private T8MainActivity openT8() {
+        return open(T8, "lib_lds_sweeper_u0_t8", T8MainActivity.class);
+    }
+
+    /** The T8 shows its state, battery and live map; Clean starts it; the base station's drying shows in its state. */
+    @Test
+    public void t8MainShowsMapStateAndBaseStation() {
+        listed(T8, "lib_lds_sweeper_u0_t8");
+        T8MainActivity main = openT8();
+        StandIns.waitUntil(() -> "Standby".equals(text(main, R.id.tv_act_clear_state)));
+        assertEquals("95", text(main, R.id.tv_act_clear_elec));
+        ViewFlipper map = main.findViewById(R.id.map_view_flipper);
+        StandIns.waitUntil(() -> map.getDisplayedChild() == 2);
+
+        click(main, R.id.ll_start_clean);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(T8, "1")));
+
+        Map<String, Object> report = new HashMap<>();
+        report.put("5", "backtowashmop");
+        report.put("130", "drying");
+        StandInPlatform.report(T8, report);
+        StandIns.waitUntil(() -> "Drying the mop".equals(text(main, R.id.tv_act_clear_state)));
+    }
+
+    /** The T8's base station, opened from the main panel: emptying the dust and a mop washing mode are sent. */
+    @Test
+    public void t8BaseStationEmptiesDustAndSetsWashing() {
+        T8MainActivity main = openT8();
+        click(main, R.id.ll_keydust);
+        Dialog station = ShadowDialog.getLatestDialog();
+        assertTrue(station.isShowing());
+        station.findViewById(R.id.key_dust_rel).performClick();
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(T8, "38")));
+        androidx.recyclerview.widget.RecyclerView mop = station.findViewById(R.id.recycle_mop);
+        StandIns.waitUntil(() -> mop.getChildCount() == 2);
+        mop.getChildAt(1).performClick();
+        StandIns.waitUntil(() -> "hot".equals(dp(T8, "106")));
+    }
+
+    /** The T8's home card shows its state and battery; its start button starts a clean. */
+    @Test
+    public void t8HomeCardStartsCleaning() {
+        DeviceCtrlInterface card = DeviceOpenUtil.getCheckDeviceInterface("lib_lds_sweeper_u0_t8")
+                .getDeviceCtrlInterface("ld08t8aaaaaaaaaa", T8);
+        Map<String, DeviceStateBean> shown = follow(card);
+        StandIns.waitUntil(() -> shown.containsKey(T8) && "Standby".equals(shown.get(T8).mStateTipStr));
+        assertEquals(95, shown.get(T8).electricity);
+        card.autoWork();
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(T8, "1")));
+        card.recycle();
+    }
+
+    /** Consumables: the filter's 20 hours of use (of 150) show as 13 % used. */
+    @Test
+    public void t7ConsumablesShowUse() {
+        T7ConsumablesAndMaintenanceActivity parts = tap(t7Settings(), R.id.rl_consumables, T7ConsumablesAndMaintenanceActivity.class);
+        View list = parts.findViewById(R.id.rc_consumab);
+        StandIns.waitUntil(() -> texts(list).contains("13%"));
+    }
+
+    /** The texts a view shows, its children's included. */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+}

@@ -1,0 +1,335 @@
+package com.ps.lib_lds_sweeper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.app.robot.StandIns;
+import com.calverex.smart.home.sdk.StandInPlatform;
+import com.ps.app.main.lib.bean.SkipLibraryBean;
+import com.ps.app.render.lib.a900.view.A900MapRenderView;
+import com.ps.app.render.lib.bean.LdsMapTransferData;
+import com.ps.app.main.lib.utils.ClickUtils;
+import com.ps.app.main.lib.utils.DeviceOpenUtil;
+import com.ps.lib_lds_sweeper.m7.activity.M7MainActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100MainActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100OtaActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100SettingActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100TimerClearActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100ControlModeActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100SettingDndActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100AreaManagerActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100SettingAreaActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100ImuResetActivity;
+import com.ps.app.main.lib.utils.CacheUtil;
+import android.os.Looper;
+import java.time.Duration;
+import com.ps.lib_lds_sweeper.a900.util.A900Utlis;
+import com.ps.lib_lds_sweeper.a900.util.TyTransferData;
+import android.app.Dialog;
+import org.robolectric.shadows.ShadowDialog;
+import com.ps.lib_lds_sweeper.v100.activity.V100ConsumablesAndMaintenanceActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ps.app.main.lib.activity.OtaActivity;
+import com.ps.app.main.lib.bean.DeviceStateBean;
+import com.ps.app.main.lib.utils.DeviceCtrlInterface;
+import com.ps.app.main.lib.utils.DeviceCtrlManager;
+import com.ps.app.main.lib.utils.DeviceStateCallback;
+import com.calverex.smart.optimus.sdk.StandInLdsDevice;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import com.suke.widget.SwitchButton;
+import com.ps.app.main.lib.utils.DeviceListenerBean;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The laser vacuums V100, A900 and M7: their main screens as the home list opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class LdsV100A900Test {
+
+    private static final String M7 = "dev_lds_m7";
+    private static final String V100 = "dev_lds_v100";
+    private Activity host;
+    private ActivityController<?> controller;
+
+    @Before
+    public void setUp() {
+        StandIns.start();
+        StandInPlatform.login("demo@example.com", "demo1234");
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        // the home list is left: the P2P manager lets the followed vacuum go
+        P2PManager.getInstance().onDevices(Collections.emptyList());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    /** Opens a device as the home list does: through the module registered for its tag. */
+    private <A extends Activity> A open(String devId, String tag, Class<A> screen) {
+        SkipLibraryBean bean = new SkipLibraryBean();
+        bean.mContext = host;
+        bean.tag = tag;
+        bean.homeBean = StandInPlatform.homeBean(1001L);
+        bean.deviceBean = StandInPlatform.device(devId);
+        bean.apiUid = "u100001";
+        assertTrue(DeviceOpenUtil.open(bean));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        ActivityController<A> c = Robolectric.buildActivity(screen, next).setup();
+        controller = c;
+        return c.get();
+    }
+
+    /** The M7 shows its name, state and live map; Start sends a whole-house clean, and the reported state shows. */
+    @Test
+    public void m7MainStartsCleaningAndShowsState() {
+        M7MainActivity main = open(M7, "lib_lds_sweeper_u0_t1", M7MainActivity.class);
+        TextView state = main.findViewById(R.id.tv_act_clear_state);
+        StandIns.waitUntil(() -> "Charging".equals(state.getText().toString()));
+        assertEquals("Laser vacuum M7", ((TextView) main.findViewById(R.id.tv_robotName)).getText().toString());
+        // the live map comes from the cloud's realtime map: the seeded 40 x 30 cells
+        A900MapRenderView map = main.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> ReflectionHelpers.getField(map, "data20002") != null);
+        assertEquals(40, ((LdsMapTransferData) ReflectionHelpers.getField(map, "data20002")).getWidth());
+
+        main.findViewById(R.id.tv_start).performClick();
+        StandIns.waitUntil(() -> "total".equals(StandInPlatform.device(M7).getDps().get("104")));
+
+        Map<String, Object> report = new HashMap<>();
+        report.put("105", "sweep");
+        StandInPlatform.report(M7, report);
+        StandIns.waitUntil(() -> "Sweeping: whole house".equals(state.getText().toString()));
+
+        // while sweeping, Pause sets the pause flag
+        main.findViewById(R.id.tv_pause).performClick();
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(StandInPlatform.device(M7).getDps().get("102")));
+    }
+
+    /** The V100 panel: its battery, state and live map (over P2P); Start sends a whole-house clean and Dock the way home. */
+    @Test
+    public void v100MainStartsCleaningAndDocks() {
+        V100MainActivity main = openV100();
+        TextView state = main.findViewById(R.id.tv_act_clear_state);
+        StandIns.waitUntil(() -> main.getString(R.string.lib_lds_sweeper_t4_a_01_16).equals(state.getText().toString()));
+        A900MapRenderView map = main.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> ReflectionHelpers.getField(map, "data20002") != null);
+
+        main.findViewById(R.id.ll_start_clean).performClick();
+        StandIns.waitUntil(() -> "totaling".equals(StandInPlatform.device(V100).getDps().get("105")));
+        StandIns.waitUntil(() -> main.getString(R.string.lib_lds_sweeper_t4_a_01_20).equals(state.getText().toString()));
+
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        main.findViewById(R.id.ll_recharge).performClick();
+        StandIns.waitUntil(() -> "tocharge".equals(StandInPlatform.device(V100).getDps().get("105")));
+    }
+
+    /** The next screen that the given one started, created and shown. */
+    private <A extends Activity> A next(Activity from, Class<A> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The V100's main panel, opened from the home list, which has the device followed over P2P; its state has come. */
+    private V100MainActivity openV100() {
+        DeviceListenerBean listed = new DeviceListenerBean();
+        listed.mDevicesId = V100;
+        listed.mTag = "lib_lds_sweeper_u0_t4";
+        listed.mIsOnline = true;
+        P2PManager.getInstance().onDevices(Collections.singletonList(listed));
+        V100MainActivity main = open(V100, "lib_lds_sweeper_u0_t4", V100MainActivity.class);
+        TextView battery = main.findViewById(R.id.tv_act_clear_elec);
+        StandIns.waitUntil(() -> "90".equals(battery.getText().toString()));
+        return main;
+    }
+
+    /** The V100's settings, as its main panel opens them. */
+    private V100SettingActivity settings() {
+        V100MainActivity main = openV100();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        main.findViewById(R.id.ll_main_set).performClick();
+        V100SettingActivity settings = next(main, V100SettingActivity.class);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        return settings;
+    }
+
+    /** The V100's home card: the state shows, Start sends a whole-house clean (dp 101) and the new state shows. */
+    @Test
+    public void v100HomeCardStartsCleaning() {
+        DeviceCtrlInterface card = DeviceCtrlManager.getInstance().getDeviceCtrlInterface(
+                DeviceOpenUtil.getCheckDeviceInterface("lib_lds_sweeper_u0_t4"), "ld04t4aaaaaaaaaa", V100);
+        Map<String, DeviceStateBean> shown = new HashMap<>();
+        card.setDeviceStateCallback(new DeviceStateCallback() {
+            @Override
+            public void startLoading(String devId) {
+            }
+
+            @Override
+            public void stopLoading(String devId) {
+            }
+
+            @Override
+            public void onDeviceStateChange(String devId, DeviceStateBean stateBean) {
+                shown.put(devId, stateBean);
+            }
+        });
+        StandIns.waitUntil(() -> shown.containsKey(V100) && "charge_type_charging".equals(shown.get(V100).mChargeStateType));
+        assertEquals(90, shown.get(V100).electricity);
+        card.autoWork();
+        StandIns.waitUntil(() -> "work_type_working".equals(shown.get(V100).mWorkStateType));
+        assertEquals("totaling", StandInPlatform.device(V100).getDps().get("105"));
+        card.recycle();
+        DeviceCtrlManager.getInstance().removeDevice(V100);
+    }
+
+    /** Settings, then the schedule: the device's timer is listed; switching it off sends the list back without it on. */
+    @Test
+    public void v100ScheduleSwitchesATimerOff() {
+        V100SettingActivity settings = settings();
+        settings.findViewById(R.id.ll_appointment).performClick();
+        V100TimerClearActivity timers = next(settings, V100TimerClearActivity.class);
+        ViewGroup list = timers.findViewById(R.id.tv_act_clear_timer);
+        StandIns.waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 1000);
+            return list.findViewById(R.id.item_timer_time) != null;
+        });
+        assertEquals("10:00", ((TextView) list.findViewById(R.id.item_timer_time)).getText().toString());
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        ((SwitchButton) list.findViewById(R.id.item_timer_switch)).setChecked(false);
+        StandIns.waitUntil(() -> {
+            com.alibaba.fastjson.JSONObject kept = StandInLdsDevice.kept(V100, "timers");
+            return kept != null && Boolean.FALSE.equals(kept.getJSONArray("value").getJSONObject(0).getBoolean("unlock"));
+        });
+    }
+
+    /** Remote control: holding the pad's upper left part drives forward (dp 111). */
+    @Test
+    public void v100RemoteControlDrivesForward() {
+        V100SettingActivity settings = settings();
+        settings.findViewById(R.id.rl_control).performClick();
+        V100ControlModeActivity control = next(settings, V100ControlModeActivity.class);
+        View pad = control.findViewById(R.id.view_touch);
+        pad.layout(0, 0, 400, 400);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120, 120, 0));
+        StandIns.waitUntil(() -> "forward".equals(StandInPlatform.device(V100).getDps().get("111")));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 120, 120, 0));
+    }
+
+    /** While a V100 is open, the app's firmware screen is the V100's. */
+    @Test
+    public void v100FirmwareUpdateOpensItsOwnScreen() {
+        V100MainActivity main = open(V100, "lib_lds_sweeper_u0_t4", V100MainActivity.class);
+        OtaActivity.skip(main, V100);
+        next(main, V100OtaActivity.class);
+    }
+
+    /** Do-not-disturb: the device's quiet hours show; switching them on and saving sends them back switched on. */
+    @Test
+    public void v100DoNotDisturbIsSwitchedOn() {
+        V100SettingActivity settings = settings();
+        settings.findViewById(R.id.rl_dnd).performClick();
+        V100SettingDndActivity dnd = next(settings, V100SettingDndActivity.class);
+        TextView start = dnd.findViewById(R.id.tv_act_noti_toggle_start_time);
+        // 12:00, on a 24- or 12-hour clock
+        StandIns.waitUntil(() -> start.getText().toString().startsWith("12:00"));
+        ((SwitchButton) dnd.findViewById(R.id.switch_button_act_noti_toggle)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dnd.findViewById(R.id.ll_save).performClick();
+        StandIns.waitUntil(() -> {
+            com.alibaba.fastjson.JSONObject kept = StandInLdsDevice.kept(V100, "timers");
+            if (kept == null) return false;
+            for (Object o : kept.getJSONArray("value")) {
+                com.alibaba.fastjson.JSONObject t = (com.alibaba.fastjson.JSONObject) o;
+                if (!t.getBooleanValue("active") && t.getBooleanValue("unlock") && t.getIntValue("startTime") == 43200) return true;
+            }
+            return false;
+        });
+        StandIns.waitUntil(dnd::isFinishing);
+    }
+
+    /** Consumables: the screen asks the robot for its hours of use (dp 115) and lists its four parts. */
+    @Test
+    public void v100ConsumablesAreListed() {
+        V100SettingActivity settings = settings();
+        settings.findViewById(R.id.rl_consumables).performClick();
+        V100ConsumablesAndMaintenanceActivity consumables = next(settings, V100ConsumablesAndMaintenanceActivity.class);
+        RecyclerView list = consumables.findViewById(R.id.rc_consumab);
+        StandIns.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        assertEquals("gettime", StandInPlatform.device(V100).getDps().get("115"));
+    }
+
+    /** Areas: on the live map a named area is drawn and saved; the robot keeps it with the map's areas. */
+    @Test
+    public void v100AreaIsCreatedAndSaved() {
+        V100MainActivity main = openV100();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        main.findViewById(R.id.set_area).performClick();
+        V100AreaManagerActivity areas = next(main, V100AreaManagerActivity.class);
+        // the screen hears the robot's state once its map view is ready
+        StandIns.waitUntil(() -> ((Map<?, ?>) ReflectionHelpers.getField(areas, "mRobotInfo")).containsKey("105"));
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        areas.findViewById(R.id.ll_create).performClick();
+        V100SettingAreaActivity edit = next(areas, V100SettingAreaActivity.class);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(edit, "mIsEdit")));
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        edit.findViewById(R.id.ll_created_arae).performClick();
+        Dialog names = ShadowDialog.getLatestDialog();
+        names.findViewById(R.id.tv_sure).performClick();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        edit.findViewById(R.id.ll_save).performClick();
+        StandIns.waitUntil(() -> {
+            com.alibaba.fastjson.JSONObject kept = StandInLdsDevice.kept(V100, "areas");
+            return kept != null && kept.getJSONArray("value").size() == 1;
+        });
+        StandIns.waitUntil(edit::isFinishing);
+    }
+
+    /** Gyro reset (offered when the user's cloud config says so): Start has the robot calibrate its gyro. */
+    @Test
+    public void v100GyroIsReset() {
+        // the user info the app keeps after signing in, with the V100's gyro reset switched on
+        CacheUtil.saveFile(RuntimeEnvironment.getApplication(), "products_id.json", "{\"dynamicConfig\":{\"IMUSwitch100V\":true}}");
+        V100SettingActivity settings = settings();
+        Map<String, Object> idle = new HashMap<>();
+        idle.put("105", "idle");
+        StandInPlatform.report(V100, idle);
+        StandIns.waitUntil(() -> "idle".equals(((Map<?, ?>) ReflectionHelpers.getField(settings, "mRobotInfo")).get("105")));
+        settings.findViewById(R.id.rl_imu).performClick();
+        V100ImuResetActivity reset = next(settings, V100ImuResetActivity.class);
+        reset.findViewById(R.id.tv_start).performClick();
+        // the robot takes the calibration and says so on its port
+        StandIns.waitUntil(() -> {
+            TyTransferData reply = A900Utlis.transferData((String) StandInPlatform.device(V100).getDps().get("127"));
+            return reply != null && reply.getInfoType() == 21024 && reply.getData().toString().contains("\"NewImuCali\":\"ok\"");
+        });
+    }
+}

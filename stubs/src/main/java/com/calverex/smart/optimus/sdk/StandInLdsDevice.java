@@ -1,0 +1,243 @@
+// Stand-in for a laser vacuum of the JSON protocol (V100 on raw data point 127, A900 on 102): a seed device whose
+// "lds" says "json": true. The app's commands come as hex of {"infoType", "data", "dInfo"} on 127 or 102, several
+// at once in a 30000 batch; the device works them out and answers on its port ("lds" "port", 127 by default) the
+// way the app's map message utilities read it, and reports its work mode (dp 105) as it changes: a clean starts
+// (21005 or dp 101: whole house, rooms, areas or a spot), pauses (dp 102 true, 21017), goes to dock (dp 103, 21012), maps (dp
+// 104). It keeps the timers (21001 sets, 21002 asks; "lds" "timers" seeds them) and the areas (21003 sets, 21004
+// asks) it was given, reports its state when a client starts watching its map, and tells the consumables' hours of use (dps 119, 120, 121, 147) when asked (dp 115); it
+// calibrates its gyro when told to (21024).
+package com.calverex.smart.optimus.sdk;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.home.sdk.StandInPlatform;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class StandInLdsDevice {
+
+    /** Per device: what it was told to keep (timers, areas) and the mode to resume. */
+    private static final Map<String, JSONObject> STATE = new HashMap<>();
+
+    private StandInLdsDevice() {
+    }
+
+    public static synchronized void reset() {
+        STATE.clear();
+    }
+
+    /** Set while the device reports its own state, which holds no command. */
+    private static boolean sReporting;
+
+    /** The data points that are commands to the device, not its state. */
+    private static final java.util.List<String> COMMANDS = java.util.Arrays.asList("101", "102", "111", "115", "123", "127");
+
+    /** A client connected to watch the device: it reports its state (every data point that is not a command). */
+    public static void reportState(String devId) {
+        Map<String, Object> state = new LinkedHashMap<>(StandInPlatform.device(devId).getDps());
+        state.keySet().removeAll(COMMANDS);
+        StandInPlatform.post(() -> {
+            sReporting = true;
+            try {
+                StandInPlatform.report(devId, state);
+            } finally {
+                sReporting = false;
+            }
+        });
+    }
+
+    /** A report of the platform: the device answers the commands in it (and ignores its own answers). */
+    public static void onReport(String devId, Map<String, Object> dps) {
+        if (sReporting) {
+            return;
+        }
+        JSONObject seed = StandInPlatform.seedDevice(devId);
+        JSONObject lds = seed == null ? null : seed.getJSONObject("lds");
+        if (lds == null || !lds.getBooleanValue("json")) {
+            return;
+        }
+        String port = lds.getString("port") == null ? "127" : lds.getString("port");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        JSONObject reply = null;
+        synchronized (StandInLdsDevice.class) {
+            JSONObject state = STATE.computeIfAbsent(devId, k -> {
+                JSONObject kept = new JSONObject();
+                if (lds.containsKey("timers")) {
+                    kept.put("timers", lds.getJSONObject("timers").clone());
+                }
+                return kept;
+            });
+            if ("gettime".equals(dps.get("115"))) {
+                // the consumables' hours of use: side brush, main brush, filter, sensors
+                Map<String, Object> now = StandInPlatform.device(devId).getDps();
+                for (String dp : new String[]{"119", "120", "121", "147"}) {
+                    answer.put(dp, now.containsKey(dp) ? now.get(dp) : 0);
+                }
+            }
+            if (Boolean.TRUE.equals(dps.get("101"))) {
+                state.put("mode", "totaling");
+                answer.put("105", "totaling");
+            }
+            if (Boolean.TRUE.equals(dps.get("102"))) {
+                answer.put("105", "pause");
+            }
+            if (dps.get("103") instanceof Boolean) {
+                answer.put("105", (Boolean) dps.get("103") ? "tocharge" : "pause");
+            }
+            if ("mapping".equals(dps.get("104"))) {
+                answer.put("105", "mapping");
+            }
+            for (String dp : new String[]{"127", "102"}) {
+                JSONObject message = decode(dps.get(dp));
+                if (message != null && message.containsKey("dInfo")) {
+                    reply = handle(state, message, answer);
+                }
+            }
+        }
+        if (reply != null) {
+            answer.put(port, hex(reply.toJSONString()));
+        }
+        if (!answer.isEmpty()) {
+            StandInPlatform.post(() -> StandInPlatform.report(devId, answer));
+        }
+    }
+
+    /** What the device keeps for that name ("timers", "areas"), or null. */
+    public static synchronized JSONObject kept(String devId, String name) {
+        JSONObject state = STATE.get(devId);
+        return state == null ? null : state.getJSONObject(name);
+    }
+
+    private static JSONObject handle(JSONObject state, JSONObject message, Map<String, Object> answer) {
+        int infoType = message.getIntValue("infoType");
+        JSONObject data = message.getJSONObject("data");
+        if (data == null) {
+            data = new JSONObject();
+        }
+        JSONObject out = new JSONObject();
+        switch (infoType) {
+            case 30000: {
+                JSONArray replies = new JSONArray();
+                JSONArray cmds = data.getJSONArray("cmds");
+                for (int i = 0; cmds != null && i < cmds.size(); i++) {
+                    replies.add(handle(state, cmds.getJSONObject(i), answer));
+                }
+                out.put("cmds", replies);
+                break;
+            }
+            case 21023:
+                // the areas of the next clean
+                state.put("cleanArea", data);
+                break;
+            case 21005: {
+                JSONObject area = state.getJSONObject("cleanArea");
+                String mode = "totaling";
+                if (area != null && area.containsKey("segmentId")) {
+                    mode = "selectroom";
+                } else if (area != null && area.containsKey("extraAreas")) {
+                    mode = "pointing";
+                } else if (area != null && !area.getJSONArray("cleanId").contains(-1)) {
+                    mode = "areaing";
+                }
+                if ("appointClean".equals(data.getString("mode")) && state.containsKey("mode")) {
+                    mode = state.getString("mode");
+                }
+                state.put("mode", mode);
+                answer.put("105", mode);
+                break;
+            }
+            case 21017:
+                answer.put("105", "pause".equals(data.getString("cmd")) ? "pause" : state.getString("mode") == null ? "totaling" : state.getString("mode"));
+                break;
+            case 21012:
+                answer.put("105", "pause".equals(data.getString("cmd")) ? "pause" : "tocharge");
+                break;
+            case 21020:
+                answer.put("105", "curpointing");
+                break;
+            case 21001:
+                state.put("timers", data);
+                break;
+            case 21024:
+                // the gyro (IMU) calibration: started (value 0) or cancelled (1); asked for, it reports
+                // 1 while calibrating, then 2 once done (3 when cancelled)
+                if ("NewImuCali".equals(data.getString("cmd"))) {
+                    state.put("imu", data.getIntValue("value") == 0 ? 1 : 3);
+                    out.put("NewImuCali", "ok");
+                } else if ("GetImuCaliStatus".equals(data.getString("cmd"))) {
+                    int status = state.getIntValue("imu");
+                    out.put("GetImuCaliStatus", "ok");
+                    out.put("Status", status);
+                    if (status == 1) {
+                        state.put("imu", 2);
+                    }
+                } else {
+                    out = data;
+                }
+                break;
+            case 21002: {
+                JSONObject timers = state.getJSONObject("timers");
+                out.putAll(timers != null ? timers : JSON.parseObject("{\"timeZone\":0,\"timeZoneSec\":0,\"value\":[]}"));
+                break;
+            }
+            case 21003:
+                state.put("areas", data);
+                infoType = 21004;
+                out = areas(state);
+                break;
+            case 21004:
+                out = areas(state);
+                break;
+            default:
+                out = data;
+                break;
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("infoType", infoType);
+        reply.put("data", out);
+        return reply;
+    }
+
+    /** The map's areas: what was set, else one room (id 1) and no custom areas. */
+    private static JSONObject areas(JSONObject state) {
+        JSONObject areas = state.getJSONObject("areas");
+        if (areas == null) {
+            areas = JSON.parseObject("{\"mapId\":1,\"value\":[],\"autoAreaValue\":[{\"id\":1,\"name\":\"Room 1\",\"cleanOrder\":1,\"fanLevel\":2,\"waterPump\":2}]}");
+        }
+        return areas;
+    }
+
+    private static JSONObject decode(Object value) {
+        if (!(value instanceof String) || ((String) value).isEmpty() || ((String) value).length() % 2 != 0) {
+            return null;
+        }
+        String s = (String) value;
+        byte[] bytes = new byte[s.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            int hi = Character.digit(s.charAt(2 * i), 16);
+            int lo = Character.digit(s.charAt(2 * i + 1), 16);
+            if (hi < 0 || lo < 0) {
+                return null;
+            }
+            bytes[i] = (byte) (hi << 4 | lo);
+        }
+        try {
+            Object json = JSON.parse(new String(bytes, StandardCharsets.UTF_8));
+            return json instanceof JSONObject ? (JSONObject) json : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String hex(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : text.getBytes(StandardCharsets.UTF_8)) {
+            sb.append(String.format("%02X", b & 0xFF));
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,98 @@
+// Stand-in for the platform cloud's file storage of the laser vacuums (what IThingSweeperKit of
+// com.calverex.smart.optimus.sweeper serves): each laser vacuum (a device whose seed entry has "lds") keeps a clean
+// record when a run ends: it was told to start (data point "1" true) and is then sent to dock ("3" true) or reports
+// charging ("5"); the record's note (extend) holds, separated by "_", the start time, the map id (0), the run's
+// minutes (dp "6", field 3), its area (dp "7", field 4) and, last (field 11, with ".txt"), its kind (0: a smart
+// clean). Records can be listed page by page, renamed and deleted.
+package com.calverex.smart.optimus.sdk;
+
+import com.calverex.smart.android.sweeper.bean.SweeperHistory;
+import com.calverex.smart.android.sweeper.bean.SweeperHistoryBean;
+import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class StandInSweeperFiles {
+    static final Map<String, Long> runs = new HashMap<>();
+    static final Map<String, List<SweeperHistoryBean>> records = new HashMap<>();
+    static int nextId = 1;
+
+    private StandInSweeperFiles() {
+    }
+
+    public static synchronized void reset() {
+        runs.clear();
+        records.clear();
+    }
+
+    static boolean laser(String devId) {
+        return StandInPlatform.device(devId) != null && StandInPlatform.seedDevice(devId).containsKey("lds");
+    }
+
+    /** A laser vacuum's data points were reported: starts or ends its cleaning run. */
+    public static synchronized void onReport(String devId, Map<String, Object> dps) {
+        if (!laser(devId)) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        Long start = runs.get(devId);
+        boolean docked = Boolean.TRUE.equals(dps.get("3")) || "charging".equals(dps.get("5"));
+        if (docked && start != null) {
+            runs.remove(devId);
+            Map<String, Object> state = StandInPlatform.device(devId).getDps();
+            SweeperHistoryBean r = new SweeperHistoryBean();
+            r.setId(nextId++);
+            r.setTime(start / 1000);
+            r.setBucket(bucket(devId));
+            r.setFile(devId + "/record/" + r.getId() + ".txt");
+            r.setExtend(start / 1000 + "_0_0_" + number(state.get("6")) + "_" + number(state.get("7")) + "_0_0_0_0_0_0_0.txt");
+            records.computeIfAbsent(devId, k -> new ArrayList<>()).add(0, r);
+        } else if (Boolean.TRUE.equals(dps.get("1")) && start == null) {
+            runs.put(devId, now);
+        }
+    }
+
+    private static int number(Object value) {
+        try {
+            return value == null ? 0 : (int) Double.parseDouble(value.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String bucket(String devId) {
+        return "lds-" + devId;
+    }
+
+    /** A page of the device's clean records, or null for an unknown device. */
+    static synchronized SweeperHistory page(String devId, int limit, int offset) {
+        DeviceBean d = StandInPlatform.device(devId);
+        if (d == null) return null;
+        List<SweeperHistoryBean> all = records.getOrDefault(devId, new ArrayList<>());
+        SweeperHistory h = new SweeperHistory();
+        h.setTotalCount(all.size());
+        h.setDatas(new ArrayList<>(all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size()))));
+        return h;
+    }
+
+    static synchronized boolean delete(String devId, List<String> ids) {
+        List<SweeperHistoryBean> all = records.get(devId);
+        if (StandInPlatform.device(devId) == null) return false;
+        if (all != null) all.removeIf(r -> ids.contains(String.valueOf(r.getId())));
+        return true;
+    }
+
+    static synchronized boolean rename(String devId, long id, String name) {
+        for (SweeperHistoryBean r : records.getOrDefault(devId, new ArrayList<>())) {
+            if (r.getId() == id) {
+                r.setFileName(name);
+                return true;
+            }
+        }
+        return false;
+    }
+}
