@@ -143,4 +143,15 @@ public class DeviceBean implements Serializable {
     public Map<String, Object> getMeta() { return meta; }
     public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() { return deviceBizPropBean; }
     public void setTimezoneId(String timezoneId) { this.timezoneId = timezoneId; }
+    // read by the device info page: which links the device is online over
+    public boolean getCommunicationOnline(com.calverex.smart.interior.device.bean.CommunicationEnum type) {
+        boolean local = Boolean.TRUE.equals(isOnline) && isLocalOnline;
+        switch (type) {
+            case BLE: return singleBle && local;
+            case SIGMESH: return sigMesh && local;
+            case THING_MESH: return bleMesh && local;
+            case LAN: return local;
+            default: return isCloudOnline();
+        }
+    }
 }

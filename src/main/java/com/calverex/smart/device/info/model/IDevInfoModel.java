@@ -1,0 +1,7 @@
+package com.calverex.smart.device.info.model;
+
+public interface IDevInfoModel {
+    void getData(String devId);
+
+    void onDestroy();
+}

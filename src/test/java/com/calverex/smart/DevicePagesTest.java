@@ -1,0 +1,88 @@
+package com.calverex.smart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.robot.StandIns;
+import com.calverex.smart.device.info.R;
+import com.calverex.smart.device.info.activity.DevInfoActivity;
+import com.ps.app.main.lib.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The platform's device pages: device information.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DevicePagesTest {
+
+    @Before
+    public void setUp() {
+        StandIns.start();
+    }
+
+    private static DevInfoActivity openInfo(String devId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevInfoActivity.class)
+                .putExtra(DevInfoActivity.INTENT_DEVID, devId);
+        return Robolectric.buildActivity(DevInfoActivity.class, intent).setup().visible().get();
+    }
+
+    /** The rows on screen, each as "title value". */
+    private static List<String> rows(DevInfoActivity page) {
+        RecyclerView list = page.findViewById(R.id.rv_recycler_dev_info);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.tv_list_title)).getText().toString().replace("\u200E", "")
+                    + ((TextView) row.findViewById(R.id.tv_list_sub_title)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void theInfoPageShowsTheDeviceAndCopiesItsId() {
+        DevInfoActivity page = openInfo("dev_gw_t2_study");
+        StandIns.waitUntil(() -> rows(page).size() > 2);
+        List<String> rows = rows(page);
+        assertEquals("Virtual ID: dev_gw_t2_study", rows.get(0));
+        assertTrue(rows.toString(), rows.contains("Signal strength: -60dBm"));
+
+        RecyclerView list = page.findViewById(R.id.rv_recycler_dev_info);
+        View copy = list.getChildAt(0).findViewById(R.id.tv_list_operation);
+        assertEquals(View.VISIBLE, copy.getVisibility());
+        copy.performClick();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("dev_gw_t2_study", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copied", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBleDeviceShowsHowItIsReachedAndThatItIsNotConnected() {
+        DevInfoActivity page = openInfo("dev_hc_t1");
+        StandIns.waitUntil(() -> rows(page).size() > 2);
+        List<String> rows = rows(page);
+        assertTrue(rows.toString(), rows.contains("Connection: Phone only"));
+        assertTrue(rows.toString(), rows.contains("Online status: Not connected"));
+    }
+}

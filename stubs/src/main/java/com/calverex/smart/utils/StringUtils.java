@@ -1,0 +1,10 @@
+// Stand-in for the platform's string helpers (com.calverex.smart.utils.StringUtils): an IPv4 address shown with
+// its middle two parts masked.
+package com.calverex.smart.utils;
+
+public class StringUtils {
+    public static String ipDesensitization(String ip) {
+        String[] p = ip == null ? new String[0] : ip.split("\\.");
+        return p.length == 4 ? p[0] + ".*.*." + p[3] : ip;
+    }
+}
