@@ -1,8 +1,8 @@
 package com.calverex.smart.panel.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.calverex.smart.android.common.utils.NetworkUtil;
 
 /**
  * The phone's network type, for the panel reports.
@@ -23,11 +23,6 @@ public class NetworkStatusUtil {
     }
 
     public static NetworkType getNetworkType(Context context) {
-        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return NetworkType.NONE;
-        }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? NetworkType.WIFI : NetworkType.MOBILE;
+        return context == null ? NetworkType.NONE : NetworkType.valueOf(NetworkUtil.getNetConnType(context).toUpperCase());
     }
 }

@@ -1,8 +1,6 @@
 package com.calverex.smart.panel.utils;
 
-import android.content.res.Configuration;
-
-import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.panel.react_native.utils.PanelProfileUtil;
 
 /**
  * Helpers of the panel screens.
@@ -10,7 +8,6 @@ import com.calverex.smart.api.MicroContext;
 public class RNPanelUtils {
     /** Whether the app is shown in dark mode. */
     public static boolean isAppCurrentDark() {
-        int mode = MicroContext.getApplication().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        return mode == Configuration.UI_MODE_NIGHT_YES;
+        return PanelProfileUtil.isAppCurrentDark();
     }
 }

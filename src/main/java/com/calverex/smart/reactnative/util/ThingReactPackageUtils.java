@@ -2,6 +2,10 @@ package com.calverex.smart.reactnative.util;
 
 import android.app.Application;
 
+import com.calverex.smart.rnplugin.trctnavmanager.TRCTNavManager;
+import com.calverex.smart.rnplugin.trctorientationmanager.TRCTOrientationManager;
+import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
+import com.calverex.smart.rnplugin.trctpaneldevicemanager.ThingRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
 import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupManager;
 import com.facebook.react.ReactPackage;
@@ -22,7 +26,9 @@ public class ThingReactPackageUtils {
         packages.add(new ReactPackage() {
             @Override
             public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-                return Arrays.asList(new TRCTPanelManager(reactContext), new TRCTStandardGroupManager(reactContext));
+                return Arrays.asList(new TRCTPanelManager(reactContext), new TRCTStandardGroupManager(reactContext),
+                        new TRCTNavManager(reactContext), new TRCTOrientationManager(reactContext),
+                        new TRCTPanelDeviceManager(reactContext), new ThingRCTPanelDeviceManager(reactContext));
             }
 
             @Override

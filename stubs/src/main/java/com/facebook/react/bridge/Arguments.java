@@ -52,4 +52,21 @@ public class Arguments {
         if (v instanceof WritableNativeArray) return ((WritableNativeArray) v).toArrayList();
         return v;
     }
+
+    /** A JS map as a Bundle: numbers as doubles, maps as Bundles, lists as ArrayLists. */
+    @SuppressWarnings("unchecked")
+    public static Bundle toBundle(ReadableMap map) {
+        Bundle bundle = new Bundle();
+        if (map == null) return bundle;
+        for (Map.Entry<String, Object> e : map.toHashMap().entrySet()) {
+            Object v = e.getValue();
+            if (v == null) bundle.putString(e.getKey(), null);
+            else if (v instanceof Boolean) bundle.putBoolean(e.getKey(), (Boolean) v);
+            else if (v instanceof Number) bundle.putDouble(e.getKey(), ((Number) v).doubleValue());
+            else if (v instanceof String) bundle.putString(e.getKey(), (String) v);
+            else if (v instanceof Map) bundle.putBundle(e.getKey(), toBundle(makeNativeMap((Map<String, Object>) v)));
+            else if (v instanceof java.util.List) bundle.putSerializable(e.getKey(), new java.util.ArrayList<>((java.util.List<Object>) v));
+        }
+        return bundle;
+    }
 }

@@ -12,4 +12,9 @@ public class PanelUiBean {
     public long getI18nTime() {
         return i18nTime;
     }
+
+    public void setPid(String pid) { this.pid = pid; }
+    public void setI18nTime(long i18nTime) { this.i18nTime = i18nTime; }
+    public void setUiInfo(UiInfo uiInfo) { this.uiInfo = uiInfo; }
+    public UiInfo getUiInfo() { return uiInfo; }
 }

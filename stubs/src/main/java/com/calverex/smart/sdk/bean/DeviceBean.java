@@ -139,4 +139,19 @@ public class DeviceBean implements Serializable {
     public int getSwitchDp() { return switchDp == null ? 0 : Integer.parseInt(switchDp); }
     public Map<String, Object> getMeta() { return meta; }
     public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() { return deviceBizPropBean; }
+
+    // the links of a device: a Wi-Fi device is reached over the cloud (MQTT, HTTP) and the LAN, a
+    // single-BLE device over Bluetooth, a mesh device over its mesh
+    public long i18nTime;
+    public Map<String, Long> dpsTime = new LinkedHashMap<>();
+    public Map<String, Long> getDpsTime() { return dpsTime; }
+    public boolean isHasLanCommunication() { return !singleBle && !bleMesh && !sigMesh; }
+    public boolean isHasMqttCommunication() { return !singleBle && !bleMesh && !sigMesh; }
+    public boolean isHasHttpCommunication() { return !singleBle && !bleMesh && !sigMesh; }
+    public boolean isHasBleCommunication() { return singleBle; }
+    public boolean isHasSigmeshCommunication() { return sigMesh; }
+    public boolean getHasThingMeshCommunication() { return bleMesh; }
+    public boolean getCommunicationOnline(com.calverex.smart.interior.device.bean.CommunicationEnum link) {
+        return Boolean.TRUE.equals(isOnline);
+    }
 }

@@ -49,4 +49,6 @@ public class UiInfo implements Serializable {
     public String getFileMd5() { return fileMd5; }
     public java.util.Map<String, Object> getUiConfig() { return uiConfig; }
     public java.util.List<UiComponent> getUiComponentList() { return uiComponentList; }
+
+    public void setUi(String ui) { this.ui = ui; }
 }
