@@ -2,6 +2,8 @@ package com.calverex.smart.reactnative.util;
 
 import android.app.Application;
 
+import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
+import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
 import com.calverex.smart.rnplugin.trctnavmanager.TRCTNavManager;
 import com.calverex.smart.rnplugin.trctorientationmanager.TRCTOrientationManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
@@ -28,7 +30,8 @@ public class ThingReactPackageUtils {
             public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
                 return Arrays.asList(new TRCTPanelManager(reactContext), new TRCTStandardGroupManager(reactContext),
                         new TRCTNavManager(reactContext), new TRCTOrientationManager(reactContext),
-                        new TRCTPanelDeviceManager(reactContext), new ThingRCTPanelDeviceManager(reactContext));
+                        new TRCTPanelDeviceManager(reactContext), new ThingRCTPanelDeviceManager(reactContext),
+                        new TRCTCountrySelectManager(reactContext), new TRCTAudioPlayerManager(reactContext));
             }
 
             @Override

@@ -1,0 +1,103 @@
+package com.ps.lib.panel;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.app.robot.StandIns;
+import com.calverex.smart.reactnative.bean.ThingBundleInfo;
+import com.calverex.smart.reactnative.nativehost.ThingReactNativeHost;
+import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
+import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * More native modules of the panel host's package list, called as a panel's JS calls them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PanelNativeModulesTest {
+
+    private Activity activity;
+    private ReactContext context;
+
+    @Before
+    public void startHost() {
+        StandIns.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extra = new Bundle();
+        extra.putString("devId", "dev_socket");
+        ReactInstanceManager manager = new ThingReactNativeHost(activity.getApplication(), false, extra, new ThingBundleInfo())
+                .getReactInstanceManager();
+        manager.onHostResume(activity);
+        manager.createReactContextInBackground();
+        ShadowLooper.idleMainLooper();
+        context = manager.getCurrentReactContext();
+    }
+
+    private <T> T module(String name) {
+        @SuppressWarnings("unchecked") T m = (T) context.getCatalystInstance().getNativeModule(name);
+        return m;
+    }
+
+    /** The country picked on the country page (request 1036) comes back to the JS callback. */
+    @Test
+    public void countryPickedComesBackToTheCallback() {
+        List<Object[]> answers = new ArrayList<>();
+        TRCTCountrySelectManager countries = module("TYRCTCountrySelectManager");
+        countries.show(answers::add);
+        ShadowLooper.idleMainLooper();
+        context.onActivityResult(activity, 1036, Activity.RESULT_OK,
+                new Intent().putExtra("PHONE_CODE", "49").putExtra("COUNTRY_NAME", "Germany"));
+        ReadableMap picked = (ReadableMap) answers.get(0)[0];
+        assertEquals("49", picked.getString("code"));
+        assertEquals("Germany", picked.getString("name"));
+
+        countries.show(answers::add);
+        ShadowLooper.idleMainLooper();
+        context.onActivityResult(activity, 1036, Activity.RESULT_CANCELED, null);
+        assertEquals(0, answers.get(1).length);
+    }
+
+    /** A sound plays, pauses, goes on from where it stopped and reports its end once. */
+    @Test
+    public void audioPlaysPausesResumesAndReportsItsEnd() {
+        String url = "file:///sdcard/panel/ring.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity.getApplication(), Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        TRCTAudioPlayerManager audio = module("TYRCTAudioPlayerManager");
+        List<Object[]> ends = new ArrayList<>();
+        List<Object[]> now = new ArrayList<>();
+        audio.audioPlay(url, ends::add);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        audio.getCurrentAudioInfo(now::add);
+        assertArrayEquals(new Object[]{url}, now.get(0));
+
+        audio.audioPause();
+        audio.getCurrentAudioInfo(now::add);
+        assertEquals(0, now.get(1).length);
+
+        audio.audioResume(url, ends::add);
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        assertEquals(1, ends.size());
+        assertArrayEquals(new Object[]{true}, ends.get(0));
+    }
+}
