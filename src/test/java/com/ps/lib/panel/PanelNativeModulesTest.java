@@ -13,9 +13,12 @@ import com.calverex.smart.reactnative.bean.ThingBundleInfo;
 import com.calverex.smart.reactnative.nativehost.ThingReactNativeHost;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
 import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
+import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,5 +102,21 @@ public class PanelNativeModulesTest {
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         assertEquals(1, ends.size());
         assertArrayEquals(new Object[]{true}, ends.get(0));
+    }
+
+    /** A message over MQTT reaches a device the platform holds; one to a device it doesn't hold fails. */
+    @Test
+    public void mqttMessageGoesToTheDevice() {
+        TRCTMqttManager mqtt = module("TYRCTMqttManager");
+        WritableMap data = Arguments.createMap();
+        data.putString("reqType", "status");
+        List<Object[]> sent = new ArrayList<>();
+        List<Object[]> failed = new ArrayList<>();
+        mqtt.sendMqttDataWithDevId("dev_socket", 5, data, sent::add, failed::add);
+        mqtt.sendMqttDataWithDevId("dev_gone", 5, data, sent::add, failed::add);
+        ShadowLooper.idleMainLooper();
+        assertEquals("THING_SUCCESS", ((ReadableMap) sent.get(0)[0]).getString("result"));
+        assertEquals(1, sent.size());
+        assertEquals(1, failed.size());
     }
 }

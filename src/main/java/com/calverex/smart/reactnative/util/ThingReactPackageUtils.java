@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
 import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
+import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
 import com.calverex.smart.rnplugin.trctnavmanager.TRCTNavManager;
 import com.calverex.smart.rnplugin.trctorientationmanager.TRCTOrientationManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
@@ -31,7 +32,8 @@ public class ThingReactPackageUtils {
                 return Arrays.asList(new TRCTPanelManager(reactContext), new TRCTStandardGroupManager(reactContext),
                         new TRCTNavManager(reactContext), new TRCTOrientationManager(reactContext),
                         new TRCTPanelDeviceManager(reactContext), new ThingRCTPanelDeviceManager(reactContext),
-                        new TRCTCountrySelectManager(reactContext), new TRCTAudioPlayerManager(reactContext));
+                        new TRCTCountrySelectManager(reactContext), new TRCTAudioPlayerManager(reactContext),
+                        new TRCTMqttManager(reactContext));
             }
 
             @Override

@@ -18,6 +18,7 @@ import com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener;
 import com.calverex.smart.android.mqtt.MqttMessageBean;
 import com.calverex.smart.businessinject.BusinessInjectManager;
 import com.calverex.smart.interior.api.IThingMqttPlugin;
+import com.calverex.smart.panel.base.utils.InnerDeviceCoreProxy;
 import com.calverex.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.calverex.smart.panel.base.utils.TRCTCommonUtil;
 import com.calverex.smart.sdk.api.IResultCallback;
@@ -66,7 +67,7 @@ public class TRCTMqttManager extends ReactContextBaseJavaModule implements ITRCT
     public void sendMqttDataWithDevId(String devId, int protocol, ReadableMap data, final Callback success, final Callback failure) {
             // A null data map sends nothing, and neither callback is ever invoked.
             if (data != null) {
-                DeviceCoreProxy.getMqttChannelInstance().sendDeviceMqttMessage(devId, data.toHashMap(), protocol, new IResultCallback() {
+                InnerDeviceCoreProxy.getMqttChannelInstance().sendDeviceMqttMessage(devId, data.toHashMap(), protocol, new IResultCallback() {
                     // Two flags, index 0 for success and 1 for failure. They make each React
                     // Native callback fire at most once, because a bridge Callback may only be
                     // invoked once and would throw on reuse. They do not stop both success and
@@ -99,7 +100,7 @@ public class TRCTMqttManager extends ReactContextBaseJavaModule implements ITRCT
         // messages are not delivered to JS twice.
         if (mqttListenerMap.containsKey(protocol)) {
             // 当前存在对应 MQTT 协议号的数据监听器，先销毁之前存在的数据监听器
-            DeviceCoreProxy.getMqttChannelInstance().unRegisterMqttRetainChannelListener(mqttListenerMap.get(protocol));
+            InnerDeviceCoreProxy.getMqttChannelInstance().unRegisterMqttRetainChannelListener(mqttListenerMap.get(protocol));
             // The inner remove already drops the entry. The outer remove then uses the removed
             // listener as a key, finds nothing and has no effect.
             mqttListenerMap.remove(mqttListenerMap.remove(protocol));
@@ -126,7 +127,7 @@ public class TRCTMqttManager extends ReactContextBaseJavaModule implements ITRCT
             }
         };
         // 注册数据监听器
-        DeviceCoreProxy.getMqttChannelInstance().registerMqttRetainChannelListener(mqttDataListener);
+        InnerDeviceCoreProxy.getMqttChannelInstance().registerMqttRetainChannelListener(mqttDataListener);
         // 保存 MQTT 数据监听器
         mqttListenerMap.put(protocol, mqttDataListener);
     }
@@ -139,7 +140,7 @@ public class TRCTMqttManager extends ReactContextBaseJavaModule implements ITRCT
         String devAndProtocol = devId + "—" + protocol;
         if (mqttListenerStringMap.containsKey(devAndProtocol)) {
             // 当前存在对应 MQTT 协议号的数据监听器，先销毁之前存在的数据监听器
-            DeviceCoreProxy.getMqttChannelInstance().unRegisterMqttRetainChannelListener(mqttListenerStringMap.get(devAndProtocol));
+            InnerDeviceCoreProxy.getMqttChannelInstance().unRegisterMqttRetainChannelListener(mqttListenerStringMap.get(devAndProtocol));
             mqttListenerStringMap.remove(devAndProtocol);
         }
         // 创建数据监听器
@@ -169,7 +170,7 @@ public class TRCTMqttManager extends ReactContextBaseJavaModule implements ITRCT
             }
         };
         // 注册数据监听器
-        DeviceCoreProxy.getMqttChannelInstance().registerMqttRetainChannelListener(thingMqttRetainChannelListener);
+        InnerDeviceCoreProxy.getMqttChannelInstance().registerMqttRetainChannelListener(thingMqttRetainChannelListener);
         // 保存 MQTT 数据监听器
         mqttListenerStringMap.put(devAndProtocol, thingMqttRetainChannelListener);
     }
@@ -271,12 +272,12 @@ public class TRCTMqttManager extends ReactContextBaseJavaModule implements ITRCT
         // unregister the stale entries again before replacing them.
         if (mqttListenerMap.size() > 0) {
             for (Map.Entry<Integer, IThingMqttRetainChannelListener> entry : mqttListenerMap.entrySet()) {
-                DeviceCoreProxy.getMqttChannelInstance().unRegisterMqttRetainChannelListener(entry.getValue());
+                InnerDeviceCoreProxy.getMqttChannelInstance().unRegisterMqttRetainChannelListener(entry.getValue());
             }
         }
         if (mqttListenerStringMap.size() > 0) {
             for (Map.Entry<String, IThingMqttRetainChannelListener> entry : mqttListenerStringMap.entrySet()) {
-                DeviceCoreProxy.getMqttChannelInstance().unRegisterMqttRetainChannelListener(entry.getValue());
+                InnerDeviceCoreProxy.getMqttChannelInstance().unRegisterMqttRetainChannelListener(entry.getValue());
             }
         }
     }

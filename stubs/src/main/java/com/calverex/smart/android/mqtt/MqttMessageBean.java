@@ -15,6 +15,8 @@ public class MqttMessageBean {
 
     public String getDevId() { return devId; }
     public JSONObject getData() { return data; }
+    /** The id of the device the message came from. */
+    public String getDataId() { return devId; }
 
     public int getProtocol() { return data == null ? 0 : data.getIntValue("protocol"); }
 }
