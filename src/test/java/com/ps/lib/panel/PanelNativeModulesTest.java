@@ -2,11 +2,13 @@ package com.ps.lib.panel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 
 import com.app.robot.StandIns;
 import com.calverex.smart.reactnative.bean.ThingBundleInfo;
@@ -27,11 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * More native modules of the panel host's package list, called as a panel's JS calls them.
@@ -118,5 +122,20 @@ public class PanelNativeModulesTest {
         assertEquals("THING_SUCCESS", ((ReadableMap) sent.get(0)[0]).getString("result"));
         assertEquals(1, sent.size());
         assertEquals(1, failed.size());
+    }
+
+    /** Text is read aloud in the language JS asks for, and the end of the speech comes back. */
+    @Test
+    public void textIsSpokenInTheAskedLanguage() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
+        TRCTAudioPlayerManager audio = module("TYRCTAudioPlayerManager");
+        List<Object[]> ends = new ArrayList<>();
+        audio.textSpeechPlay("Reinigung fertig", 1.5f, "de_DE", ends::add);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Reinigung fertig", tts.getLastSpokenText());
+        assertEquals(Locale.GERMANY, tts.getCurrentLanguage());
+        tts.getUtteranceProgressListener().onDone("Reinigung fertig");
+        assertArrayEquals(new Object[]{true}, ends.get(0));
     }
 }
