@@ -143,6 +143,18 @@ public class DeviceBean implements Serializable {
     public Map<String, Object> getMeta() { return meta; }
     public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() { return deviceBizPropBean; }
     public void setTimezoneId(String timezoneId) { this.timezoneId = timezoneId; }
+
+    // the links of a device: a Wi-Fi device is reached over the cloud (MQTT, HTTP) and the LAN, a
+    // single-BLE device over Bluetooth, a mesh device over its mesh
+    public long i18nTime;
+    public Map<String, Long> dpsTime = new LinkedHashMap<>();
+    public Map<String, Long> getDpsTime() { return dpsTime; }
+    public boolean isHasLanCommunication() { return !singleBle && !bleMesh && !sigMesh; }
+    public boolean isHasMqttCommunication() { return !singleBle && !bleMesh && !sigMesh; }
+    public boolean isHasHttpCommunication() { return !singleBle && !bleMesh && !sigMesh; }
+    public boolean isHasBleCommunication() { return singleBle; }
+    public boolean isHasSigmeshCommunication() { return sigMesh; }
+    public boolean getHasThingMeshCommunication() { return bleMesh; }
     // read by the device info page: which links the device is online over
     public boolean getCommunicationOnline(com.calverex.smart.interior.device.bean.CommunicationEnum type) {
         boolean local = Boolean.TRUE.equals(isOnline) && isLocalOnline;
