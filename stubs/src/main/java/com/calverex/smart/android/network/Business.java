@@ -52,9 +52,4 @@ public class Business {
             }
         });
     }
-
-    /** Drops the answers of the requests still on their way. */
-    public void cancelAll() {
-        destroyed = true;
-    }
 }
