@@ -1,5 +1,5 @@
-// Stand-in for the platform SDK plugin registry (com.calverex.sdk.core.PluginManager): the device plugin and the
-// user plugin (the platform stand-in's signed-in user) are served.
+// Stand-in for the platform SDK plugin registry (com.calverex.sdk.core.PluginManager): the device plugin, the
+// user plugin (the platform stand-in's signed-in user) and the MQTT plugin (the topics subscribed to) are served.
 package com.calverex.sdk.core;
 
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
@@ -7,6 +7,10 @@ import com.calverex.sdk.user.model.IUser;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.api.IThingMqttPlugin;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PluginManager {
     private static final IThingDevicePlugin DEVICE = new IThingDevicePlugin();
@@ -22,11 +26,32 @@ public class PluginManager {
         }
     };
     private static final IThingUserAggregationPlugin USER_PLUGIN = () -> USER;
+    private static final Set<String> TOPICS = ConcurrentHashMap.newKeySet();
+    private static final IThingMqttPlugin.MqttServer MQTT_SERVER = new IThingMqttPlugin.MqttServer() {
+        @Override
+        public void subscribe(String topic, com.calverex.smart.sdk.api.IResultCallback callback) {
+            TOPICS.add(topic);
+            StandInPlatform.post(callback::onSuccess);
+        }
+
+        @Override
+        public void unSubscribe(String topic, com.calverex.smart.sdk.api.IResultCallback callback) {
+            boolean was = TOPICS.remove(topic);
+            StandInPlatform.post(() -> {
+                if (was) callback.onSuccess();
+                else callback.onError("TOPIC_NOT_SUBSCRIBED", topic);
+            });
+        }
+    };
+    private static final IThingMqttPlugin MQTT = () -> MQTT_SERVER;
 
     @SuppressWarnings("unchecked")
     public static <T> T service(Class<T> clazz) {
         if (clazz == IThingUserAggregationPlugin.class) {
             return (T) USER_PLUGIN;
+        }
+        if (clazz == IThingMqttPlugin.class) {
+            return (T) MQTT;
         }
         return clazz == IThingDevicePlugin.class ? (T) DEVICE : null;
     }
