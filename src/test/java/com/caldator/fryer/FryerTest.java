@@ -23,9 +23,12 @@ import com.caldator.fryer.activity.FryerAppointmentActivity;
 import com.caldator.fryer.activity.FryerCookingDetailsActivity;
 import com.caldator.fryer.activity.FryerCookingNotesActivity;
 import com.caldator.fryer.activity.FryerHomeActivity;
+import com.caldator.fryer.activity.FryerSmartCookbookTopActivity;
 import com.caldator.fryer.bean.BookBean;
 import com.caldator.fryer.t21.T21CookbookDetailsActivity;
 import com.caldator.fryer.t21.T21CookingNotesActivity;
+import com.caldator.fryer.t21.T21CreateCookbookActivity;
+import com.caldator.fryer.t21.T21MyCookbookActivity;
 import com.caldator.fryer.t21.T21HomeActivity;
 import com.caldator.fryer.utils.FryerUtils;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
@@ -213,7 +216,7 @@ public class FryerTest {
     @Test
     public void aCookbookOpenOverTheHomeScreenFollowsTheFryersLiveReports() {
         T21HomeActivity home = open();
-        BookBean book = new BookBean();
+        BookBean.RecordsBean book = new BookBean.RecordsBean();
         book.setName("Fries");
         book.setCookTime(15);
         book.setTemperatureF(400);
@@ -346,5 +349,74 @@ public class FryerTest {
         }
         StandInPlatform.report(T1, map);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+    /** Logs the seeded account in to the app cloud, as the login screen does. */
+    private static void logIn() throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StandIns.cloud().url() + "api/v1/user/login").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write("{\"username\":\"demo@example.com\",\"password\":\"demo1234\"}".getBytes());
+        String login = new String(c.getInputStream().readAllBytes());
+        SPStaticUtils.put("token", com.alibaba.fastjson.JSON.parseObject(login).getJSONObject("data").getString("token"));
+    }
+
+    @Test
+    public void theSmartCookbookListsACategorysRecipesMarksAFavouriteAndOpensOne() throws Exception {
+        logIn();
+        T21HomeActivity home = open();
+        tap(food(home, "More"));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(FryerSmartCookbookTopActivity.class.getName(), next.getComponent().getClassName());
+        FryerSmartCookbookTopActivity top = Robolectric.buildActivity(FryerSmartCookbookTopActivity.class, next).setup().get();
+        RecyclerView list = top.findViewById(R.id.t31_smart_cookbook_recyclerview);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        // the second category holds the vegetables
+        android.view.ViewGroup categories = top.findViewById(R.id.t31_smart_cookbook_category);
+        assertEquals("Vegetables", ((TextView) categories.getChildAt(1)).getText().toString());
+        tap(categories.getChildAt(1));
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        View row = list.getChildAt(0);
+        assertEquals("Roast potatoes", ((TextView) row.findViewById(R.id.item_t31_cookbook_name)).getText().toString());
+        tap(row.findViewById(R.id.item_t31_cookbook_action));
+        StandIns.waitUntil(() -> StandIns.cloud().cookbookFavorites.getOrDefault("u100001", java.util.Set.of()).contains(3));
+        StandIns.waitUntil(() -> "Unfavourite".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.item_t31_cookbook_action)).getText()));
+        // the recipe opens on the T21's details screen
+        tap(list.getChildAt(0));
+        next = shadowOf(top).getNextStartedActivity();
+        assertEquals(T21CookbookDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Roast potatoes", ((BookBean.RecordsBean) next.getSerializableExtra("book_bean")).getName());
+    }
+    @Test
+    public void myRecipesCreatesARecipeInTheCloudListsItAndDeletesIt() throws Exception {
+        logIn();
+        open();
+        FryerSmartCookbookTopActivity top = Robolectric.buildActivity(FryerSmartCookbookTopActivity.class).setup().get();
+        tap(top.findViewById(R.id.t31_smart_cookbook_mine));
+        Intent next = shadowOf(top).getNextStartedActivity();
+        assertEquals(T21MyCookbookActivity.class.getName(), next.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<T21MyCookbookActivity> mine = Robolectric.buildActivity(T21MyCookbookActivity.class, next).setup();
+        tap(mine.get().findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text));
+        next = shadowOf(mine.get()).getNextStartedActivity();
+        assertEquals(T21CreateCookbookActivity.class.getName(), next.getComponent().getClassName());
+        T21CreateCookbookActivity create = Robolectric.buildActivity(T21CreateCookbookActivity.class, next).setup().get();
+        ((TextView) create.findViewById(R.id.t31_create_cookbook_name)).setText("Nuggets");
+        ((TextView) create.findViewById(R.id.t31_create_cookbook_time)).setText("10");
+        ((TextView) create.findViewById(R.id.t31_create_cookbook_temperature)).setText("180");
+        tap(create.findViewById(R.id.t31_create_cookbook_save));
+        StandIns.waitUntil(create::isFinishing);
+        com.google.gson.JsonObject saved = StandIns.cloud().cookbookMine.get("u100001").get(0);
+        assertEquals("Nuggets", saved.get("name").getAsString());
+        assertEquals(356, saved.get("temperatureF").getAsInt());
+        // back on my recipes the new one is listed; delete takes it out of the cloud
+        mine.pause().resume();
+        RecyclerView list = mine.get().findViewById(R.id.t31_cookbook_recyclerview);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        tap(list.getChildAt(0).findViewById(R.id.item_t31_cookbook_action));
+        StandIns.waitUntil(() -> StandIns.cloud().cookbookMine.get("u100001").isEmpty());
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 0);
     }
 }

@@ -64,6 +64,11 @@ public final class CloudServer {
     /** Device ratings, per "uid/deviceId": what the user last saved. */
     public final Map<String, JsonObject> evaluations = new LinkedHashMap<>();
     private int nextUid = 200001;
+    /** Fryer recipes each user marked as favourite (api/v1/cookbook/favorite): uid -> recipe ids. */
+    public final Map<String, java.util.Set<Integer>> cookbookFavorites = new LinkedHashMap<>();
+    /** Recipes each user wrote (api/v1/cookbook/mine/*): uid -> recipes. */
+    public final Map<String, List<JsonObject>> cookbookMine = new LinkedHashMap<>();
+    private int nextCookbookId = 1001;
     /** The app release the cloud offers (api/v1/app/version): the seed's "app", else version 1. */
     public final JsonObject appRelease;
 
@@ -318,6 +323,35 @@ public final class CloudServer {
             case "/api/v2/evaluation/save":
                 evaluations.put(u.uid + "/" + str(p, "deviceId"), p);
                 return ok(null);
+            case "/api/v1/cookbook/category":
+                return ok(seed.getAsJsonObject("cookbook").get("categories"));
+            case "/api/v1/cookbook/page":
+                return ok(cookbookPage(u, param(query, "categoryId"), Integer.parseInt(param(query, "page")), Integer.parseInt(param(query, "size"))));
+            case "/api/v1/cookbook/favorite/page":
+                return ok(cookbookPage(u, null, Integer.parseInt(param(query, "page")), Integer.parseInt(param(query, "size"))));
+            case "/api/v1/cookbook/mine/page":
+                JsonArray mine = new JsonArray();
+                cookbookMine.getOrDefault(u.uid, List.of()).forEach(mine::add);
+                return ok(page(mine, Integer.parseInt(param(query, "page")), Integer.parseInt(param(query, "size"))));
+            case "/api/v1/cookbook/mine/create":
+                if (str(p, "name").isEmpty()) {
+                    return fail(ERR_PARAM, "Enter a name");
+                }
+                JsonObject book = p.deepCopy();
+                book.addProperty("id", nextCookbookId++);
+                cookbookMine.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(book);
+                return ok(null);
+            case "/api/v1/cookbook/mine/delete":
+                cookbookMine.getOrDefault(u.uid, new ArrayList<>()).removeIf(b -> b.get("id").getAsInt() == p.get("bookId").getAsInt());
+                return ok(null);
+            case "/api/v1/cookbook/favorite":
+                java.util.Set<Integer> favorites = cookbookFavorites.computeIfAbsent(u.uid, k -> new java.util.LinkedHashSet<>());
+                if (p.get("favorite").getAsBoolean()) {
+                    favorites.add(p.get("bookId").getAsInt());
+                } else {
+                    favorites.remove(p.get("bookId").getAsInt());
+                }
+                return ok(null);
             case "/api/v1/user/links":
                 JsonArray links = new JsonArray();
                 u.voiceLinks.forEach((platform, time) -> links.add(GSON.toJsonTree(Map.of("platformName", platform, "status", "LINKED", "authorizationTime", time))));
@@ -325,6 +359,33 @@ public final class CloudServer {
             default:
                 return null;
         }
+    }
+
+    /** One page of the seed's recipes of a category (null: the user's favourites), each with the user's favourite mark. */
+    private JsonObject cookbookPage(User u, String categoryId, int page, int size) {
+        java.util.Set<Integer> favorites = cookbookFavorites.getOrDefault(u.uid, java.util.Set.of());
+        JsonArray all = new JsonArray();
+        for (JsonElement e : seed.getAsJsonObject("cookbook").getAsJsonArray("books")) {
+            JsonObject book = e.getAsJsonObject().deepCopy();
+            boolean favorite = favorites.contains(book.get("id").getAsInt());
+            if (categoryId == null ? favorite : categoryId.equals(book.get("categoryId").getAsString())) {
+                book.addProperty("favorite", favorite);
+                all.add(book);
+            }
+        }
+        return page(all, page, size);
+    }
+
+    /** One page of a list: its records and the total. */
+    private static JsonObject page(JsonArray all, int page, int size) {
+        JsonArray records = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            records.add(all.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total", all.size());
+        o.add("records", records);
+        return o;
     }
 
     private JsonObject sendCaptcha(String username, String type) {

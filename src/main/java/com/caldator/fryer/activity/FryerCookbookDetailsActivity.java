@@ -1,5 +1,7 @@
 package com.caldator.fryer.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.caldator.fryer.CheckDevice;
@@ -8,6 +10,7 @@ import com.caldator.fryer.bean.BookBean;
 import com.ps.app.main.lib.base.BaseActivity;
 import com.ps.app.main.lib.bean.SharedEventBean;
 import com.ps.app.main.lib.event.BaseEvent;
+import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.ps.app.main.lib.view.Titlebar;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -22,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class FryerCookbookDetailsActivity extends BaseActivity {
 
-    protected BookBean bookBean;
+    protected BookBean.RecordsBean bookBean;
     protected TextView mixTv;
     protected boolean deviceIsOff;
     protected boolean deviceIsPullOpen;
@@ -48,7 +51,7 @@ public abstract class FryerCookbookDetailsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        bookBean = (BookBean) getIntent().getSerializableExtra("book_bean");
+        bookBean = (BookBean.RecordsBean) getIntent().getSerializableExtra("book_bean");
         ((Titlebar) findViewById(R.id.t31_title_bar)).setTitle(bookBean.getName());
     }
 
@@ -85,4 +88,8 @@ public abstract class FryerCookbookDetailsActivity extends BaseActivity {
     protected abstract void preCooking();
 
     protected abstract void startCooking();
+
+    public static void skip(Context context, BookBean.RecordsBean bookBean) {
+        context.startActivity(new Intent(context, ActivityReplaceManager.get(FryerCookbookDetailsActivity.class)).putExtra("book_bean", bookBean));
+    }
 }
