@@ -22,6 +22,7 @@ import com.caldator.fryer.activity.AlexaActivity;
 import com.caldator.fryer.activity.FryerAppointmentActivity;
 import com.caldator.fryer.activity.FryerCookingDetailsActivity;
 import com.caldator.fryer.activity.FryerCookingNotesActivity;
+import com.caldator.fryer.activity.FryerCookbookDetailsActivity;
 import com.caldator.fryer.activity.FryerHomeActivity;
 import com.caldator.fryer.activity.FryerSmartCookbookTopActivity;
 import com.caldator.fryer.bean.BookBean;
@@ -388,6 +389,29 @@ public class FryerTest {
         assertEquals(T21CookbookDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Roast potatoes", ((BookBean.RecordsBean) next.getSerializableExtra("book_bean")).getName());
     }
+    /** A recipe opened from the T1 fryer's cookbook powers the fryer on, then starts its programme. */
+    @Test
+    public void aT1RecipePowersTheFryerOnThenStartsItsProgramme() throws Exception {
+        logIn();
+        FryerHomeActivity home = openT1();
+        tap(t1Food(home, "More"));
+        FryerSmartCookbookTopActivity top = Robolectric.buildActivity(FryerSmartCookbookTopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = top.findViewById(R.id.t31_smart_cookbook_recyclerview);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        tap(list.getChildAt(0));
+        Intent next = shadowOf(top).getNextStartedActivity();
+        assertEquals(FryerCookbookDetailsActivity.class.getName(), next.getComponent().getClassName());
+        BookBean.RecordsBean recipe = (BookBean.RecordsBean) next.getSerializableExtra("book_bean");
+        FryerCookbookDetailsActivity details = Robolectric.buildActivity(FryerCookbookDetailsActivity.class, next).setup().get();
+        tap(details.findViewById(R.id.t31_cookbook_details_start));
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(t1().get("1")));
+        tap(details.findViewById(R.id.t31_cookbook_details_start));
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(t1().get("2")));
+        assertEquals(recipe.getCookTime(), t1().get("9"));
+    }
+
     @Test
     public void myRecipesCreatesARecipeInTheCloudListsItAndDeletesIt() throws Exception {
         logIn();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.caldator.fryer.CheckDevice;
 import com.caldator.fryer.R;
 import com.caldator.fryer.bean.BookBean;
+import com.caldator.fryer.utils.FryerUtils;
 import com.ps.app.main.lib.base.BaseActivity;
 import com.ps.app.main.lib.bean.SharedEventBean;
 import com.ps.app.main.lib.event.BaseEvent;
@@ -15,15 +16,18 @@ import com.ps.app.main.lib.view.Titlebar;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 菜谱详情：显示菜谱（intent extra "book_bean"），预约或开始烹饪；设备状态由型号子类处理
+ * 菜谱详情：显示菜谱（intent extra "book_bean"），预约或开始烹饪。本页是 T1/T2 的（指令由首页下发），T21 由子类替换
  */
-public abstract class FryerCookbookDetailsActivity extends BaseActivity {
+public class FryerCookbookDetailsActivity extends BaseActivity {
 
     protected BookBean.RecordsBean bookBean;
     protected TextView mixTv;
@@ -53,6 +57,7 @@ public abstract class FryerCookbookDetailsActivity extends BaseActivity {
     public void initData() {
         bookBean = (BookBean.RecordsBean) getIntent().getSerializableExtra("book_bean");
         ((Titlebar) findViewById(R.id.t31_title_bar)).setTitle(bookBean.getName());
+        mixTv.setText(String.format(getString(R.string.lib_fiyer_t0_a_01_10), String.valueOf(bookBean.getCookTime()), String.valueOf(bookBean.getTemperatureC()), String.valueOf(bookBean.getTemperatureF())));
     }
 
     @Override
@@ -83,11 +88,45 @@ public abstract class FryerCookbookDetailsActivity extends BaseActivity {
     /**
      * @param isCache true 为缓存的设备状态，false 为设备实时上报
      */
-    protected abstract void freshViewsWithDps(Map<String, Object> dpsMap, boolean isCache);
+    protected void freshViewsWithDps(Map<String, Object> dpsMap, boolean isCache) {
+        if (dpsMap.containsKey("1")) {
+            deviceIsOff = !Boolean.TRUE.equals(dpsMap.get("1"));
+        }
+        if (dpsMap.containsKey("3")) {
+            deviceMode = String.valueOf(dpsMap.get("3"));
+        }
+        // the fryer took the programme: the cooking screen opens from the home screen
+        if (!isCache && dpsMap.containsKey("5")) {
+            String status = String.valueOf(dpsMap.get("5"));
+            if ("appointment".equals(status) || "cooking".equals(status)) {
+                finish();
+            }
+        }
+    }
 
-    protected abstract void preCooking();
+    protected void preCooking() {
+        FryerAppointmentActivity.skip(this, deviceMode, programTemperature(), bookBean.getCookTime(), false, false);
+    }
 
-    protected abstract void startCooking();
+    protected void startCooking() {
+        Map<String, Object> params = new LinkedHashMap<>();
+        if (deviceIsOff) {
+            params.put("1", true);
+        } else {
+            params.put("14", FryerUtils.isTemperatureC ? "c" : "f");
+            params.put("6", programTemperature());
+            params.put("9", bookBean.getCookTime());
+            params.put("2", true);
+        }
+        showTransLoadingView();
+        EventBus.getDefault().post(new BaseEvent<>(279, params));
+    }
+
+    private int programTemperature() {
+        return FryerUtils.isTemperatureC ? bookBean.getTemperatureC() : bookBean.getTemperatureF();
+    }
+
+    private String deviceMode;
 
     public static void skip(Context context, BookBean.RecordsBean bookBean) {
         context.startActivity(new Intent(context, ActivityReplaceManager.get(FryerCookbookDetailsActivity.class)).putExtra("book_bean", bookBean));
