@@ -85,6 +85,12 @@ public class DeviceBean implements Serializable {
     // read by the firmware update pages: how the device is reached (seed keys; a plain Wi-Fi device by default)
     public boolean isBeacon() { return false; }
     public boolean isSupportAutoUpgrade() { return false; }
+    /** The upgrade modes of the device's firmware (one per seed "ota" entry; none: no firmware update). */
+    public java.util.List<Integer> getOtaUpgradeModes() {
+        java.util.List<Integer> modes = new java.util.ArrayList<>();
+        for (Object o : com.calverex.smart.home.sdk.StandInPlatform.firmware(devId)) modes.add(0);
+        return modes;
+    }
 
     // read by the React Native panel host: what a panel's launch options carry
     public Map<String, Object> panelConfig;

@@ -8,4 +8,6 @@ import com.calverex.smart.api.service.MicroService;
 
 public abstract class AbsOTACheckService extends MicroService {
     public abstract void autoCheck(Activity activity, String devId);
+
+    public abstract void check(android.content.Context context, String devId, com.calverex.smart.panel.ota.api.IOTACheckResult resultCallback);
 }

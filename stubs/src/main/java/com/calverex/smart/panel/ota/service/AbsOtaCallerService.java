@@ -11,4 +11,14 @@ public abstract class AbsOtaCallerService extends MicroService {
     public abstract boolean hasObserver();
 
     public abstract void notifyForceUpgradeBehavior(Activity activity);
+
+    public abstract boolean isSupportUpgrade(String devId);
+
+    public abstract void goFirmwareUpgrade(android.content.Context context, String devId);
+
+    public abstract void goFirmwareUpgrade(android.content.Context context, String devId, boolean isNight);
+
+    public abstract void goFirmwareUpgradeWithCheck(android.content.Context context, String devId, boolean isNight);
+
+    public abstract void setOtaBehaviorListener(com.calverex.smart.panel.ota.api.IOtaBehaviorListener listener);
 }
