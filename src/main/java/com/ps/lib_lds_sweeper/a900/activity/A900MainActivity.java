@@ -704,7 +704,7 @@ public class A900MainActivity extends BaseMvpActivity<A900MainModel, A900MainVie
         // A change of map id or auto-area id drops the error banner and all drawn areas. If the
         // path id also differs from the stored path, the stored path is reset and downloaded
         // again.
-        if (mData20002 != null && (mData20002.getMapId() != data.getMapId() || !mData20002.getAutoAreaId().equals(data.getAutoAreaId()))) {
+        if (mData20002 != null && (mData20002.getMapId() != data.getMapId() || mData20002.getAutoAreaId() != data.getAutoAreaId())) {
             Log.d("ljdslfjsdf", "地图id变了");
             mLl_error_tip.setVisibility(View.GONE);
             mMapView.getAraeList().clear();

@@ -115,6 +115,11 @@ public class A900MapMsgUtil  extends BaseLdsPresenter<A900MapMsgUtilModel, A900M
         }
     }
 
+    /** Seconds between two fetches of the realtime map while the device is online. */
+    public int getMapTime() {
+        return 3;
+    }
+
     public boolean isOnline() {
         return this.mIsOnline;
     }
