@@ -4,7 +4,8 @@
 // as data points, which the platform stores and reports back; an unlock (DP 71) adds a record; a
 // temporary password (DP 51) takes a slot of the lock, DP 53 changes its times, DP 52 frees it. The
 // lock's cloud keeps the temporary passwords, the home's members as lock users and the users' unlock methods (password,
-// card, fingerprint: a card or finger counts once present() says it was held to the lock).
+// card, fingerprint: a card or finger counts once present() says it was held to the lock). The BLE lock's
+// current user and user list come from the first commit's ThingBleLockDevice, over the lock's cloud APIs here.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -27,6 +28,7 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.home.sdk.bean.MemberBean;
 import com.calverex.smart.sdk.optimus.lock.bean.ble.BLELockUser;
 import com.calverex.smart.sdk.optimus.lock.bean.ble.UnlockMode;
+import com.calverex.smart.sdk.optimus.lock.manager.ThingBleLockDevice;
 import com.calverex.thinglock.videolock.api.IVideoLockManager;
 
 import java.lang.reflect.Proxy;
@@ -71,6 +73,9 @@ public final class StandInLock {
     private static final Map<String, Object[]> enrolling = new LinkedHashMap<>();
     private static final Map<String, IDevListener> ears = new LinkedHashMap<>();
     private static final Map<String, Boolean> away = new LinkedHashMap<>();
+
+    /** The calls of IThingBleLock that ThingBleLockDevice serves (over the device and the lock's cloud APIs). */
+    private static final List<String> SERVED = java.util.Arrays.asList("getCurrentUser", "getLockUsers", "isOnline", "onDestroy");
 
     private StandInLock() {
     }
@@ -383,10 +388,14 @@ public final class StandInLock {
                 o.put("lockFitting", fitting);
                 return o.toJSONString();
             }
+            case "thing.m.device.member.get":
             case "tuya.m.device.member.get": {
                 BLELockUser u = currentUser(devId);
                 return u == null ? null : JSON.toJSONString(u);
             }
+            case "thing.m.device.member.panel.list":
+                // the lock's users as its panel lists them
+                return JSON.toJSONString(users(devId));
             case "tuya.m.device.lock.log.list": {
                 List<JSONObject> all = records(devId);
                 int limit = params.get("limit") == null ? all.size() : Integer.parseInt(String.valueOf(params.get("limit")));
@@ -555,7 +564,12 @@ public final class StandInLock {
     @SuppressWarnings("unchecked")
     static <T> T handle(Class<T> api, String devId) {
         listen(devId);
+        // the BLE lock's calls the first commit's lock device already serves go to it
+        ThingBleLockDevice device = api == IThingBleLock.class ? new ThingBleLockDevice(devId) : null;
         return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, m, args) -> {
+            if (device != null && SERVED.contains(m.getName())) {
+                return m.invoke(device, args);
+            }
             switch (m.getName()) {
                 case "connect": {
                     // the link comes up when the lock is in reach: the device is then on line
