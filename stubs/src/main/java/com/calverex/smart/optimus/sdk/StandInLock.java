@@ -5,7 +5,8 @@
 // temporary password (DP 51) takes a slot of the lock, DP 53 changes its times, DP 52 frees it. The
 // lock's cloud keeps the temporary passwords, the home's members as lock users and the users' unlock methods (password,
 // card, fingerprint: a card or finger counts once present() says it was held to the lock). The BLE lock's
-// current user and user list come from the first commit's ThingBleLockDevice, over the lock's cloud APIs here.
+// link, current user, user list and unlock methods come from the first commit's ThingBleLockDevice, over the
+// lock's cloud APIs here and the product's data point schema (the seed's product "schema").
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -75,7 +76,7 @@ public final class StandInLock {
     private static final Map<String, Boolean> away = new LinkedHashMap<>();
 
     /** The calls of IThingBleLock that ThingBleLockDevice serves (over the device and the lock's cloud APIs). */
-    private static final List<String> SERVED = java.util.Arrays.asList("getCurrentUser", "getLockUsers", "isOnline", "onDestroy");
+    private static final List<String> SERVED = java.util.Arrays.asList("getCurrentUser", "getLockUsers", "getUnlockModeList", "isOnline", "connect", "isBLEConnected", "onDestroy");
 
     private StandInLock() {
     }
@@ -392,6 +393,12 @@ public final class StandInLock {
             case "tuya.m.device.member.get": {
                 BLELockUser u = currentUser(devId);
                 return u == null ? null : JSON.toJSONString(u);
+            }
+            case "thing.m.device.member.opmode.list": {
+                // the unlock methods the lock keeps of one kind, by its data point ("opmode")
+                List<UnlockMode> list = new ArrayList<>();
+                for (UnlockMode u : modes(devId)) if (u.opmode.equals(String.valueOf(params.get("opmode")))) list.add(u);
+                return JSON.toJSONString(list);
             }
             case "thing.m.device.member.panel.list":
                 // the lock's users as its panel lists them
