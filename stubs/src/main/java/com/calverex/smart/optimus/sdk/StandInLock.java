@@ -5,7 +5,7 @@
 // temporary password (DP 51) takes a slot of the lock, DP 53 changes its times, DP 52 frees it. The
 // lock's cloud keeps the temporary passwords, the home's members as lock users and the users' unlock methods (password,
 // card, fingerprint: a card or finger counts once present() says it was held to the lock). The BLE lock's
-// link, current user, user list and unlock methods come from the first commit's ThingBleLockDevice, over the
+// link, current user, users (listed, added, deleted) and unlock methods come from the first commit's ThingBleLockDevice, over the
 // lock's cloud APIs here and the product's data point schema (the seed's product "schema").
 package com.calverex.smart.optimus.sdk;
 
@@ -76,7 +76,7 @@ public final class StandInLock {
     private static final Map<String, Boolean> away = new LinkedHashMap<>();
 
     /** The calls of IThingBleLock that ThingBleLockDevice serves (over the device and the lock's cloud APIs). */
-    private static final List<String> SERVED = java.util.Arrays.asList("getCurrentUser", "getLockUsers", "getUnlockModeList", "isOnline", "connect", "isBLEConnected", "onDestroy");
+    private static final List<String> SERVED = java.util.Arrays.asList("getCurrentUser", "getLockUsers", "addLockUser", "deleteLockUser", "getUnlockModeList", "isOnline", "connect", "isBLEConnected", "onDestroy");
 
     private StandInLock() {
     }
@@ -400,6 +400,15 @@ public final class StandInLock {
                 for (UnlockMode u : modes(devId)) if (u.opmode.equals(String.valueOf(params.get("opmode")))) list.add(u);
                 return JSON.toJSONString(list);
             }
+            case "thing.m.device.member.add": {
+                // a user of the lock alone (no account), under the lock's next free number
+                synchronized (StandInLock.class) {
+                    addUser(devId, "lu" + (++nextId), String.valueOf(params.get("userName")), 30).userTimeSet = (String) params.get("timeset");
+                }
+                return "true";
+            }
+            case "thing.m.device.member.remove":
+                return removeUser(devId, String.valueOf(params.get("userId"))) ? "true" : null;
             case "thing.m.device.member.panel.list":
                 // the lock's users as its panel lists them
                 return JSON.toJSONString(users(devId));
@@ -629,25 +638,6 @@ public final class StandInLock {
                         for (UnlockMode u : modes(devId)) if (u.unlockType.equals(args[0])) list.add(u);
                     }
                     StandInPlatform.post(() -> ((IThingResultCallback<ArrayList<UnlockMode>>) args[1]).onSuccess(list));
-                    return null;
-                }
-                case "addLockUser":
-                case "deleteLockUser": {
-                    // the lock takes or forgets a user over the Bluetooth link
-                    IThingResultCallback<Boolean> cb = (IThingResultCallback<Boolean>) args[args.length - 1];
-                    if (!ThingHomeSdk.getBleManager().isBleLocalOnline(devId)) {
-                        StandInPlatform.post(() -> cb.onError(ERR_OFFLINE, "the lock is not linked"));
-                        return null;
-                    }
-                    boolean ok;
-                    synchronized (StandInLock.class) {
-                        ok = "addLockUser".equals(m.getName()) ? addUser(devId, "lu" + (++nextId), (String) args[0], 30) != null
-                                : removeUser(devId, ((BLELockUser) args[0]).userId);
-                    }
-                    StandInPlatform.post(() -> {
-                        if (ok) cb.onSuccess(true);
-                        else cb.onError(ERR_NO_USER, "no such user on the lock");
-                    });
                     return null;
                 }
                 case "setUnlockModeListener":
