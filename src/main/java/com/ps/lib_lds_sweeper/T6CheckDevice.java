@@ -1,9 +1,6 @@
 package com.ps.lib_lds_sweeper;
 
-import com.ps.app.main.lib.activity.EquipmentMessageActivity;
-import com.ps.app.main.lib.activity.OtaActivity;
 import com.ps.app.main.lib.base.BaseContentProvider;
-import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.ps.app.main.lib.utils.DeviceCtrlInterface;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.lib_lds_sweeper.t6.activity.T6EquipmentMessageActivity;
@@ -11,25 +8,12 @@ import com.ps.lib_lds_sweeper.t6.activity.T6MainActivity;
 import com.ps.lib_lds_sweeper.t6.activity.T6OtaActivity;
 
 /**
- * The T6's entry, as LDSContentProvider registers it: its main screen, the equipment message and OTA screens
- * it puts in place of the app's while it is open, and its home-card control.
+ * The T6's entry, as LDSContentProvider registers it: as the T7's, with the T6's screens and home-card control.
  */
-public class T6CheckDevice extends CheckDevice {
+public class T6CheckDevice extends T7CheckDevice {
 
     public T6CheckDevice() {
-        super(T6MainActivity.class);
-    }
-
-    @Override
-    public void initReplace() {
-        ActivityReplaceManager.put(EquipmentMessageActivity.class, T6EquipmentMessageActivity.class);
-        ActivityReplaceManager.put(OtaActivity.class, T6OtaActivity.class);
-    }
-
-    @Override
-    public void recycleReplace() {
-        ActivityReplaceManager.remove(EquipmentMessageActivity.class);
-        ActivityReplaceManager.remove(OtaActivity.class);
+        super(T6MainActivity.class, T6EquipmentMessageActivity.class, T6OtaActivity.class);
     }
 
     // the home list's start and dock buttons of the device's card

@@ -26,7 +26,7 @@ public class T7CheckDevice extends CheckDevice {
     }
 
     /**
-     * A model of the same kind (the T8): its main screen and the screens it puts in place of the app's.
+     * A model of the same kind (the T6, the T8): its main screen and the screens it puts in place of the app's.
      */
     protected T7CheckDevice(Class<? extends Activity> main, Class<? extends Activity> equipmentMessage,
                             Class<? extends Activity> ota) {
