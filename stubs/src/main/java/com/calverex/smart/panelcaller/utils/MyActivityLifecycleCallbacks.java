@@ -1,36 +1,6 @@
-// Stand-in for the platform panel launcher (com.calverex.smart.panelcaller.utils.MyActivityLifecycleCallbacks): empty callbacks to override.
+// Stand-in for the platform panel launcher's lifecycle helper (com.calverex.smart.panelcaller.utils.MyActivityLifecycleCallbacks):
+// the same empty callbacks to override as the first commit's keyboard plugin has.
 package com.calverex.smart.panelcaller.utils;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
-
-public class MyActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-    }
+public class MyActivityLifecycleCallbacks extends com.calverex.smart.plugin.tunikeyboardmanager.MyActivityLifecycleCallbacks {
 }
