@@ -1,15 +1,21 @@
 package com.app.robot;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.calverex.smart.home.sdk.StandInPlatform;
+import com.ps.app.main.lib.bean.SkipLibraryBean;
+import com.ps.app.main.lib.utils.DeviceOpenUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +75,23 @@ public final class StandIns {
 
     public static synchronized CloudServer cloud() {
         return cloud;
+    }
+
+    /**
+     * Opens a seeded device of the stand-in home from the host screen as the home list does (by its
+     * product tag) and builds the screen its module registers, which must be the given one.
+     */
+    public static <A extends Activity> A openDevice(Activity host, String tag, String name, String devId, Class<A> screen) {
+        SkipLibraryBean bean = new SkipLibraryBean();
+        bean.mContext = host;
+        bean.tag = tag;
+        bean.mName = name;
+        bean.homeBean = StandInPlatform.homeBean(1001L);
+        bean.deviceBean = StandInPlatform.device(devId);
+        assertTrue(DeviceOpenUtil.open(bean));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /**

@@ -24,9 +24,7 @@ import com.calverex.smart.sdk.bean.Timer;
 import com.calverex.smart.sdk.bean.TimerTask;
 import com.caldator.filter.activity.A8SEMainActivity;
 import com.caldator.filter.activity.FilterTuyaRepetitionModeActivity;
-import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.utils.ClickUtils;
-import com.ps.app.main.lib.utils.DeviceOpenUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,16 +55,7 @@ public class FilterTest {
     }
 
     private A8SEMainActivity open() {
-        SkipLibraryBean bean = new SkipLibraryBean();
-        bean.mContext = host;
-        bean.tag = "lib_filter_u0_t1";
-        bean.mName = "Air purifier A8SE";
-        bean.homeBean = StandInPlatform.homeBean(1001L);
-        bean.deviceBean = StandInPlatform.device(DEV);
-        assertTrue(DeviceOpenUtil.open(bean));
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(A8SEMainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(A8SEMainActivity.class, next).setup().get();
+        return StandIns.openDevice(host, "lib_filter_u0_t1", "Air purifier A8SE", DEV, A8SEMainActivity.class);
     }
 
     private static void tap(View v) {

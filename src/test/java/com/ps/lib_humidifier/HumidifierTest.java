@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +18,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.Timer;
 import com.calverex.smart.sdk.bean.TimerTask;
-import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.utils.ClickUtils;
-import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.lib_humidifier.activity.H8MainActivity;
 
 import org.junit.Before;
@@ -54,16 +51,7 @@ public class HumidifierTest {
     }
 
     private H8MainActivity open() {
-        SkipLibraryBean bean = new SkipLibraryBean();
-        bean.mContext = host;
-        bean.tag = "lib_humidifier_u0_t1";
-        bean.mName = "Humidifier H8";
-        bean.homeBean = StandInPlatform.homeBean(1001L);
-        bean.deviceBean = StandInPlatform.device(DEV);
-        assertTrue(DeviceOpenUtil.open(bean));
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(H8MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(H8MainActivity.class, next).setup().get();
+        return StandIns.openDevice(host, "lib_humidifier_u0_t1", "Humidifier H8", DEV, H8MainActivity.class);
     }
 
     private static void tap(View v) {
