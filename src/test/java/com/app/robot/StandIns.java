@@ -82,6 +82,11 @@ public final class StandIns {
      * product tag) and builds the screen its module registers, which must be the given one.
      */
     public static <A extends Activity> A openDevice(Activity host, String tag, String name, String devId, Class<A> screen) {
+        return openDeviceScreen(host, tag, name, devId, screen).get();
+    }
+
+    /** As openDevice; the screen's controller, for a test that takes the screen down after. */
+    public static <A extends Activity> org.robolectric.android.controller.ActivityController<A> openDeviceScreen(Activity host, String tag, String name, String devId, Class<A> screen) {
         SkipLibraryBean bean = new SkipLibraryBean();
         bean.mContext = host;
         bean.tag = tag;
@@ -91,7 +96,7 @@ public final class StandIns {
         assertTrue(DeviceOpenUtil.open(bean));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Robolectric.buildActivity(screen, next).setup();
     }
 
     /**

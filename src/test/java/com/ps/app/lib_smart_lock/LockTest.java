@@ -30,9 +30,7 @@ import com.ps.app.lib_smart_lock.t1.ui.T1BleLockView;
 import com.ps.app.lib_smart_lock.t1.utils.T1MsgUtil;
 import com.ps.app.lib_smart_lock.t3.activity.T3MainActivity;
 import com.ps.app.lib_smart_lock.t3.utils.T3MsgUtil;
-import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.utils.ClickUtils;
-import com.ps.app.main.lib.utils.DeviceOpenUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,16 +82,7 @@ public class LockTest {
     }
 
     private <A extends android.app.Activity> A open(String devId, String tag, Class<A> screen) {
-        SkipLibraryBean bean = new SkipLibraryBean();
-        bean.mContext = host;
-        bean.tag = tag;
-        bean.homeBean = StandInPlatform.homeBean(1001L);
-        bean.deviceBean = StandInPlatform.device(devId);
-        bean.apiUid = "u100001";
-        assertTrue(DeviceOpenUtil.open(bean));
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        ActivityController<A> c = Robolectric.buildActivity(screen, next).setup();
+        ActivityController<A> c = StandIns.openDeviceScreen(host, tag, StandInPlatform.device(devId).getName(), devId, screen);
         controller = c;
         idle();
         return c.get();
@@ -497,6 +486,26 @@ public class LockTest {
             assertEquals("Daily", StandInLock.modes(DEV).get(0).unlockName);
             assertEquals("lu_demo", StandInLock.modes(DEV).get(0).userId);
         }
+    }
+
+    @Test
+    public void aPasswordIsDeletedFromTheLockAndTheCloud() {
+        android.app.Activity detail = myDetail();
+        tap(detail.findViewById(R.id.iv_add_paw));
+        android.app.Activity add = next(detail, com.ps.app.lib_smart_lock.t1.activity.T1UserCreatePasswordActivity.class);
+        type(add, R.id.input_password, "61829374");
+        type(add, R.id.input_name, "Daily");
+        tap(add.findViewById(R.id.tv_save));
+        // the user's page lists it; a tap opens it and the title's delete, confirmed, takes it off the lock
+        android.view.ViewGroup passwords = detail.findViewById(R.id.ll_paw_content);
+        StandIns.waitUntil(() -> passwords.getChildCount() == 1);
+        tap(passwords.getChildAt(0));
+        android.app.Activity edit = next(detail, com.ps.app.lib_smart_lock.t1.activity.T1UserUpdateUnlockModeActivity.class);
+        tap((View) ReflectionHelpers.getField(edit.findViewById(R.id.title_bar), "mRightText"));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
+        StandIns.waitUntil(edit::isFinishing);
+        assertTrue(StandInLock.modes(DEV).isEmpty());
+        StandIns.waitUntil(() -> passwords.getChildCount() == 0);
     }
 
     @Test

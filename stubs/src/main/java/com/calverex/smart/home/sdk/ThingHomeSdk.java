@@ -253,7 +253,9 @@ public class ThingHomeSdk {
             String err = d == null ? StandInPlatform.ERR_NO_DEVICE : !Boolean.TRUE.equals(d.getIsOnline()) ? ERR_OFFLINE
                     : map == null || map.isEmpty() ? "DP_FORMAT_ERROR" : null;
             if (err == null) {
-                StandInPlatform.report(devId, map);
+                // a lock answers some commands itself instead of reporting them as sent
+                map = com.calverex.smart.optimus.sdk.StandInLock.heard(devId, map);
+                if (!map.isEmpty()) StandInPlatform.report(devId, map);
             }
             StandInPlatform.post(() -> {
                 if (callback == null) return;

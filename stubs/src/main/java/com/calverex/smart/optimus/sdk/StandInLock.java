@@ -3,16 +3,18 @@
 // first read from the device's seed "lock" entry ({"users": [BLELockUser...]}). Commands go to the device
 // as data points, which the platform stores and reports back; an unlock (DP 71) adds a record; a
 // temporary password (DP 51) takes a slot of the lock, DP 53 changes its times, DP 52 frees it. The
-// lock's cloud keeps the temporary passwords, the home's members as lock users and the users' unlock methods (password,
-// card, fingerprint: a card or finger counts once present() says it was held to the lock). The BLE lock's
-// link, current user, users (listed, added, deleted) and unlock methods come from the first commit's ThingBleLockDevice, over the
-// lock's cloud APIs here and the product's data point schema (the seed's product "schema").
+// lock's cloud keeps the temporary passwords, the home's members as lock users and the users' unlock methods; the
+// lock keeps the unlock methods it was given (password, card, fingerprint: a card or finger counts once present()
+// says it was held to the lock). getBleLock hands out the first commit's ThingBleLockDevice, which reaches the lock
+// through its data points and the lock's cloud APIs here (the product's data point schema is the seed's product
+// "schema").
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.ble.builder.BleConnectBuilder;
+import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
@@ -20,9 +22,7 @@ import com.calverex.smart.optimus.lock.api.IThingBleLock;
 import com.calverex.smart.optimus.lock.api.IThingBleLockV2;
 import com.calverex.smart.optimus.lock.api.IThingLockManager;
 import com.calverex.smart.optimus.lock.api.IThingWifiLock;
-import com.calverex.smart.optimus.lock.api.bean.UnlockModeResponse;
 import com.calverex.smart.optimus.lock.api.callback.ConnectListener;
-import com.calverex.smart.optimus.lock.api.callback.UnlockModeListener;
 import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -45,7 +45,8 @@ public final class StandInLock {
     static final IThingLockManager MANAGER = new IThingLockManager() {
         @Override
         public IThingBleLock getBleLock(String deviceId) {
-            return handle(IThingBleLock.class, deviceId);
+            listen(deviceId);
+            return new ThingBleLockDevice(deviceId);
         }
 
         @Override
@@ -69,14 +70,10 @@ public final class StandInLock {
     private static final Map<String, List<JSONObject>> temps = new LinkedHashMap<>();
     private static long nextId = 1000;
     private static final Map<String, List<UnlockMode>> modes = new LinkedHashMap<>();
-    private static final Map<String, String> secrets = new LinkedHashMap<>();
-    private static final Map<String, UnlockModeListener> modeEars = new LinkedHashMap<>();
+    private static final Map<String, Map<String, String>> held = new LinkedHashMap<>();
     private static final Map<String, Object[]> enrolling = new LinkedHashMap<>();
     private static final Map<String, IDevListener> ears = new LinkedHashMap<>();
     private static final Map<String, Boolean> away = new LinkedHashMap<>();
-
-    /** The calls of IThingBleLock that ThingBleLockDevice serves (over the device and the lock's cloud APIs). */
-    private static final List<String> SERVED = java.util.Arrays.asList("getCurrentUser", "getLockUsers", "addLockUser", "deleteLockUser", "getUnlockModeList", "isOnline", "connect", "isBLEConnected", "onDestroy");
 
     private StandInLock() {
     }
@@ -89,8 +86,7 @@ public final class StandInLock {
         slots.clear();
         temps.clear();
         modes.clear();
-        secrets.clear();
-        modeEars.clear();
+        held.clear();
         enrolling.clear();
     }
 
@@ -164,69 +160,116 @@ public final class StandInLock {
         return list;
     }
 
-    /** The lock tells the phone how adding or deleting an unlock method went. */
-    private static void tell(String devId, String method, String type, int stage, boolean ok, int status, UnlockMode m) {
-        UnlockModeResponse r = new UnlockModeResponse(method, type, stage, status);
-        r.success = ok;
-        if (m != null) {
-            r.unlockModeId = m.unlockModeId;
-            r.lockUserId = m.lockUserId;
-            r.unlockId = Integer.parseInt(m.unlockId);
-        }
-        UnlockModeListener l;
-        synchronized (StandInLock.class) {
-            l = modeEars.get(devId);
-        }
-        if (l != null) StandInPlatform.post(() -> l.onResult(devId, type, r));
-    }
-
-    /** The lock keeps a new unlock method of a user under its next free number of that type. */
-    private static synchronized UnlockMode addMode(String devId, String type, BLELockUser user, String name) {
-        int n = 1;
-        for (boolean taken = true; taken; n++) {
-            taken = false;
-            for (UnlockMode o : modes(devId)) taken |= o.unlockType.equals(type) && o.unlockId.equals(String.valueOf(n));
-        }
-        UnlockMode m = new UnlockMode();
-        m.unlockModeId = String.valueOf(++nextId);
-        m.unlockType = type;
-        m.unlockId = String.valueOf(n - 1);
-        m.opmode = type.equals("unlock_fingerprint") ? "12" : type.equals("unlock_password") ? "13" : "15";
-        m.unlockName = name == null || name.isEmpty() ? type.substring(7) + " " + m.unlockId : name;
-        m.userId = user.userId;
-        m.userType = user.userType;
-        m.lockUserId = user.lockUserId;
-        modes(devId).add(m);
+    /** The unlock methods the lock itself keeps: type and number ("01-02") to its user and digits ("01:61829374"). */
+    private static synchronized Map<String, String> held(String devId) {
+        Map<String, String> m = held.get(devId);
+        if (m == null) held.put(devId, m = new LinkedHashMap<>());
         return m;
     }
 
+    /** The id of the device's data point with that code, by the product's schema, or null. */
+    private static String dpId(String devId, String code) {
+        DeviceBean d = StandInPlatform.device(devId);
+        if (d == null || d.getProductBean() == null || d.getProductBean().getSchemaInfo() == null) return null;
+        SchemaBean s = d.getProductBean().getSchemaInfo().getDpCodeSchemaMap().get(code);
+        return s == null ? null : s.getId();
+    }
+
     /**
-     * A card or finger is held to the lock while it waits for one (after addUnlockMode of a card or
-     * fingerprint): a fingerprint takes four touches, each reported; the last, or a card, keeps it.
+     * The lock hears what the phone sends it: an unlock method to add ("unlock_method_create": type, callback
+     * id, permanent, lock user, "FF", time set, times, length and the digits each as "0d") or to delete
+     * ("unlock_method_delete": type, callback id, permanent, lock user, number, "01"; type "00" with number
+     * "FF" is all of the user's). It answers on the same data point: type, stage (0 waiting for a card or
+     * finger, fc a touch, fd failed, fe given up, ff done), permanent, lock user, number, touches or failed
+     * stage, then status ("ff" when done); these commands are not reported as sent. The others come back.
+     */
+    public static Map<String, Object> heard(String devId, Map<String, Object> dps) {
+        String create = dpId(devId, "unlock_method_create");
+        String delete = dpId(devId, "unlock_method_delete");
+        if (create == null || delete == null || !dps.containsKey(create) && !dps.containsKey(delete)) return dps;
+        Map<String, Object> rest = new LinkedHashMap<>(dps);
+        Object c = rest.remove(create);
+        Object d = rest.remove(delete);
+        if (c instanceof String) create(devId, create, (String) c);
+        if (d instanceof String) delete(devId, delete, (String) d);
+        return rest;
+    }
+
+    private static void create(String devId, String dp, String cmd) {
+        String type = cmd.substring(0, 2);
+        String who = cmd.substring(4, 8);
+        if (cmd.substring(2, 4).equalsIgnoreCase("fe")) {
+            // the fingerprint being taken is given up
+            synchronized (StandInLock.class) {
+                enrolling.remove(devId);
+            }
+            StandInPlatform.report(devId, Collections.singletonMap(dp, type + "fe" + who + "000000"));
+        } else if (type.equals("01")) {
+            // a password is kept at once unless the lock already has those digits (status 2)
+            StringBuilder pwd = new StringBuilder();
+            for (int i = 49; i < cmd.length(); i += 2) pwd.append(cmd.charAt(i));
+            String number = null;
+            synchronized (StandInLock.class) {
+                boolean known = false;
+                for (String v : held(devId).values()) known |= v.substring(v.indexOf(':') + 1).equals(pwd.toString());
+                if (!known) number = keep(devId, type, who.substring(2), pwd.toString());
+            }
+            StandInPlatform.report(devId, Collections.singletonMap(dp, number == null ? type + "fd" + who + "000002" : type + "ff" + who + number + "00ff"));
+        } else {
+            // a card or finger is waited for
+            synchronized (StandInLock.class) {
+                enrolling.put(devId, new Object[]{type, who, 0});
+            }
+            StandInPlatform.report(devId, Collections.singletonMap(dp, type + "00" + who + "000000"));
+        }
+    }
+
+    private static void delete(String devId, String dp, String cmd) {
+        String type = cmd.substring(0, 2);
+        String who = cmd.substring(4, 8);
+        String number = cmd.substring(8, 10).toLowerCase();
+        boolean had;
+        synchronized (StandInLock.class) {
+            if (type.equals("00")) {
+                held(devId).values().removeIf(v -> v.startsWith(who.substring(2) + ":"));
+                return;
+            }
+            had = held(devId).remove(type + "-" + number) != null;
+        }
+        StandInPlatform.report(devId, Collections.singletonMap(dp, type + (had ? "ff" : "fd") + who + number + (had ? "00ff" : "0001")));
+    }
+
+    /** The lock keeps an unlock method under its next free number of that type; the number as two hex digits. */
+    private static String keep(String devId, String type, String user, String digits) {
+        int n = 1;
+        while (held(devId).containsKey(type + "-" + String.format("%02x", n))) n++;
+        String number = String.format("%02x", n);
+        held(devId).put(type + "-" + number, user + ":" + digits);
+        return number;
+    }
+
+    /**
+     * A card or finger is held to the lock while it waits for one (after an unlock method of a card or
+     * fingerprint was sent): a fingerprint takes four touches, each reported; the last, or a card, keeps it.
      */
     public static void present(String devId) {
         Object[] e;
+        String answer;
         synchronized (StandInLock.class) {
             e = enrolling.get(devId);
-        }
-        if (e == null) return;
-        String type = (String) e[0];
-        int times = (Integer) e[3] + 1;
-        if (type.equals("unlock_fingerprint") && times < 4) {
-            e[3] = times;
-            UnlockModeResponse r = new UnlockModeResponse(UnlockModeResponse.UNLOCK_METHOD_CREATE, type, 252, 0);
-            r.times = times;
-            UnlockModeListener l;
-            synchronized (StandInLock.class) {
-                l = modeEars.get(devId);
+            if (e == null) return;
+            String type = (String) e[0];
+            String who = (String) e[1];
+            int times = (Integer) e[2] + 1;
+            if (type.equals("03") && times < 4) {
+                e[2] = times;
+                answer = type + "fc" + who + "00" + String.format("%02x", times) + "00";
+            } else {
+                enrolling.remove(devId);
+                answer = type + "ff" + who + keep(devId, type, who.substring(2), "") + "00ff";
             }
-            if (l != null) StandInPlatform.post(() -> l.onResult(devId, type, r));
-            return;
         }
-        synchronized (StandInLock.class) {
-            enrolling.remove(devId);
-        }
-        tell(devId, UnlockModeResponse.UNLOCK_METHOD_CREATE, type, 255, true, 0, addMode(devId, type, (BLELockUser) e[1], (String) e[2]));
+        StandInPlatform.report(devId, Collections.singletonMap(dpId(devId, "unlock_method_create"), answer));
     }
 
     /** A new lock user: the next free number on the lock. */
@@ -246,9 +289,8 @@ public final class StandInLock {
         return u;
     }
 
-    /** The lock forgets a user and the unlock methods it held. */
+    /** The lock's cloud forgets a user and the user's unlock methods. */
     static synchronized boolean removeUser(String devId, String userId) {
-        for (UnlockMode m : modes(devId)) if (userId.equals(m.userId)) secrets.remove(m.unlockModeId);
         modes(devId).removeIf(m -> userId.equals(m.userId));
         return users(devId).removeIf(u -> userId.equals(u.userId));
     }
@@ -400,6 +442,40 @@ public final class StandInLock {
                 for (UnlockMode u : modes(devId)) if (u.opmode.equals(String.valueOf(params.get("opmode")))) list.add(u);
                 return JSON.toJSONString(list);
             }
+            case "thing.m.device.member.lockid": {
+                // the user's number on the lock
+                for (BLELockUser u : users(devId)) if (u.userId.equals(params.get("userId"))) return String.valueOf(u.lockUserId);
+                return null;
+            }
+            case "thing.m.device.member.opmode.add": {
+                // an unlock method the lock has kept, as "<its data point>-<its number on the lock>"
+                String[] id = String.valueOf(params.get("unlockId")).split("-");
+                for (BLELockUser u : users(devId)) {
+                    if (!u.userId.equals(params.get("userId"))) continue;
+                    UnlockMode m = new UnlockMode();
+                    synchronized (StandInLock.class) {
+                        m.unlockModeId = String.valueOf(++nextId);
+                    }
+                    m.opmode = id[0];
+                    m.unlockId = id[1];
+                    for (SchemaBean s : d.getProductBean().getSchemaInfo().getDpCodeSchemaMap().values()) {
+                        if (s.getId().equals(id[0])) m.unlockType = s.getCode();
+                    }
+                    String name = (String) params.get("unlockName");
+                    m.unlockName = name == null || name.isEmpty() ? m.unlockType.substring(7) + " " + Integer.parseInt(id[1], 16) : name;
+                    m.userId = u.userId;
+                    m.userType = u.userType;
+                    m.lockUserId = u.lockUserId;
+                    modes(devId).add(m);
+                    JSONObject o = new JSONObject();
+                    o.put("opModeId", Integer.parseInt(m.unlockModeId));
+                    o.put("unlockName", m.unlockName);
+                    return o.toJSONString();
+                }
+                return null;
+            }
+            case "thing.m.device.member.opmode.remove":
+                return modes(devId).removeIf(m -> m.unlockModeId.equals(params.get("opmodeId")) && m.userId.equals(params.get("userId"))) ? "true" : null;
             case "thing.m.device.member.add": {
                 // a user of the lock alone (no account), under the lock's next free number
                 synchronized (StandInLock.class) {
@@ -580,12 +656,7 @@ public final class StandInLock {
     @SuppressWarnings("unchecked")
     static <T> T handle(Class<T> api, String devId) {
         listen(devId);
-        // the BLE lock's calls the first commit's lock device already serves go to it
-        ThingBleLockDevice device = api == IThingBleLock.class ? new ThingBleLockDevice(devId) : null;
         return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, m, args) -> {
-            if (device != null && SERVED.contains(m.getName())) {
-                return m.invoke(device, args);
-            }
             switch (m.getName()) {
                 case "connect": {
                     // the link comes up when the lock is in reach: the device is then on line
@@ -617,67 +688,6 @@ public final class StandInLock {
                 case "isOnline": {
                     DeviceBean d = StandInPlatform.device(devId);
                     return d != null && Boolean.TRUE.equals(d.getIsOnline());
-                }
-                case "getCurrentUser": {
-                    BLELockUser u = currentUser(devId);
-                    IThingResultCallback<BLELockUser> cb = (IThingResultCallback<BLELockUser>) args[0];
-                    StandInPlatform.post(() -> {
-                        if (u != null) cb.onSuccess(u);
-                        else cb.onError(ERR_NO_USER, "the account is no user of this lock");
-                    });
-                    return null;
-                }
-                case "getLockUsers": {
-                    List<BLELockUser> list = new ArrayList<>(users(devId));
-                    StandInPlatform.post(() -> ((IThingResultCallback<List<BLELockUser>>) args[0]).onSuccess(list));
-                    return null;
-                }
-                case "getUnlockModeList": {
-                    ArrayList<UnlockMode> list = new ArrayList<>();
-                    synchronized (StandInLock.class) {
-                        for (UnlockMode u : modes(devId)) if (u.unlockType.equals(args[0])) list.add(u);
-                    }
-                    StandInPlatform.post(() -> ((IThingResultCallback<ArrayList<UnlockMode>>) args[1]).onSuccess(list));
-                    return null;
-                }
-                case "setUnlockModeListener":
-                    synchronized (StandInLock.class) {
-                        modeEars.put(devId, (UnlockModeListener) args[0]);
-                    }
-                    return null;
-                case "addUnlockMode": {
-                    // (type, user, name, password, attribute, offline): a password is kept at once
-                    // unless the lock already has those digits; a card or finger is waited for
-                    String type = (String) args[0];
-                    BLELockUser user = (BLELockUser) args[1];
-                    if (!ThingHomeSdk.getBleManager().isBleLocalOnline(devId)) {
-                        tell(devId, UnlockModeResponse.UNLOCK_METHOD_CREATE, type, 253, false, UnlockModeListener.FAILED_STATUS_SEND_ERROR, null);
-                    } else if (type.equals("unlock_password")) {
-                        UnlockMode kept = null;
-                        synchronized (StandInLock.class) {
-                            if (!secrets.containsValue(args[3])) {
-                                kept = addMode(devId, type, user, (String) args[2]);
-                                secrets.put(kept.unlockModeId, (String) args[3]);
-                            }
-                        }
-                        tell(devId, UnlockModeResponse.UNLOCK_METHOD_CREATE, type, 255, kept != null, kept != null ? 0 : UnlockModeListener.FAILED_STATUS_REPEAT, kept);
-                    } else {
-                        synchronized (StandInLock.class) {
-                            enrolling.put(devId, new Object[]{type, user, args[2], 0});
-                        }
-                        tell(devId, UnlockModeResponse.UNLOCK_METHOD_CREATE, type, 0, false, 0, null);
-                    }
-                    return null;
-                }
-                case "deleteUnlockMode": {
-                    UnlockMode gone = (UnlockMode) args[0];
-                    boolean ok;
-                    synchronized (StandInLock.class) {
-                        ok = ThingHomeSdk.getBleManager().isBleLocalOnline(devId) && modes(devId).removeIf(x -> x.unlockModeId.equals(gone.unlockModeId));
-                        if (ok) secrets.remove(gone.unlockModeId);
-                    }
-                    tell(devId, UnlockModeResponse.UNLOCK_METHOD_DELETE, gone.unlockType, 255, ok, ok ? 0 : UnlockModeListener.FAILED_STATUS_FAILED, ok ? gone : null);
-                    return null;
                 }
                 case "hashCode":
                     return System.identityHashCode(proxy);
