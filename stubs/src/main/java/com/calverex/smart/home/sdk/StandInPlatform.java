@@ -107,6 +107,7 @@ public final class StandInPlatform {
                 bean.getProductBean().getUiInfo().bizClientId = d.getString("miniApp");
             }
             JSONObject product = product(bean.getProductId());
+            if (product != null) bean.getProductBean().category = product.getString("category");
             if (product != null && product.getJSONArray("schema") != null) {
                 // the product's data points by code, as the seed's product "schema" lists them
                 for (com.calverex.smart.android.device.bean.SchemaBean s : product.getJSONArray("schema").toJavaList(com.calverex.smart.android.device.bean.SchemaBean.class)) {

@@ -30,6 +30,7 @@ import com.calverex.smart.home.sdk.bean.MemberBean;
 import com.calverex.smart.sdk.optimus.lock.bean.ble.BLELockUser;
 import com.calverex.smart.sdk.optimus.lock.bean.ble.UnlockMode;
 import com.calverex.smart.sdk.optimus.lock.manager.ThingBleLockDevice;
+import com.calverex.smart.sdk.optimus.lock.manager.ThingBleLockV2Manager;
 import com.calverex.thinglock.videolock.api.IVideoLockManager;
 
 import java.lang.reflect.Proxy;
@@ -61,7 +62,8 @@ public final class StandInLock {
 
         @Override
         public IThingBleLockV2 getBleLockV2(String deviceId) {
-            return handle(IThingBleLockV2.class, deviceId);
+            listen(deviceId);
+            return new ThingBleLockV2Manager(deviceId);
         }
     };
     private static final Map<String, List<BLELockUser>> users = new LinkedHashMap<>();
@@ -413,6 +415,7 @@ public final class StandInLock {
             return null;
         }
         switch (apiName) {
+            case "thing.m.device.lock.sync.batch":
             case "tuya.m.device.lock.sync.batch": {
                 // The lock random the lock expects in an unlock command; not handed to the lock beforehand.
                 JSONObject random = new JSONObject();
