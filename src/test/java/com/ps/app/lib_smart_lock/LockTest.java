@@ -460,14 +460,17 @@ public class LockTest {
 
     /** The member screen, then the detail of the account's own lock user (the first row). */
     private android.app.Activity myDetail() {
-        T1MainActivity main = linked();
+        return myDetail(linked(), com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class, com.ps.app.lib_smart_lock.t1.activity.T1UserDetailActivity.class);
+    }
+
+    private static android.app.Activity myDetail(android.app.Activity main, Class<? extends android.app.Activity> usersScreen, Class<? extends android.app.Activity> detailScreen) {
         tap(main.findViewById(R.id.ll_user_manager));
-        com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity users = next(main, com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class);
-        StandIns.waitUntil(() -> names(users).contains("Me"));
+        android.app.Activity users = next(main, usersScreen);
+        StandIns.waitUntil(() -> !names(users).isEmpty());
         View row = ((RecyclerView) users.findViewById(R.id.tv_act_clear_record)).getChildAt(0).findViewById(R.id.tv_name);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         tap(row);
-        return next(users, com.ps.app.lib_smart_lock.t1.activity.T1UserDetailActivity.class);
+        return next(users, detailScreen);
     }
 
     @Test
@@ -506,6 +509,27 @@ public class LockTest {
         StandIns.waitUntil(edit::isFinishing);
         assertTrue(StandInLock.modes(DEV).isEmpty());
         StandIns.waitUntil(() -> passwords.getChildCount() == 0);
+    }
+
+    @Test
+    public void theT3ChecksANewPasswordOnTheCloudBeforeTheLockKeepsIt() {
+        String dev = "dev_lock_t3";
+        T3MainActivity main = open(dev, "lib_smart_lock_u0_t3", T3MainActivity.class);
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
+        android.app.Activity detail = myDetail(main, com.ps.app.lib_smart_lock.t3.activity.T3UserManagerActivity.class, com.ps.app.lib_smart_lock.t3.activity.T3UserDetailActivity.class);
+        for (int i = 0; i < 2; i++) {
+            tap(detail.findViewById(R.id.iv_add_paw));
+            android.app.Activity add = next(detail, com.ps.app.lib_smart_lock.t3.activity.T3UserCreatePasswordActivity.class);
+            type(add, R.id.input_password, "61829374");
+            type(add, R.id.input_name, "Daily");
+            tap(add.findViewById(R.id.tv_save));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // the lock keeps it for the account's user; the second time the cloud finds the lock has those digits
+            assertEquals(i == 0 ? 1 : 0, ((android.widget.ViewFlipper) add.findViewById(R.id.view_flipper)).getDisplayedChild());
+            assertEquals(1, StandInLock.modes(dev).size());
+            assertEquals("Daily", StandInLock.modes(dev).get(0).unlockName);
+            assertEquals("lu_demo3", StandInLock.modes(dev).get(0).userId);
+        }
     }
 
     @Test

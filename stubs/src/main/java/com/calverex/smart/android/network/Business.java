@@ -41,7 +41,7 @@ public class Business {
 
     private <T> void answer(ApiParams params, ResultListener<T> listener, java.util.function.Function<String, T> parse) {
         boolean signedOut = params.isSessionRequire() && StandInPlatform.user() == null;
-        String json = signedOut ? null : StandInPlatform.api(params.getApiName(), params.getPostData());
+        String json = signedOut ? null : StandInPlatform.api(params.getApiName(), params.getApiVersion(), params.getPostData());
         StandInPlatform.post(() -> {
             if (destroyed || listener == null) return;
             if (json == null) {

@@ -130,6 +130,11 @@ public final class StandInPlatform {
 
     /** The platform's named APIs that the app calls: the answer as JSON text, or null for a name it does not serve. */
     public static String api(String apiName, Map<String, Object> params) {
+        return api(apiName, null, params);
+    }
+
+    /** As api; some answers differ by the API's version (null: any). */
+    public static String api(String apiName, String version, Map<String, Object> params) {
         if ("tuya.m.device.sub.list".equals(apiName)) {
             return JSON.toJSONString(subDevices(String.valueOf(params.get("meshId"))));
         }
@@ -139,7 +144,7 @@ public final class StandInPlatform {
         if (panel != null) return panel;
         String sweeper = com.calverex.smart.optimus.sdk.StandInSweeperLog.api(apiName, params);
         if (sweeper != null) return sweeper;
-        return com.calverex.smart.optimus.sdk.StandInLock.api(apiName, params);
+        return com.calverex.smart.optimus.sdk.StandInLock.api(apiName, version, params);
     }
 
     /** The seeded product that lists this product id, or null. */

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.ble.builder.BleConnectBuilder;
+import com.calverex.smart.android.common.utils.AESUtil;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -212,9 +213,7 @@ public final class StandInLock {
             for (int i = 49; i < cmd.length(); i += 2) pwd.append(cmd.charAt(i));
             String number = null;
             synchronized (StandInLock.class) {
-                boolean known = false;
-                for (String v : held(devId).values()) known |= v.substring(v.indexOf(':') + 1).equals(pwd.toString());
-                if (!known) number = keep(devId, type, who.substring(2), pwd.toString());
+                if (!keeps(devId, pwd.toString())) number = keep(devId, type, who.substring(2), pwd.toString());
             }
             StandInPlatform.report(devId, Collections.singletonMap(dp, number == null ? type + "fd" + who + "000002" : type + "ff" + who + number + "00ff"));
         } else {
@@ -239,6 +238,12 @@ public final class StandInLock {
             had = held(devId).remove(type + "-" + number) != null;
         }
         StandInPlatform.report(devId, Collections.singletonMap(dp, type + (had ? "ff" : "fd") + who + number + (had ? "00ff" : "0001")));
+    }
+
+    /** Whether the lock already keeps a password of those digits. */
+    private static synchronized boolean keeps(String devId, String digits) {
+        for (String v : held(devId).values()) if (v.substring(v.indexOf(':') + 1).equals(digits)) return true;
+        return false;
     }
 
     /** The lock keeps an unlock method under its next free number of that type; the number as two hex digits. */
@@ -407,7 +412,7 @@ public final class StandInLock {
     }
 
     /** The lock's named cloud APIs: the answer as JSON text, or null for a name not served here. */
-    public static String api(String apiName, Map<String, Object> params) {
+    public static String api(String apiName, String version, Map<String, Object> params) {
         String devId = params == null ? null : String.valueOf(params.get("devId"));
         DeviceBean d = StandInPlatform.device(devId);
         if (d == null || StandInPlatform.product(d.getProductId()) == null
@@ -473,9 +478,22 @@ public final class StandInLock {
                     JSONObject o = new JSONObject();
                     o.put("opModeId", Integer.parseInt(m.unlockModeId));
                     o.put("unlockName", m.unlockName);
-                    return o.toJSONString();
+                    // version 1.0 answers with the id alone
+                    return "1.0".equals(version) ? m.unlockModeId : o.toJSONString();
                 }
                 return null;
+            }
+            case "thing.m.device.member.opmode.pwd.validate": {
+                // a new password (sent encrypted with the device's local key) is valid when the lock keeps no such digits
+                String pwd;
+                try {
+                    AESUtil aes = new AESUtil();
+                    aes.setKeyValue(d.getLocalKey().getBytes());
+                    pwd = aes.decrypt(String.valueOf(params.get("password")));
+                } catch (Exception e) {
+                    return null;
+                }
+                return "{\"valid\":" + !keeps(devId, pwd) + "}";
             }
             case "thing.m.device.member.opmode.remove":
                 return modes(devId).removeIf(m -> m.unlockModeId.equals(params.get("opmodeId")) && m.userId.equals(params.get("userId"))) ? "true" : null;
