@@ -443,4 +443,64 @@ public class FryerTest {
         StandIns.waitUntil(() -> StandIns.cloud().cookbookMine.get("u100001").isEmpty());
         StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 0);
     }
+
+    /** A programme started on the T1 fryer is kept as a cooking record; tapping the record cooks it again. */
+    @Test
+    public void theT1CookingRecordsListAStartedProgrammeAndCookItAgain() {
+        FryerHomeActivity home = openT1();
+        reportT1("1", true);
+        tap(t1Food(home, "Steak"));
+        tap(home.findViewById(R.id.fryer_home_start));
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(t1().get("2")));
+        reportT1("1", false, "2", false, "3", "fries", "6", 400, "9", 15);
+        tap(t1Food(home, "More"));
+        FryerSmartCookbookTopActivity top = Robolectric.buildActivity(FryerSmartCookbookTopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        tap(top.findViewById(R.id.t31_smart_cookbook_notes));
+        Intent next = shadowOf(top).getNextStartedActivity();
+        assertEquals(FryerCookingNotesActivity.class.getName(), next.getComponent().getClassName());
+        FryerCookingNotesActivity notes = Robolectric.buildActivity(FryerCookingNotesActivity.class, next).setup().get();
+        RecyclerView list = notes.findViewById(R.id.t31_my_cook_notes_recyclerview);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        View row = list.getChildAt(0);
+        assertEquals("steak, 12 min, 360℉", ((TextView) row.findViewById(R.id.item_t21_cooking_notes_tv)).getText().toString());
+        tap(row);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(t1().get("2")));
+        assertEquals("steak", t1().get("3"));
+        assertEquals(360, t1().get("6"));
+        assertEquals(12, t1().get("9"));
+        assertEquals(true, t1().get("1"));
+        // the programme went to the fryer: the records close
+        StandIns.waitUntil(notes::isFinishing);
+    }
+
+    /** My recipe opens on its own details page, which deletes it from the cloud. */
+    @Test
+    public void myRecipesDetailsDeletesTheRecipe() throws Exception {
+        logIn();
+        com.google.gson.JsonObject recipe = new com.google.gson.JsonObject();
+        recipe.addProperty("id", 77);
+        recipe.addProperty("name", "Nuggets");
+        recipe.addProperty("cookTime", 10);
+        StandIns.cloud().cookbookMine.computeIfAbsent("u100001", k -> new java.util.ArrayList<>()).add(recipe);
+        FryerHomeActivity home = openT1();
+        tap(t1Food(home, "More"));
+        FryerSmartCookbookTopActivity top = Robolectric.buildActivity(FryerSmartCookbookTopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        tap(top.findViewById(R.id.t31_smart_cookbook_mine));
+        com.caldator.fryer.activity.FryerMyCookbookActivity mine = Robolectric.buildActivity(com.caldator.fryer.activity.FryerMyCookbookActivity.class, shadowOf(top).getNextStartedActivity()).setup().get();
+        RecyclerView list = mine.findViewById(R.id.t31_cookbook_recyclerview);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        tap(list.getChildAt(0));
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(com.caldator.fryer.activity.FryerMyCookbookDetailsActivity.class.getName(), next.getComponent().getClassName());
+        FryerCookbookDetailsActivity details = Robolectric.buildActivity(com.caldator.fryer.activity.FryerMyCookbookDetailsActivity.class, next).setup().get();
+        TextView delete = details.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text);
+        assertEquals("Delete", delete.getText().toString());
+        tap(delete);
+        StandIns.waitUntil(details::isFinishing);
+        assertTrue(StandIns.cloud().cookbookMine.get("u100001").isEmpty());
+    }
 }

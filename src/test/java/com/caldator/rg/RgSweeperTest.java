@@ -495,4 +495,18 @@ public class RgSweeperTest {
         Activity details = next(records, rows.getChildAt(0), D5ClearRecordDetailsActivity.class);
         assertEquals("120", ((TextView) details.findViewById(R.id.item_clean_area)).getText().toString());
     }
+
+    @Test
+    public void d7DustBinPageSwitchesTheDustFanAndFollowsItsReports() {
+        D7MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t3", D7, D7MainActivity.class);
+        Activity more = next(main, main.findViewById(R.id.d7_main_list_nav), D7MoreSettingActivity.class);
+        Activity dust = next(more, more.findViewById(R.id.rg_sweeper_rl2), com.caldator.rg.sweeper.d7.activity.D7DustManagerActivity.class);
+        com.suke.widget.SwitchButton fan = dust.findViewById(R.id.d7_dust_fan_switch);
+        assertTrue(fan.isChecked());
+        fan.toggle(false);
+        StandIns.waitUntil(() -> Boolean.FALSE.equals(StandInPlatform.device(D7).getDps().get("53")));
+        StandInPlatform.report(D7, Collections.singletonMap("53", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fan.isChecked());
+    }
 }

@@ -6,8 +6,12 @@ import android.widget.TextView;
 
 import com.caldator.fryer.CheckDevice;
 import com.caldator.fryer.R;
+import com.blankj.utilcode.util.ToastUtils;
 import com.caldator.fryer.bean.BookBean;
+import com.caldator.fryer.model.T31CookbookModel;
 import com.caldator.fryer.utils.FryerUtils;
+import com.ps.app.main.lib.api.ApiObserver;
+import com.ps.app.main.lib.api.ApiResultListener;
 import com.ps.app.main.lib.base.BaseActivity;
 import com.ps.app.main.lib.bean.SharedEventBean;
 import com.ps.app.main.lib.event.BaseEvent;
@@ -25,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 菜谱详情：显示菜谱（intent extra "book_bean"），预约或开始烹饪。本页是 T1/T2 的（指令由首页下发），T21 由子类替换
+ * 菜谱详情：显示菜谱（intent extra "book_bean"），预约或开始烹饪；自建菜谱（isMine）还可删除。本页是 T1/T2 的（指令由首页下发），T21 由子类替换
  */
 public class FryerCookbookDetailsActivity extends BaseActivity {
 
@@ -48,6 +52,10 @@ public class FryerCookbookDetailsActivity extends BaseActivity {
     public void initView() {
         Titlebar titlebar = findViewById(R.id.t31_title_bar);
         titlebar.setLeftTitleClickListener(v -> finish());
+        if (isMine()) {
+            titlebar.setRightTitleText(getString(R.string.lib_fryer_cookbook_delete));
+            titlebar.setRightTitleClickListener(v -> deleteBook());
+        }
         mixTv = findViewById(R.id.t31_cookbook_details_mix);
         findViewById(R.id.t31_cookbook_details_pre).setOnClickListener(v -> preCooking());
         findViewById(R.id.t31_cookbook_details_start).setOnClickListener(v -> startCooking());
@@ -120,6 +128,30 @@ public class FryerCookbookDetailsActivity extends BaseActivity {
         }
         showTransLoadingView();
         EventBus.getDefault().post(new BaseEvent<>(279, params));
+    }
+
+    /**
+     * @return true：用户自建的菜谱（我的菜谱详情）
+     */
+    protected boolean isMine() {
+        return false;
+    }
+
+    private void deleteBook() {
+        showTransLoadingView();
+        new T31CookbookModel(this).deleteBook(bookBean.getId(), new ApiObserver<>(this, new ApiResultListener<Object>() {
+            @Override
+            public void onSuccess(int code, String msg, Object data) {
+                hideTransLoadingView();
+                finish();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                hideTransLoadingView();
+                ToastUtils.getDefaultMaker().show(msg);
+            }
+        }));
     }
 
     private int programTemperature() {

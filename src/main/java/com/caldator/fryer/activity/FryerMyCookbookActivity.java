@@ -58,7 +58,7 @@ public class FryerMyCookbookActivity extends BaseMvpActivity<T31CookbookModel, T
         adapter.setClickListener(new T31CookbookAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                FryerCookbookDetailsActivity.skip(FryerMyCookbookActivity.this, mList.get(position));
+                FryerMyCookbookDetailsActivity.skip(FryerMyCookbookActivity.this, mList.get(position));
             }
 
             @Override

@@ -1,14 +1,22 @@
 package com.caldator.fryer.activity;
 
-import com.caldator.fryer.R;
+import android.content.Context;
+import android.content.Intent;
+
+import com.caldator.fryer.bean.BookBean;
+import com.ps.app.main.lib.utils.ActivityReplaceManager;
 
 /**
- * 我的菜谱详情页
+ * 我的菜谱详情页（我的菜谱列表打开）：自建菜谱的详情，预约、开始烹饪或删除
  */
-public class FryerMyCookbookDetailsActivity extends FryerTitledPageActivity {
+public class FryerMyCookbookDetailsActivity extends FryerCookbookDetailsActivity {
 
     @Override
-    protected int titleRes() {
-        return R.string.lib_fryer_my_cookbook_title;
+    protected boolean isMine() {
+        return true;
+    }
+
+    public static void skip(Context context, BookBean.RecordsBean bookBean) {
+        context.startActivity(new Intent(context, ActivityReplaceManager.get(FryerMyCookbookDetailsActivity.class)).putExtra("book_bean", bookBean));
     }
 }

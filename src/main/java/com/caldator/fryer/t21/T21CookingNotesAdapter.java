@@ -35,7 +35,8 @@ public class T21CookingNotesAdapter extends RecyclerView.Adapter<T21CookingNotes
     public void onBindViewHolder(ViewHolder holder, int position) {
         T21CookRecordsBean.DpsBean bean = mList.get(position);
         holder.mTextView.setText(String.format(mContext.getString(R.string.lib_fryer_t21_record), bean.getMode(),
-                String.valueOf(bean.getTime()), String.valueOf(bean.getTemperature())));
+                String.valueOf(bean.getTime()), String.valueOf(bean.getTemperature()),
+                mContext.getString("c".equals(bean.getUnit()) ? R.string.lib_fiyer_t0_a_00_20 : R.string.lib_fiyer_t0_a_00_21)));
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.caldator.fryer.t21;
 
-import com.caldator.fryer.activity.FryerMyCookbookDetailsActivity;
-
 /**
- * T21 替换页（FryerContentProvider.initReplace）
+ * T21 替换页（FryerContentProvider.initReplace）：T21 的菜谱详情，自建菜谱可删除
  */
-public class T21MyCookbookDetailsActivity extends FryerMyCookbookDetailsActivity {
+public class T21MyCookbookDetailsActivity extends T21CookbookDetailsActivity {
+
+    @Override
+    protected boolean isMine() {
+        return true;
+    }
 }

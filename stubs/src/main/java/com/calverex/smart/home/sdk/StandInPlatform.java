@@ -92,6 +92,7 @@ public final class StandInPlatform {
         StandInOta.reset();
         dndOn = false;
         com.calverex.smart.optimus.sdk.StandInSweeperLog.reset();
+        StandInCookRecords.reset();
         StandInAuth.reset();
         com.calverex.smart.optimus.sdk.StandInSweeperFiles.reset();
         com.calverex.smart.optimus.sdk.StandInLdsDevice.reset();
@@ -138,6 +139,8 @@ public final class StandInPlatform {
         if (panel != null) return panel;
         String sweeper = com.calverex.smart.optimus.sdk.StandInSweeperLog.api(apiName, params);
         if (sweeper != null) return sweeper;
+        String cook = StandInCookRecords.api(apiName, params);
+        if (cook != null) return cook;
         return com.calverex.smart.optimus.sdk.StandInLock.api(apiName, params);
     }
 
@@ -291,6 +294,7 @@ public final class StandInPlatform {
             d.getDps().putAll(dps);
         }
         com.calverex.smart.optimus.sdk.StandInSweeperLog.onReport(devId, dps);
+        StandInCookRecords.onReport(devId, dps);
         com.calverex.smart.optimus.sdk.StandInSweeperFiles.onReport(devId, dps);
         com.calverex.smart.optimus.sdk.StandInLdsRawDevice.onReport(devId, dps);
         com.calverex.smart.optimus.sdk.StandInLdsDevice.onReport(devId, dps);
