@@ -1,14 +1,9 @@
 package com.ps.lib_lds_sweeper;
 
-import com.ps.app.main.lib.activity.EquipmentMessageActivity;
-import com.ps.app.main.lib.activity.OtaActivity;
 import com.ps.app.main.lib.base.BaseContentProvider;
-import com.ps.app.main.lib.utils.ActivityReplaceManager;
+import com.ps.app.main.lib.utils.DeviceCtrlInterface;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.lib_lds_sweeper.a900.activity.A900MainActivity;
-import com.ps.lib_lds_sweeper.m7.activity.M7MainActivity;
-import com.ps.lib_lds_sweeper.v100.activity.V100MainActivity;
-import com.ps.lib_lds_sweeper.v100.activity.V100OtaActivity;
 
 import skin.support.utils.ModuleInfoBean;
 import skin.support.utils.ModuleInfoManager;
@@ -21,27 +16,18 @@ public class LDSContentProvider extends BaseContentProvider {
 
     @Override
     public boolean onCreate() {
-        CheckDevice m7CheckDevice = new CheckDevice(M7MainActivity.class);
-        // Both keys share one CheckDevice and open the same M7 main screen.
-        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t1", m7CheckDevice);
-        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t2", m7CheckDevice);
-        CheckDevice a900CheckDevice = new CheckDevice(A900MainActivity.class);
-        DeviceOpenUtil.addCheckDeviceInterface("lib_900a", a900CheckDevice);
-        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t5", a900CheckDevice);
-        // While a V100 is open, the generic OTA screen is swapped for the V100 version;
-        // recycleReplace must remove exactly what initReplace put in.
-        CheckDevice v100CheckDevice = new CheckDevice(V100MainActivity.class) {
+        CheckDevice a900CheckDevice = new CheckDevice(A900MainActivity.class) {
+            // the home list's start and dock buttons of the device's card
             @Override
-            public void initReplace() {
-                ActivityReplaceManager.put(OtaActivity.class, V100OtaActivity.class);
-            }
-
-            @Override
-            public void recycleReplace() {
-                ActivityReplaceManager.remove(OtaActivity.class);
+            public DeviceCtrlInterface getDeviceCtrlInterface(String productId, String devId) {
+                return new A900DeviceCtrlInterface(devId);
             }
         };
-        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t4", v100CheckDevice);
+        DeviceOpenUtil.addCheckDeviceInterface("lib_900a", a900CheckDevice);
+        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t5", a900CheckDevice);
+        // The V100 (its OTA screen swapped in while it is open) and the M7 (t1 and t2 share one
+        // entry), each with its home-card control.
+        V100CheckDevice.register();
         // T6, T7 and T8 each replace both the equipment message screen and the OTA screen, and
         // remove both on recycle.
         T6CheckDevice.register();

@@ -1,6 +1,5 @@
 package com.ps.lib_lds_sweeper;
 
-import com.ps.app.main.lib.base.BaseContentProvider;
 import com.ps.app.main.lib.utils.DeviceCtrlInterface;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.lib_lds_sweeper.t6.activity.T6EquipmentMessageActivity;
@@ -24,18 +23,5 @@ public class T6CheckDevice extends T7CheckDevice {
 
     public static void register() {
         DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t6", new T6CheckDevice());
-    }
-
-    /**
-     * Declared in the manifest until LDSContentProvider is (it names the main screens of every model, not all
-     * built yet): registers the T6 and the P2P manager through the methods the provider calls.
-     */
-    public static class Provider extends BaseContentProvider {
-        @Override
-        public boolean onCreate() {
-            register();
-            P2PManager.followDevicesList();
-            return true;
-        }
     }
 }

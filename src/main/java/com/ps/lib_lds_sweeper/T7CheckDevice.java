@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.ps.app.main.lib.activity.EquipmentMessageActivity;
 import com.ps.app.main.lib.activity.OtaActivity;
-import com.ps.app.main.lib.base.BaseContentProvider;
 import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.ps.app.main.lib.utils.DeviceCtrlInterface;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
@@ -55,17 +54,5 @@ public class T7CheckDevice extends CheckDevice {
 
     public static void register() {
         DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t7", new T7CheckDevice());
-    }
-
-    /**
-     * Declared in the manifest until LDSContentProvider is (it names the main screens of every model, not all
-     * built yet): registers the T7 as the provider does.
-     */
-    public static class Provider extends BaseContentProvider {
-        @Override
-        public boolean onCreate() {
-            register();
-            return true;
-        }
     }
 }

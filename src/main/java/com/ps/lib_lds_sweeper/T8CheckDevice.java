@@ -1,6 +1,5 @@
 package com.ps.lib_lds_sweeper;
 
-import com.ps.app.main.lib.base.BaseContentProvider;
 import com.ps.app.main.lib.utils.DeviceCtrlInterface;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.lib_lds_sweeper.t8.activity.T8EquipmentMessageActivity;
@@ -24,17 +23,5 @@ public class T8CheckDevice extends T7CheckDevice {
 
     public static void register() {
         DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t8", new T8CheckDevice());
-    }
-
-    /**
-     * Declared in the manifest until LDSContentProvider is (it names the main screens of every model, not all
-     * built yet): registers the T8 as the provider does.
-     */
-    public static class Provider extends BaseContentProvider {
-        @Override
-        public boolean onCreate() {
-            register();
-            return true;
-        }
     }
 }

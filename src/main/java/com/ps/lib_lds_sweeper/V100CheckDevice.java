@@ -1,7 +1,6 @@
 package com.ps.lib_lds_sweeper;
 
 import com.ps.app.main.lib.activity.OtaActivity;
-import com.ps.app.main.lib.base.BaseContentProvider;
 import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.ps.app.main.lib.utils.DeviceCtrlInterface;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
@@ -45,17 +44,5 @@ public class V100CheckDevice extends CheckDevice {
         };
         DeviceOpenUtil.addCheckDeviceInterface(LIB_LDS_SWEEPER_U0_T1, m7CheckDevice);
         DeviceOpenUtil.addCheckDeviceInterface(LIB_LDS_SWEEPER_U0_T2, m7CheckDevice);
-    }
-
-    /**
-     * Declared in the manifest until LDSContentProvider is (it names the main screens of every model, not all
-     * built yet): registers the V100 and the M7 as the provider does.
-     */
-    public static class Provider extends BaseContentProvider {
-        @Override
-        public boolean onCreate() {
-            register();
-            return true;
-        }
     }
 }

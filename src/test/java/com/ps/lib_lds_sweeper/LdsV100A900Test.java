@@ -18,6 +18,8 @@ import com.ps.app.render.lib.bean.LdsMapTransferData;
 import com.ps.app.main.lib.utils.ClickUtils;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.lib_lds_sweeper.m7.activity.M7MainActivity;
+import com.ps.lib_lds_sweeper.a900.activity.A900MainActivity;
+import com.ps.lib_lds_sweeper.a900.activity.A900SettingActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100MainActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100OtaActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100SettingActivity;
@@ -70,6 +72,7 @@ public class LdsV100A900Test {
 
     private static final String M7 = "dev_lds_m7";
     private static final String V100 = "dev_lds_v100";
+    private static final String A900 = "dev_lds_a900";
     private Activity host;
     private ActivityController<?> controller;
 
@@ -331,5 +334,39 @@ public class LdsV100A900Test {
             TyTransferData reply = A900Utlis.transferData((String) StandInPlatform.device(V100).getDps().get("127"));
             return reply != null && reply.getInfoType() == 21024 && reply.getData().toString().contains("\"NewImuCali\":\"ok\"");
         });
+    }
+
+    /** The A900's panel, opened from the home list; its state (a 20001 message on dp 102) has come. */
+    private A900MainActivity openA900() {
+        A900MainActivity main = open(A900, "lib_900a", A900MainActivity.class);
+        TextView state = main.findViewById(R.id.tv_act_clear_state);
+        StandIns.waitUntil(() -> main.getString(R.string.lib_900a_robot_state_0).equals(state.getText().toString()));
+        return main;
+    }
+
+    /** The A900 panel: its state and live map (the cloud's realtime map); Start sends a whole-house clean, and the new state shows. */
+    @Test
+    public void a900MainStartsCleaningAndShowsState() {
+        A900MainActivity main = openA900();
+        A900MapRenderView map = main.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> ReflectionHelpers.getField(map, "data20002") != null);
+        main.findViewById(R.id.ll_start_clean).performClick();
+        StandIns.waitUntil(() -> "totaling".equals(StandInPlatform.device(A900).getDps().get("105")));
+        TextView state = main.findViewById(R.id.tv_act_clear_state);
+        StandIns.waitUntil(() -> main.getString(R.string.lib_900a_robot_state_12).equals(state.getText().toString()));
+    }
+
+    /** The A900's settings: the light's switch shows the robot's light, and switching it off turns the light off. */
+    @Test
+    public void a900SettingsSwitchTheLightOff() {
+        A900MainActivity main = openA900();
+        main.findViewById(R.id.device_set).performClick();
+        A900SettingActivity settings = next(main, A900SettingActivity.class);
+        SwitchButton light = settings.findViewById(R.id.led_switch_button);
+        StandIns.waitUntil(light::isChecked);
+        light.setChecked(false);
+        StandIns.waitUntil(() -> StandInLdsDevice.kept(A900, "a900").getIntValue("led") == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!light.isChecked());
     }
 }

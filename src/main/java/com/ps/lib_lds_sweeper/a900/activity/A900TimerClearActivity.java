@@ -269,7 +269,7 @@ public class A900TimerClearActivity extends BaseMvpActivity<A900TimerClearModel,
         if (period.isEmpty()) {
             //当天只执行一次
             String dataToStr = DataUtil.LongToDataStr(String.valueOf(((Integer) map.get("startTime")).intValue()), period);
-            Long timestamp = DataUtil.DataStrToLong(dataToStr, period);
+            Long timestamp = (long) DataUtil.DataStrToLong(dataToStr, period);
             map.put("startTime", timestamp.intValue());
         }
         save();
@@ -285,7 +285,7 @@ public class A900TimerClearActivity extends BaseMvpActivity<A900TimerClearModel,
      */
     private void save() {
         Map<String, Object> map = new HashMap<>();
-        final Integer timeZone = DataUtil.getTimeZone();
+        final Integer timeZone = (int) Float.parseFloat(DataUtil.getTimeZone());
         map.put("timeZone", timeZone);
         // timeZone is in whole hours, so for example a zone of 8 gives 28800 seconds.
         map.put("timeZoneSec", timeZone * 3600);

@@ -475,7 +475,7 @@ public class A900TimerSettingActivity extends BaseMvpActivity<A900TimerSettingMo
             timerSet = timerClearEntities.get(position);
         }
         // 设置时间 注意时区
-        String timerInnerTime = DataUtil.DataStrToLong(startTime, periodList);
+        String timerInnerTime = String.valueOf(DataUtil.DataStrToLong(startTime, periodList));
 
         boolean isDryClean = false;
         if (TextUtils.equals(workNoisyText, "mop")) {
@@ -528,7 +528,7 @@ public class A900TimerSettingActivity extends BaseMvpActivity<A900TimerSettingMo
     private void save() {
         // 发送到设备,得到设备的回复
         Map<String, Object> valueMap = new HashMap<>();
-        Integer timeZone = Integer.valueOf(DataUtil.getTimeZone());
+        Integer timeZone = (int) Float.parseFloat(DataUtil.getTimeZone());
         valueMap.put("timeZone", timeZone);
         // The time zone is in whole hours, so the seconds value is hours times 3600; for example 8
         // gives 28800.

@@ -26,6 +26,27 @@ public class A900ClearRecordAdapter extends BaseQuickAdapter<M7HistoryBean, A900
     private Gson mGson = new Gson();
     private SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 
+    private boolean mDeleteMode;
+    private onItemCallBack mOnItemCallBack;
+
+    public interface onItemCallBack {
+        void onItemClick(int position, M7HistoryBean m7HistoryBean);
+
+        void onAddDeleteItem(int position);
+    }
+
+    public void setOnItemCallBack(onItemCallBack onItemCallBack) {
+        mOnItemCallBack = onItemCallBack;
+    }
+
+    public boolean isDeleteMode() {
+        return mDeleteMode;
+    }
+
+    public void setDeleteMode(boolean deleteMode) {
+        mDeleteMode = deleteMode;
+    }
+
     public A900ClearRecordAdapter(Context cxt, List<M7HistoryBean> list) {
         super(R.layout.item_a900_clear_record, list);
         mContext = cxt;
@@ -92,6 +113,19 @@ public class A900ClearRecordAdapter extends BaseQuickAdapter<M7HistoryBean, A900
         // shows as 2min.
         clearTimeStr = String.format(clearTimeStr, size + areaUnitStr, clearTime / 60);
         helper.details.setText(mode + clearTimeStr);
+        // In delete mode a tap marks the record (shown selected), else it opens the record.
+        helper.itemView.setSelected(mDeleteMode && item.isDelete());
+        int position = mData.indexOf(item);
+        helper.itemView.setOnClickListener(v -> {
+            if (mOnItemCallBack == null) {
+                return;
+            }
+            if (mDeleteMode) {
+                mOnItemCallBack.onAddDeleteItem(position);
+            } else {
+                mOnItemCallBack.onItemClick(position, item);
+            }
+        });
     }
 
     public class ViewHolder extends BaseViewHolder {

@@ -169,4 +169,15 @@ public class A900Utlis {
         c.setTimeInMillis(millis);
         return c.get(java.util.Calendar.HOUR_OF_DAY) * 3600L + c.get(java.util.Calendar.MINUTE) * 60L + c.get(java.util.Calendar.SECOND);
     }
+
+    /** The value under that key as text, or the default when the key is absent. */
+    public static String getStringValue(Map<String, Object> trans, String node, String defaultValue) {
+        return com.ps.lib_lds_sweeper.v100.util.V100Utils.getStringValue(trans, node, defaultValue);
+    }
+
+    /** True while the robot (its 20001 "mode") runs no task: idle, charging, fully charged or dormant. */
+    public static boolean isIdle(Map<String, Object> robotInfo) {
+        String mode = getStringValue(robotInfo, "mode", "");
+        return "idle".equals(mode) || "charge".equals(mode) || "fullcharge".equals(mode) || "dormant".equals(mode);
+    }
 }

@@ -48,4 +48,25 @@ public class M7HistoryBean extends SweeperHistoryBean {
     public void setDelete(boolean delete) {
         this.delete = delete;
     }
+
+    /** The id of the saved map (A900 history map) that holds this record; -1 or 0 when none does. */
+    private long recordCollectId;
+    /** The cloud files of the record (record and map), as a saved map lists them. */
+    private final List<SweeperHistoryBean> srcData = new ArrayList<>();
+
+    public long getRecordCollectId() {
+        return recordCollectId;
+    }
+
+    public void setRecordCollectId(long recordCollectId) {
+        this.recordCollectId = recordCollectId;
+    }
+
+    public List<SweeperHistoryBean> getSrcData() {
+        return srcData;
+    }
+
+    public void addSrcData(SweeperHistoryBean bean) {
+        srcData.add(bean);
+    }
 }

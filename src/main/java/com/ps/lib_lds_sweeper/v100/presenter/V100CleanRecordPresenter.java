@@ -25,7 +25,7 @@ public class V100CleanRecordPresenter extends V100BasePresenter<V100CleanRecordM
      * One cleaning uploads its record and the map it used: records of the same time are one row, the later
      * one's file becomes the row's map file (the *_use fields) and its id is deleted with the row.
      */
-    public void cleanRecordMatch(java.util.List<com.ps.lib_lds_sweeper.m7.bean.M7HistoryBean> list) {
+    public static void cleanRecordMatch(java.util.List<com.ps.lib_lds_sweeper.m7.bean.M7HistoryBean> list) {
         for (int i = 0; i < list.size(); i++) {
             com.ps.lib_lds_sweeper.m7.bean.M7HistoryBean row = list.get(i);
             for (int j = i + 1; j < list.size(); j++) {

@@ -97,4 +97,11 @@ public interface FunctionConfigurationInterface {
     default String getBindVersion() {
         return "v1";
     }
+
+    /**
+     * Whether the A900's map usage time is counted and posted to the cloud.
+     */
+    default boolean isOpen900AMapStatisticsFun() {
+        return false;
+    }
 }

@@ -5,7 +5,9 @@
 // (21005 or dp 101: whole house, rooms, areas or a spot), pauses (dp 102 true, 21017), goes to dock (dp 103, 21012), maps (dp
 // 104). It keeps the timers (21001 sets, 21002 asks; "lds" "timers" seeds them) and the areas (21003 sets, 21004
 // asks) it was given, reports its state when a client starts watching its map, and tells the consumables' hours of use (dps 119, 120, 121, 147) when asked (dp 115); it
-// calibrates its gyro when told to (21024).
+// calibrates its gyro when told to (21024). An A900 (port 102) tells its state as the A900 reads it: a 20001
+// message (mode, subMode, battery, light) when asked (20001) and as its mode or light (21024 setledswitch) changes; its answers also go on 127 for the
+// screens it shares with the V100.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -94,16 +96,65 @@ public final class StandInLdsDevice {
             for (String dp : new String[]{"127", "102"}) {
                 JSONObject message = decode(dps.get(dp));
                 if (message != null && message.containsKey("dInfo")) {
-                    reply = handle(state, message, answer);
+                    reply = handle(devId, state, message, answer);
                 }
             }
         }
         if (reply != null) {
             answer.put(port, hex(reply.toJSONString()));
+            if ("102".equals(port)) {
+                // the screens an A900 shares with the V100 read the answer on the V100's port
+                answer.put("127", answer.get(port));
+            }
         }
         if (!answer.isEmpty()) {
             StandInPlatform.post(() -> StandInPlatform.report(devId, answer));
         }
+        boolean changed;
+        synchronized (StandInLdsDevice.class) {
+            changed = STATE.get(devId) != null && STATE.get(devId).remove("a900Changed") != null;
+        }
+        if ("102".equals(port) && (answer.get("105") != null || changed)) {
+            // an A900 tells its state as a 20001 message on dp 102 (mode, subMode, ...), not on dp 105
+            JSONObject status = new JSONObject();
+            status.put("infoType", 20001);
+            synchronized (StandInLdsDevice.class) {
+                status.put("data", a900Status(devId, STATE.get(devId), (String) answer.get("105")));
+            }
+            Map<String, Object> report = new LinkedHashMap<>();
+            report.put("102", hex(status.toJSONString()));
+            StandInPlatform.post(() -> StandInPlatform.report(devId, report));
+        }
+    }
+
+    /**
+     * The A900's state (its 20001 message): the work mode of dp 105 as the A900 names it, with the battery
+     * (dp 106), the clean's time and area; a null mode keeps the last one (at first dp 105 of the seed, else
+     * charging).
+     */
+    private static JSONObject a900Status(String devId, JSONObject state, String mode105) {
+        JSONObject status = state.getJSONObject("a900");
+        if (status == null) {
+            Map<String, Object> dps = StandInPlatform.device(devId).getDps();
+            status = JSON.parseObject("{\"mode\":\"charge\",\"subMode\":\"total\",\"cleanMode\":0,\"PathType\":0,\"cleanTime\":0,\"cleanArea\":0,\"led\":1}");
+            status.put("elecReal", dps.containsKey("106") ? dps.get("106") : 100);
+            state.put("a900", status);
+            if (mode105 == null && dps.get("105") instanceof String) {
+                mode105 = (String) dps.get("105");
+            }
+        }
+        String[] modes = {"totaling", "sweep", "total", "selectroom", "sweep", "smartArea", "areaing", "sweep", "area",
+                "pointing", "sweep", "point", "curpointing", "sweep", "curpoint", "mapping", "sweep", "total",
+                "pause", "pause", null, "tocharge", "backcharge", null, "charge", "charge", null};
+        for (int i = 0; mode105 != null && i < modes.length; i += 3) {
+            if (modes[i].equals(mode105)) {
+                status.put("mode", modes[i + 1]);
+                if (modes[i + 2] != null) {
+                    status.put("subMode", modes[i + 2]);
+                }
+            }
+        }
+        return status;
     }
 
     /** What the device keeps for that name ("timers", "areas"), or null. */
@@ -112,7 +163,7 @@ public final class StandInLdsDevice {
         return state == null ? null : state.getJSONObject(name);
     }
 
-    private static JSONObject handle(JSONObject state, JSONObject message, Map<String, Object> answer) {
+    private static JSONObject handle(String devId, JSONObject state, JSONObject message, Map<String, Object> answer) {
         int infoType = message.getIntValue("infoType");
         JSONObject data = message.getJSONObject("data");
         if (data == null) {
@@ -124,7 +175,7 @@ public final class StandInLdsDevice {
                 JSONArray replies = new JSONArray();
                 JSONArray cmds = data.getJSONArray("cmds");
                 for (int i = 0; cmds != null && i < cmds.size(); i++) {
-                    replies.add(handle(state, cmds.getJSONObject(i), answer));
+                    replies.add(handle(devId, state, cmds.getJSONObject(i), answer));
                 }
                 out.put("cmds", replies);
                 break;
@@ -176,8 +227,17 @@ public final class StandInLdsDevice {
                         state.put("imu", 2);
                     }
                 } else {
+                    if ("setledswitch".equals(data.getString("cmd"))) {
+                        // the A900's light, told in its next state message
+                        a900Status(devId, state, null).put("led", data.getIntValue("value"));
+                        state.put("a900Changed", true);
+                    }
                     out = data;
                 }
+                break;
+            case 20001:
+                // asked for its state (A900)
+                out = a900Status(devId, state, null);
                 break;
             case 21002: {
                 JSONObject timers = state.getJSONObject("timers");

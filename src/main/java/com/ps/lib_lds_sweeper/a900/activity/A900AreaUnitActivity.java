@@ -1,0 +1,17 @@
+package com.ps.lib_lds_sweeper.a900.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ps.app.main.lib.utils.ActivityReplaceManager;
+import com.ps.lib_lds_sweeper.v100.activity.V100AreaUnitActivity;
+
+/**
+ * The A900's area unit screen (from its settings): the V100's, which speaks the same JSON protocol.
+ */
+public class A900AreaUnitActivity extends V100AreaUnitActivity {
+
+    public static void skip(Context context) {
+        context.startActivity(new Intent(context, ActivityReplaceManager.get(A900AreaUnitActivity.class)));
+    }
+}

@@ -1,0 +1,37 @@
+package com.ps.lib_lds_sweeper.a900.activity;
+
+import android.view.View;
+import android.widget.ViewFlipper;
+
+import com.ps.app.render.lib.a900.view.A900MapRenderView;
+import com.ps.lib_lds_sweeper.R;
+import com.ps.lib_lds_sweeper.v100.activity.V100PartitionManagerActivity;
+
+/**
+ * The A900's rooms: the V100's split, merge and rename of the map's rooms (it speaks the same JSON protocol),
+ * with one entry (ll_map_edit) that goes on to the next of the three.
+ */
+public class A900PartitionManagerActivity extends V100PartitionManagerActivity {
+    protected View mLl_map_edit;
+    private ViewFlipper mFlipper;
+    private A900MapRenderView mMap;
+
+    @Override
+    public void initView() {
+        super.initView();
+        mFlipper = findViewById(R.id.view_flipper);
+        mMap = findViewById(R.id.mapView);
+        mLl_map_edit = findViewById(R.id.ll_map_edit);
+        if (mLl_map_edit != null) {
+            mLl_map_edit.setOnClickListener(v -> switchDisplayedChild((mFlipper.getDisplayedChild() + 1) % 3));
+        }
+    }
+
+    /** Shows the split (0), merge (1) or rename (2) page, with the map in that operation. */
+    protected void switchDisplayedChild(int which) {
+        mFlipper.setDisplayedChild(which);
+        mMap.setShowAutoAreaName(which == EDIT_TYPE_RENAME);
+        mMap.setOperate(which == EDIT_TYPE_SPLIT ? A900MapRenderView.TypeOperate.SPLIT
+                : which == EDIT_TYPE_MERGE ? A900MapRenderView.TypeOperate.MERGE : A900MapRenderView.TypeOperate.EDITAUTOAREA);
+    }
+}
