@@ -28,6 +28,7 @@ import com.ps.lib_lds_sweeper.v100.activity.V100ControlModeActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100SettingDndActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100AreaManagerActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100SettingAreaActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100SettingRestrictedAreaActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100ImuResetActivity;
 import com.ps.app.main.lib.utils.CacheUtil;
 import android.os.Looper;
@@ -314,6 +315,24 @@ public class LdsV100A900Test {
             return kept != null && kept.getJSONArray("value").size() == 1;
         });
         StandIns.waitUntil(edit::isFinishing);
+    }
+
+    /** No-go zones (from the map menu): a zone drawn on the map and saved reaches the robot as a forbidden area. */
+    @Test
+    public void v100NoGoZoneIsSaved() {
+        V100MainActivity main = openV100();
+        V100SettingRestrictedAreaActivity.skip(main);
+        V100SettingRestrictedAreaActivity edit = next(main, V100SettingRestrictedAreaActivity.class);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(edit, "mIsEdit")));
+        edit.findViewById(R.id.ll_created_arae).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        edit.findViewById(R.id.ll_save).performClick();
+        StandIns.waitUntil(() -> {
+            com.alibaba.fastjson.JSONObject kept = StandInLdsDevice.kept(V100, "areas");
+            return kept != null && kept.getJSONArray("value").size() == 1
+                    && "forbid".equals(kept.getJSONArray("value").getJSONObject(0).getString("active"));
+        });
     }
 
     /** Gyro reset (offered when the user's cloud config says so): Start has the robot calibrate its gyro. */
