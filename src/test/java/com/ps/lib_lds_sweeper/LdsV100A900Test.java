@@ -18,6 +18,8 @@ import com.ps.app.render.lib.bean.LdsMapTransferData;
 import com.ps.app.main.lib.utils.ClickUtils;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.lib_lds_sweeper.m7.activity.M7MainActivity;
+import com.ps.lib_lds_sweeper.a900.activity.A900MainActivity;
+import com.ps.lib_lds_sweeper.a900.activity.A900SettingActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100MainActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100OtaActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100SettingActivity;
@@ -26,6 +28,7 @@ import com.ps.lib_lds_sweeper.v100.activity.V100ControlModeActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100SettingDndActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100AreaManagerActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100SettingAreaActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100SettingRestrictedAreaActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100ImuResetActivity;
 import com.ps.app.main.lib.utils.CacheUtil;
 import android.os.Looper;
@@ -70,6 +73,7 @@ public class LdsV100A900Test {
 
     private static final String M7 = "dev_lds_m7";
     private static final String V100 = "dev_lds_v100";
+    private static final String A900 = "dev_lds_a900";
     private Activity host;
     private ActivityController<?> controller;
 
@@ -313,6 +317,24 @@ public class LdsV100A900Test {
         StandIns.waitUntil(edit::isFinishing);
     }
 
+    /** No-go zones (from the map menu): a zone drawn on the map and saved reaches the robot as a forbidden area. */
+    @Test
+    public void v100NoGoZoneIsSaved() {
+        V100MainActivity main = openV100();
+        V100SettingRestrictedAreaActivity.skip(main);
+        V100SettingRestrictedAreaActivity edit = next(main, V100SettingRestrictedAreaActivity.class);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(edit, "mIsEdit")));
+        edit.findViewById(R.id.ll_created_arae).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        edit.findViewById(R.id.ll_save).performClick();
+        StandIns.waitUntil(() -> {
+            com.alibaba.fastjson.JSONObject kept = StandInLdsDevice.kept(V100, "areas");
+            return kept != null && kept.getJSONArray("value").size() == 1
+                    && "forbid".equals(kept.getJSONArray("value").getJSONObject(0).getString("active"));
+        });
+    }
+
     /** Gyro reset (offered when the user's cloud config says so): Start has the robot calibrate its gyro. */
     @Test
     public void v100GyroIsReset() {
@@ -331,5 +353,39 @@ public class LdsV100A900Test {
             TyTransferData reply = A900Utlis.transferData((String) StandInPlatform.device(V100).getDps().get("127"));
             return reply != null && reply.getInfoType() == 21024 && reply.getData().toString().contains("\"NewImuCali\":\"ok\"");
         });
+    }
+
+    /** The A900's panel, opened from the home list; its state (a 20001 message on dp 102) has come. */
+    private A900MainActivity openA900() {
+        A900MainActivity main = open(A900, "lib_900a", A900MainActivity.class);
+        TextView state = main.findViewById(R.id.tv_act_clear_state);
+        StandIns.waitUntil(() -> main.getString(R.string.lib_900a_robot_state_0).equals(state.getText().toString()));
+        return main;
+    }
+
+    /** The A900 panel: its state and live map (the cloud's realtime map); Start sends a whole-house clean, and the new state shows. */
+    @Test
+    public void a900MainStartsCleaningAndShowsState() {
+        A900MainActivity main = openA900();
+        A900MapRenderView map = main.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> ReflectionHelpers.getField(map, "data20002") != null);
+        main.findViewById(R.id.ll_start_clean).performClick();
+        StandIns.waitUntil(() -> "totaling".equals(StandInPlatform.device(A900).getDps().get("105")));
+        TextView state = main.findViewById(R.id.tv_act_clear_state);
+        StandIns.waitUntil(() -> main.getString(R.string.lib_900a_robot_state_12).equals(state.getText().toString()));
+    }
+
+    /** The A900's settings: the light's switch shows the robot's light, and switching it off turns the light off. */
+    @Test
+    public void a900SettingsSwitchTheLightOff() {
+        A900MainActivity main = openA900();
+        main.findViewById(R.id.device_set).performClick();
+        A900SettingActivity settings = next(main, A900SettingActivity.class);
+        SwitchButton light = settings.findViewById(R.id.led_switch_button);
+        StandIns.waitUntil(light::isChecked);
+        light.setChecked(false);
+        StandIns.waitUntil(() -> StandInLdsDevice.kept(A900, "a900").getIntValue("led") == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!light.isChecked());
     }
 }
