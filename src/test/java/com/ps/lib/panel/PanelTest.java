@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.robot.StandIns;
+import com.calverex.smart.android.device.bean.UpgradeInfoBean;
+import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity;
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -134,5 +140,31 @@ public class PanelTest {
         assertEquals(View.VISIBLE, screen.findViewById(com.calverex.smart.panelcaller.R.id.error_container).getVisibility());
         assertEquals("PRODUCT_NOT_EXIST", ((TextView) screen.findViewById(com.calverex.smart.panelcaller.R.id.panel_exception_title)).getText().toString());
         assertNull(nextPanel());
+    }
+
+    /** Opening the panel of a device with a firmware update offers it; "Update now" opens the firmware page. */
+    @Test
+    public void panelOfADeviceWithNewFirmwareOffersTheUpdate() {
+        UpgradeInfoBean offer = new UpgradeInfoBean();
+        offer.setTypeDesc("Wi-Fi module");
+        offer.setDesc("Safer switching");
+        offer.setCurrentVersion("1.0.0");
+        offer.setUpgradeStatus(1);
+        StandInPlatform.firmware("dev_socket").add(offer);
+        tap("Wall socket");
+        Activity panel = Robolectric.buildActivity(ThingRCTSmartPanelActivity.class, nextPanel()).setup().get();
+        View root = panel.findViewById(android.R.id.content);
+        StandIns.waitUntil(() -> root.findViewWithTag("1") != null);
+        // the panel's first frames: the host counts the panel as loaded and checks its firmware
+        root.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        root.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        StandIns.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offered = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(offered).getMessage().toString().contains("Wi-Fi module:\nSafer switching"));
+
+        offered.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next = shadowOf(panel).getNextStartedActivity();
+        assertEquals(FirmwareUpgradeDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("dev_socket", next.getStringExtra("devId"));
     }
 }

@@ -1,8 +1,8 @@
 package com.calverex.smart.panel.firmware.utils;
 
 import com.calverex.smart.android.device.bean.UpgradeInfoBean;
-import com.calverex.smart.panel.newota.contants.UpgradeStatusEnum;
-import com.calverex.smart.panel.newota.contants.UpgradeTypeEnum;
+import com.calverex.smart.ota.ui.kit.bean.UpgradeStatusEnum;
+import com.calverex.smart.ota.ui.kit.bean.UpgradeTypeEnum;
 
 import java.util.List;
 

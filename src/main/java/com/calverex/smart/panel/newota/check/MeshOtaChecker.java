@@ -13,7 +13,7 @@ import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.panel.firmware.utils.FirmwareUtils;
 import com.calverex.smart.panel.newota.manager.OTABaseCheckManager;
 import com.calverex.smart.panel.newota.utils.OTACheckUtils;
-import com.calverex.smart.panel.newota.utils.StatUtil;
+import com.calverex.smart.ota.ui.kit.util.StatUtil;
 import com.calverex.smart.panel.ota.api.IOTACheckResult;
 import com.calverex.smart.panel.ota.enums.OTACheckStatusEnum;
 import com.calverex.smart.sdk.api.IGetOtaInfoCallback;

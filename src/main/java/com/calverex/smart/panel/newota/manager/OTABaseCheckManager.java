@@ -12,7 +12,7 @@ import com.calverex.smart.android.device.bean.UpgradeInfoBean;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.panel.firmware.utils.FirmwareUtils;
 import com.calverex.smart.panel.newota.model.OTANormalModel;
-import com.calverex.smart.panel.newota.utils.StatUtil;
+import com.calverex.smart.ota.ui.kit.util.StatUtil;
 import com.calverex.smart.panel.newota.view.IUpdateInfoParse;
 import com.calverex.smart.panel.ota.OtaUseCaseManager;
 import com.calverex.smart.panel.ota.api.IOtaUseCase;

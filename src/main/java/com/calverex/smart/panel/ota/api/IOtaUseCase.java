@@ -15,5 +15,8 @@ public interface IOtaUseCase {
 
     void getDevListWithNewVersion(String homeId, IThingDataCallback<UpgradeDevListBean> callback);
 
+    /** Whether a device of the home has a new firmware version. */
+    void checkDevsNewVersionInHome(String homeId, IThingDataCallback<com.calverex.smart.panel.ota.enums.HomeUpgradeStatus> callback);
+
     void onDestroy();
 }

@@ -103,6 +103,22 @@ public class StandInOta extends AbsOtaUseCaseService {
         }
 
         @Override
+        public void checkDevsNewVersionInHome(String homeId, IThingDataCallback<com.calverex.smart.panel.ota.enums.HomeUpgradeStatus> callback) {
+            getDevListWithNewVersion(homeId, new IThingDataCallback<UpgradeDevListBean>() {
+                @Override
+                public void onSuccess(UpgradeDevListBean result) {
+                    callback.onSuccess(result.status ? com.calverex.smart.panel.ota.enums.HomeUpgradeStatus.NEW_VERSION
+                            : com.calverex.smart.panel.ota.enums.HomeUpgradeStatus.ALREADY_LATEST);
+                }
+
+                @Override
+                public void onError(String code, String error) {
+                    callback.onError(code, error);
+                }
+            });
+        }
+
+        @Override
         public void onDestroy() {
         }
 

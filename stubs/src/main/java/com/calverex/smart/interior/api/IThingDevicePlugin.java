@@ -42,6 +42,10 @@ public class IThingDevicePlugin implements com.calverex.smart.sdk.api.IThingDevi
         return StandInPlatform.device(devId);
     }
 
+    public com.calverex.smart.sdk.api.IThingDevice newDeviceInstance(String devId) {
+        return com.calverex.smart.home.sdk.ThingHomeSdk.newDeviceInstance(devId);
+    }
+
     /** A device of the platform stand-in, answered on the main looper; an unknown one is an error. */
     public void queryDev(String devId, IThingDataCallback<DeviceBean> callback) {
         DeviceBean bean = StandInPlatform.device(devId);

@@ -27,6 +27,12 @@ public class ProgressUtils {
         if (context instanceof Activity) showLoadingViewFullPageWithDialog((Activity) context);
     }
 
+    /** The loading dialog over a page, with a line of text. */
+    public static void showLoadViewInPage(Context context, String text) {
+        showLoadViewInPage(context);
+        if (dialog != null) dialog.setTitle(text);
+    }
+
     public static void hideLoadingViewInPage() {
         hideLoadingViewFullPage();
     }

@@ -3,5 +3,5 @@
 package com.calverex.smart.panel.ota.enums;
 
 public enum OTACheckStatusEnum {
-    READY, UPDATING, WAIT_FOR_WAKING
+    READY, UPDATING, WAIT_FOR_WAKING, NO_NEW_VERSION
 }

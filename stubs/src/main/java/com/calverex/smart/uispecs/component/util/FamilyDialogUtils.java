@@ -88,4 +88,25 @@ public class FamilyDialogUtils {
         if (!TextUtils.isEmpty(title)) builder.setTitle(title);
         return builder.show();
     }
+
+    /** Told that the only button of a message dialog was pressed. */
+    public interface ConfirmListener {
+        void onConfirmClick();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, ConfirmListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message)
+                .setPositiveButton(android.R.string.ok, (d, w) -> {
+                    if (listener != null) listener.onConfirmClick();
+                });
+        if (!TextUtils.isEmpty(title)) builder.setTitle(title);
+        return builder.show();
+    }
+
+    /** A confirm dialog whose listener decides whether it closes. */
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirm,
+                                                         String cancel, boolean isHtml, boolean cancelable, BooleanConfirmAndCancelListener listener) {
+        return showCustomDialog(context, title, message, isHtml, confirm, cancel, 0xFF1565C0, 0xFF616161, cancelable,
+                false, !TextUtils.isEmpty(confirm), !TextUtils.isEmpty(cancel), null, listener);
+    }
 }
