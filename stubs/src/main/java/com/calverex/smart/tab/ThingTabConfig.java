@@ -1,6 +1,12 @@
 // Stand-in for the platform app's tab bar settings (com.calverex.smart.tab.ThingTabConfig): the titles and
-// colours the app hands in.
+// colours the app hands in, and the tabs' item views.
 package com.calverex.smart.tab;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.calverex.smart.api.tab.bar.ITabItemUi;
+import com.calverex.smart.api.tab.bar.TabItemUi;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,5 +35,28 @@ public class ThingTabConfig {
     public void initDrawableColor(int selected, int normal) {
         drawableSelectedColor = selected;
         drawableColor = normal;
+    }
+
+    public ITabItemUi makeTabItem(Context context) {
+        return new TabItemUi(context);
+    }
+
+    /** The title the app handed in for the tab, or "" for a tab it named none for. */
+    public String getTitle(Context context, String tab) {
+        Integer id = titles.get(tab);
+        return id == null || id == 0 ? "" : context.getString(id);
+    }
+
+    /** The app hands in no icons of its own: each tab draws its module's. */
+    public Drawable getCustomDrawable(Context context, String tab) {
+        return null;
+    }
+
+    public int getIconNormalColor() {
+        return drawableColor;
+    }
+
+    public int getIconSelectedColor() {
+        return drawableSelectedColor;
     }
 }

@@ -133,6 +133,11 @@ public final class StandInPlatform {
         if ("tuya.m.device.sub.list".equals(apiName)) {
             return JSON.toJSONString(subDevices(String.valueOf(params.get("meshId"))));
         }
+        if ("m.ecm.mall.c.site.app.switch.info.get".equals(apiName)) {
+            // the mall entrance of the user's site (seed "mall", by site code); a site without a mall has every switch off
+            JSONObject site = seed().getJSONObject("mall").getJSONObject(String.valueOf(((Map<?, ?>) params.get("input")).get("site")));
+            return site == null ? "{}" : site.toJSONString();
+        }
         String auth = StandInAuth.api(apiName, params);
         if (auth != null) return auth;
         String panel = stub.panel.PanelCloud.api(apiName, params);
