@@ -142,14 +142,14 @@ public class PanelTest {
         assertNull(nextPanel());
     }
 
-    /** Opening the panel of a device with a firmware update offers it; "Update now" opens the firmware page. */
-    @Test
-    public void panelOfADeviceWithNewFirmwareOffersTheUpdate() {
+    /** Opens the wall socket's panel with a firmware of this upgrade type on offer; the panel's offer is the latest dialog. */
+    private Activity openPanelOffering(int upgradeType) {
         UpgradeInfoBean offer = new UpgradeInfoBean();
         offer.setTypeDesc("Wi-Fi module");
         offer.setDesc("Safer switching");
         offer.setCurrentVersion("1.0.0");
         offer.setUpgradeStatus(1);
+        offer.setUpgradeType(upgradeType);
         StandInPlatform.firmware("dev_socket").add(offer);
         tap("Wall socket");
         Activity panel = Robolectric.buildActivity(ThingRCTSmartPanelActivity.class, nextPanel()).setup().get();
@@ -159,6 +159,13 @@ public class PanelTest {
         root.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         root.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         StandIns.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return panel;
+    }
+
+    /** Opening the panel of a device with a firmware update offers it; "Update now" opens the firmware page. */
+    @Test
+    public void panelOfADeviceWithNewFirmwareOffersTheUpdate() {
+        Activity panel = openPanelOffering(0);
         AlertDialog offered = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(offered).getMessage().toString().contains("Wi-Fi module:\nSafer switching"));
 
@@ -166,5 +173,13 @@ public class PanelTest {
         Intent next = shadowOf(panel).getNextStartedActivity();
         assertEquals(FirmwareUpgradeDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("dev_socket", next.getStringExtra("devId"));
+    }
+
+    /** A forced update can't be declined: cancelling it closes the panel. */
+    @Test
+    public void decliningAForcedUpdateClosesThePanel() {
+        Activity panel = openPanelOffering(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(panel.isFinishing());
     }
 }
