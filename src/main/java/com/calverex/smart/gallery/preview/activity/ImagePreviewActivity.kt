@@ -132,32 +132,32 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
             // here and the result comes back through onRequestPermissionsResult.
             if (imagePreviewPresenter.checkSelfPermission(this)) {
                 // handle item click
-                PreviewAction.getInstance().invokeItemClick(
+                PreviewAction.instance.invokeItemClick(
                     this,
                     0,
                     mCurrentSelectItem,
-                    viewPagerAdapter!!.data[mCurrentSelectItem]
+                    viewPagerAdapter!!.getData()[mCurrentSelectItem]
                 )
             }
 
         }
         funcView2?.setOnClickListener {
             if (imagePreviewPresenter.checkSelfPermission(this)) {
-                PreviewAction.getInstance().invokeItemClick(
+                PreviewAction.instance.invokeItemClick(
                     this,
                     1,
                     mCurrentSelectItem,
-                    viewPagerAdapter!!.data[mCurrentSelectItem]
+                    viewPagerAdapter!!.getData()[mCurrentSelectItem]
                 )
             }
         }
         funcView3?.setOnClickListener {
             if (imagePreviewPresenter.checkSelfPermission(this)) {
-                PreviewAction.getInstance().invokeItemClick(
+                PreviewAction.instance.invokeItemClick(
                     this,
                     2,
                     mCurrentSelectItem,
-                    viewPagerAdapter!!.data[mCurrentSelectItem]
+                    viewPagerAdapter!!.getData()[mCurrentSelectItem]
                 )
             }
         }
@@ -229,46 +229,46 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
         if (isContainActionItem) {
             // With no action items registered, all three slots are hidden even when
             // isContainActionItem is true.
-            if (PreviewAction.getInstance().getActionItems() == null || PreviewAction.getInstance().getActionItems()!!.size <= 0) {
+            if (PreviewAction.instance.actionItems == null || PreviewAction.instance.actionItems!!.size <= 0) {
                 funcView1?.visibility = View.GONE
                 funcView2?.visibility = View.GONE
                 funcView3?.visibility = View.GONE
             } else {
                 // Only the first three action items have a view; any item at index 3 or above
                 // hides all three, including ones already shown by earlier indices.
-                PreviewAction.getInstance().getActionItems()!!.forEachIndexed { i: Int, any: Any? ->
+                PreviewAction.instance.actionItems!!.forEachIndexed { i: Int, any: Any? ->
                     when (i) {
                         0 -> {
                             funcView1?.visibility = View.VISIBLE
                             // The resource id is force-unwrapped, so each of the first three
                             // action items must supply an icon id or this throws.
-                            funcView1?.setIconImageResource(PreviewAction.getInstance().getActionItems()!![0].getActionResId()!!)
+                            funcView1?.setIconImageResource(PreviewAction.instance.actionItems!![0].getActionResId()!!)
                             if (isDisplayTitle) {
                                 funcView1?.getTitleView()?.visibility = View.VISIBLE
-                                funcView1?.setTitle(PreviewAction.getInstance()
-                                    .getActionItems()!![0].getActionTitle())
+                                funcView1?.setTitle(PreviewAction.instance
+                                    .actionItems!![0].getActionTitle())
                             } else {
                                 funcView1?.getTitleView()?.visibility = View.GONE
                             }
                         }
                         1 -> {
                             funcView2?.visibility = View.VISIBLE
-                            funcView2?.setIconImageResource(PreviewAction.getInstance().getActionItems()!![1].getActionResId()!!)
+                            funcView2?.setIconImageResource(PreviewAction.instance.actionItems!![1].getActionResId()!!)
                             if (isDisplayTitle) {
                                 funcView2?.getTitleView()?.visibility = View.VISIBLE
-                                funcView2?.setTitle(PreviewAction.getInstance()
-                                    .getActionItems()!![1].getActionTitle())
+                                funcView2?.setTitle(PreviewAction.instance
+                                    .actionItems!![1].getActionTitle())
                             } else {
                                 funcView2?.getTitleView()?.visibility = View.GONE
                             }
                         }
                         2 -> {
                             funcView3?.visibility = View.VISIBLE
-                            funcView3?.setIconImageResource(PreviewAction.getInstance().getActionItems()!![2].getActionResId()!!)
+                            funcView3?.setIconImageResource(PreviewAction.instance.actionItems!![2].getActionResId()!!)
                             if (isDisplayTitle) {
                                 funcView3?.getTitleView()?.visibility = View.VISIBLE
-                                funcView3?.setTitle(PreviewAction.getInstance()
-                                    .getActionItems()!![2].getActionTitle())
+                                funcView3?.setTitle(PreviewAction.instance
+                                    .actionItems!![2].getActionTitle())
                             } else {
                                 funcView3?.getTitleView()?.visibility = View.GONE
                             }
@@ -377,23 +377,23 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
                 // several permissions starts the same download several times.
                 for (index in permissions.indices) {
                     if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
-                        if (viewPagerAdapter != null && viewPagerAdapter!!.data != null) {
+                        if (viewPagerAdapter != null && viewPagerAdapter!!.getData() != null) {
                             // The selected index is range-checked here because this callback can
                             // arrive with mCurrentSelectItem still at -1 or past the end of the
                             // data.
-                            if (mCurrentSelectItem >= 0 && mCurrentSelectItem < viewPagerAdapter!!.data!!.size) {
-                                if ((viewPagerAdapter!!.data!![mCurrentSelectItem] as PhotoInfo).originalUrl != null) {
+                            if (mCurrentSelectItem >= 0 && mCurrentSelectItem < viewPagerAdapter!!.getData()!!.size) {
+                                if ((viewPagerAdapter!!.getData()!![mCurrentSelectItem] as PhotoInfo).originalUrl != null) {
                                     imagePreviewPresenter.downloadPicture(
-                                        (viewPagerAdapter!!.data!![mCurrentSelectItem] as PhotoInfo).originalUrl!!
+                                        (viewPagerAdapter!!.getData()!![mCurrentSelectItem] as PhotoInfo).originalUrl!!
                                     )
                                 }
                             } else {
                                 // No valid page selected, fall back to the first picture
-                                if ((viewPagerAdapter!!.data!![0] as PhotoInfo).originalUrl != null) {
+                                if ((viewPagerAdapter!!.getData()!![0] as PhotoInfo).originalUrl != null) {
                                     // The fallback reads index 0 without a size check, so it
                                     // relies on the adapter holding at least one photo.
                                     imagePreviewPresenter.downloadPicture(
-                                        (viewPagerAdapter!!.data!![0] as PhotoInfo).originalUrl!!
+                                        (viewPagerAdapter!!.getData()!![0] as PhotoInfo).originalUrl!!
                                     )
                                 }
                             }

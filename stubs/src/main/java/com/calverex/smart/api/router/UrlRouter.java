@@ -3,7 +3,9 @@
 // and made by reflection, one instance each.
 package com.calverex.smart.api.router;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -31,6 +33,10 @@ public class UrlRouter {
             {"bleAlarmSetting", "com.calverex.smart.timer.ui.activity.TimerModuleApp"},
             {"amazonLogin", "com.calverex.social.amazon.AmazonApp"},
             {"alexa_account_linking", "com.calverex.social.amazon.AmazonApp"},
+    };
+    /** Routes that open one page of the app, with no module in between. */
+    private static final String[][] PAGES = {
+            {"gallery_preview", "com.calverex.smart.gallery.preview.activity.ImagePreviewActivity"},
     };
     private static final String SCHEME = "thingsmart";
     private static final Map<String, ModuleApp> modules = new HashMap<>();
@@ -70,10 +76,27 @@ public class UrlRouter {
     public static boolean execute(UrlBuilder builder) {
         ModuleApp app = module(builder.target);
         if (app == null) {
-            return false;
+            return startPage(builder);
         }
         app.route(builder.context, builder.target, builder.params, builder.requestCode);
         return true;
+    }
+
+    /** Opens the page of a page route with the request's extras; false when the route names no page. */
+    private static boolean startPage(UrlBuilder builder) {
+        for (String[] row : PAGES) {
+            if (row[0].equals(builder.target)) {
+                Intent intent = new Intent().setClassName(builder.context, row[1]).putExtras(builder.params);
+                if (builder.context instanceof Activity && builder.requestCode >= 0) {
+                    ((Activity) builder.context).startActivityForResult(intent, builder.requestCode);
+                } else {
+                    if (!(builder.context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    builder.context.startActivity(intent);
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The scheme of the app's route urls ("thingsmart://target?key=value"). */

@@ -61,6 +61,12 @@ public class BaseActivity extends AppCompatActivity {
         mToolBar.setNavigationOnClickListener(listener);
     }
 
+    /** The back arrow drawn with the given icon; a tap goes to the listener, or goes back when there is none. */
+    protected void setDisplayHomeAsUpEnabled(int iconRes, View.OnClickListener listener) {
+        setDisplayHomeAsUpEnabled(listener != null ? listener : v -> onBackPressed());
+        if (mToolBar != null) mToolBar.setNavigationIcon(iconRes);
+    }
+
     private View.OnClickListener homeListener;
 
     @Override
