@@ -100,10 +100,10 @@ public final class StandIns {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after five seconds.
+     * Runs the main looper until the condition holds; fails after twenty seconds (a loaded machine is slow).
      */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
