@@ -29,6 +29,9 @@ import com.ps.lib_lds_sweeper.v100.activity.V100SettingDndActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100AreaManagerActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100SettingAreaActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100SettingRestrictedAreaActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100CleanRecordActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100SettingVoiceActivity;
+import android.widget.SeekBar;
 import com.ps.lib_lds_sweeper.v100.activity.V100ImuResetActivity;
 import com.ps.app.main.lib.utils.CacheUtil;
 import android.os.Looper;
@@ -333,6 +336,39 @@ public class LdsV100A900Test {
             return kept != null && kept.getJSONArray("value").size() == 1
                     && "forbid".equals(kept.getJSONArray("value").getJSONObject(0).getString("active"));
         });
+    }
+
+    /** History: a run that ended at the dock is listed in the V100's clean records. */
+    @Test
+    public void v100HistoryListsTheRunThatEndedAtTheDock() {
+        V100MainActivity main = openV100();
+        main.findViewById(R.id.ll_start_clean).performClick();
+        StandIns.waitUntil(() -> "totaling".equals(StandInPlatform.device(V100).getDps().get("105")));
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        main.findViewById(R.id.ll_recharge).performClick();
+        StandIns.waitUntil(() -> "tocharge".equals(StandInPlatform.device(V100).getDps().get("105")));
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        main.findViewById(R.id.ll_main_set).performClick();
+        V100SettingActivity settings = next(main, V100SettingActivity.class);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        settings.findViewById(R.id.rl_clean_record).performClick();
+        V100CleanRecordActivity records = next(settings, V100CleanRecordActivity.class);
+        RecyclerView rv = records.findViewById(R.id.tv_act_clear_record);
+        // the list pulls itself down to load
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+    }
+
+    /** Voice: the volume the user slides to is sent to the robot (dp 114). */
+    @Test
+    public void v100VoiceVolumeIsSet() {
+        V100SettingActivity settings = settings();
+        settings.findViewById(R.id.rl_voice).performClick();
+        V100SettingVoiceActivity voice = next(settings, V100SettingVoiceActivity.class);
+        SeekBar volume = voice.findViewById(R.id.seek_voice);
+        volume.setProgress(7);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        StandIns.waitUntil(() -> Integer.valueOf(7).equals(StandInPlatform.device(V100).getDps().get("114")));
     }
 
     /** Gyro reset (offered when the user's cloud config says so): Start has the robot calibrate its gyro. */

@@ -7,7 +7,7 @@
 // asks) it was given, reports its state when a client starts watching its map, and tells the consumables' hours of use (dps 119, 120, 121, 147) when asked (dp 115); it
 // calibrates its gyro when told to (21024). An A900 (port 102) tells its state as the A900 reads it: a 20001
 // message (mode, subMode, battery, light) when asked (20001) and as its mode or light (21024 setledswitch) changes; its answers also go on 127 for the
-// screens it shares with the V100.
+// screens it shares with the V100. A run that ends at the dock leaves a clean record (StandInSweeperFiles).
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -100,6 +100,10 @@ public final class StandInLdsDevice {
                 }
             }
         }
+        Object mode = answer.get("105");
+        if (mode != null) {
+            keepRun(devId, mode.toString());
+        }
         if (reply != null) {
             answer.put(port, hex(reply.toJSONString()));
             if ("102".equals(port)) {
@@ -124,6 +128,31 @@ public final class StandInLdsDevice {
             Map<String, Object> report = new LinkedHashMap<>();
             report.put("102", hex(status.toJSONString()));
             StandInPlatform.post(() -> StandInPlatform.report(devId, report));
+        }
+    }
+
+    /** The kinds of clean of the work modes, as the clean records name them (1 whole house, 3 areas, 4 spot, 8 rooms). */
+    private static final Map<String, Integer> KINDS = new HashMap<>();
+
+    static {
+        KINDS.put("totaling", 1);
+        KINDS.put("areaing", 3);
+        KINDS.put("pointing", 4);
+        KINDS.put("curpointing", 4);
+        KINDS.put("selectroom", 8);
+    }
+
+    /** A run starts with a clean and ends at the dock, where the device keeps its clean record in the cloud. */
+    private static synchronized void keepRun(String devId, String mode) {
+        JSONObject state = STATE.get(devId);
+        long now = System.currentTimeMillis() / 1000;
+        if (KINDS.containsKey(mode) && !state.containsKey("runStart")) {
+            state.put("runStart", now);
+            state.put("runKind", KINDS.get(mode));
+        } else if ("tocharge".equals(mode) && state.containsKey("runStart")) {
+            // the stand-in does not work out the area it cleaned: 0
+            StandInSweeperFiles.keep(devId, state.getLongValue("runStart"), now, 0, state.getIntValue("runKind"));
+            state.remove("runStart");
         }
     }
 

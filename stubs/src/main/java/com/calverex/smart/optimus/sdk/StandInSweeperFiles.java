@@ -95,4 +95,19 @@ public final class StandInSweeperFiles {
         }
         return false;
     }
+
+    /**
+     * A clean record of a laser vacuum of the JSON protocol (V100, A900), kept when its run ends at the dock;
+     * its note (extend) is as those read it: start and end seconds (fields 2 and 3), area (4) and kind (6, with
+     * ".txt").
+     */
+    public static synchronized void keep(String devId, long startSeconds, long endSeconds, int area, int kind) {
+        SweeperHistoryBean r = new SweeperHistoryBean();
+        r.setId(nextId++);
+        r.setTime(startSeconds);
+        r.setBucket(bucket(devId));
+        r.setFile(devId + "/record/" + r.getId() + ".txt");
+        r.setExtend(startSeconds + "_0_" + startSeconds + "_" + endSeconds + "_" + area + "_0_" + kind + ".txt");
+        records.computeIfAbsent(devId, k -> new ArrayList<>()).add(0, r);
+    }
 }
