@@ -503,4 +503,30 @@ public class FryerTest {
         StandIns.waitUntil(details::isFinishing);
         assertTrue(StandIns.cloud().cookbookMine.get("u100001").isEmpty());
     }
+
+    /** The T21's cooking records: a started programme is listed and a tap sends it to the fryer again. */
+    @Test
+    public void theT21CookingRecordsCookARecordAgain() {
+        T21HomeActivity home = open();
+        report("1", true);
+        tap(food(home, "Steak"));
+        tap(home.findViewById(R.id.t21_start_cooking));
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dps().get("2")));
+        report("2", false, "3", "dfb2", "7", 20, "103", 400);
+        Intent intent = new Intent(home, ActivityReplaceManager.get(FryerCookingNotesActivity.class));
+        T21CookingNotesActivity notes = Robolectric.buildActivity(T21CookingNotesActivity.class, intent).setup().get();
+        // the list pulls itself down to load
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = notes.findViewById(R.id.t31_my_cook_notes_recyclerview);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        View row = list.getChildAt(0);
+        assertEquals("dfb3, 15 min, 360℉", ((TextView) row.findViewById(R.id.item_t21_cooking_notes_tv)).getText().toString());
+        tap(row);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dps().get("2")));
+        assertEquals("dfb3", dps().get("3"));
+        assertEquals(15, dps().get("7"));
+        assertEquals(360, dps().get("103"));
+    }
 }
