@@ -444,6 +444,17 @@ public class FryerTest {
         StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 0);
     }
 
+    /** The records page lists one record, with this text; the user taps it. */
+    private static void tapOnlyRecord(android.app.Activity notes, String text) {
+        RecyclerView list = notes.findViewById(R.id.t31_my_cook_notes_recyclerview);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        View row = list.getChildAt(0);
+        assertEquals(text, ((TextView) row.findViewById(R.id.item_t21_cooking_notes_tv)).getText().toString());
+        tap(row);
+    }
+
     /** A programme started on the T1 fryer is kept as a cooking record; tapping the record cooks it again. */
     @Test
     public void theT1CookingRecordsListAStartedProgrammeAndCookItAgain() {
@@ -459,13 +470,7 @@ public class FryerTest {
         Intent next = shadowOf(top).getNextStartedActivity();
         assertEquals(FryerCookingNotesActivity.class.getName(), next.getComponent().getClassName());
         FryerCookingNotesActivity notes = Robolectric.buildActivity(FryerCookingNotesActivity.class, next).setup().get();
-        RecyclerView list = notes.findViewById(R.id.t31_my_cook_notes_recyclerview);
-        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 2000);
-        View row = list.getChildAt(0);
-        assertEquals("steak, 12 min, 360℉", ((TextView) row.findViewById(R.id.item_t21_cooking_notes_tv)).getText().toString());
-        tap(row);
+        tapOnlyRecord(notes, "steak, 12 min, 360℉");
         StandIns.waitUntil(() -> Boolean.TRUE.equals(t1().get("2")));
         assertEquals("steak", t1().get("3"));
         assertEquals(360, t1().get("6"));
@@ -517,13 +522,7 @@ public class FryerTest {
         T21CookingNotesActivity notes = Robolectric.buildActivity(T21CookingNotesActivity.class, intent).setup().get();
         // the list pulls itself down to load
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        RecyclerView list = notes.findViewById(R.id.t31_my_cook_notes_recyclerview);
-        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 2000);
-        View row = list.getChildAt(0);
-        assertEquals("dfb3, 15 min, 360℉", ((TextView) row.findViewById(R.id.item_t21_cooking_notes_tv)).getText().toString());
-        tap(row);
+        tapOnlyRecord(notes, "dfb3, 15 min, 360℉");
         StandIns.waitUntil(() -> Boolean.TRUE.equals(dps().get("2")));
         assertEquals("dfb3", dps().get("3"));
         assertEquals(15, dps().get("7"));
