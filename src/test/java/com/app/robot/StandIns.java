@@ -73,6 +73,20 @@ public final class StandIns {
         }
     }
 
+    /** Signs the seeded account in on the app cloud, keeping its session token as the login screen does. */
+    public static void cloudLogIn() {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(cloud().url() + "api/v1/user/login").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write("{\"username\":\"demo@example.com\",\"password\":\"demo1234\"}".getBytes());
+            String login = new String(c.getInputStream().readAllBytes());
+            SPStaticUtils.put("token", com.alibaba.fastjson.JSON.parseObject(login).getJSONObject("data").getString("token"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static synchronized CloudServer cloud() {
         return cloud;
     }

@@ -69,6 +69,8 @@ public final class CloudServer {
     /** Recipes each user wrote (api/v1/cookbook/mine/*): uid -> recipes. */
     public final Map<String, List<JsonObject>> cookbookMine = new LinkedHashMap<>();
     private int nextCookbookId = 1001;
+    /** Copies of lock passwords the app saved (api/v1/device/password/*): device id -> passwordId, sn, password. */
+    public final Map<String, List<JsonObject>> lockPasswords = new LinkedHashMap<>();
     /** The app release the cloud offers (api/v1/app/version): the seed's "app", else version 1. */
     public final JsonObject appRelease;
 
@@ -352,6 +354,19 @@ public final class CloudServer {
                     favorites.remove(p.get("bookId").getAsInt());
                 }
                 return ok(null);
+            case "/api/v1/device/password/save":
+                List<JsonObject> copies = lockPasswords.computeIfAbsent(str(p, "deviceId"), k -> new ArrayList<>());
+                copies.removeIf(c -> str(c, "passwordId").equals(str(p, "passwordId")));
+                JsonObject copy = new JsonObject();
+                copy.add("passwordId", p.get("passwordId"));
+                copy.add("sn", p.get("sn"));
+                copy.add("password", p.get("password"));
+                copies.add(copy);
+                return ok(null);
+            case "/api/v1/device/password":
+                JsonArray saved = new JsonArray();
+                lockPasswords.getOrDefault(param(query, "deviceId"), List.of()).forEach(saved::add);
+                return ok(saved);
             case "/api/v1/user/links":
                 JsonArray links = new JsonArray();
                 u.voiceLinks.forEach((platform, time) -> links.add(GSON.toJsonTree(Map.of("platformName", platform, "status", "LINKED", "authorizationTime", time))));

@@ -458,6 +458,28 @@ public class LockTest {
         StandIns.waitUntil(() -> !names(list).contains("Cleaner"));
     }
 
+    @Test
+    public void theT3GivesAOneTimePasswordAndKeepsItsCopyOnTheAppCloud() {
+        StandIns.cloudLogIn();
+        String dev = "dev_lock_t3";
+        T3MainActivity main = open(dev, "lib_smart_lock_u0_t3", T3MainActivity.class);
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
+        tap(main.findViewById(R.id.ll_temporary_password));
+        android.app.Activity list = next(main, com.ps.app.lib_smart_lock.t3.activity.T3TemporaryPasswordListActivity.class);
+        tap(list.findViewById(R.id.iv_add));
+        android.app.Activity create = next(list, com.ps.app.lib_smart_lock.t3.activity.T3CreateTemporaryPasswordActivity.class);
+        type(create, R.id.input_name, "Plumber");
+        tap(create.findViewById(R.id.tv_get_password));
+        android.widget.ViewFlipper flipper = create.findViewById(R.id.view_flipper);
+        StandIns.waitUntil(() -> flipper.getDisplayedChild() == 1);
+        String pwd = ((TextView) create.findViewById(R.id.tv_password)).getText().toString();
+        assertTrue(pwd, pwd.matches("[0-9]{10}"));
+        assertEquals("Plumber", ((TextView) create.findViewById(R.id.tv_name)).getText().toString());
+        // the app keeps a copy of it on its own cloud
+        StandIns.waitUntil(() -> StandIns.cloud().lockPasswords.containsKey(dev));
+        assertEquals(1, StandIns.cloud().lockPasswords.get(dev).size());
+    }
+
     /** The member screen, then the detail of the account's own lock user (the first row). */
     private android.app.Activity myDetail() {
         return myDetail(linked(), com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class, com.ps.app.lib_smart_lock.t1.activity.T1UserDetailActivity.class);

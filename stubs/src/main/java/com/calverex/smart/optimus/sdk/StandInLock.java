@@ -23,7 +23,6 @@ import com.calverex.smart.optimus.lock.api.IThingBleLock;
 import com.calverex.smart.optimus.lock.api.IThingBleLockV2;
 import com.calverex.smart.optimus.lock.api.IThingLockManager;
 import com.calverex.smart.optimus.lock.api.IThingWifiLock;
-import com.calverex.smart.optimus.lock.api.callback.ConnectListener;
 import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -42,8 +41,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class StandInLock {
-    public static final String ERR_OFFLINE = "10203";
-    public static final String ERR_NO_USER = "USER_NOT_IN_LOCK";
     static final IThingLockManager MANAGER = new IThingLockManager() {
         @Override
         public IThingBleLock getBleLock(String deviceId) {
@@ -495,6 +492,27 @@ public final class StandInLock {
                 }
                 return "{\"valid\":" + !keeps(devId, pwd) + "}";
             }
+            case "thing.m.device.lock.offlinepwd.get": {
+                // a one-time password of ten digits for the lock, valid from its start to its end
+                // (from now for six hours when neither is given)
+                long start = Long.parseLong(String.valueOf(params.get("gmtStart")));
+                long end = Long.parseLong(String.valueOf(params.get("gmtExpired")));
+                if (start == 0) start = System.currentTimeMillis() / 1000;
+                if (end == 0) end = start + 6 * 3600;
+                StringBuilder pwd = new StringBuilder();
+                java.security.SecureRandom random = new java.security.SecureRandom();
+                for (int i = 0; i < 10; i++) pwd.append(random.nextInt(10));
+                JSONObject o = new JSONObject();
+                synchronized (StandInLock.class) {
+                    o.put("unlockBindingId", String.valueOf(++nextId));
+                }
+                o.put("pwdId", o.getString("unlockBindingId"));
+                o.put("pwd", pwd.toString());
+                o.put("pwdName", params.get("pwdName"));
+                o.put("gmtStart", String.valueOf(start));
+                o.put("gmtExpired", String.valueOf(end));
+                return o.toJSONString();
+            }
             case "thing.m.device.member.opmode.remove":
                 return modes(devId).removeIf(m -> m.unlockModeId.equals(params.get("opmodeId")) && m.userId.equals(params.get("userId"))) ? "true" : null;
             case "thing.m.device.member.add": {
@@ -679,37 +697,6 @@ public final class StandInLock {
         listen(devId);
         return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, m, args) -> {
             switch (m.getName()) {
-                case "connect": {
-                    // the link comes up when the lock is in reach: the device is then on line
-                    if (inRange(devId)) {
-                        StandInPlatform.status(devId, true);
-                        BleConnectBuilder b = new BleConnectBuilder();
-                        b.setDevId(devId);
-                        ThingHomeSdk.getBleManager().connectBleDevice(Collections.singletonList(b));
-                    }
-                    boolean ok = ThingHomeSdk.getBleManager().isBleLocalOnline(devId);
-                    StandInPlatform.post(() -> ((ConnectListener) args[0]).onStatusChanged(ok));
-                    return null;
-                }
-                case "bleUnlock":
-                case "bleManualLock": {
-                    IResultCallback cb = (IResultCallback) args[args.length - 1];
-                    DeviceBean d = StandInPlatform.device(devId);
-                    if (d == null || !Boolean.TRUE.equals(d.getIsOnline())) {
-                        StandInPlatform.post(() -> cb.onError(ERR_OFFLINE, "device is offline"));
-                        return null;
-                    }
-                    String dps = "bleManualLock".equals(m.getName()) ? "{\"46\":true}"
-                            : "{\"71\":\"01" + String.format("%02d", (Integer) args[0]) + "\"}";
-                    ThingHomeSdk.newDeviceInstance(devId).publishDps(dps, cb);
-                    return null;
-                }
-                case "isBLEConnected":
-                    return ThingHomeSdk.getBleManager().isBleLocalOnline(devId);
-                case "isOnline": {
-                    DeviceBean d = StandInPlatform.device(devId);
-                    return d != null && Boolean.TRUE.equals(d.getIsOnline());
-                }
                 case "hashCode":
                     return System.identityHashCode(proxy);
                 case "equals":
