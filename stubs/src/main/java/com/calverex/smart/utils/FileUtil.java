@@ -15,4 +15,14 @@ public class FileUtil {
             return null;
         }
     }
+
+    /** Writes the bytes to the file at the path; false when it cannot be written. */
+    public static boolean byteToFile(byte[] bytes, String path) {
+        try {
+            Files.write(new File(path).toPath(), bytes);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

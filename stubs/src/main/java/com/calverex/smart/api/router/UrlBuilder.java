@@ -7,7 +7,7 @@ import android.os.Bundle;
 public class UrlBuilder extends UrlRouter.Builder {
     public final Context context;
     public final String target;
-    public final Bundle params = new Bundle();
+    public Bundle params = new Bundle();
     public int requestCode = -1;
 
     public UrlBuilder(Context context, String target) {

@@ -37,6 +37,7 @@ public class UrlRouter {
     /** Routes that open one page of the app, with no module in between. */
     private static final String[][] PAGES = {
             {"gallery_preview", "com.calverex.smart.gallery.preview.activity.ImagePreviewActivity"},
+            {"gallerypicker", "com.calverex.smart.gallery.GalleryPickerAct"},
     };
     private static final String SCHEME = "thingsmart";
     private static final Map<String, ModuleApp> modules = new HashMap<>();

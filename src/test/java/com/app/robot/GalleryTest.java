@@ -1,0 +1,195 @@
+package com.app.robot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.gallery.GalleryPickerAct;
+import com.calverex.smart.gallery.preview.R;
+import com.calverex.smart.gallery.preview.activity.ImagePreviewActivity;
+import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stub.miniapp.MiniAppHostActivity;
+
+/**
+ * The camera and media modules' gallery: the picture preview (route gallery_preview) and the picker
+ * (route gallerypicker), which a mini-app opens through the image picker plugin.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    private Activity host;
+
+    @Before
+    public void openAMiniApp() {
+        StandIns.start();
+        StartTest.signIn();
+        host = Robolectric.buildActivity(MiniAppHostActivity.class,
+                new Intent().putExtra("url", "godzilla://mp_desk_lamp").putExtra("deviceId", "dev_lamp")).setup().get();
+    }
+
+    /** Calls a plugin from the mini-app host's call line, as the mini-app's JS would, and answers the result it shows. */
+    private JSONObject call(String module, String method, String params) {
+        View root = host.findViewById(android.R.id.content);
+        ((EditText) root.findViewWithTag("module")).setText(module);
+        ((EditText) root.findViewWithTag("method")).setText(method);
+        ((EditText) root.findViewWithTag("params")).setText(params);
+        ArrayList<View> buttons = new ArrayList<>();
+        root.findViewsWithText(buttons, "Call", View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        return shownResult();
+    }
+
+    private JSONObject shownResult() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return JSON.parseObject(((TextView) host.findViewById(android.R.id.content).findViewWithTag("result")).getText().toString());
+    }
+
+    private static void tap(Activity page, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 50, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void aMiniAppPreviewsItsPicturesFromTheChosenOneAndATapHidesTheBars() {
+        List<String> urls = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
+            urls.add(new File(host.getCacheDir(), name).getPath());
+        }
+        JSONObject refused = call("TUNIImagePickerManager", "previewImage", "{\"urls\": []}");
+        assertEquals(refused.toJSONString(), TUNIPluginError.INCORRECT_PARAM.getCode(), refused.getIntValue("errorCode"));
+        JSONObject params = new JSONObject();
+        params.put("urls", urls);
+        params.put("current", 1);
+        call("TUNIImagePickerManager", "previewImage", params.toJSONString());
+
+        ImagePreviewActivity page = (ImagePreviewActivity) StartTest.next(host);
+        ViewPager pager = page.findViewById(R.id.vp_preview);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.indicator).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.fv_content_1).getVisibility());
+
+        View bar = page.findViewById(R.id.main_content);
+        tap(page, pager.getWidth() / 2f, pager.getHeight() / 2f);
+        assertEquals(View.GONE, bar.getVisibility());
+        tap(page, pager.getWidth() / 2f, pager.getHeight() / 2f);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        ((Toolbar) page.findViewById(com.app.robot.R.id.toolbar_top_view)).getChildAt(0).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** The phone's media store, holding two pictures of one album. */
+    public static class Media extends ContentProvider {
+        static final List<String> files = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < files.size(); i++) {
+                String id = String.valueOf(i + 1);
+                if (uri.getLastPathSegment().matches("\\d+") && !uri.getLastPathSegment().equals(id)) {
+                    continue;
+                }
+                MatrixCursor.RowBuilder row = cursor.newRow();
+                for (String column : projection) {
+                    switch (column) {
+                        case MediaStore.MediaColumns._ID: row.add(id); break;
+                        case MediaStore.Files.FileColumns.MEDIA_TYPE: row.add(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE); break;
+                        case MediaStore.MediaColumns.DATA: row.add(files.get(i)); break;
+                        case MediaStore.MediaColumns.BUCKET_ID: row.add("7"); break;
+                        case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row.add("Camera"); break;
+                        default: row.add(0);
+                    }
+                }
+            }
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aMiniAppPicksPicturesFromTheGalleryUpToItsCount() throws Exception {
+        Media.files.clear();
+        for (String name : new String[]{"beach.jpg", "dog.jpg"}) {
+            File file = new File(host.getFilesDir(), name);
+            Files.write(file.toPath(), name.getBytes());
+            Media.files.add(file.getPath());
+        }
+        Robolectric.setupContentProvider(Media.class, "media");
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        call("TUNIImagePickerManager", "chooseImage", "{\"sourceType\": [\"album\"], \"count\": 1}");
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(GalleryPickerAct.class.getName(), pick.intent.getComponent().getClassName());
+        GalleryPickerAct picker = Robolectric.buildActivity(GalleryPickerAct.class, pick.intent).setup().get();
+        android.view.ViewGroup container = picker.findViewById(com.calverex.smart.gallery.R.id.gallery_container);
+        StandIns.waitUntil(() -> container.getChildCount() > 0
+                && ((RecyclerView) container.getChildAt(0)).getAdapter().getItemCount() == 2);
+        RecyclerView grid = (RecyclerView) container.getChildAt(0);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 2000);
+        grid.getChildAt(0).findViewById(com.calverex.smart.gallery.R.id.gallery_check).performClick();
+        grid.getChildAt(1).findViewById(com.calverex.smart.gallery.R.id.gallery_check).performClick();
+        TextView confirm = picker.findViewById(com.calverex.smart.gallery.R.id.pick_confirm_btn);
+        assertTrue(confirm.getText().toString(), confirm.getText().toString().endsWith("(1)"));
+        assertFalse(((android.widget.CheckBox) grid.getChildAt(1).findViewById(com.calverex.smart.gallery.R.id.gallery_check)).isChecked());
+
+        confirm.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(host).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        JSONObject chosen = shownResult().getJSONObject("data");
+        String copy = chosen.getJSONArray("tempFilePaths").getString(0);
+        assertTrue(copy, copy.endsWith("beach.jpg"));
+        assertEquals("beach.jpg", new String(Files.readAllBytes(new File(copy).toPath())));
+    }
+}
