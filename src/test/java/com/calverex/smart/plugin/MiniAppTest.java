@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stub.miniapp.MiniAppHostActivity;
+import stub.stat.StandInStat;
 
 /**
  * Mini-apps: a device whose panel is a mini-app opens, from the home list, on the mini-app host's
@@ -103,7 +104,8 @@ public class MiniAppTest {
         ((EditText) root.findViewWithTag("params")).setText(params);
         TextView result = root.findViewWithTag("result");
         result.setText("");
-        shown("Call").get(0).performClick();
+        // the Call button (a module or method named ...Call... shows the word too)
+        for (View v : shown("Call")) if (v instanceof android.widget.Button) v.performClick();
         idle();
         return JSON.parseObject(result.getText().toString());
     }
@@ -382,5 +384,68 @@ public class MiniAppTest {
         JSONObject subs = call("TUNIAPIRequestManager", "apiRequestByAtop", "{\"api\":\"tuya.m.device.sub.list\",\"postData\":{\"meshId\":\"dev_gw_t1\"}}");
         assertEquals("dev_gw_t1_sub", subs.getJSONObject("data").getJSONArray("thing_json_").getJSONObject(0).getString("devId"));
         assertError(TUNIPluginError.INCORRECT_PARAM, call("TUNIAPIRequestManager", "apiRequestByAtop", "{\"version\":\"1.0\"}"));
+    }
+
+    /** A mini-app's analytics reach the platform's statistics: a plain event, and a timed one at its end. */
+    @Test
+    public void apmEventsAreReported() {
+        assertEquals(0, call("TUNIAPMManager", "event", "{\"eventId\":\"lamp_dim\",\"event\":{\"level\":30}}").getIntValue("errorCode"));
+        call("TUNIAPMManager", "beginEvent", "{\"eventName\":\"scene_save\",\"identifier\":\"s1\",\"attributes\":{\"from\":\"list\"},\"infos\":{}}");
+        call("TUNIAPMManager", "endEvent", "{\"eventName\":\"scene_save\",\"identifier\":\"s1\",\"attributes\":{\"saved\":true},\"infos\":{}}");
+        assertError(TUNIPluginError.LACK_OF_PARAM, call("TUNIAPMManager", "eventLink", "{\"linkId\":\"l1\",\"linkIndex\":10}"));
+
+        List<StandInStat.Event> events = StandInStat.reported();
+        StandInStat.Event dim = events.get(events.size() - 2);
+        assertEquals("lamp_dim", dim.eventId);
+        assertEquals(30, dim.values.get("level"));
+        StandInStat.Event save = events.get(events.size() - 1);
+        assertEquals("scene_save", save.eventId);
+        assertEquals("list", save.values.get("from"));
+        assertEquals(true, save.values.get("saved"));
+    }
+
+    /** OTA: a device without firmware has no upgrade; one with firmware opens on its firmware page. */
+    @Test
+    public void otaStatusAndFirmwarePage() {
+        assertEquals(0, call("TUNIOTAManager", "checkOTAUpgradeStatus", "{\"deviceId\":\"dev_socket\"}").getJSONObject("data").getIntValue("status"));
+        assertError(TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID, call("TUNIOTAManager", "openOTAUpgrade", "{}"));
+        assertEquals(0, call("TUNIOTAManager", "openOTAUpgrade", "{\"deviceId\":\"dev_gw_t2\"}").getIntValue("errorCode"));
+        Intent page = next(host, com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity.class);
+        assertEquals("dev_gw_t2", page.getStringExtra("devId"));
+    }
+
+    /** Calls: with no call going on one can be launched; a call of a category no module serves fails. */
+    @Test
+    public void callIsLaunchedOnlyForAServedCategory() {
+        assertTrue(call("TUniCallManager", "canLaunchCall", "").getJSONObject("data").getBooleanValue("result"));
+        assertError(TUNIPluginError.METHOD_UNKNOWN, call("TUniCallManager", "isCalling", ""));
+        assertError(TUNIPluginError.METHOD_UNKNOWN, call("TUniCallManager", "launchCall",
+                "{\"targetId\":\"dev_doorbell\",\"timeout\":30,\"extra\":{\"category\":\"fax\"}}"));
+    }
+
+    /** App info: the app's package and version, the SIM's country as a calling code, and the app's feature switches. */
+    @Test
+    public void appInfoAnswersTheAppAndItsSwitches() {
+        shadowOf((android.telephony.TelephonyManager) host.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("de");
+        JSONObject info = call("TUNIAppInfoManager", "getAppInfo", "").getJSONObject("data");
+        assertEquals("com.app.robot", info.getString("appBundleId"));
+        assertEquals("1.0", info.getString("appVersion"));
+        assertEquals("49", info.getString("countryCode"));
+
+        JSONObject config = call("TUNIAppInfoManager", "getNGConfigByKeys", "{\"keys\":[\"is_scene_support\",\"is_show_alexa_oem_account\",\"is_dark\"]}")
+                .getJSONObject("data").getJSONObject("config");
+        assertEquals(false, config.getBoolean("is_scene_support"));
+        assertEquals(true, config.getBoolean("is_show_alexa_oem_account"));
+        assertEquals(2, config.size());
+        assertError(TUNIPluginError.INTERNAL_ERROR, call("TUNIAppInfoManager", "getConfigByKeys", "{\"keys\":[]}"));
+    }
+
+    /** Pay: the app offers Google billing, but billing is not ready here, so nothing can be paid. */
+    @Test
+    public void payIsRefusedWhileBillingIsNotReady() {
+        assertEquals(2, call("TUNIPayManager", "getIapInfo", "").getJSONObject("data").getIntValue("iapType"));
+        assertEquals(false, call("TUNIPayManager", "iapPayReady", "{\"subscription\":false}").getJSONObject("data").getBooleanValue("result"));
+        assertError(TUNIPluginError.ThingKIT_IAP_IS_NOT_READY, call("TUNIPayManager", "pay",
+                "{\"order_id\":\"o1\",\"product_id\":\"lamp_pro\",\"subscription\":false}"));
     }
 }

@@ -9,9 +9,15 @@ import android.os.Bundle;
 
 import com.app.robot.StandIns;
 import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.panel.base.event.RNCrashEventModel;
 import com.calverex.smart.reactnative.bean.ThingBundleInfo;
 import com.calverex.smart.reactnative.nativehost.ThingReactNativeHost;
+import com.calverex.smart.rnplugin.exceptionsmanager.ExceptionsManager;
 import com.calverex.smart.rnplugin.trctorientationmanager.TRCTOrientationManager;
+import com.calverex.smart.sdk.ThingSdk;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
@@ -24,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Native modules of the panel host's package list, called as a panel's JS calls them.
@@ -78,5 +87,38 @@ public class PanelModulesTest {
         assertNotNull(orientation);
         orientation.lockOrientation("landscape-right");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    /** The panel's side of the event bus (the public type the bus calls on). */
+    public static class CrashWatch {
+        final List<RNCrashEventModel> crashes = new ArrayList<>();
+
+        public void onEvent(RNCrashEventModel event) {
+            crashes.add(event);
+        }
+    }
+
+    /** A fatal JS error goes to the panel (by its required id) as a crash, which its fragment shows; a soft one does not. */
+    @Test
+    public void fatalJsErrorReachesThePanelAsACrash() {
+        CrashWatch panel = new CrashWatch();
+        List<RNCrashEventModel> crashes = panel.crashes;
+        ThingSdk.getEventBus().register(panel);
+        ExceptionsManager exceptions = (ExceptionsManager) context.getCatalystInstance().getNativeModule("ExceptionsManager");
+        WritableArray stack = Arguments.createArray();
+        WritableMap frame = Arguments.createMap();
+        frame.putString("methodName", "render");
+        frame.putString("file", "main/12.js");
+        frame.putInt("lineNumber", 40);
+        stack.pushMap(frame);
+        exceptions.reportSoftException("late answer", stack, 1);
+        exceptions.reportFatalException("undefined is not an object", stack, 2);
+        ShadowLooper.idleMainLooper();
+        ThingSdk.getEventBus().unregister(panel);
+
+        assertEquals(1, crashes.size());
+        assertEquals("launch-1", crashes.get(0).requiredId);
+        assertEquals("undefined is not an object", crashes.get(0).errorMsg);
+        assertEquals("JS", crashes.get(0).type);
     }
 }

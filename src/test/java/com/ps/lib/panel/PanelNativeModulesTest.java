@@ -13,7 +13,12 @@ import android.speech.tts.TextToSpeech;
 import com.app.robot.StandIns;
 import com.calverex.smart.reactnative.bean.ThingBundleInfo;
 import com.calverex.smart.reactnative.nativehost.ThingReactNativeHost;
+import com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager;
+import com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
+import com.calverex.smart.rnplugin.trctbtmanager.TRCTBTManager;
+import com.calverex.smart.rnplugin.trctusermanager.TRCTUserManager;
+import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
 import com.facebook.react.bridge.Arguments;
@@ -36,6 +41,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import stub.stat.StandInStat;
 
 /**
  * More native modules of the panel host's package list, called as a panel's JS calls them.
@@ -137,5 +144,71 @@ public class PanelNativeModulesTest {
         assertEquals(Locale.GERMANY, tts.getCurrentLanguage());
         tts.getUtteranceProgressListener().onDone("Reinigung fertig");
         assertArrayEquals(new Object[]{true}, ends.get(0));
+    }
+
+    /** The phone bonds with the device by its MAC: the device's Bluetooth state shows the bond until it is removed. */
+    @Test
+    public void bluetoothBondIsMadeShownAndRemoved() {
+        TRCTBTManager bt = module("TYRCTBTManager");
+        List<Object[]> answers = new ArrayList<>();
+        bt.isBTCapabilitySupport("dev_socket", answers::add);
+        assertEquals(true, ((ReadableMap) answers.get(0)[0]).getBoolean("isSupport"));
+
+        List<Object[]> failed = new ArrayList<>();
+        bt.createBTbond("AA:BB:CC:00:00:51", answers::add, failed::add);
+        bt.createBTbond("AA:BB:CC:00:00:99", answers::add, failed::add);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, failed.size());
+        bt.getBTInfo("dev_socket", answers::add, failed::add);
+        ShadowLooper.idleMainLooper();
+        ReadableMap info = (ReadableMap) answers.get(2)[0];
+        assertEquals("Wall socket", info.getString("deviceName"));
+        assertEquals(true, info.getBoolean("isBond"));
+        assertEquals(true, info.getBoolean("isConnected"));
+
+        bt.removeBTbond("AA:BB:CC:00:00:51", answers::add, failed::add);
+        bt.removeBTbond("AA:BB:CC:00:00:51", answers::add, failed::add);
+        bt.getBTInfo("dev_socket", answers::add, failed::add);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, failed.size());
+        assertEquals(false, ((ReadableMap) answers.get(4)[0]).getBoolean("isBond"));
+    }
+
+    /** A panel's analytics reach the platform's statistics: a plain event, and a timed one reported at its end. */
+    @Test
+    public void analyticsEventsAreReported() {
+        WritableMap attributes = Arguments.createMap();
+        attributes.putString("page", "timer");
+        attributes.putInt("count", 3);
+        ((TRCTAPMEventManager) module("TYRCTAPMEventManager")).event("panel_open", attributes);
+        TRCTAPMTrackManager track = module("TYRCTAPMTrackManager");
+        WritableMap begin = Arguments.createMap();
+        begin.putString("step", "begin");
+        track.beginEvent("panel_load", begin, Arguments.createMap(), "load-1");
+        WritableMap end = Arguments.createMap();
+        end.putBoolean("ok", true);
+        track.endEvent("panel_load", end, Arguments.createMap(), "load-1");
+
+        List<StandInStat.Event> events = StandInStat.reported();
+        StandInStat.Event open = events.get(events.size() - 2);
+        assertEquals("panel_open", open.eventId);
+        assertEquals(3, open.values.get("count"));
+        StandInStat.Event load = events.get(events.size() - 1);
+        assertEquals("panel_load", load.eventId);
+        assertEquals("begin", load.values.get("step"));
+        assertEquals(true, load.values.get("ok"));
+    }
+
+    /** The user module tells a temporary account (registered by its uid, no e-mail yet) from a full one. */
+    @Test
+    public void userInfoTellsATemporaryAccount() {
+        TRCTUserManager user = module("TYRCTUserManager");
+        List<Object[]> answers = new ArrayList<>();
+        StandInPlatform.login("demo@example.com", "demo1234");
+        user.getUserInfo(answers::add, null);
+        StandInPlatform.login("u777", "secret12", true);
+        user.getUserInfo(answers::add, null);
+        assertEquals(false, ((ReadableMap) answers.get(0)[0]).getBoolean("temporaryUser"));
+        assertEquals(true, ((ReadableMap) answers.get(1)[0]).getBoolean("temporaryUser"));
     }
 }

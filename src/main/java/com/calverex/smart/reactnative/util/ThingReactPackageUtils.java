@@ -2,7 +2,11 @@ package com.calverex.smart.reactnative.util;
 
 import android.app.Application;
 
+import com.calverex.smart.rnplugin.exceptionsmanager.ExceptionsManager;
+import com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager;
+import com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
+import com.calverex.smart.rnplugin.trctbtmanager.TRCTBTManager;
 import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
 import com.calverex.smart.rnplugin.trctnavmanager.TRCTNavManager;
@@ -11,6 +15,7 @@ import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.ThingRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
 import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupManager;
+import com.calverex.smart.rnplugin.trctusermanager.TRCTUserManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -33,7 +38,9 @@ public class ThingReactPackageUtils {
                         new TRCTNavManager(reactContext), new TRCTOrientationManager(reactContext),
                         new TRCTPanelDeviceManager(reactContext), new ThingRCTPanelDeviceManager(reactContext),
                         new TRCTCountrySelectManager(reactContext), new TRCTAudioPlayerManager(reactContext),
-                        new TRCTMqttManager(reactContext));
+                        new TRCTMqttManager(reactContext), new TRCTBTManager(reactContext),
+                        new TRCTAPMEventManager(reactContext), new TRCTAPMTrackManager(reactContext),
+                        new ExceptionsManager(reactContext), new TRCTUserManager(reactContext));
             }
 
             @Override

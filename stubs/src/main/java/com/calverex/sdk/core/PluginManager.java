@@ -1,5 +1,5 @@
 // Stand-in for the platform SDK plugin registry (com.calverex.sdk.core.PluginManager): the device plugin, the
-// user plugin (the platform stand-in's signed-in user) and the MQTT plugin (the topics subscribed to) are served.
+// user plugin (the platform stand-in's signed-in user) the MQTT plugin (the topics subscribed to) and the BLE plugin (StandInBle) are served.
 package com.calverex.sdk.core;
 
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
@@ -49,6 +49,9 @@ public class PluginManager {
     public static <T> T service(Class<T> clazz) {
         if (clazz == IThingUserAggregationPlugin.class) {
             return (T) USER_PLUGIN;
+        }
+        if (clazz == com.calverex.smart.interior.api.IThingBlePlugin.class) {
+            return (T) com.calverex.smart.home.sdk.StandInBle.INSTANCE;
         }
         if (clazz == IThingMqttPlugin.class) {
             return (T) MQTT;

@@ -23,6 +23,7 @@ public class ThingSdk {
     }
 
     public static void init(Application application, String appKey, String appSecret, String channel, String rnVersion, ApiUrlProvider provider) {
+        com.calverex.smart.android.network.ThingSmartNetWork.mAppRNVersion = rnVersion;
         sInitialized = true;
     }
 

@@ -7,6 +7,11 @@ import com.calverex.smart.api.service.MicroService;
 public class TangramApiService extends MicroService {
     public interface Path {
         boolean valueBoolean(String key, boolean defValue);
+
+        /** A text value: none is sent, so "". */
+        default String valueString(String key) {
+            return "";
+        }
     }
 
     /** The configuration under a path such as "voiceBiz:thirdPartAuth". */

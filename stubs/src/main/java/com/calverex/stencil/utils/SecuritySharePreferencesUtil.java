@@ -12,6 +12,10 @@ public class SecuritySharePreferencesUtil {
         prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
+    public String getStringValue(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
     public boolean getBooleanValue(String key, boolean defValue) {
         return prefs.getBoolean(key, defValue);
     }

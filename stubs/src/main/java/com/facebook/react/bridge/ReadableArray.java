@@ -21,4 +21,6 @@ public interface ReadableArray {
     ReadableArray getArray(int index);
 
     ArrayList<Object> toArrayList();
+
+    ReadableType getType(int index);
 }

@@ -21,4 +21,8 @@ public interface ReadableMap {
     ReadableArray getArray(String name);
 
     HashMap<String, Object> toHashMap();
+
+    ReadableType getType(String name);
+
+    ReadableMapKeySetIterator keySetIterator();
 }

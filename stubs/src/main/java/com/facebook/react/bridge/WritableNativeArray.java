@@ -35,6 +35,11 @@ public class WritableNativeArray implements WritableArray {
     }
 
     @Override
+    public ReadableType getType(int index) {
+        return ReadableType.of(values.get(index));
+    }
+
+    @Override
     public double getDouble(int index) {
         return ((Number) values.get(index)).doubleValue();
     }

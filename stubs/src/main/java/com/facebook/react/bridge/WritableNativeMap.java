@@ -61,6 +61,27 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
+    public ReadableType getType(String name) {
+        return ReadableType.of(values.get(name));
+    }
+
+    @Override
+    public ReadableMapKeySetIterator keySetIterator() {
+        java.util.Iterator<String> keys = new ArrayList<>(values.keySet()).iterator();
+        return new ReadableMapKeySetIterator() {
+            @Override
+            public boolean hasNextKey() {
+                return keys.hasNext();
+            }
+
+            @Override
+            public String nextKey() {
+                return keys.next();
+            }
+        };
+    }
+
+    @Override
     public void putNull(String key) {
         values.put(key, null);
     }

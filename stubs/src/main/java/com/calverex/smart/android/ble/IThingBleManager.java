@@ -8,5 +8,7 @@ public interface IThingBleManager {
 
     void readBleRssi(String devId, com.calverex.smart.android.ble.api.BleRssiListener listener);
 
+    void getBluetoothState(String devId, com.calverex.smart.home.sdk.callback.IThingResultCallback<com.calverex.smart.android.ble.api.BluetoothBondStateBean> callback);
+
     void postDataChannel(String devId, String data, com.calverex.smart.android.ble.api.DataChannelListener listener);
 }

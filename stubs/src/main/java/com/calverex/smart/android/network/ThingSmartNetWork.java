@@ -6,6 +6,8 @@ package com.calverex.smart.android.network;
 public class ThingSmartNetWork {
     public static String mAppId = "robot";
     public static boolean mSdk = false;
+    /** The React Native version the app's panels run on, as given to ThingSdk.init. */
+    public static String mAppRNVersion;
     public static String envTag;
     public static boolean mPacketCaptureEnabled;
     private static String sCountryCode;
@@ -13,6 +15,11 @@ public class ThingSmartNetWork {
 
     public static void setConfigContryCode(String countryCode) {
         sCountryCode = countryCode;
+    }
+
+    /** The platform region the account's data lives in; the stand-in cloud is one place and names none. */
+    public static String getRegion() {
+        return null;
     }
 
     public static void setHomeSdkConfig(Object config) {

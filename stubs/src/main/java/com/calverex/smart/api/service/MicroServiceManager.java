@@ -40,6 +40,9 @@ public class MicroServiceManager {
             {"com.calverex.smart.thingtangramapi.TangramApiService", "com.calverex.smart.thingtangramapi.TangramApiService"},
             {"com.calverex.smart.panel.ota.AbsOtaUseCaseService", "com.calverex.smart.home.sdk.StandInOta"},
             {"com.calverex.smart.commonbiz.api.login.AbsLoginEventService", "com.app.robot.LoginEventService"},
+            {"com.calverex.smart.statapi.StatService", "stub.stat.StandInStat"},
+            {"com.calverex.smart.iap.google.api.AbsGoogleIapService", "stub.billing.StandInGoogleIap"},
+            {"com.calverex.smart.api.loginapi.LoginUserService", "com.calverex.smart.home.sdk.StandInLoginUser"},
             // the mini-app container is not built: its stand-in's services
             {"com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppBasePluginService", "stub.miniapp.MiniAppServices$BasePlugin"},
             {"com.zenlanex.smart.gzlminiapp.open.api.AbsMiniWidgetService", "stub.miniapp.MiniAppServices$Widget"},

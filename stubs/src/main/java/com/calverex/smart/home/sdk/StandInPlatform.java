@@ -82,6 +82,8 @@ public final class StandInPlatform {
         homeChangeListeners.clear();
         mqttListeners.clear();
         bleConnected.clear();
+        StandInBle.bonded.clear();
+        stub.stat.StandInStat.reset();
         indicators.clear();
         uidAccounts.clear();
         dnd.clear();

@@ -19,6 +19,9 @@ public class User {
     public String getNickName() { return nickName; }
     public void setNickName(String nickName) { this.nickName = nickName; }
     public String getPhoneCode() { return phoneCode; }
+    private Domain domain;
+    /** The account's server domain; none for the stand-in account, which lives on the one stand-in cloud. */
+    public Domain getDomain() { return domain; }
     public void setPhoneCode(String phoneCode) { this.phoneCode = phoneCode; }
     public String getHeadPic() { return headPic; }
     public void setHeadPic(String headPic) { this.headPic = headPic; }

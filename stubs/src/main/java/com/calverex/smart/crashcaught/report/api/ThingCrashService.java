@@ -15,4 +15,6 @@ public abstract class ThingCrashService extends MicroService {
     public abstract void reportJavaCrashForRn(Context context, String stack, HashMap<String, Object> info);
 
     public abstract void reportJavaCrash(Context context, Map<String, String> values);
+
+    public abstract void reportRnCrash(Context context, String title, java.util.List<String> stack, HashMap<String, Object> info);
 }

@@ -1,0 +1,10 @@
+// Stand-in for the platform's BLE operator (com.calverex.smart.android.ble.IThingBleOperator): bonding the phone with a device.
+package com.calverex.smart.android.ble;
+
+import com.calverex.smart.sdk.api.IResultCallback;
+
+public interface IThingBleOperator {
+    void createBond(String mac, IResultCallback callback);
+
+    void removeBond(String mac, IResultCallback callback);
+}
