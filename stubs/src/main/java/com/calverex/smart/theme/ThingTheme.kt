@@ -21,6 +21,15 @@ object ThingTheme {
     /** Whether a colour is dark (its luminance below the middle), so light text goes on it. */
     fun isDarkColor(color: Int): Boolean = androidx.core.graphics.ColorUtils.calculateLuminance(color) < 0.5
 
+    /** A full grey scale, n1 darkest text to n9 lightest fill. */
+    class Palette(val n1: Int, val n2: Int, val n3: Int, val n4: Int, val n5: Int, val n6: Int, val n7: Int, val n8: Int, val n9: Int)
+
+    private val b4 = Palette(0xFF111111.toInt(), 0xFF333333.toInt(), 0xFF555555.toInt(), 0xFF999999.toInt(), 0xFFAAAAAA.toInt(),
+        0xFF777777.toInt(), 0xFFDDDDDD.toInt(), 0xFFEEEEEE.toInt(), 0xFFF7F7F7.toInt())
+
+    /** The card background's scale. */
+    fun B4(): Palette = b4
+
     fun B1(): Scale = b1
     fun B3(): Scale = b3
 

@@ -19,6 +19,11 @@ public class CommonUtil {
         decor.setSystemUiVisibility(darkIcons ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
+    /** Colours the status bar with light icons. */
+    public static void initSystemBarColor(Activity activity, int color) {
+        initSystemBarColor(activity, color, false, false);
+    }
+
     /** The processor architectures this phone runs. */
     public static String[] getCpuArchitecture() {
         return android.os.Build.SUPPORTED_ABIS;

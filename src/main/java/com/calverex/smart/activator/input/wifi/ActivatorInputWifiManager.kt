@@ -32,22 +32,22 @@ object ActivatorInputWifiManager {
      * @param wifiCallback      为空不进行回调
      */
     fun launchInputWifi(
-        context: Context,
-        wifiInfo: InputWifiParams = InputWifiParams(),
+        activity: Context,
+        params: InputWifiParams = InputWifiParams(),
         wifiCallback: InputWifiCallback?
     ) {
         // The callback is stored before the activity starts, so quit can reach it from the new
         // page.
         this.inputWifiCallback = wifiCallback
-        Intent(context, InputWifiActivity::class.java).also {
+        Intent(activity, InputWifiActivity::class.java).also {
             it.putExtras(Bundle().apply {
-                putSerializable("wifiInfoParam", wifiInfo)
+                putSerializable("wifiInfoParam", params)
             })
         }.let {
             // Request code 0 is passed for every launch here, so a result cannot be told apart
             // from other code-0 requests by its code.
             BaseActivityUtils.startActivityForResult(
-                context as Activity, it, 0, 3, false
+                activity as Activity, it, 0, 3, false
             )
         }
     }

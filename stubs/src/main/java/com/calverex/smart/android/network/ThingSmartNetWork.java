@@ -19,6 +19,12 @@ public class ThingSmartNetWork {
         sHomeSdkConfig = config;
     }
 
+    /** Whether the cloud limits pairing on a mixed 2.4/5 GHz network (a region setting of the platform's
+     * cloud); this platform sets no such limit. */
+    public static boolean isSupportMixFreqLimit() {
+        return false;
+    }
+
     private static okhttp3.OkHttpClient client;
 
     /** The platform's HTTP client, for the uploads the lock modules make themselves. */

@@ -54,6 +54,16 @@ public final class StandInActivator {
     private StandInActivator() {
     }
 
+    /** A product's pairing guide (its seed product's "guide" steps, none when it lists none), as JSON text. */
+    public static String guideInfo(String productId) {
+        JSONObject product = StandInPlatform.product(productId);
+        JSONArray guide = product == null ? null : product.getJSONArray("guide");
+        JSONObject answer = new JSONObject();
+        answer.put("productId", productId);
+        answer.put("guideInfo", guide == null ? new JSONArray() : guide);
+        return answer.toJSONString();
+    }
+
     /** A new pairing token for the home of the signed-in user, or null when there is no such home. */
     public static synchronized String token(long homeId) {
         if (StandInPlatform.user() == null || !StandInPlatform.homeIds().contains(homeId)) return null;

@@ -132,6 +132,9 @@ public final class StandInPlatform {
         if ("tuya.m.device.sub.list".equals(apiName)) {
             return JSON.toJSONString(subDevices(String.valueOf(params.get("meshId"))));
         }
+        if ("thing.m.device.guide.info".equals(apiName)) {
+            return StandInActivator.guideInfo(String.valueOf(params.get("productId")));
+        }
         String auth = StandInAuth.api(apiName, params);
         if (auth != null) return auth;
         String panel = stub.panel.PanelCloud.api(apiName, params);

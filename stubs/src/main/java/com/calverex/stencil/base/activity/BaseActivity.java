@@ -29,6 +29,11 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /** How the page sits on a tablet; null: the page's own layout. */
+    protected PadStyleAdapter getCustomPadStyleAdapter() {
+        return null;
+    }
+
     protected boolean isDefaultScreenOrientation() {
         return true;
     }

@@ -62,4 +62,18 @@ class InputWifiHomeViewModel(application: Application) : AndroidViewModel(applic
 
     //是否是暂停状态
     var isPauseState : Boolean = false
+
+    // the page sets these under the names below and reads them as functions
+    var needSkip: Boolean
+        @JvmName("needSkipValue") get() = isNeedSkip
+        @JvmName("setNeedSkipValue") set(value) { isNeedSkip = value }
+    var goSettingConnectWifi: Boolean
+        @JvmName("goSettingConnectWifiValue") get() = isGoSettingConnectWifi
+        @JvmName("setGoSettingConnectWifiValue") set(value) { isGoSettingConnectWifi = value }
+
+    @JvmName("matterFlag") fun isMatter() = isMatter
+    @JvmName("plugPlayFlag") fun isPlugPlay() = isPlugPlay
+    @JvmName("pauseStateFlag") fun isPauseState() = isPauseState
+    @JvmName("needSkipFlag") fun isNeedSkip() = isNeedSkip
+    @JvmName("fullScreenStyleFlag") fun getFullScreenStyle() = fullScreenStyle
 }

@@ -228,6 +228,12 @@ class WifiChooseAndInputPasswordView : LinearLayout, View.OnClickListener {
             }
         }
 
+    // the pages call these as methods
+    @JvmName("ssidText") fun getSsid() = ssid
+    @JvmName("setSsidText") fun setSsid(value: String) { ssid = value }
+    @JvmName("passwordText") fun getPassword() = password
+    @JvmName("setPasswordText") fun setPassword(value: String) { password = value }
+
     /**
      * This sets the first state of the lock icon and eye toggle from the current password. An
      * empty password dims the lock and hides the toggle.

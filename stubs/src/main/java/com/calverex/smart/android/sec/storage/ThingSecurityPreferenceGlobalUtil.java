@@ -1,4 +1,5 @@
-// Stand-in for the platform secure preferences (com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil): plain app preferences.
+// Stand-in for the platform secure preferences (com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil): plain app
+// preferences; a string never stored reads as empty.
 package com.calverex.smart.android.sec.storage;
 
 import android.content.Context;
@@ -20,6 +21,6 @@ public class ThingSecurityPreferenceGlobalUtil {
     }
 
     public static String getString(String key) {
-        return prefs().getString(key, null);
+        return prefs().getString(key, "");
     }
 }

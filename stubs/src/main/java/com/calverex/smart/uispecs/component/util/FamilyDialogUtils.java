@@ -74,6 +74,25 @@ public class FamilyDialogUtils {
         return builder.show();
     }
 
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirm,
+                                                         String cancel, BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, confirm, cancel, true, listener);
+    }
+
+    /** A message with an OK button. */
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message) {
+        return showConfirmAndCancelDialog(context, title, message, context.getString(android.R.string.ok), null, true, null);
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirm,
+                                                         String cancel, ConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message)
+                .setPositiveButton(confirm, (d, w) -> listener.onConfirmClick())
+                .setNegativeButton(cancel, (d, w) -> listener.onCancelClick());
+        if (!TextUtils.isEmpty(title)) builder.setTitle(title);
+        return builder.show();
+    }
+
     /** Told which button of a confirm dialog was pressed. */
     public interface ConfirmAndCancelListener {
         void onConfirmClick();

@@ -52,6 +52,43 @@ public class ThingCommonDialog implements IThingCommonDialog {
             return this;
         }
 
+        private IThingCommonDialog.OnClickListener buttonListener;
+
+        /** One listener for both buttons: which is 0 for the positive one, 1 for the negative one. */
+        public Builder setOnButtonClickListener(IThingCommonDialog.OnClickListener listener) {
+            buttonListener = listener;
+            return this;
+        }
+
+        public Builder setPositiveButton(CharSequence text) {
+            builder.setPositiveButton(text, (d, which) -> {
+                if (buttonListener != null) buttonListener.onClick(shown[0], 0);
+            });
+            return this;
+        }
+
+        public Builder setNegativeButton(CharSequence text) {
+            builder.setNegativeButton(text, (d, which) -> {
+                if (buttonListener != null) buttonListener.onClick(shown[0], 1);
+            });
+            return this;
+        }
+
+        /** Side by side or stacked; the system dialog places its buttons itself. */
+        public Builder setDoubleButtonsOrientation(int orientation) {
+            return this;
+        }
+
+        /** The kit's close cross; the system dialog has none. */
+        public Builder setShowCloseButton(boolean show) {
+            return this;
+        }
+
+        public Builder setDismissOnTouchOutside(boolean dismiss) {
+            builder.setCancelable(dismiss);
+            return this;
+        }
+
         public IThingCommonDialog show() {
             shown[0] = new ThingCommonDialog(builder.show());
             return shown[0];

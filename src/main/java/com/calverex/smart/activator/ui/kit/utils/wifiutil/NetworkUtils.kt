@@ -48,6 +48,8 @@ object NetworkUtils {
             false
         }
 
+    @JvmName("is5GNow") fun is5G() = is5G
+
     val is24G: Boolean
         get() = if (PermissionUtil.checkOneLocationPermission(ThingSdk.getApplication())) {
             connectedFrequency.is24GHz

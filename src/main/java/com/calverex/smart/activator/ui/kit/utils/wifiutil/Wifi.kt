@@ -157,6 +157,13 @@ object Wifi : WifiReceiver.DefaultOnReceiveBroadcastListener() {
         "EAP"
     ) || cability.contains("SAE") || cability.contains("WAPI")
 
+    // called as a function and read as a property by the pages
+    @JvmName("isWifiEnabled")
+    fun isEnabled() = isEnabled
+
+    val currentSsid: String
+        @JvmName("currentSsidValue") get() = getCurrentSsid()
+
     fun openWifiSetting() {
         val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

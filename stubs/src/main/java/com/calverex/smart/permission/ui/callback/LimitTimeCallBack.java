@@ -1,0 +1,6 @@
+// Stand-in for the platform permission kit's callback: a request asked again too soon after a refusal.
+package com.calverex.smart.permission.ui.callback;
+
+public interface LimitTimeCallBack {
+    void onLimitTime();
+}
