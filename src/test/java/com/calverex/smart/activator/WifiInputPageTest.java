@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.app.robot.StandIns;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -58,15 +61,19 @@ public class WifiInputPageTest {
                 ShadowScanResult.newInstance("HomeWiFi", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
     }
 
-    @Test
-    public void changingADevicesWifiHandsBackTheNameAndPasswordTyped() {
+    /** Opens the page to change the Wi-Fi of a seeded device; the answers go to the list. */
+    private static InputWifiActivity open(List<String> answers) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> answers = new ArrayList<>();
         InputWifiOpenTransit.INSTANCE.startWifiChangeOperate(host, "dev_gw_t2_study", (ssid, password) -> answers.add(ssid + "/" + password));
-
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(InputWifiActivity.class.getName(), next.getComponent().getClassName());
-        InputWifiActivity page = Robolectric.buildActivity(InputWifiActivity.class, next).setup().visible().get();
+        return Robolectric.buildActivity(InputWifiActivity.class, next).setup().visible().get();
+    }
+
+    @Test
+    public void changingADevicesWifiHandsBackTheNameAndPasswordTyped() {
+        List<String> answers = new ArrayList<>();
+        InputWifiActivity page = open(answers);
         EditText ssid = page.findViewById(R.id.etSSID);
         assertEquals("HomeWiFi", ssid.getText().toString());
 
@@ -75,5 +82,20 @@ public class WifiInputPageTest {
         StandIns.waitUntil(() -> !answers.isEmpty());
         assertEquals("[HomeWiFi/home1234]", answers.toString());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPasswordIsHandedBackOnlyAfterTheUserConfirmsIt() {
+        List<String> answers = new ArrayList<>();
+        InputWifiActivity page = open(answers);
+        page.findViewById(R.id.tvConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No password was entered. Continue?", shadowOf(dialog).getTitle().toString());
+        assertTrue(answers.isEmpty());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIns.waitUntil(() -> !answers.isEmpty());
+        assertEquals("[HomeWiFi/]", answers.toString());
     }
 }

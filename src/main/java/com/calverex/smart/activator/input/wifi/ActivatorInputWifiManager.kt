@@ -27,8 +27,8 @@ object ActivatorInputWifiManager {
     /**
      * 进入wifi输入页面
      *
-     * @param context
-     * @param wifiInfo          可缺省
+     * @param activity
+     * @param params            可缺省
      * @param wifiCallback      为空不进行回调
      */
     fun launchInputWifi(
