@@ -146,6 +146,9 @@ public final class StandInPlatform {
             JSONObject site = seed().getJSONObject("mall").getJSONObject(String.valueOf(((Map<?, ?>) params.get("input")).get("site")));
             return site == null ? "{}" : site.toJSONString();
         }
+        if ("thing.m.device.guide.info".equals(apiName)) {
+            return StandInActivator.guideInfo(String.valueOf(params.get("productId")));
+        }
         String auth = StandInAuth.api(apiName, params);
         if (auth != null) return auth;
         String panel = stub.panel.PanelCloud.api(apiName, params);
