@@ -177,6 +177,19 @@ public class LockTest {
     }
 
     @Test
+    public void theMainScreensSecondPageGetsAnOfflinePasswordFromTheLockCloud() {
+        T1MainActivity main = open();
+        RecyclerView rv = main.findViewById(R.id.rv);
+        rv.scrollToPosition(1);
+        lockView(main);
+        View page = rv.findViewHolderForAdapterPosition(1).itemView;
+        TextView pwd = page.findViewById(R.id.tv_paw);
+        assertEquals("**********", pwd.getText().toString());
+        tap(page.findViewById(R.id.tv_get));
+        StandIns.waitUntil(() -> pwd.getText().toString().matches("[0-9]{10}"));
+    }
+
+    @Test
     public void anAccountThatIsNoUserOfTheLockSendsNoUnlock() {
         StandInLock.users(DEV).clear();
         T1MainActivity main = open();

@@ -32,6 +32,8 @@ import com.calverex.smart.sdk.optimus.lock.bean.ble.UnlockMode;
 import com.calverex.smart.sdk.optimus.lock.manager.ThingBleLockDevice;
 import com.calverex.smart.sdk.optimus.lock.manager.ThingBleLockV2Manager;
 import com.calverex.thinglock.videolock.api.IVideoLockManager;
+import com.calverex.thinglock.videolock.manager.ThingLockBaseAbilityManager;
+import com.calverex.thinglock.videolock.manager.ThingVideoManager;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -697,6 +699,11 @@ public final class StandInLock {
         listen(devId);
         return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, m, args) -> {
             switch (m.getName()) {
+                case "getVideoLockManager":
+                    // the first commit's video lock password manager
+                    return new ThingVideoManager(devId);
+                case "getBaseAbilityManager":
+                    return new ThingLockBaseAbilityManager(devId);
                 case "hashCode":
                     return System.identityHashCode(proxy);
                 case "equals":
