@@ -493,6 +493,27 @@ public class LockTest {
         assertEquals(1, StandIns.cloud().lockPasswords.get(dev).size());
     }
 
+    @Test
+    public void theT3SettingsTurnOnTheVoiceAssistantsUnlock() {
+        // the account's products allow a voice assistant, as the login keeps them
+        com.ps.app.main.lib.utils.CacheUtil.saveFile(RuntimeEnvironment.getApplication(), "products_id.json", "{\"supportGoogleHome\":true}");
+        String dev = "dev_lock_t3";
+        T3MainActivity main = open(dev, "lib_smart_lock_u0_t3", T3MainActivity.class);
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
+        tap(main.findViewById(R.id.device_set));
+        android.app.Activity settings = next(main, com.ps.app.lib_smart_lock.t3.activity.T3SettingActivity.class);
+        assertFalse(settings.findViewById(R.id.tv_google_home).isSelected());
+        tap(settings.findViewById(R.id.rl_google_home));
+        android.app.Activity voice = next(settings, com.ps.app.lib_smart_lock.t3.activity.T3GoogleHomeActivity.class);
+        type(voice, R.id.input_password, "4821");
+        tap(voice.findViewById(R.id.tv_save));
+        StandIns.waitUntil(voice::isFinishing);
+        // the settings opened again show it set
+        tap(main.findViewById(R.id.device_set));
+        android.app.Activity again = next(main, com.ps.app.lib_smart_lock.t3.activity.T3SettingActivity.class);
+        StandIns.waitUntil(() -> again.findViewById(R.id.tv_google_home).isSelected());
+    }
+
     /** The member screen, then the detail of the account's own lock user (the first row). */
     private android.app.Activity myDetail() {
         return myDetail(linked(), com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class, com.ps.app.lib_smart_lock.t1.activity.T1UserDetailActivity.class);

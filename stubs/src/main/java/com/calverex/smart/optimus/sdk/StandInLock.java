@@ -1,13 +1,13 @@
-// Stand-in for the platform's lock service behind IThingLockManager (the BLE lock link, the lock's users
-// and the lock's cloud records): a lock is a device of StandInPlatform; its users and records live here,
-// first read from the device's seed "lock" entry ({"users": [BLELockUser...]}). Commands go to the device
-// as data points, which the platform stores and reports back; an unlock (DP 71) adds a record; a
-// temporary password (DP 51) takes a slot of the lock, DP 53 changes its times, DP 52 frees it. The
-// lock's cloud keeps the temporary passwords, the home's members as lock users and the users' unlock methods; the
-// lock keeps the unlock methods it was given (password, card, fingerprint: a card or finger counts once present()
-// says it was held to the lock). getBleLock hands out the first commit's ThingBleLockDevice, which reaches the lock
-// through its data points and the lock's cloud APIs here (the product's data point schema is the seed's product
-// "schema").
+// Stand-in for the smart lock itself and the platform's lock cloud, under the first commit's lock classes that
+// IThingLockManager hands out (ThingBleLockDevice, ThingBleLockV2Manager, ThingWifiLockDevice; the video lock
+// manager is still a proxy here that hands out ThingVideoManager and ThingLockBaseAbilityManager and answers its
+// other calls NOT_SUPPORTED). A lock is a device of StandInPlatform; its users and records live here, first read
+// from the device's seed "lock" entry ({"users": [BLELockUser...]}). The lock hears its data points: an unlock
+// (DP 71) adds a record and opens it (DP 47), a manual lock (DP 46) closes it; a temporary password (DP 51) takes
+// a slot of the lock, DP 53 changes its times, DP 52 frees it; unlock methods are added and deleted on the
+// schema's unlock_method_create/delete (heard before the platform reports them), a card or finger counting once
+// present() says it was held to the lock. The lock's cloud (api) keeps the temporary passwords, the home's members
+// as lock users and the users' unlock methods, makes one-time passwords and checks a new password against the lock's.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -31,6 +31,7 @@ import com.calverex.smart.sdk.optimus.lock.bean.ble.BLELockUser;
 import com.calverex.smart.sdk.optimus.lock.bean.ble.UnlockMode;
 import com.calverex.smart.sdk.optimus.lock.manager.ThingBleLockDevice;
 import com.calverex.smart.sdk.optimus.lock.manager.ThingBleLockV2Manager;
+import com.calverex.smart.sdk.optimus.lock.manager.ThingWifiLockDevice;
 import com.calverex.thinglock.videolock.api.IVideoLockManager;
 import com.calverex.thinglock.videolock.manager.ThingLockBaseAbilityManager;
 import com.calverex.thinglock.videolock.manager.ThingVideoManager;
@@ -52,7 +53,7 @@ public final class StandInLock {
 
         @Override
         public IThingWifiLock getWifiLock(String deviceId) {
-            return null;
+            return new ThingWifiLockDevice(deviceId);
         }
 
         @Override
@@ -73,6 +74,8 @@ public final class StandInLock {
     private static long nextId = 1000;
     private static final Map<String, List<UnlockMode>> modes = new LinkedHashMap<>();
     private static final Map<String, Map<String, String>> held = new LinkedHashMap<>();
+    /** The password a voice assistant unlocks a lock with (encrypted with the lock's local key). */
+    private static final Map<String, String> voice = new LinkedHashMap<>();
     private static final Map<String, Object[]> enrolling = new LinkedHashMap<>();
     private static final Map<String, IDevListener> ears = new LinkedHashMap<>();
     private static final Map<String, Boolean> away = new LinkedHashMap<>();
@@ -89,6 +92,7 @@ public final class StandInLock {
         temps.clear();
         modes.clear();
         held.clear();
+        voice.clear();
         enrolling.clear();
     }
 
@@ -515,6 +519,17 @@ public final class StandInLock {
                 o.put("gmtExpired", String.valueOf(end));
                 return o.toJSONString();
             }
+            case "thing.m.device.lock.voice.pwd.flag":
+                synchronized (StandInLock.class) {
+                    return String.valueOf(voice.containsKey(devId));
+                }
+            case "thing.m.device.lock.voice.pwd.setting":
+                // the voice unlock is turned on with its password, or off
+                synchronized (StandInLock.class) {
+                    if (Boolean.TRUE.equals(params.get("open"))) voice.put(devId, String.valueOf(params.get("pwd")));
+                    else voice.remove(devId);
+                }
+                return "true";
             case "thing.m.device.member.opmode.remove":
                 return modes(devId).removeIf(m -> m.unlockModeId.equals(params.get("opmodeId")) && m.userId.equals(params.get("userId"))) ? "true" : null;
             case "thing.m.device.member.add": {
