@@ -177,6 +177,19 @@ public class LockTest {
     }
 
     @Test
+    public void theMainScreensSecondPageGetsAnOfflinePasswordFromTheLockCloud() {
+        T1MainActivity main = open();
+        RecyclerView rv = main.findViewById(R.id.rv);
+        rv.scrollToPosition(1);
+        lockView(main);
+        View page = rv.findViewHolderForAdapterPosition(1).itemView;
+        TextView pwd = page.findViewById(R.id.tv_paw);
+        assertEquals("**********", pwd.getText().toString());
+        tap(page.findViewById(R.id.tv_get));
+        StandIns.waitUntil(() -> pwd.getText().toString().matches("[0-9]{10}"));
+    }
+
+    @Test
     public void anAccountThatIsNoUserOfTheLockSendsNoUnlock() {
         StandInLock.users(DEV).clear();
         T1MainActivity main = open();
@@ -478,6 +491,27 @@ public class LockTest {
         // the app keeps a copy of it on its own cloud
         StandIns.waitUntil(() -> StandIns.cloud().lockPasswords.containsKey(dev));
         assertEquals(1, StandIns.cloud().lockPasswords.get(dev).size());
+    }
+
+    @Test
+    public void theT3SettingsTurnOnTheVoiceAssistantsUnlock() {
+        // the account's products allow a voice assistant, as the login keeps them
+        com.ps.app.main.lib.utils.CacheUtil.saveFile(RuntimeEnvironment.getApplication(), "products_id.json", "{\"supportGoogleHome\":true}");
+        String dev = "dev_lock_t3";
+        T3MainActivity main = open(dev, "lib_smart_lock_u0_t3", T3MainActivity.class);
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
+        tap(main.findViewById(R.id.device_set));
+        android.app.Activity settings = next(main, com.ps.app.lib_smart_lock.t3.activity.T3SettingActivity.class);
+        assertFalse(settings.findViewById(R.id.tv_google_home).isSelected());
+        tap(settings.findViewById(R.id.rl_google_home));
+        android.app.Activity voice = next(settings, com.ps.app.lib_smart_lock.t3.activity.T3GoogleHomeActivity.class);
+        type(voice, R.id.input_password, "4821");
+        tap(voice.findViewById(R.id.tv_save));
+        StandIns.waitUntil(voice::isFinishing);
+        // the settings opened again show it set
+        tap(main.findViewById(R.id.device_set));
+        android.app.Activity again = next(main, com.ps.app.lib_smart_lock.t3.activity.T3SettingActivity.class);
+        StandIns.waitUntil(() -> again.findViewById(R.id.tv_google_home).isSelected());
     }
 
     /** The member screen, then the detail of the account's own lock user (the first row). */
