@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.ps.app.main.lib.api.ApiObserver;
 import com.ps.app.main.lib.api.ApiResultListener;
 import com.ps.app.render.lib.bean.TyTransferData20004;
-import com.ps.lib_lds_sweeper.a900.bean.A900CleanRecordCollectBean;
 import com.ps.lib_lds_sweeper.a900.model.A900CleanMapFileModel;
 import com.ps.lib_lds_sweeper.a900.util.A900Utlis;
 import com.ps.lib_lds_sweeper.a900.view.A900MapFileView;
@@ -60,37 +59,21 @@ public class A900CleanMapFilePresenter extends BaseLdsPresenter<A900CleanMapFile
 
     public void addCollect(Map<String, Object> map) {
         mView.showLoadingView();
-        mModel.addCollect(map, new ApiObserver<>(mContext, new ApiResultListener<A900CleanRecordCollectBean>() {
-            @Override
-            public void onSuccess(int index, String s, A900CleanRecordCollectBean data) {
-                if (mView != null) {
-                    mView.onAddCollectSucceed(data);
-                }
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                if (mView != null) {
-                    mView.onRemoveCollectFail(msg);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                if (mView != null) {
-                    mView.hideLoadingView();
-                }
-            }
-        }));
+        mModel.addCollect(map, observer(data -> mView.onAddCollectSucceed(data)));
     }
 
     public void removeCollect(long id) {
         mView.showLoadingView();
-        mModel.removeCollect(id, new ApiObserver<>(mContext, new ApiResultListener<String>() {
+        mModel.removeCollect(id, observer(data -> mView.onRemoveCollectSucceed()));
+    }
+
+    /** An answer of the history-map calls to the screen: its data on success, else its message; loading ends. */
+    private <T> ApiObserver<T> observer(java.util.function.Consumer<T> success) {
+        return new ApiObserver<>(mContext, new ApiResultListener<T>() {
             @Override
-            public void onSuccess(int index, String s, String data) {
+            public void onSuccess(int index, String s, T data) {
                 if (mView != null) {
-                    mView.onRemoveCollectSucceed();
+                    success.accept(data);
                 }
             }
 
@@ -107,7 +90,7 @@ public class A900CleanMapFilePresenter extends BaseLdsPresenter<A900CleanMapFile
                     mView.hideLoadingView();
                 }
             }
-        }));
+        });
     }
 
     /** Counts a use of the saved map (it was sent to the robot). */
