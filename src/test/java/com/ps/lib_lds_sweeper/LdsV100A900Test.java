@@ -20,6 +20,7 @@ import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.lib_lds_sweeper.m7.activity.M7MainActivity;
 import com.ps.lib_lds_sweeper.a900.activity.A900MainActivity;
 import com.ps.lib_lds_sweeper.a900.activity.A900SettingActivity;
+import com.ps.lib_lds_sweeper.a900.activity.A900SettingRestrictedAreaActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100MainActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100OtaActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100SettingActivity;
@@ -423,5 +424,27 @@ public class LdsV100A900Test {
         StandIns.waitUntil(() -> StandInLdsDevice.kept(A900, "a900").getIntValue("led") == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!light.isChecked());
+    }
+
+    /** The A900's no-go zones (map menu): a zone drawn on the map and saved reaches the robot as a forbidden area. */
+    @Test
+    public void a900NoGoZoneIsSaved() {
+        A900MainActivity main = openA900();
+        A900MapRenderView map = main.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> ReflectionHelpers.getField(map, "data20002") != null);
+        main.findViewById(R.id.ll_map_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_jinqu).performClick();
+        A900SettingRestrictedAreaActivity edit = next(main, A900SettingRestrictedAreaActivity.class);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(edit, "mIsEdit")));
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        edit.findViewById(R.id.ll_created_arae).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        edit.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image).performClick();
+        StandIns.waitUntil(() -> {
+            com.alibaba.fastjson.JSONObject kept = StandInLdsDevice.kept(A900, "areas");
+            return kept != null && kept.getJSONArray("value").size() == 1
+                    && "forbid".equals(kept.getJSONArray("value").getJSONObject(0).getString("active"));
+        });
+        StandIns.waitUntil(edit::isFinishing);
     }
 }
