@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -39,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -119,7 +122,7 @@ public class GalleryTest {
         assertTrue(page.isFinishing());
     }
 
-    /** The phone's media store, holding two pictures of one album. */
+    /** The phone's media store: its files (an .mp4 is an 8 s video) in one album. */
     public static class Media extends ContentProvider {
         static final List<String> files = new ArrayList<>();
 
@@ -140,7 +143,9 @@ public class GalleryTest {
                 for (String column : projection) {
                     switch (column) {
                         case MediaStore.MediaColumns._ID: row.add(id); break;
-                        case MediaStore.Files.FileColumns.MEDIA_TYPE: row.add(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE); break;
+                        case MediaStore.Files.FileColumns.MEDIA_TYPE: row.add(files.get(i).endsWith(".mp4")
+                                ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE); break;
+                        case MediaStore.Video.VideoColumns.DURATION: row.add(files.get(i).endsWith(".mp4") ? 8000 : 0); break;
                         case MediaStore.MediaColumns.DATA: row.add(files.get(i)); break;
                         case MediaStore.MediaColumns.BUCKET_ID: row.add("7"); break;
                         case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row.add("Camera"); break;
@@ -165,19 +170,10 @@ public class GalleryTest {
             Files.write(file.toPath(), name.getBytes());
             Media.files.add(file.getPath());
         }
-        Robolectric.setupContentProvider(Media.class, "media");
-        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
-
-        call("TUNIImagePickerManager", "chooseImage", "{\"sourceType\": [\"album\"], \"count\": 1}");
-        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = openPicker("chooseImage", "{\"sourceType\": [\"album\"], \"count\": 1}");
         assertEquals(GalleryPickerAct.class.getName(), pick.intent.getComponent().getClassName());
         GalleryPickerAct picker = Robolectric.buildActivity(GalleryPickerAct.class, pick.intent).setup().get();
-        android.view.ViewGroup container = picker.findViewById(com.calverex.smart.gallery.R.id.gallery_container);
-        StandIns.waitUntil(() -> container.getChildCount() > 0
-                && ((RecyclerView) container.getChildAt(0)).getAdapter().getItemCount() == 2);
-        RecyclerView grid = (RecyclerView) container.getChildAt(0);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 2000);
+        RecyclerView grid = grid(picker, 2);
         grid.getChildAt(0).findViewById(com.calverex.smart.gallery.R.id.gallery_check).performClick();
         grid.getChildAt(1).findViewById(com.calverex.smart.gallery.R.id.gallery_check).performClick();
         TextView confirm = picker.findViewById(com.calverex.smart.gallery.R.id.pick_confirm_btn);
@@ -191,5 +187,50 @@ public class GalleryTest {
         String copy = chosen.getJSONArray("tempFilePaths").getString(0);
         assertTrue(copy, copy.endsWith("beach.jpg"));
         assertEquals("beach.jpg", new String(Files.readAllBytes(new File(copy).toPath())));
+    }
+
+    /** Calls the plugin method that opens the gallery picker, the media store standing by and reading it allowed; answers the page started. */
+    private ShadowActivity.IntentForResult openPicker(String method, String params) {
+        Robolectric.setupContentProvider(Media.class, "media");
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        call("TUNIImagePickerManager", method, params);
+        return shadowOf(host).getNextStartedActivityForResult();
+    }
+
+    /** The picker's grid, laid out once it holds the items. */
+    private static RecyclerView grid(GalleryPickerAct picker, int items) {
+        android.view.ViewGroup container = picker.findViewById(com.calverex.smart.gallery.R.id.gallery_container);
+        StandIns.waitUntil(() -> container.getChildCount() > 0
+                && ((RecyclerView) container.getChildAt(0)).getAdapter().getItemCount() == items);
+        RecyclerView grid = (RecyclerView) container.getChildAt(0);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 2000);
+        return grid;
+    }
+
+    @Test
+    public void aMiniAppPicksAShortVideoFromTheGallery() throws Exception {
+        Media.files.clear();
+        File clip = new File(host.getFilesDir(), "walk.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
+        Media.files.add(clip.getPath());
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip.getPath()), 0,
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+
+        ShadowActivity.IntentForResult pick = openPicker("chooseMedia",
+                "{\"mediaType\": \"video\", \"sourceType\": [\"album\"], \"count\": 1}");
+        GalleryPickerAct picker = Robolectric.buildActivity(GalleryPickerAct.class, pick.intent).setup().get();
+        RecyclerView grid = grid(picker, 1);
+        assertEquals("0:08", ((TextView) grid.getChildAt(0).findViewById(com.calverex.smart.gallery.R.id.gallery_video_duration)).getText().toString());
+        grid.getChildAt(0).performClick();
+
+        assertTrue(picker.isFinishing());
+        shadowOf(host).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        JSONObject chosen = shownResult().getJSONObject("data");
+        assertEquals("video", chosen.getString("type"));
+        JSONObject video = chosen.getJSONArray("tempFiles").getJSONObject(0);
+        assertEquals(clip.getPath(), video.getString("tempFilePath"));
+        assertEquals(8, video.getIntValue("duration"));
     }
 }
