@@ -19,6 +19,7 @@ import com.ps.app.main.lib.utils.DeviceOpenUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +83,11 @@ public final class StandIns {
      * product tag) and builds the screen its module registers, which must be the given one.
      */
     public static <A extends Activity> A openDevice(Activity host, String tag, String name, String devId, Class<A> screen) {
+        return openDeviceScreen(host, tag, name, devId, screen).get();
+    }
+
+    /** As openDevice, with the screen's controller, for a test that takes the screen through its lifecycle. */
+    public static <A extends Activity> ActivityController<A> openDeviceScreen(Activity host, String tag, String name, String devId, Class<A> screen) {
         SkipLibraryBean bean = new SkipLibraryBean();
         bean.mContext = host;
         bean.tag = tag;
@@ -91,7 +97,7 @@ public final class StandIns {
         assertTrue(DeviceOpenUtil.open(bean));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Robolectric.buildActivity(screen, next).setup();
     }
 
     /**

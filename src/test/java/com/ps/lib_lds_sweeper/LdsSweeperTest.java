@@ -1,14 +1,35 @@
 package com.ps.lib_lds_sweeper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import com.ps.app.render.lib.t6.utils.ByteUtil;
+import com.ps.lib_lds_sweeper.a900.ui.A900AppointmentTime24PopWindow;
+import com.ps.lib_lds_sweeper.base.activity.GuideListActivity;
+import com.ps.lib_lds_sweeper.t6.activity.T6AutoAreaManagerActivity;
+import com.ps.lib_lds_sweeper.t6.activity.T6CleanRecordDetailActivity;
+import com.ps.lib_lds_sweeper.t6.activity.T6SettingDndActivity;
+import com.ps.lib_lds_sweeper.t6.activity.T6SettingRestrictedAreaActivity;
+import com.ps.lib_lds_sweeper.t6.activity.T6SettingVoiceActivity;
+import com.ps.lib_lds_sweeper.t6.activity.T6TimerClearActivity;
+import com.ps.lib_lds_sweeper.t6.activity.T6TimerSettingActivity;
+import com.ps.lib_lds_sweeper.t6.bean.SetTimerCleanBean;
+import com.suke.widget.SwitchButton;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +40,7 @@ import com.calverex.smart.sweepe.p2p.bean.SweeperP2PBean;
 import com.ps.app.main.lib.activity.EquipmentMessageActivity;
 import com.ps.app.main.lib.activity.OtaActivity;
 import com.ps.app.main.lib.bean.DeviceStateBean;
-import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.utils.ActivityReplaceManager;
-import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.app.main.lib.utils.DeviceListenerBean;
 import com.ps.app.main.lib.utils.DeviceStateCallback;
 import com.ps.app.render.lib.t6.T6MapRenderView;
@@ -211,6 +230,16 @@ public class LdsSweeperTest {
         // the list pulls itself down to load
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIns.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+
+        // its details show the map the robot uploaded with the record
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        tap(rv.getChildAt(0).findViewById(R.id.ll_details));
+        T6CleanRecordDetailActivity detail = next(records, T6CleanRecordDetailActivity.class);
+        assertEquals(String.valueOf(AreaUtil.getAreaValue(23)), ((TextView) detail.findViewById(R.id.clean_area)).getText().toString());
+        T6MapRenderView map = detail.findViewById(R.id.mapDrawView);
+        StandIns.waitUntil(() -> map.getMapBean() != null);
+        assertEquals(40, map.getMapBean().getWidth());
     }
 
     /** While a T6 is open, the app's firmware update screen is the T6's. */
@@ -219,6 +248,123 @@ public class LdsSweeperTest {
         open("lib_lds_sweeper_u0_t6", T6MainActivity.class);
         assertEquals(T6OtaActivity.class, ActivityReplaceManager.get(OtaActivity.class));
         assertEquals(T6EquipmentMessageActivity.class, ActivityReplaceManager.get(EquipmentMessageActivity.class));
+    }
+
+    /**
+     * No-go zones and virtual walls: the robot answers the screen's requests with what it keeps; a wall
+     * drawn and saved reaches it as its frame and closes the screen; opened again, the screen shows it.
+     */
+    @Test
+    public void virtualWallIsKeptByTheRobot() {
+        T6MainActivity main = open("lib_lds_sweeper_u0_t6", T6MainActivity.class);
+        listT6();
+        T6SettingRestrictedAreaActivity zones = skipped(main, () -> T6SettingRestrictedAreaActivity.skip(main), T6SettingRestrictedAreaActivity.class);
+        View save = zones.findViewById(R.id.ll_save);
+        StandIns.waitUntil(save::isShown);
+        T6MapRenderView map = zones.findViewById(R.id.mapView);
+        assertEquals(0, map.getVirtualWallBeans().size());
+        tap(zones.findViewById(R.id.ll_created_area_line));
+        assertEquals(1, map.getVirtualWallBeans().size());
+        // the new wall lies across the charging pile, which the screen won't save: it is dragged off to a corner
+        assertTrue(zones.findViewById(R.id.ll_charging_tip).isShown());
+        drag(map, map.getWidth() / 2f, map.getHeight() / 2f, -map.getWidth() * 0.4f, -map.getHeight() * 0.35f);
+        assertFalse(zones.findViewById(R.id.ll_charging_tip).isShown());
+        tap(save);
+        StandIns.waitUntil(zones::isFinishing);
+
+        T6SettingRestrictedAreaActivity again = skipped(main, () -> T6SettingRestrictedAreaActivity.skip(main), T6SettingRestrictedAreaActivity.class);
+        T6MapRenderView shown = again.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> shown.getVirtualWallBeans().size() == 1);
+    }
+
+    /** Room partition: a reset, confirmed, reaches the robot as its frame, which answers success: no failure shows. */
+    @Test
+    public void roomPartitionReset() {
+        T6MainActivity main = open("lib_lds_sweeper_u0_t6", T6MainActivity.class);
+        listT6();
+        T6AutoAreaManagerActivity rooms = next(main, R.id.set_auto_area, T6AutoAreaManagerActivity.class);
+        T6MapRenderView map = rooms.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> map.getMapBean() != null);
+        tap(rooms.findViewById(R.id.ll_reset));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        // the robot's answer: a reset (0x21) that succeeded (1)
+        StandIns.waitUntil(() -> String.valueOf(StandInPlatform.device(T6).getDps().get("15")).startsWith("AA00022101"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Schedule: a timer added and saved reaches the robot (dp 32); the list shows the timers the robot reports. */
+    @Test
+    public void scheduleAddsATimer() {
+        T6TimerClearActivity timers = next(settings(), R.id.ll_appointment, T6TimerClearActivity.class);
+        RecyclerView list = timers.findViewById(R.id.tv_act_clear_timer);
+        View add = ReflectionHelpers.getField(timers.findViewById(R.id.title_bar), "mRightImage");
+        StandIns.waitUntil(() -> add.hasOnClickListeners());
+        tap(add);
+        T6TimerSettingActivity timer = next(timers, T6TimerSettingActivity.class);
+        tap(timer.findViewById(R.id.ll_save));
+        StandIns.waitUntil(timer::isFinishing);
+        assertEquals(1, SetTimerCleanBean.parseData(ByteUtil.cast2Byte((String) StandInPlatform.device(T6).getDps().get("32"))).getTimerCleanCount());
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** Do not disturb: a window saved reaches the robot as its frame; opened again, the page shows what the robot reports. */
+    @Test
+    public void doNotDisturbWindowIsKept() {
+        T6SettingActivity settings = settings();
+        T6SettingDndActivity dnd = next(settings, R.id.rl_dnd, T6SettingDndActivity.class);
+        SwitchButton on = dnd.findViewById(R.id.switch_button_act_noti_toggle);
+        on.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pickTime(dnd, R.id.ll_act_noti_toggle_start_time, "08:00");
+        pickTime(dnd, R.id.ll_act_noti_toggle_end_time, "11:30");
+        tap(dnd.findViewById(R.id.ll_save));
+        StandIns.waitUntil(dnd::isFinishing);
+
+        T6SettingDndActivity again = next(settings, R.id.rl_dnd, T6SettingDndActivity.class);
+        StandIns.waitUntil(() -> ((SwitchButton) again.findViewById(R.id.switch_button_act_noti_toggle)).isChecked());
+        assertTrue(((TextView) again.findViewById(R.id.tv_act_noti_toggle_start_time)).getText().toString().startsWith("08:00"));
+        assertTrue(((TextView) again.findViewById(R.id.tv_act_noti_toggle_end_time)).getText().toString().startsWith("11:30"));
+    }
+
+    /** Voice: the volume the slider is let go at is sent to the robot. */
+    @Test
+    public void voiceVolume() {
+        T6SettingVoiceActivity voice = next(settings(), R.id.rl_voice, T6SettingVoiceActivity.class);
+        SeekBar volume = voice.findViewById(R.id.seek_voice);
+        volume.setProgress(60);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        StandIns.waitUntil(() -> Integer.valueOf(60).equals(StandInPlatform.device(T6).getDps().get("26")));
+    }
+
+    /** The guides open from the main panel. */
+    @Test
+    public void guidesOpenFromTheMainPanel() {
+        next(open("lib_lds_sweeper_u0_t6", T6MainActivity.class), R.id.device_guide, GuideListActivity.class);
+    }
+
+    /** A finger put down on the view at (x, y) and drawn by (dx, dy). */
+    private static void drag(View v, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** Opens the time picker of the row, turns its wheels to the time and confirms. */
+    private static void pickTime(Activity a, int row, String time) {
+        tap(a.findViewById(row));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((A900AppointmentTime24PopWindow) popup).setTime(time);
+        popup.getContentView().findViewById(R.id.pop_time_sure).performClick();
+    }
+
+    /** The screen the program's own opener starts from the given one, opened. */
+    private static <A extends Activity> A skipped(Activity from, Runnable skip, Class<A> screen) {
+        skip.run();
+        return next(from, screen);
     }
 
     private T6SettingActivity settings() {
@@ -258,16 +404,7 @@ public class LdsSweeperTest {
 
     private static <A extends Activity> A open(String tag, Class<A> screen) {
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SkipLibraryBean bean = new SkipLibraryBean();
-        bean.mContext = host;
-        bean.tag = tag;
-        bean.homeBean = StandInPlatform.homeBean(1001L);
-        bean.deviceBean = StandInPlatform.device(T6);
-        bean.apiUid = "u100001";
-        assertTrue(DeviceOpenUtil.open(bean));
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return started(Robolectric.buildActivity(screen, next).setup());
+        return started(StandIns.openDeviceScreen(host, tag, "Laser vacuum T6", T6, screen));
     }
 
     /** A listed T6 is connected over P2P; the map it streams reaches the listeners and parses as its map. */

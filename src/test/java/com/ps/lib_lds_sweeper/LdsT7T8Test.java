@@ -1,6 +1,7 @@
 package com.ps.lib_lds_sweeper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,39 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ps.app.main.lib.bean.EquipmentMessageBean;
+import com.ps.app.render.lib.t6.T6MapRenderView;
+import com.ps.lib_lds_sweeper.base.ui.GapControllerLayout;
+import com.ps.lib_lds_sweeper.t7.activity.T7AutoAreaManagerActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7CleanRecordActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7CleanRecordDetailActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7SettingRestrictedAreaActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7TimerClearActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7TimerSettingActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8AreaUnitActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8AutoAreaManagerActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8CleanRecordActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8CleanRecordDetailActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8ConsumablesAndMaintenanceActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8ControlModeActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8EquipmentMessageActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8OtaActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8SettingActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8SettingDndActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8SettingDustInfoActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8SettingRestrictedAreaActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8SettingVoiceActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8TimerClearActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8TimerSettingActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.robot.StandIns;
 import com.calverex.smart.home.sdk.StandInPlatform;
-import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.utils.ClickUtils;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.app.main.lib.activity.OtaActivity;
@@ -92,14 +120,9 @@ public class LdsT7T8Test {
 
     /** Opens a device as the home list does: through the module registered for its tag. */
     private <A extends Activity> A open(String devId, String tag, Class<A> screen) {
-        SkipLibraryBean bean = new SkipLibraryBean();
-        bean.mContext = host;
-        bean.tag = tag;
-        bean.homeBean = StandInPlatform.homeBean(1001L);
-        bean.deviceBean = StandInPlatform.device(devId);
-        bean.apiUid = "u100001";
-        assertTrue(DeviceOpenUtil.open(bean));
-        return next(host, screen);
+        ActivityController<A> c = StandIns.openDeviceScreen(host, tag, StandInPlatform.device(devId).getName(), devId, screen);
+        opened.add(c);
+        return c.get();
     }
 
     /** The screen the given one started, opened. */
@@ -341,6 +364,201 @@ public class LdsT7T8Test {
         card.autoWork();
         StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(T8, "1")));
         card.recycle();
+    }
+
+    private T8SettingActivity t8Settings() {
+        return tap(openT8(), R.id.ll_main_set, T8SettingActivity.class);
+    }
+
+    /** Cleaning history (T7, T8): a clean that ended at the dock is listed; its details show its area and the map uploaded with it. */
+    @Test
+    public void cleaningHistoryShowsTheCleanWithItsMap() {
+        history(T7, tap(openT7(), R.id.ll_main_set, T7SettingActivity.class), T7CleanRecordActivity.class, T7CleanRecordDetailActivity.class);
+        history(T8, t8Settings(), T8CleanRecordActivity.class, T8CleanRecordDetailActivity.class);
+    }
+
+    private void history(String devId, Activity settings, Class<? extends Activity> list, Class<? extends Activity> details) {
+        Map<String, Object> run = new HashMap<>();
+        run.put("1", true);
+        StandInPlatform.report(devId, run);
+        run.clear();
+        run.put("7", 31);
+        run.put("3", true);
+        StandInPlatform.report(devId, run);
+        Activity records = tap(settings, R.id.rl_clean_record, list);
+        RecyclerView rv = records.findViewById(R.id.tv_act_clear_record);
+        // the list pulls itself down to load
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -1_000_000L);
+        rv.getChildAt(0).findViewById(R.id.ll_details).performClick();
+        Activity detail = next(records, details);
+        assertEquals(String.valueOf(AreaUtil.getAreaValue(31)), text(detail, R.id.clean_area));
+        T6MapRenderView map = detail.findViewById(R.id.mapDrawView);
+        StandIns.waitUntil(() -> map.getMapBean() != null);
+        assertEquals(40, map.getMapBean().getWidth());
+    }
+
+    /**
+     * No-go zones and virtual walls (T7, T8): the screen asks the robot for both; a wall drawn, dragged off
+     * the charging pile and saved reaches the robot as its frame and closes the screen; opened again, it shows.
+     */
+    @Test
+    public void virtualWallIsKeptByTheRobot() {
+        T7MainActivity t7 = openT7();
+        listed(T7, "lib_lds_sweeper_u0_t7");
+        wall(t7, () -> T7SettingRestrictedAreaActivity.skip(t7), T7SettingRestrictedAreaActivity.class);
+        T8MainActivity t8 = openT8();
+        listed(T8, "lib_lds_sweeper_u0_t8");
+        wall(t8, () -> T8SettingRestrictedAreaActivity.skip(t8), T8SettingRestrictedAreaActivity.class);
+    }
+
+    private void wall(Activity main, Runnable skip, Class<? extends Activity> screen) {
+        skip.run();
+        Activity zones = next(main, screen);
+        View save = zones.findViewById(R.id.ll_save);
+        T6MapRenderView map = zones.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> save.isShown() && map.getMapBean() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, map.getVirtualWallBeans().size());
+        click(zones, R.id.ll_created_area_line);
+        assertEquals(1, map.getVirtualWallBeans().size());
+        drag(map, map.getWidth() / 2f, map.getHeight() / 2f, -map.getWidth() * 0.4f, -map.getHeight() * 0.35f);
+        assertFalse(zones.findViewById(R.id.ll_charging_tip).isShown());
+        click(zones, R.id.ll_save);
+        StandIns.waitUntil(zones::isFinishing);
+
+        skip.run();
+        T6MapRenderView shown = next(main, screen).findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> shown.getVirtualWallBeans().size() == 1);
+    }
+
+    /** A finger put down on the view at (x, y) and drawn by (dx, dy). */
+    private static void drag(View v, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** Room partition (T7, T8): a reset, confirmed, reaches the robot as its frame, which answers success (0x21, 1). */
+    @Test
+    public void roomPartitionReset() {
+        listed(T7, "lib_lds_sweeper_u0_t7");
+        reset(T7, tap(openT7(), R.id.set_auto_area, T7AutoAreaManagerActivity.class));
+        listed(T8, "lib_lds_sweeper_u0_t8");
+        reset(T8, tap(openT8(), R.id.set_auto_area, T8AutoAreaManagerActivity.class));
+    }
+
+    private void reset(String devId, Activity rooms) {
+        T6MapRenderView map = rooms.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> map.getMapBean() != null);
+        click(rooms, R.id.ll_reset);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        StandIns.waitUntil(() -> String.valueOf(dp(devId, "15")).startsWith("AA00022101"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Schedule (T7, T8): a timer added and saved reaches the robot (dp 32); the list shows the timers it reports. */
+    @Test
+    public void scheduleAddsATimer() {
+        timer(T7, tap(openT7(), R.id.ll_main_set, T7SettingActivity.class), T7TimerClearActivity.class, T7TimerSettingActivity.class);
+        timer(T8, t8Settings(), T8TimerClearActivity.class, T8TimerSettingActivity.class);
+    }
+
+    private void timer(String devId, Activity settings, Class<? extends Activity> list, Class<? extends Activity> edit) {
+        Activity timers = tap(settings, R.id.ll_appointment, list);
+        RecyclerView rv = timers.findViewById(R.id.tv_act_clear_timer);
+        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 0);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -1_000_000L);
+        ((View) ReflectionHelpers.getField(timers.findViewById(R.id.title_bar), "mRightImage")).performClick();
+        Activity timer = next(timers, edit);
+        click(timer, R.id.ll_save);
+        StandIns.waitUntil(timer::isFinishing);
+        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertTrue(String.valueOf(dp(devId, "32")).startsWith("aa00"));
+    }
+
+    /** Do not disturb (T8): a window saved reaches the robot as its frame; opened again, the page shows what the robot reports. */
+    @Test
+    public void t8DoNotDisturbWindowIsKept() {
+        T8SettingActivity settings = t8Settings();
+        T8SettingDndActivity dnd = tap(settings, R.id.rl_dnd, T8SettingDndActivity.class);
+        SwitchButton on = dnd.findViewById(R.id.switch_button_act_noti_toggle);
+        on.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pickTime(dnd, R.id.ll_act_noti_toggle_start_time, "08:00");
+        pickTime(dnd, R.id.ll_act_noti_toggle_end_time, "11:30");
+        click(dnd, R.id.ll_save);
+        StandIns.waitUntil(dnd::isFinishing);
+
+        T8SettingDndActivity again = tap(settings, R.id.rl_dnd, T8SettingDndActivity.class);
+        StandIns.waitUntil(() -> text(again, R.id.tv_act_noti_toggle_start_time).startsWith("08:00"));
+        assertTrue(text(again, R.id.tv_act_noti_toggle_end_time).startsWith("11:30"));
+    }
+
+    /** The T8's settings: remote forward, volume, area unit, the consumables' use (report of the robot). */
+    @Test
+    public void t8SettingsReachTheRobot() {
+        T8SettingActivity settings = t8Settings();
+        T8ControlModeActivity control = tap(settings, R.id.rl_control, T8ControlModeActivity.class);
+        ((GapControllerLayout) control.findViewById(R.id.rockerview_act_control_mode)).onUp();
+        StandIns.waitUntil(() -> "forward".equals(dp(T8, "12")));
+
+        T8SettingVoiceActivity voice = tap(settings, R.id.rl_voice, T8SettingVoiceActivity.class);
+        SeekBar volume = voice.findViewById(R.id.seek_voice);
+        volume.setProgress(70);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        StandIns.waitUntil(() -> Integer.valueOf(70).equals(dp(T8, "26")));
+
+        T8AreaUnitActivity unit = tap(settings, R.id.rl_area_unit, T8AreaUnitActivity.class);
+        unit.findViewById(R.id.rl_unit_type_2).performClick();
+        assertEquals("ft\u00b2", AreaUtil.getAreaUnit());
+        unit.findViewById(R.id.rl_unit_type_1).performClick();
+
+        Map<String, Object> used = new HashMap<>();
+        used.put("17", 1200);
+        used.put("19", 0);
+        used.put("21", 0);
+        StandInPlatform.report(T8, used);
+        T8ConsumablesAndMaintenanceActivity parts = tap(settings, R.id.rl_consumables, T8ConsumablesAndMaintenanceActivity.class);
+        StandIns.waitUntil(() -> texts(parts.findViewById(R.id.rc_consumab)).contains("13%"));
+    }
+
+    /** The T8's base station: its firmware version from the robot's report; the update is sent (dp 132). */
+    @Test
+    public void t8BaseStationFirmware() {
+        T8SettingDustInfoActivity station = tap(t8Settings(), R.id.rl_base_station_info, T8SettingDustInfoActivity.class);
+        StandIns.waitUntil(() -> text(station, R.id.tv_version_1).contains("1.0.2"));
+        click(station, R.id.tv_update);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(T8, "132")));
+    }
+
+    /** Equipment message (T7, T8): while the model is open, the app's device information is the model's, with the module the robot reports. */
+    @Test
+    public void equipmentMessageShowsTheRobotsModule() {
+        equipment(openT7(), T7, T7EquipmentMessageActivity.class, "uuid-t7-0001");
+        equipment(openT8(), T8, T8EquipmentMessageActivity.class, "uuid-t8-0001");
+    }
+
+    private void equipment(Activity main, String devId, Class<? extends Activity> screen, String module) {
+        EquipmentMessageBean bean = new EquipmentMessageBean();
+        bean.devId = devId;
+        EquipmentMessageActivity.skip(main, bean);
+        Activity info = next(main, screen);
+        StandIns.waitUntil(() -> module.equals(text(info, R.id.equipment_text2)));
+    }
+
+    /** The T8's guides open from its main panel; while it is open its firmware update screen is the T8's. */
+    @Test
+    public void t8GuidesAndFirmware() {
+        tap(openT8(), R.id.device_guide, GuideListActivity.class);
+        assertEquals(T8OtaActivity.class, ActivityReplaceManager.get(OtaActivity.class));
     }
 
     /** Consumables: the filter's 20 hours of use (of 150) show as 13 % used. */

@@ -91,8 +91,11 @@ public class T8MapMsgUtil extends T8MapMsgUtilPresenter<T8MapMsgUtilModel, T8Map
     @Override
     public void intDevice(DeviceBean deviceBean) {
         if (deviceBean != null) {
-            // the device's known state, so that a listener added later starts from it
-            mRobotInfo.putAll(deviceBean.getDps());
+            // the device's known state, so that a listener added later starts from it; its raw data
+            // points in hex, as in an update
+            Map<String, Object> dps = new HashMap<>(deviceBean.getDps());
+            toHex(dps);
+            mRobotInfo.putAll(dps);
             mRobotInfo.put("isOnline", deviceBean.getIsOnline());
             if (deviceBean.getIsOnline()) {
                 connectP2P();
@@ -102,6 +105,14 @@ public class T8MapMsgUtil extends T8MapMsgUtilPresenter<T8MapMsgUtilModel, T8Map
 
     @Override
     public void onDpUpdate(String devId, Map<String, Object> update) {
+        toHex(update);
+        Log.d("t6_onDpUpdate", "onDpUpdate :" + JSON.toJSON(update));
+        mRobotInfo.putAll(update);
+        onDpUpdate(update);
+    }
+
+    /** The raw data points (15, 32 to 35) that came as Base64, in hex. */
+    private static void toHex(Map<String, Object> update) {
         Pattern reg = Pattern.compile("^[0-9a-fA-F]+$");
         for (Map.Entry<String, Object> entry : update.entrySet()) {
             switch (entry.getKey()) {
@@ -119,9 +130,6 @@ public class T8MapMsgUtil extends T8MapMsgUtilPresenter<T8MapMsgUtilModel, T8Map
                     break;
             }
         }
-        Log.d("t6_onDpUpdate", "onDpUpdate :" + JSON.toJSON(update));
-        mRobotInfo.putAll(update);
-        onDpUpdate(update);
     }
 
 

@@ -95,6 +95,7 @@ public final class StandInPlatform {
         StandInAuth.reset();
         com.calverex.smart.optimus.sdk.StandInSweeperFiles.reset();
         com.calverex.smart.optimus.sdk.StandInLdsDevice.reset();
+        com.calverex.smart.optimus.sdk.StandInLdsRawDevice.reset();
         for (Object o : seed().getJSONArray("devices")) {
             JSONObject d = (JSONObject) o;
             DeviceBean bean = JSON.parseObject(d.toJSONString(), DeviceBean.class);

@@ -1,24 +1,46 @@
-// Stand-in for a laser vacuum of the byte protocol (T6, raw data point 15): a seed device whose "lds" does not
-// say "json". It reports its work state (data point "5") as the app's commands change it: told to start ("1"
-// true) it cleans in the mode it was given (data point "4", "smart" if none), told to pause ("2" true) it is
+// Stand-in for a laser vacuum of the byte protocol (T6, T7, T8 on raw data point 15): a seed device whose "lds"
+// does not say "json". It reports its work state (data point "5") as the app's commands change it: told to start
+// ("1" true) it cleans in the mode it was given (data point "4", "smart" if none), told to pause ("2" true) it is
 // "paused" and resumes its mode ("2" false), told to dock ("3" true) it is "goto_charge". Each change comes as
 // the device's own report, after the report of the command.
+// The frames on data point 15 (0xAA: header, version, length of 1 byte (version 0) or 4, command, data, checksum;
+// 0xAB: 4-byte length) are worked out as the robot would: it keeps the virtual walls (0x48; T7/T8 0x12), no-go
+// zones (0x38; T7/T8 0x1A) and custom areas (0x3A) it is given and answers each under the next command, as it
+// answers a request for them (that command; T7/T8 ask for walls and zones at once with data point 16 "get_both"); a room split, merge or reset (0x1C, 0x1E, 0x20) answers success (1)
+// under the next command; a room's mode, name or order (0x22, 0x24, 0x26) is answered with what was set;
+// do-not-disturb (0x40; T7/T8 0x32) is kept and reported on data point 33; a map saved (0xAB 0x2A), deleted
+// (0x2C) or used (0x2E) answers success.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.StandInPlatform;
 
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 public final class StandInLdsRawDevice {
 
+    /** Per device: the payload kept under the command that answers it. */
+    private static final Map<String, Map<Integer, byte[]>> KEPT = new HashMap<>();
+
+    /** Commands that set a table the robot keeps: virtual walls, no-go zones (T6, and T7/T8), custom areas. */
+    private static final java.util.List<Integer> SETS = Arrays.asList(0x48, 0x12, 0x38, 0x1A, 0x3A);
+
+    /** Set while the device reports its answers, which hold no command. */
+    private static boolean sAnswering;
+
     private StandInLdsRawDevice() {
+    }
+
+    public static synchronized void reset() {
+        KEPT.clear();
     }
 
     public static void onReport(String devId, Map<String, Object> dps) {
         JSONObject lds = StandInPlatform.seedDevice(devId).getJSONObject("lds");
-        if (lds == null || lds.getBooleanValue("json") || StandInPlatform.device(devId) == null) {
+        if (sAnswering || lds == null || lds.getBooleanValue("json") || StandInPlatform.device(devId) == null) {
             return;
         }
         Object mode = StandInPlatform.device(devId).getDps().get("4");
@@ -31,10 +53,105 @@ public final class StandInLdsRawDevice {
         } else if (Boolean.TRUE.equals(dps.get("3"))) {
             state = "goto_charge";
         }
+        Map<String, Object> report = new HashMap<>();
         if (state != null) {
-            Map<String, Object> report = new HashMap<>();
             report.put("5", state);
-            StandInPlatform.post(() -> StandInPlatform.report(devId, report));
         }
+        boolean frames = dps.get("15") instanceof String && ((String) dps.get("15")).matches("([0-9a-fA-F]{2})+");
+        if (frames || "get_both".equals(dps.get("16"))) {
+            frames(devId, frames ? bytes((String) dps.get("15")) : new byte[0], "get_both".equals(dps.get("16")), report);
+        }
+        if (!report.isEmpty()) {
+            StandInPlatform.post(() -> {
+                sAnswering = true;
+                try {
+                    StandInPlatform.report(devId, report);
+                } finally {
+                    sAnswering = false;
+                }
+            });
+        }
+    }
+
+    /** Splits the value into frames and answers each; the answers on 15 go out together, as one value. */
+    private static synchronized void frames(String devId, byte[] b, boolean both, Map<String, Object> report) {
+        Map<Integer, byte[]> kept = KEPT.computeIfAbsent(devId, k -> new HashMap<>());
+        ByteArrayOutputStream answers = new ByteArrayOutputStream();
+        if (both) {
+            // asked for both (T7, T8): the virtual walls and the no-go zones
+            for (int cmd : new int[]{0x13, 0x1B}) {
+                byte[] answer = frame(0xAA, 0, cmd, kept.getOrDefault(cmd, new byte[]{0}));
+                answers.write(answer, 0, answer.length);
+            }
+        }
+        int i = 0;
+        while (i + 3 < b.length) {
+            int head = b[i] & 0xFF;
+            if (head != 0xAA && head != 0xAB) {
+                i++;
+                continue;
+            }
+            int version = b[i + 1];
+            int size = head == 0xAB || version == 1 ? 4 : 1;
+            int length = 0;
+            for (int k = 0; k < size; k++) length = length << 8 | (b[i + 2 + k] & 0xFF);
+            int at = i + 2 + size;
+            if (at + length >= b.length) break;
+            int cmd = b[at] & 0xFF;
+            byte[] data = Arrays.copyOfRange(b, at + 1, at + length);
+            i = at + length + 1;
+            byte[] answer = null;
+            if (head == 0xAB) {
+                if (cmd == 0x2A || cmd == 0x2C || cmd == 0x2E) answer = frame(head, version, cmd + 1, new byte[]{1});
+            } else if (SETS.contains(cmd)) {
+                kept.put(cmd + 1, data);
+                answer = frame(head, version, cmd + 1, data);
+            } else if (SETS.contains(cmd - 1)) {
+                // nothing kept yet: an empty table (a count of 0 after the table's version, if it has one)
+                byte[] none = cmd == 0x13 || cmd == 0x1B ? new byte[]{0} : new byte[]{1, 0, 0};
+                answer = frame(head, version, cmd, kept.getOrDefault(cmd, none));
+            } else if (cmd == 0x1C || cmd == 0x1E || cmd == 0x20) {
+                answer = frame(head, version, cmd + 1, new byte[]{1});
+            } else if (cmd == 0x22 || cmd == 0x24 || cmd == 0x26) {
+                answer = frame(head, version, cmd + 1, data);
+            } else if (cmd == 0x40 || cmd == 0x32) {
+                report.put("33", hex(frame(head, version, cmd + 1, data)));
+            }
+            if (answer != null) answers.write(answer, 0, answer.length);
+        }
+        if (answers.size() > 0) {
+            report.put("15", hex(answers.toByteArray()));
+        }
+    }
+
+    /** A frame as the robot sends it: the length counts the command and the data; the checksum is their sum. */
+    private static byte[] frame(int head, int version, int cmd, byte[] data) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(head);
+        out.write(version);
+        int size = head == 0xAB || version == 1 ? 4 : 1;
+        for (int k = size - 1; k >= 0; k--) out.write((data.length + 1) >>> (8 * k));
+        out.write(cmd);
+        int sum = cmd;
+        for (byte d : data) {
+            out.write(d);
+            sum += d;
+        }
+        out.write(sum);
+        return out.toByteArray();
+    }
+
+    private static byte[] bytes(String hex) {
+        byte[] b = new byte[hex.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) s.append(String.format("%02X", x));
+        return s.toString();
     }
 }

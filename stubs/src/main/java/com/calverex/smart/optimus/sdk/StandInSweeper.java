@@ -3,7 +3,7 @@
 // of the seed holds a map (its "map" entry: hex of 3-byte x, y, kind records) that the kit serves as the
 // device's current map file, and that the device hands over the transfer channel each time it is given a mode
 // (data point "25" or "3") while the channel is connected. For the laser vacuums the kit also sets up a device's
-// cloud storage, gives a stored file's address, and lists, renames and deletes the files StandInSweeperFiles keeps
+// cloud storage, gives a stored file's address, and lists, renames, deletes and serves the files StandInSweeperFiles keeps
 // (a device saves no maps and is offered no voice packs here). Callbacks come on the main looper.
 package com.calverex.smart.optimus.sdk;
 
@@ -82,7 +82,7 @@ public final class StandInSweeper {
 
         @Override
         public void getSweeperByteData(String bucket, String path, IThingByteDataListener listener) {
-            byte[] map = path != null && path.endsWith(MAP_FILE) ? map(path.substring(0, path.length() - MAP_FILE.length())) : null;
+            byte[] map = path != null && path.endsWith(MAP_FILE) ? map(path.substring(0, path.length() - MAP_FILE.length())) : StandInSweeperFiles.recordMap(path);
             StandInPlatform.post(() -> {
                 if (map == null) listener.onFailure(404, "no such file: " + path);
                 else listener.onSweeperByteData(map);

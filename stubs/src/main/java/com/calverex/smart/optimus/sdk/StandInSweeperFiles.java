@@ -3,7 +3,7 @@
 // record when a run ends: it was told to start (data point "1" true) and is then sent to dock ("3" true) or reports
 // charging ("5"); the record's note (extend) holds, separated by "_", the start time, the map id (0), the run's
 // minutes (dp "6", field 3), its area (dp "7", field 4) and, last (field 11, with ".txt"), its kind (0: a smart
-// clean). Records can be listed page by page, renamed and deleted.
+// clean). Records can be listed page by page, renamed and deleted; a byte-protocol vacuum's record file holds its map.
 package com.calverex.smart.optimus.sdk;
 
 import com.calverex.smart.android.sweeper.bean.SweeperHistory;
@@ -77,6 +77,19 @@ public final class StandInSweeperFiles {
         h.setTotalCount(all.size());
         h.setDatas(new ArrayList<>(all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size()))));
         return h;
+    }
+
+    /** The map a byte-protocol vacuum uploaded with a clean record (its map, as it streams it), or null. */
+    static synchronized byte[] recordMap(String path) {
+        for (Map.Entry<String, List<SweeperHistoryBean>> e : records.entrySet()) {
+            com.alibaba.fastjson.JSONObject lds = StandInPlatform.seedDevice(e.getKey()).getJSONObject("lds");
+            for (SweeperHistoryBean r : e.getValue()) {
+                if (r.getFile().equals(path) && !lds.getBooleanValue("json")) {
+                    return StandInSweeperP2P.mapFrame(lds.getIntValue("width"), lds.getIntValue("height"));
+                }
+            }
+        }
+        return null;
     }
 
     static synchronized boolean delete(String devId, List<String> ids) {

@@ -125,12 +125,12 @@ public class ByteUtil {
 
     /**
      * Header layout is one byte, then a version byte, then a length field whose size depends on
-     * the version, then the command byte. Version 1 gives index 6 and the other versions give
-     * index 3.
+     * the version, then the command byte; the data starts after it. Version 1 gives index 7 and
+     * the other versions give index 4.
      */
     public static int getDataStartIndex(byte[] data) {
         int version = data[1];
-        return 1 + 1 + getDataLengthSizeFromVersion((byte) version);
+        return 1 + 1 + getDataLengthSizeFromVersion((byte) version) + 1;
     }
 
     public static int getDataLengthSizeFromVersion(byte version) {
