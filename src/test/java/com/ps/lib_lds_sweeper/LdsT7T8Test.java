@@ -21,6 +21,8 @@ import com.ps.lib_lds_sweeper.t7.activity.T7CleanRecordActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7CleanRecordDetailActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7SettingRestrictedAreaActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7TimerClearActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7MultiMapManagerActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8MultiMapManagerActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7TimerSettingActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8AreaUnitActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8AutoAreaManagerActivity;
@@ -559,6 +561,28 @@ public class LdsT7T8Test {
     public void t8GuidesAndFirmware() {
         tap(openT8(), R.id.device_guide, GuideListActivity.class);
         assertEquals(T8OtaActivity.class, ActivityReplaceManager.get(OtaActivity.class));
+    }
+
+    /** Saved maps (T7, T8): the current map saved reaches the robot as its frame; the robot's saved map is then listed beside it. */
+    @Test
+    public void savedMapsListTheMapTheRobotSaved() {
+        listed(T7, "lib_lds_sweeper_u0_t7");
+        saveMap(tap(openT7(), R.id.ll_main_set, T7SettingActivity.class), T7MultiMapManagerActivity.class);
+        listed(T8, "lib_lds_sweeper_u0_t8");
+        saveMap(t8Settings(), T8MultiMapManagerActivity.class);
+    }
+
+    private void saveMap(Activity settings, Class<? extends Activity> screen) {
+        Activity maps = tap(settings, R.id.ll_map_manager, screen);
+        RecyclerView rv = maps.findViewById(R.id.rv);
+        // the current map, not saved yet
+        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -1_000_000L);
+        rv.getChildAt(0).findViewById(R.id.tv_save_main_map).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
     }
 
     /** Consumables: the filter's 20 hours of use (of 150) show as 13 % used. */

@@ -8,8 +8,8 @@
 // zones (0x38; T7/T8 0x1A) and custom areas (0x3A) it is given and answers each under the next command, as it
 // answers a request for them (that command; T7/T8 ask for walls and zones at once with data point 16 "get_both"); a room split, merge or reset (0x1C, 0x1E, 0x20) answers success (1)
 // under the next command; a room's mode, name or order (0x22, 0x24, 0x26) is answered with what was set;
-// do-not-disturb (0x40; T7/T8 0x32) is kept and reported on data point 33; a map saved (0xAB 0x2A), deleted
-// (0x2C) or used (0x2E) answers success.
+// do-not-disturb (0x40; T7/T8 0x32) is kept and reported on data point 33; a map saved (0xAB 0x2A: kept as a
+// saved map, see StandInSweeperFiles), deleted (0x2C) or used (0x2E) answers success.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSONObject;
@@ -102,6 +102,7 @@ public final class StandInLdsRawDevice {
             i = at + length + 1;
             byte[] answer = null;
             if (head == 0xAB) {
+                if (cmd == 0x2A) StandInSweeperFiles.saveMap(devId);
                 if (cmd == 0x2A || cmd == 0x2C || cmd == 0x2E) answer = frame(head, version, cmd + 1, new byte[]{1});
             } else if (SETS.contains(cmd)) {
                 kept.put(cmd + 1, data);

@@ -4,7 +4,7 @@
 // device's current map file, and that the device hands over the transfer channel each time it is given a mode
 // (data point "25" or "3") while the channel is connected. For the laser vacuums the kit also sets up a device's
 // cloud storage, gives a stored file's address, and lists, renames, deletes and serves the files StandInSweeperFiles keeps
-// (a device saves no maps and is offered no voice packs here). Callbacks come on the main looper.
+// (a byte-protocol laser vacuum's saved maps are StandInSweeperFiles'; no voice packs are offered here). Callbacks come on the main looper.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSONObject;
@@ -117,12 +117,12 @@ public final class StandInSweeper {
             });
         }
 
-        /** The stand-in devices save no maps of their own: a known device has none. */
+        /** The maps a byte-protocol vacuum saved (StandInSweeperFiles); the other devices save none. */
         @Override
         public void getSweeperMultiMapHistoryData(String devId, int limit, int offset, IThingResultCallback<SweeperHistory> callback) {
-            boolean known = StandInPlatform.device(devId) != null;
+            SweeperHistory page = StandInSweeperFiles.mapPage(devId, limit, offset);
             StandInPlatform.post(() -> {
-                if (known) callback.onSuccess(new SweeperHistory());
+                if (page != null) callback.onSuccess(page);
                 else callback.onError(StandInPlatform.ERR_NO_DEVICE, "no such device");
             });
         }

@@ -4,6 +4,7 @@
 // charging ("5"); the record's note (extend) holds, separated by "_", the start time, the map id (0), the run's
 // minutes (dp "6", field 3), its area (dp "7", field 4) and, last (field 11, with ".txt"), its kind (0: a smart
 // clean). Records can be listed page by page, renamed and deleted; a byte-protocol vacuum's record file holds its map.
+// A byte-protocol vacuum told to save its map keeps it as a saved map (note "time_0_1": map id 1), listed as such.
 package com.calverex.smart.optimus.sdk;
 
 import com.calverex.smart.android.sweeper.bean.SweeperHistory;
@@ -19,6 +20,8 @@ import java.util.Map;
 public final class StandInSweeperFiles {
     static final Map<String, Long> runs = new HashMap<>();
     static final Map<String, List<SweeperHistoryBean>> records = new HashMap<>();
+    /** The maps each byte-protocol vacuum saved to the cloud (its saved maps). */
+    static final Map<String, List<SweeperHistoryBean>> maps = new HashMap<>();
     static int nextId = 1;
 
     private StandInSweeperFiles() {
@@ -27,6 +30,7 @@ public final class StandInSweeperFiles {
     public static synchronized void reset() {
         runs.clear();
         records.clear();
+        maps.clear();
     }
 
     static boolean laser(String devId) {
@@ -70,18 +74,42 @@ public final class StandInSweeperFiles {
 
     /** A page of the device's clean records, or null for an unknown device. */
     static synchronized SweeperHistory page(String devId, int limit, int offset) {
+        return page(records, devId, limit, offset);
+    }
+
+    private static SweeperHistory page(Map<String, List<SweeperHistoryBean>> files, String devId, int limit, int offset) {
         DeviceBean d = StandInPlatform.device(devId);
         if (d == null) return null;
-        List<SweeperHistoryBean> all = records.getOrDefault(devId, new ArrayList<>());
+        List<SweeperHistoryBean> all = files.getOrDefault(devId, new ArrayList<>());
         SweeperHistory h = new SweeperHistory();
         h.setTotalCount(all.size());
         h.setDatas(new ArrayList<>(all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size()))));
         return h;
     }
 
-    /** The map a byte-protocol vacuum uploaded with a clean record (its map, as it streams it), or null. */
+    /** The vacuum saves its current map (map id 1 of its map frame) to the cloud: "time_0_mapId". */
+    static synchronized void saveMap(String devId) {
+        long now = System.currentTimeMillis() / 1000;
+        SweeperHistoryBean m = new SweeperHistoryBean();
+        m.setId(nextId++);
+        m.setTime(now);
+        m.setBucket(bucket(devId));
+        m.setFile(devId + "/map/" + m.getId() + ".bin");
+        m.setExtend(now + "_0_1");
+        maps.computeIfAbsent(devId, k -> new ArrayList<>()).add(0, m);
+    }
+
+    /** The saved maps of the device, or null for an unknown device. */
+    static synchronized SweeperHistory mapPage(String devId, int limit, int offset) {
+        return page(maps, devId, limit, offset);
+    }
+
+    /** The map a byte-protocol vacuum uploaded with a clean record or saved (its map, as it streams it), or null. */
     static synchronized byte[] recordMap(String path) {
-        for (Map.Entry<String, List<SweeperHistoryBean>> e : records.entrySet()) {
+        Map<String, List<SweeperHistoryBean>> files = new HashMap<>();
+        for (String devId : records.keySet()) files.computeIfAbsent(devId, k -> new ArrayList<>()).addAll(records.get(devId));
+        for (String devId : maps.keySet()) files.computeIfAbsent(devId, k -> new ArrayList<>()).addAll(maps.get(devId));
+        for (Map.Entry<String, List<SweeperHistoryBean>> e : files.entrySet()) {
             com.alibaba.fastjson.JSONObject lds = StandInPlatform.seedDevice(e.getKey()).getJSONObject("lds");
             for (SweeperHistoryBean r : e.getValue()) {
                 if (r.getFile().equals(path) && !lds.getBooleanValue("json")) {
