@@ -19,6 +19,7 @@ import com.ps.app.main.lib.utils.DeviceOpenUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -99,8 +100,8 @@ public final class StandIns {
         return openDeviceScreen(host, tag, name, devId, screen).get();
     }
 
-    /** As openDevice; the screen's controller, for a test that takes the screen down after. */
-    public static <A extends Activity> org.robolectric.android.controller.ActivityController<A> openDeviceScreen(Activity host, String tag, String name, String devId, Class<A> screen) {
+    /** As openDevice, with the screen's controller, for a test that takes the screen through its lifecycle. */
+    public static <A extends Activity> ActivityController<A> openDeviceScreen(Activity host, String tag, String name, String devId, Class<A> screen) {
         SkipLibraryBean bean = new SkipLibraryBean();
         bean.mContext = host;
         bean.tag = tag;
