@@ -53,7 +53,10 @@ public class PanelTest {
     private AppMainActivity main;
 
     @Before
-    public void logIn() {
+    public void logIn() throws InterruptedException {
+        // the panel launcher, a service kept from test to test as in one process, drops the same
+        // device opened again within 1.5 s of the last time
+        Thread.sleep(1500);
         StandIns.start();
         SPStaticUtils.clear();
         Activity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
