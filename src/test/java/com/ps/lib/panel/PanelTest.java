@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -25,6 +26,9 @@ import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity;
+import com.calverex.smart.panel.usecase.panelmore.activity.PanelMoreActivity;
+import com.calverex.smart.rnplugin.trctpanelmanager.PanelManagerPresenterFactory;
+import com.calverex.smart.rnplugin.trctpanelmanager.config.PanelConfig;
 import com.calverex.smart.panelcaller.PanelCallerLoadingActivity;
 import com.ps.app.lib.R;
 import com.ps.app.lib.activity.AppMainActivity;
@@ -181,5 +185,48 @@ public class PanelTest {
         Activity panel = openPanelOffering(2);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(panel.isFinishing());
+    }
+
+    /** The panel's menu (the presenter's gotoMoreActivity, as panel JS asks) opens the settings; its name entry renames the device. */
+    @Test
+    public void panelMenuOpensTheSettingsWhoseNameEntryRenamesTheDevice() {
+        tap("Wall socket");
+        Activity panel = Robolectric.buildActivity(ThingRCTSmartPanelActivity.class, nextPanel()).setup().get();
+        PanelManagerPresenterFactory.getPanelPresenter(new PanelConfig.Builder().setDeviceID("dev_socket").build(), panel)
+                .gotoMoreActivity();
+        Intent next = shadowOf(panel).getNextStartedActivity();
+        assertEquals(PanelMoreActivity.class.getName(), next.getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(PanelMoreActivity.class, next).setup().get();
+        ViewGroup list = settings.findViewById(com.calverex.smart.panel.usecase.R.id.panel_more_list);
+        String shown = texts(list);
+        for (String entry : new String[]{"Wall socket", "Device information", "Share device", "Remove device"}) {
+            assertTrue(shown, shown.contains(entry));
+        }
+
+        clickText(list, "Wall socket");
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText("Desk socket");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIns.waitUntil(() -> "Desk socket".equals(StandInPlatform.device("dev_socket").getName()));
+        StandIns.waitUntil(() -> texts(list).contains("Desk socket"));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static void clickText(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).startsWith(text + "\n")) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
     }
 }

@@ -2,8 +2,9 @@
 package com.calverex.stencil.utils;
 
 public class PreferencesUtil {
+    /** "" when the key is not set (its Kotlin callers take the value as never null). */
     public static String getString(String key) {
-        return com.calverex.smart.android.base.utils.PreferencesUtil.getString(key);
+        return com.calverex.smart.android.base.utils.PreferencesUtil.getString(key, "");
     }
 
     public static boolean getBoolean(String key, boolean defValue) {

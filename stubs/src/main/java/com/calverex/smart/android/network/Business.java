@@ -26,6 +26,14 @@ public class Business {
         answer(params, listener, json -> new ArrayList<>(JSON.parseArray(json, clazz)));
     }
 
+    public <T> void asyncHashMap(ApiParams params, Class<T> clazz, ResultListener<java.util.Map<String, T>> listener) {
+        answer(params, listener, json -> {
+            java.util.Map<String, T> map = new java.util.LinkedHashMap<>();
+            JSON.parseObject(json).forEach((k, v) -> map.put(k, com.alibaba.fastjson.util.TypeUtils.castToJavaBean(v, clazz)));
+            return map;
+        });
+    }
+
     public void asyncRequestBoolean(ApiParams params, ResultListener<Boolean> listener) {
         answer(params, listener, Boolean::valueOf);
     }

@@ -29,6 +29,8 @@ public class UrlRouter {
             // the mini-app runtime is not built: its stand-in
             {"miniApp", "stub.miniapp.MiniAppHostModuleApp"},
             {"panel_rn", "com.calverex.smart.panel.RNModuleApp"},
+            {"panelMore", "com.calverex.smart.panel.usecase.panelmore.PanelMoreModuleApp"},
+            {"panelAction", "com.calverex.smart.panel.usecase.panelmore.PanelMoreModuleApp"},
             {"bleAlarm", "com.calverex.smart.timer.ui.activity.TimerModuleApp"},
             {"bleAlarmSetting", "com.calverex.smart.timer.ui.activity.TimerModuleApp"},
             {"amazonLogin", "com.calverex.social.amazon.AmazonApp"},

@@ -172,4 +172,16 @@ public class DeviceBean implements Serializable {
             default: return isCloudOnline();
         }
     }
+
+    // read by the panel's settings menu: the stand-in devices are plain Wi-Fi devices of no gateway kind
+    public long baseAttribute;
+    public int wifiEnableState;
+    public boolean zigBeeWifi, infraredWifi;
+    public String cadv;
+    public long getBaseAttribute() { return baseAttribute; }
+    public int getWifiEnableState() { return wifiEnableState; }
+    public boolean isBlueMeshWifi() { return bleMeshWifi; }
+    public boolean isZigBeeWifi() { return zigBeeWifi; }
+    public boolean isInfraredWifi() { return infraredWifi; }
+    public String getCadv() { return cadv; }
 }

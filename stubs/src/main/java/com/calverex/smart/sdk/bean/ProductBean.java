@@ -47,4 +47,7 @@ public class ProductBean implements Serializable {
 
     public long getAttribute() { return attribute; }
     public SchemaInfo getSchemaInfo() { return schemaInfo; }
+
+    /** The stand-in products all connect over Wi-Fi. */
+    public boolean hasWifi() { return true; }
 }

@@ -1,0 +1,217 @@
+package com.calverex.smart.panel.usecase.panelmore.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.device.info.activity.DevInfoActivity;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.jsbridge.base.webview.WebViewActivity;
+import com.calverex.smart.panel.usecase.R;
+import com.calverex.smart.panel.usecase.panelmore.bean.IMenuBean;
+import com.calverex.smart.panel.usecase.panelmore.bean.RemoveEnum;
+import com.calverex.smart.panel.usecase.panelmore.business.BasePanelMoreBusiness;
+import com.calverex.smart.panel.usecase.panelmore.constant.PanelMoreConfigTag;
+import com.calverex.smart.panel.usecase.panelmore.data.PanelMoreRepositoryImpl;
+import com.calverex.smart.panel.usecase.panelmore.manager.DataTransferManager;
+import com.calverex.smart.panel.usecase.panelmore.manager.IUIItemBeanTransfer;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.uispec.list.bean.IUIItemBean;
+import com.calverex.smart.uispec.list.plug.empty.EmptyBean;
+import com.calverex.smart.uispec.list.plug.text.button.ButtonTextBean;
+import com.calverex.smart.uispec.list.plug.text.clickable.ClickableTextBean;
+import com.calverex.smart.uispec.list.plug.text.subheading.SubHeadingTextBean;
+import com.calverex.smart.uispec.list.plug.text.subtitle.SubTitleClickableBean;
+import com.calverex.smart.uispec.list.plug.text.switchbt.SwitchTextBean;
+import com.calverex.stencil.base.activity.BaseActivity;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A device's settings page (routes panelMore and panelAction): the rows of its settings menu, each doing
+ * what its action names: the name (rename), device information, firmware, the offline notice, a web page
+ * and removing the device.
+ */
+public class PanelMoreActivity extends BaseActivity {
+    /** The menu's header row: the device's name (tapped by an administrator to rename it) and place. */
+    private static final IUIItemBeanTransfer HEADER = menuBean -> {
+        if (!PanelMoreConfigTag.TAG_HEADER.equals(menuBean.getTag())) return null;
+        Map<?, ?> data = (Map<?, ?>) menuBean.getData();
+        SubTitleClickableBean bean = new SubTitleClickableBean();
+        bean.tag = menuBean.getTag();
+        bean.text = (String) data.get("devName");
+        bean.subTitle = (String) data.get("devPosition");
+        bean.id = menuBean.isClick() ? Integer.parseInt(menuBean.getTarget()) : 0;
+        return bean;
+    };
+
+    private final PanelMoreRepositoryImpl mRepository = new PanelMoreRepositoryImpl();
+    private final BasePanelMoreBusiness mBusiness = new BasePanelMoreBusiness();
+    private LinearLayout mList;
+    private String mDevId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.panel_more_activity);
+        initToolbar();
+        setTitle(R.string.panel_more_title);
+        setDisplayHomeAsUpEnabled();
+        mList = findViewById(R.id.panel_more_list);
+        DataTransferManager.getInstance().addStage(HEADER);
+        long groupId = getIntent().getLongExtra("extra_panel_group_id", -1L);
+        mDevId = groupId > 0 ? String.valueOf(groupId) : getIntent().getStringExtra("extra_panel_dev_id");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        load();
+    }
+
+    private void load() {
+        if (TextUtils.isEmpty(mDevId)) return;
+        mRepository.getMenuList(this, mDevId, getIntent().getStringExtra("extra_panel_name"), null, -1,
+                new IThingResultCallback<List<IUIItemBean>>() {
+                    @Override
+                    public void onSuccess(List<IUIItemBean> rows) {
+                        show(rows);
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMessage) {
+                    }
+                });
+    }
+
+    private void show(List<IUIItemBean> rows) {
+        mList.removeAllViews();
+        for (IUIItemBean row : rows) {
+            mList.addView(rowView(row));
+        }
+    }
+
+    private View rowView(IUIItemBean row) {
+        if (row instanceof SubHeadingTextBean) {
+            TextView heading = text(((SubHeadingTextBean) row).text);
+            heading.setTextSize(13);
+            return heading;
+        }
+        if (row instanceof SwitchTextBean) {
+            Switch sw = new Switch(this);
+            sw.setText(((SwitchTextBean) row).text);
+            sw.setChecked(((SwitchTextBean) row).isOpen);
+            sw.setPadding(pad(), pad(), pad(), pad());
+            sw.setOnCheckedChangeListener((v, on) -> mBusiness.uploadOffLineWarnStatus(mDevId, on, null));
+            return sw;
+        }
+        if (row instanceof ButtonTextBean) {
+            ButtonTextBean bean = (ButtonTextBean) row;
+            Button button = new Button(this);
+            button.setText(bean.text);
+            button.setOnClickListener(v -> remove(RemoveEnum.valueOf(bean.tag)));
+            return button;
+        }
+        if (row instanceof EmptyBean) {
+            View gap = new View(this);
+            int height = (int) (((EmptyBean) row).heightDp * getResources().getDisplayMetrics().density);
+            gap.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            return gap;
+        }
+        String title;
+        String subTitle = null;
+        int id;
+        Bundle bundle;
+        if (row instanceof SubTitleClickableBean) {
+            SubTitleClickableBean bean = (SubTitleClickableBean) row;
+            title = bean.text;
+            subTitle = bean.subTitle;
+            id = bean.id;
+            bundle = bean.bundle;
+        } else {
+            ClickableTextBean bean = (ClickableTextBean) row;
+            title = bean.text;
+            id = bean.id;
+            bundle = bean.bundle;
+        }
+        LinearLayout line = new LinearLayout(this);
+        line.addView(text(title), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        if (!TextUtils.isEmpty(subTitle)) line.addView(text(subTitle));
+        if (id != 0) line.setOnClickListener(v -> onAction(id, bundle));
+        return line;
+    }
+
+    private TextView text(String s) {
+        TextView view = new TextView(this);
+        view.setText(s);
+        view.setTextSize(16);
+        view.setPadding(pad(), pad(), pad(), pad());
+        return view;
+    }
+
+    private int pad() {
+        return (int) (12 * getResources().getDisplayMetrics().density);
+    }
+
+    private void onAction(int id, Bundle bundle) {
+        if (id == R.id.action_show_dev_img) {
+            rename();
+        } else if (id == R.id.action_dev_info) {
+            startActivity(new Intent(this, DevInfoActivity.class).putExtra("intent_devid", mDevId));
+        } else if (id == R.id.action_check_update) {
+            UrlRouter.execute(UrlRouter.makeBuilder(this, "update_firmware").putString("devId", mDevId));
+        } else if (id == R.id.action_goto_web && bundle != null) {
+            startActivity(new Intent(this, WebViewActivity.class).putExtra("Uri", bundle.getString("url")));
+        }
+    }
+
+    private void rename() {
+        DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(mDevId);
+        EditText name = new EditText(this);
+        name.setText(device == null ? "" : device.getName());
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.panel_more_rename)
+                .setView(name)
+                .setPositiveButton(R.string.panel_more_save, (d, w) ->
+                        ThingHomeSdk.newDeviceInstance(mDevId).renameDevice(name.getText().toString().trim(), result(this::load)))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    private void remove(RemoveEnum what) {
+        if (what == RemoveEnum.REMOVE_GROUP) return;
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.panel_more_remove_confirm)
+                .setPositiveButton(android.R.string.ok, (d, w) ->
+                        ThingHomeSdk.newDeviceInstance(mDevId).removeDevice(result(this::finish)))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    private IResultCallback result(Runnable onSuccess) {
+        return new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                Toast.makeText(PanelMoreActivity.this, getString(R.string.panel_more_failed, error), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onSuccess() {
+                onSuccess.run();
+            }
+        };
+    }
+}

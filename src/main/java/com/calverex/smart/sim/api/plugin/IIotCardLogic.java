@@ -1,0 +1,5 @@
+package com.calverex.smart.sim.api.plugin;
+
+public interface IIotCardLogic {
+    boolean supportDataRecharge(String devId);
+}
