@@ -26,6 +26,7 @@ import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity;
+import com.calverex.smart.device.info.activity.DevInfoActivity;
 import com.calverex.smart.panel.usecase.panelmore.activity.PanelMoreActivity;
 import com.calverex.smart.rnplugin.trctpanelmanager.PanelManagerPresenterFactory;
 import com.calverex.smart.rnplugin.trctpanelmanager.config.PanelConfig;
@@ -209,6 +210,11 @@ public class PanelTest {
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIns.waitUntil(() -> "Desk socket".equals(StandInPlatform.device("dev_socket").getName()));
         StandIns.waitUntil(() -> texts(list).contains("Desk socket"));
+
+        clickText(list, "Device information");
+        Intent info = shadowOf(settings).getNextStartedActivity();
+        assertEquals(DevInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("dev_socket", info.getStringExtra("intent_devid"));
     }
 
     private static String texts(View view) {
