@@ -247,17 +247,7 @@ public class FryerTest {
     private static final String T1 = "dev_fryer_t1";
 
     private FryerHomeActivity openT1() {
-        SkipLibraryBean bean = new SkipLibraryBean();
-        bean.mContext = host;
-        bean.tag = "lib_fryer_u0_t1";
-        bean.mName = "Air fryer T1";
-        bean.homeBean = StandInPlatform.homeBean(1001L);
-        bean.deviceBean = StandInPlatform.device(T1);
-        bean.apiUid = "u100001";
-        assertTrue(DeviceOpenUtil.open(bean));
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(FryerHomeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(FryerHomeActivity.class, next).setup().get();
+        return StandIns.openDevice(host, "lib_fryer_u0_t1", "Air fryer T1", T1, FryerHomeActivity.class);
     }
 
     private static Map<String, Object> t1() {

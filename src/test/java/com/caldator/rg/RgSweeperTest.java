@@ -49,7 +49,6 @@ import com.suke.widget.SwitchButton;
 import com.ps.app.main.lib.event.BaseEvent;
 import org.greenrobot.eventbus.EventBus;
 import androidx.recyclerview.widget.RecyclerView;
-import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.utils.ClickUtils;
 import com.ps.app.main.lib.utils.DeviceCtrlInterface;
 import com.ps.app.main.lib.utils.DeviceCtrlManager;
@@ -132,17 +131,7 @@ public class RgSweeperTest {
 
     private <A extends Activity> A openFromHomeList(String tag, String devId, Class<A> expected) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SkipLibraryBean bean = new SkipLibraryBean();
-        bean.mContext = host;
-        bean.tag = tag;
-        bean.mName = "Robot vacuum";
-        bean.homeBean = StandInPlatform.homeBean(1001L);
-        bean.deviceBean = StandInPlatform.device(devId);
-        bean.apiUid = "u100001";
-        assertTrue(DeviceOpenUtil.open(bean));
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        ActivityController<A> opened = Robolectric.buildActivity(expected, next).setup();
+        ActivityController<A> opened = StandIns.openDeviceScreen(host, tag, "Robot vacuum", devId, expected);
         screen = opened;
         return opened.get();
     }

@@ -85,19 +85,11 @@ public class ModulesTest {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
+    /** A module the My page opens by its tag alone, with no device. */
     private <T extends Activity> T openTag(String tag, Class<T> screen) {
-        return openDevice(tag, null, screen);
-    }
-
-    /** The device as the home list opens it: its home, the device and its product's tag. */
-    private <T extends Activity> T openDevice(String tag, String devId, Class<T> screen) {
         SkipLibraryBean bean = new SkipLibraryBean();
         bean.mContext = host;
         bean.tag = tag;
-        if (devId != null) {
-            bean.homeBean = StandInPlatform.homeBean(1001L);
-            bean.deviceBean = StandInPlatform.device(devId);
-        }
         assertTrue(DeviceOpenUtil.open(bean));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -175,7 +167,7 @@ public class ModulesTest {
 
     @Test
     public void f20ModeTapIsSentToTheCleanerAndShown() {
-        F20MainActivity main = openDevice("lib_hand_cleaner_u0_t2", "dev_hc_t2", F20MainActivity.class);
+        F20MainActivity main = StandIns.openDevice(host, "lib_hand_cleaner_u0_t2", null, "dev_hc_t2", F20MainActivity.class);
         View strong = main.findViewById(com.ps.lib.hand.cleaner.R.id.ll_mode_strong);
         StandIns.waitUntil(() -> main.findViewById(com.ps.lib.hand.cleaner.R.id.ll_mode_smart).isSelected());
         tap(strong);
@@ -186,7 +178,7 @@ public class ModulesTest {
 
     @Test
     public void f20SettingsOpenItsFirmwareUpdateWhichWaitsForChargingThenUpgrades() throws Exception {
-        F20MainActivity main = openDevice("lib_hand_cleaner_u0_t2", "dev_hc_t2", F20MainActivity.class);
+        F20MainActivity main = StandIns.openDevice(host, "lib_hand_cleaner_u0_t2", null, "dev_hc_t2", F20MainActivity.class);
         tap(main.findViewById(com.ps.lib.hand.cleaner.R.id.main_title_ll).findViewById(com.ps.lib.hand.cleaner.R.id.iv_title_setting));
         F20SettingActivity setting = Robolectric.buildActivity(F20SettingActivity.class, next(main)).setup().get();
         tap(setting.findViewById(com.ps.lib.hand.cleaner.R.id.ll_ota));
@@ -231,7 +223,7 @@ public class ModulesTest {
     @Test
     public void p11ConnectsAndAsksForItsRecord() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        HandCleanerMainActivity main = openDevice("lib_hand_cleaner_u0_t1", "dev_hc_t1", HandCleanerMainActivity.class);
+        HandCleanerMainActivity main = StandIns.openDevice(host, "lib_hand_cleaner_u0_t1", null, "dev_hc_t1", HandCleanerMainActivity.class);
         StandIns.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return Boolean.TRUE.equals(StandInPlatform.device("dev_hc_t1").getDps().get("103"));
@@ -241,7 +233,7 @@ public class ModulesTest {
 
     @Test
     public void gatewayListsItsSubDevicesAndRemovesOne() {
-        GatewayHomeActivity home = openDevice("lib_gateway_u0_t1", "dev_gw_t1", GatewayHomeActivity.class);
+        GatewayHomeActivity home = StandIns.openDevice(host, "lib_gateway_u0_t1", null, "dev_gw_t1", GatewayHomeActivity.class);
         RecyclerView list = home.findViewById(com.ps.app.lib_gateway.R.id.recycler);
         StandIns.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -259,7 +251,7 @@ public class ModulesTest {
 
     @Test
     public void t2GatewayShowsItsWifiAndSwitchesItsLightOff() {
-        T2GatewayHomeActivity home = openDevice("lib_gateway_u0_t2", "dev_gw_t2", T2GatewayHomeActivity.class);
+        T2GatewayHomeActivity home = StandIns.openDevice(host, "lib_gateway_u0_t2", null, "dev_gw_t2", T2GatewayHomeActivity.class);
         RecyclerView list = home.findViewById(com.ps.app.lib_gateway.R.id.recycler);
         StandIns.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -21,8 +21,6 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.ps.app.lib_gateway.t2.activity.T2GatewayHomeActivity;
 import com.ps.app.main.lib.activity.PsOtaActivity;
-import com.ps.app.main.lib.bean.SkipLibraryBean;
-import com.ps.app.main.lib.utils.DeviceOpenUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,15 +47,7 @@ public class OtaTest {
 
     /** Opens the gateway as the home list does and lets it check its firmware. */
     private void openGateway(String devId) {
-        SkipLibraryBean bean = new SkipLibraryBean();
-        bean.mContext = home;
-        bean.tag = "lib_gateway_u0_t2";
-        bean.homeBean = StandInPlatform.homeBean(1001L);
-        bean.deviceBean = StandInPlatform.device(devId);
-        assertTrue(DeviceOpenUtil.open(bean));
-        Intent gateway = shadowOf(home).getNextStartedActivity();
-        assertEquals(T2GatewayHomeActivity.class.getName(), gateway.getComponent().getClassName());
-        Robolectric.buildActivity(T2GatewayHomeActivity.class, gateway).setup();
+        StandIns.openDevice(home, "lib_gateway_u0_t2", null, devId, T2GatewayHomeActivity.class);
         StandIns.waitUntil(() -> SPStaticUtils.contains(devId));
     }
 
