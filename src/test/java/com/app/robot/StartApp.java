@@ -184,6 +184,10 @@ public class StartApp {
         int id = screen.getResources().getIdentifier(key, "id", screen.getPackageName());
         View view = id == 0 ? null : screen.findViewById(id);
         if (view == null) {
+            // a view tagged with the key (the mini-app host's call line)
+            view = screen.getWindow().getDecorView().findViewWithTag(key);
+        }
+        if (view == null) {
             // a view that reacts to taps first, else any with the text
             for (View v : all(screen.getWindow().getDecorView(), new ArrayList<>())) {
                 if (v instanceof TextView && key.contentEquals(((TextView) v).getText())
