@@ -20,6 +20,7 @@ import com.ps.lib_lds_sweeper.base.activity.GuideListActivity;
 import com.ps.lib_lds_sweeper.t6.activity.T6AutoAreaManagerActivity;
 import com.ps.lib_lds_sweeper.t6.activity.T6CleanRecordDetailActivity;
 import com.ps.lib_lds_sweeper.t6.activity.T6SettingDndActivity;
+import com.ps.lib_lds_sweeper.t6.activity.T6SettingAreaActivity;
 import com.ps.lib_lds_sweeper.t6.activity.T6SettingRestrictedAreaActivity;
 import com.ps.lib_lds_sweeper.t6.activity.T6SettingVoiceActivity;
 import com.ps.lib_lds_sweeper.t6.activity.T6TimerClearActivity;
@@ -275,6 +276,25 @@ public class LdsSweeperTest {
         T6SettingRestrictedAreaActivity again = skipped(main, () -> T6SettingRestrictedAreaActivity.skip(main), T6SettingRestrictedAreaActivity.class);
         T6MapRenderView shown = again.findViewById(R.id.mapView);
         StandIns.waitUntil(() -> shown.getVirtualWallBeans().size() == 1);
+    }
+
+    /** Custom areas: an area drawn, named and saved reaches the robot as its frame; the screen closes on the robot's answer. */
+    @Test
+    public void customAreaIsKeptByTheRobot() {
+        T6MainActivity main = open("lib_lds_sweeper_u0_t6", T6MainActivity.class);
+        listT6();
+        T6SettingAreaActivity areas = next(main, R.id.set_area, T6SettingAreaActivity.class);
+        T6MapRenderView map = areas.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> areas.findViewById(R.id.ll_save).isShown() && map.getMapBean() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(areas.findViewById(R.id.ll_created_arae_room));
+        // named with the first of the offered names
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals(1, map.getAreaDrawEditableList().size());
+        tap(areas.findViewById(R.id.ll_save));
+        // the screen closes on the robot's answer: its areas (0x3B), one, in table version 3
+        StandIns.waitUntil(areas::isFinishing);
+        assertTrue(String.valueOf(StandInPlatform.device(T6).getDps().get("15")).matches("AA01[0-9A-F]{8}3B0301.*"));
     }
 
     /** Room partition: a reset, confirmed, reaches the robot as its frame, which answers success: no failure shows. */
