@@ -25,6 +25,7 @@ import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -145,6 +146,15 @@ public final class StandInPlatform {
             // the mall entrance of the user's site (seed "mall", by site code); a site without a mall has every switch off
             JSONObject site = seed().getJSONObject("mall").getJSONObject(String.valueOf(((Map<?, ?>) params.get("input")).get("site")));
             return site == null ? "{}" : site.toJSONString();
+        }
+        if ("thing.m.dp.vas.config.get".equals(apiName)) {
+            // the value-added abilities (seed "vas") of the device named bizId, of the kinds asked for
+            JSONObject answer = new JSONObject();
+            answer.put("bizId", params.get("bizId"));
+            List<String> codes = Arrays.asList(String.valueOf(params.get("vasCodes")).split(","));
+            JSONArray vas = seedDevice(String.valueOf(params.get("bizId"))).getJSONArray("vas");
+            answer.put("vasInfo", vas == null ? new JSONArray() : vas.stream().filter(v -> codes.contains(((JSONObject) v).getString("vasCode"))).toArray());
+            return answer.toJSONString();
         }
         String auth = StandInAuth.api(apiName, params);
         if (auth != null) return auth;

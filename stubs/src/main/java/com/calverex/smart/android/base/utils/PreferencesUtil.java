@@ -12,8 +12,9 @@ public class PreferencesUtil {
         return MicroContext.getApplication().getSharedPreferences("platform_preferences", Context.MODE_PRIVATE);
     }
 
+    /** The stored text, or "" when none is stored (the platform's Kotlin callers take it as non-null). */
     public static String getString(String key) {
-        return prefs().getString(key, null);
+        return prefs().getString(key, "");
     }
 
     public static String getString(String key, String defValue) {
