@@ -2,12 +2,19 @@ package com.calverex.smart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.app.robot.StandIns;
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.dp.extended.AbsExtendedDpService;
 import com.calverex.smart.dp.extended.RuleChangeCallback;
 import com.calverex.smart.dp.extended.bean.DpTranslateRule;
+import com.calverex.smart.group.manager.GroupInitBuilder;
+import com.calverex.smart.group.manager.GroupOperateBuilder;
+import com.calverex.smart.group.manager.IThingGroupManager;
+import com.calverex.smart.group.manager.ThingGroupBizKit;
+import com.calverex.smart.group.manager.bean.GroupInfo;
+import com.calverex.smart.home.sdk.StandInGroups;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.ps.app.main.lib.BaseApplication;
 
@@ -55,5 +62,41 @@ public class GroupSceneDpTest {
         DpTranslateRule rule = dp.getRuleById("dev_lamp", "temp_value");
         assertEquals("4600K", rule.translate("3", null, 500));
         assertNull(dp.getRuleById("dev_lamp", "bright_value"));
+    }
+
+    @Test
+    public void twoPlugsAreGroupedEditedAndDismissed() {
+        IThingGroupManager maker = ThingGroupBizKit.getGroupBizManager(1L, new GroupInitBuilder.Builder().setDevId("dev_plug").build());
+        List<String> candidates = new ArrayList<>();
+        maker.fetchDeviceList(new GroupOperateBuilder.Builder().setQueryDeviceCallback(list -> {
+            for (GroupInfo info : list) candidates.add(info.getDevId() + (info.isChecked() ? "+" : ""));
+        }).build());
+        StandIns.waitUntil(() -> !candidates.isEmpty());
+        assertEquals(List.of("dev_plug+", "dev_shared_plug"), candidates);
+
+        long[] made = {0};
+        maker.createGroup(new GroupOperateBuilder.Builder().setGroupName("Plugs")
+                .setAllSelectDeviceList(List.of("dev_plug", "dev_shared_plug"))
+                .setSuccessCallback((groupId, failed) -> made[0] = groupId).build());
+        StandIns.waitUntil(() -> made[0] > 0);
+        assertEquals("Plugs", StandInGroups.group(made[0]).getName());
+        assertEquals(2, StandInGroups.group(made[0]).getDeviceNum());
+
+        IThingGroupManager editor = ThingGroupBizKit.getGroupBizManager(1L, new GroupInitBuilder.Builder().setGroupId(made[0]).build());
+        List<GroupInfo> members = new ArrayList<>();
+        editor.fetchDeviceList(new GroupOperateBuilder.Builder().setQueryDeviceCallback(members::addAll).build());
+        StandIns.waitUntil(() -> !members.isEmpty());
+        List<Long> saved = new ArrayList<>();
+        editor.updateGroup(new GroupOperateBuilder.Builder().setAllSelectDeviceList(List.of("dev_plug"))
+                .setSuccessCallback((groupId, failed) -> saved.add(groupId)).build());
+        StandIns.waitUntil(() -> !saved.isEmpty());
+        assertEquals(1, StandInGroups.group(made[0]).getDeviceNum());
+
+        editor.dismissGroup(new GroupOperateBuilder.Builder().setSuccessCallback((groupId, failed) -> saved.add(groupId)).build());
+        StandIns.waitUntil(() -> saved.size() == 2);
+        assertNull(StandInGroups.group(made[0]));
+        List<String> errors = new ArrayList<>();
+        editor.dismissGroup(new GroupOperateBuilder.Builder().setFailureCallback((code, msg, groupId, failed) -> errors.add(code)).build());
+        assertEquals(List.of("1001"), errors);
     }
 }

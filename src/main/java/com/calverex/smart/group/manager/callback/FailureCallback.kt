@@ -11,6 +11,6 @@ interface FailureCallback {
      * detail.
      */
     fun onError(
-        errorCode: String, errorMessage: String, groupId: Long = 0L, failDevices: List<GroupResult>? = null
+        errorCode: String?, errorMessage: String?, groupId: Long = 0L, failDevices: List<GroupResult>? = null
     )
 }

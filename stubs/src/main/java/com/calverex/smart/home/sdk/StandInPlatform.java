@@ -96,6 +96,7 @@ public final class StandInPlatform {
         dndOn = false;
         com.calverex.smart.optimus.sdk.StandInSweeperLog.reset();
         StandInCookRecords.reset();
+        StandInGroups.reset();
         StandInAuth.reset();
         com.calverex.smart.optimus.sdk.StandInSweeperFiles.reset();
         com.calverex.smart.optimus.sdk.StandInLdsDevice.reset();

@@ -159,6 +159,9 @@ public class DeviceBean implements Serializable {
     public boolean isHasMqttCommunication() { return !singleBle && !bleMesh && !sigMesh; }
     public boolean isHasHttpCommunication() { return !singleBle && !bleMesh && !sigMesh; }
     public boolean isHasBleCommunication() { return singleBle; }
+    /** A device of the home's Wi-Fi (not Bluetooth, mesh or a sub-device of a gateway). */
+    public boolean isWifiDevice() { return !singleBle && !bleMesh && !sigMesh && !zigBeeSubDev; }
+    public boolean isThreadSubDev() { return false; }
     public boolean isHasSigmeshCommunication() { return sigMesh; }
     public boolean getHasThingMeshCommunication() { return bleMesh; }
     // read by the device info page: which links the device is online over

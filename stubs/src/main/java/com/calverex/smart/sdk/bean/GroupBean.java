@@ -37,4 +37,6 @@ public class GroupBean {
     public String getLocalId() { return localId; }
     public int getDeviceNum() { return deviceBeans.size(); }
     public boolean isBeaconGroup() { return beaconGroup; }
+    public String category;
+    public String getCategory() { return category; }
 }

@@ -27,6 +27,8 @@ public class ProductBean implements Serializable {
     }
     // read by the React Native panel host
     public String category;
+    /** Whether the product forms standard groups: none of the seed's products do. */
+    public boolean isSupportSGroup() { return false; }
     public int capability;
     public long bizAttribute;
     public java.util.Map<String, Object> panelConfig;
