@@ -16,6 +16,7 @@ import com.calverex.smart.group.manager.ThingGroupBizKit;
 import com.calverex.smart.group.manager.bean.GroupInfo;
 import com.calverex.smart.home.sdk.StandInGroups;
 import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.thingdevicedetailkit.ThingDeviceDetailKit;
 import com.ps.app.main.lib.BaseApplication;
 
 import org.junit.Before;
@@ -82,7 +83,7 @@ public class GroupSceneDpTest {
         assertEquals("Plugs", StandInGroups.group(made[0]).getName());
         assertEquals(2, StandInGroups.group(made[0]).getDeviceNum());
 
-        IThingGroupManager editor = ThingGroupBizKit.getGroupBizManager(1L, new GroupInitBuilder.Builder().setGroupId(made[0]).build());
+        IThingGroupManager editor = ThingDeviceDetailKit.getInstance().getGroupBizManager(1L, new GroupInitBuilder.Builder().setGroupId(made[0]).build());
         List<GroupInfo> members = new ArrayList<>();
         editor.fetchDeviceList(new GroupOperateBuilder.Builder().setQueryDeviceCallback(members::addAll).build());
         StandIns.waitUntil(() -> !members.isEmpty());
