@@ -25,6 +25,7 @@ import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -95,6 +96,7 @@ public final class StandInPlatform {
         dndOn = false;
         com.calverex.smart.optimus.sdk.StandInSweeperLog.reset();
         StandInCookRecords.reset();
+        StandInGroups.reset();
         StandInAuth.reset();
         com.calverex.smart.optimus.sdk.StandInSweeperFiles.reset();
         com.calverex.smart.optimus.sdk.StandInLdsDevice.reset();
@@ -149,6 +151,15 @@ public final class StandInPlatform {
         }
         if ("thing.m.device.guide.info".equals(apiName)) {
             return StandInActivator.guideInfo(String.valueOf(params.get("productId")));
+        }
+        if ("thing.m.dp.vas.config.get".equals(apiName)) {
+            // the value-added abilities (seed "vas") of the device named bizId, of the kinds asked for
+            JSONObject answer = new JSONObject();
+            answer.put("bizId", params.get("bizId"));
+            List<String> codes = Arrays.asList(String.valueOf(params.get("vasCodes")).split(","));
+            JSONArray vas = seedDevice(String.valueOf(params.get("bizId"))).getJSONArray("vas");
+            answer.put("vasInfo", vas == null ? new JSONArray() : vas.stream().filter(v -> codes.contains(((JSONObject) v).getString("vasCode"))).toArray());
+            return answer.toJSONString();
         }
         String auth = StandInAuth.api(apiName, params);
         if (auth != null) return auth;
