@@ -32,7 +32,6 @@ import com.caldator.fryer.t21.T21CreateCookbookActivity;
 import com.caldator.fryer.t21.T21MyCookbookActivity;
 import com.caldator.fryer.t21.T21HomeActivity;
 import com.caldator.fryer.utils.FryerUtils;
-import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.ps.app.main.lib.utils.ClickUtils;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
@@ -73,17 +72,7 @@ public class FryerTest {
 
     /** The device as the home list opens it: its home, the device, its product's tag and name. */
     private T21HomeActivity open() {
-        SkipLibraryBean bean = new SkipLibraryBean();
-        bean.mContext = host;
-        bean.tag = "lib_fryer_u0_t3";
-        bean.mName = "Air fryer T21";
-        bean.homeBean = StandInPlatform.homeBean(1001L);
-        bean.deviceBean = StandInPlatform.device(DEV);
-        bean.apiUid = "u100001";
-        assertTrue(DeviceOpenUtil.open(bean));
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(T21HomeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(T21HomeActivity.class, next).setup().get();
+        return StandIns.openDevice(host, "lib_fryer_u0_t3", "Air fryer T21", DEV, T21HomeActivity.class);
     }
 
     private static void tap(View v) {

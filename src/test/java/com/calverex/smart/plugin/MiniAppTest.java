@@ -404,10 +404,11 @@ public class MiniAppTest {
         assertEquals(true, save.values.get("saved"));
     }
 
-    /** OTA: a device without firmware has no upgrade; one with firmware opens on its firmware page. */
+    /** OTA: a device without firmware has no upgrade, one offered a new version has (the panel's check service); one with firmware opens on its firmware page. */
     @Test
     public void otaStatusAndFirmwarePage() {
         assertEquals(0, call("TUNIOTAManager", "checkOTAUpgradeStatus", "{\"deviceId\":\"dev_socket\"}").getJSONObject("data").getIntValue("status"));
+        assertEquals(1, call("TUNIOTAManager", "checkOTAUpgradeStatus", "{\"deviceId\":\"dev_gw_t2_study\"}").getJSONObject("data").getIntValue("status"));
         assertError(TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID, call("TUNIOTAManager", "openOTAUpgrade", "{}"));
         assertEquals(0, call("TUNIOTAManager", "openOTAUpgrade", "{\"deviceId\":\"dev_gw_t2\"}").getIntValue("errorCode"));
         Intent page = next(host, com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity.class);
