@@ -25,6 +25,7 @@ import com.ps.lib_lds_sweeper.t7.activity.T7MultiMapManagerActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8MultiMapManagerActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7TimerSettingActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8AreaUnitActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8CarpetActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8AutoAreaManagerActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8CleanRecordActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8CleanRecordDetailActivity;
@@ -247,6 +248,15 @@ public class LdsT7T8Test {
         click(carpet, R.id.rel_evade);
         StandIns.waitUntil(() -> "evade".equals(dp(T7, "44")));
         StandIns.waitUntil(() -> carpet.findViewById(R.id.rel_evade).isSelected());
+    }
+
+    /** The T8's carpet settings: switching pressure boost on sends it with carpet avoiding set to ignore. */
+    @Test
+    public void t8CarpetPressureBoost() {
+        T8CarpetActivity carpet = tap(t8Settings(), R.id.rl_carpet, T8CarpetActivity.class);
+        ((SwitchButton) carpet.findViewById(R.id.carpet_switch_pressure)).toggle();
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(T8, "45")));
+        assertEquals("ignore", dp(T8, "44"));
     }
 
     /** Remote control: Dock stops the robot, then sends it home. */
