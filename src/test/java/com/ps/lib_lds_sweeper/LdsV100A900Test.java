@@ -20,6 +20,7 @@ import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.lib_lds_sweeper.m7.activity.M7MainActivity;
 import com.ps.lib_lds_sweeper.a900.activity.A900MainActivity;
 import com.ps.lib_lds_sweeper.a900.activity.A900SettingActivity;
+import com.ps.lib_lds_sweeper.a900.activity.A900CleanRecordEzActivity;
 import com.ps.lib_lds_sweeper.a900.activity.A900SettingRestrictedAreaActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100MainActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100OtaActivity;
@@ -410,6 +411,25 @@ public class LdsV100A900Test {
         StandIns.waitUntil(() -> "totaling".equals(StandInPlatform.device(A900).getDps().get("105")));
         TextView state = main.findViewById(R.id.tv_act_clear_state);
         StandIns.waitUntil(() -> main.getString(R.string.lib_900a_robot_state_12).equals(state.getText().toString()));
+    }
+
+    /** History (map menu, records): the records list asks the cloud for the saved maps, then lists the run that ended at the dock. */
+    @Test
+    public void a900HistoryListsTheRunThatEndedAtTheDock() {
+        StandIns.cloudLogIn();
+        A900MainActivity main = openA900();
+        main.findViewById(R.id.ll_start_clean).performClick();
+        StandIns.waitUntil(() -> "totaling".equals(StandInPlatform.device(A900).getDps().get("105")));
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        main.findViewById(R.id.ll_recharge).performClick();
+        StandIns.waitUntil(() -> "tocharge".equals(StandInPlatform.device(A900).getDps().get("105")));
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        main.findViewById(R.id.ll_map_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_map_record).performClick();
+        A900CleanRecordEzActivity records = next(main, A900CleanRecordEzActivity.class);
+        RecyclerView rv = records.findViewById(R.id.tv_act_clear_record);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
     }
 
     /** The A900's settings: the light's switch shows the robot's light, and switching it off turns the light off. */

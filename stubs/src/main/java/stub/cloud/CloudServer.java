@@ -71,6 +71,9 @@ public final class CloudServer {
     private int nextCookbookId = 1001;
     /** Copies of lock passwords the app saved (api/v1/device/password/*): device id -> passwordId, sn, password. */
     public final Map<String, List<JsonObject>> lockPasswords = new LinkedHashMap<>();
+    /** Clean records' maps the app saved (api/v1/device/history-map/*): device id -> saved maps, newest first. */
+    public final Map<String, List<JsonObject>> historyMaps = new LinkedHashMap<>();
+    private long nextHistoryMapId = 1;
     /** The app release the cloud offers (api/v1/app/version): the seed's "app", else version 1. */
     public final JsonObject appRelease;
 
@@ -367,6 +370,37 @@ public final class CloudServer {
                 JsonArray saved = new JsonArray();
                 lockPasswords.getOrDefault(param(query, "deviceId"), List.of()).forEach(saved::add);
                 return ok(saved);
+            case "/api/v1/device/history-map/save":
+                JsonObject kept = new JsonObject();
+                kept.addProperty("id", nextHistoryMapId++);
+                kept.addProperty("uid", u.uid);
+                kept.add("deviceId", p.get("deviceId"));
+                kept.add("mapName", p.get("mapName"));
+                kept.addProperty("useCount", 0);
+                kept.addProperty("createTime", System.currentTimeMillis());
+                kept.add("mapFileId", p.get("mapFileId"));
+                kept.add("mapFiles", p.get("mapFiles"));
+                historyMaps.computeIfAbsent(str(p, "deviceId"), k -> new ArrayList<>()).add(0, kept);
+                return ok(kept);
+            case "/api/v1/device/history-map":
+                JsonArray maps = new JsonArray();
+                historyMaps.getOrDefault(param(query, "deviceId"), List.of()).forEach(maps::add);
+                return ok(maps);
+            case "/api/v1/device/history-map/remove":
+                List<String> ids = new ArrayList<>();
+                p.getAsJsonArray("ids").forEach(id -> ids.add(id.getAsString()));
+                historyMaps.values().forEach(all -> all.removeIf(m -> ids.contains(str(m, "id"))));
+                return ok(null);
+            case "/api/v1/device/history-map/count":
+            case "/api/v1/device/history-map/rename":
+                for (List<JsonObject> all : historyMaps.values()) {
+                    for (JsonObject m : all) {
+                        if (!str(m, "id").equals(str(p, "id"))) continue;
+                        if (path.endsWith("/count")) m.addProperty("useCount", m.get("useCount").getAsInt() + 1);
+                        else m.add("mapName", p.get("mapName"));
+                    }
+                }
+                return ok(null);
             case "/api/v1/user/links":
                 JsonArray links = new JsonArray();
                 u.voiceLinks.forEach((platform, time) -> links.add(GSON.toJsonTree(Map.of("platformName", platform, "status", "LINKED", "authorizationTime", time))));

@@ -499,6 +499,7 @@ public class A900CleanRecordEzActivity extends BaseMvpActivity<A900CleanRecordMo
     @Override
     public void onCleanRecordCollectList(List<A900CleanRecordCollectBean> recordCollectList) {
         this.mCollectList = recordCollectList;
+        mPresenter.getSweeperHistoryData(CheckDevice.DEVICE_ID, limit, offset);
     }
 
     /**

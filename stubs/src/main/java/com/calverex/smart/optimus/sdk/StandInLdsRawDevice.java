@@ -105,7 +105,7 @@ public final class StandInLdsRawDevice {
                 if (cmd == 0x2A) StandInSweeperFiles.saveMap(devId);
                 if (cmd == 0x2A || cmd == 0x2C || cmd == 0x2E) answer = frame(head, version, cmd + 1, new byte[]{1});
             } else if (SETS.contains(cmd)) {
-                kept.put(cmd + 1, cmd == 0x3A && data.length > 0 && data[0] == 3 ? areaTable(data) : data);
+                kept.put(cmd + 1, data);
                 answer = frame(head, version, cmd + 1, data);
             } else if (SETS.contains(cmd - 1)) {
                 // nothing kept yet: an empty table (a count of 0 after the table's version, if it has one)
@@ -123,27 +123,6 @@ public final class StandInLdsRawDevice {
         if (answers.size() > 0) {
             report.put("15", hex(answers.toByteArray()));
         }
-    }
-
-    /**
-     * The custom areas (table version 3) as the robot reports them: each area as it was set, with two more
-     * (empty) bytes before its name than the app sends.
-     */
-    private static byte[] areaTable(byte[] set) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(set, 0, 2);
-        int i = 2;
-        for (int n = 0; n < (set[1] & 0xFF) && i < set.length; n++) {
-            // id (4), 1, shape, points (count, 4 bytes each), polygon, order, mode, suction, water, 3 empty
-            int head = 4 + 1 + 1 + 1 + 4 * (set[i + 6] & 0xFF) + 5 + 3;
-            out.write(set, i, head);
-            out.write(0);
-            out.write(0);
-            // the name: its length and 19 bytes
-            out.write(set, i + head, Math.min(20, set.length - i - head));
-            i += head + 20;
-        }
-        return out.toByteArray();
     }
 
     /** A frame as the robot sends it: the length counts the command and the data; the checksum is their sum. */

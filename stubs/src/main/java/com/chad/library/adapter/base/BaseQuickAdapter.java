@@ -53,7 +53,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 Type k = ((ParameterizedType) t).getActualTypeArguments()[1];
                 if (k instanceof Class) {
                     try {
-                        Constructor<?> ctor = ((Class<?>) k).getDeclaredConstructor(View.class);
+                        Class<?> holder = (Class<?>) k;
+                        if (holder.isMemberClass() && !java.lang.reflect.Modifier.isStatic(holder.getModifiers())) {
+                            // an inner class of the adapter: made with the adapter as its outer instance
+                            Constructor<?> inner = holder.getDeclaredConstructor(holder.getEnclosingClass(), View.class);
+                            inner.setAccessible(true);
+                            return (K) inner.newInstance(this, view);
+                        }
+                        Constructor<?> ctor = holder.getDeclaredConstructor(View.class);
                         ctor.setAccessible(true);
                         return (K) ctor.newInstance(view);
                     } catch (ReflectiveOperationException e) {
