@@ -1,4 +1,4 @@
-// Stand-in for the platform SDK's publish channels (com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum).
+// The platform SDK's publish channels.
 package com.calverex.smart.sdk.enums;
 
 public enum ThingDevicePublishModeEnum {

@@ -1,5 +1,4 @@
-// Stand-in for the platform OTA api's check result (com.calverex.smart.panel.ota.api.IOTACheckResult):
-// what a firmware check hands back to its caller.
+// The OTA api's check result: what a firmware check hands back to its caller.
 package com.calverex.smart.panel.ota.api;
 
 import com.calverex.smart.android.device.bean.UpgradeInfoBean;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's night-mode helper (com.calverex.smart.theme.util.NightModeUtil).
+// The platform's night-mode helper: whether the system is in night mode.
 package com.calverex.smart.theme.util;
 
 import android.content.res.Configuration;

@@ -1,5 +1,5 @@
-// Stand-in for the platform secure preferences (com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil): plain app
-// preferences; a string never stored reads as empty.
+// The platform's global secure preferences, kept in the app's preferences; a string never stored reads as
+// empty.
 package com.calverex.smart.android.sec.storage;
 
 import android.content.Context;

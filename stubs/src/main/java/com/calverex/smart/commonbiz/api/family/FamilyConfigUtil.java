@@ -1,9 +1,0 @@
-// Stand-in for the platform's home configuration (com.calverex.smart.commonbiz.api.family.FamilyConfigUtil):
-// this app manages homes (a device shows its home and room).
-package com.calverex.smart.commonbiz.api.family;
-
-public class FamilyConfigUtil {
-    public static boolean isSupportHomeManager() {
-        return true;
-    }
-}
