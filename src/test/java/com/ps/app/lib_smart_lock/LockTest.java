@@ -621,4 +621,57 @@ public class LockTest {
         StandIns.waitUntil(() -> flipper.getDisplayedChild() == 2);
         assertEquals("unlock_fingerprint", StandInLock.modes(DEV).get(0).unlockType);
     }
+
+    @Test
+    public void theT3RecordsScreenListsTheLocksRecordsAndFiltersThemByType() {
+        String dev = "dev_lock_t3";
+        // the lock reported a wrong password an hour ago
+        com.alibaba.fastjson.JSONObject alarm = new com.alibaba.fastjson.JSONObject();
+        alarm.put("logId", "a1");
+        alarm.put("logType", "alarm_lock");
+        alarm.put("logCategory", "alarm_record");
+        alarm.put("data", "wrong_password");
+        alarm.put("time", System.currentTimeMillis() - 3600_000L);
+        StandInLock.records(dev).add(alarm);
+        T3MainActivity main = open(dev, "lib_smart_lock_u0_t3", T3MainActivity.class);
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
+        lockView(main).performClick();
+        StandIns.waitUntil(() -> StandInLock.records(dev).size() == 2);
+
+        tap(main.findViewById(R.id.log_more));
+        android.app.Activity records = next(main, com.ps.app.lib_smart_lock.t3.activity.T3RecordActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.waitUntil(() -> records(records, R.id.recycler).contains("Me unlocked by Bluetooth"));
+        String wrong = records.getString(R.string.lib_smart_lock_t1_a_01_33);
+        assertTrue(records(records, R.id.recycler).contains(wrong));
+
+        // the type "Unlock" asks the cloud for the unlock records alone
+        tap(records.findViewById(R.id.record_type_rel));
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView types = pop.getContentView().findViewById(R.id.recycler);
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        types.layout(0, 0, 1080, 2000);
+        tap(types.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.waitUntil(() -> !records(records, R.id.recycler).contains(wrong));
+        assertTrue(records(records, R.id.recycler).contains("Me unlocked by Bluetooth"));
+    }
+
+    @Test
+    public void aUsersEffectiveTimeIsKeptByTheLockCloudAndRecorded() {
+        android.app.Activity detail = myDetail();
+        // the detail screen keeps its time row disabled; the page opens as that row would open it
+        com.ps.app.lib_smart_lock.t1.activity.T1EffectTimeActivity.skip(detail, StandInLock.users(DEV).get(0));
+        android.app.Activity time = next(detail, com.ps.app.lib_smart_lock.t1.activity.T1EffectTimeActivity.class);
+        tap(time.findViewById(R.id.custom_image));
+        pickTime(time, R.id.effect_start_time, 0);
+        pickTime(time, R.id.effect_end_time, 1);
+        tap(time.findViewById(R.id.tv_save));
+        StandIns.waitUntil(time::isFinishing);
+        com.calverex.smart.sdk.optimus.lock.bean.ble.BLELockUser me = StandInLock.users(DEV).get(0);
+        assertFalse(me.permanent);
+        long to = Long.parseLong(me.userTimeSet.substring(8, 16), 16) * 1000;
+        assertTrue(to > System.currentTimeMillis() + 300L * 86400_000L);
+        StandIns.waitUntil(() -> StandInLock.records(DEV).stream().anyMatch(r -> "member_schedule_update".equals(r.getString("logType"))));
+    }
 }

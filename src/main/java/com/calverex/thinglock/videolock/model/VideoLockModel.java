@@ -66,7 +66,7 @@ public class VideoLockModel {
         videoLockBusiness.onDestroy();
     }
 
-    private static <T> Business.ResultListener<T> listener(IThingResultCallback<T> callback) {
+    static <T> Business.ResultListener<T> listener(IThingResultCallback<T> callback) {
         return new Business.ResultListener<T>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, T result, String apiName) {
@@ -85,7 +85,7 @@ public class VideoLockModel {
     }
 
     /** A call that answers nothing but success: true from the cloud is success, anything else an error. */
-    private static Business.ResultListener<Boolean> listener(IResultCallback callback) {
+    static Business.ResultListener<Boolean> listener(IResultCallback callback) {
         return new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean result, String apiName) {

@@ -545,12 +545,63 @@ public final class StandInLock {
                 // the lock's users as its panel lists them
                 return JSON.toJSONString(users(devId));
             case "tuya.m.device.lock.log.list": {
-                List<JSONObject> all = records(devId);
+                // the records of the categories and users asked for (none named: all), within the times
+                // (ms, 0: open), a page of "limit" after the record "lastRowKey"
+                List<String> categories = names(params.get("logCategories"));
+                List<String> userIds = names(params.get("userIds"));
+                long from = number(params.get("startTime"));
+                long to = number(params.get("endTime"));
+                String after = params.get("lastRowKey") == null ? "" : String.valueOf(params.get("lastRowKey"));
+                List<JSONObject> all = new ArrayList<>();
+                synchronized (StandInLock.class) {
+                    for (JSONObject r : records(devId)) {
+                        if (!after.isEmpty()) {
+                            if (after.equals(r.getString("logId"))) after = "";
+                            continue;
+                        }
+                        long t = r.getLongValue("time");
+                        if ((categories.isEmpty() || categories.contains(r.getString("logCategory")))
+                                && (userIds.isEmpty() || userIds.contains(r.getString("userId")))
+                                && (from == 0 || t >= from) && (to == 0 || t <= to)) all.add(r);
+                    }
+                }
                 int limit = params.get("limit") == null ? all.size() : Integer.parseInt(String.valueOf(params.get("limit")));
+                List<JSONObject> page = new ArrayList<>(all.subList(0, Math.min(limit, all.size())));
                 JSONObject o = new JSONObject();
-                o.put("records", new ArrayList<>(all.subList(0, Math.min(limit, all.size()))));
+                o.put("records", page);
                 o.put("hasMore", limit < all.size());
+                o.put("lastRowKey", page.isEmpty() ? null : page.get(page.size() - 1).getString("logId"));
                 return o.toJSONString();
+            }
+            case "tuya.m.device.lock.log.upload": {
+                // an operation the app did on the lock, recorded as done by the signed-in account
+                BLELockUser u = currentUser(devId);
+                JSONObject r = new JSONObject();
+                r.put("logId", String.valueOf(System.nanoTime()));
+                r.put("logType", params.get("logType"));
+                r.put("logCategory", "operation");
+                r.put("data", JSON.toJSONString(params.get("data")));
+                r.put("time", System.currentTimeMillis());
+                if (u != null) {
+                    r.put("userId", u.userId);
+                    r.put("userName", u.nickName);
+                    r.put("currentUser", true);
+                }
+                synchronized (StandInLock.class) {
+                    records(devId).add(0, r);
+                }
+                return "true";
+            }
+            case "thing.m.device.member.update": {
+                // a lock user's name and time set ("10": always, with the permanent time set; "20": from and to)
+                for (BLELockUser u : users(devId)) {
+                    if (!u.userId.equals(params.get("userId"))) continue;
+                    if (params.get("userName") != null) u.nickName = String.valueOf(params.get("userName"));
+                    u.permanent = "10".equals(params.get("timesetType"));
+                    u.userTimeSet = (String) params.get("timeset");
+                    return "true";
+                }
+                return null;
             }
             case "tuya.m.device.member.detail.list": {
                 // the home's users of the lock, each with its unlock methods by the DP that reports them
@@ -665,6 +716,17 @@ public final class StandInLock {
             default:
                 return null;
         }
+    }
+
+    /** The names of a comma-separated list (null or empty: none). */
+    private static List<String> names(Object list) {
+        List<String> l = new ArrayList<>();
+        if (list != null) for (String n : String.valueOf(list).split(",")) if (!n.trim().isEmpty()) l.add(n.trim());
+        return l;
+    }
+
+    private static long number(Object n) {
+        return n == null ? 0 : Long.parseLong(String.valueOf(n));
     }
 
     /** A temporary password's schedule as sent (minutes of the day), kept also as the lists read it. */
