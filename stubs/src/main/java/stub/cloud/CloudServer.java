@@ -71,6 +71,8 @@ public final class CloudServer {
     private int nextCookbookId = 1001;
     /** Copies of lock passwords the app saved (api/v1/device/password/*): device id -> passwordId, sn, password. */
     public final Map<String, List<JsonObject>> lockPasswords = new LinkedHashMap<>();
+    /** Shared lock keys and guard access: share id -> what was shared, with the sharing user's uid. */
+    public final Map<String, JsonObject> lockShares = new LinkedHashMap<>();
     /** Clean records' maps the app saved (api/v1/device/history-map/*): device id -> saved maps, newest first. */
     public final Map<String, List<JsonObject>> historyMaps = new LinkedHashMap<>();
     private long nextHistoryMapId = 1;
@@ -357,6 +359,14 @@ public final class CloudServer {
                     favorites.remove(p.get("bookId").getAsInt());
                 }
                 return ok(null);
+            case "/api/v1/lock/share/temp-key":
+            case "/api/v1/lock/share/guard":
+                // a lock's temporary key or guard access the user shares, kept under the link handed on
+                String lockShare = UUID.randomUUID().toString().replace("-", "");
+                JsonObject sharedLock = p.deepCopy();
+                sharedLock.addProperty("uid", u.uid);
+                lockShares.put(lockShare, sharedLock);
+                return ok(GSON.toJsonTree(Map.of("shareLink", url() + "lock/share/" + lockShare)));
             case "/api/v1/device/password/save":
                 List<JsonObject> copies = lockPasswords.computeIfAbsent(str(p, "deviceId"), k -> new ArrayList<>());
                 copies.removeIf(c -> str(c, "passwordId").equals(str(p, "passwordId")));

@@ -674,4 +674,23 @@ public class LockTest {
         assertTrue(to > System.currentTimeMillis() + 300L * 86400_000L);
         StandIns.waitUntil(() -> StandInLock.records(DEV).stream().anyMatch(r -> "member_schedule_update".equals(r.getString("logType"))));
     }
+
+    @Test
+    public void aNewTemporaryPasswordIsSharedAsALinkOfTheAppCloud() {
+        StandIns.cloudLogIn();
+        T1MainActivity main = linked();
+        tap(main.findViewById(R.id.ll_temporary_password));
+        android.app.Activity list = next(main, com.ps.app.lib_smart_lock.t1.activity.T1TemporaryPasswordActivity.class);
+        android.app.Activity create = createTemp(list, "Guest", "58203914", 0, 1);
+        StandIns.waitUntil(() -> ((android.widget.ViewFlipper) create.findViewById(R.id.view_flipper)).getDisplayedChild() == 1);
+        tap(create.findViewById(R.id.tv_share));
+        StandIns.waitUntil(() -> !StandIns.cloud().lockShares.isEmpty());
+        com.google.gson.JsonObject shared = StandIns.cloud().lockShares.values().iterator().next();
+        assertEquals("58203914", shared.get("tempKey").getAsString());
+        // the link goes to the phone's share sheet
+        Intent[] chooser = new Intent[1];
+        StandIns.waitUntil(() -> (chooser[0] = shadowOf(create).getNextStartedActivity()) != null);
+        String link = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.endsWith("lock/share/" + StandIns.cloud().lockShares.keySet().iterator().next()));
+    }
 }

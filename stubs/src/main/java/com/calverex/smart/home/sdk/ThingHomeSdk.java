@@ -242,6 +242,13 @@ public class ThingHomeSdk {
             this.devId = devId;
         }
 
+        /** Data points by their codes go out by their ids, as the product's schema names them. */
+        @Override
+        public void publishCommands(Map<String, Object> dpCodes, IResultCallback callback) {
+            publishDps(com.calverex.smart.sdk.optimus.lock.utils.StandardDpConverter.convertCodeToIdString(dpCodes,
+                    com.calverex.smart.sdk.optimus.lock.utils.StandardDpConverter.getSchemaMap(devId)), callback);
+        }
+
         @Override
         public void publishDps(String dps, IResultCallback callback) {
             DeviceBean d = StandInPlatform.device(devId);

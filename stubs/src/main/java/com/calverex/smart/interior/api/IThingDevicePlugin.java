@@ -42,6 +42,11 @@ public class IThingDevicePlugin implements com.calverex.smart.sdk.api.IThingDevi
         return StandInPlatform.device(devId);
     }
 
+    /** The devices the platform stand-in knows. */
+    public com.calverex.smart.sdk.api.IThingDeviceDataManager getThingDeviceDataInstance() {
+        return StandInPlatform::device;
+    }
+
     public com.calverex.smart.sdk.api.IThingDevice newDeviceInstance(String devId) {
         return com.calverex.smart.home.sdk.ThingHomeSdk.newDeviceInstance(devId);
     }

@@ -1,7 +1,6 @@
 // Stand-in for the smart lock itself and the platform's lock cloud, under the first commit's lock classes that
-// IThingLockManager hands out (ThingBleLockDevice, ThingBleLockV2Manager, ThingWifiLockDevice; the video lock
-// manager is still a proxy here that hands out ThingVideoManager and ThingLockBaseAbilityManager and answers its
-// other calls NOT_SUPPORTED). A lock is a device of StandInPlatform; its users and records live here, first read
+// IThingLockManager hands out (ThingBleLockDevice, ThingBleLockV2Manager, ThingWifiLockDevice and the multimedia
+// lock manager ThingMultimediaLockManager). A lock is a device of StandInPlatform; its users and records live here, first read
 // from the device's seed "lock" entry ({"users": [BLELockUser...]}). The lock hears its data points: an unlock
 // (DP 71) adds a record and opens it (DP 47), a manual lock (DP 46) closes it; a temporary password (DP 51) takes
 // a slot of the lock, DP 53 changes its times, DP 52 frees it; unlock methods are added and deleted on the
@@ -18,13 +17,11 @@ import com.calverex.smart.android.common.utils.AESUtil;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
-import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.optimus.lock.api.IThingBleLock;
 import com.calverex.smart.optimus.lock.api.IThingBleLockV2;
 import com.calverex.smart.optimus.lock.api.IThingLockManager;
 import com.calverex.smart.optimus.lock.api.IThingWifiLock;
 import com.calverex.smart.sdk.api.IDevListener;
-import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.home.sdk.bean.MemberBean;
 import com.calverex.smart.sdk.optimus.lock.bean.ble.BLELockUser;
@@ -33,10 +30,8 @@ import com.calverex.smart.sdk.optimus.lock.manager.ThingBleLockDevice;
 import com.calverex.smart.sdk.optimus.lock.manager.ThingBleLockV2Manager;
 import com.calverex.smart.sdk.optimus.lock.manager.ThingWifiLockDevice;
 import com.calverex.thinglock.videolock.api.IVideoLockManager;
-import com.calverex.thinglock.videolock.manager.ThingLockBaseAbilityManager;
-import com.calverex.thinglock.videolock.manager.ThingVideoManager;
+import com.calverex.thinglock.videolock.manager.ThingMultimediaLockManager;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -58,7 +53,8 @@ public final class StandInLock {
 
         @Override
         public IVideoLockManager newVideoLockManagerInstance(String deviceId) {
-            return handle(IVideoLockManager.class, deviceId);
+            listen(deviceId);
+            return new ThingMultimediaLockManager(deviceId);
         }
 
         @Override
@@ -769,39 +765,5 @@ public final class StandInLock {
             });
         }
         ThingHomeSdk.newDeviceInstance(devId).registerDevListener(ear);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T handle(Class<T> api, String devId) {
-        listen(devId);
-        return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, m, args) -> {
-            switch (m.getName()) {
-                case "getVideoLockManager":
-                    // the first commit's video lock password manager
-                    return new ThingVideoManager(devId);
-                case "getBaseAbilityManager":
-                    return new ThingLockBaseAbilityManager(devId);
-                case "hashCode":
-                    return System.identityHashCode(proxy);
-                case "equals":
-                    return proxy == args[0];
-                case "toString":
-                    return api.getSimpleName() + "(" + devId + ")";
-                default: {
-                    // a call this stand-in does not serve answers its callback with an error
-                    if (args != null) {
-                        for (Object a : args) {
-                            if (a instanceof IResultCallback) StandInPlatform.post(() -> ((IResultCallback) a).onError("NOT_SUPPORTED", m.getName()));
-                            if (a instanceof IThingResultCallback) StandInPlatform.post(() -> ((IThingResultCallback<?>) a).onError("NOT_SUPPORTED", m.getName()));
-                        }
-                    }
-                    Class<?> r = m.getReturnType();
-                    if (r == boolean.class) return Boolean.FALSE;
-                    if (r == int.class) return 0;
-                    if (r == long.class) return 0L;
-                    return null;
-                }
-            }
-        });
     }
 }

@@ -6,6 +6,9 @@ public interface IThingDevice {
     /** Sends data points (a JSON object of dp id to value) to the device. */
     void publishDps(String dps, IResultCallback callback);
 
+    /** Sends data points given by their codes (the product's schema names their ids). */
+    void publishCommands(java.util.Map<String, Object> dpCodes, IResultCallback callback);
+
     void registerDevListener(IDevListener listener);
 
     void unRegisterDevListener();

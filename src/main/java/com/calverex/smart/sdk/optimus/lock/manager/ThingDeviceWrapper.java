@@ -5,7 +5,6 @@ import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IDeviceListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDevice;
-import com.calverex.smart.sdk.optimus.lock.utils.StandardDpConverter;
 
 import java.util.List;
 import java.util.Map;
@@ -29,8 +28,9 @@ public class ThingDeviceWrapper implements IThingDevice {
     }
 
     /** Sends data points given by their codes. */
+    @Override
     public void publishCommands(Map<String, Object> dpCodes, IResultCallback callback) {
-        publishDps(StandardDpConverter.convertCodeToIdString(dpCodes, StandardDpConverter.getSchemaMap(mDevId)), callback);
+        mDevice.publishCommands(dpCodes, callback);
     }
 
     @Override

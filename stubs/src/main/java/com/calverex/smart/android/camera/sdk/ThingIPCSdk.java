@@ -20,6 +20,21 @@ public class ThingIPCSdk {
         return DOORBELL;
     }
 
+    /** The camera core: no camera device is rebuilt, so a device has no camera to reach and no camera config. */
+    public static com.calverex.smart.android.camera.sdk.api.IThingIPCCore getCameraInstance() {
+        return new com.calverex.smart.android.camera.sdk.api.IThingIPCCore() {
+            @Override
+            public com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P createCameraP2P(String devId) {
+                return null;
+            }
+
+            @Override
+            public CameraConfig getCameraConfig(String devId) {
+                return null;
+            }
+        };
+    }
+
     public static class HomeProxy {
         public IThingHomeDataManager getDataInstance() {
             return ThingHomeSdk.getDataInstance();
