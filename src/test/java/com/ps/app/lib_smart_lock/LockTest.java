@@ -693,4 +693,16 @@ public class LockTest {
         String link = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(link, link.endsWith("lock/share/" + StandIns.cloud().lockShares.keySet().iterator().next()));
     }
+
+    @Test
+    public void theGuardPageSharesHowManyDaysTheLockHasGuarded() {
+        StandIns.cloudLogIn();
+        T1MainActivity main = open();
+        tap(main.findViewById(R.id.ll_guard));
+        android.app.Activity guard = next(main, com.ps.app.lib_smart_lock.t1.activity.T1GuardActivity.class);
+        tap((View) ReflectionHelpers.getField(guard.findViewById(R.id.title_bar), "mRightText"));
+        StandIns.waitUntil(() -> !StandIns.cloud().lockShares.isEmpty());
+        long days = (System.currentTimeMillis() - StandInPlatform.device(DEV).getTime() * 1000L) / 86400_000L;
+        assertEquals(days, StandIns.cloud().lockShares.values().iterator().next().get("days").getAsLong());
+    }
 }

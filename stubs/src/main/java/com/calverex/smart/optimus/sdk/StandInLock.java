@@ -6,7 +6,8 @@
 // a slot of the lock, DP 53 changes its times, DP 52 frees it; unlock methods are added and deleted on the
 // schema's unlock_method_create/delete (heard before the platform reports them), a card or finger counting once
 // present() says it was held to the lock. The lock's cloud (api) keeps the temporary passwords, the home's members
-// as lock users and the users' unlock methods, makes one-time passwords and checks a new password against the lock's.
+// as lock users and the users' unlock methods and effective times, makes one-time passwords, checks a new password
+// against the lock's, and lists the lock's records (with the operations the app uploads) by category, user and time.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
