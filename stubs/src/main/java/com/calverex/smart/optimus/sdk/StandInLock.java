@@ -1,13 +1,13 @@
 // Stand-in for the smart lock itself and the platform's lock cloud, under the first commit's lock classes that
-// IThingLockManager hands out (ThingBleLockDevice, ThingBleLockV2Manager, ThingWifiLockDevice; the video lock
-// manager is still a proxy here that hands out ThingVideoManager and ThingLockBaseAbilityManager and answers its
-// other calls NOT_SUPPORTED). A lock is a device of StandInPlatform; its users and records live here, first read
+// IThingLockManager hands out (ThingBleLockDevice, ThingBleLockV2Manager, ThingWifiLockDevice and the multimedia
+// lock manager ThingMultimediaLockManager). A lock is a device of StandInPlatform; its users and records live here, first read
 // from the device's seed "lock" entry ({"users": [BLELockUser...]}). The lock hears its data points: an unlock
 // (DP 71) adds a record and opens it (DP 47), a manual lock (DP 46) closes it; a temporary password (DP 51) takes
 // a slot of the lock, DP 53 changes its times, DP 52 frees it; unlock methods are added and deleted on the
 // schema's unlock_method_create/delete (heard before the platform reports them), a card or finger counting once
 // present() says it was held to the lock. The lock's cloud (api) keeps the temporary passwords, the home's members
-// as lock users and the users' unlock methods, makes one-time passwords and checks a new password against the lock's.
+// as lock users and the users' unlock methods and effective times, makes one-time passwords, checks a new password
+// against the lock's, and lists the lock's records (with the operations the app uploads) by category, user and time.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -18,13 +18,11 @@ import com.calverex.smart.android.common.utils.AESUtil;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
-import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.optimus.lock.api.IThingBleLock;
 import com.calverex.smart.optimus.lock.api.IThingBleLockV2;
 import com.calverex.smart.optimus.lock.api.IThingLockManager;
 import com.calverex.smart.optimus.lock.api.IThingWifiLock;
 import com.calverex.smart.sdk.api.IDevListener;
-import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.home.sdk.bean.MemberBean;
 import com.calverex.smart.sdk.optimus.lock.bean.ble.BLELockUser;
@@ -33,10 +31,8 @@ import com.calverex.smart.sdk.optimus.lock.manager.ThingBleLockDevice;
 import com.calverex.smart.sdk.optimus.lock.manager.ThingBleLockV2Manager;
 import com.calverex.smart.sdk.optimus.lock.manager.ThingWifiLockDevice;
 import com.calverex.thinglock.videolock.api.IVideoLockManager;
-import com.calverex.thinglock.videolock.manager.ThingLockBaseAbilityManager;
-import com.calverex.thinglock.videolock.manager.ThingVideoManager;
+import com.calverex.thinglock.videolock.manager.ThingMultimediaLockManager;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -58,7 +54,8 @@ public final class StandInLock {
 
         @Override
         public IVideoLockManager newVideoLockManagerInstance(String deviceId) {
-            return handle(IVideoLockManager.class, deviceId);
+            listen(deviceId);
+            return new ThingMultimediaLockManager(deviceId);
         }
 
         @Override
@@ -545,12 +542,63 @@ public final class StandInLock {
                 // the lock's users as its panel lists them
                 return JSON.toJSONString(users(devId));
             case "tuya.m.device.lock.log.list": {
-                List<JSONObject> all = records(devId);
+                // the records of the categories and users asked for (none named: all), within the times
+                // (ms, 0: open), a page of "limit" after the record "lastRowKey"
+                List<String> categories = names(params.get("logCategories"));
+                List<String> userIds = names(params.get("userIds"));
+                long from = number(params.get("startTime"));
+                long to = number(params.get("endTime"));
+                String after = params.get("lastRowKey") == null ? "" : String.valueOf(params.get("lastRowKey"));
+                List<JSONObject> all = new ArrayList<>();
+                synchronized (StandInLock.class) {
+                    for (JSONObject r : records(devId)) {
+                        if (!after.isEmpty()) {
+                            if (after.equals(r.getString("logId"))) after = "";
+                            continue;
+                        }
+                        long t = r.getLongValue("time");
+                        if ((categories.isEmpty() || categories.contains(r.getString("logCategory")))
+                                && (userIds.isEmpty() || userIds.contains(r.getString("userId")))
+                                && (from == 0 || t >= from) && (to == 0 || t <= to)) all.add(r);
+                    }
+                }
                 int limit = params.get("limit") == null ? all.size() : Integer.parseInt(String.valueOf(params.get("limit")));
+                List<JSONObject> page = new ArrayList<>(all.subList(0, Math.min(limit, all.size())));
                 JSONObject o = new JSONObject();
-                o.put("records", new ArrayList<>(all.subList(0, Math.min(limit, all.size()))));
+                o.put("records", page);
                 o.put("hasMore", limit < all.size());
+                o.put("lastRowKey", page.isEmpty() ? null : page.get(page.size() - 1).getString("logId"));
                 return o.toJSONString();
+            }
+            case "tuya.m.device.lock.log.upload": {
+                // an operation the app did on the lock, recorded as done by the signed-in account
+                BLELockUser u = currentUser(devId);
+                JSONObject r = new JSONObject();
+                r.put("logId", String.valueOf(System.nanoTime()));
+                r.put("logType", params.get("logType"));
+                r.put("logCategory", "operation");
+                r.put("data", JSON.toJSONString(params.get("data")));
+                r.put("time", System.currentTimeMillis());
+                if (u != null) {
+                    r.put("userId", u.userId);
+                    r.put("userName", u.nickName);
+                    r.put("currentUser", true);
+                }
+                synchronized (StandInLock.class) {
+                    records(devId).add(0, r);
+                }
+                return "true";
+            }
+            case "thing.m.device.member.update": {
+                // a lock user's name and time set ("10": always, with the permanent time set; "20": from and to)
+                for (BLELockUser u : users(devId)) {
+                    if (!u.userId.equals(params.get("userId"))) continue;
+                    if (params.get("userName") != null) u.nickName = String.valueOf(params.get("userName"));
+                    u.permanent = "10".equals(params.get("timesetType"));
+                    u.userTimeSet = (String) params.get("timeset");
+                    return "true";
+                }
+                return null;
             }
             case "tuya.m.device.member.detail.list": {
                 // the home's users of the lock, each with its unlock methods by the DP that reports them
@@ -667,6 +715,17 @@ public final class StandInLock {
         }
     }
 
+    /** The names of a comma-separated list (null or empty: none). */
+    private static List<String> names(Object list) {
+        List<String> l = new ArrayList<>();
+        if (list != null) for (String n : String.valueOf(list).split(",")) if (!n.trim().isEmpty()) l.add(n.trim());
+        return l;
+    }
+
+    private static long number(Object n) {
+        return n == null ? 0 : Long.parseLong(String.valueOf(n));
+    }
+
     /** A temporary password's schedule as sent (minutes of the day), kept also as the lists read it. */
     private static JSONArray schedule(Map<String, Object> params) {
         JSONArray schedule = new JSONArray();
@@ -707,39 +766,5 @@ public final class StandInLock {
             });
         }
         ThingHomeSdk.newDeviceInstance(devId).registerDevListener(ear);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T handle(Class<T> api, String devId) {
-        listen(devId);
-        return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, m, args) -> {
-            switch (m.getName()) {
-                case "getVideoLockManager":
-                    // the first commit's video lock password manager
-                    return new ThingVideoManager(devId);
-                case "getBaseAbilityManager":
-                    return new ThingLockBaseAbilityManager(devId);
-                case "hashCode":
-                    return System.identityHashCode(proxy);
-                case "equals":
-                    return proxy == args[0];
-                case "toString":
-                    return api.getSimpleName() + "(" + devId + ")";
-                default: {
-                    // a call this stand-in does not serve answers its callback with an error
-                    if (args != null) {
-                        for (Object a : args) {
-                            if (a instanceof IResultCallback) StandInPlatform.post(() -> ((IResultCallback) a).onError("NOT_SUPPORTED", m.getName()));
-                            if (a instanceof IThingResultCallback) StandInPlatform.post(() -> ((IThingResultCallback<?>) a).onError("NOT_SUPPORTED", m.getName()));
-                        }
-                    }
-                    Class<?> r = m.getReturnType();
-                    if (r == boolean.class) return Boolean.FALSE;
-                    if (r == int.class) return 0;
-                    if (r == long.class) return 0L;
-                    return null;
-                }
-            }
-        });
     }
 }
