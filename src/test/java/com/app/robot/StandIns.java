@@ -13,6 +13,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
@@ -37,8 +38,8 @@ public final class StandIns {
     }
 
     /**
-     * A fresh cloud stand-in on a free port (robot.cloud.url points the app at it), the platform
-     * stand-in back to its seed and the app's preferences empty.
+     * A fresh cloud stand-in on a free port (robot.cloud.url points the app at it), no app service
+     * made yet, the platform stand-in back to its seed and the app's preferences empty.
      */
     public static synchronized CloudServer start() {
         if (cloud != null) {
@@ -50,6 +51,8 @@ public final class StandIns {
             throw new IllegalStateException(e);
         }
         System.setProperty("robot.cloud.url", cloud.url());
+        // the app's services are made anew, as in a new process
+        MicroServiceManager.getInstance().clear();
         StandInPlatform.reset();
         // the preferences object outlives a test's application; a test starts as a first start
         SPStaticUtils.clear(true);

@@ -211,4 +211,23 @@ public class PanelNativeModulesTest {
         assertEquals(false, ((ReadableMap) answers.get(0)[0]).getBoolean("temporaryUser"));
         assertEquals(true, ((ReadableMap) answers.get(1)[0]).getBoolean("temporaryUser"));
     }
+
+    /** A panel's timer on a device whose timers run over Bluetooth opens its alarms, a new one for the data points named. */
+    @Test
+    public void timerOfABluetoothTimerDeviceOpensItsAlarms() {
+        WritableMap param = Arguments.createMap();
+        param.putString("category", "Power");
+        com.facebook.react.bridge.WritableArray dps = Arguments.createArray();
+        dps.pushString("1");
+        param.putArray("data", dps);
+        ((com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager) module("TYRCTPanelManager")).gotoDpAlarm(param);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.calverex.smart.timer.ui.activity.BleAlarmActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity alarms = Robolectric.buildActivity(com.calverex.smart.timer.ui.activity.BleAlarmActivity.class, next).setup().get();
+        StandIns.waitUntil(() -> alarms.findViewById(com.calverex.smart.timer.ui.R.id.timer_tv_empty).getVisibility() == android.view.View.VISIBLE);
+        alarms.findViewById(com.calverex.smart.timer.ui.R.id.timer_btn_add).performClick();
+        com.calverex.stencil.bean.AlarmTimerWrapperBean timer = shadowOf(alarms).getNextStartedActivity().getParcelableExtra("GWTIMER");
+        assertEquals("{\"1\":true}", timer.getAlarmTimerBean().getValue());
+    }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
@@ -26,6 +28,12 @@ import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.initializer.AppInitializer;
+import com.calverex.smart.panel.newota.activity.MeshOtaUpdateActivity;
+import com.calverex.smart.panelapi.AbsPanelLifecycleService;
+import com.facebook.react.uimanager.DisplayMetricsHolder;
+import com.ps.app.main.lib.activity.FqaListActivity;
 import com.calverex.smart.device.info.activity.DevInfoActivity;
 import com.calverex.smart.panel.usecase.panelmore.activity.PanelMoreActivity;
 import com.calverex.smart.rnplugin.trctpanelmanager.PanelManagerPresenterFactory;
@@ -41,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,10 +67,7 @@ public class PanelTest {
     private AppMainActivity main;
 
     @Before
-    public void logIn() throws InterruptedException {
-        // the panel launcher, a service kept from test to test as in one process, drops the same
-        // device opened again within 1.5 s of the last time
-        Thread.sleep(1500);
+    public void logIn() {
         StandIns.start();
         SPStaticUtils.clear();
         Activity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
@@ -191,7 +197,7 @@ public class PanelTest {
         assertTrue(panel.isFinishing());
     }
 
-    /** The panel's menu (the presenter's gotoMoreActivity, as panel JS asks) opens the settings; its name entry renames the device. */
+    /** The panel's menu (the presenter's gotoMoreActivity, as panel JS asks) opens the settings; its name entry renames the device, its help entry opens the help centre. */
     @Test
     public void panelMenuOpensTheSettingsWhoseNameEntryRenamesTheDevice() {
         tap("Wall socket");
@@ -203,7 +209,7 @@ public class PanelTest {
         Activity settings = Robolectric.buildActivity(PanelMoreActivity.class, next).setup().get();
         ViewGroup list = settings.findViewById(com.calverex.smart.panel.usecase.R.id.panel_more_list);
         String shown = texts(list);
-        for (String entry : new String[]{"Wall socket", "Device information", "Share device", "Remove device"}) {
+        for (String entry : new String[]{"Wall socket", "Device information", "Share device", "Help and feedback", "Remove device"}) {
             assertTrue(shown, shown.contains(entry));
         }
 
@@ -218,6 +224,73 @@ public class PanelTest {
         Intent info = shadowOf(settings).getNextStartedActivity();
         assertEquals(DevInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("dev_socket", info.getStringExtra("intent_devid"));
+
+        // help: the help centre, the app's questions and answers
+        clickText(list, "Help and feedback");
+        assertEquals(FqaListActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the wall socket's panel on this intent and waits for its data points. */
+    private static Activity openPanel(Intent intent) {
+        Activity panel = Robolectric.buildActivity(ThingRCTSmartPanelActivity.class, intent).setup().get();
+        View root = panel.findViewById(android.R.id.content);
+        StandIns.waitUntil(() -> root.findViewWithTag("1") != null);
+        return panel;
+    }
+
+    /**
+     * The start-up's panel state task: once the screen's layout changed (a phone unfolded), the next
+     * panel measures the new screen instead of keeping the old one.
+     */
+    @Test
+    public void panelOpenedAfterTheScreenChangedMeasuresTheNewScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the platform's start-up, as the application runs it once the user has agreed
+        AppInitializer.init(app, "", "", AppInitializer.getEnv(false, app), "thingSmart", "robot", false);
+        AbsPanelLifecycleService lifecycle = MicroContext.findServiceByInterface(AbsPanelLifecycleService.class.getName());
+        StandIns.waitUntil(() -> !lifecycle.getPanelLifecycleListeners().isEmpty());
+        tap("Wall socket");
+        Intent intent = nextPanel();
+        openPanel(intent);
+        int phone = app.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(phone, DisplayMetricsHolder.getScreenDisplayMetrics().widthPixels);
+
+        app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
+        RuntimeEnvironment.setQualifiers("w840dp-h1200dp-xlarge");
+        app.onConfigurationChanged(app.getResources().getConfiguration());
+        openPanel(intent);
+        int unfolded = app.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(unfolded > phone);
+        assertEquals(unfolded, DisplayMetricsHolder.getScreenDisplayMetrics().widthPixels);
+    }
+
+    /** The firmware page of a mesh device (its own opener): the offered firmware, upgraded on "Upgrade now". */
+    @Test
+    public void meshFirmwarePageUpgradesTheOfferedFirmware() {
+        UpgradeInfoBean offer = new UpgradeInfoBean();
+        offer.setTypeDesc("Wi-Fi module");
+        offer.setDesc("Safer switching");
+        offer.setCurrentVersion("1.0.0");
+        offer.setVersion("1.1.0");
+        offer.setUpgradeStatus(1);
+        StandInPlatform.firmware("dev_socket").add(offer);
+        MeshOtaUpdateActivity.gotoOTAActivity(main, "dev_socket", "mesh_1", false);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MeshOtaUpdateActivity.class.getName(), next.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(MeshOtaUpdateActivity.class, next).setup().get();
+        TextView operation = page.findViewById(com.calverex.ota.R.id.tv_operation);
+        StandIns.waitUntil(() -> operation.getVisibility() == View.VISIBLE);
+        assertEquals("Wi-Fi module: V1.0.0 \u2192 V1.1.0", ((TextView) page.findViewById(com.calverex.ota.R.id.tv_sub_title)).getText().toString());
+        assertEquals("Safer switching", ((TextView) page.findViewById(com.calverex.ota.R.id.tv_description)).getText().toString());
+
+        operation.performClick();
+        idle(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIns.waitUntil(() -> "1.1.0".equals(StandInPlatform.firmware("dev_socket").get(0).getCurrentVersion()));
+        View latest = page.findViewById(com.calverex.ota.R.id.ll_latest_version);
+        StandIns.waitUntil(() -> latest.getVisibility() == View.VISIBLE);
+        assertEquals("Wi-Fi module V1.1.0", ((TextView) page.findViewById(com.calverex.ota.R.id.tv_latest_version_info)).getText().toString());
+        assertEquals(View.GONE, operation.getVisibility());
     }
 
     private static String texts(View view) {

@@ -80,6 +80,8 @@ public class ReactInstanceManager {
         creating = true;
         ReactApplicationContext context = new ReactApplicationContext(application);
         context.setExtra(extra);
+        // the screen's metrics, kept until the host clears them
+        com.facebook.react.uimanager.DisplayMetricsHolder.initDisplayMetricsIfNotInitialized(application, extra);
         Map<String, NativeModule> modules = new LinkedHashMap<>();
         Bridge bridge = new Bridge(modules);
         context.initializeWithInstance(bridge);

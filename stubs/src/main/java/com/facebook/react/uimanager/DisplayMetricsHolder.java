@@ -11,12 +11,25 @@ import com.facebook.react.bridge.WritableMap;
 
 public class DisplayMetricsHolder {
     private static DisplayMetrics windowDisplayMetrics;
+    private static DisplayMetrics screenDisplayMetrics;
 
     public static void initDisplayMetricsIfNotInitialized(Context context, Bundle extra) {
         if (windowDisplayMetrics == null) {
             windowDisplayMetrics = new DisplayMetrics();
             windowDisplayMetrics.setTo(context.getResources().getDisplayMetrics());
         }
+        if (screenDisplayMetrics == null) {
+            screenDisplayMetrics = new DisplayMetrics();
+            screenDisplayMetrics.setTo(context.getResources().getDisplayMetrics());
+        }
+    }
+
+    public static void setScreenDisplayMetrics(DisplayMetrics metrics) {
+        screenDisplayMetrics = metrics;
+    }
+
+    public static DisplayMetrics getScreenDisplayMetrics() {
+        return screenDisplayMetrics;
     }
 
     public static void setWindowDisplayMetrics(DisplayMetrics metrics) {

@@ -5,6 +5,7 @@ import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.panel.firmware.utils.FirmwareUtils;
 import com.calverex.smart.panel.ota.enums.OTACheckStatusEnum;
 import com.calverex.smart.panel.ota.service.AbsOtaCallerService;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
 
@@ -35,5 +36,10 @@ public class OTACheckUtils {
             return OTACheckStatusEnum.READY;
         }
         return OTACheckStatusEnum.NO_NEW_VERSION;
+    }
+
+    /** A sub-device whose gateway is elected among several (a Thread sub-device): its upgrade waits for the election. */
+    public static boolean isSubOfDynamicGateway(DeviceBean bean) {
+        return bean.isThreadSubDev();
     }
 }

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.calverex.ota.R;
 import com.calverex.smart.android.common.utils.L;
-import com.calverex.smart.panel.newota.model.AnimRectF;
+import com.calverex.smart.ota.ui.kit.widget.AnimRectF;
 import com.calverex.smart.theme.ThingTheme;
 
 /**

@@ -10,6 +10,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
 import com.calverex.smart.android.device.bean.AlarmTimerBean
 import com.calverex.smart.timer.sdk.repository.api.ITimerRepository
 import com.calverex.smart.timer.ui.R
@@ -20,7 +21,7 @@ import com.calverex.smart.utils.CommonUtil
 import com.calverex.stencil.base.activity.BaseActivity
 
 /**
- * The timers of one task of a device (the data points of "extra_dp", comma separated): each with its
+ * The timers of one task of a device (the data points of "extra_dp", comma separated or a JSON array): each with its
  * time, week loops and an on/off switch; tapping one edits it, "Add" makes a new one. A subclass
  * names where the timers are kept and how they are read.
  */
@@ -54,7 +55,9 @@ abstract class NewDpTimerActivity : BaseActivity() {
         mGwId = intent.getStringExtra("extra_gwid") ?: mDevId
         mGroupId = intent.getStringExtra("extra_groupid")
         mTaskName = intent.getStringExtra("extra_task_name") ?: ""
-        mAlarmDpBeanList = (intent.getStringExtra("extra_dp") ?: "").split(",").filter { it.isNotEmpty() }
+        // a device panel names the data points as a JSON array ("[\"1\"]"), others as "1,2"
+        val dps = intent.getStringExtra("extra_dp") ?: ""
+        mAlarmDpBeanList = if (dps.startsWith("[")) JSON.parseArray(dps, String::class.java) else dps.split(",").filter { it.isNotEmpty() }
         initToolbar()
         setDisplayHomeAsUpEnabled()
         title = mTaskName.ifEmpty { getString(R.string.timer_list_title) }

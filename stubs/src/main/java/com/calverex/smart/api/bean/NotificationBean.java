@@ -13,4 +13,8 @@ public class NotificationBean {
     public String getContent() { return content; }
     public int getId() { return id; }
     public Intent getIntent() { return intent; }
+    public void setTitle(String title) { this.title = title; }
+    public void setContent(String content) { this.content = content; }
+    public void setId(int id) { this.id = id; }
+    public void setIntent(Intent intent) { this.intent = intent; }
 }

@@ -40,6 +40,8 @@ public class UrlRouter {
     private static final String[][] PAGES = {
             {"gallery_preview", "com.calverex.smart.gallery.preview.activity.ImagePreviewActivity"},
             {"gallerypicker", "com.calverex.smart.gallery.GalleryPickerAct"},
+            // the help centre: the app's help page (its questions and answers)
+            {"helpCenter", "com.ps.app.main.lib.activity.FqaListActivity"},
     };
     private static final String SCHEME = "thingsmart";
     private static final Map<String, ModuleApp> modules = new HashMap<>();

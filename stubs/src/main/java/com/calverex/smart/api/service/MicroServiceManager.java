@@ -48,6 +48,7 @@ public class MicroServiceManager {
             {"com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppBasePluginService", "stub.miniapp.MiniAppServices$BasePlugin"},
             {"com.zenlanex.smart.gzlminiapp.open.api.AbsMiniWidgetService", "stub.miniapp.MiniAppServices$Widget"},
             {"com.calverex.smart.sharemanager.api.AbsShareManager", "com.calverex.smart.sharemanager.ShareManager"},
+            {"com.calverex.smart.panelapi.AbsPanelLifecycleService", "com.calverex.smart.panel.PanelLifecycleService"},
     };
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, MicroService> services = new HashMap<>();
@@ -74,5 +75,13 @@ public class MicroServiceManager {
             }
         }
         return (T) service;
+    }
+
+    /** Ends every service made so far (each is told onDestroy) and forgets it, as when the app's process ends. */
+    public synchronized void clear() {
+        for (MicroService service : services.values()) {
+            service.onDestroy();
+        }
+        services.clear();
     }
 }

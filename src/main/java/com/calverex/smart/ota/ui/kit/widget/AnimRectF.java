@@ -24,7 +24,7 @@ public class AnimRectF extends RectF {
      * 供ObjectAnimator调用
      * @param x 右边界位置
      */
-    void setLocation(float x){
+    public void setLocation(float x){
         // The flow highlight is a fixed band 200 px wide whose right edge follows x; left is
         // clamped at 0 so the band shrinks near the start.
         right = x;

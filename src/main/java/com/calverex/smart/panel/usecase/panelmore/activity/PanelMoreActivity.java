@@ -18,6 +18,7 @@ import com.calverex.smart.device.info.activity.DevInfoActivity;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.jsbridge.base.webview.WebViewActivity;
+import com.calverex.smart.panel.base.utils.PanelUtils;
 import com.calverex.smart.panel.usecase.R;
 import com.calverex.smart.panel.usecase.panelmore.bean.IMenuBean;
 import com.calverex.smart.panel.usecase.panelmore.bean.RemoveEnum;
@@ -42,8 +43,8 @@ import java.util.Map;
 
 /**
  * A device's settings page (routes panelMore and panelAction): the rows of its settings menu, each doing
- * what its action names: the name (rename), device information, firmware, the offline notice, a web page
- * and removing the device.
+ * what its action names: the name (rename), device information, firmware, the offline notice, a web page,
+ * help and removing the device.
  */
 public class PanelMoreActivity extends BaseActivity {
     /** The menu's header row: the device's name (tapped by an administrator to rename it) and place. */
@@ -150,7 +151,7 @@ public class PanelMoreActivity extends BaseActivity {
         LinearLayout line = new LinearLayout(this);
         line.addView(text(title), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         if (!TextUtils.isEmpty(subTitle)) line.addView(text(subTitle));
-        if (id != 0) line.setOnClickListener(v -> onAction(id, bundle));
+        if (id != 0) line.setOnClickListener(v -> onAction(id, title, bundle));
         return line;
     }
 
@@ -166,7 +167,7 @@ public class PanelMoreActivity extends BaseActivity {
         return (int) (12 * getResources().getDisplayMetrics().density);
     }
 
-    private void onAction(int id, Bundle bundle) {
+    private void onAction(int id, String title, Bundle bundle) {
         if (id == R.id.action_show_dev_img) {
             rename();
         } else if (id == R.id.action_dev_info) {
@@ -175,6 +176,8 @@ public class PanelMoreActivity extends BaseActivity {
             UrlRouter.execute(UrlRouter.makeBuilder(this, "update_firmware").putString("devId", mDevId));
         } else if (id == R.id.action_goto_web && bundle != null) {
             startActivity(new Intent(this, WebViewActivity.class).putExtra("Uri", bundle.getString("url")));
+        } else if (id == R.id.action_feedback) {
+            PanelUtils.gotoFeedbackActivity2(this, mDevId, title);
         }
     }
 
