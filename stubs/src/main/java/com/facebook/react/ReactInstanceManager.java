@@ -167,6 +167,9 @@ public class ReactInstanceManager {
                 if (jsInterface == DeviceEventManagerModule.RCTDeviceEventEmitter.class && "emit".equals(method.getName())) {
                     for (BiConsumer<String, Object> l : jsListeners) l.accept((String) args[0], args[1]);
                 }
+                if (jsInterface == com.facebook.react.uimanager.events.RCTEventEmitter.class && "receiveEvent".equals(method.getName())) {
+                    for (BiConsumer<String, Object> l : jsListeners) l.accept((String) args[1], args[2]); // a native view's event
+                }
                 return null;
             });
         }

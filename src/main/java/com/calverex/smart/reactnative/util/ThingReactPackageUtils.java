@@ -7,6 +7,11 @@ import com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager;
 import com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
 import com.calverex.smart.rnplugin.trctbtmanager.TRCTBTManager;
+import com.calverex.smart.rnplugin.trctbletimermanager.TRCTBleTimerManager;
+import com.calverex.smart.rnplugin.trctbletimermanager.ThingRCTBleTimerManager;
+import com.calverex.smart.rnplugin.trctgesturelockviewmanager.TRCTGestureLockViewManager;
+import com.calverex.smart.rnplugin.trctgesturelockviewmanager.ThingRCTGestureLockViewManager;
+import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
 import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
 import com.calverex.smart.rnplugin.trctnavmanager.TRCTNavManager;
@@ -39,13 +44,14 @@ public class ThingReactPackageUtils {
                         new TRCTPanelDeviceManager(reactContext), new ThingRCTPanelDeviceManager(reactContext),
                         new TRCTCountrySelectManager(reactContext), new TRCTAudioPlayerManager(reactContext),
                         new TRCTMqttManager(reactContext), new TRCTBTManager(reactContext),
+                        new TRCTBleTimerManager(reactContext), new ThingRCTBleTimerManager(reactContext),
                         new TRCTAPMEventManager(reactContext), new TRCTAPMTrackManager(reactContext),
                         new ExceptionsManager(reactContext), new TRCTUserManager(reactContext));
             }
 
             @Override
             public List<?> createViewManagers(ReactApplicationContext reactContext) {
-                return Collections.emptyList();
+                return Arrays.asList(new TRCTNumberPicker(), new TRCTGestureLockViewManager(), new ThingRCTGestureLockViewManager());
             }
         });
         return packages;

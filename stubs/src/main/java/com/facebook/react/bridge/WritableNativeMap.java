@@ -123,6 +123,7 @@ public class WritableNativeMap implements WritableMap {
 
     @Override
     public String toString() {
-        return toHashMap().toString();
+        // as React Native's native map prints itself: its JSON inside an outer pair of braces
+        return "{ NativeMap: " + com.alibaba.fastjson.JSON.toJSONString(toHashMap()) + " }";
     }
 }

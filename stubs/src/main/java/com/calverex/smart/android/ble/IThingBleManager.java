@@ -11,4 +11,9 @@ public interface IThingBleManager {
     void getBluetoothState(String devId, com.calverex.smart.home.sdk.callback.IThingResultCallback<com.calverex.smart.android.ble.api.BluetoothBondStateBean> callback);
 
     void postDataChannel(String devId, String data, com.calverex.smart.android.ble.api.DataChannelListener listener);
+
+    /** Links the devices over BLE: the platform's local BLE links. */
+    default void connectBleDevice(java.util.List<com.calverex.smart.android.ble.builder.BleConnectBuilder> builders) {
+        com.calverex.smart.home.sdk.ThingHomeSdk.getBleManager().connectBleDevice(builders);
+    }
 }

@@ -12,4 +12,5 @@ public class BleConnectBuilder {
     public String getDevId() { return devId; }
     public BleConnectBuilder setScanTimeout(long scanTimeout) { this.scanTimeout = scanTimeout; return this; }
     public BleConnectBuilder setLevel(Level level) { this.level = level; return this; }
+    public BleConnectBuilder setDirectConnect(boolean directConnect) { return this; }
 }

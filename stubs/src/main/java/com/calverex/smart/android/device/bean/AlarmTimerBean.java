@@ -13,6 +13,7 @@ public class AlarmTimerBean implements Serializable {
     private String aliasName;
     private boolean open = true;
     private boolean appPush;
+    private String groupId;
 
     public String getTimerId() { return timerId; }
     public void setTimerId(String timerId) { this.timerId = timerId; }
@@ -28,4 +29,8 @@ public class AlarmTimerBean implements Serializable {
     public void setOpen(boolean open) { this.open = open; }
     public boolean isAppPush() { return appPush; }
     public void setAppPush(boolean appPush) { this.appPush = appPush; }
+    public String getGroupId() { return groupId; }
+    public void setGroupId(String groupId) { this.groupId = groupId; }
+    public int getStatus() { return open ? 1 : 0; }
+    public boolean isIsAppPush() { return appPush; }
 }

@@ -1,0 +1,189 @@
+package com.ps.lib.panel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import com.app.robot.StandIns;
+import com.calverex.smart.reactnative.bean.ThingBundleInfo;
+import com.calverex.smart.reactnative.nativehost.ThingReactNativeHost;
+import com.calverex.smart.reactnative.util.ThingReactPackageUtils;
+import com.calverex.smart.rnplugin.trctbletimermanager.TRCTBleTimerManager;
+import com.calverex.smart.rnplugin.trctgesturelockviewmanager.view.GesturePasswordView;
+import com.calverex.smart.uispecs.component.NumberPicker;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The panel host's plugin modules and view managers, called as a panel's JS calls them, on the panel of a
+ * BLE device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PanelPluginModulesTest {
+
+    private Activity activity;
+    private ReactContext context;
+    /** The events the panel's JS got: name and data. */
+    private final List<Object[]> events = new ArrayList<>();
+
+    @Before
+    public void startHost() {
+        StandIns.start();
+        activity = Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", "dev_hc_t1")).setup().get();
+        Bundle extra = new Bundle();
+        extra.putString("devId", "dev_hc_t1");
+        ReactInstanceManager manager = new ThingReactNativeHost(activity.getApplication(), false, extra, new ThingBundleInfo())
+                .getReactInstanceManager();
+        manager.addJsListener((name, data) -> events.add(new Object[]{name, data}));
+        manager.onHostResume(activity);
+        manager.createReactContextInBackground();
+        ShadowLooper.idleMainLooper();
+        context = manager.getCurrentReactContext();
+    }
+
+    private <T> T module(String name) {
+        @SuppressWarnings("unchecked") T m = (T) context.getCatalystInstance().getNativeModule(name);
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <V extends View> ViewManager<V> viewManager(String name) {
+        for (Object m : ThingReactPackageUtils.getPackages(activity.getApplication()).get(0).createViewManagers((ReactApplicationContext) context)) {
+            if (((ViewManager<V>) m).getName().equals(name)) return (ViewManager<V>) m;
+        }
+        throw new AssertionError(name);
+    }
+
+    /** An alarm the panel adds is kept by the BLE device, listed, switched off and deleted. */
+    @Test
+    public void bleAlarmIsAddedListedSwitchedAndDeleted() {
+        TRCTBleTimerManager timers = module("TRCTBleTimerManager");
+        List<Object[]> done = new ArrayList<>();
+        List<Object[]> failed = new ArrayList<>();
+        WritableMap alarm = Arguments.createMap();
+        alarm.putString("time", "07:30");
+        alarm.putString("loops", "0111110");
+        alarm.putString("aliasName", "Wake up");
+        alarm.putBoolean("isAppPush", true);
+        WritableMap dps = Arguments.createMap();
+        dps.putBoolean("1", true);
+        alarm.putMap("dps", dps);
+        timers.addBleAlarm("alarm", alarm, done::add, failed::add);
+        ShadowLooper.idleMainLooper();
+        timers.syncBleAlarmList("alarm", done::add, failed::add);
+        ShadowLooper.idleMainLooper();
+        ReadableMap listed = ((ReadableArray) done.get(1)[0]).getMap(0);
+        assertEquals("07:30", listed.getString("time"));
+        assertEquals("{\"1\":true}", listed.getString("dps"));
+        assertEquals(true, listed.getBoolean("status"));
+
+        WritableMap which = Arguments.createMap();
+        which.putString("timerId", listed.getString("timerId"));
+        timers.updateBleAlarmStatus(which, false, done::add, failed::add);
+        ShadowLooper.idleMainLooper();
+        timers.syncBleAlarmList("alarm", done::add, failed::add);
+        ShadowLooper.idleMainLooper();
+        assertEquals(false, ((ReadableArray) done.get(3)[0]).getMap(0).getBoolean("status"));
+
+        timers.deleteBleAlarm(listed.getString("timerId"), done::add, failed::add);
+        ShadowLooper.idleMainLooper();
+        timers.syncBleAlarmList("alarm", done::add, failed::add);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ReadableArray) done.get(5)[0]).size());
+        assertEquals(0, failed.size());
+    }
+
+    /** The picker shows the values JS gives; turning it tells JS the index picked. */
+    @Test
+    public void numberPickerTellsTheIndexPicked() {
+        ViewManager<NumberPicker> manager = viewManager("TYRCTNumberPicker");
+        NumberPicker picker = manager.createView(new ThemedReactContext((ReactApplicationContext) context, activity));
+        WritableMap values = Arguments.createMap();
+        WritableArray shown = Arguments.createArray();
+        shown.pushString("Low");
+        shown.pushString("Mid");
+        shown.pushString("High");
+        values.putArray("displayedValues", shown);
+        values.putInt("value", 1);
+        WritableMap props = Arguments.createMap();
+        props.putMap("values", values);
+        manager.updateProperties(picker, props);
+        assertEquals(2, picker.getMaxValue());
+        assertEquals(1, picker.getValue());
+
+        picker.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 300, 600);
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        picker.computeScroll();
+        assertEquals(2, picker.getValue());
+        Object[] change = events.get(events.size() - 1);
+        assertEquals("topChange", change[0]);
+        assertEquals(2, ((ReadableMap) change[1]).getInt("newIndex"));
+    }
+
+    /** Each gesture drawn goes to JS; one that is not the password set is shown as wrong. */
+    @Test
+    public void gestureIsReportedAndCheckedAgainstThePassword() {
+        ViewManager<GesturePasswordView> manager = viewManager("TRCTGestureLockViewManager");
+        GesturePasswordView lock = manager.createView(new ThemedReactContext((ReactApplicationContext) context, activity));
+        WritableMap props = Arguments.createMap();
+        props.putString("password", "0125");
+        props.putInt("minDrawableCount", 4);
+        manager.updateProperties(lock, props);
+        lock.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        lock.layout(0, 0, 900, 900);
+        View drawl = lock.getChildAt(0);
+        drawl.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(900, 900, android.graphics.Bitmap.Config.ARGB_8888)));
+
+        // nodes 0, 1, 2 of the top row, then 5 below the last: the password
+        draw(drawl, 150, 150, 450, 150, 750, 150, 750, 450);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // nodes 3, 4, 5, 8: another gesture
+        draw(drawl, 150, 450, 450, 450, 750, 450, 750, 750);
+
+        List<String> drawn = new ArrayList<>();
+        for (Object[] e : events) {
+            if ("onGestureEnd".equals(e[0])) drawn.add(((ReadableMap) e[1]).getString("password"));
+        }
+        assertEquals(List.of("0125", "3458"), drawn);
+        ImageView node3 = (ImageView) lock.getContent().getChildAt(3);
+        assertEquals(com.calverex.smart.rnplugin.trctgesturelockviewmanager.R.drawable.personal_gesture_node_wrong,
+                org.robolectric.Shadows.shadowOf(node3.getBackground()).getCreatedFromResId());
+    }
+
+    private static void draw(View view, int... xy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i < xy.length; i += 2) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+    }
+}
