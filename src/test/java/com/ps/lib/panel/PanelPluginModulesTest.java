@@ -15,7 +15,9 @@ import com.app.robot.StandIns;
 import com.calverex.smart.reactnative.bean.ThingBundleInfo;
 import com.calverex.smart.reactnative.nativehost.ThingReactNativeHost;
 import com.calverex.smart.reactnative.util.ThingReactPackageUtils;
+import com.calverex.smart.home.sdk.StandInStorage;
 import com.calverex.smart.rnplugin.trctbletimermanager.TRCTBleTimerManager;
+import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.view.GesturePasswordView;
 import com.calverex.smart.uispecs.component.NumberPicker;
 import com.facebook.react.ReactInstanceManager;
@@ -36,8 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -50,7 +56,7 @@ public class PanelPluginModulesTest {
     private Activity activity;
     private ReactContext context;
     /** The events the panel's JS got: name and data. */
-    private final List<Object[]> events = new ArrayList<>();
+    private final List<Object[]> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void startHost() {
@@ -176,6 +182,36 @@ public class PanelPluginModulesTest {
         ImageView node3 = (ImageView) lock.getContent().getChildAt(3);
         assertEquals(com.calverex.smart.rnplugin.trctgesturelockviewmanager.R.drawable.personal_gesture_node_wrong,
                 org.robolectric.Shadows.shadowOf(node3.getBackground()).getCreatedFromResId());
+    }
+
+    /** A file the panel uploads goes to the cloud's storage for the device; JS follows it by its task id to the end. */
+    @Test
+    public void fileIsUploadedToTheCloudStorage() throws Exception {
+        File file = new File(activity.getCacheDir(), "panel.log");
+        Files.write(file.toPath(), "door opened 3 times".getBytes(StandardCharsets.UTF_8));
+        TRCTFileManager files = module("TYRCTFileManager");
+        WritableMap upload = Arguments.createMap();
+        upload.putString("devId", "dev_hc_t1");
+        upload.putString("fileName", file.getPath());
+        upload.putString("contentType", "text/plain");
+        upload.putString("bizType", "panel_log");
+        List<Object[]> queued = new ArrayList<>();
+        files.uploadFile(upload, queued::add);
+        String taskId = ((ReadableMap) queued.get(0)[0]).getString("taskId");
+        StandIns.waitUntil(() -> uploadEnd(taskId) != null);
+        ReadableMap end = uploadEnd(taskId);
+        assertEquals(0, end.getInt("code"));
+        String cloudKey = end.getMap("success").getMap("extras").getString("cloudKey");
+        assertEquals("door opened 3 times", new String(StandInStorage.file("dev_hc_t1", cloudKey), StandardCharsets.UTF_8));
+    }
+
+    /** The last upload event of the task, once it is not a progress one. */
+    private ReadableMap uploadEnd(String taskId) {
+        for (Object[] e : events) {
+            ReadableMap m = e[1] instanceof ReadableMap ? (ReadableMap) e[1] : null;
+            if ("onUploadProgress".equals(e[0]) && m != null && taskId.equals(m.getString("taskId")) && m.getInt("code") != 1) return m;
+        }
+        return null;
     }
 
     private static void draw(View view, int... xy) {

@@ -6,6 +6,7 @@ import com.calverex.smart.rnplugin.exceptionsmanager.ExceptionsManager;
 import com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager;
 import com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
+import com.calverex.smart.rnplugin.trctavsmanager.TRCTAVSManager;
 import com.calverex.smart.rnplugin.trctbtmanager.TRCTBTManager;
 import com.calverex.smart.rnplugin.trctbletimermanager.TRCTBleTimerManager;
 import com.calverex.smart.rnplugin.trctbletimermanager.ThingRCTBleTimerManager;
@@ -13,9 +14,11 @@ import com.calverex.smart.rnplugin.trctgesturelockviewmanager.TRCTGestureLockVie
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.ThingRCTGestureLockViewManager;
 import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
 import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
+import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
 import com.calverex.smart.rnplugin.trctnavmanager.TRCTNavManager;
 import com.calverex.smart.rnplugin.trctorientationmanager.TRCTOrientationManager;
+import com.calverex.smart.rnplugin.trctoutdoormanager.TRCTOutdoorManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.ThingRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
@@ -45,6 +48,8 @@ public class ThingReactPackageUtils {
                         new TRCTCountrySelectManager(reactContext), new TRCTAudioPlayerManager(reactContext),
                         new TRCTMqttManager(reactContext), new TRCTBTManager(reactContext),
                         new TRCTBleTimerManager(reactContext), new ThingRCTBleTimerManager(reactContext),
+                        new TRCTAVSManager(reactContext), new TRCTOutdoorManager(reactContext),
+                        new TRCTFileManager(reactContext),
                         new TRCTAPMEventManager(reactContext), new TRCTAPMTrackManager(reactContext),
                         new ExceptionsManager(reactContext), new TRCTUserManager(reactContext));
             }

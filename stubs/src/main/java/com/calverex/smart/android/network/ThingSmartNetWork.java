@@ -39,4 +39,9 @@ public class ThingSmartNetWork {
         if (client == null) client = new okhttp3.OkHttpClient();
         return client;
     }
+
+    /** The platform's HTTP/1.1 client, for the uploads to the cloud's storage. */
+    public static okhttp3.OkHttpClient newH1OkHttpClient() {
+        return getOkHttpClient().newBuilder().protocols(java.util.Collections.singletonList(okhttp3.Protocol.HTTP_1_1)).build();
+    }
 }

@@ -169,6 +169,8 @@ public final class StandInPlatform {
         if (sweeper != null) return sweeper;
         String cook = StandInCookRecords.api(apiName, params);
         if (cook != null) return cook;
+        String storage = StandInStorage.api(apiName, params);
+        if (storage != null) return storage;
         return com.calverex.smart.optimus.sdk.StandInLock.api(apiName, version, params);
     }
 
