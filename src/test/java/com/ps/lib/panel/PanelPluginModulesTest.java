@@ -1,9 +1,12 @@
 package com.ps.lib.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -181,7 +185,7 @@ public class PanelPluginModulesTest {
         assertEquals(List.of("0125", "3458"), drawn);
         ImageView node3 = (ImageView) lock.getContent().getChildAt(3);
         assertEquals(com.calverex.smart.rnplugin.trctgesturelockviewmanager.R.drawable.personal_gesture_node_wrong,
-                org.robolectric.Shadows.shadowOf(node3.getBackground()).getCreatedFromResId());
+                shadowOf(node3.getBackground()).getCreatedFromResId());
     }
 
     /** A file the panel uploads goes to the cloud's storage for the device; JS follows it by its task id to the end. */
@@ -203,6 +207,23 @@ public class PanelPluginModulesTest {
         assertEquals(0, end.getInt("code"));
         String cloudKey = end.getMap("success").getMap("extras").getString("cloudKey");
         assertEquals("door opened 3 times", new String(StandInStorage.file("dev_hc_t1", cloudKey), StandardCharsets.UTF_8));
+    }
+
+    /** A file the user picks in the phone's picker comes back to JS with its path and size. */
+    @Test
+    public void pickedFileComesBackWithItsSize() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(activity.getCacheDir(), "melody.mid");
+        Files.write(file.toPath(), new byte[]{1, 2, 3, 4, 5});
+        TRCTFileManager files = module("TYRCTFileManager");
+        List<Object[]> picked = new ArrayList<>();
+        files.openLocalFile(picked::add);
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, opened.intent.getAction());
+        context.onActivityResult(activity, opened.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ReadableMap answer = (ReadableMap) picked.get(0)[0];
+        assertEquals(file.getPath(), answer.getString("path"));
+        assertEquals(5, answer.getDouble("fileSize"), 0);
     }
 
     /** The last upload event of the task, once it is not a progress one. */
