@@ -13,6 +13,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -23,13 +25,16 @@ import com.calverex.smart.android.device.bean.UpgradeInfoBean;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.home.sdk.StandInShares;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.network.error.handler.activity.NetworkUnavailableGuideActivity;
 import com.calverex.smart.ota.ui.kit.R;
 import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity;
+import com.calverex.smart.panel.usecase.panelmore.activity.PanelMoreActivity;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.Timer;
 import com.calverex.smart.sdk.bean.TimerTask;
+import com.calverex.smart.sharedevice.DeviceShareActivity;
 import com.calverex.smart.timer.ui.activity.BleAlarmActivity;
 import com.calverex.smart.timer.ui.activity.BleAlarmSettingActivity;
 import com.calverex.thingsmart.rn_share_api.RNLocalShareService;
@@ -208,5 +213,42 @@ public class PlatformDeviceTest {
         assertEquals("No network", text(guide, com.calverex.smart.network.R.id.toolbar_title));
         guide.findViewById(com.calverex.smart.network.R.id.network_btn_settings).performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(guide).getNextStartedActivity().getAction());
+    }
+
+    /** Clicks the row of a list that shows this text. */
+    private static void clickRow(View list, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+    }
+
+    /** The panel settings' "Share device" opens the share page, which shares the device with an account and takes the share back. */
+    @Test
+    public void panelSettingsShareTheDeviceWithAnAccountAndRemoveTheShare() {
+        StandInPlatform.login("demo@example.com", "demo1234");
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_panel_dev_id", "dev_socket");
+        assertTrue(UrlRouter.execute(UrlRouter.makeBuilder(panel, "panelMore", bundle)));
+        PanelMoreActivity settings = opened(panel, PanelMoreActivity.class);
+        View rows = settings.findViewById(com.calverex.smart.panel.usecase.R.id.panel_more_list);
+        clickRow(rows, "Share device");
+        DeviceShareActivity page = opened(settings, DeviceShareActivity.class);
+        assertEquals("Wall socket", text(page, com.calverex.smart.sharedevice.R.id.share_device_name));
+
+        EditText account = page.findViewById(com.calverex.smart.sharedevice.R.id.share_account);
+        account.setText("demo@example.com");
+        page.findViewById(com.calverex.smart.sharedevice.R.id.share_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("It did not work: cannot share with yourself", ShadowToast.getTextOfLatestToast());
+        account.setText("friend@example.com");
+        page.findViewById(com.calverex.smart.sharedevice.R.id.share_add).performClick();
+        ViewGroup shares = page.findViewById(com.calverex.smart.sharedevice.R.id.share_list);
+        StandIns.waitUntil(() -> shares.getChildCount() == 1);
+        assertEquals("friend@example.com", StandInShares.of("dev_socket").get(0).getUserName());
+
+        ((ViewGroup) shares.getChildAt(0)).getChildAt(1).performClick();
+        StandIns.waitUntil(() -> shares.getChildCount() == 0);
+        assertTrue(StandInShares.of("dev_socket").isEmpty());
     }
 }

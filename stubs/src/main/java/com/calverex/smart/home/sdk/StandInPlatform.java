@@ -97,6 +97,7 @@ public final class StandInPlatform {
         com.calverex.smart.optimus.sdk.StandInSweeperLog.reset();
         StandInCookRecords.reset();
         StandInGroups.reset();
+        StandInShares.reset();
         StandInAuth.reset();
         com.calverex.smart.optimus.sdk.StandInSweeperFiles.reset();
         com.calverex.smart.optimus.sdk.StandInLdsDevice.reset();

@@ -495,5 +495,31 @@ public class ThingHandles {
                 else callback.onError(StandInPlatform.ERR_NO_DEVICE, "not a shared device");
             });
         }
+
+        /** Shares the home's devices with an account (StandInShares); the callback gets that account's share. */
+        public void addShareWithHomeId(long homeId, String countryCode, String userAccount, List<String> devIds,
+                                       IThingResultCallback<com.calverex.smart.home.sdk.bean.SharedUserInfoBean> callback) {
+            String error = StandInShares.add(homeId, userAccount, devIds);
+            List<com.calverex.smart.home.sdk.bean.SharedUserInfoBean> list = error == null ? StandInShares.of(devIds.get(0)) : null;
+            StandInPlatform.post(() -> {
+                if (error == null) callback.onSuccess(list.get(list.size() - 1));
+                else callback.onError(StandInShares.ERR_SHARE, error);
+            });
+        }
+
+        /** The accounts a device is shared with. */
+        public void queryDevShareUserList(String devId, IThingResultCallback<List<com.calverex.smart.home.sdk.bean.SharedUserInfoBean>> callback) {
+            List<com.calverex.smart.home.sdk.bean.SharedUserInfoBean> list = StandInShares.of(devId);
+            StandInPlatform.post(() -> callback.onSuccess(list));
+        }
+
+        /** Stops sharing a device with one account. */
+        public void disableDevShare(String devId, long memberId, com.calverex.smart.sdk.api.IResultCallback callback) {
+            boolean ok = StandInShares.remove(devId, memberId);
+            StandInPlatform.post(() -> {
+                if (ok) callback.onSuccess();
+                else callback.onError(StandInShares.ERR_SHARE, "not shared with " + memberId);
+            });
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.device.info.activity.DevInfoActivity;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -29,6 +30,7 @@ import com.calverex.smart.panel.usecase.panelmore.manager.DataTransferManager;
 import com.calverex.smart.panel.usecase.panelmore.manager.IUIItemBeanTransfer;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sharedevice.api.AbsDeviceShareService;
 import com.calverex.smart.uispec.list.bean.IUIItemBean;
 import com.calverex.smart.uispec.list.plug.empty.EmptyBean;
 import com.calverex.smart.uispec.list.plug.text.button.ButtonTextBean;
@@ -178,7 +180,18 @@ public class PanelMoreActivity extends BaseActivity {
             startActivity(new Intent(this, WebViewActivity.class).putExtra("Uri", bundle.getString("url")));
         } else if (id == R.id.action_feedback) {
             PanelUtils.gotoFeedbackActivity2(this, mDevId, title);
+        } else if (id == R.id.action_share) {
+            share();
         }
+    }
+
+    /** The share row: the device-share service opens the device's (or the group's) share page. */
+    private void share() {
+        AbsDeviceShareService service = MicroContext.findServiceByInterface(AbsDeviceShareService.class.getName());
+        if (service == null) return;
+        long groupId = getIntent().getLongExtra("extra_panel_group_id", -1L);
+        if (groupId <= 0) service.gotoShareDevice(this, mDevId);
+        else if (service.isSupportGroupShare(groupId)) service.gotoShareGroup(this, groupId);
     }
 
     private void rename() {
