@@ -278,7 +278,7 @@ public class LdsSweeperTest {
         StandIns.waitUntil(() -> shown.getVirtualWallBeans().size() == 1);
     }
 
-    /** Custom areas: an area drawn, named and saved reaches the robot as its frame; the screen closes on the robot's answer. */
+    /** Custom areas: an area drawn, named and saved reaches the robot as its frame; the screen closes on the robot's answer and shows it when opened again. */
     @Test
     public void customAreaIsKeptByTheRobot() {
         T6MainActivity main = open("lib_lds_sweeper_u0_t6", T6MainActivity.class);
@@ -295,6 +295,11 @@ public class LdsSweeperTest {
         // the screen closes on the robot's answer: its areas (0x3B), one, in table version 3
         StandIns.waitUntil(areas::isFinishing);
         assertTrue(String.valueOf(StandInPlatform.device(T6).getDps().get("15")).matches("AA01[0-9A-F]{8}3B0301.*"));
+
+        // opened again, the screen shows the area the robot keeps
+        T6SettingAreaActivity again = next(main, R.id.set_area, T6SettingAreaActivity.class);
+        T6MapRenderView shown = again.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> shown.getAreaDrawEditableList().size() == 1);
     }
 
     /** Room partition: a reset, confirmed, reaches the robot as its frame, which answers success: no failure shows. */

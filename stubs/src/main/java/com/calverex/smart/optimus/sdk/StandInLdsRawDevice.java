@@ -9,7 +9,8 @@
 // answers a request for them (that command; T7/T8 ask for walls and zones at once with data point 16 "get_both"); a room split, merge or reset (0x1C, 0x1E, 0x20) answers success (1)
 // under the next command; a room's mode, name or order (0x22, 0x24, 0x26) is answered with what was set;
 // do-not-disturb (0x40; T7/T8 0x32) is kept and reported on data point 33; a map saved (0xAB 0x2A: kept as a
-// saved map, see StandInSweeperFiles), deleted (0x2C) or used (0x2E) answers success.
+// saved map, see StandInSweeperFiles), deleted (0x2C) or used (0x2E) answers success. The app's frames are not
+// reported back as sent (heard): only the robot's answers come on data point 15.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSONObject;
@@ -71,6 +72,17 @@ public final class StandInLdsRawDevice {
                 }
             });
         }
+    }
+
+    /** The robot takes the app's frames on raw data point 15 and answers them, without reporting them back. */
+    public static Map<String, Object> heard(String devId, Map<String, Object> dps) {
+        JSONObject lds = StandInPlatform.seedDevice(devId).getJSONObject("lds");
+        if (lds == null || lds.getBooleanValue("json") || !dps.containsKey("15")) {
+            return dps;
+        }
+        Map<String, Object> rest = new java.util.LinkedHashMap<>(dps);
+        onReport(devId, java.util.Collections.singletonMap("15", rest.remove("15")));
+        return rest;
     }
 
     /** Splits the value into frames and answers each; the answers on 15 go out together, as one value. */
