@@ -55,6 +55,9 @@ import com.ps.lib_lds_sweeper.t6.activity.T6ConsumablesAndMaintenanceActivity;
 import com.ps.lib_lds_sweeper.t6.activity.T6ConsumablesDetailsActivity;
 import com.ps.lib_lds_sweeper.t6.activity.T6ControlModeActivity;
 import com.ps.lib_lds_sweeper.t6.activity.T6EquipmentMessageActivity;
+import com.ps.lib_lds_sweeper.t6.activity.T6MultiMapManagerActivity;
+import com.ps.app.main.lib.bean.EquipmentMessageBean;
+import com.blankj.utilcode.util.EncodeUtils;
 import com.ps.lib_lds_sweeper.t6.activity.T6MainActivity;
 import com.ps.lib_lds_sweeper.t6.activity.T6OtaActivity;
 import com.ps.lib_lds_sweeper.t6.activity.T6SettingActivity;
@@ -243,12 +246,31 @@ public class LdsSweeperTest {
         assertEquals(40, map.getMapBean().getWidth());
     }
 
-    /** While a T6 is open, the app's firmware update screen is the T6's. */
+    /** While a T6 is open, the app's firmware update and device info screens are the T6's; the info shows the robot's module. */
     @Test
-    public void firmwareUpdateIsTheT6s() {
-        open("lib_lds_sweeper_u0_t6", T6MainActivity.class);
+    public void firmwareUpdateAndDeviceInfoAreTheT6s() {
+        Map<String, Object> module = new HashMap<>();
+        module.put("34", EncodeUtils.base64Encode2String("{\"Module_UUID\":\"uuid-t6\",\"Mac\":\"A0:B1:C2:00:00:06\"}".getBytes()));
+        StandInPlatform.report(T6, module);
+        T6MainActivity main = open("lib_lds_sweeper_u0_t6", T6MainActivity.class);
         assertEquals(T6OtaActivity.class, ActivityReplaceManager.get(OtaActivity.class));
-        assertEquals(T6EquipmentMessageActivity.class, ActivityReplaceManager.get(EquipmentMessageActivity.class));
+        EquipmentMessageBean bean = new EquipmentMessageBean();
+        bean.devId = T6;
+        EquipmentMessageActivity.skip(main, bean);
+        T6EquipmentMessageActivity info = next(main, T6EquipmentMessageActivity.class);
+        StandIns.waitUntil(() -> "uuid-t6".contentEquals(((TextView) info.findViewById(R.id.equipment_text2)).getText()));
+    }
+
+    /** Saved maps: the list opens with its settings row; switching the map upload on sends it to the robot (dp 137). */
+    @Test
+    public void savedMapsUploadSwitch() {
+        T6MultiMapManagerActivity maps = next(settings(), R.id.ll_map_manager, T6MultiMapManagerActivity.class);
+        RecyclerView rv = maps.findViewById(R.id.rv);
+        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        rv.layout(0, 0, 1000, 4000);
+        SwitchButton upload = rv.getChildAt(0).findViewById(R.id.map_switch_button);
+        upload.setChecked(true);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(StandInPlatform.device(T6).getDps().get("137")));
     }
 
     /**

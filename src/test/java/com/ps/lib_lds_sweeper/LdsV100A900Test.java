@@ -21,6 +21,7 @@ import com.ps.lib_lds_sweeper.m7.activity.M7MainActivity;
 import com.ps.lib_lds_sweeper.a900.activity.A900MainActivity;
 import com.ps.lib_lds_sweeper.a900.activity.A900SettingActivity;
 import com.ps.lib_lds_sweeper.a900.activity.A900CleanRecordEzActivity;
+import com.ps.lib_lds_sweeper.a900.activity.A900CleanRecordDetailEzActivity;
 import com.ps.lib_lds_sweeper.a900.activity.A900SettingRestrictedAreaActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100MainActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100OtaActivity;
@@ -32,6 +33,9 @@ import com.ps.lib_lds_sweeper.v100.activity.V100AreaManagerActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100SettingAreaActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100SettingRestrictedAreaActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100CleanRecordActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100CleanRecordDetailActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100MultiMapManagerActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100SettingDustActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100SettingVoiceActivity;
 import android.widget.SeekBar;
 import com.ps.lib_lds_sweeper.v100.activity.V100ImuResetActivity;
@@ -189,6 +193,13 @@ public class LdsV100A900Test {
         return settings;
     }
 
+    /** The screen a row of the V100's settings opens. */
+    private <A extends Activity> A fromSettings(int row, Class<A> screen) {
+        V100SettingActivity settings = settings();
+        settings.findViewById(row).performClick();
+        return next(settings, screen);
+    }
+
     /** The V100's home card: the state shows, Start sends a whole-house clean (dp 101) and the new state shows. */
     @Test
     public void v100HomeCardStartsCleaning() {
@@ -340,7 +351,7 @@ public class LdsV100A900Test {
         });
     }
 
-    /** History: a run that ended at the dock is listed in the V100's clean records. */
+    /** History: a run that ended at the dock is listed in the V100's clean records; its details show its map. */
     @Test
     public void v100HistoryListsTheRunThatEndedAtTheDock() {
         V100MainActivity main = openV100();
@@ -359,6 +370,45 @@ public class LdsV100A900Test {
         // the list pulls itself down to load
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIns.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+
+        // its details show the map of the run, from the record's file in the cloud
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        rv.getChildAt(0).findViewById(R.id.ll_details).performClick();
+        V100CleanRecordDetailActivity detail = next(records, V100CleanRecordDetailActivity.class);
+        A900MapRenderView map = detail.findViewById(R.id.mapDrawView);
+        StandIns.waitUntil(() -> ReflectionHelpers.getField(map, "data20002") != null);
+        assertEquals(40, ((LdsMapTransferData) ReflectionHelpers.getField(map, "data20002")).getWidth());
+    }
+
+    /** Dust emptying: a chosen level is sent to the robot (dp 136) and shows chosen once the robot reports it. */
+    @Test
+    public void v100DustEmptyingLevel() {
+        V100SettingDustActivity dust = fromSettings(R.id.rl_dust, V100SettingDustActivity.class);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        dust.findViewById(R.id.rl_dust_2).performClick();
+        StandIns.waitUntil(() -> dust.findViewById(R.id.rl_dust_2).isSelected());
+        assertEquals("2", StandInPlatform.device(V100).getDps().get("136"));
+    }
+
+    /** Saved maps: map upload switched on (dp 146), the robot saves its map; pulled down, the list shows it with its map. */
+    @Test
+    public void v100SavedMapIsListed() {
+        V100MultiMapManagerActivity maps = fromSettings(R.id.ll_map_manager, V100MultiMapManagerActivity.class);
+        RecyclerView rv = maps.findViewById(R.id.rv);
+        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        rv.layout(0, 0, 1000, 4000);
+        ((SwitchButton) rv.getChildAt(0).findViewById(R.id.map_switch_button)).setChecked(true);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(StandInPlatform.device(V100).getDps().get("146")));
+        ((com.scwang.smart.refresh.layout.api.RefreshLayout) maps.findViewById(R.id.refreshLayout)).autoRefresh();
+        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        // scrolled down to it
+        rv.scrollToPosition(1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        A900MapRenderView map = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> ReflectionHelpers.getField(map, "data20002") != null);
     }
 
     /** Voice: the volume the user slides to is sent to the robot (dp 114). */
@@ -413,7 +463,7 @@ public class LdsV100A900Test {
         StandIns.waitUntil(() -> main.getString(R.string.lib_900a_robot_state_12).equals(state.getText().toString()));
     }
 
-    /** History (map menu, records): the records list asks the cloud for the saved maps, then lists the run that ended at the dock. */
+    /** History (map menu, records): the records list asks the cloud for the saved maps, then lists the run that ended at the dock, whose details show its map. */
     @Test
     public void a900HistoryListsTheRunThatEndedAtTheDock() {
         StandIns.cloudLogIn();
@@ -430,6 +480,12 @@ public class LdsV100A900Test {
         RecyclerView rv = records.findViewById(R.id.tv_act_clear_record);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIns.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+
+        // its details show the map of the run, from the record's file in the cloud
+        rv.layout(0, 0, 1000, 4000);
+        rv.getChildAt(0).performClick();
+        A900MapRenderView map = next(records, A900CleanRecordDetailEzActivity.class).findViewById(R.id.mapDrawView);
+        StandIns.waitUntil(() -> ReflectionHelpers.getField(map, "data20002") != null);
     }
 
     /** The A900's settings: the light's switch shows the robot's light, and switching it off turns the light off. */

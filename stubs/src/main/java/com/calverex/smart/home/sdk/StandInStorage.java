@@ -1,6 +1,7 @@
 // Stand-in for the platform cloud's general file storage: thing.m.storage.general.upload.get signs an upload
 // (a PUT to a small HTTP server on 127.0.0.1 with the signed headers), the server keeps what is put with a
-// valid signature, and thing.m.storage.general.upload.finish files it for the device once it is there.
+// valid signature, and thing.m.storage.general.upload.finish files it for the device once it is there. The same
+// server serves the laser vacuums' cloud files (GET bucket/path: StandInSweeperFiles.content).
 package com.calverex.smart.home.sdk;
 
 import com.alibaba.fastjson.JSONObject;
@@ -67,6 +68,11 @@ public final class StandInStorage {
         return null;
     }
 
+    /** The address of a file the laser vacuums keep in the cloud (StandInSweeperFiles), served here. */
+    public static String fileUrl(String bucket, String path) {
+        return url() + bucket + "/" + path;
+    }
+
     private static synchronized String url() {
         if (server == null) {
             try {
@@ -79,6 +85,14 @@ public final class StandInStorage {
                 byte[] body;
                 try (InputStream in = exchange.getRequestBody()) {
                     body = in.readAllBytes();
+                }
+                if ("GET".equals(exchange.getRequestMethod())) {
+                    String[] file = key.split("/", 2);
+                    byte[] stored = file.length < 2 ? null : com.calverex.smart.optimus.sdk.StandInSweeperFiles.content(file[0], file[1]);
+                    exchange.sendResponseHeaders(stored == null ? 404 : 200, stored == null ? -1 : stored.length);
+                    if (stored != null) exchange.getResponseBody().write(stored);
+                    exchange.close();
+                    return;
                 }
                 int status = 403;
                 synchronized (StandInStorage.class) {

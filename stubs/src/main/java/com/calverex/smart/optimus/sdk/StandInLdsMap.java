@@ -1,6 +1,7 @@
 // Stand-in for what a laser vacuum of the JSON protocol (V100, A900, M7) uploads as its live map: message
 // 20002 for a seed device with an "lds" entry ({"width", "height"} in map cells): one room (area 1) with a
-// ring of unknown cells (0), the charging pile at the room's centre, the cells as Base64 of one LZ4 block.
+// ring of unknown cells (0), the charging pile at the room's centre, the cells as Base64 of one LZ4 block. A clean
+// record's map file is that map as message 20004, with the run's area and seconds.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,6 +46,21 @@ public final class StandInLdsMap {
         JSONObject message = new JSONObject();
         message.put("infoType", 20002);
         message.put("data", data);
+        return message.toJSONString();
+    }
+
+    /** A clean record's map, {"infoType": 20004, "data": the map with the run's area and seconds}, or null. */
+    public static String map20004(String devId, int sweep, int cleanTime) {
+        String live = map20002(devId);
+        if (live == null) {
+            return null;
+        }
+        JSONObject message = JSONObject.parseObject(live);
+        message.put("infoType", 20004);
+        JSONObject data = message.getJSONObject("data");
+        data.put("sweep", sweep);
+        data.put("cleanTime", cleanTime);
+        data.put("posArray", new com.alibaba.fastjson.JSONArray());
         return message.toJSONString();
     }
 

@@ -3,7 +3,7 @@
 // of the seed holds a map (its "map" entry: hex of 3-byte x, y, kind records) that the kit serves as the
 // device's current map file, and that the device hands over the transfer channel each time it is given a mode
 // (data point "25" or "3") while the channel is connected. For the laser vacuums the kit also sets up a device's
-// cloud storage, gives a stored file's address, and lists, renames, deletes and serves the files StandInSweeperFiles keeps
+// cloud storage, gives a stored file's address (served by StandInStorage), and lists, renames, deletes and serves the files StandInSweeperFiles keeps
 // (a byte-protocol laser vacuum's saved maps are StandInSweeperFiles'; no voice packs are offered here). Callbacks come on the main looper.
 package com.calverex.smart.optimus.sdk;
 
@@ -105,7 +105,7 @@ public final class StandInSweeper {
 
         @Override
         public String getCloudFileUrl(String bucket, String path) {
-            return bucket + "/" + path;
+            return com.calverex.smart.home.sdk.StandInStorage.fileUrl(bucket, path);
         }
 
         @Override

@@ -4,7 +4,9 @@
 // charging ("5"); the record's note (extend) holds, separated by "_", the start time, the map id (0), the run's
 // minutes (dp "6", field 3), its area (dp "7", field 4) and, last (field 11, with ".txt"), its kind (0: a smart
 // clean). Records can be listed page by page, renamed and deleted; a byte-protocol vacuum's record file holds its map.
-// A byte-protocol vacuum told to save its map keeps it as a saved map (note "time_0_1": map id 1), listed as such.
+// A byte-protocol vacuum told to save its map keeps it as a saved map (note "time_0_1": map id 1), listed as such;
+// so does a JSON-protocol vacuum told to upload its maps (dp 146), whose map file is its map as message 20004.
+// The files are served over HTTP by StandInStorage (content).
 package com.calverex.smart.optimus.sdk;
 
 import com.calverex.smart.android.sweeper.bean.SweeperHistory;
@@ -41,6 +43,10 @@ public final class StandInSweeperFiles {
     public static synchronized void onReport(String devId, Map<String, Object> dps) {
         if (!laser(devId)) {
             return;
+        }
+        if (Boolean.TRUE.equals(dps.get("146")) && StandInPlatform.seedDevice(devId).getJSONObject("lds").getBooleanValue("json")) {
+            // a JSON-protocol vacuum told to upload its maps (V100) saves its map
+            saveMap(devId);
         }
         long now = System.currentTimeMillis();
         Long start = runs.get(devId);
@@ -104,7 +110,7 @@ public final class StandInSweeperFiles {
         return page(maps, devId, limit, offset);
     }
 
-    /** The map a byte-protocol vacuum uploaded with a clean record or saved (its map, as it streams it), or null. */
+    /** The map a vacuum uploaded with a clean record or saved (a byte-protocol vacuum's as it streams it), or null. */
     static synchronized byte[] recordMap(String path) {
         Map<String, List<SweeperHistoryBean>> files = new HashMap<>();
         for (String devId : records.keySet()) files.computeIfAbsent(devId, k -> new ArrayList<>()).addAll(records.get(devId));
@@ -114,10 +120,30 @@ public final class StandInSweeperFiles {
             for (SweeperHistoryBean r : e.getValue()) {
                 if (r.getFile().equals(path) && !lds.getBooleanValue("json")) {
                     return StandInSweeperP2P.mapFrame(lds.getIntValue("width"), lds.getIntValue("height"));
+                } else if (r.getFile().equals(path)) {
+                    return StandInLdsMap.map20004(e.getKey(), 0, 0).getBytes(java.nio.charset.StandardCharsets.UTF_8);
                 }
             }
         }
         return null;
+    }
+
+    /**
+     * A stored file as the cloud's storage serves it (StandInStorage): a byte-protocol vacuum's map, or a
+     * JSON-protocol vacuum's clean record, the map of the run as message 20004 with the record's area and seconds.
+     */
+    public static synchronized byte[] content(String bucket, String path) {
+        for (Map.Entry<String, List<SweeperHistoryBean>> e : records.entrySet()) {
+            for (SweeperHistoryBean r : e.getValue()) {
+                String[] note = r.getExtend().split("_");
+                if (r.getFile().equals(path) && r.getBucket().equals(bucket) && note.length == 7) {
+                    int seconds = Integer.parseInt(note[3]) - Integer.parseInt(note[2]);
+                    String run = StandInLdsMap.map20004(e.getKey(), Integer.parseInt(note[4]), seconds);
+                    return run == null ? null : run.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                }
+            }
+        }
+        return recordMap(path);
     }
 
     static synchronized boolean delete(String devId, List<String> ids) {
