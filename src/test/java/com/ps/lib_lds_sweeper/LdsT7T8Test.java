@@ -36,6 +36,9 @@ import com.ps.lib_lds_sweeper.t8.activity.T8OtaActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8SettingActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8SettingDndActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8SettingDustInfoActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8SettingDustActivity;
+import com.ps.lib_lds_sweeper.v100.ui.OtaErrorTipPopWindow;
+import com.calverex.smart.android.device.bean.UpgradeInfoBean;
 import com.ps.lib_lds_sweeper.t8.activity.T8SettingRestrictedAreaActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8SettingVoiceActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8TimerClearActivity;
@@ -601,6 +604,54 @@ public class LdsT7T8Test {
         T7ConsumablesAndMaintenanceActivity parts = tap(t7Settings(), R.id.rl_consumables, T7ConsumablesAndMaintenanceActivity.class);
         View list = parts.findViewById(R.id.rc_consumab);
         StandIns.waitUntil(() -> texts(list).contains("13%"));
+    }
+
+    /**
+     * Firmware update (T7, T8): a new version offered opens the model's update page from the main panel;
+     * the robot off its charger is not updated, on it the new version is installed.
+     */
+    @Test
+    public void firmwareUpdateOnlyWhileCharging() {
+        firmware(T7, "lib_lds_sweeper_u0_t7", T7MainActivity.class, T7OtaActivity.class);
+        firmware(T8, "lib_lds_sweeper_u0_t8", T8MainActivity.class, T8OtaActivity.class);
+    }
+
+    private void firmware(String devId, String tag, Class<? extends Activity> panel, Class<? extends Activity> screen) {
+        UpgradeInfoBean mcu = new UpgradeInfoBean();
+        mcu.setType(9);
+        mcu.setTypeDesc("MCU");
+        mcu.setCurrentVersion("1.0.0");
+        mcu.setVersion("1.1.0");
+        mcu.setUpgradeStatus(1);
+        StandInPlatform.firmware(devId).add(mcu);
+        Activity main = open(devId, tag, panel);
+        StandIns.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity ota = next(main, screen);
+        ota.findViewById(R.id.main_start_ota).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof OtaErrorTipPopWindow);
+
+        Map<String, Object> charging = new HashMap<>();
+        charging.put("5", "charging");
+        StandInPlatform.report(devId, charging);
+        // a tap later than the page's own double-tap guard
+        ReflectionHelpers.setField(ota, "lastClickTime", 0L);
+        click(ota, R.id.main_start_ota);
+        StandIns.waitUntil(() -> "1.1.0".equals(StandInPlatform.firmware(devId).get(0).getCurrentVersion()));
+    }
+
+    /** The T8's base station settings: quick drying and a 9-minute emptying interval reach the robot and show selected. */
+    @Test
+    public void t8BaseStationDryingAndEmptyingInterval() {
+        T8SettingDustActivity station = tap(t8Settings(), R.id.rl_dust, T8SettingDustActivity.class);
+        RecyclerView dry = station.findViewById(R.id.recycle_dry);
+        RecyclerView time = station.findViewById(R.id.recycle_time);
+        StandIns.waitUntil(() -> dry.getChildCount() == 2 && time.getChildCount() == 3);
+        dry.getChildAt(1).performClick();
+        StandIns.waitUntil(() -> "quick".equals(dp(T8, "102")));
+        time.getChildAt(1).performClick();
+        StandIns.waitUntil(() -> Integer.valueOf(540).equals(dp(T8, "51")));
+        StandIns.waitUntil(() -> dry.getChildAt(1).findViewById(R.id.item_rel).isSelected()
+                && time.getChildAt(1).findViewById(R.id.item_rel).isSelected());
     }
 
     /** The texts a view shows, its children's included. */
