@@ -1,5 +1,6 @@
 package com.app.robot;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -32,21 +36,31 @@ import com.calverex.smart.gallery.GalleryPickerAct;
 import com.calverex.smart.gallery.preview.R;
 import com.calverex.smart.gallery.preview.activity.ImagePreviewActivity;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
+import com.calverex.smart.thingsmart_videocutter.VideoCutterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stub.miniapp.MiniAppHostActivity;
@@ -64,6 +78,7 @@ public class GalleryTest {
     public void openAMiniApp() {
         StandIns.start();
         StartTest.signIn();
+        Media.videoMillis = 8000;
         host = Robolectric.buildActivity(MiniAppHostActivity.class,
                 new Intent().putExtra("url", "godzilla://mp_desk_lamp").putExtra("deviceId", "dev_lamp")).setup().get();
     }
@@ -122,9 +137,10 @@ public class GalleryTest {
         assertTrue(page.isFinishing());
     }
 
-    /** The phone's media store: its files (an .mp4 is an 8 s video) in one album. */
+    /** The phone's media store: its files (an .mp4 is a video of videoMillis) in one album. */
     public static class Media extends ContentProvider {
         static final List<String> files = new ArrayList<>();
+        static int videoMillis;
 
         @Override
         public boolean onCreate() {
@@ -145,7 +161,7 @@ public class GalleryTest {
                         case MediaStore.MediaColumns._ID: row.add(id); break;
                         case MediaStore.Files.FileColumns.MEDIA_TYPE: row.add(files.get(i).endsWith(".mp4")
                                 ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE); break;
-                        case MediaStore.Video.VideoColumns.DURATION: row.add(files.get(i).endsWith(".mp4") ? 8000 : 0); break;
+                        case MediaStore.Video.VideoColumns.DURATION: row.add(files.get(i).endsWith(".mp4") ? videoMillis : 0); break;
                         case MediaStore.MediaColumns.DATA: row.add(files.get(i)); break;
                         case MediaStore.MediaColumns.BUCKET_ID: row.add("7"); break;
                         case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row.add("Camera"); break;
@@ -232,5 +248,127 @@ public class GalleryTest {
         JSONObject video = chosen.getJSONArray("tempFiles").getJSONObject(0);
         assertEquals(clip.getPath(), video.getString("tempFilePath"));
         assertEquals(8, video.getIntValue("duration"));
+    }
+
+    /** A video of the phone: its cover frame, length, and picture and sound (if any) tracks of the given bytes. */
+    private static File video(Activity host, String name, int millis, byte[] picture, byte[] sound) throws Exception {
+        File file = new File(host.getFilesDir(), name);
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24});
+        Media.files.clear();
+        Media.files.add(file.getPath());
+        Media.videoMillis = millis;
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(file.getPath()), 0,
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        MediaFormat pictureFormat = MediaFormat.createVideoFormat("video/avc", 4, 4);
+        MediaFormat soundFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1);
+        pictureFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1);
+        soundFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), pictureFormat, picture);
+        if (sound != null) ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), soundFormat, sound);
+        return file;
+    }
+
+    /** The phone's media extractor, its samples timed: each byte of a track (one a sample) a second after the one before. */
+    @Implements(MediaExtractor.class)
+    public static class TimedExtractor extends ShadowMediaExtractor {
+        private final Map<Integer, Integer> samples = new HashMap<>();
+        private int track = -1;
+
+        @Implementation
+        protected void selectTrack(int index) {
+            super.selectTrack(index);
+            track = index;
+        }
+
+        @Implementation
+        protected boolean advance() {
+            boolean more = super.advance();
+            if (more) samples.merge(track, 1, Integer::sum);
+            return more;
+        }
+
+        @Implementation
+        protected long getSampleTime() {
+            return samples.getOrDefault(track, 0) * 1_000_000L;
+        }
+
+        @Implementation
+        protected void seekTo(long timeUs, int mode) {
+            while (getSampleTime() < timeUs && readSampleData(ByteBuffer.allocate(1), 0) >= 0 && advance()) {
+                // on to the sample at the time
+            }
+        }
+    }
+
+    private static byte[] seconds(int first, int count) {
+        byte[] bytes = new byte[count];
+        for (int i = 0; i < count; i++) bytes[i] = (byte) (first + i);
+        return bytes;
+    }
+
+    /** Drags the cutter's strip from one time of the video to another. */
+    private static void drag(View strip, int millis, int fromMillis, int toMillis) {
+        long t = SystemClock.uptimeMillis();
+        float from = strip.getWidth() * fromMillis / (float) millis;
+        float to = strip.getWidth() * toMillis / (float) millis;
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, 10, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    @Config(shadows = TimedExtractor.class)
+    public void aMiniAppPicksALongVideoThatTheCutterClipsToAtMost15Seconds() throws Exception {
+        video(host, "trip.mp4", 40_000, seconds(0, 40), seconds(100, 40));
+        ShadowActivity.IntentForResult pick = openPicker("chooseMedia",
+                "{\"mediaType\": \"video\", \"sourceType\": [\"album\"], \"count\": 1}");
+        GalleryPickerAct picker = Robolectric.buildActivity(GalleryPickerAct.class, pick.intent).setup().get();
+        grid(picker, 1).getChildAt(0).performClick();
+
+        ShadowActivity.IntentForResult cut = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(VideoCutterActivity.class.getName(), cut.intent.getComponent().getClassName());
+        VideoCutterActivity cutter = Robolectric.buildActivity(VideoCutterActivity.class, cut.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView range = cutter.findViewById(com.calverex.smart.thingsmart_videocutter.R.id.toast_msg_tv);
+        assertEquals("00:00 - 00:15", range.getText().toString());
+        View strip = cutter.findViewById(com.calverex.smart.thingsmart_videocutter.R.id.clipContainer);
+        drag(strip, 40_000, 0, 5_000);
+        assertEquals("00:05 - 00:15", range.getText().toString());
+        // the end handle pulled to the video's end stops 15 s after the start
+        drag(strip, 40_000, 15_000, 40_000);
+        assertEquals("00:05 - 00:20", range.getText().toString());
+
+        cutter.findViewById(com.calverex.smart.thingsmart_videocutter.R.id.tv_next).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(cutter.isFinishing());
+        shadowOf(picker).receiveResult(cut.intent, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
+        assertTrue(picker.isFinishing());
+        shadowOf(host).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        JSONObject clip = shownResult().getJSONObject("data").getJSONArray("tempFiles").getJSONObject(0);
+        File file = new File(clip.getString("tempFilePath"));
+        assertEquals(new File(cutter.getExternalCacheDir(), "video_cutter"), file.getParentFile());
+        // seconds 5 to 20 of the picture track, then of the sound track
+        byte[] kept = new byte[32];
+        System.arraycopy(seconds(5, 16), 0, kept, 0, 16);
+        System.arraycopy(seconds(105, 16), 0, kept, 16, 16);
+        assertArrayEquals(kept, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aVideoWithoutSoundIsNotClippedAndTheCutterSaysWhy() throws Exception {
+        File file = video(host, "silent.mp4", 40_000, seconds(0, 40), null);
+        VideoCutterActivity cutter = Robolectric.buildActivity(VideoCutterActivity.class, new Intent()
+                .putExtra("videoListJson", "[{\"videoUri\": \"" + Uri.fromFile(file) + "\"}]")).setup().get();
+        ShadowLooper.idleMainLooper();
+        View next = cutter.findViewById(com.calverex.smart.thingsmart_videocutter.R.id.tv_next);
+        next.performClick();
+        assertFalse(next.isEnabled());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals("The video has no sound track", ShadowToast.getTextOfLatestToast());
+        assertTrue(next.isEnabled());
+        assertFalse(cutter.isFinishing());
     }
 }

@@ -208,7 +208,7 @@ class VideoCutterActivity : BaseActivity() {
         runOnUiThread {
             val jsonArray = JSONArray()
             val jsonObject = JSONObject()
-            jsonObject.put("path", Uri.fromFile(destImgUri))
+            jsonObject.put("path", destImgUri?.let { Uri.fromFile(it) })
             jsonObject.put("videoUri", destVideoUri.toString())
             jsonObject.put("size", File(destPath).length())
             if (duration != null) {

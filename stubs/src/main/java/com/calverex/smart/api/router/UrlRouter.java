@@ -40,6 +40,7 @@ public class UrlRouter {
     private static final String[][] PAGES = {
             {"gallery_preview", "com.calverex.smart.gallery.preview.activity.ImagePreviewActivity"},
             {"gallerypicker", "com.calverex.smart.gallery.GalleryPickerAct"},
+            {"videocutter", "com.calverex.smart.thingsmart_videocutter.VideoCutterActivity"},
             // the help centre: the app's help page (its questions and answers)
             {"helpCenter", "com.ps.app.main.lib.activity.FqaListActivity"},
     };

@@ -125,4 +125,9 @@ public class BaseActivity extends AppCompatActivity {
     protected void setViewVisible(android.view.View view) {
         view.setVisibility(android.view.View.VISIBLE);
     }
+
+    /** A short message over the page. */
+    protected void showToast(String message) {
+        android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

@@ -1,0 +1,19 @@
+// Stand-in for the platform UI kit's LoadingButton (com.calverex.smart.uispecs.component.loadingButton): a button
+// with a loading state, in which it takes no taps.
+package com.calverex.smart.uispecs.component.loadingButton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+public class LoadingButton extends AppCompatButton {
+    public LoadingButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** 0: ready; 1: loading. */
+    public void setState(int state) {
+        setEnabled(state == 0);
+    }
+}
