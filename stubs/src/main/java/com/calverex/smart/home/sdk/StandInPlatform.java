@@ -114,6 +114,8 @@ public final class StandInPlatform {
             }
             JSONObject product = product(bean.getProductId());
             if (product != null) bean.getProductBean().category = product.getString("category");
+            // the product's configuration switches (seed "panelConfig": a SIM card's data plan and certification)
+            if (product != null) bean.getProductBean().panelConfig = product.getJSONObject("panelConfig");
             if (product != null && product.getJSONArray("schema") != null) {
                 // the product's data points by code, as the seed's product "schema" lists them
                 for (com.calverex.smart.android.device.bean.SchemaBean s : product.getJSONArray("schema").toJavaList(com.calverex.smart.android.device.bean.SchemaBean.class)) {

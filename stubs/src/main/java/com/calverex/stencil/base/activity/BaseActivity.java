@@ -18,6 +18,11 @@ public class BaseActivity extends AppCompatActivity {
         initSystemBarColor();
     }
 
+    /** Whether the page is only for a signed-in user. */
+    public boolean needLogin() {
+        return true;
+    }
+
     protected String getPageName() {
         return getClass().getSimpleName();
     }

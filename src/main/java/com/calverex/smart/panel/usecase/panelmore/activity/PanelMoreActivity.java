@@ -13,6 +13,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.device.info.activity.DevInfoActivity;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -29,6 +30,9 @@ import com.calverex.smart.panel.usecase.panelmore.manager.DataTransferManager;
 import com.calverex.smart.panel.usecase.panelmore.manager.IUIItemBeanTransfer;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sim.api.AbsIotCardFlowService;
+import com.calverex.smart.sim.api.plugin.IIotCardLogic;
+import com.calverex.smart.sim.api.util.IotCardStatUtils;
 import com.calverex.smart.uispec.list.bean.IUIItemBean;
 import com.calverex.smart.uispec.list.plug.empty.EmptyBean;
 import com.calverex.smart.uispec.list.plug.text.button.ButtonTextBean;
@@ -44,7 +48,7 @@ import java.util.Map;
 /**
  * A device's settings page (routes panelMore and panelAction): the rows of its settings menu, each doing
  * what its action names: the name (rename), device information, firmware, the offline notice, a web page,
- * help and removing the device.
+ * help, the SIM card's data plan and removing the device.
  */
 public class PanelMoreActivity extends BaseActivity {
     /** The menu's header row: the device's name (tapped by an administrator to rename it) and place. */
@@ -178,6 +182,21 @@ public class PanelMoreActivity extends BaseActivity {
             startActivity(new Intent(this, WebViewActivity.class).putExtra("Uri", bundle.getString("url")));
         } else if (id == R.id.action_feedback) {
             PanelUtils.gotoFeedbackActivity2(this, mDevId, title);
+        } else if (id == R.id.action_cellular_manage) {
+            dataPlan();
+        }
+    }
+
+    /** The SIM card's data plan: where the product asks for real-name certification the card's state is checked first (certification, or a used-up plan's recharge). */
+    private void dataPlan() {
+        DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(mDevId);
+        IotCardStatUtils.uploadRechargeEntranceSource(IotCardStatUtils.STAT_TYPE_DEVICE_SETTING, device == null ? null : device.getProductId());
+        AbsIotCardFlowService service = MicroContext.findServiceByInterface(AbsIotCardFlowService.class.getName());
+        IIotCardLogic logic = service.obtainLogic(this);
+        if (logic.needCertification(mDevId)) {
+            logic.checkIotCardState(mDevId);
+        } else {
+            logic.navigateToValueAddedUrl(mDevId);
         }
     }
 

@@ -12,6 +12,11 @@ public abstract class BaseModel {
     protected final Context mContext;
     protected final SafeHandler mHandler;
 
+    /** A model that answers through callbacks of its own: its results go to the main looper's handler. */
+    public BaseModel(Context context) {
+        this(context, null);
+    }
+
     public BaseModel(Context context, SafeHandler handler) {
         mContext = context;
         mHandler = handler != null ? handler : new SafeHandler(null, Looper.getMainLooper());

@@ -17,8 +17,14 @@ public class WebViewFragment extends Fragment {
     public static class Builder {
         String url;
 
+        WebView webView;
+
         public void setUrl(String url) {
             this.url = url;
+        }
+
+        public WebView getWebView() {
+            return webView;
         }
     }
 
@@ -36,6 +42,7 @@ public class WebViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         webView = new WebView(inflater.getContext());
+        mBuilder.webView = webView;
         onCreateHybrid();
         return webView;
     }
@@ -45,6 +52,21 @@ public class WebViewFragment extends Fragment {
         if (webView != null && mBuilder.url != null) {
             webView.loadUrl(mBuilder.url);
         }
+    }
+
+    /** Back: the page's own history first, else the host page closes. */
+    public boolean onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else if (getActivity() != null) {
+            getActivity().finish();
+        }
+        return true;
+    }
+
+    /** The tag a page-close event names to close this page. */
+    public String getPageTag() {
+        return String.valueOf(System.identityHashCode(this));
     }
 
     /** The user came to the tab that shows this page. */

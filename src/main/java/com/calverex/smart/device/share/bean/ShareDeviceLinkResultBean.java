@@ -1,0 +1,5 @@
+package com.calverex.smart.device.share.bean;
+
+/** A share link: a type named by a device manager's interface; nothing in the build reads it. */
+public class ShareDeviceLinkResultBean {
+}

@@ -1,0 +1,5 @@
+package com.calverex.smart.device.share.bean;
+
+/** A page of a device's shared users: a type named by a device manager's interface; nothing in the build reads it. */
+public class SharedUserInfoListBean {
+}

@@ -1,0 +1,73 @@
+package com.calverex.smart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.app.robot.StandIns;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.panel.usecase.panelmore.activity.PanelMoreActivity;
+import com.calverex.smart.sim.ui.CertificationWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The platform's other modules: the SIM card's real-name certification. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformRestTest {
+
+    @Test
+    public void theDataPlanRowOfASimDeviceOpensTheCardsRealNameCertification() {
+        StandIns.start();
+        StandInPlatform.login("demo@example.com", "demo1234");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("extra_panel_dev_id", "dev_cellular");
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "panelMore", extras));
+        Activity settings = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewGroup list = settings.findViewById(com.calverex.smart.panel.usecase.R.id.panel_more_list);
+        View row = row(list, "Data plan recharge");
+        row.performClick();
+        StandIns.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The SIM card needs real-name certification before use.", shadowOf(tip).getMessage().toString());
+        tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIns.waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CertificationWebViewActivity.class.getName(), next.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(CertificationWebViewActivity.class, next).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(com.calverex.smart.sim.R.id.web_container)).getChildAt(0);
+        assertEquals("https://sim.example.com/real-name?iccid=89860000000000000001", shadowOf(web).getLastLoadedUrl());
+        // the page closes before the carrier has the card certified: the settings say so
+        page.finish();
+        StandIns.waitUntil(() -> "Real-name certification failed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static View row(ViewGroup list, String text) {
+        StandIns.waitUntil(() -> find(list, text) != null);
+        return find(list, text);
+    }
+
+    private static View find(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() > 0 && ((ViewGroup) child).getChildAt(0) instanceof TextView
+                    && text.contentEquals(((TextView) ((ViewGroup) child).getChildAt(0)).getText())) return child;
+        }
+        return null;
+    }
+}
