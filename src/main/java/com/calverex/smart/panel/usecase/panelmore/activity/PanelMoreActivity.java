@@ -31,6 +31,9 @@ import com.calverex.smart.panel.usecase.panelmore.manager.IUIItemBeanTransfer;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sharedevice.api.AbsDeviceShareService;
+import com.calverex.smart.sim.api.AbsIotCardFlowService;
+import com.calverex.smart.sim.api.plugin.IIotCardLogic;
+import com.calverex.smart.sim.api.util.IotCardStatUtils;
 import com.calverex.smart.uispec.list.bean.IUIItemBean;
 import com.calverex.smart.uispec.list.plug.empty.EmptyBean;
 import com.calverex.smart.uispec.list.plug.text.button.ButtonTextBean;
@@ -46,7 +49,7 @@ import java.util.Map;
 /**
  * A device's settings page (routes panelMore and panelAction): the rows of its settings menu, each doing
  * what its action names: the name (rename), device information, firmware, the offline notice, a web page,
- * help and removing the device.
+ * help, the SIM card's data plan and removing the device.
  */
 public class PanelMoreActivity extends BaseActivity {
     /** The menu's header row: the device's name (tapped by an administrator to rename it) and place. */
@@ -182,6 +185,21 @@ public class PanelMoreActivity extends BaseActivity {
             PanelUtils.gotoFeedbackActivity2(this, mDevId, title);
         } else if (id == R.id.action_share) {
             share();
+        } else if (id == R.id.action_cellular_manage) {
+            dataPlan();
+        }
+    }
+
+    /** The SIM card's data plan: where the product asks for real-name certification the card's state is checked first (certification, or a used-up plan's recharge). */
+    private void dataPlan() {
+        DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(mDevId);
+        IotCardStatUtils.uploadRechargeEntranceSource(IotCardStatUtils.STAT_TYPE_DEVICE_SETTING, device == null ? null : device.getProductId());
+        AbsIotCardFlowService service = MicroContext.findServiceByInterface(AbsIotCardFlowService.class.getName());
+        IIotCardLogic logic = service.obtainLogic(this);
+        if (logic.needCertification(mDevId)) {
+            logic.checkIotCardState(mDevId);
+        } else {
+            logic.navigateToValueAddedUrl(mDevId);
         }
     }
 
