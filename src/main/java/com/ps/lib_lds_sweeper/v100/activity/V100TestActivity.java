@@ -80,6 +80,7 @@ public class V100TestActivity extends BaseMvpActivity<V100TestModel, V100TestVie
 
     @Override
     public void initData() {
+        mPresenter.initDevice(CheckDevice.DEVICE_ID);
         SweeperP2P sweeperP2P = new SweeperP2P();
         // The SDK is set up before connecting, and observation starts only after the connection
         // succeeds, because it needs the open P2P link.

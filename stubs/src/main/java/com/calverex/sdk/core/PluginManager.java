@@ -1,5 +1,5 @@
 // Stand-in for the platform SDK plugin registry (com.calverex.sdk.core.PluginManager): the device plugin, the
-// user plugin (the platform stand-in's signed-in user) the MQTT plugin (the topics subscribed to) and the BLE plugin (StandInBle) are served.
+// user plugins (the platform stand-in's signed-in user), the MQTT plugin (the topics subscribed to) and the BLE plugin (StandInBle) are served.
 package com.calverex.sdk.core;
 
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
@@ -52,6 +52,9 @@ public class PluginManager {
         }
         if (clazz == com.calverex.smart.interior.api.IThingBlePlugin.class) {
             return (T) com.calverex.smart.home.sdk.StandInBle.INSTANCE;
+        }
+        if (clazz == com.calverex.smart.interior.api.IThingUserPlugin.class) {
+            return (T) (com.calverex.smart.interior.api.IThingUserPlugin) com.calverex.smart.home.sdk.ThingHomeSdk::getUserInstance;
         }
         if (clazz == IThingMqttPlugin.class) {
             return (T) MQTT;

@@ -45,7 +45,8 @@ public final class StandInSweeper {
 
         @Override
         public IThingSweeperP2P getSweeperP2PInstance(String devId) {
-            return new StandInSweeperP2P(devId);
+            // the first commit's P2P kit, over the sweeper's end of the P2P link (StandInSweeperP2P)
+            return new com.calverex.smart.optimus.sweeper.sdk.presenter.SweeperP2PKit(devId, com.calverex.smart.android.base.ThingSmartSdk.getApplication());
         }
 
         @Override

@@ -1,133 +1,229 @@
-// Stand-in for the platform's sweeper P2P channel (IThingSweeperP2P of com.calverex.smart.optimus.sweeper, handed
-// out by the sweeper kit's getSweeperP2PInstance): a laser sweeper of the seed with an "lds" entry ({"width",
-// "height"} in map cells) streams its map and its path as the byte protocol of the laser renderer (T6MapBean,
-// PathBean) in hex, once when observing starts and again after each data point it is given. The map is one room
-// (area 1) with a margin of unknown cells, the charging pile and the robot at its centre. Callbacks come on the
-// main looper. A device whose "lds" says "json": true (V100) streams its map as the JSON message 20002 instead, and reports its state when observing starts.
+// Stand-in for the laser sweeper's end of the platform's P2P link: the P2P SDK's channel (com.calverex.smart.p2p,
+// Channel: sessions to a device that is online and holds an "lds" seed entry, for a signed-in user) and its file
+// transfer (com.calverex.smart.p2pfiletrans, Transfer), under the first commit's SweeperP2P. A sweeper's album
+// "sweeper" holds its map ("map.bin") and, for a vacuum of the byte protocol, its path ("path.bin"), each also as
+// a ".stream" file that it sends again after each data point it is given, until the download is cancelled. The map
+// ({"width", "height"} of "lds" in cells) and the path are the laser renderer's byte protocol (T6MapBean, PathBean):
+// one room (area 1) inside a margin of unknown cells, the charging pile and the robot at its centre. A device whose
+// "lds" says "json": true (V100) holds its map as the JSON message 20002, and reports its state when its album is
+// asked for. Answers come on the main looper.
 package com.calverex.smart.optimus.sdk;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
-import com.calverex.smart.optimus.sweeper.api.IThingSweeperP2P;
-import com.calverex.smart.sdk.api.IDeviceListener;
+import com.calverex.smart.p2p.api.IThingP2P;
+import com.calverex.smart.panel.ota.listener.ThingDevListener;
+import com.calverex.smart.p2p.callback.IThingP2PCallback;
+import com.calverex.smart.p2pfiletrans.api.ThingP2pFileTransInterface;
+import com.calverex.smart.p2pfiletrans.callback.ThingP2pFileTransListener;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.bean.DeviceBean;
-import com.calverex.smart.sweepe.p2p.bean.SweeperP2PBean;
-import com.calverex.smart.sweepe.p2p.callback.SweeperP2PCallback;
-import com.calverex.smart.sweepe.p2p.callback.SweeperP2PDataCallback;
-import com.calverex.smart.sweepe.p2p.manager.DownloadType;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
-public final class StandInSweeperP2P implements IThingSweeperP2P {
-    private final String devId;
-    private boolean connected;
-    private SweeperP2PDataCallback observer;
-    private IThingDevice device;
+public final class StandInSweeperP2P {
+    static final String ALBUM = "sweeper";
+    /** Connect results: the channel has no signed-in user, or the device can't be reached. */
+    static final int ERR_NOT_INIT = -1;
+    static final int ERR_UNREACHABLE = -3;
+    /** Open sessions: handle to device id. */
+    private static final Map<Integer, String> SESSIONS = new ConcurrentHashMap<>();
+    private static final AtomicInteger NEXT_HANDLE = new AtomicInteger(1);
 
-    StandInSweeperP2P(String devId) {
-        this.devId = devId;
+    private StandInSweeperP2P() {
     }
 
-    @Override
-    public boolean checkP2PActive() {
-        return connected;
-    }
+    /** The P2P SDK's channel: a session to a reachable device for the user it was started for. */
+    public static final class Channel implements IThingP2P {
+        private String uid;
+        private final Set<String> pending = ConcurrentHashMap.newKeySet();
+        private final Set<Integer> mine = ConcurrentHashMap.newKeySet();
 
-    @Override
-    public void connectDeviceByP2P(SweeperP2PCallback callback) {
-        DeviceBean d = StandInPlatform.device(devId);
-        connected = d != null && Boolean.TRUE.equals(d.getIsOnline()) && lds() != null;
-        StandInPlatform.post(() -> {
-            if (connected) callback.onSuccess();
-            else callback.onFailure(-1);
-        });
-    }
-
-    @Override
-    public void startObserverSweeperDataByP2P(DownloadType downloadType, SweeperP2PCallback callback, SweeperP2PDataCallback dataCallback) {
-        if (!connected) {
-            StandInPlatform.post(() -> callback.onFailure(-1));
-            return;
+        @Override
+        public void init(String uid) {
+            this.uid = uid;
         }
-        observer = dataCallback;
-        if (device == null) {
-            device = ThingHomeSdk.newDeviceInstance(devId);
-            device.registerDeviceListener(new IDeviceListener() {
-                @Override
-                public void onDpUpdate(String id, Map<String, Object> dps) {
-                    stream();
-                }
 
-                @Override
-                public void onRemoved(String id) {
-                }
-
-                @Override
-                public void onStatusChanged(String id, boolean online) {
-                }
-
-                @Override
-                public void onNetworkStatusChanged(String id, boolean status) {
-                }
-
-                @Override
-                public void onDevInfoUpdate(String id) {
+        @Override
+        public String connect(String devId, int mode, int timeout, IThingP2PCallback callback) {
+            String trace = UUID.randomUUID().toString();
+            int handle = uid == null ? ERR_NOT_INIT : lds(devId) == null ? ERR_UNREACHABLE : NEXT_HANDLE.getAndIncrement();
+            if (handle > 0) {
+                SESSIONS.put(handle, devId);
+                mine.add(handle);
+            }
+            pending.add(trace);
+            StandInPlatform.post(() -> {
+                // a connect broken off before it was answered leaves no session
+                if (pending.remove(trace)) {
+                    callback.onResult(handle);
+                } else {
+                    disConnect(handle);
                 }
             });
+            return trace;
         }
-        StandInPlatform.post(callback::onSuccess);
-        if (lds().getBooleanValue("json")) {
-            StandInLdsDevice.reportState(devId);
+
+        @Override
+        public void connectBreak(String traceId) {
+            pending.remove(traceId);
         }
-        stream();
+
+        @Override
+        public int disConnect(int handle) {
+            mine.remove(handle);
+            return SESSIONS.remove(handle) != null ? 0 : -1;
+        }
+
+        @Override
+        public int activeCheck(int handle) {
+            String devId = SESSIONS.get(handle);
+            return devId != null && lds(devId) != null ? 0 : -1;
+        }
+
+        @Override
+        public void deInit() {
+            for (Integer handle : mine) {
+                disConnect(handle);
+            }
+            uid = null;
+        }
     }
 
-    @Override
-    public void stopObserverSweeperDataByP2P(SweeperP2PCallback callback) {
-        observer = null;
-        StandInPlatform.post(callback::onSuccess);
+    /** The file transfer on a session: the album's files queried, downloaded and, for ".stream" files, sent again. */
+    public static final class Transfer implements ThingP2pFileTransInterface {
+        private String devId;
+        private volatile ThingP2pFileTransListener listener;
+        private int session;
+        private IThingDevice device;
+
+        @Override
+        public void createP2pFileTransfer(String devId, ThingP2pFileTransListener listener) {
+            this.devId = devId;
+            this.listener = listener;
+        }
+
+        @Override
+        public void setSessionId(int sessionId) {
+            session = sessionId;
+        }
+
+        private boolean open() {
+            return devId != null && devId.equals(SESSIONS.get(session)) && lds(devId) != null;
+        }
+
+        @Override
+        public int queryAlbumFile(String albumName) {
+            if (!open()) return -1;
+            JSONArray items = new JSONArray();
+            if (ALBUM.equals(albumName)) {
+                for (String name : files(devId)) {
+                    items.add(new JSONObject().fluentPut("filename", name));
+                    items.add(new JSONObject().fluentPut("filename", name + ".stream"));
+                }
+            }
+            String json = new JSONObject().fluentPut("count", items.size()).fluentPut("items", items).toJSONString();
+            if (lds(devId).getBooleanValue("json")) {
+                StandInLdsDevice.reportState(devId);
+            }
+            ThingP2pFileTransListener l = listener;
+            StandInPlatform.post(() -> {
+                if (l != null) l.onP2pResponse(0, 0, json);
+            });
+            return 1;
+        }
+
+        @Override
+        public int startDownloadFiles(String albumName, String folder, String filesJson) {
+            if (!open() || !ALBUM.equals(albumName)) return -1;
+            List<String> names = JSON.parseObject(filesJson).getJSONArray("files").toJavaList(String.class);
+            StandInPlatform.post(() -> send(folder, names));
+            if (device == null && names.stream().anyMatch(n -> n.endsWith(".stream"))) {
+                device = ThingHomeSdk.newDeviceInstance(devId);
+                device.registerDevListener(new ThingDevListener() {
+                    @Override
+                    public void onDpUpdate(String id, String dps) {
+                        if (open()) send(folder, names);
+                    }
+                });
+            }
+            return 0;
+        }
+
+        /** Writes the files named into the folder and tells the listener of each; a name the album lacks fails. */
+        private void send(String folder, List<String> names) {
+            ThingP2pFileTransListener l = listener;
+            if (l == null) return;
+            new File(folder).mkdirs();
+            for (int i = 0; i < names.size(); i++) {
+                String name = names.get(i);
+                byte[] data = content(devId, name.replace(".stream", ""));
+                int err = -1;
+                if (data != null) {
+                    try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                        out.write(data);
+                        err = 0;
+                    } catch (IOException e) {
+                        err = -2;
+                    }
+                }
+                l.onFileProgress(0, 100, name);
+                l.onFileFinished(0, name, i, err);
+            }
+        }
+
+        @Override
+        public int cancelUpDownloadFile() {
+            if (device != null) device.unRegisterDevListener();
+            device = null;
+            return 0;
+        }
+
+        @Override
+        public void destroyP2pFileTransfer() {
+            cancelUpDownloadFile();
+            listener = null;
+            session = 0;
+        }
     }
 
-    @Override
-    public void stopReconnect(boolean isStopReconnect) {
-    }
-
-    @Override
-    public void onDestroyP2P() {
-        observer = null;
-        connected = false;
-        if (device != null) device.unRegisterDevListener();
-        device = null;
-    }
-
-    private JSONObject lds() {
+    private static JSONObject lds(String devId) {
+        DeviceBean d = StandInPlatform.device(devId);
+        if (d == null || !Boolean.TRUE.equals(d.getIsOnline())) return null;
         return StandInPlatform.seedDevice(devId).getJSONObject("lds");
     }
 
-    private void stream() {
-        SweeperP2PDataCallback o = observer;
-        JSONObject lds = lds();
-        if (o == null || lds == null) return;
+    private static String[] files(String devId) {
+        return lds(devId).getBooleanValue("json") ? new String[]{"map.bin"} : new String[]{"map.bin", "path.bin"};
+    }
+
+    /** The bytes of an album file, or null for a file the device does not hold. */
+    private static byte[] content(String devId, String name) {
+        JSONObject lds = lds(devId);
+        if (lds == null) return null;
         if (lds.getBooleanValue("json")) {
-            // a vacuum of the JSON protocol (V100): the map as message 20002, in hex
-            String json = hex(StandInLdsMap.map20002(devId).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            StandInPlatform.post(() -> o.receiveData(0, new SweeperP2PBean(0, json)));
-            return;
+            return "map.bin".equals(name) ? StandInLdsMap.map20002(devId).getBytes(StandardCharsets.UTF_8) : null;
         }
         int w = lds.getIntValue("width");
         int h = lds.getIntValue("height");
-        String map = hex(mapFrame(w, h));
-        String path = hex(pathFrame(w / 2, h / 2));
-        StandInPlatform.post(() -> {
-            o.receiveData(0, new SweeperP2PBean(0, map));
-            o.receiveData(1, new SweeperP2PBean(1, path));
-        });
+        if ("map.bin".equals(name)) return mapFrame(w, h);
+        return "path.bin".equals(name) ? pathFrame(w / 2, h / 2) : null;
     }
 
-    /** Header (24 bytes, big-endian) and the cells as an LZ4 block: one room inside a margin of unknown cells. */
+/** Header (24 bytes, big-endian) and the cells as an LZ4 block: one room inside a margin of unknown cells. */
     static byte[] mapFrame(int w, int h) {
         byte[] cells = new byte[w * h + 2];
         for (int y = 0; y < h; y++) {
@@ -184,11 +280,5 @@ public final class StandInSweeperP2P implements IThingSweeperP2P {
 
     private static void put(ByteArrayOutputStream out, int v, int bytes) {
         for (int i = bytes - 1; i >= 0; i--) out.write(v >>> (8 * i));
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) s.append(String.format("%02X", x));
-        return s.toString();
     }
 }
