@@ -355,10 +355,8 @@ public class A900DeviceCtrlInterface extends BaseLDSDeviceCtrl<A900MapMsgUtilMod
                                         mBattery = Double.valueOf(entryChild.getValue().toString()).intValue();
                                         break;
                                     case "cleanMode":
-                                        // This direct cast needs the parsed JSON to hold an
-                                        // Integer; a number parsed as Double would throw
-                                        // ClassCastException.
-                                        mCleanMode = (int) entryChild.getValue();
+                                        // Gson parses the map's numbers as Double.
+                                        mCleanMode = ((Number) entryChild.getValue()).intValue();
                                         isOptFlag = true;
                                         break;
                                     case "subMode":
@@ -367,7 +365,7 @@ public class A900DeviceCtrlInterface extends BaseLDSDeviceCtrl<A900MapMsgUtilMod
                                         break;
                                     // The key is matched case-sensitively as "PathType".
                                     case "PathType":
-                                        mPathType = (int) entryChild.getValue();
+                                        mPathType = ((Number) entryChild.getValue()).intValue();
                                         isOptFlag = true;
                                         break;
                                     default:

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.ps.lib_lds_sweeper.v100.activity.V100ConsumablesAndMaintenanceActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ps.app.main.lib.activity.OtaActivity;
+import com.ps.app.main.lib.activity.CommonSettingActivity;
 import com.ps.app.main.lib.bean.DeviceStateBean;
 import com.ps.app.main.lib.utils.DeviceCtrlInterface;
 import com.ps.app.main.lib.utils.DeviceCtrlManager;
@@ -203,9 +204,34 @@ public class LdsV100A900Test {
     /** The V100's home card: the state shows, Start sends a whole-house clean (dp 101) and the new state shows. */
     @Test
     public void v100HomeCardStartsCleaning() {
-        DeviceCtrlInterface card = DeviceCtrlManager.getInstance().getDeviceCtrlInterface(
-                DeviceOpenUtil.getCheckDeviceInterface("lib_lds_sweeper_u0_t4"), "ld04t4aaaaaaaaaa", V100);
         Map<String, DeviceStateBean> shown = new HashMap<>();
+        DeviceCtrlInterface card = card("lib_lds_sweeper_u0_t4", "ld04t4aaaaaaaaaa", V100, shown);
+        StandIns.waitUntil(() -> shown.containsKey(V100) && "charge_type_charging".equals(shown.get(V100).mChargeStateType));
+        assertEquals(90, shown.get(V100).electricity);
+        card.autoWork();
+        StandIns.waitUntil(() -> "work_type_working".equals(shown.get(V100).mWorkStateType));
+        assertEquals("totaling", StandInPlatform.device(V100).getDps().get("105"));
+        card.recycle();
+        DeviceCtrlManager.getInstance().removeDevice(V100);
+    }
+
+    /** The A900's home card: its state (the 20001 message it is asked for) shows; Start sends a whole-house clean and the new state shows. */
+    @Test
+    public void a900HomeCardStartsCleaning() {
+        Map<String, DeviceStateBean> shown = new HashMap<>();
+        DeviceCtrlInterface card = card("lib_900a", "ld900aaaaaaaaaaa", A900, shown);
+        StandIns.waitUntil(() -> shown.containsKey(A900) && shown.get(A900).electricity > 0);
+        card.autoWork();
+        StandIns.waitUntil(() -> "work_type_working".equals(shown.get(A900).mWorkStateType));
+        assertEquals("totaling", StandInPlatform.device(A900).getDps().get("105"));
+        card.recycle();
+        DeviceCtrlManager.getInstance().removeDevice(A900);
+    }
+
+    /** The home card the module registered for the tag gives for the device; the states it shows are kept in shown. */
+    private static DeviceCtrlInterface card(String tag, String productId, String devId, Map<String, DeviceStateBean> shown) {
+        DeviceCtrlInterface card = DeviceCtrlManager.getInstance().getDeviceCtrlInterface(
+                DeviceOpenUtil.getCheckDeviceInterface(tag), productId, devId);
         card.setDeviceStateCallback(new DeviceStateCallback() {
             @Override
             public void startLoading(String devId) {
@@ -220,13 +246,7 @@ public class LdsV100A900Test {
                 shown.put(devId, stateBean);
             }
         });
-        StandIns.waitUntil(() -> shown.containsKey(V100) && "charge_type_charging".equals(shown.get(V100).mChargeStateType));
-        assertEquals(90, shown.get(V100).electricity);
-        card.autoWork();
-        StandIns.waitUntil(() -> "work_type_working".equals(shown.get(V100).mWorkStateType));
-        assertEquals("totaling", StandInPlatform.device(V100).getDps().get("105"));
-        card.recycle();
-        DeviceCtrlManager.getInstance().removeDevice(V100);
+        return card;
     }
 
     /** Settings, then the schedule: the device's timer is listed; switching it off sends the list back without it on. */
@@ -270,6 +290,15 @@ public class LdsV100A900Test {
         V100MainActivity main = open(V100, "lib_lds_sweeper_u0_t4", V100MainActivity.class);
         OtaActivity.skip(main, V100);
         next(main, V100OtaActivity.class);
+    }
+
+    /** Device info: the settings' device row opens the app's device settings for the V100, with its name. */
+    @Test
+    public void v100DeviceSettingsShowItsName() {
+        // the product list the app keeps after signing in
+        CacheUtil.saveFile(RuntimeEnvironment.getApplication(), "products_id.json", "{\"products\":[]}");
+        CommonSettingActivity device = fromSettings(R.id.rg_sweeper_setting, CommonSettingActivity.class);
+        assertEquals("Laser vacuum V100", ((TextView) device.findViewById(com.ps.app.main.lib.R.id.setting_name_text)).getText().toString());
     }
 
     /** Do-not-disturb: the device's quiet hours show; switching them on and saving sends them back switched on. */
