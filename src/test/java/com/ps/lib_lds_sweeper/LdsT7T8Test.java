@@ -17,6 +17,8 @@ import com.ps.app.main.lib.bean.EquipmentMessageBean;
 import com.ps.app.render.lib.t6.T6MapRenderView;
 import com.ps.lib_lds_sweeper.base.ui.GapControllerLayout;
 import com.ps.lib_lds_sweeper.t7.activity.T7AutoAreaManagerActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7PartitionManagerActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8PartitionManagerActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7CleanRecordActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7CleanRecordDetailActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7SettingRestrictedAreaActivity;
@@ -69,6 +71,8 @@ import com.ps.lib_lds_sweeper.t7.activity.T7SettingDndActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7SettingDustActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7SettingVoiceActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7ConsumablesAndMaintenanceActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7ConsumablesDetailsActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8ConsumablesDetailsActivity;
 import android.view.ViewGroup;
 import com.ps.lib_lds_sweeper.t7.activity.T7EquipmentMessageActivity;
 import com.ps.app.main.lib.activity.EquipmentMessageActivity;
@@ -652,6 +656,74 @@ public class LdsT7T8Test {
         StandIns.waitUntil(() -> Integer.valueOf(540).equals(dp(T8, "51")));
         StandIns.waitUntil(() -> dry.getChildAt(1).findViewById(R.id.item_rel).isSelected()
                 && time.getChildAt(1).findViewById(R.id.item_rel).isSelected());
+    }
+
+    /** Custom areas (T7, T8): an area drawn on the live map in area mode and started reaches the robot as its frame (0x3A, once, one area), which the robot answers with the area it cleans (0x3B). */
+    @Test
+    public void customAreaCleanReachesTheRobot() {
+        listed(T7, "lib_lds_sweeper_u0_t7");
+        areaClean(T7, openT7());
+        listed(T8, "lib_lds_sweeper_u0_t8");
+        areaClean(T8, openT8());
+    }
+
+    private void areaClean(String devId, Activity main) {
+        ViewFlipper map = main.findViewById(R.id.map_view_flipper);
+        StandIns.waitUntil(() -> map.getDisplayedChild() == 2);
+        click(main, R.id.tv_area);
+        click(main, R.id.ll_create_area);
+        click(main, R.id.ll_start_clean_1);
+        StandIns.waitUntil(() -> String.valueOf(dp(devId, "15")).matches("AA0(0|1000000)[0-9A-F]{2}3[AB]010101.*"));
+        assertEquals(false, dp(devId, "1"));
+    }
+
+    /** Room split (T7, T8): the room picked on the map and a line drawn across it reach the robot (0x1C); its success (0x1D, 1) clears the line, with no failure shown. */
+    @Test
+    public void roomSplitReachesTheRobot() {
+        listed(T7, "lib_lds_sweeper_u0_t7");
+        split(T7, tap(tap(openT7(), R.id.set_auto_area, T7AutoAreaManagerActivity.class), R.id.ll_chaifen, T7PartitionManagerActivity.class));
+        listed(T8, "lib_lds_sweeper_u0_t8");
+        split(T8, tap(tap(openT8(), R.id.set_auto_area, T8AutoAreaManagerActivity.class), R.id.ll_chaifen, T8PartitionManagerActivity.class));
+    }
+
+    private void split(String devId, Activity rooms) {
+        T6MapRenderView map = rooms.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> map.getMapBean() != null && map.getWidth() > 0);
+        float x = map.getWidth() / 2f;
+        float y = map.getHeight() / 2f;
+        drag(map, x, y, 0, 0);
+        assertEquals(1, map.getSelectedAutoArea().size());
+        drag(map, x - 20, y - 20, 40, 40);
+        click(rooms, R.id.ll_sure_split);
+        StandIns.waitUntil(() -> String.valueOf(dp(devId, "15")).matches("AA0(0|1000000)[0-9A-F]{2}1D01.*"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, map.getSplitPointData());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Consumables (T7, T8): the part at 13 % used, replaced from its page, is reset on the robot (T7 filter, T8 side brush) and shows 0 % used. */
+    @Test
+    public void consumablesPartReplaced() {
+        replace(T7, tap(t7Settings(), R.id.rl_consumables, T7ConsumablesAndMaintenanceActivity.class), T7ConsumablesDetailsActivity.class, "22");
+        Map<String, Object> used = new HashMap<>();
+        used.put("17", 1200);
+        used.put("19", 0);
+        used.put("21", 0);
+        StandInPlatform.report(T8, used);
+        replace(T8, tap(t8Settings(), R.id.rl_consumables, T8ConsumablesAndMaintenanceActivity.class), T8ConsumablesDetailsActivity.class, "18");
+    }
+
+    private void replace(String devId, Activity parts, Class<? extends Activity> details, String reset) {
+        RecyclerView rv = parts.findViewById(R.id.rc_consumab);
+        StandIns.waitUntil(() -> texts(rv).contains("13%"));
+        int row = 0;
+        while (!texts(rv.getChildAt(row)).contains("13%")) row++;
+        rv.getChildAt(row).performClick();
+        Activity part = next(parts, details);
+        click(part, R.id.bt_replacement);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(devId, reset)) && part.isFinishing());
+        int at = row;
+        StandIns.waitUntil(() -> texts(rv.getChildAt(at)).contains("0%"));
     }
 
     /** The texts a view shows, its children's included. */

@@ -9,7 +9,8 @@
 // answers a request for them (that command; T7/T8 ask for walls and zones at once with data point 16 "get_both"); a room split, merge or reset (0x1C, 0x1E, 0x20) answers success (1)
 // under the next command; a room's mode, name or order (0x22, 0x24, 0x26) is answered with what was set;
 // do-not-disturb (0x40; T7/T8 0x32) is kept and reported on data point 33; a map saved (0xAB 0x2A: kept as a
-// saved map, see StandInSweeperFiles), deleted (0x2C) or used (0x2E) answers success.
+// saved map, see StandInSweeperFiles), deleted (0x2C) or used (0x2E) answers success. A part reset (data point 18,
+// 20, 22 or 140 true) sets its hours of use (the data point before it) to 0.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSONObject;
@@ -56,6 +57,9 @@ public final class StandInLdsRawDevice {
         Map<String, Object> report = new HashMap<>();
         if (state != null) {
             report.put("5", state);
+        }
+        for (String part : new String[]{"18", "20", "22", "140"}) {
+            if (Boolean.TRUE.equals(dps.get(part))) report.put(String.valueOf(Integer.parseInt(part) - 1), 0);
         }
         boolean frames = dps.get("15") instanceof String && ((String) dps.get("15")).matches("([0-9a-fA-F]{2})+");
         if (frames || "get_both".equals(dps.get("16"))) {
