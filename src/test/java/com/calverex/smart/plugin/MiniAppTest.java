@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,6 +30,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.robot.StandIns;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.calverex.smart.group.manager.GroupInitBuilder;
+import com.calverex.smart.group.manager.GroupOperateBuilder;
+import com.calverex.smart.group.manager.IThingGroupManager;
+import com.calverex.smart.group.manager.ThingGroupBizKit;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.ps.app.lib.R;
@@ -448,5 +453,65 @@ public class MiniAppTest {
         assertEquals(false, call("TUNIPayManager", "iapPayReady", "{\"subscription\":false}").getJSONObject("data").getBooleanValue("result"));
         assertError(TUNIPluginError.ThingKIT_IAP_IS_NOT_READY, call("TUNIPayManager", "pay",
                 "{\"order_id\":\"o1\",\"product_id\":\"lamp_pro\",\"subscription\":false}"));
+    }
+
+    /** The lamps' mini-app sends a data point to a group of two plugs: both plugs take it and the mini-app hears the group's change. */
+    @Test
+    public void groupControlSendsToEveryDeviceOfTheGroup() {
+        IThingGroupManager maker = ThingGroupBizKit.getGroupBizManager(1L, new GroupInitBuilder.Builder().setDevId("dev_plug").build());
+        long[] made = {0};
+        maker.createGroup(new GroupOperateBuilder.Builder().setGroupName("Plugs").setAllSelectDeviceList(List.of("dev_plug", "dev_shared_plug"))
+                .setSuccessCallback((groupId, failed) -> made[0] = groupId).build());
+        StandIns.waitUntil(() -> made[0] > 0);
+        String group = "{\"groupId\":\"" + made[0] + "\"";
+
+        assertEquals(2, call("TUNIGroupControlManager", "getGroupDeviceList", group + "}").getJSONObject("data").getJSONArray("deviceList").size());
+        call("TUNIGroupControlManager", "registerGroupChange", "{\"groupIdList\":[\"" + made[0] + "\"]}");
+        assertEquals(0, call("TUNIGroupControlManager", "publishGroupDps", group + ",\"dps\":{\"1\":true}}").getIntValue("errorCode"));
+        assertEquals(true, StandInPlatform.device("dev_plug").getDps().get("1"));
+        assertEquals(true, StandInPlatform.device("dev_shared_plug").getDps().get("1"));
+        JSONObject shown = JSON.parseObject(((TextView) host.findViewById(android.R.id.content).findViewWithTag("events")).getText().toString());
+        assertEquals("TUNIGroupControlManager.onGroupDpDataChangeEvent", shown.getString("eventName"));
+        assertError(TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL, call("TUNIGroupControlManager", "getGroupInfo", "{\"groupId\":\"1\"}"));
+    }
+
+    /** The plugins' last event the host shows. */
+    private JSONObject lastEvent() {
+        return JSON.parseObject(((TextView) host.findViewById(android.R.id.content).findViewWithTag("events")).getText().toString());
+    }
+
+    /** The lamp's mini-app switches the lamp on: the data point reaches the lamp and its report comes back as an event; an offline lock refuses it. */
+    @Test
+    public void deviceControlSendsADataPointAndHearsTheReport() {
+        assertEquals(0, call("TUNIDeviceControlManager", "registerDeviceListListener", "{\"deviceIdList\":[\"dev_lamp\"]}").getIntValue("errorCode"));
+        assertEquals(true, call("TUNIDeviceControlManager", "publishDps", "{\"deviceId\":\"dev_lamp\",\"dps\":{\"1\":true}}").getBooleanValue("data"));
+        assertEquals(true, StandInPlatform.device("dev_lamp").getDps().get("1"));
+        assertEquals("TUNIDeviceControlManager.onDpDataChange", lastEvent().getString("eventName"));
+        assertEquals(true, lastEvent().getJSONObject("data").getJSONObject("dps").getBoolean("1"));
+        assertEquals(50, call("TUNIDeviceControlManager", "getDeviceInfo", "{\"deviceId\":\"dev_lamp\"}").getJSONObject("data").getJSONObject("dps").getIntValue("3"));
+        assertError(TUNIPluginError.METHOD_UNKNOWN, call("TUNIDeviceControlManager", "publishDps", "{\"deviceId\":\"dev_lock_t1\",\"dps\":{\"47\":true}}"));
+        assertError(TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL, call("TUNIDeviceControlManager", "getDeviceInfo", "{\"deviceId\":\"dev_none\"}"));
+    }
+
+    /** The mini-app opens a device's panel through the panel launcher; an unknown device opens nothing. */
+    @Test
+    public void openPanelOpensTheDevicesPanel() {
+        StandInPlatform.login("demo@example.com", "demo1234");
+        assertEquals(0, call("TUNIOpenPageManager", "openPanel", "{\"deviceId\":\"dev_socket\"}").getIntValue("errorCode"));
+        Intent panel = next(host, com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity.class);
+        assertNotNull("the panel was not opened", panel);
+        assertEquals("dev_socket", panel.getStringExtra("devId"));
+        assertError(TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL, call("TUNIOpenPageManager", "openPanel", "{\"deviceId\":\"dev_none\"}"));
+    }
+
+    /** The mini-app sets the media volume to half and reads it back; a volume above 1 is refused. */
+    @Test
+    public void phoneSetsAndReadsTheMediaVolume() {
+        AudioManager audio = (AudioManager) host.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(0, call("TUNIPhoneManager", "updateVolume", "{\"value\":0.5}").getIntValue("errorCode"));
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        assertEquals((int) (max * 0.5f), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals((int) (max * 0.5f) / (float) max, call("TUNIPhoneManager", "getCurrentVolume", "").getJSONObject("data").getFloatValue("value"), 0.001f);
+        assertError(TUNIPluginError.INCORRECT_PARAM, call("TUNIPhoneManager", "updateVolume", "{\"value\":2}"));
     }
 }

@@ -43,6 +43,10 @@ class TUNIModuleManager {
             "com.calverex.smart.plugin.tunistoragemanager.TUNIStorageManager",
             "com.calverex.smart.plugin.tuniuploadfilemanager.TUNIUploadFileManager",
             "com.calverex.smart.plugin.tunip2pfilemanager.TUNIP2pFileManager",
+            "com.calverex.smart.plugin.tunigroupcontrolmanager.TUNIGroupControlManager",
+            "com.calverex.smart.plugin.tunidevicecontrolmanager.TUNIDeviceControlManager",
+            "com.calverex.smart.plugin.tuniopenpagemanager.TUNIOpenPageManager",
+            "com.calverex.smart.plugin.tuniphonemanager.TUNIPhoneManager",
     };
     private static final TUNIModuleManager INSTANCE = new TUNIModuleManager();
     private final Map<TUNIContext, Map<String, ThingBaseUniPlugin>> instances = new HashMap<>();

@@ -21,7 +21,7 @@ public class BusinessInjectManager {
     }
 
     public GroupBean getGroupBean(long groupId) {
-        return null;
+        return com.calverex.smart.home.sdk.StandInGroups.group(groupId);
     }
 
     // read by the React Native panel host
@@ -33,13 +33,14 @@ public class BusinessInjectManager {
         return com.calverex.smart.home.sdk.ThingHomeSdk.newDeviceInstance(devId);
     }
 
-    /** The stand-in home holds no groups. */
+    /** A group of the stand-in home's group store, or null. */
     public com.calverex.smart.sdk.api.IThingGroup getThingGroup(long groupId) {
-        return null;
+        return getGroupBean(groupId) == null ? null : new com.calverex.smart.home.sdk.StandInGroups.Group(groupId);
     }
 
     public java.util.List<DeviceBean> getGroupDeviceList(long groupId) {
-        return new java.util.ArrayList<>();
+        GroupBean group = getGroupBean(groupId);
+        return group == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(group.getDeviceBeans());
     }
 
     public BusinessInjectManager getRelationCacheByGid() {

@@ -1,5 +1,6 @@
 // Stand-in for the platform cloud's device groups: the groups of the home (name, product, devices), made,
 // saved and dismissed. A group holds devices of one product; a device may join a group of its product.
+// Data points sent to a group go to each of its devices and are kept as the group's; its listeners are told.
 package com.calverex.smart.home.sdk;
 
 import com.calverex.group_usecase_api.bean.GroupDeviceDetailBean;
@@ -7,10 +8,14 @@ import com.calverex.group_usecase_api.builder.GroupBuilder;
 import com.calverex.group_usecase_api.core.model.IProxyGroupModel;
 import com.calverex.group_usecase_api.core.result.CommonGroupResult;
 import com.calverex.group_usecase_api.core.result.IGroupResult;
+import com.alibaba.fastjson.JSON;
+import com.calverex.smart.sdk.api.IGroupListener;
 import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingGroup;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
+import com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,21 +26,24 @@ public final class StandInGroups {
     public static final String ERR_NO_GROUP = "GROUP_NOT_EXIST";
     static final Map<Long, GroupBean> groups = new LinkedHashMap<>();
     static long nextId = 1000;
+    static final Map<Long, List<IGroupListener>> listeners = new LinkedHashMap<>();
 
     private StandInGroups() {
     }
 
     public static synchronized void reset() {
         groups.clear();
+        listeners.clear();
     }
 
     public static synchronized GroupBean group(long groupId) {
         return groups.get(groupId);
     }
 
-    /** A group's handle: dismissing it removes it from the home. */
-    public static class Group {
+    /** A group's handle: dismissing it removes it from the home; data points go to its devices. */
+    public static class Group implements IThingGroup {
         private final long groupId;
+        private IGroupListener listener;
 
         public Group(long groupId) {
             this.groupId = groupId;
@@ -47,9 +55,74 @@ public final class StandInGroups {
                 removed = groups.remove(groupId) != null;
             }
             StandInPlatform.post(() -> {
-                if (removed) callback.onSuccess();
-                else callback.onError(ERR_NO_GROUP, "no group " + groupId);
+                if (removed) {
+                    for (IGroupListener l : StandInPlatform.list(listeners, groupId)) l.onGroupRemoved(groupId);
+                    callback.onSuccess();
+                } else callback.onError(ERR_NO_GROUP, "no group " + groupId);
             });
+        }
+
+        @Override
+        public void publishDps(String dps, IResultCallback callback) {
+            GroupBean group = group(groupId);
+            Map<String, Object> map = null;
+            try {
+                map = JSON.parseObject(dps);
+            } catch (RuntimeException ignored) {
+            }
+            String err = group == null ? ERR_NO_GROUP : map == null || map.isEmpty() ? "DP_FORMAT_ERROR" : null;
+            if (err == null) {
+                synchronized (StandInGroups.class) {
+                    group.dps.putAll(map);
+                }
+                for (DeviceBean d : group.getDeviceBeans()) {
+                    DeviceBean now = StandInPlatform.device(d.getDevId());
+                    if (now != null && Boolean.TRUE.equals(now.getIsOnline())) StandInPlatform.report(d.getDevId(), map);
+                }
+            }
+            StandInPlatform.post(() -> {
+                if (err == null) {
+                    for (IGroupListener l : StandInPlatform.list(listeners, groupId)) l.onDpUpdate(groupId, dps);
+                }
+                if (callback == null) return;
+                if (err == null) callback.onSuccess();
+                else callback.onError(err, "publish failed: " + err);
+            });
+        }
+
+        @Override
+        public void publishDps(String dps, ThingDevicePublishModeEnum mode, IResultCallback callback) {
+            publishDps(dps, callback);
+        }
+
+        /** Codes go out by the ids that the schema of the group's first device gives them. */
+        @Override
+        public void publishDpCodes(Map<String, Object> dpCodes, IResultCallback callback) {
+            GroupBean group = group(groupId);
+            String devId = group == null || group.getDeviceBeans().isEmpty() ? null : group.getDeviceBeans().get(0).getDevId();
+            publishDps(com.calverex.smart.sdk.optimus.lock.utils.StandardDpConverter.convertCodeToIdString(dpCodes,
+                    com.calverex.smart.sdk.optimus.lock.utils.StandardDpConverter.getSchemaMap(devId)), callback);
+        }
+
+        @Override
+        public void registerGroupListener(IGroupListener listener) {
+            unRegisterGroupListener();
+            this.listener = listener;
+            StandInPlatform.add(listeners, groupId, listener);
+        }
+
+        @Override
+        public void unRegisterGroupListener() {
+            synchronized (StandInPlatform.class) {
+                List<IGroupListener> l = listeners.get(groupId);
+                if (l != null) l.remove(listener);
+            }
+            listener = null;
+        }
+
+        @Override
+        public void onDestroy() {
+            unRegisterGroupListener();
         }
     }
 
@@ -136,7 +209,10 @@ public final class StandInGroups {
                 if (builder.getGroupName() != null) group.name = builder.getGroupName();
                 group.deviceBeans = new ArrayList<>(builder.getAddBeans() == null ? List.of() : builder.getAddBeans());
             }
-            StandInPlatform.post(() -> callback.onSuccess(new CommonGroupResult(group.id)));
+            StandInPlatform.post(() -> {
+                for (IGroupListener l : StandInPlatform.list(listeners, group.id)) l.onGroupInfoUpdate(group.id);
+                callback.onSuccess(new CommonGroupResult(group.id));
+            });
         }
     }
 }

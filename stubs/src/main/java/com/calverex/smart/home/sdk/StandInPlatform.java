@@ -54,6 +54,8 @@ public final class StandInPlatform {
     static final Map<String, List<UpgradeInfoBean>> firmware = new LinkedHashMap<>();
     /** Push registrations of this phone: provider ("fcm") -> the token the app registered. */
     static final Map<String, String> pushTokens = new LinkedHashMap<>();
+    /** Properties kept on devices and groups: "bizType:id" -> code -> value. */
+    static final Map<String, Map<String, Object>> properties = new LinkedHashMap<>();
     static boolean dndOn;
     static long nextId = 1;
 
@@ -91,6 +93,7 @@ public final class StandInPlatform {
         members.clear();
         firmware.clear();
         pushTokens.clear();
+        properties.clear();
         StandInActivator.tokens.clear();
         StandInOta.reset();
         dndOn = false;
@@ -171,6 +174,15 @@ public final class StandInPlatform {
         if (cook != null) return cook;
         String storage = StandInStorage.api(apiName, params);
         if (storage != null) return storage;
+        if (apiName.startsWith("s.m.dev.property.")) {
+            // the properties the cloud keeps on a device (bizType 0) or a group (bizType 1), set by code
+            String key = params.get("bizType") + ":" + params.get("devId");
+            synchronized (StandInPlatform.class) {
+                Map<String, Object> kept = properties.computeIfAbsent(key, k -> new LinkedHashMap<>());
+                if (apiName.endsWith(".save")) kept.put(String.valueOf(params.get("code")), params.get("value"));
+                return apiName.endsWith(".save") ? "true" : JSON.toJSONString(kept);
+            }
+        }
         return com.calverex.smart.optimus.sdk.StandInLock.api(apiName, version, params);
     }
 

@@ -21,6 +21,11 @@ public interface IThingDevice {
 
     void renameDevice(String name, IResultCallback callback);
 
+    /** Resets the device to its factory state: like a removed one, it leaves the home. */
+    default void resetFactory(IResultCallback callback) {
+        removeDevice(callback);
+    }
+
     void onDestroy();
 
     // used by the React Native panel host; the stand-in device has one channel, so every mode sends the same way
