@@ -14,12 +14,22 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.robot.StandIns;
+import com.calverex.smart.activator.input.wifi.ActivatorInputWifiManager;
 import com.calverex.smart.activator.input.wifi.InputWifiActivity;
+import com.calverex.smart.activator.input.wifi.bean.InputWifiParams;
 import com.calverex.smart.activator.input.wifi.R;
 import com.calverex.smart.activator.plug.mesosphere.impl.InputWifiOpenTransit;
+import com.calverex.smart.activator.ui.kit.extension.NavigationExtKt;
+import com.calverex.smart.sdk.bean.ConnectResult;
+import com.calverex.smart.sdk.bean.WiFiScanResult;
 import com.ps.app.main.lib.BaseApplication;
 
 import org.junit.Before;
@@ -33,7 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -47,6 +59,7 @@ public class WifiInputPageTest {
     @Before
     public void setUp() {
         StandIns.start();
+        NavigationExtKt.setLastNavTime(0); // the pages' quick-move throttle is the process's; each test is a new start
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -97,5 +110,72 @@ public class WifiInputPageTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIns.waitUntil(() -> !answers.isEmpty());
         assertEquals("[HomeWiFi/]", answers.toString());
+    }
+
+    /**
+     * Opens the page as Matter pairing does, with the networks the device saw (the phone is on one), and
+     * taps "change Wi-Fi", which lists them; the answers go to the list.
+     */
+    private static InputWifiActivity openDevicesWifiList(List<String> answers) {
+        InputWifiParams params = new InputWifiParams();
+        params.setMatter(true);
+        params.setConnectResult(new ConnectResult());
+        WiFiScanResult home = new WiFiScanResult();
+        home.ssid = "HomeWiFi";
+        WiFiScanResult office = new WiFiScanResult();
+        office.ssid = "Office";
+        office.security = 1;
+        params.setMatterWifiList(Arrays.asList(home, office));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivatorInputWifiManager.INSTANCE.launchInputWifi(host, params, (ssid, password, type) -> answers.add(ssid + "/" + password));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        InputWifiActivity page = Robolectric.buildActivity(InputWifiActivity.class, next).setup().visible().get();
+        page.findViewById(R.id.ivChange).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** Taps the row of a list that shows the text (after the page's throttle on quick moves). */
+    private static void tapRow(Activity page, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View view = find(page.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void choosingAnotherWifiFromTheListHandsBackItsNameAndTheTypedPassword() {
+        List<String> answers = new ArrayList<>();
+        InputWifiActivity page = openDevicesWifiList(answers);
+
+        tapRow(page, "Office");
+        assertEquals("Wi-Fi: Office", ((TextView) page.findViewById(R.id.tvSubtitle)).getText().toString());
+        ((EditText) page.findViewById(R.id.etPassword)).setText("office99");
+        page.findViewById(R.id.btnNext).performClick();
+        assertEquals("[Office/office99]", answers.toString());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aNetworkNotListedIsEnteredByHand() {
+        List<String> answers = new ArrayList<>();
+        InputWifiActivity page = openDevicesWifiList(answers);
+
+        tapRow(page, "Enter a network by hand");
+        ((EditText) page.findViewById(R.id.etSSID)).setText("Hidden");
+        ((EditText) page.findViewById(R.id.etPassword)).setText("hidden77");
+        page.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("[Hidden/hidden77]", answers.toString());
     }
 }

@@ -30,6 +30,12 @@ object ThingTheme {
     /** The card background's scale. */
     fun B4(): Palette = b4
 
+    private val m1 = Palette(m4, 0xFF4A94FF.toInt(), 0xFF7DB2FF.toInt(), 0xFFA9C9FF.toInt(), 0xFFC6DBFF.toInt(),
+        0xFFD9E7FF.toInt(), 0xFFE6EFFF.toInt(), 0xFFF0F6FF.toInt(), 0xFFF7FAFF.toInt())
+
+    /** The accent's scale, n1 the accent itself. */
+    fun M1(): Palette = m1
+
     fun B1(): Scale = b1
     fun B3(): Scale = b3
 

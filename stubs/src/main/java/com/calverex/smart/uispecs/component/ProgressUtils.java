@@ -33,6 +33,11 @@ public class ProgressUtils {
         if (dialog != null) dialog.setTitle(text);
     }
 
+    /** The loading dialog over the whole page (the pairing lists while they scan). */
+    public static void showLoadingViewFullPage(Context context) {
+        showLoadViewInPage(context);
+    }
+
     public static void hideLoadingViewInPage() {
         hideLoadingViewFullPage();
     }

@@ -1,5 +1,9 @@
 package com.calverex.smart.activator.ui.kit.utils
 
+import android.content.Context
+import com.calverex.smart.activator.core.kit.bean.ThingActiveWifiInfoBean
+import com.calverex.smart.activator.ui.kit.R
+import com.calverex.smart.android.common.scanhelper.bean.WifiScanBean
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.sdk.ThingSdk
 
@@ -13,3 +17,16 @@ fun getScreenHeight(): Int = ThingSdk.getApplication().resources.displayMetrics.
 fun dp2px(dp: Int): Int = (ThingSdk.getApplication().resources.displayMetrics.density * dp).toInt()
 
 fun getString(resId: Int): String = ThingSdk.getApplication().getString(resId)
+
+/**
+ * The scanned networks that are devices' own hotspots (AP pairing): those whose names start with one of the
+ * platform's hotspot prefixes (res/values `activator_ap_prefix`).
+ */
+fun getApPrefixMatchList(context: Context, list: List<WifiScanBean>?): List<ThingActiveWifiInfoBean> {
+    val prefixes = context.resources.getStringArray(R.array.activator_ap_prefix)
+    return list.orEmpty().filter { bean -> prefixes.any { bean.ssid?.startsWith(it) == true } }.map {
+        ThingActiveWifiInfoBean(
+            ssid = it.ssid, sec = if (it.isNeedPwd) 1 else 0, signalStrengthLevel = it.signalStrengthLevel
+        )
+    }
+}
