@@ -19,6 +19,10 @@ public class ThingExecutor {
         return INSTANCE;
     }
 
+    public java.util.concurrent.ExecutorService getThingExecutorService() {
+        return pool;
+    }
+
     public void submitCallerRunsPolicy(Runnable task) {
         pool.execute(task);
     }
