@@ -17,16 +17,25 @@ import com.app.robot.StandIns;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.panel.usecase.panelmore.activity.PanelMoreActivity;
+import com.calverex.smart.reactnative.util.ThingReactPackageUtils;
+import com.calverex.smart.rnplugin.trctmultilinechartview.TRCTMultiLineChart;
 import com.calverex.smart.sim.ui.CertificationWebViewActivity;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The platform's other modules: the SIM card's real-name certification. */
+/** The platform's other modules: the SIM card's real-name certification, a panel's multi-line chart. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformRestTest {
 
@@ -55,6 +64,41 @@ public class PlatformRestTest {
         // the page closes before the carrier has the card certified: the settings say so
         page.finish();
         StandIns.waitUntil(() -> "Real-name certification failed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPanelsMultiLineChartIsAsWideAsItsPointsAndScrollsToThePointJsNames() {
+        StandIns.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReactApplicationContext rn = new ReactApplicationContext(activity);
+        ViewManager<TRCTMultiLineChart> manager = null;
+        for (Object m : ThingReactPackageUtils.getPackages(activity.getApplication()).get(0).createViewManagers(rn)) {
+            if ("TYRCTMultiLineChartView".equals(((ViewManager<?>) m).getName())) manager = (ViewManager<TRCTMultiLineChart>) m;
+        }
+        TRCTMultiLineChart chart = manager.createView(new ThemedReactContext(rn, activity));
+        activity.setContentView(chart);
+        WritableMap props = Arguments.createMap();
+        props.putDouble("width", 200);
+        props.putDouble("height", 150);
+        WritableArray days = Arguments.createArray();
+        WritableArray temperatures = Arguments.createArray();
+        for (int day = 1; day <= 14; day++) {
+            days.pushString(String.valueOf(day));
+            temperatures.pushString(String.valueOf(18 + day % 5));
+        }
+        props.putArray("xAxisTitleArray", days);
+        WritableMap lines = Arguments.createMap();
+        lines.putArray("temperature", temperatures);
+        props.putMap("dataList", lines);
+        props.putDouble("xAxisPerWidth", 40);
+        props.putInt("index", 3);
+        manager.updateProperties(chart, props);
+        ShadowLooper.idleMainLooper();
+
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (14 * 40 * density), chart.findViewById(com.calverex.smart.rnplugin.trctmultilinechartview.R.id.lineChart).getWidth());
+        assertEquals((int) (80 * density + 0.5f), chart.findViewById(com.calverex.smart.rnplugin.trctmultilinechartview.R.id.scrollView).getScrollX());
     }
 
     private static View row(ViewGroup list, String text) {

@@ -13,6 +13,7 @@ import com.calverex.smart.rnplugin.trctbletimermanager.ThingRCTBleTimerManager;
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.TRCTGestureLockViewManager;
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.ThingRCTGestureLockViewManager;
 import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
+import com.calverex.smart.rnplugin.trctmultilinechartview.TRCTMultiLineChartView;
 import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
 import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
@@ -56,7 +57,8 @@ public class ThingReactPackageUtils {
 
             @Override
             public List<?> createViewManagers(ReactApplicationContext reactContext) {
-                return Arrays.asList(new TRCTNumberPicker(), new TRCTGestureLockViewManager(), new ThingRCTGestureLockViewManager());
+                return Arrays.asList(new TRCTNumberPicker(), new TRCTGestureLockViewManager(), new ThingRCTGestureLockViewManager(),
+                        new TRCTMultiLineChartView());
             }
         });
         return packages;

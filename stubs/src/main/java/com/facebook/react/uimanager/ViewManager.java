@@ -39,6 +39,11 @@ public abstract class ViewManager<T extends View> {
                 throw new IllegalStateException(prop.name(), e);
             }
         }
+        onAfterUpdateTransaction(view);
+    }
+
+    /** After a batch of props is set on the view. */
+    protected void onAfterUpdateTransaction(T view) {
     }
 
     public Map getExportedCustomDirectEventTypeConstants() {
