@@ -2,6 +2,7 @@ package com.calverex.smart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +28,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.calverex.smart.optimus.sdk.StandInLdsMap;
 import com.ps.lib_lds_sweeper.R;
@@ -162,6 +164,50 @@ public class PeerToPeerNearUnlockTest {
         StandIns.waitUntil(() -> done.size() == 3);
         assertFalse(fence.getStatus());
         assertEquals(Collections.emptyList(), failed);
+    }
+
+    /** The lock panel moves its fence in one update: the old fence is deleted and the new one kept. */
+    @Test
+    public void lockPanelMovesNearUnlockGeofence() {
+        phoneReady();
+        TRCTPublicBLELockManager module = lockModule();
+        List<Object> done = new ArrayList<>();
+        List<Object> failed = new ArrayList<>();
+        module.updateGeofenceForBLELock(update(null, "fence-2"), a -> done.add(a[0]), a -> failed.add(a[0]));
+        StandIns.waitUntil(() -> done.size() == 1);
+        module.updateGeofenceForBLELock(update("fence-2", "fence-3"), a -> done.add(a[0]), a -> failed.add(a[0]));
+        StandIns.waitUntil(() -> done.size() == 2);
+        assertNull(geofences().fence("fence-2"));
+        assertEquals(120, geofences().fence("fence-3").getActiveTime());
+        assertEquals(Collections.emptyList(), failed);
+    }
+
+    /** An update of the lock's fences as the panel sends it: the fence to drop and the fence to add. */
+    private static WritableMap update(String drop, String add) {
+        WritableMap params = Arguments.createMap();
+        params.putString("devId", LOCK);
+        params.putInt("activeTime", 120);
+        params.putString("rssi", "-80");
+        WritableArray unregister = Arguments.createArray();
+        if (drop != null) {
+            WritableMap old = Arguments.createMap();
+            old.putString("entityId", drop);
+            unregister.pushMap(old);
+        }
+        params.putArray("unregisterGeofenceInfo", unregister);
+        WritableMap fence = Arguments.createMap();
+        fence.putString("entityId", add);
+        fence.putString("geotitle", "Home");
+        fence.putDouble("radius", 100);
+        fence.putBoolean("status", true);
+        WritableMap center = Arguments.createMap();
+        center.putDouble("latitude", 52.0);
+        center.putDouble("longitude", 5.0);
+        fence.putMap("center", center);
+        WritableArray register = Arguments.createArray();
+        register.pushMap(fence);
+        params.putArray("registerGeofenceInfo", register);
+        return params;
     }
 
     /** With Bluetooth off the panel is told near-unlock can't run: BLE_CLOSE. */
