@@ -514,4 +514,18 @@ public class MiniAppTest {
         assertEquals((int) (max * 0.5f) / (float) max, call("TUNIPhoneManager", "getCurrentVolume", "").getJSONObject("data").getFloatValue("value"), 0.001f);
         assertError(TUNIPluginError.INCORRECT_PARAM, call("TUNIPhoneManager", "updateVolume", "{\"value\":2}"));
     }
+
+    /** The mini-app links the hand cleaner over Bluetooth and hears the link come up; it bonds the phone with the socket by its MAC. */
+    @Test
+    public void bluetoothLinksADeviceAndBondsThePhone() {
+        call("TUNIBluetoothManager", "subscribeBLEConnectStatus", "{\"deviceId\":\"dev_hc_t1\"}");
+        assertEquals(0, call("TUNIBluetoothManager", "connectBLEDevice", "{\"deviceId\":\"dev_hc_t1\"}").getIntValue("errorCode"));
+        assertEquals(true, call("TUNIBluetoothManager", "getBLEOnlineState", "{\"deviceId\":\"dev_hc_t1\"}").getJSONObject("data").getBooleanValue("isOnline"));
+        assertEquals("TUNIBluetoothManager.onBLEConnectStatusChange", lastEvent().getString("eventName"));
+        assertEquals("CONNECTED", lastEvent().getJSONObject("data").getString("status"));
+
+        assertEquals(0, call("TUNIBluetoothManager", "connectBTBond", "{\"mac\":\"AA:BB:CC:00:00:51\"}").getIntValue("errorCode"));
+        assertEquals(true, call("TUNIBluetoothManager", "getBTDeviceInfo", "{\"deviceId\":\"dev_socket\"}").getJSONObject("data").getBooleanValue("isBond"));
+        assertError(TUNIPluginError.DEVICEKIT_PUBLISH_ThingBLE_DATA_ERROR, call("TUNIBluetoothManager", "publishBLETransparentData", "{\"deviceId\":\"dev_hc_t1\",\"data\":\"0102\"}"));
+    }
 }

@@ -16,4 +16,23 @@ public interface IThingBleManager {
     default void connectBleDevice(java.util.List<com.calverex.smart.android.ble.builder.BleConnectBuilder> builders) {
         com.calverex.smart.home.sdk.ThingHomeSdk.getBleManager().connectBleDevice(builders);
     }
+
+    // used by the mini-app Bluetooth plugin
+    void directConnectBleDevice(com.calverex.smart.android.ble.builder.BleConnectBuilder builder);
+
+    void disconnectBleDevice(java.util.List<com.calverex.smart.android.ble.builder.BleConnectBuilder> builders);
+
+    void registerDeviceConnectStatus(String devId, com.calverex.smart.android.ble.api.BleConnectStatusListener listener);
+
+    void unregisterDevcieConnectStatus(String devId);
+
+    void registerTransferListener(String devId, com.calverex.smart.android.ble.api.OnBleDataTransferListener listener);
+
+    void unregisterTransferListener(String devId, com.calverex.smart.android.ble.api.OnBleDataTransferListener listener);
+
+    void publishTransferData(String devId, byte[] data, com.calverex.smart.sdk.api.IResultCallback callback);
+
+    void postDataChannel(java.util.Map<String, Object> params, com.calverex.smart.android.ble.api.DataCustom2ChannelListener listener);
+
+    void postFileTransfer(String devId, com.calverex.sdk.ble.core.bean.FileTransferInfo info, com.calverex.sdk.ble.core.protocol.api.ActionProgressResponse<Boolean> response);
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform's BLE plugin (IThingBlePlugin with its manager and operator) over the store of
 // StandInPlatform: a device's local link (ThingHandles.BleManager), its signal from the seed ("rssi") while
-// linked, and the phone's Bluetooth bonds with the home's devices (by MAC).
+// linked, and the phone's Bluetooth bonds with the home's devices (by MAC). Link changes are told to the
+// device's status listener. The stand-in devices speak no raw, big-data or file protocol over the link, and a
+// scan binds no device (pairing goes through StandInActivator).
 package com.calverex.smart.home.sdk;
 
 import com.calverex.smart.android.ble.IThingBleManager;
@@ -16,8 +18,13 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import java.util.HashSet;
 import java.util.Set;
 
-public class StandInBle implements IThingBlePlugin, IThingBleManager, IThingBleOperator {
+public class StandInBle implements IThingBlePlugin, IThingBleManager, IThingBleOperator, com.calverex.smart.android.ble.IThingBeaconManager {
     public static final StandInBle INSTANCE = new StandInBle();
+    /** The code a bind scan ends with when its time is up. */
+    public static final String SCAN_END = "205954";
+    private final java.util.Map<String, com.calverex.smart.android.ble.api.BleConnectStatusListener> statusListeners = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Devices whose beacons are scanned for. */
+    final Set<String> beaconScans = new HashSet<>();
     /** MACs of the devices the phone is bonded with. */
     static final Set<String> bonded = new HashSet<>();
     private final ThingHandles.BleManager links = new ThingHandles.BleManager();
@@ -30,6 +37,106 @@ public class StandInBle implements IThingBlePlugin, IThingBleManager, IThingBleO
     @Override
     public IThingBleOperator getThingBleOperator() {
         return this;
+    }
+
+    @Override
+    public com.calverex.smart.android.ble.IThingBeaconManager getThingBeaconManager() {
+        return this;
+    }
+
+    @Override
+    public synchronized void startScanBeacon(java.util.List<String> devIds) {
+        beaconScans.addAll(devIds);
+    }
+
+    @Override
+    public synchronized void stopScanBeacon(java.util.List<String> devIds) {
+        beaconScans.removeAll(devIds);
+    }
+
+    /** Tells the device's status listener whether its link is up now. */
+    private void told(String devId) {
+        com.calverex.smart.android.ble.api.BleConnectStatusListener l = statusListeners.get(devId);
+        String status = isBleLocalOnline(devId) ? "CONNECTED" : "DISCONNECTED";
+        if (l != null) StandInPlatform.post(() -> l.onConnectStatusChanged(devId, status));
+    }
+
+    @Override
+    public void connectBleDevice(java.util.List<com.calverex.smart.android.ble.builder.BleConnectBuilder> builders) {
+        links.connectBleDevice(builders);
+        for (com.calverex.smart.android.ble.builder.BleConnectBuilder b : builders) told(b.getDevId());
+    }
+
+    @Override
+    public void directConnectBleDevice(com.calverex.smart.android.ble.builder.BleConnectBuilder builder) {
+        connectBleDevice(java.util.Collections.singletonList(builder));
+    }
+
+    @Override
+    public void disconnectBleDevice(java.util.List<com.calverex.smart.android.ble.builder.BleConnectBuilder> builders) {
+        links.disconnectBleDevice(builders);
+        for (com.calverex.smart.android.ble.builder.BleConnectBuilder b : builders) told(b.getDevId());
+    }
+
+    /** Links the device (a BLE device that is online); the answer says whether the link is up. */
+    public void link(String devId, IResultCallback callback) {
+        connectBleDevice(java.util.Collections.singletonList(new com.calverex.smart.android.ble.builder.BleConnectBuilder().setDevId(devId)));
+        boolean up = isBleLocalOnline(devId);
+        StandInPlatform.post(() -> {
+            if (up) callback.onSuccess();
+            else callback.onError(StandInPlatform.ERR_NO_DEVICE, "no BLE device in reach: " + devId);
+        });
+    }
+
+    public void unlink(String devId) {
+        disconnectBleDevice(java.util.Collections.singletonList(new com.calverex.smart.android.ble.builder.BleConnectBuilder().setDevId(devId)));
+    }
+
+    @Override
+    public void registerDeviceConnectStatus(String devId, com.calverex.smart.android.ble.api.BleConnectStatusListener listener) {
+        statusListeners.put(devId, listener);
+    }
+
+    @Override
+    public void unregisterDevcieConnectStatus(String devId) {
+        statusListeners.remove(devId);
+    }
+
+    /** The stand-in devices send no raw data, so a listener hears nothing. */
+    @Override
+    public void registerTransferListener(String devId, com.calverex.smart.android.ble.api.OnBleDataTransferListener listener) {
+    }
+
+    @Override
+    public void unregisterTransferListener(String devId, com.calverex.smart.android.ble.api.OnBleDataTransferListener listener) {
+    }
+
+    private String noProtocol(String devId) {
+        return isBleLocalOnline(devId) ? "no answer from the device" : "device not connected";
+    }
+
+    @Override
+    public void publishTransferData(String devId, byte[] data, IResultCallback callback) {
+        String why = noProtocol(devId);
+        StandInPlatform.post(() -> callback.onError("-1", why));
+    }
+
+    @Override
+    public void postDataChannel(java.util.Map<String, Object> params, com.calverex.smart.android.ble.api.DataCustom2ChannelListener listener) {
+        String why = noProtocol(String.valueOf(params.get("devId")));
+        StandInPlatform.post(() -> listener.onFail(-1, why));
+    }
+
+    @Override
+    public void postFileTransfer(String devId, com.calverex.sdk.ble.core.bean.FileTransferInfo info, com.calverex.sdk.ble.core.protocol.api.ActionProgressResponse<Boolean> response) {
+        String why = noProtocol(devId);
+        StandInPlatform.post(() -> response.onError(-1, why));
+    }
+
+    /** No device is bound by scanning here: when the time is up the scan ends. */
+    @Override
+    public void startScanBindDevice(int interval, com.calverex.smart.android.ble.api.ScanType type, IThingResultCallback<String> callback) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> callback.onError(SCAN_END, "scan ended"), interval);
     }
 
     @Override

@@ -86,6 +86,7 @@ public final class StandInPlatform {
         mqttListeners.clear();
         bleConnected.clear();
         StandInBle.bonded.clear();
+        StandInBle.INSTANCE.beaconScans.clear();
         stub.stat.StandInStat.reset();
         indicators.clear();
         uidAccounts.clear();

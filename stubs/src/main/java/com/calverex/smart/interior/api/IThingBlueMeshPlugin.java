@@ -14,4 +14,13 @@ public interface IThingBlueMeshPlugin {
     IMeshCommonControl getMeshControl(String devId);
 
     IThingBlueMeshDevice newBlueMeshDeviceInstance(String meshId);
+
+    com.calverex.smart.android.blemesh.IThingMeshManager getMeshManager();
+
+    /** The sig mesh networks of the home, by mesh id. */
+    interface SigMesh {
+        com.calverex.smart.sdk.bean.SigMeshBean getSigMeshBean(String meshId);
+    }
+
+    SigMesh getSigMeshInstance();
 }

@@ -131,6 +131,9 @@ public class DeviceBean implements Serializable {
     public String getCommunicationId() { return devId; }
     public String getOwnerId() { return ownerId; }
     public String getLocalKey() { return localKey; }
+    /** The device's second key (BLE security v2), from the seed. */
+    public String secKey;
+    public String getSecKey() { return secKey; }
     public boolean isVirtual() { return isVirtual; }
     public boolean isSigMesh() { return sigMesh; }
     public boolean isBlueMesh() { return bleMesh; }

@@ -2,5 +2,5 @@
 package com.calverex.smart.android.ble.api;
 
 public enum ScanType {
-    SINGLE, MESH, SIG_MESH
+    SINGLE, MESH, SIG_MESH, NORMAL, THING_BEACON, SINGLE_QR
 }

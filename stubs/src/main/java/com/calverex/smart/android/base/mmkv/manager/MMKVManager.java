@@ -14,6 +14,27 @@ public class MMKVManager {
         mMMKV = new Store(context.getSharedPreferences(id, Context.MODE_PRIVATE));
     }
 
+    /** A store (multi-process or not: the stand-in has one process). */
+    public MMKVManager(Context context, String id, boolean multiProcess) {
+        this(context, id);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return mMMKV.prefs.getInt(key, defaultValue);
+    }
+
+    public void putInt(String key, int value) {
+        mMMKV.prefs.edit().putInt(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return mMMKV.prefs.getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        mMMKV.prefs.edit().putBoolean(key, value).apply();
+    }
+
     public void putString(String key, String value) {
         mMMKV.prefs.edit().putString(key, value).apply();
     }
