@@ -2,18 +2,27 @@ package com.calverex.smart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.robot.StandIns;
+import com.calverex.smart.android.ble.builder.BleConnectBuilder;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.bleota.activity.BLEOTAActivity;
 import com.calverex.smart.device.info.R;
 import com.calverex.smart.device.info.activity.DevInfoActivity;
+import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.ps.app.main.lib.BaseApplication;
 
 import org.junit.Before;
@@ -23,13 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The platform's device pages: device information.
+ * The platform's device pages: device information, the single Bluetooth firmware upgrade.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -84,5 +95,24 @@ public class DevicePagesTest {
         List<String> rows = rows(page);
         assertTrue(rows.toString(), rows.contains("Connection: Phone only"));
         assertTrue(rows.toString(), rows.contains("Online status: Not connected"));
+    }
+
+    @Test
+    public void aBluetoothDeviceTakesTheOfferedFirmwareFromTheSingleBleUpgradePage() {
+        // the device's panel keeps it on the phone's local Bluetooth link
+        ThingHomeSdk.getBleManager().connectBleDevice(Collections.singletonList(new BleConnectBuilder().setDevId("dev_hc_t1")));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("devId", "dev_hc_t1");
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "single_ble_ota_upgrade", extras));
+        BLEOTAActivity page = Robolectric.buildActivity(BLEOTAActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        TextView subtitle = page.findViewById(com.calverex.smart.bleota.R.id.tv_sub_title);
+        StandIns.waitUntil(() -> subtitle.getText().toString().contains("1.0.1"));
+
+        page.findViewById(com.calverex.smart.bleota.R.id.tv_operation).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIns.waitUntil(() -> "1.0.1".equals(StandInPlatform.firmware("dev_hc_t1").get(0).getCurrentVersion()));
+        TextView latest = page.findViewById(com.calverex.smart.bleota.R.id.tv_latest_version_info);
+        StandIns.waitUntil(() -> latest.getText().toString().contains("1.0.1"));
     }
 }

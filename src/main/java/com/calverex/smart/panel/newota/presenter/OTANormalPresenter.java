@@ -66,7 +66,7 @@ public class OTANormalPresenter {
         });
     }
 
-    private void showFirmware() {
+    protected void showFirmware() {
         if (FirmwareUtils.isHardwareUpdatingByList(mFirmware)) {
             showUpgrading(0);
             return;
@@ -100,7 +100,7 @@ public class OTANormalPresenter {
         return OtaDataWrapper.getFirstTargetStatusFirmware(status, mFirmware);
     }
 
-    private void showUpgrading(int progress) {
+    protected void showUpgrading(int progress) {
         mView.setOTAStatus(2);
         mView.onStatusChanged(2);
         mView.hideLatestVersionUI();
@@ -114,7 +114,7 @@ public class OTANormalPresenter {
     }
 
     /** The device's report while it upgrades: 2 upgrading, 3 done, 4 failed, 7 timed out. */
-    private void onUpgradeStatus(int status, Object detail) {
+    protected void onUpgradeStatus(int status, Object detail) {
         if (status == 2) {
             showUpgrading(detail instanceof ThingDevUpgradeStatusBean ? ((ThingDevUpgradeStatusBean) detail).getProgress() : 0);
             return;

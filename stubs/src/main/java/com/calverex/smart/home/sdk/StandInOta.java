@@ -2,10 +2,14 @@
 // com.calverex.smart.panel.ota.AbsOtaUseCaseService, which the service table names): a device's upgrade
 // plugin hands on to the platform stand-in's firmware service (ThingHomeSdk.newOTAServiceInstance), the
 // home's devices with a new version come from the same firmware store, and the auto-upgrade switch and the
-// locally kept firmware are kept here per device.
+// locally kept firmware are kept here per device. A single Bluetooth device's upgrade package is made from
+// the offered firmware (its bytes name the device, firmware type and version), downloaded to the phone's cache
+// and sent to the device over its local BLE link, which then runs the new version.
 package com.calverex.smart.home.sdk;
 
 import com.alibaba.fastjson.JSON;
+import com.calverex.smart.android.blemesh.bean.BLEUpgradeBean;
+import com.calverex.smart.android.common.utils.MD5Util;
 import com.calverex.smart.android.device.bean.UpgradeInfoBean;
 import com.calverex.smart.device.bean.FirmwareUpgradeInfoBean;
 import com.calverex.smart.device.bean.ThingDevUpgradeStatusBean;
@@ -18,6 +22,7 @@ import com.calverex.smart.panel.ota.api.IOtaLogicPlugin;
 import com.calverex.smart.panel.ota.api.IOtaUseCase;
 import com.calverex.smart.panel.ota.api.IWifiOtaUseCase;
 import com.calverex.smart.panel.ota.listener.IOtaStatusListener;
+import com.calverex.smart.panel.ota.listener.OnFirmwareDownloadListener;
 import com.calverex.smart.sdk.api.IGetOtaInfoCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDataCallback;
@@ -47,7 +52,7 @@ public class StandInOta extends AbsOtaUseCaseService {
 
     @Override
     public IBleOtaUseCase getBleOtaUseCase(String devId) {
-        return null;
+        return new BleUseCase(devId);
     }
 
     @Override
@@ -262,6 +267,106 @@ public class StandInOta extends AbsOtaUseCaseService {
         @Override
         public void onDestroy() {
             service.onDestroy();
+        }
+    }
+
+    /** One single Bluetooth device's upgrade through the phone. */
+    static class BleUseCase implements IBleOtaUseCase {
+        private final String devId;
+
+        BleUseCase(String devId) {
+            this.devId = devId;
+        }
+
+        static byte[] image(String devId, int type, String version) {
+            return ("firmware " + devId + " " + type + " " + version).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        }
+
+        @Override
+        public void getBleUpgradeInfo(IThingDataCallback<List<BLEUpgradeBean>> callback) {
+            if (StandInPlatform.device(devId) == null) {
+                StandInPlatform.post(() -> callback.onError(StandInPlatform.ERR_NO_DEVICE, "no such device"));
+                return;
+            }
+            List<BLEUpgradeBean> list = new ArrayList<>();
+            for (UpgradeInfoBean f : StandInPlatform.firmware(devId)) {
+                BLEUpgradeBean b = JSON.parseObject(JSON.toJSONString(f), BLEUpgradeBean.class);
+                byte[] image = image(devId, f.getType(), f.getVersion());
+                b.setUrl("ota/" + devId + "/" + f.getType() + "/" + f.getVersion() + ".bin");
+                b.setFileSize(image.length);
+                b.setMd5(MD5Util.md5AsBase64(new String(image, java.nio.charset.StandardCharsets.UTF_8)));
+                list.add(b);
+            }
+            StandInPlatform.post(() -> callback.onSuccess(list));
+        }
+
+        /** The package named by the url ("ota/<device>/<type>/<version>.bin"), written to the phone's cache. */
+        @Override
+        public void downloadFirmware(android.content.Context context, String url, long fileSize, OnFirmwareDownloadListener listener) {
+            String[] part = url == null ? new String[0] : url.replaceFirst("\\.bin$", "").split("/");
+            if (part.length != 4 || !part[1].equals(devId) || StandInPlatform.device(devId) == null) {
+                StandInPlatform.post(() -> listener.onDownloadError(404, "no such package " + url));
+                return;
+            }
+            java.io.File file = new java.io.File(context.getCacheDir(), url);
+            try {
+                file.getParentFile().mkdirs();
+                java.nio.file.Files.write(file.toPath(), image(devId, Integer.parseInt(part[2]), part[3]));
+            } catch (java.io.IOException | NumberFormatException e) {
+                StandInPlatform.post(() -> listener.onDownloadError(500, e.getMessage()));
+                return;
+            }
+            StandInPlatform.post(() -> {
+                listener.onDownloadProgress(100);
+                listener.onDownloadFinish(file.getPath());
+            });
+        }
+
+        @Override
+        public boolean checkFirmwareFile(String file, BLEUpgradeBean info) {
+            java.io.File f = new java.io.File(file);
+            try {
+                return f.length() == info.getFileSize() && MD5Util.md5AsBase64(f).equals(info.getMd5());
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }
+
+        /** The device takes the package over its BLE link and runs the version it carries, if that is the one offered. */
+        @Override
+        public void startBleOta(String file, BLEUpgradeBean info, IOtaStatusListener listener) {
+            boolean linked;
+            synchronized (StandInPlatform.class) {
+                linked = StandInPlatform.bleConnected.contains(devId);
+            }
+            byte[] sent;
+            try {
+                sent = java.nio.file.Files.readAllBytes(new java.io.File(file).toPath());
+            } catch (java.io.IOException e) {
+                sent = new byte[0];
+            }
+            UpgradeInfoBean done = null;
+            for (UpgradeInfoBean f : StandInPlatform.firmware(devId)) {
+                if (linked && f.getUpgradeStatus() == 1 && java.util.Arrays.equals(sent, image(devId, f.getType(), f.getVersion()))) {
+                    f.setCurrentVersion(f.getVersion());
+                    f.setUpgradeStatus(0);
+                    done = f;
+                }
+            }
+            int type = info.getType();
+            if (done == null) {
+                StandInPlatform.post(() -> listener.onStatusChanged(4, type, devId, null));
+                return;
+            }
+            StandInPlatform.post(() -> {
+                listener.onStatusChanged(2, type, devId, new ThingDevUpgradeStatusBean(devId, type,
+                        com.calverex.smart.android.device.enums.ThingDevUpgradeStatusEnum.UPGRADING, 50));
+                listener.onStatusChanged(3, type, devId, null);
+            });
+        }
+
+        @Override
+        public void onDestroy() {
         }
     }
 }
