@@ -18,11 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.robot.StandIns;
 import com.calverex.smart.android.ble.builder.BleConnectBuilder;
 import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.bleota.activity.BLEOTAActivity;
 import com.calverex.smart.device.info.R;
 import com.calverex.smart.device.info.activity.DevInfoActivity;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity;
+import com.calverex.smart.panel.ota.service.AbsOTACheckService;
 import com.ps.app.main.lib.BaseApplication;
 
 import org.junit.Before;
@@ -97,10 +100,14 @@ public class DevicePagesTest {
         assertTrue(rows.toString(), rows.contains("Online status: Not connected"));
     }
 
+    /** The hand cleaner, a single Bluetooth device offering firmware 1.0.1, on the phone's link (its panel keeps it). */
+    private static void linkHandCleaner() {
+        ThingHomeSdk.getBleManager().connectBleDevice(Collections.singletonList(new BleConnectBuilder().setDevId("dev_hc_t1")));
+    }
+
     @Test
     public void aBluetoothDeviceTakesTheOfferedFirmwareFromTheSingleBleUpgradePage() {
-        // the device's panel keeps it on the phone's local Bluetooth link
-        ThingHomeSdk.getBleManager().connectBleDevice(Collections.singletonList(new BleConnectBuilder().setDevId("dev_hc_t1")));
+        linkHandCleaner();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         extras.putString("devId", "dev_hc_t1");
@@ -114,5 +121,19 @@ public class DevicePagesTest {
         StandIns.waitUntil(() -> "1.0.1".equals(StandInPlatform.firmware("dev_hc_t1").get(0).getCurrentVersion()));
         TextView latest = page.findViewById(com.calverex.smart.bleota.R.id.tv_latest_version_info);
         StandIns.waitUntil(() -> latest.getText().toString().contains("1.0.1"));
+    }
+
+    @Test
+    public void aBluetoothDevicesPanelOffersItsNewFirmwareAndOpensTheFirmwarePage() {
+        linkHandCleaner();
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+        ((AbsOTACheckService) MicroServiceManager.getInstance().findServiceByInterface(AbsOTACheckService.class.getName()))
+                .autoCheck(panel, "dev_hc_t1");
+        StandIns.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Bluetooth module:\nSteadier link\n", shadowOf(offer).getMessage().toString());
+
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(FirmwareUpgradeDetailsActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
     }
 }

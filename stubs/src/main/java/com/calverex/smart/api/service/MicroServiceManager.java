@@ -35,6 +35,7 @@ public class MicroServiceManager {
             {"com.calverex.smart.pushcenter.error.AbsErrorStatService", "com.calverex.smart.pushcenter.stat.StatExceptionImpl"},
             {"com.calverex.smart.panel.ota.service.AbsOtaCallerService", "com.calverex.smart.panel.newota.OtaCallerService"},
             {"com.calverex.smart.panel.ota.service.AbsOTACheckService", "com.calverex.smart.panel.newota.OTACheckService"},
+            {"com.calverex.smart.ota.api.BleOtaService", "com.calverex.smart.bleota.BleOtaServiceImpl"},
             {"com.calverex.smart.panel.usecase.panelmore.service.PanelMoreUseCaseService", "com.calverex.smart.panel.usecase.panelmore.service.PanelMoreUseCaseService"},
             {"com.calverex.smart.nearunlockapi.NearUnlockService", "com.calverex.smart.nearunlock.NearUnlockServiceImpl"},
             {"com.calverex.smart.social.auth.manager.api.AbsSocialAuthManager", "com.calverex.smart.social.auth.manager.SocialAuthManagerService"},

@@ -42,4 +42,11 @@ object DeviceUtils {
         val device = getDeviceBean(devId) ?: return false
         return device.isBluetooth && !device.isSingleBle
     }
+
+    /** A single Bluetooth device that also reaches the cloud by a module of its own (Wi-Fi, cellular). */
+    @JvmStatic
+    fun hasBleExtraModule(devId: String): Boolean {
+        val device = getDeviceBean(devId) ?: return false
+        return device.isSingleBle && device.isHasMqttCommunication
+    }
 }
