@@ -2,18 +2,30 @@ package com.calverex.smart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.robot.StandIns;
+import com.calverex.smart.android.ble.builder.BleConnectBuilder;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.bleota.activity.BLEOTAActivity;
 import com.calverex.smart.device.info.R;
 import com.calverex.smart.device.info.activity.DevInfoActivity;
+import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity;
+import com.calverex.smart.panel.ota.service.AbsOTACheckService;
 import com.ps.app.main.lib.BaseApplication;
 
 import org.junit.Before;
@@ -23,13 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The platform's device pages: device information.
+ * The platform's device pages: device information, the single Bluetooth firmware upgrade.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -84,5 +98,42 @@ public class DevicePagesTest {
         List<String> rows = rows(page);
         assertTrue(rows.toString(), rows.contains("Connection: Phone only"));
         assertTrue(rows.toString(), rows.contains("Online status: Not connected"));
+    }
+
+    /** The hand cleaner, a single Bluetooth device offering firmware 1.0.1, on the phone's link (its panel keeps it). */
+    private static void linkHandCleaner() {
+        ThingHomeSdk.getBleManager().connectBleDevice(Collections.singletonList(new BleConnectBuilder().setDevId("dev_hc_t1")));
+    }
+
+    @Test
+    public void aBluetoothDeviceTakesTheOfferedFirmwareFromTheSingleBleUpgradePage() {
+        linkHandCleaner();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("devId", "dev_hc_t1");
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "single_ble_ota_upgrade", extras));
+        BLEOTAActivity page = Robolectric.buildActivity(BLEOTAActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        TextView subtitle = page.findViewById(com.calverex.smart.bleota.R.id.tv_sub_title);
+        StandIns.waitUntil(() -> subtitle.getText().toString().contains("1.0.1"));
+
+        page.findViewById(com.calverex.smart.bleota.R.id.tv_operation).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIns.waitUntil(() -> "1.0.1".equals(StandInPlatform.firmware("dev_hc_t1").get(0).getCurrentVersion()));
+        TextView latest = page.findViewById(com.calverex.smart.bleota.R.id.tv_latest_version_info);
+        StandIns.waitUntil(() -> latest.getText().toString().contains("1.0.1"));
+    }
+
+    @Test
+    public void aBluetoothDevicesPanelOffersItsNewFirmwareAndOpensTheFirmwarePage() {
+        linkHandCleaner();
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+        ((AbsOTACheckService) MicroServiceManager.getInstance().findServiceByInterface(AbsOTACheckService.class.getName()))
+                .autoCheck(panel, "dev_hc_t1");
+        StandIns.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Bluetooth module:\nSteadier link\n", shadowOf(offer).getMessage().toString());
+
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(FirmwareUpgradeDetailsActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
     }
 }
