@@ -18,9 +18,14 @@ import com.app.robot.StandIns;
 import com.calverex.smart.reactnative.bean.ThingBundleInfo;
 import com.calverex.smart.reactnative.nativehost.ThingReactNativeHost;
 import com.calverex.smart.reactnative.util.ThingReactPackageUtils;
+import com.calverex.smart.home.sdk.StandInBle;
+import com.calverex.smart.initializer.AppInitializer;
+import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.home.sdk.StandInStorage;
 import com.calverex.smart.rnplugin.trctbletimermanager.TRCTBleTimerManager;
+import com.calverex.smart.rnplugin.trctblefilepushmanager.TRCTBleFilePushManager;
 import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
+import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaconManager;
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.view.GesturePasswordView;
 import com.calverex.smart.uispecs.component.NumberPicker;
 import com.facebook.react.ReactInstanceManager;
@@ -224,6 +229,61 @@ public class PanelPluginModulesTest {
         ReadableMap answer = (ReadableMap) picked.get(0)[0];
         assertEquals(file.getPath(), answer.getString("path"));
         assertEquals(5, answer.getDouble("fileSize"), 0);
+    }
+
+    /** The panel scans for the device's beacon and sets its fence; when the device leaves, the panel is told. */
+    @Test
+    public void beaconFenceIsSetAndItsLeaveNoticed() {
+        // the platform's start-up, as the application runs it for a signed-in user: it starts the fence watch
+        StandInPlatform.login("demo@example.com", "demo1234");
+        AppInitializer.init(activity.getApplication(), "", "", AppInitializer.getEnv(false, activity.getApplication()), "thingSmart", "robot", false);
+        ShadowLooper.idleMainLooper();
+        TRCTPublicBLEBeaconManager beacon = module("TYRCTPublicBLEBeaconManager");
+        List<Object> done = new ArrayList<>();
+        beacon.startBLEScanBeacon("dev_hc_t1", a -> done.add(a[0]), a -> done.add(a[0]));
+        assertEquals(true, StandInBle.beaconScans.contains("dev_hc_t1"));
+        WritableMap fence = Arguments.createMap();
+        fence.putString("devId", "dev_hc_t1");
+        fence.putInt("beaconFenceRssi", -60);
+        fence.putBoolean("isOpenNotifyWhenLeaveBeaconFence", true);
+        beacon.writeBeaconFenceConfig(fence, a -> done.add(a[0]), a -> done.add(a[0]));
+        beacon.readBeaconFenceConfig("dev_hc_t1", a -> done.add(a[0]), a -> done.add(a[0]));
+        ReadableMap read = (ReadableMap) done.get(2);
+        assertEquals(-60, read.getInt("beaconFenceRssi"));
+        assertEquals(false, read.getBoolean("isOpenEventWhenLeaveBeaconFence"));
+
+        StandInPlatform.status("dev_hc_t1", false);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Hand cleaner has left the fence", lastEvent("postNotifyWhenLeaveBeaconFence").getString("text"));
+        context.onHostDestroy();
+        assertEquals(false, StandInBle.beaconScans.contains("dev_hc_t1"));
+    }
+
+    /** A file the panel pushes goes to the linked BLE device, its progress told to JS. */
+    @Test
+    public void fileIsPushedToTheBleDevice() throws Exception {
+        File file = new File(activity.getCacheDir(), "voice.bin");
+        byte[] data = new byte[600];
+        Files.write(file.toPath(), data);
+        // the panel of a BLE device links it on opening
+        com.calverex.smart.base.util.InnerDeviceCoreProxy.getBleManager().connectBleDevice(
+                List.of(new com.calverex.smart.android.ble.builder.BleConnectBuilder().setDevId("dev_hc_t1")));
+        TRCTBleFilePushManager push = module("TYRCTBleFilePushManager");
+        List<Object> done = new ArrayList<>();
+        push.postFileTransfer("dev_hc_t1", 3, "voice", 2, Uri.fromFile(file).toString(), a -> done.add(a[0]), a -> done.add(a[0]));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(true), done);
+        assertEquals(100, lastEvent("postFileProgress").getInt("progress"));
+        assertEquals(600, StandInBle.files.get("dev_hc_t1").get(3).getData().length);
+    }
+
+    private ReadableMap lastEvent(String name) {
+        ReadableMap last = null;
+        for (Object[] e : events) {
+            if (name.equals(e[0])) last = (ReadableMap) e[1];
+        }
+        if (last == null) throw new AssertionError("no event " + name);
+        return last;
     }
 
     /** The last upload event of the task, once it is not a progress one. */

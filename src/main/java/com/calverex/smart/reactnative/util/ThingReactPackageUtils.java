@@ -7,6 +7,7 @@ import com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager;
 import com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
 import com.calverex.smart.rnplugin.trctavsmanager.TRCTAVSManager;
+import com.calverex.smart.rnplugin.trctblefilepushmanager.TRCTBleFilePushManager;
 import com.calverex.smart.rnplugin.trctbtmanager.TRCTBTManager;
 import com.calverex.smart.rnplugin.trctbletimermanager.TRCTBleTimerManager;
 import com.calverex.smart.rnplugin.trctbletimermanager.ThingRCTBleTimerManager;
@@ -22,6 +23,7 @@ import com.calverex.smart.rnplugin.trctoutdoormanager.TRCTOutdoorManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.ThingRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
+import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaconManager;
 import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupManager;
 import com.calverex.smart.rnplugin.trctusermanager.TRCTUserManager;
 import com.facebook.react.ReactPackage;
@@ -51,7 +53,8 @@ public class ThingReactPackageUtils {
                         new TRCTAVSManager(reactContext), new TRCTOutdoorManager(reactContext),
                         new TRCTFileManager(reactContext),
                         new TRCTAPMEventManager(reactContext), new TRCTAPMTrackManager(reactContext),
-                        new ExceptionsManager(reactContext), new TRCTUserManager(reactContext));
+                        new ExceptionsManager(reactContext), new TRCTUserManager(reactContext),
+                        new TRCTPublicBLEBeaconManager(reactContext), new TRCTBleFilePushManager(reactContext));
             }
 
             @Override

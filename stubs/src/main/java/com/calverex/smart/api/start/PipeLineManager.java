@@ -16,6 +16,7 @@ public class PipeLineManager {
     private static final String[][] TABLE = {
             {APPLICATION, "com.calverex.smart.panel.RNStatePipeline"},
             {APPLICATION, "com.calverex.smart.pushcenter.PushCenterPipeLine"},
+            {APPLICATION, "com.calverex.smart.rnplugin.trctpublicblebeaconmanager.ThingBeaconFencePipeLine"},
     };
     private static final List<String> sStarted = new ArrayList<>();
 

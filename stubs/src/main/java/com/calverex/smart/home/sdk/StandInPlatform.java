@@ -84,6 +84,8 @@ public final class StandInPlatform {
         mqttListeners.clear();
         bleConnected.clear();
         StandInBle.bonded.clear();
+        StandInBle.beaconScans.clear();
+        StandInBle.files.clear();
         stub.stat.StandInStat.reset();
         indicators.clear();
         uidAccounts.clear();

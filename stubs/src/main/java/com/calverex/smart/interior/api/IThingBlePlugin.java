@@ -7,4 +7,6 @@ public interface IThingBlePlugin {
     IThingBleManager getThingBleManager();
 
     com.calverex.smart.android.ble.IThingBleOperator getThingBleOperator();
+
+    com.calverex.smart.android.ble.IThingBeaconManager getThingBeaconManager();
 }
