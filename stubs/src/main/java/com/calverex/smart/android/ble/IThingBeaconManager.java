@@ -1,4 +1,5 @@
-// Stand-in for the platform's BLE beacon scanner (com.calverex.smart.android.ble.IThingBeaconManager).
+// Stand-in for the platform's BLE beacon manager (com.calverex.smart.android.ble.IThingBeaconManager): StandInBle
+// keeps the devices whose beacons are being scanned for.
 package com.calverex.smart.android.ble;
 
 import java.util.List;

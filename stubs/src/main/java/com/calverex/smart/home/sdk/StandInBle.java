@@ -1,10 +1,13 @@
 // Stand-in for the platform's BLE plugin (IThingBlePlugin with its manager and operator) over the store of
 // StandInPlatform: a device's local link (ThingHandles.BleManager), its signal from the seed ("rssi") while
-// linked, and the phone's Bluetooth bonds with the home's devices (by MAC). Link changes are told to the
-// device's status listener. The stand-in devices speak no raw, big-data or file protocol over the link, and a
+// linked, the phone's Bluetooth bonds with the home's devices (by MAC), the devices whose beacons it scans for, and
+// the files sent to linked devices (by device and file id: version and bytes). Link changes are told to the
+// device's status listener. The stand-in devices speak no raw or big-data protocol over the link, and a
 // scan binds no device (pairing goes through StandInActivator).
 package com.calverex.smart.home.sdk;
 
+import com.calverex.sdk.ble.core.bean.FileTransferInfo;
+import com.calverex.sdk.ble.core.protocol.api.ActionProgressResponse;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.IThingBleOperator;
 import com.calverex.smart.android.ble.api.BleRssiListener;
@@ -23,10 +26,12 @@ public class StandInBle implements IThingBlePlugin, IThingBleManager, IThingBleO
     /** The code a bind scan ends with when its time is up. */
     public static final String SCAN_END = "205954";
     private final java.util.Map<String, com.calverex.smart.android.ble.api.BleConnectStatusListener> statusListeners = new java.util.concurrent.ConcurrentHashMap<>();
-    /** Devices whose beacons are scanned for. */
-    final Set<String> beaconScans = new HashSet<>();
     /** MACs of the devices the phone is bonded with. */
     static final Set<String> bonded = new HashSet<>();
+    /** The files each device holds: file id -> the transfer (version, bytes). */
+    public static final java.util.Map<String, java.util.Map<Integer, com.calverex.sdk.ble.core.bean.FileTransferInfo>> files = new java.util.HashMap<>();
+    /** Ids of the home's devices whose beacons are scanned for. */
+    public static final Set<String> beaconScans = new HashSet<>();
     private final ThingHandles.BleManager links = new ThingHandles.BleManager();
 
     @Override
@@ -44,14 +49,21 @@ public class StandInBle implements IThingBlePlugin, IThingBleManager, IThingBleO
         return this;
     }
 
+    /** Scans for the beacons of those of the devices the home holds. */
     @Override
-    public synchronized void startScanBeacon(java.util.List<String> devIds) {
-        beaconScans.addAll(devIds);
+    public void startScanBeacon(java.util.List<String> devIds) {
+        synchronized (StandInPlatform.class) {
+            for (String id : devIds) {
+                if (StandInPlatform.device(id) != null) beaconScans.add(id);
+            }
+        }
     }
 
     @Override
-    public synchronized void stopScanBeacon(java.util.List<String> devIds) {
-        beaconScans.removeAll(devIds);
+    public void stopScanBeacon(java.util.List<String> devIds) {
+        synchronized (StandInPlatform.class) {
+            beaconScans.removeAll(devIds);
+        }
     }
 
     /** Tells the device's status listener whether its link is up now. */
@@ -127,10 +139,40 @@ public class StandInBle implements IThingBlePlugin, IThingBleManager, IThingBleO
         StandInPlatform.post(() -> listener.onFail(-1, why));
     }
 
+    /** A linked device takes the file in packets of 256 bytes, the progress told after each. */
     @Override
-    public void postFileTransfer(String devId, com.calverex.sdk.ble.core.bean.FileTransferInfo info, com.calverex.sdk.ble.core.protocol.api.ActionProgressResponse<Boolean> response) {
-        String why = noProtocol(devId);
-        StandInPlatform.post(() -> response.onError(-1, why));
+    public void postFileTransfer(String devId, FileTransferInfo info, ActionProgressResponse<Boolean> response) {
+        if (!isBleLocalOnline(devId) || info.getData() == null) {
+            StandInPlatform.post(() -> response.onError(-1, info.getData() == null ? "no file data" : "device not connected"));
+            return;
+        }
+        int size = info.getData().length;
+        StandInPlatform.post(() -> {
+            for (int sent = Math.min(256, size); ; sent = Math.min(sent + 256, size)) {
+                response.onProgress(size == 0 ? 100 : sent * 100 / size);
+                if (sent >= size) break;
+            }
+            synchronized (StandInPlatform.class) {
+                files.computeIfAbsent(devId, k -> new java.util.HashMap<>()).put(info.getFileId(), info);
+            }
+            response.onSuccess(true);
+        });
+    }
+
+    /** The device drops the file of that id and version, which it must hold. */
+    @Override
+    public void cancelFileTransfer(String devId, FileTransferInfo info, ActionProgressResponse<Boolean> response) {
+        boolean held;
+        synchronized (StandInPlatform.class) {
+            java.util.Map<Integer, FileTransferInfo> held0 = files.get(devId);
+            FileTransferInfo f = held0 == null ? null : held0.get(info.getFileId());
+            held = f != null && f.getFileVersion() == info.getFileVersion() && isBleLocalOnline(devId);
+            if (held) held0.remove(info.getFileId());
+        }
+        StandInPlatform.post(() -> {
+            if (held) response.onSuccess(true);
+            else response.onError(-1, "no such file on the device");
+        });
     }
 
     /** No device is bound by scanning here: when the time is up the scan ends. */

@@ -86,7 +86,8 @@ public final class StandInPlatform {
         mqttListeners.clear();
         bleConnected.clear();
         StandInBle.bonded.clear();
-        StandInBle.INSTANCE.beaconScans.clear();
+        StandInBle.beaconScans.clear();
+        StandInBle.files.clear();
         stub.stat.StandInStat.reset();
         indicators.clear();
         uidAccounts.clear();

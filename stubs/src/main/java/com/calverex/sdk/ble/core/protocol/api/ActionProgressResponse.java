@@ -1,4 +1,4 @@
-// Stand-in for the platform BLE SDK's answer with progress (com.calverex.sdk.ble.core.protocol.api.ActionProgressResponse).
+// Stand-in for the platform BLE SDK's answer to a long action (com.calverex.sdk.ble.core.protocol.api.ActionProgressResponse).
 package com.calverex.sdk.ble.core.protocol.api;
 
 public interface ActionProgressResponse<T> {
