@@ -404,6 +404,33 @@ public class MiniAppTest {
         assertEquals(true, save.values.get("saved"));
     }
 
+    /** P2P files: the mini-app connects to a laser vacuum, downloads its map from its album and puts a photo into another album. */
+    @Test
+    public void p2pFilesDownloadTheMapAndUploadAPhoto() throws Exception {
+        String t6 = "{\"deviceId\":\"dev_lds_t6\"";
+        assertEquals(0, call("TUNIP2pFileManager", "P2PSDKInit", "{\"userId\":\"u1\"}").getIntValue("errorCode"));
+        assertError(TUNIPluginError.P2P_CONNECT_NOT, call("TUNIP2pFileManager", "queryAlbumFileIndexs", t6 + ",\"albumName\":\"sweeper\"}"));
+        assertError(TUNIPluginError.P2P_CONNECT_FAIL, call("TUNIP2pFileManager", "connectDevice", "{\"deviceId\":\"dev_lamp\"}"));
+        assertEquals(0, call("TUNIP2pFileManager", "connectDevice", t6 + "}").getIntValue("errorCode"));
+        JSONObject album = call("TUNIP2pFileManager", "queryAlbumFileIndexs", t6 + ",\"albumName\":\"sweeper\"}").getJSONObject("data");
+        assertEquals("map.bin", album.getJSONArray("items").getJSONObject(0).getString("filename"));
+
+        File dir = new File(host.getCacheDir(), "maps");
+        assertEquals(0, call("TUNIP2pFileManager", "downloadFile", t6 + ",\"albumName\":\"sweeper\",\"filePath\":\"" + dir
+                + "\",\"jsonfiles\":\"{\\\"files\\\":[\\\"map.bin\\\"]}\"}").getIntValue("errorCode"));
+        idle();
+        assertTrue(new File(dir, "map.bin").length() > 24);
+        JSONObject shown = JSON.parseObject(((TextView) host.findViewById(android.R.id.content).findViewWithTag("events")).getText().toString());
+        assertEquals("TUNIP2pFileManager.onFileDownloadComplete", shown.getString("eventName"));
+
+        File photo = new File(host.getCacheDir(), "room.jpg");
+        Files.write(photo.toPath(), "jpeg bytes".getBytes(StandardCharsets.UTF_8));
+        assertEquals(0, call("TUNIP2pFileManager", "uploadFile", t6 + ",\"albumName\":\"photos\",\"filePath\":\"" + photo + "\"}").getIntValue("errorCode"));
+        album = call("TUNIP2pFileManager", "queryAlbumFileIndexs", t6 + ",\"albumName\":\"photos\"}").getJSONObject("data");
+        assertEquals("room.jpg", album.getJSONArray("items").getJSONObject(0).getString("filename"));
+        assertEquals(0, call("TUNIP2pFileManager", "disconnectDevice", t6 + "}").getIntValue("errorCode"));
+    }
+
     /** OTA: a device without firmware has no upgrade, one offered a new version has (the panel's check service); one with firmware opens on its firmware page. */
     @Test
     public void otaStatusAndFirmwarePage() {

@@ -243,7 +243,7 @@ class TUNIP2pFileManager(ctx: TUNIContext?) : ThingBaseUniPlugin(ctx), ITUNIP2pF
                         ThingP2pFileTransManager.getP2pFileTransfer().apply {
                             createP2pFileTransfer(
                                 params.deviceId,
-                                object : ThingP2pFileTransListener() {
+                                object : ThingP2pFileTransListener {
                                     val TAG = TUNIP2pFileManager.TAG
                                     override fun onSessionStatusChanged(
                                         sessionId: Int,
@@ -745,7 +745,7 @@ class TUNIP2pFileManager(ctx: TUNIContext?) : ThingBaseUniPlugin(ctx), ITUNIP2pF
         if (p2pBean.p2pFileTransProxy == null) {
             p2pBean.p2pFileTransProxy =
                 ThingP2pFileTransProxy(deviceId, p2pBean.handle).apply {
-                    setOnSessionStatusChangedListener(object :
+                    onSessionStatusChangedListener = (object :
                         ThingP2pFileTransProxy.OnSessionStatusChangedListener {
                         override fun onSessionStatusChanged(
                             sessionId: Int,

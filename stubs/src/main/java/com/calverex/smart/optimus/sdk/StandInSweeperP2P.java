@@ -6,7 +6,8 @@
 // ({"width", "height"} of "lds" in cells) and the path are the laser renderer's byte protocol (T6MapBean, PathBean):
 // one room (area 1) inside a margin of unknown cells, the charging pile and the robot at its centre. A device whose
 // "lds" says "json": true (V100) holds its map as the JSON message 20002, and reports its state when its album is
-// asked for. Answers come on the main looper.
+// asked for. A file the phone uploads goes into the album it names, until it is deleted. Answers come on the main
+// looper.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -26,7 +27,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -42,6 +46,12 @@ public final class StandInSweeperP2P {
     /** Open sessions: handle to device id. */
     private static final Map<Integer, String> SESSIONS = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_HANDLE = new AtomicInteger(1);
+    /** Files uploaded from the phone: device id and album to file name and bytes. */
+    private static final Map<String, Map<String, byte[]>> UPLOADED = new ConcurrentHashMap<>();
+    /** Packets of a streamed file and the transfer events (upload, album query: as the P2P SDK numbers them). */
+    static final int PACKET = 1024;
+    static final int EVENT_UPLOAD = 2;
+    static final int EVENT_ALBUM_QUERY = 12;
 
     private StandInSweeperP2P() {
     }
@@ -126,6 +136,23 @@ public final class StandInSweeperP2P {
         }
 
         @Override
+        public int connect(String username, String password, String token, String skills, boolean forceLANMode, String traceId) {
+            if (username == null || devId == null || lds(devId) == null) return ERR_UNREACHABLE;
+            session = NEXT_HANDLE.getAndIncrement();
+            SESSIONS.put(session, devId);
+            return 0;
+        }
+
+        @Override
+        public int disconnect() {
+            return SESSIONS.remove(session) != null ? 0 : -1;
+        }
+
+        private Map<String, byte[]> uploaded(String albumName) {
+            return UPLOADED.computeIfAbsent(devId + "/" + albumName, k -> new ConcurrentHashMap<>());
+        }
+
+        @Override
         public int queryAlbumFile(String albumName) {
             if (!open()) return -1;
             JSONArray items = new JSONArray();
@@ -135,13 +162,16 @@ public final class StandInSweeperP2P {
                     items.add(new JSONObject().fluentPut("filename", name + ".stream"));
                 }
             }
+            for (String name : uploaded(albumName).keySet()) {
+                items.add(new JSONObject().fluentPut("filename", name));
+            }
             String json = new JSONObject().fluentPut("count", items.size()).fluentPut("items", items).toJSONString();
             if (lds(devId).getBooleanValue("json")) {
                 StandInLdsDevice.reportState(devId);
             }
             ThingP2pFileTransListener l = listener;
             StandInPlatform.post(() -> {
-                if (l != null) l.onP2pResponse(0, 0, json);
+                if (l != null) l.onP2pResponse(EVENT_ALBUM_QUERY, 0, json);
             });
             return 1;
         }
@@ -186,6 +216,53 @@ public final class StandInSweeperP2P {
         }
 
         @Override
+        public int startGetFileStream(String albumName, String filesJson) {
+            if (!open() || !ALBUM.equals(albumName)) return -1;
+            List<String> names = JSON.parseObject(filesJson).getJSONArray("files").toJavaList(String.class);
+            int handle = session;
+            StandInPlatform.post(() -> {
+                ThingP2pFileTransListener l = listener;
+                for (int i = 0; l != null && i < names.size(); i++) {
+                    byte[] data = content(devId, names.get(i));
+                    for (int at = 0; data != null && (at == 0 || at < data.length); at += PACKET) {
+                        int end = Math.min(data.length, at + PACKET);
+                        int type = (at == 0 ? 1 : 0) | (end == data.length ? 2 : 0);
+                        l.onStreamRecved(0, handle, names.size(), names.get(i), i, data.length,
+                                ByteBuffer.wrap(Arrays.copyOfRange(data, at, end)), end - at, type);
+                    }
+                }
+            });
+            return 0;
+        }
+
+        @Override
+        public int startUploadFiles(String albumName, String folder, String filename, String extraData) {
+            File file = folder == null || filename == null ? null : new File(folder, filename);
+            if (!open() || file == null || !file.isFile()) return -1;
+            StandInPlatform.post(() -> {
+                int err = 0;
+                try {
+                    uploaded(albumName).put(filename, Files.readAllBytes(file.toPath()));
+                } catch (IOException e) {
+                    err = -2;
+                }
+                ThingP2pFileTransListener l = listener;
+                if (l == null) return;
+                l.onFileProgress(EVENT_UPLOAD, 100, filename);
+                l.onFileFinished(EVENT_UPLOAD, filename, 0, err);
+            });
+            return 0;
+        }
+
+        @Override
+        public int deleteAlbumFile(String albumName, String filesJson) {
+            if (!open()) return -1;
+            List<String> names = JSON.parseObject(filesJson).getJSONArray("files").toJavaList(String.class);
+            Map<String, byte[]> album = uploaded(albumName);
+            return (int) names.stream().filter(n -> album.remove(n) != null).count();
+        }
+
+        @Override
         public int cancelUpDownloadFile() {
             if (device != null) device.unRegisterDevListener();
             device = null;
@@ -193,10 +270,11 @@ public final class StandInSweeperP2P {
         }
 
         @Override
-        public void destroyP2pFileTransfer() {
+        public int destroyP2pFileTransfer() {
             cancelUpDownloadFile();
             listener = null;
             session = 0;
+            return 0;
         }
     }
 
