@@ -22,6 +22,7 @@ import com.calverex.smart.rnplugin.trctoutdoormanager.TRCTOutdoorManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.ThingRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
+import com.calverex.smart.rnplugin.trctscenepanelmanager.impl.TRCTScenePanelManager;
 import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupManager;
 import com.calverex.smart.rnplugin.trctusermanager.TRCTUserManager;
 import com.facebook.react.ReactPackage;
@@ -51,7 +52,8 @@ public class ThingReactPackageUtils {
                         new TRCTAVSManager(reactContext), new TRCTOutdoorManager(reactContext),
                         new TRCTFileManager(reactContext),
                         new TRCTAPMEventManager(reactContext), new TRCTAPMTrackManager(reactContext),
-                        new ExceptionsManager(reactContext), new TRCTUserManager(reactContext));
+                        new ExceptionsManager(reactContext), new TRCTUserManager(reactContext),
+                        new TRCTScenePanelManager(reactContext));
             }
 
             @Override

@@ -52,6 +52,7 @@ public class MicroServiceManager {
             {"com.calverex.smart.fileselectormanager.api.AbsFilePathService", "com.calverex.smart.fileselectormanager.StandInFilePathService"},
             {"com.calverex.smart.avs.api.AvsLoginService", "com.calverex.smart.avs.login.AvsLoginServiceImpl"},
             {"com.calverex.smart.sharedevice.api.AbsDeviceShareService", "com.calverex.smart.sharedevice.DeviceShareServiceImpl"},
+            {"com.calverex.smart.scene.business.service.SceneRNRouterService", "com.calverex.smart.home.sdk.StandInScenes$RnRouter"},
     };
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, MicroService> services = new HashMap<>();

@@ -102,6 +102,7 @@ public final class StandInPlatform {
         com.calverex.smart.optimus.sdk.StandInSweeperFiles.reset();
         com.calverex.smart.optimus.sdk.StandInLdsDevice.reset();
         com.calverex.smart.optimus.sdk.StandInLdsRawDevice.reset();
+        StandInScenes.reset();
         for (Object o : seed().getJSONArray("devices")) {
             JSONObject d = (JSONObject) o;
             DeviceBean bean = JSON.parseObject(d.toJSONString(), DeviceBean.class);
@@ -331,6 +332,7 @@ public final class StandInPlatform {
         com.calverex.smart.optimus.sdk.StandInSweeperFiles.onReport(devId, dps);
         com.calverex.smart.optimus.sdk.StandInLdsRawDevice.onReport(devId, dps);
         com.calverex.smart.optimus.sdk.StandInLdsDevice.onReport(devId, dps);
+        StandInScenes.onReport(devId, dps);
         String json = JSON.toJSONString(dps);
         Map<String, Object> copy = new LinkedHashMap<>(dps);
         post(() -> {

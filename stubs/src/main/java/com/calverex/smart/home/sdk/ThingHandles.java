@@ -306,6 +306,16 @@ public class ThingHandles {
             }
             StandInPlatform.post(() -> callback.onSuccess(city));
         }
+
+        /** The home's scenes (StandInScenes). */
+        public com.calverex.smart.scene.api.service.IBaseService baseService() {
+            return new StandInScenes();
+        }
+
+        /** The runs of the home's scenes (StandInScenes). */
+        public com.calverex.smart.scene.api.service.ILogService logService() {
+            return new StandInScenes();
+        }
     }
 
     /** Do-not-disturb settings of the signed-in user. */

@@ -1,4 +1,4 @@
-// Stand-in for the platform scene service callback (com.calverex.smart.scene.api.IResultCallback).
+// Stand-in for the platform scene SDK's result callback (com.calverex.smart.scene.api.IResultCallback).
 package com.calverex.smart.scene.api;
 
 public interface IResultCallback<T> {
