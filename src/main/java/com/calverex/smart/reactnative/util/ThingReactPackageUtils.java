@@ -26,6 +26,7 @@ import com.calverex.smart.rnplugin.trctpaneldevicemanager.ThingRCTPanelDeviceMan
 import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
 import com.calverex.smart.rnplugin.trctpublicblelockmanager.TRCTPublicBLELockManager;
 import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaconManager;
+import com.calverex.smart.rnplugin.trctscenepanelmanager.impl.TRCTScenePanelManager;
 import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupManager;
 import com.calverex.smart.rnplugin.trctusermanager.TRCTUserManager;
 import com.facebook.react.ReactPackage;
@@ -57,7 +58,8 @@ public class ThingReactPackageUtils {
                         new TRCTAPMEventManager(reactContext), new TRCTAPMTrackManager(reactContext),
                         new ExceptionsManager(reactContext), new TRCTUserManager(reactContext),
                         new TRCTPublicBLELockManager(reactContext),
-                        new TRCTPublicBLEBeaconManager(reactContext), new TRCTBleFilePushManager(reactContext));
+                        new TRCTPublicBLEBeaconManager(reactContext), new TRCTBleFilePushManager(reactContext),
+                        new TRCTScenePanelManager(reactContext));
             }
 
             @Override

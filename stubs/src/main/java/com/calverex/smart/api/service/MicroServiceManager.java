@@ -55,6 +55,7 @@ public class MicroServiceManager {
             {"com.calverex.smart.sharedevice.api.AbsDeviceShareService", "com.calverex.smart.sharedevice.DeviceShareServiceImpl"},
             {"com.calverex.smart.nearunlockapi.NearUnlockExecutorService", "com.calverex.smart.home.sdk.StandInNearUnlock"},
             {"com.calverex.smart.file.download.FileDownService", "com.calverex.smart.file.download.StandInFileDownService"},
+            {"com.calverex.smart.scene.business.service.SceneRNRouterService", "com.calverex.smart.home.sdk.StandInScenes$RnRouter"},
     };
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, MicroService> services = new HashMap<>();
