@@ -40,5 +40,4 @@ public interface IThingBleManager {
 
     void postDataChannel(java.util.Map<String, Object> params, com.calverex.smart.android.ble.api.DataCustom2ChannelListener listener);
 
-    void postFileTransfer(String devId, com.calverex.sdk.ble.core.bean.FileTransferInfo info, com.calverex.sdk.ble.core.protocol.api.ActionProgressResponse<Boolean> response);
 }
