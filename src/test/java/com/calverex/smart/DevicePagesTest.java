@@ -105,9 +105,8 @@ public class DevicePagesTest {
         ThingHomeSdk.getBleManager().connectBleDevice(Collections.singletonList(new BleConnectBuilder().setDevId("dev_hc_t1")));
     }
 
-    @Test
-    public void aBluetoothDeviceTakesTheOfferedFirmwareFromTheSingleBleUpgradePage() {
-        linkHandCleaner();
+    /** Opens the single Bluetooth upgrade page of the hand cleaner by its route, once it shows the offer. */
+    private static BLEOTAActivity openBleUpgrade() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         extras.putString("devId", "dev_hc_t1");
@@ -115,6 +114,13 @@ public class DevicePagesTest {
         BLEOTAActivity page = Robolectric.buildActivity(BLEOTAActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
         TextView subtitle = page.findViewById(com.calverex.smart.bleota.R.id.tv_sub_title);
         StandIns.waitUntil(() -> subtitle.getText().toString().contains("1.0.1"));
+        return page;
+    }
+
+    @Test
+    public void aBluetoothDeviceTakesTheOfferedFirmwareFromTheSingleBleUpgradePage() {
+        linkHandCleaner();
+        BLEOTAActivity page = openBleUpgrade();
 
         page.findViewById(com.calverex.smart.bleota.R.id.tv_operation).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -135,5 +141,14 @@ public class DevicePagesTest {
 
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(FirmwareUpgradeDetailsActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBluetoothUpgradeWaitsForTheDeviceOnThePhonesLink() {
+        BLEOTAActivity page = openBleUpgrade();
+        page.findViewById(com.calverex.smart.bleota.R.id.tv_operation).performClick();
+        StandIns.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The device is not connected over Bluetooth. Move closer and try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("1.0.0", StandInPlatform.firmware("dev_hc_t1").get(0).getCurrentVersion());
     }
 }

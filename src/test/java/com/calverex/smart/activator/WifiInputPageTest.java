@@ -178,4 +178,12 @@ public class WifiInputPageTest {
         page.findViewById(R.id.tvConfirm).performClick();
         assertEquals("[Hidden/hidden77]", answers.toString());
     }
+
+    @Test
+    public void anOpenNetworkFromTheListGoesBackWithoutAskingAPassword() {
+        List<String> answers = new ArrayList<>();
+        InputWifiActivity page = openDevicesWifiList(answers);
+        tapRow(page, "HomeWiFi");
+        assertEquals("[HomeWiFi/]", answers.toString());
+    }
 }
