@@ -528,4 +528,21 @@ public class MiniAppTest {
         assertEquals(true, call("TUNIBluetoothManager", "getBTDeviceInfo", "{\"deviceId\":\"dev_socket\"}").getJSONObject("data").getBooleanValue("isBond"));
         assertError(TUNIPluginError.DEVICEKIT_PUBLISH_ThingBLE_DATA_ERROR, call("TUNIBluetoothManager", "publishBLETransparentData", "{\"deviceId\":\"dev_hc_t1\",\"data\":\"0102\"}"));
     }
+
+    /** The mini-app scans a code with the app's ZXing page: the text read is the call's answer and the scanner closes. */
+    @Test
+    public void scanCodeAnswersTheTextRead() {
+        call("TUNIScanCodeManager", "scanCode", "{\"scanType\":[\"qrCode\"]}");
+        Intent opened = next(host, stub.scan.ScanRelayActivity.class);
+        assertNotNull("the scanner was not opened", opened);
+        Activity scanner = Robolectric.buildActivity(stub.scan.ScanRelayActivity.class, opened).setup().get();
+        Intent capture = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        assertEquals(com.google.zxing.client.android.CaptureActivity.class.getName(), capture.getComponent().getClassName());
+        shadowOf(scanner).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra(com.google.zxing.client.android.CaptureActivity.SCAN_RESULT, "lamp-42"));
+        idle();
+        TextView result = host.findViewById(android.R.id.content).findViewWithTag("result");
+        assertEquals("lamp-42", JSON.parseObject(result.getText().toString()).getJSONObject("data").getString("result"));
+        assertTrue(scanner.isFinishing());
+    }
 }

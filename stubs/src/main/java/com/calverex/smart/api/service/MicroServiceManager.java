@@ -51,6 +51,7 @@ public class MicroServiceManager {
             {"com.calverex.smart.panelapi.AbsPanelLifecycleService", "com.calverex.smart.panel.PanelLifecycleService"},
             {"com.calverex.smart.fileselectormanager.api.AbsFilePathService", "com.calverex.smart.fileselectormanager.StandInFilePathService"},
             {"com.calverex.smart.avs.api.AvsLoginService", "com.calverex.smart.avs.login.AvsLoginServiceImpl"},
+            {"com.calverex.smart.multimedia.qrcode.api.ScanQRCodeService", "stub.scan.ScanService"},
     };
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, MicroService> services = new HashMap<>();
