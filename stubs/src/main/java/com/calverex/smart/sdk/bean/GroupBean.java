@@ -1,4 +1,4 @@
-// Stand-in for the platform SDK bean (com.calverex.smart.sdk.bean.GroupBean): a device group; the stand-in home has none.
+// Stand-in for the platform SDK bean (com.calverex.smart.sdk.bean.GroupBean): a device group of the stand-in home (StandInGroups).
 package com.calverex.smart.sdk.bean;
 
 public class GroupBean {
@@ -8,7 +8,7 @@ public class GroupBean {
         return id;
     }
 
-    // read by the React Native panel host (group panels); the stand-in home has no groups
+    // read by the React Native panel host (group panels) and the mini-app group plugin
     public String name, productId, productVer, meshId, localKey, pv, iconUrl;
     public int type, groupType;
     public boolean standard, share;
