@@ -1,6 +1,7 @@
 package com.ps.lib.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,6 +34,10 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
+
+import com.calverex.sensor.charts.view.ThingChartsView;
+import com.calverex.sensor.dataCenter.core.ThingSensorTemHumDBType;
+import com.calverex.sensor.dataCenter.db.ThingSensorDataCenterDbManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,6 +191,31 @@ public class PanelPluginModulesTest {
         ImageView node3 = (ImageView) lock.getContent().getChildAt(3);
         assertEquals(com.calverex.smart.rnplugin.trctgesturelockviewmanager.R.drawable.personal_gesture_node_wrong,
                 shadowOf(node3.getBackground()).getCreatedFromResId());
+    }
+
+    /** A panel's sensor chart stores the cloud's readings of its device, gaps filled by the minute, and tells JS the sync ended. */
+    @Test
+    public void sensorChartStoresTheDevicesReadings() throws InterruptedException {
+        ViewManager<ThingChartsView> manager = viewManager("TYRCTCharts");
+        ThingChartsView chart = manager.createView(new ThemedReactContext((ReactApplicationContext) context, activity));
+        WritableMap init = Arguments.createMap();
+        init.putString("devId", "dev_thermo");
+        init.putInt("chartType", 0);
+        init.putInt("splitTime", 3);
+        WritableMap props = Arguments.createMap();
+        props.putMap("initChart", init);
+        manager.updateProperties(chart, props);
+        StandIns.waitUntil(() -> events.stream().anyMatch(e -> "onSyncDataStatusChanged".equals(e[0])));
+        ReadableMap done = (ReadableMap) events.stream().filter(e -> "onSyncDataStatusChanged".equals(e[0])).findFirst().get()[1];
+        assertTrue(done.getBoolean("isFullData"));
+        // readings every ten minutes over the last hour: one stored per minute (the store is read off the main thread)
+        long now = System.currentTimeMillis();
+        long[] stored = new long[1];
+        Thread reader = new Thread(() -> stored[0] = new ThingSensorDataCenterDbManager(activity, "dev_thermo", true)
+                .syncCountByTs(ThingSensorTemHumDBType.TEM, now - TimeUnit.HOURS.toMillis(2), now + TimeUnit.MINUTES.toMillis(1)));
+        reader.start();
+        reader.join();
+        assertEquals(61, stored[0]);
     }
 
     /** A file the panel uploads goes to the cloud's storage for the device; JS follows it by its task id to the end. */

@@ -14,6 +14,7 @@ import com.calverex.smart.rnplugin.trctgesturelockviewmanager.TRCTGestureLockVie
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.ThingRCTGestureLockViewManager;
 import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
 import com.calverex.smart.rnplugin.trctmultilinechartview.TRCTMultiLineChartView;
+import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
 import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
 import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
@@ -58,7 +59,7 @@ public class ThingReactPackageUtils {
             @Override
             public List<?> createViewManagers(ReactApplicationContext reactContext) {
                 return Arrays.asList(new TRCTNumberPicker(), new TRCTGestureLockViewManager(), new ThingRCTGestureLockViewManager(),
-                        new TRCTMultiLineChartView());
+                        new TRCTMultiLineChartView(), new TRCTChartsManager());
             }
         });
         return packages;

@@ -129,7 +129,7 @@ public class TRCTChartsManager extends SimpleViewManager<ThingChartsView> implem
      */
     public void initChart(ReadableMap initMap, ThingChartsView view, int splitTime, String devId, int chartType) {
         view.initDataCenter(devId);
-        Map map = TRCTCommonUtil.parseToMap(initMap);
+        java.util.HashMap map = TRCTCommonUtil.parseToMap(initMap);
         view.setInitChartParams(map);
         if (TYPE_TEM == chartType) {
             view.setChartType(ChartSensorType.tem);

@@ -10,4 +10,11 @@ public class MapBuilder {
         map.put(k1, v1);
         return map;
     }
+
+    public static <K, V> Map<K, V> of(K k1, V v1, K k2, V v2, K k3, V v3) {
+        Map<K, V> map = of(k1, v1);
+        map.put(k2, v2);
+        map.put(k3, v3);
+        return map;
+    }
 }

@@ -105,6 +105,11 @@ public class DeviceBean implements Serializable {
     public void setPanelConfig(Map<String, Object> panelConfig) { this.panelConfig = panelConfig; }
     public Map<String, String> getDpName() { return dpName; }
     public Map<String, com.calverex.smart.android.device.bean.SchemaBean> getSchemaMap() { return schemaMap; }
+    /** The product's data points as JSON text (the seed product's "schema"). */
+    public String getSchema() {
+        com.alibaba.fastjson.JSONObject product = com.calverex.smart.home.sdk.StandInPlatform.product(productId);
+        return product == null || product.getJSONArray("schema") == null ? "[]" : product.getJSONArray("schema").toJSONString();
+    }
     public String getAppRnVersion() { return getProductBean() == null ? "" : getProductBean().getUiInfo().getAppRnVersion(); }
     public String getUiPhase() { return uiPhase; }
     public String getTimezoneId() { return timezoneId; }
