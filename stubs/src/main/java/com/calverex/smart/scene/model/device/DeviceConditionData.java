@@ -1,0 +1,75 @@
+// Stand-in for the platform scene SDK's device condition being made (com.calverex.smart.scene.model.device.DeviceConditionData):
+// the device, its data point and type, the values offered (one checked) or the number chosen.
+package com.calverex.smart.scene.model.device;
+
+import com.calverex.smart.scene.model.condition.ConditionExtraInfo;
+import com.calverex.smart.scene.model.constant.DatapointType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeviceConditionData {
+    private String deviceId;
+    private DatapointType datapointType;
+    private int datapointId;
+    private int entityType;
+    private ValueTypeData valueTypeData;
+    private List<OtherTypeData> otherTypeData = new ArrayList<>();
+    private ConditionExtraInfo extraInfo;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public DatapointType getDatapointType() {
+        return datapointType;
+    }
+
+    public void setDatapointType(DatapointType datapointType) {
+        this.datapointType = datapointType;
+    }
+
+    public int getDatapointId() {
+        return datapointId;
+    }
+
+    public void setDatapointId(int datapointId) {
+        this.datapointId = datapointId;
+    }
+
+    public int getEntityType() {
+        return entityType;
+    }
+
+    public void setEntityType(int entityType) {
+        this.entityType = entityType;
+    }
+
+    public ValueTypeData getValueTypeData() {
+        return valueTypeData;
+    }
+
+    public void setValueTypeData(ValueTypeData valueTypeData) {
+        this.valueTypeData = valueTypeData;
+    }
+
+    public List<OtherTypeData> getOtherTypeData() {
+        return otherTypeData;
+    }
+
+    public void setOtherTypeData(List<OtherTypeData> otherTypeData) {
+        this.otherTypeData = otherTypeData;
+    }
+
+    public ConditionExtraInfo getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(ConditionExtraInfo extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+}
