@@ -2,13 +2,13 @@
 // "dpIssue" sends the executor property (data point id -> value) to the device entityId.
 package com.calverex.smart.scene.model.action;
 
+import com.calverex.smart.scene.model.SceneEntity;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class SceneAction {
+public class SceneAction extends SceneEntity {
     private String id;
-    private String entityId;
-    private String entityName;
     private String actionExecutor;
     private Map<String, Object> executorProperty = new LinkedHashMap<>();
 
@@ -18,22 +18,6 @@ public class SceneAction {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getEntityId() {
-        return entityId;
-    }
-
-    public void setEntityId(String entityId) {
-        this.entityId = entityId;
-    }
-
-    public String getEntityName() {
-        return entityName;
-    }
-
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
     }
 
     public String getActionExecutor() {

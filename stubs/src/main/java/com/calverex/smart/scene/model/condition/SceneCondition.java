@@ -3,30 +3,14 @@
 // (expr: ["$dp<id>", "==" | "<" | ">", value]).
 package com.calverex.smart.scene.model.condition;
 
+import com.calverex.smart.scene.model.SceneEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class SceneCondition {
-    private String entityId;
-    private String entityName;
+public class SceneCondition extends SceneEntity {
     private String entitySubIds;
     private List<Object> expr = new ArrayList<>();
-
-    public String getEntityId() {
-        return entityId;
-    }
-
-    public void setEntityId(String entityId) {
-        this.entityId = entityId;
-    }
-
-    public String getEntityName() {
-        return entityName;
-    }
-
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
-    }
 
     public String getEntitySubIds() {
         return entitySubIds;
