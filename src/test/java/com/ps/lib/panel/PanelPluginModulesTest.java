@@ -23,6 +23,7 @@ import com.calverex.smart.initializer.AppInitializer;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.home.sdk.StandInStorage;
 import com.calverex.smart.rnplugin.trctbletimermanager.TRCTBleTimerManager;
+import com.calverex.smart.rnplugin.trctaudiospectrumanager.TRCTAudioSpectruManager;
 import com.calverex.smart.rnplugin.trctblefilepushmanager.TRCTBleFilePushManager;
 import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaconManager;
@@ -275,6 +276,31 @@ public class PanelPluginModulesTest {
         assertEquals(List.of(true), done);
         assertEquals(100, lastEvent("postFileProgress").getInt("progress"));
         assertEquals(600, StandInBle.files.get("dev_hc_t1").get(3).getData().length);
+    }
+
+    /** A sound the panel plays shows its spectrum frame by frame in JS; its end comes back with its path. */
+    @Test
+    public void audioIsPlayedWithItsSpectrum() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // a WAV file: 16-bit mono at 1000 Hz, a quarter second of a steady level (three frames of a tenth)
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 500).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 500).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(1000).putInt(2000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(500);
+        while (wav.hasRemaining()) wav.putShort((short) 8192);
+        File file = new File(activity.getCacheDir(), "tone.wav");
+        Files.write(file.toPath(), wav.array());
+        TRCTAudioSpectruManager audio = module("TYRCTAudioSpectruManager");
+        List<Object> ended = new ArrayList<>();
+        audio.audioPlay(Uri.fromFile(file).toString(), a -> ended.add("error"), a -> ended.add(((ReadableMap) a[0]).getString("audioFilePath")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(List.of(Uri.fromFile(file).toString()), ended);
+        int frames = 0;
+        for (Object[] e : events) if ("onSpectruData".equals(e[0])) frames++;
+        assertEquals(3, frames);
+        // the steady level is all in the spectrum's first (DC) part
+        ReadableArray left = lastEvent("onSpectruData").getArray("left").getArray(0);
+        assertEquals(32, left.getInt(0));
+        assertEquals(0, left.getInt(2));
     }
 
     private ReadableMap lastEvent(String name) {

@@ -6,6 +6,7 @@ import com.calverex.smart.rnplugin.exceptionsmanager.ExceptionsManager;
 import com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager;
 import com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
+import com.calverex.smart.rnplugin.trctaudiospectrumanager.TRCTAudioSpectruManager;
 import com.calverex.smart.rnplugin.trctavsmanager.TRCTAVSManager;
 import com.calverex.smart.rnplugin.trctblefilepushmanager.TRCTBleFilePushManager;
 import com.calverex.smart.rnplugin.trctbtmanager.TRCTBTManager;
@@ -54,7 +55,8 @@ public class ThingReactPackageUtils {
                         new TRCTFileManager(reactContext),
                         new TRCTAPMEventManager(reactContext), new TRCTAPMTrackManager(reactContext),
                         new ExceptionsManager(reactContext), new TRCTUserManager(reactContext),
-                        new TRCTPublicBLEBeaconManager(reactContext), new TRCTBleFilePushManager(reactContext));
+                        new TRCTPublicBLEBeaconManager(reactContext), new TRCTBleFilePushManager(reactContext),
+                        new TRCTAudioSpectruManager(reactContext));
             }
 
             @Override

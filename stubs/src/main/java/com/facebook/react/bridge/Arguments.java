@@ -26,6 +26,21 @@ public class Arguments {
         return out;
     }
 
+    /** A JS array of the values; an element that is a Java array (of numbers too) becomes a JS array. */
+    public static WritableNativeArray makeNativeArray(java.util.List<?> objects) {
+        WritableNativeArray out = new WritableNativeArray();
+        for (Object o : objects) {
+            if (o != null && o.getClass().isArray()) {
+                java.util.List<Object> items = new java.util.ArrayList<>();
+                for (int i = 0; i < java.lang.reflect.Array.getLength(o); i++) items.add(java.lang.reflect.Array.get(o, i));
+                out.values.add(makeNativeArray(items));
+            } else {
+                out.values.add(fromJava(o));
+            }
+        }
+        return out;
+    }
+
     public static WritableMap fromBundle(Bundle bundle) {
         WritableNativeMap out = new WritableNativeMap();
         for (String key : bundle.keySet()) {

@@ -53,6 +53,7 @@ public class MicroServiceManager {
             {"com.calverex.smart.avs.api.AvsLoginService", "com.calverex.smart.avs.login.AvsLoginServiceImpl"},
             {"com.calverex.smart.sharedevice.api.AbsDeviceShareService", "com.calverex.smart.sharedevice.DeviceShareServiceImpl"},
             {"com.calverex.smart.file.download.FileDownService", "com.calverex.smart.file.download.StandInFileDownService"},
+            {"com.calverex.smart.audiospectrum.api.AbsAudioSpectrumService", "com.calverex.smart.audiospectrum.StandInAudioSpectrumService"},
     };
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, MicroService> services = new HashMap<>();
