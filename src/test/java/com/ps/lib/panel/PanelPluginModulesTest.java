@@ -26,6 +26,7 @@ import com.calverex.smart.rnplugin.trctbletimermanager.TRCTBleTimerManager;
 import com.calverex.smart.rnplugin.trctaudiospectrumanager.TRCTAudioSpectruManager;
 import com.calverex.smart.rnplugin.trctblefilepushmanager.TRCTBleFilePushManager;
 import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
+import com.calverex.smart.rnplugin.trctmultiimagepickermanager.TRCTMultiImagePickerManager;
 import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaconManager;
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.view.GesturePasswordView;
 import com.calverex.smart.uispecs.component.NumberPicker;
@@ -301,6 +302,21 @@ public class PanelPluginModulesTest {
         ReadableArray left = lastEvent("onSpectruData").getArray("left").getArray(0);
         assertEquals(32, left.getInt(0));
         assertEquals(0, left.getInt(2));
+    }
+
+    /** A picture the panel saves goes to the phone's album. */
+    @Test
+    public void pictureIsSavedToTheAlbum() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File shot = new File(activity.getCacheDir(), "snap.jpg");
+        Files.write(shot.toPath(), new byte[]{9, 8, 7});
+        TRCTMultiImagePickerManager picker = module("TYRCTMultiImagePickerManager");
+        List<ReadableMap> saved = new ArrayList<>();
+        picker.saveImageFileToAlbum(Uri.fromFile(shot).toString(), a -> saved.add((ReadableMap) a[0]));
+        assertEquals(true, saved.get(0).getBoolean("success"));
+        File inAlbum = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "snap.jpg");
+        assertEquals(3, inAlbum.length());
     }
 
     private ReadableMap lastEvent(String name) {

@@ -18,6 +18,7 @@ import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
 import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
 import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
+import com.calverex.smart.rnplugin.trctmultiimagepickermanager.TRCTMultiImagePickerManager;
 import com.calverex.smart.rnplugin.trctnavmanager.TRCTNavManager;
 import com.calverex.smart.rnplugin.trctorientationmanager.TRCTOrientationManager;
 import com.calverex.smart.rnplugin.trctoutdoormanager.TRCTOutdoorManager;
@@ -56,7 +57,7 @@ public class ThingReactPackageUtils {
                         new TRCTAPMEventManager(reactContext), new TRCTAPMTrackManager(reactContext),
                         new ExceptionsManager(reactContext), new TRCTUserManager(reactContext),
                         new TRCTPublicBLEBeaconManager(reactContext), new TRCTBleFilePushManager(reactContext),
-                        new TRCTAudioSpectruManager(reactContext));
+                        new TRCTAudioSpectruManager(reactContext), new TRCTMultiImagePickerManager(reactContext));
             }
 
             @Override

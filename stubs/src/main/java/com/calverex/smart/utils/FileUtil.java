@@ -25,4 +25,20 @@ public class FileUtil {
             return false;
         }
     }
+
+    /** Copies a file, making the target's folder; false when it cannot. */
+    public static boolean copyFile(String from, String to) {
+        try {
+            File target = new File(to);
+            if (target.getParentFile() != null) target.getParentFile().mkdirs();
+            Files.copy(new File(from).toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static boolean deleteFileSafely(File file) {
+        return file != null && file.delete();
+    }
 }
