@@ -6,6 +6,7 @@ import com.calverex.smart.rnplugin.exceptionsmanager.ExceptionsManager;
 import com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager;
 import com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
+import com.calverex.smart.rnplugin.trctaudiospectrumanager.TRCTAudioSpectruManager;
 import com.calverex.smart.rnplugin.trctavsmanager.TRCTAVSManager;
 import com.calverex.smart.rnplugin.trctblefilepushmanager.TRCTBleFilePushManager;
 import com.calverex.smart.rnplugin.trctbtmanager.TRCTBTManager;
@@ -19,6 +20,7 @@ import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
 import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
 import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
+import com.calverex.smart.rnplugin.trctmultiimagepickermanager.TRCTMultiImagePickerManager;
 import com.calverex.smart.rnplugin.trctnavmanager.TRCTNavManager;
 import com.calverex.smart.rnplugin.trctorientationmanager.TRCTOrientationManager;
 import com.calverex.smart.rnplugin.trctoutdoormanager.TRCTOutdoorManager;
@@ -60,7 +62,8 @@ public class ThingReactPackageUtils {
                         new ExceptionsManager(reactContext), new TRCTUserManager(reactContext),
                         new TRCTPublicBLELockManager(reactContext),
                         new TRCTPublicBLEBeaconManager(reactContext), new TRCTBleFilePushManager(reactContext),
-                        new TRCTScenePanelManager(reactContext));
+                        new TRCTScenePanelManager(reactContext),
+                        new TRCTAudioSpectruManager(reactContext), new TRCTMultiImagePickerManager(reactContext));
             }
 
             @Override

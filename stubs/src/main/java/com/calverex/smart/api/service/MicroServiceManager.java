@@ -57,6 +57,7 @@ public class MicroServiceManager {
             {"com.calverex.smart.file.download.FileDownService", "com.calverex.smart.file.download.StandInFileDownService"},
             {"com.calverex.smart.scene.business.service.SceneRNRouterService", "com.calverex.smart.home.sdk.StandInScenes$RnRouter"},
             {"com.calverex.smart.multimedia.qrcode.api.ScanQRCodeService", "stub.scan.ScanService"},
+            {"com.calverex.smart.audiospectrum.api.AbsAudioSpectrumService", "com.calverex.smart.audiospectrum.StandInAudioSpectrumService"},
     };
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, MicroService> services = new HashMap<>();
