@@ -1,9 +1,18 @@
 // Stand-in for the platform scene SDK's condition extra (com.calverex.smart.scene.model.condition.ConditionExtraInfo):
-// a calculated condition's kind ("duration").
+// a place condition's place info, a calculated condition's kind ("duration").
 package com.calverex.smart.scene.model.condition;
 
-public class ConditionExtraInfo {
+import java.io.Serializable;
+
+public class ConditionExtraInfo implements Serializable {
+    private String geotitle;
+    private String cityName;
     private String calType;
+
+    public String getGeotitle() { return geotitle; }
+    public void setGeotitle(String geotitle) { this.geotitle = geotitle; }
+    public String getCityName() { return cityName; }
+    public void setCityName(String cityName) { this.cityName = cityName; }
 
     public String getCalType() {
         return calType;
