@@ -26,6 +26,8 @@ import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
 import com.calverex.smart.rnplugin.trctpublicblelockmanager.TRCTPublicBLELockManager;
 import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupManager;
 import com.calverex.smart.rnplugin.trctusermanager.TRCTUserManager;
+import com.calverex.smart.rnplugin.trcttransfermanager.TRCTTransferManager;
+import com.calverex.smart.rnplugin.trctpointmap.TRCTPointMap;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -54,13 +56,14 @@ public class ThingReactPackageUtils {
                         new TRCTFileManager(reactContext),
                         new TRCTAPMEventManager(reactContext), new TRCTAPMTrackManager(reactContext),
                         new ExceptionsManager(reactContext), new TRCTUserManager(reactContext),
-                        new TRCTPublicBLELockManager(reactContext));
+                        new TRCTPublicBLELockManager(reactContext),
+                        new TRCTTransferManager(reactContext));
             }
 
             @Override
             public List<?> createViewManagers(ReactApplicationContext reactContext) {
                 return Arrays.asList(new TRCTNumberPicker(), new TRCTGestureLockViewManager(), new ThingRCTGestureLockViewManager(),
-                        new TRCTMultiLineChartView());
+                        new TRCTMultiLineChartView(), new TRCTPointMap());
             }
         });
         return packages;

@@ -5,4 +5,9 @@ public interface Promise {
     void resolve(Object value);
 
     void reject(String code, String message);
+
+    /** A rejection with only a message (React Native's one-argument reject). */
+    default void reject(String message) {
+        reject(null, message);
+    }
 }

@@ -7,20 +7,20 @@ import java.io.File;
 /**
  * The folders SweeperP2P keeps the downloaded map files in.
  */
-class FileUtil {
+public class FileUtil {
 
     /** The app's own storage folder: the external cache when there is one, else the internal cache. */
-    static String getSDPath(Context context) {
+    public static String getSDPath(Context context) {
         File dir = context.getExternalCacheDir();
         return (dir != null ? dir : context.getCacheDir()).getAbsolutePath();
     }
 
-    static void createDir(String path) {
+    public static void createDir(String path) {
         new File(path).mkdirs();
     }
 
     /** Deletes a file; a folder is emptied (its files and folders deleted). */
-    static void deleteFile(File file) {
+    public static void deleteFile(File file) {
         File[] children = file.listFiles();
         if (children == null) {
             file.delete();

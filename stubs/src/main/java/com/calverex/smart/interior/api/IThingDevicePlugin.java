@@ -128,4 +128,9 @@ public class IThingDevicePlugin implements com.calverex.smart.sdk.api.IThingDevi
         DeviceBean d = StandInPlatform.device(devId);
         return d == null || d.getProductBean() == null ? null : d.getProductBean().getSchemaInfo().getDpCodeSchemaMap();
     }
+
+    /** The transfer channel (sweeper maps): see StandInSweeper. */
+    public com.calverex.smart.optimus.sdk.StandInSweeper.Transfer getTransferInstance() {
+        return com.calverex.smart.home.sdk.ThingHomeSdk.getTransferInstance();
+    }
 }

@@ -216,6 +216,19 @@ public final class StandInSweeper {
         public void stopConnect() {
             connected = false;
         }
+
+        /** Subscribes to a device's frames: a device the platform holds; any other is an error. */
+        public void subscribeDevice(String devId, com.calverex.smart.sdk.api.IResultCallback callback) {
+            boolean known = StandInPlatform.device(devId) != null;
+            StandInPlatform.post(() -> {
+                if (known) callback.onSuccess();
+                else callback.onError(StandInPlatform.ERR_NO_DEVICE, "no such device");
+            });
+        }
+
+        public void unSubscribeDevice(String devId, com.calverex.smart.sdk.api.IResultCallback callback) {
+            subscribeDevice(devId, callback);
+        }
     }
 
     static synchronized void listenForMode(String devId) {
