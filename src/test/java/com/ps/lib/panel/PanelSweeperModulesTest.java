@@ -172,4 +172,45 @@ public class PanelSweeperModulesTest {
         assertEquals(Color.RED, points.getPixel((int) (10 * pitch), (int) (20 * pitch)));
         assertEquals(Color.TRANSPARENT, points.getPixel(0, 0));
     }
+
+    /** A map's areas JS adds come back for the map's state; an area already there or without an id is refused. */
+    @Test
+    public void typeMapKeepsTheAreasOfTheMapsState() {
+        com.calverex.smart.rnplugin.trcttypemapmanager.TRCTTypeMapManager typeMap = module("dev_lds_t6", "TYRCTTypeMapManager");
+        List<Object[]> answers = new ArrayList<>();
+        typeMap.setMapStateAndEdit("m1", 3, true, answers::add);
+        typeMap.addArea("m1", "{\"id\":\"a1\",\"type\":3,\"name\":\"No-go\"}", a -> answers.add(new Object[]{"added"}), a -> answers.add(new Object[]{"refused"}));
+        typeMap.addArea("m1", "{\"id\":\"a1\",\"type\":3}", a -> answers.add(new Object[]{"added"}), a -> answers.add(new Object[]{"refused"}));
+        typeMap.addArea("m1", "{\"type\":3}", a -> answers.add(new Object[]{"added"}), a -> answers.add(new Object[]{"refused"}));
+        typeMap.getMapPointsInfo("m1", answers::add);
+        assertEquals(3, answers.get(0)[0]);
+        assertEquals("added", answers.get(1)[0]);
+        assertEquals("refused", answers.get(2)[0]);
+        assertEquals("refused", answers.get(3)[0]);
+        ReadableMap info = (ReadableMap) answers.get(4)[0];
+        assertEquals(3, info.getInt("type"));
+        assertEquals("No-go", info.getArray("data").getMap(0).getString("name"));
+
+        typeMap.setMapStateAndEdit("m1", 1, true, answers::add);
+        typeMap.getMapPointsInfo("m1", answers::add);
+        ReadableMap appointment = (ReadableMap) answers.get(6)[0];
+        assertEquals(1, appointment.getInt("type"));
+        assertEquals(0, appointment.getArray("data").size());
+    }
+
+    /** The vision map's rectangles JS adds come back with the map's state. */
+    @Test
+    public void visionMapGivesItsRectangles() {
+        com.calverex.smart.rnplugin.trctvisionmanager.TRCTVisionManager vision = module("dev_lds_t6", "TYRCTVisionManager");
+        List<Object[]> answers = new ArrayList<>();
+        vision.setVisionMapState(2, answers::add);
+        vision.addVisionMapRectWithType(2);
+        vision.addVisionMapRectWithType(5);
+        ShadowLooper.idleMainLooper();
+        vision.getVisionMapPoints(answers::add);
+        ReadableMap points = (ReadableMap) answers.get(1)[0];
+        assertEquals(2, points.getInt("type"));
+        assertEquals(1, points.getArray("data").size());
+        assertEquals(2, points.getArray("data").getMap(0).getInt("type"));
+    }
 }

@@ -28,6 +28,10 @@ import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupMan
 import com.calverex.smart.rnplugin.trctusermanager.TRCTUserManager;
 import com.calverex.smart.rnplugin.trcttransfermanager.TRCTTransferManager;
 import com.calverex.smart.rnplugin.trctpointmap.TRCTPointMap;
+import com.calverex.smart.rnplugin.trcttypemapmanager.TRCTTypeMapManager;
+import com.calverex.smart.rnplugin.trcttypemapmanager.ThingRCTTypeMapManager;
+import com.calverex.smart.rnplugin.trctvisionmanager.TRCTVisionManager;
+import com.calverex.smart.rnplugin.trctvisionmanager.ThingRCTVisionManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -57,7 +61,9 @@ public class ThingReactPackageUtils {
                         new TRCTAPMEventManager(reactContext), new TRCTAPMTrackManager(reactContext),
                         new ExceptionsManager(reactContext), new TRCTUserManager(reactContext),
                         new TRCTPublicBLELockManager(reactContext),
-                        new TRCTTransferManager(reactContext));
+                        new TRCTTransferManager(reactContext),
+                        new TRCTTypeMapManager(reactContext), new ThingRCTTypeMapManager(reactContext),
+                        new TRCTVisionManager(reactContext), new ThingRCTVisionManager(reactContext));
             }
 
             @Override

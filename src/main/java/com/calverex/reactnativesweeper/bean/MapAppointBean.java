@@ -1,0 +1,7 @@
+package com.calverex.reactnativesweeper.bean;
+
+/**
+ * The areas picked for an appointment clean (map state 1).
+ */
+public class MapAppointBean extends MapTypeAreaBean {
+}
