@@ -44,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The vacuum map modules of the panel host's package list, called as a vacuum panel's JS calls them.
@@ -212,5 +213,56 @@ public class PanelSweeperModulesTest {
         assertEquals(2, points.getInt("type"));
         assertEquals(1, points.getArray("data").size());
         assertEquals(2, points.getArray("data").getMap(0).getInt("type"));
+    }
+
+    /** A file sent over the P2P file transfer reaches the device's album, over the session the cloud opens. */
+    @Test
+    public void fileSentOverP2PReachesTheDevicesAlbum() throws Exception {
+        List<String> seen = Collections.synchronizedList(new ArrayList<>());
+        com.calverex.smart.transferpeertopeer.P2PWorkManager work = new com.calverex.smart.transferpeertopeer.P2PWorkManager();
+        work.setP2PConnectCallBack(new com.calverex.smart.transferpeertopeer.callback.P2PConnectCallBack() {
+            @Override
+            public void success() {
+                seen.add("connected");
+            }
+
+            @Override
+            public void failure(String message, int code) {
+                seen.add("failed " + code);
+            }
+        });
+        work.setP2PCallBack(new com.calverex.smart.transferpeertopeer.callback.P2PCallback() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onFinish() {
+                seen.add("sent");
+            }
+
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public void onError(Exception e, int code) {
+                seen.add("error " + code);
+            }
+        });
+        String uid = StandInPlatform.user().getUid();
+        work.initSDK(uid);
+        work.connectDevice("dev_lds_t6");
+        StandIns.waitUntil(() -> !seen.isEmpty());
+        assertEquals("connected", seen.get(0));
+
+        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        work.sendFile(photo, "t9");
+        StandIns.waitUntil(() -> seen.size() == 2);
+        assertEquals("sent", seen.get(1));
+        Set<String> album = com.calverex.smart.optimus.sdk.StandInSweeperP2P.album("dev_lds_t6", uid + ";t9");
+        assertEquals(1, album.size());
+        assertEquals(true, album.iterator().next().endsWith(".jpg"));
     }
 }

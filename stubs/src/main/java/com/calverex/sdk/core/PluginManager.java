@@ -56,6 +56,9 @@ public class PluginManager {
         if (clazz == com.calverex.smart.interior.api.IThingUserPlugin.class) {
             return (T) (com.calverex.smart.interior.api.IThingUserPlugin) com.calverex.smart.home.sdk.ThingHomeSdk::getUserInstance;
         }
+        if (clazz == com.calverex.smart.android.camera.sdk.api.IThingP2pPlugin.class) {
+            return (T) (com.calverex.smart.android.camera.sdk.api.IThingP2pPlugin) com.calverex.smart.p2p.ThingP2PSdk::getP2P;
+        }
         if (clazz == IThingMqttPlugin.class) {
             return (T) MQTT;
         }

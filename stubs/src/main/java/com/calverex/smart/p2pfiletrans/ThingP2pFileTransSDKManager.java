@@ -13,7 +13,13 @@ public class ThingP2pFileTransSDKManager {
         return SDK;
     }
 
-    public void deInitP2pFileTransSDK() {
+    /** Sets the transfer up: nothing to set up over the in-memory platform, so it always succeeds (0). */
+    public int initP2pFileTransSDK(String logPath, com.calverex.smart.p2pfiletrans.callback.ThingP2pFileTransSDKListener listener) {
+        return 0;
+    }
+
+    public int deInitP2pFileTransSDK() {
+        return 0;
     }
 
     public static class Builder {

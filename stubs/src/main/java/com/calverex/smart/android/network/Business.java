@@ -38,6 +38,20 @@ public class Business {
         answer(params, listener, Boolean::valueOf);
     }
 
+    /** Asks on the calling thread; an API the platform doesn't serve, or one needing a session while signed out, fails. */
+    public <T> com.calverex.smart.android.network.business.BusinessResult<T> syncRequest(ApiParams params, Class<T> clazz) {
+        boolean signedOut = params.isSessionRequire() && StandInPlatform.user() == null;
+        String json = signedOut ? null : StandInPlatform.api(params.getApiName(), params.getApiVersion(), params.getPostData());
+        if (json == null) {
+            String code = signedOut ? StandInPlatform.ERR_SESSION : "API_NOT_SUPPORTED";
+            return new com.calverex.smart.android.network.business.BusinessResult<>(new BusinessResponse(code, params.getApiName()), null);
+        }
+        BusinessResponse response = new BusinessResponse(null, null);
+        response.result = json;
+        return new com.calverex.smart.android.network.business.BusinessResult<>(response,
+                clazz == String.class ? clazz.cast(json) : JSON.parseObject(json, clazz));
+    }
+
     public void onDestroy() {
         destroyed = true;
     }

@@ -173,6 +173,8 @@ public final class StandInPlatform {
         if (panel != null) return panel;
         String sweeper = com.calverex.smart.optimus.sdk.StandInSweeperLog.api(apiName, params);
         if (sweeper != null) return sweeper;
+        String p2p = com.calverex.smart.optimus.sdk.StandInSweeperP2P.api(apiName, params);
+        if (p2p != null) return p2p;
         String cook = StandInCookRecords.api(apiName, params);
         if (cook != null) return cook;
         String storage = StandInStorage.api(apiName, params);

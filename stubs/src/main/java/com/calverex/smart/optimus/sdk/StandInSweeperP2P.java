@@ -6,7 +6,8 @@
 // ({"width", "height"} of "lds" in cells) and the path are the laser renderer's byte protocol (T6MapBean, PathBean):
 // one room (area 1) inside a margin of unknown cells, the charging pile and the robot at its centre. A device whose
 // "lds" says "json": true (V100) holds its map as the JSON message 20002, and reports its state when its album is
-// asked for. Answers come on the main looper.
+// asked for. A device also takes files uploaded to an album over a session the cloud's password opens
+// (thing.m.rtc.session.init; the P2P file-transfer module, transferpeertopeer). Answers come on the main looper.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -43,7 +44,37 @@ public final class StandInSweeperP2P {
     private static final Map<Integer, String> SESSIONS = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_HANDLE = new AtomicInteger(1);
 
+    /** The session password the cloud issued for each device (thing.m.rtc.session.init). */
+    private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+    /** Files uploaded to a device: "devId/album" to their names. */
+    static final Map<String, Set<String>> UPLOADS = new ConcurrentHashMap<>();
+
     private StandInSweeperP2P() {
+    }
+
+    /** The names of the files uploaded to a device's album. */
+    public static Set<String> album(String devId, String albumName) {
+        return UPLOADS.getOrDefault(devId + "/" + albumName, java.util.Collections.emptySet());
+    }
+
+    /** The cloud's P2P session for a device it holds: a new password and the device's P2P settings. */
+    public static String api(String apiName, Map<String, Object> params) {
+        if (!"thing.m.rtc.session.init".equals(apiName)) return null;
+        String devId = String.valueOf(params.get("devId"));
+        if (StandInPlatform.device(devId) == null) return null;
+        String password = UUID.randomUUID().toString();
+        PASSWORDS.put(devId, password);
+        return new JSONObject().fluentPut("password", password)
+                .fluentPut("p2pConfig", new JSONObject().fluentPut("devId", devId)).toJSONString();
+    }
+
+    static String md5Base64(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return android.util.Base64.encodeToString(d, android.util.Base64.NO_WRAP);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The P2P SDK's channel: a session to a reachable device for the user it was started for. */
@@ -53,8 +84,9 @@ public final class StandInSweeperP2P {
         private final Set<Integer> mine = ConcurrentHashMap.newKeySet();
 
         @Override
-        public void init(String uid) {
+        public int init(String uid) {
             this.uid = uid;
+            return 0;
         }
 
         @Override
@@ -95,11 +127,12 @@ public final class StandInSweeperP2P {
         }
 
         @Override
-        public void deInit() {
+        public int deInit() {
             for (Integer handle : mine) {
                 disConnect(handle);
             }
             uid = null;
+            return 0;
         }
     }
 
@@ -189,6 +222,38 @@ public final class StandInSweeperP2P {
         public int cancelUpDownloadFile() {
             if (device != null) device.unRegisterDevListener();
             device = null;
+            return 0;
+        }
+
+        /** A session to the device (online) for the user named by the cloud's session password and the device's key. */
+        @Override
+        public int connect(String username, String password, String token, String skills, boolean lanMode, String traceId) {
+            DeviceBean d = devId == null ? null : StandInPlatform.device(devId);
+            if (d == null || !Boolean.TRUE.equals(d.getIsOnline())) return ERR_UNREACHABLE;
+            String issued = PASSWORDS.get(devId);
+            if (issued == null || !md5Base64(issued + "||" + d.getLocalKey()).equals(password)) return ERR_NOT_INIT;
+            session = NEXT_HANDLE.getAndIncrement();
+            SESSIONS.put(session, devId);
+            return session;
+        }
+
+        @Override
+        public int disconnect() {
+            return SESSIONS.remove(session) != null ? 0 : -1;
+        }
+
+        /** The device keeps the file in its album under the name given; a closed session or a missing file fails. */
+        @Override
+        public int startUploadFiles(String albumName, String folder, String fileName, String saveName) {
+            File file = new File(folder, fileName);
+            if (devId == null || !devId.equals(SESSIONS.get(session)) || !file.isFile()) return -1;
+            UPLOADS.computeIfAbsent(devId + "/" + albumName, k -> ConcurrentHashMap.newKeySet()).add(saveName);
+            ThingP2pFileTransListener l = listener;
+            StandInPlatform.post(() -> {
+                if (l == null) return;
+                l.onFileProgress(1, 100, saveName);
+                l.onFileFinished(1, saveName, 0, 0);
+            });
             return 0;
         }
 

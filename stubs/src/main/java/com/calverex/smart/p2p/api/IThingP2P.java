@@ -5,7 +5,8 @@ package com.calverex.smart.p2p.api;
 import com.calverex.smart.p2p.callback.IThingP2PCallback;
 
 public interface IThingP2P {
-    void init(String uid);
+    /** Starts the channel for the user; 0 (the in-memory channel always starts). */
+    int init(String uid);
 
     /** Starts a connect and answers its trace id; the session handle comes to the callback. */
     String connect(String devId, int mode, int timeout, IThingP2PCallback callback);
@@ -17,5 +18,9 @@ public interface IThingP2P {
     /** Zero or more while the session is open, negative otherwise. */
     int activeCheck(int handle);
 
-    void deInit();
+    int deInit();
+
+    /** Starts the SDK's own log: the channel keeps none. */
+    default void initLogModule() {
+    }
 }

@@ -17,5 +17,13 @@ public interface ThingP2pFileTransInterface {
 
     int cancelUpDownloadFile();
 
+    /** Opens a session to the device as the user the cloud's session password names; its handle, or negative. */
+    int connect(String username, String password, String token, String skills, boolean lanMode, String traceId);
+
+    int disconnect();
+
+    /** Sends the folder's file to the device's album under the name given. */
+    int startUploadFiles(String albumName, String folder, String fileName, String saveName);
+
     void destroyP2pFileTransfer();
 }

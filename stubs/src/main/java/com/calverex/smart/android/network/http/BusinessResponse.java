@@ -10,6 +10,10 @@ public class BusinessResponse {
         this.errorMsg = errorMsg;
     }
 
+    /** The answer's JSON (set on a synchronous answer). */
+    public String result;
+
+    public String getResult() { return result; }
     public boolean isSuccess() { return errorCode == null; }
     public String getErrorCode() { return errorCode; }
     public String getErrorMsg() { return errorMsg; }
