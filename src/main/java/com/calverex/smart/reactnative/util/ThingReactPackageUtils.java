@@ -32,6 +32,12 @@ import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaco
 import com.calverex.smart.rnplugin.trctscenepanelmanager.impl.TRCTScenePanelManager;
 import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupManager;
 import com.calverex.smart.rnplugin.trctusermanager.TRCTUserManager;
+import com.calverex.smart.rnplugin.trcttransfermanager.TRCTTransferManager;
+import com.calverex.smart.rnplugin.trctpointmap.TRCTPointMap;
+import com.calverex.smart.rnplugin.trcttypemapmanager.TRCTTypeMapManager;
+import com.calverex.smart.rnplugin.trcttypemapmanager.ThingRCTTypeMapManager;
+import com.calverex.smart.rnplugin.trctvisionmanager.TRCTVisionManager;
+import com.calverex.smart.rnplugin.trctvisionmanager.ThingRCTVisionManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -63,13 +69,16 @@ public class ThingReactPackageUtils {
                         new TRCTPublicBLELockManager(reactContext),
                         new TRCTPublicBLEBeaconManager(reactContext), new TRCTBleFilePushManager(reactContext),
                         new TRCTScenePanelManager(reactContext),
-                        new TRCTAudioSpectruManager(reactContext), new TRCTMultiImagePickerManager(reactContext));
+                        new TRCTAudioSpectruManager(reactContext), new TRCTMultiImagePickerManager(reactContext),
+                        new TRCTTransferManager(reactContext),
+                        new TRCTTypeMapManager(reactContext), new ThingRCTTypeMapManager(reactContext),
+                        new TRCTVisionManager(reactContext), new ThingRCTVisionManager(reactContext));
             }
 
             @Override
             public List<?> createViewManagers(ReactApplicationContext reactContext) {
                 return Arrays.asList(new TRCTNumberPicker(), new TRCTGestureLockViewManager(), new ThingRCTGestureLockViewManager(),
-                        new TRCTMultiLineChartView(), new TRCTChartsManager());
+                        new TRCTMultiLineChartView(), new TRCTChartsManager(), new TRCTPointMap());
             }
         });
         return packages;

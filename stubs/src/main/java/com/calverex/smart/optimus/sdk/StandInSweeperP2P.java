@@ -6,8 +6,9 @@
 // ({"width", "height"} of "lds" in cells) and the path are the laser renderer's byte protocol (T6MapBean, PathBean):
 // one room (area 1) inside a margin of unknown cells, the charging pile and the robot at its centre. A device whose
 // "lds" says "json": true (V100) holds its map as the JSON message 20002, and reports its state when its album is
-// asked for. A file the phone uploads goes into the album it names, until it is deleted. Answers come on the main
-// looper.
+// asked for. A file the phone uploads goes into the album it names, until it is deleted; a session to it opens with
+// the password the cloud issued (thing.m.rtc.session.init; the P2P file-transfer module, transferpeertopeer). Answers
+// come on the main looper.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -53,7 +54,35 @@ public final class StandInSweeperP2P {
     static final int EVENT_UPLOAD = 2;
     static final int EVENT_ALBUM_QUERY = 12;
 
+    /** The session password the cloud issued for each device (thing.m.rtc.session.init). */
+    private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+
     private StandInSweeperP2P() {
+    }
+
+    /** The names of the files uploaded to a device's album. */
+    public static Set<String> album(String devId, String albumName) {
+        return UPLOADED.getOrDefault(devId + "/" + albumName, java.util.Collections.emptyMap()).keySet();
+    }
+
+    /** The cloud's P2P session for a device it holds: a new password and the device's P2P settings. */
+    public static String api(String apiName, Map<String, Object> params) {
+        if (!"thing.m.rtc.session.init".equals(apiName)) return null;
+        String devId = String.valueOf(params.get("devId"));
+        if (StandInPlatform.device(devId) == null) return null;
+        String password = UUID.randomUUID().toString();
+        PASSWORDS.put(devId, password);
+        return new JSONObject().fluentPut("password", password)
+                .fluentPut("p2pConfig", new JSONObject().fluentPut("devId", devId)).toJSONString();
+    }
+
+    static String md5Base64(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return android.util.Base64.encodeToString(d, android.util.Base64.NO_WRAP);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The P2P SDK's channel: a session to a reachable device for the user it was started for. */
@@ -63,8 +92,9 @@ public final class StandInSweeperP2P {
         private final Set<Integer> mine = ConcurrentHashMap.newKeySet();
 
         @Override
-        public void init(String uid) {
+        public int init(String uid) {
             this.uid = uid;
+            return 0;
         }
 
         @Override
@@ -105,11 +135,12 @@ public final class StandInSweeperP2P {
         }
 
         @Override
-        public void deInit() {
+        public int deInit() {
             for (Integer handle : mine) {
                 disConnect(handle);
             }
             uid = null;
+            return 0;
         }
     }
 
@@ -133,14 +164,6 @@ public final class StandInSweeperP2P {
 
         private boolean open() {
             return devId != null && devId.equals(SESSIONS.get(session)) && lds(devId) != null;
-        }
-
-        @Override
-        public int connect(String username, String password, String token, String skills, boolean forceLANMode, String traceId) {
-            if (username == null || devId == null || lds(devId) == null) return ERR_UNREACHABLE;
-            session = NEXT_HANDLE.getAndIncrement();
-            SESSIONS.put(session, devId);
-            return 0;
         }
 
         @Override
@@ -267,6 +290,18 @@ public final class StandInSweeperP2P {
             if (device != null) device.unRegisterDevListener();
             device = null;
             return 0;
+        }
+
+        /** A session to the device (online) for the user named by the cloud's session password and the device's key. */
+        @Override
+        public int connect(String username, String password, String token, String skills, boolean lanMode, String traceId) {
+            DeviceBean d = devId == null ? null : StandInPlatform.device(devId);
+            if (d == null || !Boolean.TRUE.equals(d.getIsOnline())) return ERR_UNREACHABLE;
+            String issued = PASSWORDS.get(devId);
+            if (issued == null || !md5Base64(issued + "||" + d.getLocalKey()).equals(password)) return ERR_NOT_INIT;
+            session = NEXT_HANDLE.getAndIncrement();
+            SESSIONS.put(session, devId);
+            return session;
         }
 
         @Override
