@@ -431,6 +431,49 @@ public class MiniAppTest {
         assertEquals(0, call("TUNIP2pFileManager", "disconnectDevice", t6 + "}").getIntValue("errorCode"));
     }
 
+    /**
+     * Calls a plugin from a thread of its own, as the container's JS thread does (the AI assistant opens its
+     * database, which may not be opened on the main thread), with the host's context; answers the result.
+     */
+    private JSONObject callFromJsThread(String module, String method, String params) throws Exception {
+        java.lang.reflect.Field field = MiniAppHostActivity.class.getDeclaredField("uniContext");
+        field.setAccessible(true);
+        com.calverex.android.universal.base.TUNIContext context = (com.calverex.android.universal.base.TUNIContext) field.get(host);
+        String[] answer = new String[1];
+        Thread js = new Thread(() -> com.calverex.android.universal.apimanager.TUNIApiManager.call(context, module, method, params,
+                data -> answer[0] = String.valueOf(data), data -> answer[0] = String.valueOf(data)));
+        js.start();
+        js.join();
+        StandIns.waitUntil(() -> answer[0] != null);
+        return JSON.parseObject(answer[0]);
+    }
+
+    /** AI assistant: a message goes to the assistant over the web-socket channel, its answer streams back as events, and the chat history keeps both. */
+    @Test
+    public void aiAssistantAnswersAndKeepsTheChat() throws Exception {
+        stub.wschannel.StandInAIServer ai = stub.wschannel.StandInAIServer.start(0);
+        System.setProperty("robot.ws.url", ai.url());
+        try {
+            assertEquals(0, callFromJsThread("TUNIAIAssistantManager", "createAIAssistant", "").getIntValue("errorCode"));
+            JSONObject sent = callFromJsThread("TUNIAIAssistantManager", "sendAIAssistant", "{\"type\":\"TEXT\",\"block\":\"turn on the lamp\"}");
+            assertEquals("200", sent.getJSONObject("data").getString("code"));
+            TextView events = host.findViewById(android.R.id.content).findViewWithTag("events");
+            StandIns.waitUntil(() -> events.getText().toString().contains("TEXT_FINISH"));
+            JSONObject answer = JSON.parseObject(JSON.parseObject(events.getText().toString()).getJSONObject("data").getString("data"));
+            assertEquals("You said: turn on the lamp", answer.getJSONObject("data").getString("nlg"));
+            assertEquals("turn on the lamp", ai.received.get(0));
+
+            JSONObject history = callFromJsThread("TUNIAIAssistantManager", "getAIAssistantHistory", "{\"size\":10}");
+            com.alibaba.fastjson.JSONArray chat = JSON.parseArray(history.getJSONObject("data").getString("data"));
+            assertEquals(2, chat.size());
+            // each row with the rows of its request from the same side: the user's (source 1), then the assistant's
+            assertEquals(1, chat.getJSONObject(0).getJSONArray("TEXT_FINISH").getJSONObject(0).getIntValue("source"));
+            assertTrue(chat.getJSONObject(1).getJSONArray("TEXT_FINISH").getJSONObject(0).getString("data").contains("You said: turn on the lamp"));
+        } finally {
+            ai.stop();
+        }
+    }
+
     /** OTA: a device without firmware has no upgrade, one offered a new version has (the panel's check service); one with firmware opens on its firmware page. */
     @Test
     public void otaStatusAndFirmwarePage() {

@@ -52,6 +52,9 @@ public class MicroServiceManager {
             {"com.calverex.smart.fileselectormanager.api.AbsFilePathService", "com.calverex.smart.fileselectormanager.StandInFilePathService"},
             {"com.calverex.smart.avs.api.AvsLoginService", "com.calverex.smart.avs.login.AvsLoginServiceImpl"},
             {"com.calverex.smart.sharedevice.api.AbsDeviceShareService", "com.calverex.smart.sharedevice.DeviceShareServiceImpl"},
+            // the mini-app AI assistant: the current home (the app's family service) and the web-socket channel
+            {"com.calverex.smart.commonbiz.api.family.AbsFamilyService", "com.ps.app.main.lib.api2.BizBundleFamilyServiceImpl"},
+            {"com.calverex.smart.ws.channel.api.WSChannelService", "stub.wschannel.StandInWSChannelService"},
     };
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, MicroService> services = new HashMap<>();
@@ -67,6 +70,14 @@ public class MicroServiceManager {
         if (service == null) {
             for (String[] row : TABLE) {
                 if (row[0].equals(name)) {
+                    // an implementation that serves two interfaces is one service
+                    for (MicroService made : services.values()) {
+                        if (made.getClass().getName().equals(row[1])) service = made;
+                    }
+                    if (service != null) {
+                        services.put(name, service);
+                        continue;
+                    }
                     try {
                         service = (MicroService) Class.forName(row[1]).getDeclaredConstructor().newInstance();
                         services.put(name, service);

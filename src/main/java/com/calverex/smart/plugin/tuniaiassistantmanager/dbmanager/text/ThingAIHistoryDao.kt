@@ -17,7 +17,7 @@ interface ThingAIHistoryDao {
     fun getOtherFinishByRequestId(homeId: Long, requestId: String): List<ThingAIHistory>?
 
     @Query(
-        "SELECT * FROM ThingAIHistory where home_id =:homeId AND (primary_id < :primaryId OR :primaryId is null) order by primary_id desc limit :size"
+        "SELECT * FROM ThingAIHistory where home_id =:homeId AND (primary_id < :primaryId OR :primaryId is null) AND (:requestId is null OR :requestId is not null) order by primary_id desc limit :size"
     )
     /**
      * Keyset paging: pass the smallest primaryId already loaded to get older rows, or null for the
@@ -26,7 +26,7 @@ interface ThingAIHistoryDao {
     fun getListPageDefaultType(homeId: Long, size: Int?, primaryId: Int?, requestId: String?): List<ThingAIHistory>
 
     @Query(
-        "SELECT * FROM ThingAIHistory where home_id =:homeId AND (primary_id < :primaryId OR :primaryId is null) and type=:type order by primary_id desc limit :size"
+        "SELECT * FROM ThingAIHistory where home_id =:homeId AND (primary_id < :primaryId OR :primaryId is null) AND (:requestId is null OR :requestId is not null) and type=:type order by primary_id desc limit :size"
     )
     /**
      * Same paging as the default query, limited to one type; a null type matches no rows in SQL.

@@ -1,0 +1,6 @@
+package com.calverex.smart.plugin.tuniaiassistantmanager.bean;
+
+/** One history row by its id. */
+public class SingleReq {
+    public Long primaryId;
+}
