@@ -17,6 +17,8 @@ import com.ps.app.main.lib.bean.EquipmentMessageBean;
 import com.ps.app.render.lib.t6.T6MapRenderView;
 import com.ps.lib_lds_sweeper.base.ui.GapControllerLayout;
 import com.ps.lib_lds_sweeper.t7.activity.T7AutoAreaManagerActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7SettingAutoAreaModelActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8SettingAutoAreaModelActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7PartitionManagerActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8PartitionManagerActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7CleanRecordActivity;
@@ -580,7 +582,7 @@ public class LdsT7T8Test {
         assertEquals(T8OtaActivity.class, ActivityReplaceManager.get(OtaActivity.class));
     }
 
-    /** Saved maps (T7, T8): the current map saved reaches the robot as its frame; the robot's saved map is then listed beside it. */
+    /** Saved maps (T7, T8): the current map saved reaches the robot as its frame; the robot's saved map is then listed beside it, renamed and deleted. */
     @Test
     public void savedMapsListTheMapTheRobotSaved() {
         listed(T7, "lib_lds_sweeper_u0_t7");
@@ -600,6 +602,29 @@ public class LdsT7T8Test {
         rv.getChildAt(0).findViewById(R.id.tv_save_main_map).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+
+        // the saved map renamed shows its name; deleted, the robot no longer lists it
+        View saved = savedRow(rv);
+        saved.findViewById(R.id.iv_edit).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((TextView) name.findViewById(R.id.edit_name)).setText("Upstairs");
+        name.findViewById(R.id.bt_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.waitUntil(() -> texts(rv).contains("Upstairs"));
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -1_000_000L);
+        savedRow(rv).findViewById(R.id.tv_delete_cloud_map).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+    }
+
+    /** The row of the saved map: the one that can be renamed. */
+    private static View savedRow(RecyclerView rv) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        for (int i = 0; ; i++) {
+            if (rv.getChildAt(i).findViewById(R.id.iv_edit).getVisibility() == View.VISIBLE) return rv.getChildAt(i);
+        }
     }
 
     /** Consumables: the filter's 20 hours of use (of 150) show as 13 % used. */
@@ -680,18 +705,30 @@ public class LdsT7T8Test {
     /** Room split (T7, T8): the room picked on the map and a line drawn across it reach the robot (0x1C); its success (0x1D, 1) clears the line, with no failure shown. */
     @Test
     public void roomSplitReachesTheRobot() {
-        listed(T7, "lib_lds_sweeper_u0_t7");
-        split(T7, tap(tap(openT7(), R.id.set_auto_area, T7AutoAreaManagerActivity.class), R.id.ll_chaifen, T7PartitionManagerActivity.class));
-        listed(T8, "lib_lds_sweeper_u0_t8");
-        split(T8, tap(tap(openT8(), R.id.set_auto_area, T8AutoAreaManagerActivity.class), R.id.ll_chaifen, T8PartitionManagerActivity.class));
+        split(T7, roomPicked(T7, R.id.ll_chaifen, T7PartitionManagerActivity.class));
+        split(T8, roomPicked(T8, R.id.ll_chaifen, T8PartitionManagerActivity.class));
+    }
+
+    /** A screen of the room manager, opened from the main panel, with the room on its map tapped. */
+    private <A extends Activity> A roomPicked(String devId, int button, Class<A> screen) {
+        listed(devId, T7.equals(devId) ? "lib_lds_sweeper_u0_t7" : "lib_lds_sweeper_u0_t8");
+        Activity rooms = T7.equals(devId) ? tap(openT7(), R.id.set_auto_area, T7AutoAreaManagerActivity.class)
+                : tap(openT8(), R.id.set_auto_area, T8AutoAreaManagerActivity.class);
+        return picked(tap(rooms, button, screen));
+    }
+
+    /** The screen with the room on its map tapped. */
+    private static <A extends Activity> A picked(A screen) {
+        T6MapRenderView map = screen.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> map.getMapBean() != null && map.getWidth() > 0);
+        drag(map, map.getWidth() / 2f, map.getHeight() / 2f, 0, 0);
+        return screen;
     }
 
     private void split(String devId, Activity rooms) {
         T6MapRenderView map = rooms.findViewById(R.id.mapView);
-        StandIns.waitUntil(() -> map.getMapBean() != null && map.getWidth() > 0);
         float x = map.getWidth() / 2f;
         float y = map.getHeight() / 2f;
-        drag(map, x, y, 0, 0);
         assertEquals(1, map.getSelectedAutoArea().size());
         drag(map, x - 20, y - 20, 40, 40);
         click(rooms, R.id.ll_sure_split);
@@ -724,6 +761,54 @@ public class LdsT7T8Test {
         StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(devId, reset)) && part.isFinishing());
         int at = row;
         StandIns.waitUntil(() -> texts(rv.getChildAt(at)).contains("0%"));
+    }
+
+    /** The main panel (T7, T8): Clean, then Pause and Dock reach the robot, and its reported state shows each time. */
+    @Test
+    public void mainPanelPausesAndDocks() {
+        pauseAndDock(T7, openT7(), "Returning to dock");
+        pauseAndDock(T8, openT8(), "Returning to the base station");
+    }
+
+    private void pauseAndDock(String devId, Activity main, String docking) {
+        StandIns.waitUntil(() -> "Standby".equals(text(main, R.id.tv_act_clear_state)));
+        click(main, R.id.ll_start_clean);
+        StandIns.waitUntil(() -> "Smart clean".equals(text(main, R.id.tv_act_clear_state)));
+        click(main, R.id.ll_start_clean);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(devId, "2")) && "Paused".equals(text(main, R.id.tv_act_clear_state)));
+        click(main, R.id.ll_recharge);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(devId, "3")) && docking.equals(text(main, R.id.tv_act_clear_state)));
+    }
+
+    /** Suction (T7, T8): the strong gear picked in the panel's suction and water dialog reaches the robot. */
+    @Test
+    public void mainPanelSuction() {
+        suction(T7, openT7());
+        suction(T8, openT8());
+    }
+
+    private void suction(String devId, Activity main) {
+        click(main, R.id.view_flipper_win_water);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_wind3).performClick();
+        StandIns.waitUntil(() -> "strong".equals(dp(devId, "9")));
+        StandIns.waitUntil(() -> dialog.findViewById(R.id.iv_wind3).isSelected());
+    }
+
+    /** A room's own cleaning mode (T7, T8): the room tapped, its strong suction picked and saved reach the robot (0x22); its answer (0x23) closes the screen. */
+    @Test
+    public void roomCleaningModeReachesTheRobot() {
+        roomMode(T7, roomPicked(T7, R.id.ll_model, T7SettingAutoAreaModelActivity.class));
+        roomMode(T8, roomPicked(T8, R.id.ll_model, T8SettingAutoAreaModelActivity.class));
+    }
+
+    private void roomMode(String devId, Activity rooms) {
+        Dialog room = ShadowDialog.getLatestDialog();
+        room.findViewById(R.id.iv_wind3).performClick();
+        room.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(rooms, R.id.ll_save);
+        StandIns.waitUntil(() -> String.valueOf(dp(devId, "15")).matches("AA0(0|1000000)[0-9A-F]{2}23.*") && rooms.isFinishing());
     }
 
     /** The texts a view shows, its children's included. */

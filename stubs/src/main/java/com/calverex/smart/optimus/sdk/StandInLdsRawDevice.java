@@ -9,7 +9,7 @@
 // answers a request for them (that command; T7/T8 ask for walls and zones at once with data point 16 "get_both"); a room split, merge or reset (0x1C, 0x1E, 0x20) answers success (1)
 // under the next command; a room's mode, name or order (0x22, 0x24, 0x26) is answered with what was set;
 // do-not-disturb (0x40; T7/T8 0x32) is kept and reported on data point 33; a map saved (0xAB 0x2A: kept as a
-// saved map, see StandInSweeperFiles), deleted (0x2C) or used (0x2E) answers success. A part reset (data point 18,
+// saved map, see StandInSweeperFiles), deleted (0x2C: that saved map is removed) or used (0x2E) answers success. A part reset (data point 18,
 // 20, 22 or 140 true) sets its hours of use (the data point before it) to 0.
 package com.calverex.smart.optimus.sdk;
 
@@ -107,6 +107,7 @@ public final class StandInLdsRawDevice {
             byte[] answer = null;
             if (head == 0xAB) {
                 if (cmd == 0x2A) StandInSweeperFiles.saveMap(devId);
+                if (cmd == 0x2C && data.length == 4) StandInSweeperFiles.deleteMap(devId, java.nio.ByteBuffer.wrap(data).getInt());
                 if (cmd == 0x2A || cmd == 0x2C || cmd == 0x2E) answer = frame(head, version, cmd + 1, new byte[]{1});
             } else if (SETS.contains(cmd)) {
                 kept.put(cmd + 1, data);

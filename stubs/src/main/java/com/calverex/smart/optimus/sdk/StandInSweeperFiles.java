@@ -4,7 +4,8 @@
 // charging ("5"); the record's note (extend) holds, separated by "_", the start time, the map id (0), the run's
 // minutes (dp "6", field 3), its area (dp "7", field 4) and, last (field 11, with ".txt"), its kind (0: a smart
 // clean). Records can be listed page by page, renamed and deleted; a byte-protocol vacuum's record file holds its map.
-// A byte-protocol vacuum told to save its map keeps it as a saved map (note "time_0_1": map id 1), listed as such.
+// A byte-protocol vacuum told to save its map keeps it as a saved map (note "time_0_1": map id 1), listed as such;
+// told to delete one, it removes it. Saved maps are renamed like records.
 package com.calverex.smart.optimus.sdk;
 
 import com.calverex.smart.android.sweeper.bean.SweeperHistory;
@@ -127,8 +128,15 @@ public final class StandInSweeperFiles {
         return true;
     }
 
+    /** The vacuum deletes a map it saved (told so with its id). */
+    static synchronized void deleteMap(String devId, long id) {
+        maps.getOrDefault(devId, new ArrayList<>()).removeIf(m -> m.getId() == id);
+    }
+
     static synchronized boolean rename(String devId, long id, String name) {
-        for (SweeperHistoryBean r : records.getOrDefault(devId, new ArrayList<>())) {
+        List<SweeperHistoryBean> files = new ArrayList<>(records.getOrDefault(devId, new ArrayList<>()));
+        files.addAll(maps.getOrDefault(devId, new ArrayList<>()));
+        for (SweeperHistoryBean r : files) {
             if (r.getId() == id) {
                 r.setFileName(name);
                 return true;
