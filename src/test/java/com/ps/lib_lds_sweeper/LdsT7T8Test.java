@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.KeyEvent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ps.app.main.lib.bean.EquipmentMessageBean;
 import com.ps.app.render.lib.t6.T6MapRenderView;
@@ -28,6 +29,8 @@ import com.ps.lib_lds_sweeper.t7.activity.T7TimerClearActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7MultiMapManagerActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8MultiMapManagerActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7TimerSettingActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7TimerAreaCleanActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8TimerAreaCleanActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8AreaUnitActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8CarpetActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8AutoAreaManagerActivity;
@@ -809,6 +812,31 @@ public class LdsT7T8Test {
         shadowOf(Looper.getMainLooper()).idle();
         click(rooms, R.id.ll_save);
         StandIns.waitUntil(() -> String.valueOf(dp(devId, "15")).matches("AA0(0|1000000)[0-9A-F]{2}23.*") && rooms.isFinishing());
+    }
+
+    /** Schedule by rooms (T7, T8): a timer set to clean the room picked on the map reaches the robot with that room (one room, id 1). */
+    @Test
+    public void scheduleCleansAPickedRoom() {
+        listed(T7, "lib_lds_sweeper_u0_t7");
+        roomTimer(T7, t7Settings(), T7TimerClearActivity.class, T7TimerSettingActivity.class, T7TimerAreaCleanActivity.class);
+        listed(T8, "lib_lds_sweeper_u0_t8");
+        roomTimer(T8, t8Settings(), T8TimerClearActivity.class, T8TimerSettingActivity.class, T8TimerAreaCleanActivity.class);
+    }
+
+    private void roomTimer(String devId, Activity settings, Class<? extends Activity> list, Class<? extends Activity> edit, Class<? extends Activity> picker) {
+        Activity timers = tap(settings, R.id.ll_appointment, list);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -1_000_000L);
+        ((View) ReflectionHelpers.getField(timers.findViewById(R.id.title_bar), "mRightImage")).performClick();
+        Activity timer = next(timers, edit);
+        click(timer, R.id.add_mode_view);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(2).performClick();
+        Intent pick = shadowOf(timer).peekNextStartedActivityForResult().intent;
+        Activity rooms = picked(next(timer, picker));
+        rooms.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(timer).receiveResult(pick, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+        click(timer, R.id.ll_save);
+        StandIns.waitUntil(timer::isFinishing);
+        StandIns.waitUntil(() -> String.valueOf(dp(devId, "32")).matches("(?i)aa0(0[0-9a-f]{2}|1[0-9a-f]{8})[0-9a-f]{4}01[0-9a-f]{8}0101.*"));
     }
 
     /** The texts a view shows, its children's included. */
