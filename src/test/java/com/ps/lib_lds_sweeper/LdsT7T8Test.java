@@ -27,6 +27,8 @@ import com.ps.lib_lds_sweeper.t7.activity.T7CleanRecordDetailActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7SettingRestrictedAreaActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7TimerClearActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7MultiMapManagerActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7MultiMapDetailYunduanActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8MultiMapDetailYunduanActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8MultiMapManagerActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7TimerSettingActivity;
 import com.ps.lib_lds_sweeper.t7.activity.T7TimerAreaCleanActivity;
@@ -585,16 +587,16 @@ public class LdsT7T8Test {
         assertEquals(T8OtaActivity.class, ActivityReplaceManager.get(OtaActivity.class));
     }
 
-    /** Saved maps (T7, T8): the current map saved reaches the robot as its frame; the robot's saved map is then listed beside it, renamed and deleted. */
+    /** Saved maps (T7, T8): the current map saved reaches the robot as its frame; the robot's saved map is then listed beside it, shown and used, renamed and deleted. */
     @Test
     public void savedMapsListTheMapTheRobotSaved() {
         listed(T7, "lib_lds_sweeper_u0_t7");
-        saveMap(tap(openT7(), R.id.ll_main_set, T7SettingActivity.class), T7MultiMapManagerActivity.class);
+        saveMap(tap(openT7(), R.id.ll_main_set, T7SettingActivity.class), T7MultiMapManagerActivity.class, T7MultiMapDetailYunduanActivity.class);
         listed(T8, "lib_lds_sweeper_u0_t8");
-        saveMap(t8Settings(), T8MultiMapManagerActivity.class);
+        saveMap(t8Settings(), T8MultiMapManagerActivity.class, T8MultiMapDetailYunduanActivity.class);
     }
 
-    private void saveMap(Activity settings, Class<? extends Activity> screen) {
+    private void saveMap(Activity settings, Class<? extends Activity> screen, Class<? extends Activity> detail) {
         Activity maps = tap(settings, R.id.ll_map_manager, screen);
         RecyclerView rv = maps.findViewById(R.id.rv);
         // the current map, not saved yet
@@ -605,6 +607,15 @@ public class LdsT7T8Test {
         rv.getChildAt(0).findViewById(R.id.tv_save_main_map).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+
+        // the saved map opened shows its map; Use hands it to the robot, which answers, and the page closes
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -1_000_000L);
+        savedRow(rv).findViewById(R.id.ll_map).performClick();
+        Activity shown = next(maps, detail);
+        T6MapRenderView map = shown.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> map.getMapBean() != null);
+        click(shown, R.id.tv_use);
+        StandIns.waitUntil(shown::isFinishing);
 
         // the saved map renamed shows its name; deleted, the robot no longer lists it
         View saved = savedRow(rv);
