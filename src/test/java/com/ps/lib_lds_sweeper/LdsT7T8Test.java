@@ -850,6 +850,28 @@ public class LdsT7T8Test {
         StandIns.waitUntil(() -> String.valueOf(dp(devId, "32")).matches("(?i)aa0(0[0-9a-f]{2}|1[0-9a-f]{8})[0-9a-f]{4}01[0-9a-f]{8}0101.*"));
     }
 
+    /** Voice packages (T7, T8): the package the cloud offers is listed; picked, it is sent to the robot (0x34 on dp 35), which installs it, and it shows selected. */
+    @Test
+    public void voicePackagePicked() {
+        voicePackage(T7, tap(t7Settings(), R.id.rl_voice, T7SettingVoiceActivity.class));
+        voicePackage(T8, tap(t8Settings(), R.id.rl_voice, T8SettingVoiceActivity.class));
+    }
+
+    private void voicePackage(String devId, Activity voice) {
+        RecyclerView rv = voice.findViewById(R.id.rv);
+        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        assertTrue(texts(rv).contains("English"));
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -1_000_000L);
+        rv.getChildAt(0).findViewById(R.id.sel_0).performClick();
+        StandIns.waitUntil(() -> {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1000, 4000);
+            return rv.getChildAt(0).findViewById(R.id.sel_0).isSelected();
+        });
+    }
+
     /** The texts a view shows, its children's included. */
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

@@ -10,7 +10,8 @@
 // under the next command; a room's mode, name or order (0x22, 0x24, 0x26) is answered with what was set;
 // do-not-disturb (0x40; T7/T8 0x32) is kept and reported on data point 33; a map saved (0xAB 0x2A: kept as a
 // saved map, see StandInSweeperFiles), deleted (0x2C: that saved map is removed) or used (0x2E) answers success. A part reset (data point 18,
-// 20, 22 or 140 true) sets its hours of use (the data point before it) to 0.
+// 20, 22 or 140 true) sets its hours of use (the data point before it) to 0. A voice package it is sent (0xAB 0x34, on data
+// point 35) is reported on data point 35 as installed.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSONObject;
@@ -61,9 +62,11 @@ public final class StandInLdsRawDevice {
         for (String part : new String[]{"18", "20", "22", "140"}) {
             if (Boolean.TRUE.equals(dps.get(part))) report.put(String.valueOf(Integer.parseInt(part) - 1), 0);
         }
-        boolean frames = dps.get("15") instanceof String && ((String) dps.get("15")).matches("([0-9a-fA-F]{2})+");
+        // frames come on 15, a voice package on 35
+        Object raw = dps.get("15") != null ? dps.get("15") : dps.get("35");
+        boolean frames = raw instanceof String && ((String) raw).matches("([0-9a-fA-F]{2})+");
         if (frames || "get_both".equals(dps.get("16"))) {
-            frames(devId, frames ? bytes((String) dps.get("15")) : new byte[0], "get_both".equals(dps.get("16")), report);
+            frames(devId, frames ? bytes((String) raw) : new byte[0], "get_both".equals(dps.get("16")), report);
         }
         if (!report.isEmpty()) {
             StandInPlatform.post(() -> {
@@ -109,6 +112,8 @@ public final class StandInLdsRawDevice {
                 if (cmd == 0x2A) StandInSweeperFiles.saveMap(devId);
                 if (cmd == 0x2C && data.length == 4) StandInSweeperFiles.deleteMap(devId, java.nio.ByteBuffer.wrap(data).getInt());
                 if (cmd == 0x2A || cmd == 0x2C || cmd == 0x2E) answer = frame(head, version, cmd + 1, new byte[]{1});
+                // a voice package (0x34): downloaded and in use, reported on 35 (its id, status 3, 100 %)
+                if (cmd == 0x34 && data.length >= 4) report.put("35", hex(frame(head, version, 0x35, new byte[]{data[0], data[1], data[2], data[3], 3, 100})));
             } else if (SETS.contains(cmd)) {
                 kept.put(cmd + 1, data);
                 answer = frame(head, version, cmd + 1, data);

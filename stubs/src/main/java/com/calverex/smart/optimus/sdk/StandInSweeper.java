@@ -4,7 +4,7 @@
 // device's current map file, and that the device hands over the transfer channel each time it is given a mode
 // (data point "25" or "3") while the channel is connected. For the laser vacuums the kit also sets up a device's
 // cloud storage, gives a stored file's address, and lists, renames, deletes and serves the files StandInSweeperFiles keeps
-// (a byte-protocol laser vacuum's saved maps are StandInSweeperFiles'; no voice packs are offered here). Callbacks come on the main looper.
+// (a byte-protocol laser vacuum's saved maps are StandInSweeperFiles'), and offers a device's voice packages (its seed "voices"). Callbacks come on the main looper.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSONObject;
@@ -150,7 +150,9 @@ public final class StandInSweeper {
         public void getFileList(String devId, IThingResultCallback<ArrayList<SweeperFileListInfoBean>> callback) {
             boolean known = StandInPlatform.device(devId) != null;
             StandInPlatform.post(() -> {
-                if (known) callback.onSuccess(new ArrayList<>());
+                com.alibaba.fastjson.JSONArray voices = StandInPlatform.seedDevice(devId).getJSONArray("voices");
+                if (known) callback.onSuccess(new ArrayList<>(voices == null ? new ArrayList<>()
+                        : com.alibaba.fastjson.JSON.parseArray(voices.toJSONString(), SweeperFileListInfoBean.class)));
                 else callback.onError(StandInPlatform.ERR_NO_DEVICE, "no such device");
             });
         }
