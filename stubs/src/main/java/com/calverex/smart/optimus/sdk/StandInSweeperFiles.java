@@ -6,7 +6,7 @@
 // clean). Records can be listed page by page, renamed and deleted; a byte-protocol vacuum's record file holds its map.
 // A byte-protocol vacuum told to save its map keeps it as a saved map (note "time_0_1": map id 1), listed as such;
 // so does a JSON-protocol vacuum told to upload its maps (dp 146), whose map file is its map as message 20004.
-// The files are served over HTTP by StandInStorage (content).
+// Told to delete a saved map, it removes it. Saved maps are renamed like records. The files are served over HTTP by StandInStorage (content).
 package com.calverex.smart.optimus.sdk;
 
 import com.calverex.smart.android.sweeper.bean.SweeperHistory;
@@ -153,8 +153,15 @@ public final class StandInSweeperFiles {
         return true;
     }
 
+    /** The vacuum deletes a map it saved (told so with its id). */
+    static synchronized void deleteMap(String devId, long id) {
+        maps.getOrDefault(devId, new ArrayList<>()).removeIf(m -> m.getId() == id);
+    }
+
     static synchronized boolean rename(String devId, long id, String name) {
-        for (SweeperHistoryBean r : records.getOrDefault(devId, new ArrayList<>())) {
+        List<SweeperHistoryBean> files = new ArrayList<>(records.getOrDefault(devId, new ArrayList<>()));
+        files.addAll(maps.getOrDefault(devId, new ArrayList<>()));
+        for (SweeperHistoryBean r : files) {
             if (r.getId() == id) {
                 r.setFileName(name);
                 return true;
