@@ -164,6 +164,16 @@ public class LdsV100A900Test {
         StandIns.waitUntil(() -> "tocharge".equals(StandInPlatform.device(V100).getDps().get("105")));
     }
 
+    /** The V100's suction: the main panel's wind and water dialog sends the level picked. */
+    @Test
+    public void v100SuctionIsPicked() {
+        V100MainActivity main = openV100();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        main.findViewById(R.id.rl_wid_and_water_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_wind3).performClick();
+        StandIns.waitUntil(() -> "strong".equals(StandInPlatform.device(V100).getDps().get("109")));
+    }
+
     /** The next screen that the given one started, created and shown. */
     private <A extends Activity> A next(Activity from, Class<A> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
