@@ -29,6 +29,7 @@ import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaconManager;
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.view.GesturePasswordView;
 import com.calverex.smart.uispecs.component.NumberPicker;
+import com.calverex.smart.camera.uiview.timerrulerview.TimeRulerView;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -305,6 +306,30 @@ public class PanelPluginModulesTest {
         assertEquals(List.of(true), done);
         assertEquals(100, lastEvent("postFileProgress").getInt("progress"));
         assertEquals(600, StandInBle.files.get("dev_hc_t1").get(3).getData().length);
+    }
+
+    /** Dragging a camera panel's playback time line tells JS the time moved to, then the recording it settled on. */
+    @Test
+    public void cameraTimeLineSettlesOnARecording() {
+        ViewManager<TimeRulerView> manager = viewManager("TRCTCameraTimeLineViewManager");
+        TimeRulerView ruler = manager.createView(new ThemedReactContext((ReactApplicationContext) context, activity));
+        WritableMap piece = Arguments.createMap();
+        piece.putInt("startTime", 36000);
+        piece.putInt("endTime", 37800);
+        WritableArray pieces = Arguments.createArray();
+        pieces.pushMap(piece);
+        WritableMap props = Arguments.createMap();
+        props.putArray("timePieceList", pieces);
+        props.putString("currentTime", "35000");
+        manager.updateProperties(ruler, props);
+        ruler.layout(0, 0, 360, 80);
+        // a tenth of the ruler (an hour wide) to the left: 360 s later, before the recording
+        draw(ruler, 200, 40, 164, 40);
+        assertEquals(35360, lastEvent("timeLineChange").getInt("time"));
+        ReadableMap settled = lastEvent("topChange");
+        assertEquals("36000", settled.getString("selectTime"));
+        assertEquals("37800", settled.getString("stopTime"));
+        assertEquals(1, settled.getInt("isSeek"));
     }
 
     private ReadableMap lastEvent(String name) {

@@ -16,6 +16,8 @@ import com.calverex.smart.rnplugin.trctgesturelockviewmanager.ThingRCTGestureLoc
 import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
 import com.calverex.smart.rnplugin.trctmultilinechartview.TRCTMultiLineChartView;
 import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
+import com.calverex.smart.rnplugin.trctcameratimelineviewmanager.TRCTCameraTimeLineViewManager;
+import com.calverex.smart.rnplugin.trctcameratimelineviewmanager.ThingRCTCameraTimeLineViewManager;
 import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
 import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
@@ -66,7 +68,8 @@ public class ThingReactPackageUtils {
             @Override
             public List<?> createViewManagers(ReactApplicationContext reactContext) {
                 return Arrays.asList(new TRCTNumberPicker(), new TRCTGestureLockViewManager(), new ThingRCTGestureLockViewManager(),
-                        new TRCTMultiLineChartView(), new TRCTChartsManager());
+                        new TRCTMultiLineChartView(), new TRCTChartsManager(),
+                        new TRCTCameraTimeLineViewManager(), new ThingRCTCameraTimeLineViewManager());
             }
         });
         return packages;
