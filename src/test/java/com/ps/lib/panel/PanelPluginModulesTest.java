@@ -30,6 +30,8 @@ import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaco
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.view.GesturePasswordView;
 import com.calverex.smart.uispecs.component.NumberPicker;
 import com.calverex.smart.camera.uiview.timerrulerview.TimeRulerView;
+import com.calverex.smart.camera.middleware.widget.ThingCameraView;
+import com.calverex.smart.ipc.camera.rnpanel.RNThingCameraManager;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -330,6 +332,37 @@ public class PanelPluginModulesTest {
         assertEquals("36000", settled.getString("selectTime"));
         assertEquals("37800", settled.getString("stopTime"));
         assertEquals(1, settled.getInt("isSeek"));
+    }
+
+    /** A camera panel's player connects to the doorbell, plays it when JS asks, and zooms no further than allowed. */
+    @Test
+    public void cameraPlayerPlaysTheDoorbell() {
+        ViewManager<ThingCameraView> manager = viewManager("TYRCTCameraPlayer");
+        ThingCameraView player = manager.createView(new ThemedReactContext((ReactApplicationContext) context, activity));
+        WritableMap props = Arguments.createMap();
+        props.putString("devId", "dev_doorbell");
+        props.putBoolean("scalable", true);
+        props.putDouble("maxScaleMultiple", 2);
+        manager.updateProperties(player, props);
+        assertTrue(lastEvent("topChange").getBoolean("connected"));
+        WritableMap play = Arguments.createMap();
+        play.putInt("action", 1);
+        play.putDouble("scaleMultiple", 3);
+        manager.updateProperties(player, play);
+        assertTrue(lastEvent("topChange").getBoolean("playing"));
+        assertEquals(2f, player.getVideoView().getScaleX(), 0f);
+    }
+
+    /** The message media player hands its video view to the camera manager for the message's cloud video. */
+    @Test
+    public void messageMediaPlayerGivesItsVideoViewToTheCamera() {
+        ViewManager<ThingCameraView> manager = viewManager("TRCTCameraMessageMediaPlayerManager");
+        ThingCameraView player = manager.createView(new ThemedReactContext((ReactApplicationContext) context, activity));
+        WritableMap props = Arguments.createMap();
+        props.putDouble("rotateZ", 90);
+        manager.updateProperties(player, props);
+        assertEquals(player.getVideoView(), RNThingCameraManager.getInstance().getCloudVideoView());
+        assertEquals(90f, player.getVideoView().getRotation(), 0f);
     }
 
     private ReadableMap lastEvent(String name) {

@@ -18,6 +18,9 @@ import com.calverex.smart.rnplugin.trctmultilinechartview.TRCTMultiLineChartView
 import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
 import com.calverex.smart.rnplugin.trctcameratimelineviewmanager.TRCTCameraTimeLineViewManager;
 import com.calverex.smart.rnplugin.trctcameratimelineviewmanager.ThingRCTCameraTimeLineViewManager;
+import com.calverex.smart.rnplugin.trctcameraplayer.TRCTCameraPlayer;
+import com.calverex.smart.rnplugin.trctcameramessagemediaplayermanager.TRCTCameraMessageMediaPlayerManager;
+import com.calverex.smart.rnplugin.trctcameramessagemediaplayermanager.ThingRCTCameraMessageMediaPlayerManager;
 import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
 import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
@@ -69,7 +72,9 @@ public class ThingReactPackageUtils {
             public List<?> createViewManagers(ReactApplicationContext reactContext) {
                 return Arrays.asList(new TRCTNumberPicker(), new TRCTGestureLockViewManager(), new ThingRCTGestureLockViewManager(),
                         new TRCTMultiLineChartView(), new TRCTChartsManager(),
-                        new TRCTCameraTimeLineViewManager(), new ThingRCTCameraTimeLineViewManager());
+                        new TRCTCameraTimeLineViewManager(), new ThingRCTCameraTimeLineViewManager(),
+                        new TRCTCameraPlayer(reactContext), new TRCTCameraMessageMediaPlayerManager(),
+                        new ThingRCTCameraMessageMediaPlayerManager());
             }
         });
         return packages;
