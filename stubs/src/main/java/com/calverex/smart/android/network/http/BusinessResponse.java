@@ -5,6 +5,10 @@ public class BusinessResponse {
     public String errorCode;
     public String errorMsg;
 
+    /** No error yet. */
+    public BusinessResponse() {
+    }
+
     public BusinessResponse(String errorCode, String errorMsg) {
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
