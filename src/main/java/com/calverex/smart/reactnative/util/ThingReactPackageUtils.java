@@ -17,6 +17,11 @@ import com.calverex.smart.rnplugin.trctgesturelockviewmanager.ThingRCTGestureLoc
 import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
 import com.calverex.smart.rnplugin.trctmultilinechartview.TRCTMultiLineChartView;
 import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
+import com.calverex.smart.rnplugin.trctcameratimelineviewmanager.TRCTCameraTimeLineViewManager;
+import com.calverex.smart.rnplugin.trctcameratimelineviewmanager.ThingRCTCameraTimeLineViewManager;
+import com.calverex.smart.rnplugin.trctcameraplayer.TRCTCameraPlayer;
+import com.calverex.smart.rnplugin.trctcameramessagemediaplayermanager.TRCTCameraMessageMediaPlayerManager;
+import com.calverex.smart.rnplugin.trctcameramessagemediaplayermanager.ThingRCTCameraMessageMediaPlayerManager;
 import com.calverex.smart.rnplugin.trctcountryselectmanager.TRCTCountrySelectManager;
 import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
@@ -78,7 +83,10 @@ public class ThingReactPackageUtils {
             @Override
             public List<?> createViewManagers(ReactApplicationContext reactContext) {
                 return Arrays.asList(new TRCTNumberPicker(), new TRCTGestureLockViewManager(), new ThingRCTGestureLockViewManager(),
-                        new TRCTMultiLineChartView(), new TRCTChartsManager(), new TRCTPointMap());
+                        new TRCTMultiLineChartView(), new TRCTChartsManager(), new TRCTPointMap(),
+                        new TRCTCameraTimeLineViewManager(), new ThingRCTCameraTimeLineViewManager(),
+                        new TRCTCameraPlayer(reactContext), new TRCTCameraMessageMediaPlayerManager(),
+                        new ThingRCTCameraMessageMediaPlayerManager());
             }
         });
         return packages;
