@@ -7,7 +7,7 @@
 // one room (area 1) inside a margin of unknown cells, the charging pile and the robot at its centre. A device whose
 // "lds" says "json": true (V100) holds its map as the JSON message 20002, and reports its state when its album is
 // asked for. A file the phone uploads goes into the album it names, until it is deleted. Answers come on the main
-// looper.
+// looper. The channel is the app's one: each user starts it (init) and ends it (deInit), and it closes with the last.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -58,13 +58,15 @@ public final class StandInSweeperP2P {
 
     /** The P2P SDK's channel: a session to a reachable device for the user it was started for. */
     public static final class Channel implements IThingP2P {
-        private String uid;
+        private volatile String uid;
+        private int users;
         private final Set<String> pending = ConcurrentHashMap.newKeySet();
         private final Set<Integer> mine = ConcurrentHashMap.newKeySet();
 
         @Override
-        public void init(String uid) {
+        public synchronized void init(String uid) {
             this.uid = uid;
+            users++;
         }
 
         @Override
@@ -105,7 +107,10 @@ public final class StandInSweeperP2P {
         }
 
         @Override
-        public void deInit() {
+        public synchronized void deInit() {
+            // a user that leaves while another still has it started (a vacuum's old link, ended on its own thread)
+            if (--users > 0) return;
+            users = 0;
             for (Integer handle : mine) {
                 disConnect(handle);
             }
