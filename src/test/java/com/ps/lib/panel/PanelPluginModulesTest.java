@@ -350,6 +350,8 @@ public class PanelPluginModulesTest {
         assertEquals(true, saved.get(0).getBoolean("success"));
         File inAlbum = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "snap.jpg");
         assertEquals(3, inAlbum.length());
+    }
+
     /** Dragging a camera panel's playback time line tells JS the time moved to, then the recording it settled on. */
     @Test
     public void cameraTimeLineSettlesOnARecording() {

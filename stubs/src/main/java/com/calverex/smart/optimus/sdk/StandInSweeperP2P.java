@@ -8,7 +8,8 @@
 // "lds" says "json": true (V100) holds its map as the JSON message 20002, and reports its state when its album is
 // asked for. A file the phone uploads goes into the album it names, until it is deleted; a session to it opens with
 // the password the cloud issued (thing.m.rtc.session.init; the P2P file-transfer module, transferpeertopeer). Answers
-// come on the main looper.
+// come on the main looper. The channel is the app's one: each user starts it (init) and ends it (deInit), and it
+// closes with the last.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -87,13 +88,15 @@ public final class StandInSweeperP2P {
 
     /** The P2P SDK's channel: a session to a reachable device for the user it was started for. */
     public static final class Channel implements IThingP2P {
-        private String uid;
+        private volatile String uid;
+        private int users;
         private final Set<String> pending = ConcurrentHashMap.newKeySet();
         private final Set<Integer> mine = ConcurrentHashMap.newKeySet();
 
         @Override
-        public int init(String uid) {
+        public synchronized int init(String uid) {
             this.uid = uid;
+            users++;
             return 0;
         }
 
@@ -135,7 +138,10 @@ public final class StandInSweeperP2P {
         }
 
         @Override
-        public int deInit() {
+        public synchronized int deInit() {
+            // a user that leaves while another still has it started (a vacuum's old link, ended on its own thread)
+            if (--users > 0) return 0;
+            users = 0;
             for (Integer handle : mine) {
                 disConnect(handle);
             }
