@@ -76,6 +76,11 @@ public class PanelPluginModulesTest {
     public void startHost() {
         StandIns.start();
         activity = Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", "dev_hc_t1")).setup().get();
+        context = startPanelHost(activity, events);
+    }
+
+    /** The panel host of the BLE device on the page, as the panel opens it; JS events go to the list. */
+    static ReactContext startPanelHost(Activity activity, List<Object[]> events) {
         Bundle extra = new Bundle();
         extra.putString("devId", "dev_hc_t1");
         ReactInstanceManager manager = new ThingReactNativeHost(activity.getApplication(), false, extra, new ThingBundleInfo())
@@ -84,7 +89,7 @@ public class PanelPluginModulesTest {
         manager.onHostResume(activity);
         manager.createReactContextInBackground();
         ShadowLooper.idleMainLooper();
-        context = manager.getCurrentReactContext();
+        return manager.getCurrentReactContext();
     }
 
     private <T> T module(String name) {

@@ -25,6 +25,7 @@ import com.calverex.smart.rnplugin.trctoutdoormanager.TRCTOutdoorManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.ThingRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
+import com.calverex.smart.rnplugin.trctpublicmanager.TRCTPublicManager;
 import com.calverex.smart.rnplugin.trctpublicblelockmanager.TRCTPublicBLELockManager;
 import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaconManager;
 import com.calverex.smart.rnplugin.trctscenepanelmanager.impl.TRCTScenePanelManager;
@@ -60,7 +61,8 @@ public class ThingReactPackageUtils {
                         new ExceptionsManager(reactContext), new TRCTUserManager(reactContext),
                         new TRCTPublicBLELockManager(reactContext),
                         new TRCTPublicBLEBeaconManager(reactContext), new TRCTBleFilePushManager(reactContext),
-                        new TRCTScenePanelManager(reactContext));
+                        new TRCTScenePanelManager(reactContext),
+                        new TRCTPublicManager(reactContext));
             }
 
             @Override

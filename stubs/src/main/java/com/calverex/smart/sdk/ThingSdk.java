@@ -27,6 +27,12 @@ public class ThingSdk {
         sInitialized = true;
     }
 
+    /** Whether the signed-in account is outside China (its phone code is not 86): such panels use Google maps. */
+    public static boolean isForeginAccount() {
+        com.calverex.smart.android.user.bean.User user = com.calverex.smart.home.sdk.StandInPlatform.user();
+        return user != null && !"86".equals(user.getPhoneCode());
+    }
+
     public static boolean isInitialized() {
         return sInitialized;
     }

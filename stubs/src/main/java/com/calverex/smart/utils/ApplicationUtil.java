@@ -7,6 +7,10 @@ import android.content.pm.PackageManager;
 import com.calverex.smart.api.MicroContext;
 
 public class ApplicationUtil {
+    public static String getAppVersionName(android.content.Context context) {
+        return getAppVersionName();
+    }
+
     public static String getAppVersionName() {
         try {
             PackageManager pm = MicroContext.getApplication().getPackageManager();

@@ -19,6 +19,15 @@ public class CommonUtil {
         decor.setSystemUiVisibility(darkIcons ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
+    /** Colours the status bar with a colour string ("#RRGGBB"); a string that is no colour leaves it. */
+    public static void initSystemBarColor(Activity activity, String color, boolean fitsSystemWindows) {
+        try {
+            initSystemBarColor(activity, android.graphics.Color.parseColor(color), fitsSystemWindows, false);
+        } catch (IllegalArgumentException | NullPointerException e) {
+            // not a colour
+        }
+    }
+
     /** Colours the status bar with light icons. */
     public static void initSystemBarColor(Activity activity, int color) {
         initSystemBarColor(activity, color, false, false);

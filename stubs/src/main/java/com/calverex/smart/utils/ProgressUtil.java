@@ -10,6 +10,16 @@ public class ProgressUtil {
         ProgressUtils.showLoadViewInPage(context, text);
     }
 
+    /** How much the loading dialog dims the page behind it, and how opaque it is itself. */
+    public static void setAlpha(float dimAmount, float alpha) {
+        android.app.Dialog dialog = ProgressUtils.currentDialog();
+        if (dialog == null || dialog.getWindow() == null) return;
+        android.view.WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        lp.dimAmount = dimAmount;
+        lp.alpha = alpha;
+        dialog.getWindow().setAttributes(lp);
+    }
+
     public static void hideLoading() {
         ProgressUtils.hideLoadingViewFullPage();
     }

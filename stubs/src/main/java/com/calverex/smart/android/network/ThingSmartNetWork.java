@@ -13,6 +13,11 @@ public class ThingSmartNetWork {
     private static String sCountryCode;
     private static Object sHomeSdkConfig;
 
+    /** The app's channel id given at start-up; the stand-in app names its own app id. */
+    public static String getTtid() {
+        return mAppId;
+    }
+
     public static void setConfigContryCode(String countryCode) {
         sCountryCode = countryCode;
     }

@@ -158,6 +158,12 @@ public final class StandInPlatform {
             JSONObject site = seed().getJSONObject("mall").getJSONObject(String.valueOf(((Map<?, ?>) params.get("input")).get("site")));
             return site == null ? "{}" : site.toJSONString();
         }
+        if ("thing.mall.public.app.site.access".equals(apiName) && params.get("input") instanceof Map) {
+            // goods are recommended on a site whose mall (seed "mall") has its home entrance on (the public module's
+            // request; the panel-more page's, whose input is a JSON string, stays unserved)
+            JSONObject site = seed().getJSONObject("mall").getJSONObject(String.valueOf(((Map<?, ?>) params.get("input")).get("site")));
+            return "{\"access\":" + (site != null && site.getBooleanValue("appHomeMallSwitch")) + "}";
+        }
         if ("thing.m.device.guide.info".equals(apiName)) {
             return StandInActivator.guideInfo(String.valueOf(params.get("productId")));
         }

@@ -17,6 +17,11 @@ public class ProgressUtils {
         return dialog;
     }
 
+    /** The loading dialog shown now, or null. */
+    public static Dialog currentDialog() {
+        return dialog;
+    }
+
     public static void hideLoadingViewFullPage() {
         if (dialog != null) dialog.dismiss();
         dialog = null;

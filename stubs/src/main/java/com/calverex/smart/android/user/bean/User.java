@@ -24,5 +24,9 @@ public class User {
     public Domain getDomain() { return domain; }
     public void setPhoneCode(String phoneCode) { this.phoneCode = phoneCode; }
     public String getHeadPic() { return headPic; }
+    private int tempUnit = 1;
+    /** The account's temperature unit: 1 Celsius, 2 Fahrenheit. */
+    public int getTempUnit() { return tempUnit; }
+    public void setTempUnit(int tempUnit) { this.tempUnit = tempUnit; }
     public void setHeadPic(String headPic) { this.headPic = headPic; }
 }

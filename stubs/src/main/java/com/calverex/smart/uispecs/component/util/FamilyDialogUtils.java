@@ -58,7 +58,10 @@ public class FamilyDialogUtils {
 
     /** Called with the text typed in an input dialog; true closes it. */
     public interface SaveListener {
-        boolean onSave(String text);
+        boolean onConfirm(String text);
+
+        default void onCancel() {
+        }
     }
 
     public static AlertDialog showInputDialog(Context context, String title, String hint, String message, String text, SaveListener listener) {
@@ -67,7 +70,7 @@ public class FamilyDialogUtils {
         input.setText(text);
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setView(input)
                 .setPositiveButton(android.R.string.ok, (d, w) -> {
-                    if (listener != null) listener.onSave(input.getText().toString());
+                    if (listener != null) listener.onConfirm(input.getText().toString());
                 })
                 .setNegativeButton(android.R.string.cancel, null);
         if (!TextUtils.isEmpty(message)) builder.setMessage(message);
@@ -106,6 +109,28 @@ public class FamilyDialogUtils {
                 .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onCancelClick());
         if (!TextUtils.isEmpty(title)) builder.setTitle(title);
         return builder.show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, ConfirmAndCancelListener listener) {
+        return showDefaultConfirmDialog(context, title, message, listener);
+    }
+
+    /** An input dialog whose confirm button only answers once the text is not empty. */
+    public static AlertDialog showInputNotEmptyDialog(Context context, String title, String hint, String text, String message,
+                                                      String confirm, String cancel, SaveListener listener) {
+        android.widget.EditText input = new android.widget.EditText(context);
+        input.setHint(hint);
+        input.setText(text);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setView(input)
+                .setPositiveButton(confirm, null)
+                .setNegativeButton(cancel, (d, w) -> listener.onCancel());
+        if (!TextUtils.isEmpty(message)) builder.setMessage(message);
+        AlertDialog dialog = builder.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            String typed = input.getText().toString();
+            if (!TextUtils.isEmpty(typed.trim()) && listener.onConfirm(typed)) dialog.dismiss();
+        });
+        return dialog;
     }
 
     /** Told that the only button of a message dialog was pressed. */

@@ -14,6 +14,10 @@ public class ThingCommonDialog implements IThingCommonDialog {
         this.dialog = dialog;
     }
 
+    public void show() {
+        dialog.show();
+    }
+
     @Override
     public void dismiss() {
         dialog.dismiss();
@@ -87,6 +91,12 @@ public class ThingCommonDialog implements IThingCommonDialog {
         public Builder setDismissOnTouchOutside(boolean dismiss) {
             builder.setCancelable(dismiss);
             return this;
+        }
+
+        /** The dialog, not shown yet. */
+        public ThingCommonDialog create() {
+            shown[0] = new ThingCommonDialog(builder.create());
+            return shown[0];
         }
 
         public IThingCommonDialog show() {
