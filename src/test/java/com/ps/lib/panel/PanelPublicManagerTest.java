@@ -6,24 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.provider.Settings;
+import android.widget.ListView;
 
 import com.app.robot.StandIns;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.panel.model.DevPanelMoreDotEventModel;
 import com.calverex.smart.rnplugin.trctpublicmanager.TRCTPublicManager;
+import com.calverex.smart.rnplugin.trctpublicmanager.R;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -81,6 +87,21 @@ public class PanelPublicManagerTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         module.openSystemSettingsPage("scope.wifi");
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** A bottom list the panel shows answers with the row the user taps, and closes. */
+    @Test
+    public void bottomListAnswersTheTappedRow() {
+        WritableArray rows = Arguments.createArray();
+        rows.pushString("Rename");
+        rows.pushString("Remove");
+        module.bottomListDialog(rows, "Cancel", answer);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.list_view);
+        shadowOf(list).performItemClick(1);
+        assertEquals("Remove", answers.get(0));
+        assertFalse(dialog.isShowing());
     }
 
     /** The battery the panel reads is what the system last broadcast, charging or not. */
