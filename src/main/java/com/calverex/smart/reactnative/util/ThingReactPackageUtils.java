@@ -32,6 +32,7 @@ import com.calverex.smart.rnplugin.trctoutdoormanager.TRCTOutdoorManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.ThingRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
+import com.calverex.smart.rnplugin.trctpublicmanager.TRCTPublicManager;
 import com.calverex.smart.rnplugin.trctpublicblelockmanager.TRCTPublicBLELockManager;
 import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaconManager;
 import com.calverex.smart.rnplugin.trctscenepanelmanager.impl.TRCTScenePanelManager;
@@ -77,7 +78,8 @@ public class ThingReactPackageUtils {
                         new TRCTAudioSpectruManager(reactContext), new TRCTMultiImagePickerManager(reactContext),
                         new TRCTTransferManager(reactContext),
                         new TRCTTypeMapManager(reactContext), new ThingRCTTypeMapManager(reactContext),
-                        new TRCTVisionManager(reactContext), new ThingRCTVisionManager(reactContext));
+                        new TRCTVisionManager(reactContext), new ThingRCTVisionManager(reactContext),
+                        new TRCTPublicManager(reactContext));
             }
 
             @Override
