@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.EncodeUtils;
+import com.ps.app.render.lib.bean.AutoAreaBean;
 import com.ps.app.render.lib.bean.LdsMapTransferData;
 
 import java.util.ArrayList;
@@ -207,6 +208,25 @@ public class ConversionLdsMapDataUtils {
 
         Log.d(TAG, "transfer: mapData size = " + mapData.size());
         return mapData;
+    }
+
+    /**
+     * The cells of transferDataEz as one AutoAreaBean per cell value (its id); each point keeps its
+     * map cell (src) and its view position.
+     */
+    public static List<AutoAreaBean> transferAreasEz(LdsMapTransferData ldsMapTransferData, int left, int bottom, int mapResolution) {
+        List<AutoAreaBean> areas = new ArrayList<>();
+        for (Map.Entry<Integer, ArrayList<Float>> entry : transferDataEz(ldsMapTransferData, left, bottom, mapResolution).entrySet()) {
+            AutoAreaBean area = new AutoAreaBean(entry.getKey());
+            List<Float> v = entry.getValue();
+            for (int i = 0; i + 1 < v.size(); i += 2) {
+                int x = Math.round(v.get(i));
+                int y = Math.round(v.get(i + 1));
+                area.addPoint(x / mapResolution - left, y / mapResolution - bottom, x, y);
+            }
+            areas.add(area);
+        }
+        return areas;
     }
 
     /**

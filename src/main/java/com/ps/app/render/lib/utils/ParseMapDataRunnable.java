@@ -84,7 +84,7 @@ public class ParseMapDataRunnable implements Runnable {
         Log.i(TAG, "width :" + mViewWidth + "|| height ：" + mViewHeight);
         Log.i(TAG, "mScreenWidth :" + mScreenWidth + "|| mScreenHeight ：" + mScreenHeight);
 
-        List<AutoAreaBean> drawPoints = ConversionLdsMapDataUtils.transferDataEz(data20002, offsetw, offseth, screenOrMapRatio);
+        List<AutoAreaBean> drawPoints = ConversionLdsMapDataUtils.transferAreasEz(data20002, offsetw, offseth, screenOrMapRatio);
         Map<Integer, Path> drawPointsPath = new HashMap<>();
         // Each point is a cell center, so rectangles start half a cell up and left.
         float halfRatio = (float) screenOrMapRatio / 2F;
