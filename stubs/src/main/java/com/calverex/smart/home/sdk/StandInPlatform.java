@@ -45,7 +45,7 @@ public final class StandInPlatform {
     static final Map<String, List<IDeviceListener>> deviceListeners = new LinkedHashMap<>();
     static final Map<Long, List<IThingHomeDeviceStatusListener>> homeListeners = new LinkedHashMap<>();
     static final List<IThingHomeChangeListener> homeChangeListeners = new CopyOnWriteArrayList<>();
-    static final List<IThingMqttInterceptListener> mqttListeners = new CopyOnWriteArrayList<>();
+    static final List<com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener> mqttListeners = new CopyOnWriteArrayList<>();
     static final Set<String> bleConnected = new HashSet<>();
     static final Map<String, Integer> indicators = new LinkedHashMap<>();
     static final Map<String, String> uidAccounts = new LinkedHashMap<>();

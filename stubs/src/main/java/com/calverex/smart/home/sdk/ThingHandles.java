@@ -11,6 +11,7 @@ import com.calverex.smart.android.ble.builder.BleConnectBuilder;
 import com.calverex.smart.android.device.bean.UpgradeInfoBean;
 import com.calverex.smart.android.device.enums.ThingDevUpgradeStatusEnum;
 import com.calverex.smart.android.mqtt.IThingMqttInterceptListener;
+import com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener;
 import com.calverex.smart.android.mqtt.MqttMessageBean;
 import com.calverex.smart.device.bean.ThingDevUpgradeStatusBean;
 import com.calverex.smart.home.sdk.bean.ConfigProductInfoBean;
@@ -254,12 +255,12 @@ public class ThingHandles {
      * The MQTT channel to devices. A gateway answers the indicator request (protocol 0x40, reqType
      * gwIndicatorSw; opType 1 sets opCode) with protocol 0x41 and the indicator's state.
      */
-    public static class MqttChannel {
-        public void registerMqttRetainChannelListener(IThingMqttInterceptListener listener) {
+    public static class MqttChannel implements com.calverex.smart.android.mqtt.IThingMqttChannel {
+        public void registerMqttRetainChannelListener(IThingMqttRetainChannelListener listener) {
             if (!StandInPlatform.mqttListeners.contains(listener)) StandInPlatform.mqttListeners.add(listener);
         }
 
-        public void unRegisterMqttRetainChannelListener(IThingMqttInterceptListener listener) {
+        public void unRegisterMqttRetainChannelListener(IThingMqttRetainChannelListener listener) {
             StandInPlatform.mqttListeners.remove(listener);
         }
 
@@ -283,9 +284,9 @@ public class ThingHandles {
             msg.put("protocol", 0x41);
             msg.put("data", data);
             StandInPlatform.post(() -> {
-                for (IThingMqttInterceptListener l : StandInPlatform.mqttListeners) {
+                for (IThingMqttRetainChannelListener l : StandInPlatform.mqttListeners) {
                     MqttMessageBean bean = new MqttMessageBean(devId, msg);
-                    if (!l.onMessageIntercept(bean)) l.onMessageReceived(bean);
+                    if (!(l instanceof IThingMqttInterceptListener) || !((IThingMqttInterceptListener) l).onMessageIntercept(bean)) l.onMessageReceived(bean);
                 }
             });
         }
