@@ -77,15 +77,6 @@ public final class StandInSweeperP2P {
                 .fluentPut("p2pConfig", new JSONObject().fluentPut("devId", devId)).toJSONString();
     }
 
-    static String md5Base64(String text) {
-        try {
-            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return android.util.Base64.encodeToString(d, android.util.Base64.NO_WRAP);
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The P2P SDK's channel: a session to a reachable device for the user it was started for. */
     public static final class Channel implements IThingP2P {
         private volatile String uid;
@@ -304,7 +295,7 @@ public final class StandInSweeperP2P {
             DeviceBean d = devId == null ? null : StandInPlatform.device(devId);
             if (d == null || !Boolean.TRUE.equals(d.getIsOnline())) return ERR_UNREACHABLE;
             String issued = PASSWORDS.get(devId);
-            if (issued == null || !md5Base64(issued + "||" + d.getLocalKey()).equals(password)) return ERR_NOT_INIT;
+            if (issued == null || !com.calverex.smart.android.common.utils.MD5Util.md5AsBase64(issued + "||" + d.getLocalKey()).equals(password)) return ERR_NOT_INIT;
             session = NEXT_HANDLE.getAndIncrement();
             SESSIONS.put(session, devId);
             return session;
