@@ -24,4 +24,9 @@ public class LoginEventService extends AbsLoginEventService {
         onLogout(context);
         LoginAndRegisterActivity.skip(context);
     }
+
+    @Override
+    public void goLogin(Context context, android.os.Bundle bundle) {
+        LoginAndRegisterActivity.skip(context);
+    }
 }

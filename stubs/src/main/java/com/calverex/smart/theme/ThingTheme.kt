@@ -21,6 +21,9 @@ object ThingTheme {
     /** Whether a colour is dark (its luminance below the middle), so light text goes on it. */
     fun isDarkColor(color: Int): Boolean = androidx.core.graphics.ColorUtils.calculateLuminance(color) < 0.5
 
+    /** A grey that stands out on the given colour: a light grey on a dark colour, a dark one on a light colour. */
+    fun greyColor(color: Int): Int = if (isDarkColor(color)) 0xFFDDDDDD.toInt() else 0xFF888888.toInt()
+
     /** A full grey scale, n1 darkest text to n9 lightest fill. */
     class Palette(val n1: Int, val n2: Int, val n3: Int, val n4: Int, val n5: Int, val n6: Int, val n7: Int, val n8: Int, val n9: Int)
 

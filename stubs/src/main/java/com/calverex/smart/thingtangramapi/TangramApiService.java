@@ -8,6 +8,11 @@ public class TangramApiService extends MicroService {
     public interface Path {
         boolean valueBoolean(String key, boolean defValue);
 
+        /** A number value: none is sent, so the default. */
+        default long valueLong(String key, long defValue) {
+            return defValue;
+        }
+
         /** A text value: none is sent, so "". */
         default String valueString(String key) {
             return "";

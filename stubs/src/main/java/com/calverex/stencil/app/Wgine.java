@@ -6,9 +6,12 @@ import android.app.Application;
 
 public class Wgine {
     private static ApiConfig sConfig;
+    /** The app key the start-up hands in. */
+    public static String appId;
 
     public static void init(Application application, String appKey, String appSecret, String channel, ApiConfig config) {
         sConfig = config;
+        appId = appKey;
     }
 
     public static ApiConfig.EnvConfig getEnv() {

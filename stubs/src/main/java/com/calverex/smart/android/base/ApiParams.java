@@ -19,7 +19,7 @@ public class ApiParams {
     public String getApiName() { return apiName; }
     public String getApiVersion() { return apiVersion; }
     public Map<String, Object> getPostData() { return postData; }
-    public void putPostData(String key, Object value) { postData.put(key, value); }
+    public ApiParams putPostData(String key, Object value) { postData.put(key, value); return this; }
     public void setPostData(Map<String, Object> data) { postData.clear(); if (data != null) postData.putAll(data); }
     public boolean isSessionRequire() { return sessionRequire; }
     public void setSessionRequire(boolean sessionRequire) { this.sessionRequire = sessionRequire; }

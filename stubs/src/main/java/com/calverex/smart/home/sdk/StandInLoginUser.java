@@ -11,4 +11,12 @@ public class StandInLoginUser extends LoginUserService {
         User user = StandInPlatform.user();
         return user != null && user.getEmail() == null;
     }
+
+    /** A temporary account is completed by signing in with an e-mail account: the app's sign-in page. */
+    @Override
+    public void gotoCompleteUserInfoViewController(android.app.Activity activity) {
+        com.calverex.smart.commonbiz.api.login.AbsLoginEventService login =
+                com.calverex.smart.api.MicroContext.findServiceByInterface(com.calverex.smart.commonbiz.api.login.AbsLoginEventService.class.getName());
+        if (login != null) login.goLogin(activity, new android.os.Bundle());
+    }
 }

@@ -112,6 +112,16 @@ public class BaseActivity extends AppCompatActivity {
         if (titleView != null) titleView.setText(title);
     }
 
+    /** A black text action at the right end of the toolbar; a tap goes to the listener. */
+    protected TextView setDisplayRightBlackText(View.OnClickListener listener) {
+        TextView text = new TextView(this);
+        text.setTextColor(0xFF000000);
+        text.setOnClickListener(listener);
+        if (mToolBar != null) mToolBar.addView(text, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                Toolbar.LayoutParams.WRAP_CONTENT, android.view.Gravity.END));
+        return text;
+    }
+
     protected void finishActivity() {
         finish();
     }

@@ -17,6 +17,11 @@ public class UrlRouter {
         return com.calverex.smart.api.router.UrlRouter.execute(builder);
     }
 
+    /** Opens a url such as "tuyaSmart://route" through the new-name router. */
+    public static boolean execute(Context context, String url) {
+        return com.calverex.smart.api.router.UrlRouter.execute(context, url);
+    }
+
     public static boolean execute(Context context, String url, Bundle bundle) {
         String host = Uri.parse(url).getHost();
         return execute(makeBuilder(context, host == null ? url : host, bundle));

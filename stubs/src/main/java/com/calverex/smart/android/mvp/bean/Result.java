@@ -20,6 +20,10 @@ public class Result<T> {
         return obj;
     }
 
+    public String getErrorCode() {
+        return errorCode;
+    }
+
     public String getError() {
         return error;
     }

@@ -12,4 +12,7 @@ public abstract class AbsLoginEventService extends MicroService {
 
     /** The session ended while the app is in front: the user signs in again. */
     public abstract void reLogin(Context context, boolean manualLogout);
+
+    /** A page that needs a signed-in user sends the user to sign in. */
+    public abstract void goLogin(Context context, android.os.Bundle bundle);
 }

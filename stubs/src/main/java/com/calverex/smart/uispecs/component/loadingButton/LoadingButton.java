@@ -16,4 +16,13 @@ public class LoadingButton extends AppCompatButton {
     public void setState(int state) {
         setEnabled(state == 0);
     }
+
+    public void setLoading(boolean loading) {
+        setState(loading ? 1 : 0);
+    }
+
+    /** The button's look when it is not pressed. */
+    public void setNormalDrawable(android.graphics.drawable.Drawable drawable) {
+        setBackground(drawable);
+    }
 }

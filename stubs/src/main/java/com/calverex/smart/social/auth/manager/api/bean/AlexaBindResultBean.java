@@ -15,6 +15,8 @@ public class AlexaBindResultBean {
     public void setDefaultUrl(String defaultUrl) { this.defaultUrl = defaultUrl; }
     public AmazonAccountLinkDTO getAmazonAccountLinkDTO() { return amazonAccountLinkDTO; }
     public void setAmazonAccountLinkDTO(AmazonAccountLinkDTO dto) { this.amazonAccountLinkDTO = dto; }
+    /** The linked skill's name, from the account link. */
+    public String getSkillName() { return amazonAccountLinkDTO == null ? null : amazonAccountLinkDTO.getSkillName(); }
 
     public static class AmazonAccountLinkDTO {
         private String skillName;
