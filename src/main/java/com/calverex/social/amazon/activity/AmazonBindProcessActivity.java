@@ -93,26 +93,28 @@ public class AmazonBindProcessActivity extends BaseActivity implements IAlexaBin
 
     @Override
     public void initBindView() {
-        mStateTv.setText("");
-        mLinkBtn.setVisibility(View.VISIBLE);
+        show("", View.VISIBLE);
     }
 
     @Override
     public void binding() {
-        mStateTv.setText(R.string.social_alexa_linking);
-        mLinkBtn.setVisibility(View.GONE);
+        show(getString(R.string.social_alexa_linking), View.GONE);
     }
 
     @Override
     public void showBindSuccessView(String skillName) {
-        mStateTv.setText(getString(R.string.social_alexa_linked, skillName));
-        mLinkBtn.setVisibility(View.GONE);
+        show(getString(R.string.social_alexa_linked, skillName), View.GONE);
     }
 
     @Override
     public void showBindErrorView() {
-        mStateTv.setText(R.string.social_alexa_link_failed);
-        mLinkBtn.setVisibility(View.VISIBLE);
+        show(getString(R.string.social_alexa_link_failed), View.VISIBLE);
+    }
+
+    /** The link state in words, and whether the link button is offered. */
+    private void show(CharSequence state, int linkVisibility) {
+        mStateTv.setText(state);
+        mLinkBtn.setVisibility(linkVisibility);
     }
 
     @Override
