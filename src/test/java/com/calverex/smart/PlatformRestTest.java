@@ -67,6 +67,38 @@ public class PlatformRestTest {
     }
 
     @Test
+    public void aCertifiedSimWhosePlanIsUsedUpIsRechargedOnTheCarriersPage() {
+        StandIns.start();
+        StandInPlatform.login("demo@example.com", "demo1234");
+        com.alibaba.fastjson.JSONObject card = StandInPlatform.seedDevice("dev_cellular").getJSONObject("iotCard");
+        card.put("certified", true);
+        card.put("flowOut", true);
+        try {
+            // the device's panel makes its home the current one before its settings open
+            ((com.calverex.smart.commonbiz.api.family.AbsFamilyService) com.calverex.smart.api.service.MicroServiceManager.getInstance()
+                    .findServiceByInterface(com.calverex.smart.commonbiz.api.family.AbsFamilyService.class.getName()))
+                    .shiftCurrentFamily(StandInPlatform.homeIds().get(0), "Home");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            Bundle extras = new Bundle();
+            extras.putString("extra_panel_dev_id", "dev_cellular");
+            UrlRouter.execute(UrlRouter.makeBuilder(host, "panelMore", extras));
+            Activity settings = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            row(settings.findViewById(com.calverex.smart.panel.usecase.R.id.panel_more_list), "Data plan recharge").performClick();
+            // the plan is used up: the owner recharges it on the carrier's page
+            StandIns.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            StandIns.waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
+            Intent next = shadowOf(settings).getNextStartedActivity();
+            assertEquals("com.calverex.smart.jsbridge.base.webview.WebViewActivity", next.getComponent().getClassName());
+            String uri = next.getStringExtra("Uri");
+            assertTrue(uri, uri.startsWith("https://vas.example.com/camera?instanceId=") && uri.endsWith("&serveType=traffic"));
+        } finally {
+            card.put("certified", false);
+            card.put("flowOut", false);
+        }
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void aPanelsMultiLineChartIsAsWideAsItsPointsAndScrollsToThePointJsNames() {
         StandIns.start();

@@ -43,6 +43,8 @@ public class UrlRouter {
             {"videocutter", "com.calverex.smart.thingsmart_videocutter.VideoCutterActivity"},
             // the help centre: the app's help page (its questions and answers)
             {"helpCenter", "com.ps.app.main.lib.activity.FqaListActivity"},
+            // a web page given as the extra "Uri" (the SIM data plan, Google and Alexa linking pages)
+            {"thingweb", "com.calverex.smart.jsbridge.base.webview.WebViewActivity"},
     };
     private static final String SCHEME = "thingsmart";
     private static final Map<String, ModuleApp> modules = new HashMap<>();
