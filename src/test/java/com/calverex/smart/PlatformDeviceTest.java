@@ -1,6 +1,9 @@
 package com.calverex.smart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +25,18 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.app.robot.StandIns;
 import com.calverex.smart.android.device.bean.UpgradeInfoBean;
+import com.calverex.smart.android.tangram.api.ThingConfig;
+import com.calverex.smart.bluet.api.BlueCommonService;
+import com.calverex.smart.bluet.api.ThingCombineDeviceUpdateListener;
+import com.calverex.smart.bluet.family.FamilyDeviceListManager;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
+import com.calverex.smart.device.net.usecase.api.callback.RouteCallBack;
+import com.calverex.smart.device.net.usecase.api.service.AbsNetSettingService;
+import com.calverex.smart.device.offlinereminder.usecase.api.callback.OfflineReminderCallBack;
+import com.calverex.smart.device.offlinereminder.usecase.api.service.AbsDevOfflineReminderService;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.singleble.gw.api.BleGatewayService;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.home.sdk.StandInPlatform;
@@ -47,12 +62,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -250,5 +267,120 @@ public class PlatformDeviceTest {
         ((ViewGroup) shares.getChildAt(0)).getChildAt(1).performClick();
         StandIns.waitUntil(() -> shares.getChildCount() == 0);
         assertTrue(StandInShares.of("dev_socket").isEmpty());
+    }
+
+    /** Waits for the answers of the device services' callbacks. */
+    private static <T> OfflineReminderCallBack<T> into(List<Object> answers) {
+        return new OfflineReminderCallBack<T>() {
+            @Override
+            public void onReceivedData(T data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                answers.add(exception);
+            }
+        };
+    }
+
+    /** The offline-reminder service (by its name in the service table): offered on the plug only; switched on, it reads back on. */
+    @Test
+    public void theOfflineReminderServiceSwitchesTheReminderOfADeviceThatOffersIt() {
+        StandInPlatform.login("demo@example.com", "demo1234");
+        AbsDevOfflineReminderService service = MicroServiceManager.getInstance().findServiceByInterface(AbsDevOfflineReminderService.class.getName());
+        List<Object> answers = new ArrayList<>();
+        service.isDeviceSupportOfflineReminder("dev_plug", into(answers));
+        StandIns.waitUntil(() -> answers.size() == 1);
+        service.isDeviceSupportOfflineReminder("dev_socket", into(answers));
+        StandIns.waitUntil(() -> answers.size() == 2);
+        service.toggleDeviceOfflineReminder("dev_plug", true, into(answers));
+        StandIns.waitUntil(() -> answers.size() == 3);
+        service.getDeviceOfflineReminderState("dev_plug", into(answers));
+        StandIns.waitUntil(() -> answers.size() == 4);
+        service.getOffLineWarnText(into(answers));
+        StandIns.waitUntil(() -> answers.size() == 5);
+        assertEquals(List.of(true, false, true, true, "You are told when the device goes offline."), answers);
+    }
+
+    /** The network-settings service (by its name in the service table) refuses a device whose attributes don't offer the page. */
+    @Test
+    public void theNetworkSettingsServiceRefusesADeviceThatDoesNotOfferThem() {
+        AbsNetSettingService service = MicroServiceManager.getInstance().findServiceByInterface(AbsNetSettingService.class.getName());
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> failures = new ArrayList<>();
+        service.gotoDeviceNetworkSettingControllerWithDevId(panel, "dev_plug", (code, message) -> failures.add(code));
+        assertEquals(List.of(RouteCallBack.ERROR_NOT_SUPPORT), failures);
+        assertNull(shadowOf(panel).getNextStartedActivity());
+    }
+
+    /** The BLE gateway service sends a gateway its connect task only when it names nodes. */
+    @Test
+    public void theBleGatewayServiceSendsAConnectTaskOnlyWithNodes() {
+        BleGatewayService gateway = MicroServiceManager.getInstance().findServiceByInterface(BleGatewayService.class.getName());
+        List<String> answers = new ArrayList<>();
+        IResultCallback callback = new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                answers.add(error);
+            }
+
+            @Override
+            public void onSuccess() {
+                answers.add("sent");
+            }
+        };
+        gateway.sendGatewayConnectTask("dev_gw_t1", new HashMap<>(), callback);
+        HashMap<String, Object> nodes = new HashMap<>();
+        nodes.put("key_nodeId_list", "[\"node1\"]");
+        gateway.sendGatewayConnectTask("dev_gw_t1", nodes, callback);
+        StandIns.waitUntil(() -> answers.size() == 2);
+        assertEquals(List.of("nodeId list is empty", "sent"), answers);
+    }
+
+    /** The Bluetooth combine service, fed by the home's device list, hears the list again when a device leaves the home. */
+    @Test
+    public void theBluetoothCombineServiceHearsTheHomeListWhenADeviceLeaves() {
+        StandInPlatform.login("demo@example.com", "demo1234");
+        AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(1001L, "My Home");
+        BlueCommonService blue = MicroServiceManager.getInstance().findServiceByInterface(BlueCommonService.class.getName());
+        List<List<String>> lists = new ArrayList<>();
+        ThingCombineDeviceUpdateListener listener = new ThingCombineDeviceUpdateListener() {
+            @Override
+            public void onFamilyDeviceListUpdate(long homeId, List<DeviceBean> devList) {
+                List<String> ids = new ArrayList<>();
+                for (DeviceBean d : devList) ids.add(d.getDevId());
+                lists.add(ids);
+            }
+
+            @Override
+            public void onHomeRefresh() {
+            }
+
+            @Override
+            public void onDeviceAdd(DeviceBean deviceBean) {
+            }
+
+            @Override
+            public void onDeviceDelete(String devId) {
+            }
+        };
+        blue.registerCombineDeviceListener(listener);
+        blue.injectCustomDeviceListManager(new FamilyDeviceListManager());
+        StandInPlatform.remove("dev_plug");
+        StandIns.waitUntil(() -> !lists.isEmpty());
+        blue.injectCustomDeviceListManager(null);
+        blue.unregisterCombineDeviceListener(listener);
+        assertTrue(lists.get(0).contains("dev_socket"));
+        assertFalse(lists.get(0).contains("dev_plug"));
+    }
+
+    /** A configuration path has at least two parts; its last one is the key read when none is named. */
+    @Test
+    public void aConfigPathNeedsTwoPartsAndReadsItsDefaultKey() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertThrows(IllegalArgumentException.class, () -> ThingConfig.path("demotion", app));
+        assertEquals(7, ThingConfig.path("voiceBiz:thirdPartAuth", app).valueInt(7));
     }
 }

@@ -1,5 +1,12 @@
 package com.calverex.smart.device.info;
 
-/** A device's cloud info: a type named by a device manager's interface; nothing in the build reads it. */
+import java.util.Map;
+
+/** A device's info as the cloud keeps it: its meta values (iccid, rsrp, zigChannel), signal strength and addresses. */
 public class DeviceInfoBean {
+    public Map<String, Object> meta;
+    public Integer devStrength;
+    public String lanIp;
+    public String ip;
+    public String mac;
 }

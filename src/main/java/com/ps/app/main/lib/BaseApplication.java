@@ -20,8 +20,16 @@ import java.util.Map;
  * The application the modules build on: the instance they use as a context, the cloud address,
  * the app's feature switches, and the list of open screens.
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends Application implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private static BaseApplication sInstance;
+    private Object component;
+
+    /** Hilt's singleton component of the app (the device services reach their use cases through it). */
+    @Override
+    public synchronized Object generatedComponent() {
+        if (component == null) component = new AppSingletonComponent();
+        return component;
+    }
 
     public static BaseApplication getInstance() {
         return sInstance;

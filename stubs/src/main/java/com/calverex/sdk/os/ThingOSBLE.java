@@ -12,6 +12,18 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import java.util.List;
 
 public class ThingOSBLE {
+    /** How a BLE device is reached: 0 by the phone and its gateway, 2 by the phone alone, -1 for no such device. */
+    public static Manager manager() {
+        return devId -> {
+            DeviceBean d = StandInPlatform.device(devId);
+            return d == null ? -1 : d.getParentId() != null ? 0 : 2;
+        };
+    }
+
+    public interface Manager {
+        int getBleConnectAbility(String devId);
+    }
+
     public static IThingBleGateway gateway() {
         return new IThingBleGateway() {
             @Override

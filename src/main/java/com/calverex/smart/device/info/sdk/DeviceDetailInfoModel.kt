@@ -250,7 +250,7 @@ class DeviceDetailInfoModel (deviceId: String) {
         // callbacks, or through the null deviceBean branch below.
         return suspendCancellableCoroutine { continuation ->
             val resultListener: Business.ResultListener<DeviceInfoBean> =
-                object : Business.ResultListener<DeviceInfoBean>() {
+                object : Business.ResultListener<DeviceInfoBean> {
                     override fun onSuccess(
                         businessResponse: BusinessResponse?,
                         deviceInfoBean: DeviceInfoBean?,

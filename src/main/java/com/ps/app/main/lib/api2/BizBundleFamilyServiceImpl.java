@@ -14,6 +14,7 @@ public class BizBundleFamilyServiceImpl extends AbsFamilyService {
     public void shiftCurrentFamily(long homeId, String homeName) {
         currentHomeId = homeId;
         currentHomeName = homeName;
+        familyShifted(homeId, homeName);
     }
 
     public long getCurrentHomeId() {

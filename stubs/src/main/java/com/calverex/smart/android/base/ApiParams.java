@@ -5,7 +5,7 @@ package com.calverex.smart.android.base;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class ApiParams {
+public class ApiParams extends com.calverex.smart.android.network.ThingApiParams {
     private final String apiName;
     private final String apiVersion;
     private final Map<String, Object> postData = new LinkedHashMap<>();

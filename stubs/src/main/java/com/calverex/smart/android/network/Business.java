@@ -18,11 +18,11 @@ public class Business {
 
     private boolean destroyed;
 
-    public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener<T> listener) {
+    public <T> void asyncRequest(ThingApiParams params, Class<T> clazz, ResultListener<T> listener) {
         answer(params, listener, json -> clazz == String.class ? clazz.cast(json) : JSON.parseObject(json, clazz));
     }
 
-    public <T> void asyncArrayList(ApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
+    public <T> void asyncArrayList(ThingApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
         answer(params, listener, json -> new ArrayList<>(JSON.parseArray(json, clazz)));
     }
 
@@ -61,7 +61,7 @@ public class Business {
         destroyed = true;
     }
 
-    private <T> void answer(ApiParams params, ResultListener<T> listener, java.util.function.Function<String, T> parse) {
+    private <T> void answer(ThingApiParams params, ResultListener<T> listener, java.util.function.Function<String, T> parse) {
         boolean signedOut = params.isSessionRequire() && StandInPlatform.user() == null;
         String json = signedOut ? null : StandInPlatform.api(params.getApiName(), params.getApiVersion(), params.getPostData());
         StandInPlatform.post(() -> {

@@ -78,11 +78,25 @@ public class UrlRouter {
         return execute(new UrlBuilder(context, i < 0 ? url : url.substring(i + 3)));
     }
 
+    /** Told of each request that no module or page owns (code ROUTE_NOT_FOUND). */
+    public interface RouteEventListener {
+        void onRouteError(int errorCode, UrlBuilder builder);
+    }
+
+    public static final int ROUTE_NOT_FOUND = 404;
+    private static final java.util.List<RouteEventListener> routeListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static void registerRouteEventListener(RouteEventListener listener) {
+        routeListeners.add(listener);
+    }
+
     /** Hands the request to the module that owns its route; false when no built module owns it. */
     public static boolean execute(UrlBuilder builder) {
         ModuleApp app = module(builder.target);
         if (app == null) {
-            return startPage(builder);
+            boolean opened = startPage(builder);
+            if (!opened) routeListeners.forEach(l -> l.onRouteError(ROUTE_NOT_FOUND, builder));
+            return opened;
         }
         app.route(builder.context, builder.target, builder.params, builder.requestCode);
         return true;

@@ -3,4 +3,6 @@ package com.calverex.smart.bluet.api;
 
 public interface IThingBlueServicePlugin {
     IBeaconFilterManager getBeaconFilterManager();
+
+    IBleConnectService getBleConnectService();
 }

@@ -45,6 +45,7 @@ public final class StandInPlatform {
     static final Map<String, List<IDeviceListener>> deviceListeners = new LinkedHashMap<>();
     static final Map<Long, List<IThingHomeDeviceStatusListener>> homeListeners = new LinkedHashMap<>();
     static final List<IThingHomeChangeListener> homeChangeListeners = new CopyOnWriteArrayList<>();
+    static final Map<Long, List<com.calverex.smart.home.sdk.api.IThingHomeStatusListener>> homeStatusListeners = new LinkedHashMap<>();
     static final List<com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener> mqttListeners = new CopyOnWriteArrayList<>();
     static final Set<String> bleConnected = new HashSet<>();
     static final Map<String, Integer> indicators = new LinkedHashMap<>();
@@ -83,6 +84,8 @@ public final class StandInPlatform {
         deviceListeners.clear();
         homeListeners.clear();
         homeChangeListeners.clear();
+        homeStatusListeners.clear();
+        StandInOfflineReminder.reset();
         mqttListeners.clear();
         bleConnected.clear();
         StandInBle.bonded.clear();
@@ -197,6 +200,8 @@ public final class StandInPlatform {
                 return apiName.endsWith(".save") ? "true" : JSON.toJSONString(kept);
             }
         }
+        String offlineReminder = StandInOfflineReminder.api(apiName, params);
+        if (offlineReminder != null) return offlineReminder;
         return com.calverex.smart.optimus.sdk.StandInLock.api(apiName, version, params);
     }
 
@@ -377,6 +382,7 @@ public final class StandInPlatform {
         post(() -> {
             for (IDevListener l : list(devListeners, devId)) l.onRemoved(devId);
             for (IDeviceListener l : list(deviceListeners, devId)) l.onRemoved(devId);
+            for (com.calverex.smart.home.sdk.api.IThingHomeStatusListener l : list(homeStatusListeners, d.getHomeId())) l.onDeviceRemoved(devId);
             HomeBean h = homeBean(d.getHomeId());
             if (d.getIsShare() && h != null) {
                 for (IThingHomeChangeListener l : homeChangeListeners) l.onSharedDeviceList(h.getSharedDeviceList());

@@ -76,6 +76,19 @@ public class ThingHomeSdk {
                     if (l != null) l.remove(listener);
                 }
             }
+
+            @Override
+            public void registerHomeStatusListener(com.calverex.smart.home.sdk.api.IThingHomeStatusListener listener) {
+                StandInPlatform.add(StandInPlatform.homeStatusListeners, homeId, listener);
+            }
+
+            @Override
+            public void unRegisterHomeStatusListener(com.calverex.smart.home.sdk.api.IThingHomeStatusListener listener) {
+                synchronized (StandInPlatform.class) {
+                    List<com.calverex.smart.home.sdk.api.IThingHomeStatusListener> l = StandInPlatform.homeStatusListeners.get(homeId);
+                    if (l != null) l.remove(listener);
+                }
+            }
         };
     }
 
@@ -240,6 +253,22 @@ public class ThingHomeSdk {
 
         public Device(String devId) {
             this.devId = devId;
+        }
+
+        /** The signal of the device's Wi-Fi, as the gateway Wi-Fi info (the seed's "wifi") gives it. */
+        @Override
+        public void requestWifiSignal(com.calverex.smart.sdk.api.WifiSignalListener listener) {
+            getWifiBackupManager(devId).getCurrentWifiInfo(new com.calverex.smart.sdk.api.IThingDataCallback<com.calverex.smart.sdk.api.wifibackup.api.bean.CurrentWifiInfoBean>() {
+                @Override
+                public void onSuccess(com.calverex.smart.sdk.api.wifibackup.api.bean.CurrentWifiInfoBean wifi) {
+                    listener.onSignalValueFind(String.valueOf(wifi.signal));
+                }
+
+                @Override
+                public void onError(String errorCode, String errorMessage) {
+                    listener.onError(errorCode, errorMessage);
+                }
+            });
         }
 
         /** Data points by their codes go out by their ids, as the product's schema names them. */

@@ -28,6 +28,11 @@ public interface IThingDevice {
 
     void onDestroy();
 
+    /** Asks the device for the signal of its Wi-Fi; a device that can't tell answers an error. */
+    default void requestWifiSignal(WifiSignalListener listener) {
+        listener.onError("NOT_SUPPORTED", "no Wi-Fi signal");
+    }
+
     // used by the React Native panel host; the stand-in device has one channel, so every mode sends the same way
     default void publishDps(String dps, com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum mode, IResultCallback callback) {
         publishDps(dps, callback);

@@ -140,6 +140,9 @@ public class DeviceBean implements Serializable {
     public String secKey;
     public String getSecKey() { return secKey; }
     public boolean isVirtual() { return isVirtual; }
+    /** A Matter device from another maker (the seed says so). */
+    public boolean tripartiteMatter;
+    public boolean isTripartiteMatter() { return tripartiteMatter; }
     public boolean isSigMesh() { return sigMesh; }
     public boolean isBlueMesh() { return bleMesh; }
     public boolean isBleMeshWifi() { return bleMeshWifi; }

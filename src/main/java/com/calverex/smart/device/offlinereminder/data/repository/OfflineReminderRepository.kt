@@ -18,7 +18,7 @@ class OfflineReminderRepository @Inject constructor(
 
     override fun getOffLineWarnStatus(
         hdId: String?,
-        listener: Business.ResultListener<ArrayList<OffLineStatusBean?>?>
+        listener: Business.ResultListener<ArrayList<OffLineStatusBean>>
     ) {
         // The id may be null; it is passed on as is, with no check here.
         business.getOffLineWarnStatus(hdId,listener)
@@ -27,7 +27,7 @@ class OfflineReminderRepository @Inject constructor(
     override fun uploadOffLineWarnStatus(
         hdid: String?,
         isWarn: Boolean,
-        listener: Business.ResultListener<Boolean?>
+        listener: Business.ResultListener<Boolean>
     ) {
         // The parameter is spelled hdid here but carries the same id as hdId in the other calls.
         business.uploadOffLineWarnStatus(hdid, isWarn,listener)
@@ -35,12 +35,12 @@ class OfflineReminderRepository @Inject constructor(
 
     override fun getIsSupportOffLine(
         hdId: String?,
-        resultListener: Business.ResultListener<IsSupportOffLineBean?>
+        resultListener: Business.ResultListener<IsSupportOffLineBean>
     ) {
        business.getIsSupportOffLine(hdId,resultListener)
     }
 
-    override fun getOffLineWarnText(resultListener: Business.ResultListener<OffLineWarnText?>) {
+    override fun getOffLineWarnText(resultListener: Business.ResultListener<OffLineWarnText>) {
         // Takes no device id, unlike the other calls.
         business.getOffLineWarnText(resultListener)
     }

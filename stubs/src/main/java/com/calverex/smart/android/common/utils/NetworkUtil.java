@@ -14,4 +14,9 @@ public class NetworkUtil {
         if (info == null || !info.isConnected()) return "none";
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
+
+    /** Whether the phone is on a network. */
+    public static boolean networkAvailable(Context context) {
+        return !"none".equals(getNetConnType(context));
+    }
 }

@@ -19,6 +19,7 @@ public class BusinessResponse {
 
     public String getResult() { return result; }
     public boolean isSuccess() { return errorCode == null; }
+    public boolean getSuccess() { return isSuccess(); }
     public String getErrorCode() { return errorCode; }
     public String getErrorMsg() { return errorMsg; }
 }

@@ -9,4 +9,8 @@ public interface IThingHome {
     void registerHomeDeviceStatusListener(IThingHomeDeviceStatusListener listener);
 
     void unRegisterHomeDeviceStatusListener(IThingHomeDeviceStatusListener listener);
+
+    void registerHomeStatusListener(IThingHomeStatusListener listener);
+
+    void unRegisterHomeStatusListener(IThingHomeStatusListener listener);
 }

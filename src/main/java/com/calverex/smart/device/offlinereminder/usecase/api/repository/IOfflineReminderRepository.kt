@@ -14,14 +14,14 @@ interface IOfflineReminderRepository {
      * The status comes back as a nullable list of nullable beans, so callers must handle null and
      * null entries.
      */
-    fun getOffLineWarnStatus(hdId: String?,listener: Business.ResultListener<ArrayList<OffLineStatusBean?>?>)
+    fun getOffLineWarnStatus(hdId: String?,listener: Business.ResultListener<ArrayList<OffLineStatusBean>>)
 
     /**
      * The listener gets a nullable Boolean for the upload outcome.
      */
-    fun uploadOffLineWarnStatus(hdid: String?, isWarn: Boolean,listener: Business.ResultListener<Boolean?>)
+    fun uploadOffLineWarnStatus(hdid: String?, isWarn: Boolean,listener: Business.ResultListener<Boolean>)
 
-    fun getIsSupportOffLine(hdId: String?,resultListener: Business.ResultListener<IsSupportOffLineBean?>)
+    fun getIsSupportOffLine(hdId: String?,resultListener: Business.ResultListener<IsSupportOffLineBean>)
 
-    fun getOffLineWarnText(resultListener: Business.ResultListener<OffLineWarnText?>)
+    fun getOffLineWarnText(resultListener: Business.ResultListener<OffLineWarnText>)
 }

@@ -27,6 +27,14 @@ public class MMKVManager {
         mMMKV.prefs.edit().putInt(key, value).apply();
     }
 
+    public long getLong(String key, long defaultValue) {
+        return mMMKV.prefs.getLong(key, defaultValue);
+    }
+
+    public void putLong(String key, long value) {
+        mMMKV.prefs.edit().putLong(key, value).apply();
+    }
+
     public boolean getBoolean(String key, boolean defaultValue) {
         return mMMKV.prefs.getBoolean(key, defaultValue);
     }
