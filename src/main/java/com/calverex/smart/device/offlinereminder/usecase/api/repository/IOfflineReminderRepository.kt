@@ -11,13 +11,13 @@ import com.calverex.smart.device.offlinereminder.usecase.api.mode.bean.OffLineWa
 interface IOfflineReminderRepository {
 
     /**
-     * The status comes back as a nullable list of nullable beans, so callers must handle null and
-     * null entries.
+     * The status comes back as a list of beans; the list handed to the listener may be null, so
+     * callers must handle null.
      */
     fun getOffLineWarnStatus(hdId: String?,listener: Business.ResultListener<ArrayList<OffLineStatusBean>>)
 
     /**
-     * The listener gets a nullable Boolean for the upload outcome.
+     * The listener gets a Boolean for the upload outcome.
      */
     fun uploadOffLineWarnStatus(hdid: String?, isWarn: Boolean,listener: Business.ResultListener<Boolean>)
 
