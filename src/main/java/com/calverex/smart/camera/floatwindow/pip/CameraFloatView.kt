@@ -69,7 +69,7 @@ class CameraFloatView(context: Context, private val devId: String) : ConstraintL
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         mPresenter?.onResume()
-        mPresenter?.generateMonitor(binding.tcvFloatCamera.monitor)
+        mPresenter?.generateMonitor(binding.tcvFloatCamera.getMonitor())
         binding.tcvFloatCamera.onResume()
     }
 

@@ -11,6 +11,13 @@ import com.calverex.smart.android.common.utils.SafeHandler;
 public class BasePresenter implements Handler.Callback {
     protected SafeHandler mHandler = new SafeHandler(this, Looper.getMainLooper());
 
+    public BasePresenter() {
+    }
+
+    /** A presenter of a page (the camera float window's): the page's context is not kept. */
+    public BasePresenter(android.content.Context context) {
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
         return false;

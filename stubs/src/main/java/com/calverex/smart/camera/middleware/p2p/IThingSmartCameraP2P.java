@@ -1,4 +1,5 @@
-// Stand-in for the camera SDK's smart camera (named by the video-lock IPC API): the calls the lock's IPC manager makes.
+// Stand-in for the camera SDK's smart camera (named by the video-lock IPC API and the camera float window): the
+// calls they make.
 package com.calverex.smart.camera.middleware.p2p;
 
 import android.content.Context;
@@ -28,6 +29,8 @@ public interface IThingSmartCameraP2P {
     void registerP2PCameraListener(AbsP2pCameraListener listener);
 
     void removeOnP2PCameraListener();
+
+    void removeOnP2PCameraListener(AbsP2pCameraListener listener);
 
     void destroyP2P();
 

@@ -1,0 +1,49 @@
+package com.calverex.smart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.calverex.smart.camera.audiomanager.recorder.bean.AudioBlock;
+import com.calverex.smart.camera.floatwindow.permission.FloatPermissionManager;
+import com.ps.app.main.lib.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The camera module's own rules: the float window's permission and the talk-back level.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class CameraModuleTest {
+
+    @Test
+    public void withoutTheOverlayPermissionTheFloatWindowAsksAndOkOpensTheSystemPage() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(FloatPermissionManager.getInstance().applyFloatWindow(page));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(page).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertEquals("package:" + page.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void theLevelOfASoundBlockIsItsLoudestSampleInDecibels() {
+        // little-endian samples 6 and -300: only the positive peak counts, 20 * log10(6 / 0.6) = 20 dB
+        assertEquals(20.0, new AudioBlock(new byte[]{6, 0, (byte) 0xD4, (byte) 0xFE}).maxAmplitude(), 1e-9);
+    }
+}
