@@ -38,7 +38,7 @@ class LinePushDeviceManagerBusiness : Business() {
      * The request needs a session and is scoped to the home via setGid, so a wrong homeId returns
      * that home's devices.
      */
-    fun getPushDeviceList(homeId: Long, listener: ResultListener<ArrayList<LinePushDeviceBean?>>) {
+    fun getPushDeviceList(homeId: Long, listener: ResultListener<ArrayList<LinePushDeviceBean>>) {
         val apiParams = ApiParams(PUSH_DEVICE_LIST, "1.0")
         apiParams.setSessionRequire(true)
         apiParams.setGid(homeId)
@@ -57,7 +57,7 @@ class LinePushDeviceManagerBusiness : Business() {
     /**
      * Unlike getPushDeviceList, this request sets no session flag and no home id.
      */
-    fun getCheckedPushDeviceList(listener: ResultListener<ArrayList<LinePushDeviceBean?>>?) {
+    fun getCheckedPushDeviceList(listener: ResultListener<ArrayList<LinePushDeviceBean>>?) {
         val apiParams = ApiParams(CHECKED_PUSH_DEVICE_LIST, "1.0")
         asyncArrayList(apiParams, LinePushDeviceBean::class.java, listener)
     }

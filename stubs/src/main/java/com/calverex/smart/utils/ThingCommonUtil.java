@@ -21,4 +21,9 @@ public class ThingCommonUtil {
     public static Uri fromFile(Context context, File file) {
         return Uri.fromFile(file);
     }
+
+    /** The platform's own common app is "com.calverex.smart"; a brand's app (this one) has its own package. */
+    public static boolean isThingCommonApp(Context context) {
+        return "com.calverex.smart".equals(context.getPackageName());
+    }
 }

@@ -10,4 +10,12 @@ public class Constant {
     public static Activity getForeActivity() {
         return ActivityStackUtil.getForeActivity();
     }
+
+    /** Closes every open screen but the one in front. */
+    public static void finishOtherActivity() {
+        Activity fore = getForeActivity();
+        for (Activity activity : com.ps.app.main.lib.manager.ActivityManager.getInstance().activities()) {
+            if (activity != fore) activity.finish();
+        }
+    }
 }

@@ -6,9 +6,12 @@ import android.app.Application;
 
 public class Wgine {
     private static ApiConfig sConfig;
+    /** The app's client id on the cloud: the app key it was started with. */
+    public static String appId;
 
     public static void init(Application application, String appKey, String appSecret, String channel, ApiConfig config) {
         sConfig = config;
+        appId = appKey;
     }
 
     public static ApiConfig.EnvConfig getEnv() {

@@ -14,4 +14,8 @@ public class PreferencesUtil {
     public static void set(String key, String value) {
         com.calverex.smart.android.base.utils.PreferencesUtil.set(key, value);
     }
+
+    public static void set(String key, boolean value) {
+        com.calverex.smart.android.base.utils.PreferencesUtil.set(key, value);
+    }
 }

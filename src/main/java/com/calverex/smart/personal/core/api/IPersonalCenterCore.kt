@@ -12,12 +12,12 @@ interface IPersonalCenterCore {
     /**
      * 请求智能业务功能集合
      */
-    fun requestIntelligenceBusiness(homeId: Long, listener: Business.ResultListener<List<ThirdIntegrationBean>>)
+    fun requestIntelligenceBusiness(homeId: Long, listener: Business.ResultListener<MutableList<ThirdIntegrationBean>?>)
 
     /**
      * 获取第三方服务与集成
      */
-    fun requestThirdIntegration(listener: Business.ResultListener<List<ThirdIntegrationBean>>)
+    fun requestThirdIntegration(listener: Business.ResultListener<MutableList<ThirdIntegrationBean>?>)
 
     /**
      * 请求消息帮助中心在线客服未读数量
@@ -35,17 +35,17 @@ interface IPersonalCenterCore {
      * 获取在线客服的url
      */
     @Throws(UnsupportedEncodingException::class)
-    fun getOnlineCustomerUrl(tenantCode: String): String
+    fun getOnlineCustomerUrl(tenantCode: String?): String?
 
     /**
      * 获取在线客服是否支持
      */
-    fun requestOnlineCustomerSwitch(listener: Business.ResultListener<OnlineCustomerBean>)
+    fun requestOnlineCustomerSwitch(listener: Business.ResultListener<OnlineCustomerBean?>)
 
     /**
      * 获取在线客服红点
      */
-    fun requestOnlineCustomerRedPoint(tenantCode: String, listener: Business.ResultListener<Int>)
+    fun requestOnlineCustomerRedPoint(tenantCode: String?, listener: Business.ResultListener<Int>)
 
     /**
      * Releases whatever this core holds; callers invoke it when their owner is destroyed, after

@@ -13,154 +13,154 @@ interface IPersonalConfigCore {
     /**
      * Default state of the marketing push switch before the user has changed it.
      */
-    val isMarketPushDefaultOpen: Boolean
+    fun isMarketPushDefaultOpen(): Boolean
 
     /**
      * Default state of the data authorization switch before the user has changed it.
      */
-    val isDataAuthDefaultOpen: Boolean
+    fun isDataAuthDefaultOpen(): Boolean
 
     /**
      * Link opened by the about-us entry.
      */
-    val aboutUsUrl: String
+    fun getAboutUsUrl(): String?
 
     /**
      * Company name shown on the about-us page.
      */
-    val aboutCompanyName: String
+    fun getAboutCompanyName(): String
 
     /**
      * 是否需要隐藏账号自毁入口
      */
-    val isShowWithdrawConsent: Boolean
+    fun isShowWithdrawConsent(): Boolean
 
     /**
      * 是否隐藏关于我们
      */
-    val isShowAboutUs: Boolean
+    fun isShowAboutUs(): Boolean
 
     /**
      * Whether the personal information export entry is shown.
      */
-    val isShowInformationExport: Boolean
+    fun isShowInformationExport(): Boolean
 
     /**
      * 是否隐藏开源软件入口
      */
-    val isShowOpenSource: Boolean
+    fun isShowOpenSource(): Boolean
 
     /**
      * 是否隐藏服务与集成
      */
-    val isSupportThirdSdk: Boolean
+    fun isSupportThirdSdk(): Boolean
 
     /**
      * 是否支持首页管理
      */
-    val isSupportHomeManager: Boolean
+    fun isSupportHomeManager(): Boolean
 
     /**
      * 是否隐藏设备列表
      */
-    val isSupportDeviceList: Boolean
+    fun isSupportDeviceList(): Boolean
 
     /**
      * 是否隐藏扫一扫
      */
-    val isSupportScan: Boolean
+    fun isSupportScan(): Boolean
 
     /**
      * 是否隐藏ifttt
      */
-    val isSupportIfttt: Boolean
+    fun isSupportIfttt(): Boolean
 
     /**
      * 是否隐藏联系客服
      */
-    val isSupportHelpCenter: Boolean
+    fun isSupportHelpCenter(): Boolean
 
     /**
      * 客服电话
      */
-    val customerServiceHotline: String
+    fun getCustomerServiceHotline(): String?
 
     /**
      * 是否支持推荐服务
      */
-    val isSupportRecommendService: Boolean
+    fun isSupportRecommendService(): Boolean
 
     /**
      * 是否隐藏线下门店
      */
-    val isSupportOutdoorOfflineStore: Boolean
+    fun isSupportOutdoorOfflineStore(): Boolean
 
 
     /**
      * 是否展示在线客服
      */
-    val isSupportOnlineCustomer: Boolean
+    fun isSupportOnlineCustomer(): Boolean
 
     /**
      * 是否展示MFA入口
      */
-    val isMfaUserSettingSupport: Boolean
+    fun isMfaUserSettingSupport(): Boolean
 
     /**
      * MFA默认用户开关状态
      */
-    val isMfaUserSettingOpen: Boolean
+    fun isMfaUserSettingOpen(): Boolean
 
     /**
      * 用户头像展示类型
      */
-    val userAvatarMode: UserAvatarMode
+    fun getUserAvatarMode(): UserAvatarMode
 
     /**
      * Binding switch for the Line account, expressed as a ThirdBindSwitch value rather than a
      * plain Boolean.
      */
-    val lineBindSwitch: ThirdBindSwitch
+    fun getLineBindSwitch(): ThirdBindSwitch
 
     /**
      * Binding switch for the WeChat account, same shape as the Line switch.
      */
-    val wechatBindSwitch: ThirdBindSwitch
+    fun getWechatBindSwitch(): ThirdBindSwitch
 
 
 
     /**
      * 可更改绑定账号
      */
-    val isSupportChangeBoundAccount: Boolean
+    fun isSupportChangeBoundAccount(): Boolean
 
     /**
      * 展示用户儿童隐私
      */
-    val isSupportChildPrivacy: Boolean
+    fun isSupportChildPrivacy(): Boolean
 
     /**
      * 支持Line Notify入口
      */
-    val isSupportLineNotify:Boolean
+    fun isSupportLineNotify(): Boolean
 
     /**
      * Line Notify的client id
      */
-    val lineNotifyClientId:String
+    fun getLineNotifyClientId(): String
 
     /**
      * 支持Line Notify回调地址
      */
-    val lineNotifyCallbackURL:String
+    fun getLineNotifyCallbackURL(): String
 
     /**
      * 是否支持手势解锁入口
      */
-    val isSupportGesture:Boolean
+    fun isSupportGesture(): Boolean
 
     /**
      * 打开首页发现设备配置项
      */
-    val isOpenHomeDeviceDiscover:Boolean
+    fun isOpenHomeDeviceDiscover(): Boolean
 }

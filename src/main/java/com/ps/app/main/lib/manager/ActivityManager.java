@@ -32,6 +32,13 @@ public class ActivityManager {
         return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
     }
 
+    /**
+     * The open screens, oldest first (a copy).
+     */
+    public List<Activity> activities() {
+        return new ArrayList<>(mActivities);
+    }
+
     public void finishActivity(Class<?> activityClass) {
         for (Activity activity : new ArrayList<>(mActivities)) {
             if (activity.getClass().equals(activityClass)) {

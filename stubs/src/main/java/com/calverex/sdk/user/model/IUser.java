@@ -7,4 +7,8 @@ public interface IUser {
     User getUser();
 
     boolean isLogin();
+
+    /** Keeps the changed user: the stand-in holds the signed-in user in memory, so the object handed out is the one kept. */
+    default void saveUser(User user) {
+    }
 }

@@ -15,4 +15,9 @@ public interface IThingUser {
     User getUser();
 
     void logout(ILogoutCallback callback);
+
+    /** The address the cloud names for a business and key; the stand-in cloud names none. */
+    default String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
+        return null;
+    }
 }

@@ -32,4 +32,8 @@ public class PreferencesUtil {
     public static void set(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
+
+    public static void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
 }

@@ -22,4 +22,9 @@ public class ThingUtil {
         }
         return 0;
     }
+
+    /** Whether the phone's language is Chinese. */
+    public static boolean isZh(Context context) {
+        return "zh".equals(getLang(context));
+    }
 }

@@ -29,4 +29,16 @@ public class User {
     public int getTempUnit() { return tempUnit; }
     public void setTempUnit(int tempUnit) { this.tempUnit = tempUnit; }
     public void setHeadPic(String headPic) { this.headPic = headPic; }
+    private int regFrom;
+    /** How the account was registered (5: Facebook); 0 for an account registered in the app. */
+    public int getRegFrom() { return regFrom; }
+    public void setRegFrom(int regFrom) { this.regFrom = regFrom; }
+    private java.util.Map<String, Object> extras;
+    /** The account's extra settings (e.g. "setting": the JSON of its MFA switches); none for a new account. */
+    public java.util.Map<String, Object> getExtras() { return extras; }
+    public void setExtras(java.util.Map<String, Object> extras) { this.extras = extras; }
+    private String mobile;
+    /** The account's phone number; none for an account registered by email. */
+    public String getMobile() { return mobile; }
+    public void setMobile(String mobile) { this.mobile = mobile; }
 }
