@@ -11,6 +11,12 @@ import android.os.Bundle;
 
 import com.app.robot.StandIns;
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.clearcache.api.ClearCacheService;
+import com.calverex.stencil.utils.StorageUtil;
+import com.tuya.smart.personal_third_service.bean.SingleServiceBean;
+import com.tuya.smart.personal_third_service.bean.ThirdIntegrationBean;
+import com.tuya.smart.personal_third_service.model.MoreServiceModelImpl;
+import com.tuya.smart.personal_third_service.util.MoreServiceStatUtils;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.personal.logout.api.AbsLogoutService;
 import com.ps.app.lib.activity.LoginAndRegisterActivity;
@@ -29,10 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,5 +131,46 @@ public class PersonalAccountTest {
         page.resume();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(List.of("cancel"), outcome);
+    }
+
+    /** Clearing the cache (service from the table) empties the platform's cache folders, whose size it reports. */
+    @Test
+    public void clearCacheEmptiesTheCacheFoldersItMeasures() throws Exception {
+        StandIns.start();
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        File page = new File(StorageUtil.getThingCacheDirectory() + "/h5/panel/index.js");
+        page.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            out.write(new byte[1024 * 1024]);
+        }
+        ClearCacheService cache = MicroContext.findServiceByInterface(ClearCacheService.class.getName());
+        assertEquals("1.00M", cache.getCacheSize(settings));
+        cache.clearCacheSync(settings);
+        assertEquals("0.00M", cache.getCacheSize(settings));
+        assertTrue(!page.exists());
+    }
+
+    /** A "more services" item needing the app's parameters gets them; an icon shown as "0" has no offer tag. */
+    @Test
+    public void moreServiceItemsOfTheGroupGetTheAppsParameters() {
+        StandIns.start();
+        ThirdIntegrationBean call = new ThirdIntegrationBean();
+        call.setGroup("2");
+        call.setNameKey(MoreServiceModelImpl.KEY_CALL_SERVICE);
+        call.setRemark("Phone alerts");
+        call.setUrl("https://vas.example.com/call");
+        call.setIsNeedDeal(true);
+        call.setIconShow("0");
+        ThirdIntegrationBean other = new ThirdIntegrationBean();
+        other.setGroup("1");
+        other.setUrl("https://vas.example.com/other");
+        List<SingleServiceBean> items = new MoreServiceModelImpl().getServiceBeans(
+                RuntimeEnvironment.getApplication(), new ArrayList<>(List.of(call, other)), 2);
+        assertEquals(1, items.size());
+        assertEquals("Phone alerts", items.get(0).getTitle());
+        assertEquals("https://vas.example.com/call?clientId=" + com.calverex.stencil.app.Wgine.appId + "&homeId=0&lang="
+                + java.util.Locale.getDefault().getLanguage(), items.get(0).getUrl());
+        assertTrue(!items.get(0).isDiscounts());
+        assertEquals(MoreServiceStatUtils.STAT_MORE_SERVICE_CALL_ITEM_CLICK, items.get(0).getEventName());
     }
 }

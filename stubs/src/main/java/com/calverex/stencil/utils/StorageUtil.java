@@ -16,9 +16,9 @@ public class StorageUtil {
         return dir.getAbsolutePath();
     }
 
-    /** The platform's own cache folder (h5 pages, i18n files): "thing" in the app's cache. */
+    /** The platform's own cache folder (h5 pages, i18n files): "thing" in the app's files, beside the deletable cache. */
     public static String getThingCacheDirectory() {
-        return new java.io.File(MicroContext.getApplication().getCacheDir(), "thing").getAbsolutePath();
+        return new java.io.File(MicroContext.getApplication().getFilesDir(), "thing").getAbsolutePath();
     }
 
     /** A folder of the app's internal cache ({@code sub} may be null for the cache itself). */

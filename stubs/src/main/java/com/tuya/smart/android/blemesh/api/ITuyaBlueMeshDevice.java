@@ -1,0 +1,5 @@
+// Stand-in for the old-name SDK's Bluetooth mesh type (com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice): a mesh device's handle; no member is called.
+package com.tuya.smart.android.blemesh.api;
+
+public interface ITuyaBlueMeshDevice {
+}
