@@ -1,14 +1,17 @@
 package com.calverex.smart.activator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
@@ -22,6 +25,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.robot.StandIns;
+import com.calverex.smart.activator.device.discover.ActivatorDiscoverManager;
+import com.calverex.smart.activator.device.discover.activity.ThingDeviceDiscoverActivity;
 import com.calverex.smart.activator.input.wifi.ActivatorInputWifiManager;
 import com.calverex.smart.activator.input.wifi.InputWifiActivity;
 import com.calverex.smart.activator.input.wifi.bean.InputWifiParams;
@@ -30,6 +35,7 @@ import com.calverex.smart.activator.plug.mesosphere.impl.InputWifiOpenTransit;
 import com.calverex.smart.activator.ui.kit.extension.NavigationExtKt;
 import com.calverex.smart.sdk.bean.ConnectResult;
 import com.calverex.smart.sdk.bean.WiFiScanResult;
+import com.calverex.smart.utils.FrescoManager;
 import com.ps.app.main.lib.BaseApplication;
 
 import org.junit.Before;
@@ -185,5 +191,42 @@ public class WifiInputPageTest {
         InputWifiActivity page = openDevicesWifiList(answers);
         tapRow(page, "HomeWiFi");
         assertEquals("[HomeWiFi/]", answers.toString());
+    }
+
+    /** Bluetooth on, and the app may scan with it. */
+    private static void bluetoothOn() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** Scans with the discover manager and asks it to offer what it found over a page; the sheet it opens, or null. */
+    private static Intent scanAndOffer() {
+        ActivatorDiscoverManager.INSTANCE.startScan(() -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivatorDiscoverManager.INSTANCE.popResponseView(host);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void aNearbyDeviceIsOfferedInTheDiscoverSheetUntilTheUserDismissesIt() {
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication()); // as the platform's start-up does
+        bluetoothOn();
+        Intent sheet = scanAndOffer();
+        assertEquals(ThingDeviceDiscoverActivity.class.getName(), sheet.getComponent().getClassName());
+        ThingDeviceDiscoverActivity page = Robolectric.buildActivity(ThingDeviceDiscoverActivity.class, sheet).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Found 1 device(s) to add", ((TextView) page.findViewById(
+                com.calverex.smart.activator.device.discover.R.id.tv_title)).getText().toString());
+        assertTrue(find(page.getWindow().getDecorView(), "Hand cleaner") != null);
+
+        page.findViewById(com.calverex.smart.activator.device.discover.R.id.img_close).performClick();
+        assertTrue(page.isFinishing());
+        // dismissed: the next scan leaves Bluetooth out, so nothing is offered again
+        assertNull(scanAndOffer());
+        ActivatorDiscoverManager.INSTANCE.stopScan();
     }
 }

@@ -6,8 +6,8 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 
 object ThingTheme {
-    /** One grey scale: n2 main text, n6 secondary text, n7 lines and tracks, n9 disabled fills. */
-    class Scale(val n2: Int, val n6: Int, val n7: Int, val n9: Int)
+    /** One grey scale: n2 main text, n6 secondary text, n7 lines and tracks, n9 disabled fills, n8 the dim behind a sheet. */
+    class Scale(val n2: Int, val n6: Int, val n7: Int, val n9: Int, val n8: Int = 0x66000000)
 
     private val b1 = Scale(0xFF222222.toInt(), 0xFF888888.toInt(), 0xFFE5E5E5.toInt(), 0xFFF5F5F5.toInt())
     private val b3 = Scale(0xFF333333.toInt(), 0xFF999999.toInt(), 0xFFDDDDDD.toInt(), 0xFFEEEEEE.toInt())

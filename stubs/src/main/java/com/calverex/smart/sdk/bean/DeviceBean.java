@@ -195,4 +195,12 @@ public class DeviceBean implements Serializable {
     public boolean isZigBeeWifi() { return zigBeeWifi; }
     public boolean isInfraredWifi() { return infraredWifi; }
     public String getCadv() { return cadv; }
+
+    // read by the pairing pages: fast (lightning) pairing and Thread gateways (seed keys; no seed device has them)
+    public boolean lightning, lightningRouter, threadGwDev;
+    public HgwBean hgwBean;
+    public boolean isLightning() { return lightning; }
+    public boolean isLightningRouter() { return lightningRouter; }
+    public boolean isThreadGwDev() { return threadGwDev; }
+    public HgwBean getHgwBean() { return hgwBean; }
 }

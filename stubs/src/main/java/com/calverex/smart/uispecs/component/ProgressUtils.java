@@ -17,6 +17,11 @@ public class ProgressUtils {
         return dialog;
     }
 
+    /** A loading dialog over the page; the caller dismisses it. */
+    public static Dialog showLoadingDialog(Activity activity) {
+        return showLoadingViewFullPageWithDialog(activity);
+    }
+
     /** The loading dialog shown now, or null. */
     public static Dialog currentDialog() {
         return dialog;

@@ -40,7 +40,7 @@ class DiscoverDeviceViewHolder(val item: View) : RecyclerView.ViewHolder(item) {
             }
             return
         }  else {
-            imgIcon.setImageURI(deviceBean.getIcon())
+            imgIcon.setImageURI(deviceBean.icon)
         }
 
 

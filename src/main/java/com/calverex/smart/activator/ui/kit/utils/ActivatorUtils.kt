@@ -30,3 +30,12 @@ fun getApPrefixMatchList(context: Context, list: List<WifiScanBean>?): List<Thin
         )
     }
 }
+
+fun dp2Int(dp: Float): Int = (ThingSdk.getApplication().resources.displayMetrics.density * dp + 0.5f).toInt()
+
+private val mainHandler by lazy { android.os.Handler(android.os.Looper.getMainLooper()) }
+
+/** Runs the task on the main thread: now when already there, else posted. */
+fun runOnUiThread(task: Runnable) {
+    if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) task.run() else mainHandler.post(task)
+}

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The location permission and the phone's location switch, which Wi-Fi names need.
+ * The location permission and the phone's location switch, which Wi-Fi names need, and the BLE scan permissions.
  */
 public class PermissionUtil {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
@@ -55,18 +55,45 @@ public class PermissionUtil {
     /** Asks for the location permission; the answer goes to the listener. */
     public static void requestLocationPermission(Activity activity, String scene, boolean ignoreMsg, PermissionUIListener listener,
                                                  PermissionUIDismissListener dismissListener, LimitTimeCallBack limitTimeCallBack) {
-        if (checkSinglePermission(LOCATION[0], activity) && checkSinglePermission(LOCATION[1], activity)) {
-            listener.onGranted(new ArrayList<>(Arrays.asList(LOCATION)), true);
+        request(activity, LOCATION, listener);
+    }
+
+    /** The permissions a BLE scan needs: "nearby devices" from Android 12, the location before. */
+    private static String[] blueScanPermissions() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT} : LOCATION;
+    }
+
+    /** Whether the phone has Bluetooth LE and the app may scan with it. */
+    public static boolean isBleSupported(Context context) {
+        if (context == null || !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) return false;
+        for (String permission : blueScanPermissions()) {
+            if (!checkSinglePermission(permission, context)) return false;
+        }
+        return true;
+    }
+
+    /** Asks for the BLE scan permissions; the answer goes to the listener. */
+    public static void requestBlueScanPermission(Context context, String scene, boolean ignoreMsg, PermissionUIListener listener,
+                                                 PermissionUIDismissListener dismissListener, LimitTimeCallBack limitTimeCallBack) {
+        request((Activity) context, blueScanPermissions(), listener);
+    }
+
+    private static void request(Activity activity, String[] permissions, PermissionUIListener listener) {
+        boolean all = true;
+        for (String permission : permissions) all &= checkSinglePermission(permission, activity);
+        if (all) {
+            listener.onGranted(new ArrayList<>(Arrays.asList(permissions)), true);
             return;
         }
         if (!(activity instanceof FragmentActivity)) {
-            ActivityCompat.requestPermissions(activity, LOCATION, REQUEST);
+            ActivityCompat.requestPermissions(activity, permissions, REQUEST);
             return;
         }
         RequestFragment fragment = new RequestFragment();
         fragment.listener = listener;
-        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, "location_permission").commitNow();
-        fragment.requestPermissions(LOCATION, REQUEST);
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, "permission_request").commitNow();
+        fragment.requestPermissions(permissions, REQUEST);
     }
 
     private static final int REQUEST = 4099;

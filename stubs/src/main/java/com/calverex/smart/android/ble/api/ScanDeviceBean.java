@@ -10,6 +10,8 @@ public class ScanDeviceBean {
     private String configType;
     private String address;
     private int deviceType;
+    private String providerName;
+    private int flag;
 
     public String getProductId() { return productId; }
     public void setProductId(String productId) { this.productId = productId; }
@@ -25,6 +27,12 @@ public class ScanDeviceBean {
     public void setAddress(String address) { this.address = address; }
     public int getDeviceType() { return deviceType; }
     public void setDeviceType(int deviceType) { this.deviceType = deviceType; }
+    /** The scanner that found it: single BLE or mesh (BleConfigType.PROVIDER_*). */
+    public String getProviderName() { return providerName; }
+    public void setProviderName(String providerName) { this.providerName = providerName; }
+    /** The advertisement's flag bits (bit 3: plug-and-play pairing). */
+    public int getFlag() { return flag; }
+    public void setFlag(int flag) { this.flag = flag; }
 
     @Override
     public String toString() {

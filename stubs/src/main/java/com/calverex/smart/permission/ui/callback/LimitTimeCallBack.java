@@ -1,6 +1,6 @@
-// Stand-in for the platform permission kit's callback: a request asked again too soon after a refusal.
+// Stand-in for the platform permission kit's callback: whether a request was asked again too soon after a refusal.
 package com.calverex.smart.permission.ui.callback;
 
 public interface LimitTimeCallBack {
-    void onLimitTime();
+    void ifHitTimeLimit(boolean hit);
 }

@@ -153,4 +153,26 @@ public class FamilyDialogUtils {
         return showCustomDialog(context, title, message, isHtml, confirm, cancel, 0xFF1565C0, 0xFF616161, cancelable,
                 false, !TextUtils.isEmpty(confirm), !TextUtils.isEmpty(cancel), null, listener);
     }
+
+    /** Told which item of a choice dialog was picked, or that it was cancelled. */
+    public interface SingleChooseListener {
+        void onChoose(int index);
+
+        void onCancelClick();
+    }
+
+    /** A list of choices under a title and message, with a cancel button; cancelable: whether a tap outside closes it. */
+    public static AlertDialog showChooseDialog(Context context, String title, String message, String[] items, boolean cancelable,
+                                               SingleChooseListener listener) {
+        android.widget.ListView list = new android.widget.ListView(context);
+        list.setAdapter(new android.widget.ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(list)
+                .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onCancelClick())
+                .setCancelable(cancelable).show();
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            dialog.dismiss();
+            listener.onChoose(position);
+        });
+        return dialog;
+    }
 }

@@ -13,10 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int size;
+    private final int margin;
+    private final boolean showLast;
 
-    private HorizontalDividerItemDecoration(int color, int size) {
+    private HorizontalDividerItemDecoration(int color, int size, int margin, boolean showLast) {
         paint.setColor(color);
         this.size = size;
+        this.margin = margin;
+        this.showLast = showLast;
     }
 
     @Override
@@ -26,9 +30,11 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        int last = parent.getAdapter() == null ? -1 : parent.getAdapter().getItemCount() - 1;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size, paint);
+            if (last >= 0 && parent.getChildAdapterPosition(child) == last && !showLast) continue;
+            c.drawRect(child.getLeft() + margin, child.getBottom(), child.getRight() - margin, child.getBottom() + size, paint);
         }
     }
 
@@ -36,6 +42,8 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         private final Context context;
         private int color;
         private int size = 1;
+        private int margin;
+        private boolean showLast;
 
         public Builder(Context context) {
             this.context = context;
@@ -51,8 +59,20 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
             return this;
         }
 
+        /** The line's left and right inset. */
+        public Builder marginResId(int resId) {
+            margin = context.getResources().getDimensionPixelSize(resId);
+            return this;
+        }
+
+        /** Also a line under the last row. */
+        public Builder showLastDivider() {
+            showLast = true;
+            return this;
+        }
+
         public HorizontalDividerItemDecoration build() {
-            return new HorizontalDividerItemDecoration(color, size);
+            return new HorizontalDividerItemDecoration(color, size, margin, showLast);
         }
     }
 }
