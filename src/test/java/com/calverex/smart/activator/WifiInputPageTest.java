@@ -25,6 +25,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.robot.StandIns;
+import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean;
+import com.calverex.smart.activator.core.kit.bean.DeviceTypeConfigBean;
+import com.calverex.smart.activator.core.kit.constant.ConfigModeEnum;
 import com.calverex.smart.activator.device.discover.ActivatorDiscoverManager;
 import com.calverex.smart.activator.device.discover.activity.ThingDeviceDiscoverActivity;
 import com.calverex.smart.activator.input.wifi.ActivatorInputWifiManager;
@@ -32,7 +35,9 @@ import com.calverex.smart.activator.input.wifi.InputWifiActivity;
 import com.calverex.smart.activator.input.wifi.bean.InputWifiParams;
 import com.calverex.smart.activator.input.wifi.R;
 import com.calverex.smart.activator.plug.mesosphere.impl.InputWifiOpenTransit;
+import com.calverex.smart.activator.ui.kit.constant.ActivatorContext;
 import com.calverex.smart.activator.ui.kit.extension.NavigationExtKt;
+import com.calverex.smart.activator.ui.kit.utils.fileprovider.NetworkResetDataProvider;
 import com.calverex.smart.sdk.bean.ConnectResult;
 import com.calverex.smart.sdk.bean.WiFiScanResult;
 import com.calverex.smart.utils.FrescoManager;
@@ -228,5 +233,19 @@ public class WifiInputPageTest {
         // dismissed: the next scan leaves Bluetooth out, so nothing is offered again
         assertNull(scanAndOffer());
         ActivatorDiscoverManager.INSTANCE.stopScan();
+    }
+
+    @Test
+    public void theResetGuidesConfirmTextTakesTheAddButtonsPlaceOnlyWhereTheModeHasOne() {
+        CategoryLevelThirdBean category = new CategoryLevelThirdBean();
+        category.display = new DeviceTypeConfigBean();
+        category.display.ezAddBtText = "Next";
+        category.display.ezTipConfirm = "The light blinks fast";
+        category.display.zigsubAddBtText = "Add";
+        ActivatorContext.INSTANCE.setTargetActivatorCategory(category);
+        NetworkResetDataProvider provider = new NetworkResetDataProvider();
+        assertEquals("The light blinks fast", provider.getBtnText(ConfigModeEnum.EZ.getType()));
+        assertEquals("Add", provider.getBtnText(ConfigModeEnum.ZIGSUB.getType()));
+        ActivatorContext.INSTANCE.setTargetActivatorCategory(null);
     }
 }
