@@ -181,4 +181,36 @@ public class CameraMediaTest {
         assertTrue(service.canLaunchCall());
 
     }
+
+    /** The camera's album on the phone (nothing opens it yet): its folder's pictures under a day, all chosen and deleted. */
+    @Test
+    public void theAlbumShowsItsFolderAndDeletesTheChosenFiles() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.io.File dir = new java.io.File(app.getFilesDir(), "ipc_album");
+        dir.mkdirs();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            java.nio.file.Files.write(new java.io.File(dir, name).toPath(), new byte[]{1});
+        }
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, com.calverex.smart.album.activity.AlbumActivity.class)
+                .putExtra(com.calverex.smart.album.activity.AlbumActivity.EXTRA_ABSOLUTE_PATHS, new String[]{dir.getPath()});
+        com.calverex.smart.album.activity.AlbumActivity page =
+                Robolectric.buildActivity(com.calverex.smart.album.activity.AlbumActivity.class, intent).setup().get();
+        assertEquals(3, page.albumListRv.getAdapter().getItemCount());
+
+        // the menu: choose, then choose all
+        androidx.appcompat.widget.Toolbar toolbar = page.findViewById(com.calverex.smart.album.R.id.toolbar_top_view);
+        toolbar.getMenu().performIdentifierAction(com.calverex.smart.album.R.id.action_choice, 0);
+        toolbar.getMenu().performIdentifierAction(com.calverex.smart.album.R.id.action_choice, 0);
+        assertEquals("Deselect all", page.itemSelect.getTitle().toString());
+        page.deleteFilesRl.performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(0, dir.list().length);
+        assertEquals(android.view.View.VISIBLE, page.albumEmpty.getVisibility());
+        assertEquals("Select", page.itemSelect.getTitle().toString());
+    }
 }

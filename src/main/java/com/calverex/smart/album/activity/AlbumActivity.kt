@@ -239,7 +239,7 @@ open class AlbumActivity : BaseActivity(), AlbumContract.View {
                         // The full list is handed over through a static setter rather than the
                         // intent, and only the clicked item's index travels as an extra; indexOf
                         // gives -1 if the item is no longer in the list.
-                        AlbumContentActivity.setMMediaList(mCacheList)
+                        AlbumContentActivity.mMediaList = mCacheList
                         val intent = Intent(this@AlbumActivity,
                             AlbumContentActivity::class.java)
                         intent.putExtra("position",

@@ -533,9 +533,8 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View, Alb
         }
     }
 
-    override fun getSeekBarProgress(): Int {
-        return mgVideoSeekBar?.progress ?: 0
-    }
+    override val seekBarProgress: Int
+        get() = mgVideoSeekBar?.progress ?: 0
 
     override fun onVideoProgressChanged(progress: Int, total: Int) {
         mgVideoSeekBar?.progress = progress

@@ -21,4 +21,9 @@ public class ActivityUtils {
     public static void setCurrentDoorbellMessageId(String messageId) {
         currentDoorbellMessageId = messageId;
     }
+
+    /** The screen on top, from the platform's activity stack; null when none is open. */
+    public static android.app.Activity getTopActivity() {
+        return com.calverex.smart.utils.ActivityStackUtil.getForeActivity();
+    }
 }

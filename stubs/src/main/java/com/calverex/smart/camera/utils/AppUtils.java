@@ -11,4 +11,9 @@ public class AppUtils {
         Activity top = ActivityStackUtil.getForeActivity();
         return top == null ? null : top.getClass().getName();
     }
+
+    /** The app's context. */
+    public static android.content.Context getContext() {
+        return com.calverex.smart.api.MicroContext.getApplication();
+    }
 }

@@ -135,4 +135,21 @@ public class BaseActivity extends AppCompatActivity {
     protected void showToast(String message) {
         android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_SHORT).show();
     }
+
+    /** Whether the page follows the app's theme; a page with its own theme answers false. */
+    protected boolean isAdaptTheme() {
+        return true;
+    }
+
+    /** A "Cancel" text in place of the back arrow: the page's tv_cancel, or one added to the toolbar. */
+    protected TextView setDisplayHomeAsCancel(View.OnClickListener listener) {
+        TextView cancel = findViewById(com.app.robot.R.id.tv_cancel);
+        if (cancel == null) {
+            cancel = new TextView(this);
+            cancel.setText(android.R.string.cancel);
+            if (mToolBar != null) mToolBar.addView(cancel);
+        }
+        cancel.setOnClickListener(listener);
+        return cancel;
+    }
 }

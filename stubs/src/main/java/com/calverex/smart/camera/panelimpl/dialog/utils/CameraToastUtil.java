@@ -10,4 +10,12 @@ public class CameraToastUtil {
         toast.setGravity(gravity, 0, 0);
         toast.show();
     }
+
+    public static void shortToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void shortToast(Context context, int textRes) {
+        Toast.makeText(context, textRes, Toast.LENGTH_SHORT).show();
+    }
 }

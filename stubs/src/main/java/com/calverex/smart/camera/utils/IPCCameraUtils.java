@@ -1,0 +1,10 @@
+// Stand-in for the camera module's paths (com.calverex.smart.camera.utils.IPCCameraUtils): where camera
+// media is cached on the phone.
+package com.calverex.smart.camera.utils;
+
+import java.io.File;
+
+public class IPCCameraUtils {
+    /** The cache of shared camera media, under the system's temporary folder. */
+    public static final String CACHE_PATH = System.getProperty("java.io.tmpdir") + File.separator + "ipc_cache" + File.separator;
+}
