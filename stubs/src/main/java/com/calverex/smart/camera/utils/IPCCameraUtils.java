@@ -7,4 +7,6 @@ import java.io.File;
 public class IPCCameraUtils {
     /** The cache of shared camera media, under the system's temporary folder. */
     public static final String CACHE_PATH = System.getProperty("java.io.tmpdir") + File.separator + "ipc_cache" + File.separator;
+    /** Where downloaded camera media is saved before it goes to the phone's album. */
+    public static final String DOWNLOAD_PATH = System.getProperty("java.io.tmpdir") + File.separator + "ipc_download" + File.separator;
 }

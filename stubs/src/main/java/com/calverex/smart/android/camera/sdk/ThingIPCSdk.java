@@ -75,4 +75,15 @@ public class ThingIPCSdk {
             return calls.get(messageId);
         }
     }
+
+    /** The message centre's media: no camera device is rebuilt, so a message's video has no player. */
+    public static Message getMessage() {
+        return new Message();
+    }
+
+    public static class Message {
+        public com.calverex.smart.camera.ipccamerasdk.msgvideo.IThingCloudVideo createVideoMessagePlayer() {
+            return null;
+        }
+    }
 }
