@@ -213,4 +213,26 @@ public class CameraMediaTest {
         assertEquals(android.view.View.VISIBLE, page.albumEmpty.getVisibility());
         assertEquals("Select", page.itemSelect.getTitle().toString());
     }
+
+    /** A file of the camera's own album (nothing lists it yet): a video's thumbnail is its .jpg, a panorama's its name + .jpg. */
+    @Test
+    public void aDeviceAlbumFileGetsItsThumbnailNameAndLength() {
+        com.calverex.smart.ipc.localphotovideo.bean.LocalAlbumData.LocalAlbumItemBean item =
+                new com.calverex.smart.ipc.localphotovideo.bean.LocalAlbumData.LocalAlbumItemBean();
+        item.setFilename("clip.MP4");
+        item.setDuration(75);
+        com.calverex.smart.ipc.localphotovideo.bean.LocalAlbumBean video =
+                com.calverex.smart.ipc.localphotovideo.bean.LocalAlbumBeanKt.buildLocalAlbumBean(item);
+        assertEquals("clip.JPG", video.getThumbnailName());
+        assertTrue(video.isVideo());
+        assertEquals("01:15", video.getDuration());
+
+        item.setFilename("pano");
+        item.setDuration(0);
+        item.setType(com.calverex.smart.ipc.localphotovideo.bean.LocalAlbumBean.TYPE_PANORAMA);
+        com.calverex.smart.ipc.localphotovideo.bean.LocalAlbumBean panorama =
+                com.calverex.smart.ipc.localphotovideo.bean.LocalAlbumBeanKt.buildLocalAlbumBean(item);
+        assertEquals("pano.jpg", panorama.getThumbnailName());
+        assertEquals("pano/panorama/panorama.jpg", panorama.getOriginName());
+    }
 }

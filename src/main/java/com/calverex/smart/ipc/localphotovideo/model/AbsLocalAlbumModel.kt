@@ -86,6 +86,8 @@ abstract class AbsLocalAlbumModel(
     }
 
 
+    protected open fun deleteAlbumFilesFinished() {}
+
     /**
      * Deletes batch index, then recurses to index + 1 until every batch is done, then calls
      * finishAllCallback once. An empty list finishes at once.

@@ -10,8 +10,8 @@ interface ILocalAlbumContentModel {
      * Loads the full image for bean from albumName into the given Drawee view.
      */
     fun loadOriginImg(
-        albumName: String?,
-        ig: DraweeView<GenericDraweeHierarchy?>,
+        albumName: String,
+        ig: DraweeView<GenericDraweeHierarchy>,
         bean: LocalAlbumBean
     )
 

@@ -58,7 +58,7 @@ class LocalAlbumContentModel(ctx: Context, handler: SafeHandler, devId: String, 
         list.add(mediaBean.filename)
         // Local copies are removed only after the device confirms deletion, so a failed remote
         // delete keeps the cached files.
-        deleteAlbumFiles(list, mCallback = {
+        deleteAlbumFiles(list, deleteFilesSucCallback = {
             deleteFilesSuc(mediaBean)
         })
     }

@@ -9,4 +9,17 @@ public class IPCCameraUtils {
     public static final String CACHE_PATH = System.getProperty("java.io.tmpdir") + File.separator + "ipc_cache" + File.separator;
     /** Where downloaded camera media is saved before it goes to the phone's album. */
     public static final String DOWNLOAD_PATH = System.getProperty("java.io.tmpdir") + File.separator + "ipc_download" + File.separator;
+
+    /** The phone's copies of a camera's own album: originals, thumbnails and video covers, a folder each. */
+    public static String drivingRecorderOriginPath(String devId) {
+        return CACHE_PATH + devId + File.separator + "origin" + File.separator;
+    }
+
+    public static String drivingRecorderThumbnailPath(String devId) {
+        return CACHE_PATH + devId + File.separator + "thumbnail" + File.separator;
+    }
+
+    public static String drivingRecorderVideoCoverPath(String devId) {
+        return CACHE_PATH + devId + File.separator + "cover" + File.separator;
+    }
 }

@@ -52,4 +52,15 @@ public interface IThingSmartCameraP2P {
     void startAudioTalk(OperationDelegateCallBack callBack);
 
     void stopAudioTalk(OperationDelegateCallBack callBack);
+
+    /** The camera's own album: delete files (the command's JSON names them), download them into a folder, stop. */
+    void deleteAlbumFile(String albumName, String jsonFiles, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack);
+
+    void startDownloadAlbumFile(String albumName, String folderPath, String jsonFiles, boolean mp4Thumbnail,
+                                OperationDelegateCallBack callBack,
+                                com.calverex.smart.camera.camerasdk.thingplayer.callback.ProgressCallBack progressCallBack,
+                                com.calverex.smart.camera.camerasdk.thingplayer.callback.FileDownLoadProgressCallBack fileProgressCallBack,
+                                com.calverex.smart.camera.camerasdk.thingplayer.callback.FileDownloadFinishCallBack finishCallBack);
+
+    void cancelDownloadAlbumFile(OperationDelegateCallBack callBack);
 }
