@@ -54,7 +54,7 @@ object  GZLWrapper: DeviceCoreWrapper, DomainServiceWrapper, EnvSettingWrapper,
     override fun <T> asyncRequest(
         params: HighwayApiParams,
         clazz: Class<T>,
-        listener: OnResponseListener<T>?
+        listener: OnResponseListener<T>
     ) {
         super<NetworkHighWayWrapper>.asyncRequest(params, clazz, listener)
     }
@@ -82,29 +82,29 @@ object  GZLWrapper: DeviceCoreWrapper, DomainServiceWrapper, EnvSettingWrapper,
         return super<DomainServiceWrapper>.checkDomainAndReport(host, path, region, type)
     }
 
-    override fun event(name: String, params: Map<String, Any?>?) {
+    override fun event(name: String, params: Map<String, Any>) {
         super<EventLogReportWrapper>.event(name, params)
     }
 
     // The token comes from NetworkHighWayWrapper, the same supertype that handles
     // requestHighwayToken and get_CONST_ACCESS_TOKEN_KEY.
-    override fun getAccessToken(): String {
+    override fun getAccessToken(): String? {
        return super<NetworkHighWayWrapper>.getAccessToken()
     }
 
-    override fun getAppVersionName(context: Context): String {
+    override fun getAppVersionName(context: Context?): String? {
         return super<EnvSettingWrapper>.getAppVersionName(context)
     }
 
-    override fun getApplication(): Application {
+    override fun getApplication(): Application? {
         return super<EnvSettingWrapper>.getApplication()
     }
 
-    override fun getConfigCenterJson(key: String, default: String?) : String {
+    override fun getConfigCenterJson(key: String, default: String) : String? {
        return super<EnvSettingWrapper>.getConfigCenterJson(key, default)
     }
 
-    override fun getCountryCode(context: Context, region: String): String {
+    override fun getCountryCode(context: Context?, region: String?): String? {
         return super<EnvSettingWrapper>.getCountryCode(context, region)
 
     }
@@ -113,7 +113,7 @@ object  GZLWrapper: DeviceCoreWrapper, DomainServiceWrapper, EnvSettingWrapper,
         return super<ToolsWrapper>.getDeviceId()
     }
 
-    override fun getLang(context: Context): String {
+    override fun getLang(context: Context?): String? {
         return super<EnvSettingWrapper>.getLang(context)
     }
 
@@ -124,25 +124,25 @@ object  GZLWrapper: DeviceCoreWrapper, DomainServiceWrapper, EnvSettingWrapper,
     }
 
     // The panel lookups below all take a nullable groupId and go to DeviceCoreWrapper.
-    override fun getPanelI18nTime(panelId: String, groupId: Long?): Long {
+    override fun getPanelI18nTime(panelId: String?, groupId: Long?): Long {
        return super<DeviceCoreWrapper>.getPanelI18nTime(panelId, groupId)
     }
 
-    override fun getPanelName(panelId: String, groupId: Long?): String? {
+    override fun getPanelName(panelId: String?, groupId: Long?): String? {
         return super<DeviceCoreWrapper>.getPanelName(panelId, groupId)
     }
 
-    override fun getPanelProductId(panelId: String, groupId: Long?): String? {
+    override fun getPanelProductId(panelId: String?, groupId: Long?): String? {
         return super<DeviceCoreWrapper>.getPanelProductId(panelId, groupId)
 
     }
 
-    override fun getPanelUIString(panelId: String, groupId: Long?): String? {
+    override fun getPanelUIString(panelId: String?, groupId: Long?): String? {
         return super<DeviceCoreWrapper>.getPanelUIString(panelId, groupId)
 
     }
 
-    override fun getRegionCode(): String {
+    override fun getRegionCode(): String? {
         return super<EnvSettingWrapper>.getRegionCode()
     }
 
@@ -155,7 +155,7 @@ object  GZLWrapper: DeviceCoreWrapper, DomainServiceWrapper, EnvSettingWrapper,
         return super<ThemeWrapper>.getThemeConfigMap()
     }
 
-    override fun getTimeZone(): String {
+    override fun getTimeZone(): String? {
         return super<EnvSettingWrapper>.getTimeZone()
     }
 
@@ -193,11 +193,11 @@ object  GZLWrapper: DeviceCoreWrapper, DomainServiceWrapper, EnvSettingWrapper,
         return super<ThemeWrapper>.get_B4_N7_Color()
     }
 
-    override fun get_CONST_ACCESS_TOKEN_KEY(): String {
+    override fun get_CONST_ACCESS_TOKEN_KEY(): String? {
       return super<NetworkHighWayWrapper>.get_CONST_ACCESS_TOKEN_KEY()
     }
 
-    override fun hasDeviceBean(devId: String): Boolean {
+    override fun hasDeviceBean(devId: String?): Boolean {
         return super<DeviceCoreWrapper>.hasDeviceBean(devId)
 
     }
@@ -207,7 +207,7 @@ object  GZLWrapper: DeviceCoreWrapper, DomainServiceWrapper, EnvSettingWrapper,
 
     }
 
-    override fun hasPanelBean(panelId: String, groupId: Long?): Boolean {
+    override fun hasPanelBean(panelId: String?, groupId: Long?): Boolean {
         return super<DeviceCoreWrapper>.hasPanelBean(panelId, groupId)
     }
 
@@ -241,13 +241,13 @@ object  GZLWrapper: DeviceCoreWrapper, DomainServiceWrapper, EnvSettingWrapper,
 
     }
 
-    override fun isVirtualExperience(devId: String): Boolean {
+    override fun isVirtualExperience(devId: String?): Boolean {
         return super<DeviceCoreWrapper>.isVirtualExperience(devId)
     }
 
     // Logging goes to EnvSettingWrapper, not EventLogReportWrapper, which only handles event and
     // reportJSError.
-    override fun log(logType: LogType, tag: String, message: String) {
+    override fun log(logType: LogType, tag: String?, message: String?) {
         super<EnvSettingWrapper>.log(logType, tag, message)
 
     }
@@ -256,13 +256,13 @@ object  GZLWrapper: DeviceCoreWrapper, DomainServiceWrapper, EnvSettingWrapper,
        return super<MMKVWrapper>.newMMKVManager(context, mmkIdName)
     }
 
-    override fun openHelpCenter(context: Context, pid: String?) {
+    override fun openHelpCenter(context: Context?, pid: String) {
        super<EnvSettingWrapper>.openHelpCenter(context, pid)
     }
 
     override fun openPanelHelpCenter(
-        context: Context,
-        url: String?,
+        context: Context?,
+        url: String,
         productId: String?
     ) {
         super<EnvSettingWrapper>.openPanelHelpCenter(context, url, productId)
@@ -272,12 +272,12 @@ object  GZLWrapper: DeviceCoreWrapper, DomainServiceWrapper, EnvSettingWrapper,
     // The four panelInit overloads differ in whether they key by groupId or panelId and whether
     // they take entryNavURL; each one goes to the matching DeviceCoreWrapper overload with the
     // same arguments.
-    override fun panelInit(activity: Activity, groupId: Long?, bundle: Bundle?) {
+    override fun panelInit(activity: Activity?, groupId: Long?, bundle: Bundle?) {
         super<DeviceCoreWrapper>.panelInit(activity, groupId, bundle)
     }
 
     override fun panelInit(
-        activity: Activity,
+        activity: Activity?,
         groupId: Long?,
         bundle: Bundle?,
         entryNavURL: String?
@@ -285,13 +285,13 @@ object  GZLWrapper: DeviceCoreWrapper, DomainServiceWrapper, EnvSettingWrapper,
         super<DeviceCoreWrapper>.panelInit(activity, groupId, bundle, entryNavURL)
     }
 
-    override fun panelInit(activity: Activity, panelId: String, bundle: Bundle?) {
+    override fun panelInit(activity: Activity?, panelId: String?, bundle: Bundle?) {
         super<DeviceCoreWrapper>.panelInit(activity, panelId, bundle)
     }
 
     override fun panelInit(
-        activity: Activity,
-        panelId: String,
+        activity: Activity?,
+        panelId: String?,
         bundle: Bundle?,
         entryNavURL: String?
     ) {
@@ -301,8 +301,8 @@ object  GZLWrapper: DeviceCoreWrapper, DomainServiceWrapper, EnvSettingWrapper,
     // This one and panelInitGoMiniApp are separate entry points in DeviceCoreWrapper with the same
     // parameters as panelInit, so they must not be merged into it.
     override fun panelInitByPanelUiBean(
-        activity: Activity,
-        panelId: String,
+        activity: Activity?,
+        panelId: String?,
         bundle: Bundle?,
         entryNavURL: String?
     ) {
@@ -311,8 +311,8 @@ object  GZLWrapper: DeviceCoreWrapper, DomainServiceWrapper, EnvSettingWrapper,
     }
 
     override fun panelInitGoMiniApp(
-        activity: Activity,
-        panelId: String,
+        activity: Activity?,
+        panelId: String?,
         bundle: Bundle?,
         entryNavURL: String?
     ) {
@@ -333,25 +333,25 @@ object  GZLWrapper: DeviceCoreWrapper, DomainServiceWrapper, EnvSettingWrapper,
         super<UserWrapper>.registerLoginEventCallbacks(onLoginEvent)
     }
 
-    override fun registerRelationShiftObserver(relationShiftObserver: OnRelationChangeListener?) {
+    override fun registerRelationShiftObserver(relationShiftObserver: OnRelationChangeListener) {
         super<UserWrapper>.registerRelationShiftObserver(relationShiftObserver)
     }
 
     // All six strings are passed on in the same order, so their order here must match
     // EventLogReportWrapper.
     override fun reportJSError(
-        crashVersionName: String,
-        errorStackTrace: String,
-        oldErrorStack: String,
-        errorResponseBody: String,
-        errorExceptionMessage: String,
-        defaultHandling: String
+        crashVersionName: String?,
+        errorStackTrace: String?,
+        oldErrorStack: String?,
+        errorResponseBody: String?,
+        errorExceptionMessage: String?,
+        defaultHandling: String?
     ) {
       super<EventLogReportWrapper>.reportJSError(crashVersionName, errorStackTrace, oldErrorStack, errorResponseBody, errorExceptionMessage, defaultHandling)
 
     }
 
-    override fun requestHighwayToken(listener: OnHighwayTokenListener?) {
+    override fun requestHighwayToken(listener: OnHighwayTokenListener) {
       super<NetworkHighWayWrapper>.requestHighwayToken(listener)
 
     }

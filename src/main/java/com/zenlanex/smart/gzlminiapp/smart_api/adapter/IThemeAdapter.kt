@@ -5,7 +5,7 @@ interface IThemeAdapter {
     /**
      * Only getB1Color has a default body. Every other colour getter must be implemented.
      */
-    fun getThemeConfigMap(): Map<String, Any>
+    fun getThemeConfigMap(): Map<String, Any>?
     fun addOnThemeChangeListener(listener: OnThemeChangeListener)
     fun isAppCurrentDark(): Boolean
     fun isDarkColor(color: Int): Boolean

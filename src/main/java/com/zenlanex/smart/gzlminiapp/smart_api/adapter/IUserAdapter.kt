@@ -5,7 +5,7 @@ package com.zenlanex.smart.gzlminiapp.smart_api.adapter
  */
 interface IUserAdapter {
 
-    fun getUid(): String?
+    fun getUid(): String
 
     fun registerLoginEventCallbacks(event: OnLoginEvent)
 
