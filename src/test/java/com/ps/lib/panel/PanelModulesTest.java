@@ -121,4 +121,16 @@ public class PanelModulesTest {
         assertEquals("undefined is not an object", crashes.get(0).errorMsg);
         assertEquals("JS", crashes.get(0).type);
     }
+
+    /** A product's panel texts come from its versioned file, else from the product's plain one. */
+    @Test
+    public void panelTextsFallBackToTheProductsPlainFile() throws Exception {
+        java.io.File plain = new java.io.File(com.calverex.smart.panel.i18n.f.c.a("pid_socket", 7L));
+        plain.getParentFile().mkdirs();
+        java.nio.file.Files.write(plain.toPath(), "{\"en\":{\"power\":\"Power\"}}".getBytes("UTF-8"));
+
+        assertEquals("Power", com.calverex.smart.panel.i18n.sdk.ThingPanelI18nEntrance.getInstance()
+                .getI18nMap(new com.calverex.smart.panel.i18n.api.model.I18nRequestParam("pid_socket", "1.0", 7L))
+                .get("en").get("power"));
+    }
 }

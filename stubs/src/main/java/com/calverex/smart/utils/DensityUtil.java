@@ -7,4 +7,9 @@ public class DensityUtil {
     public static int getScreenDispalyWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** Scaled pixels to pixels, by the screen's font scale. */
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
 }

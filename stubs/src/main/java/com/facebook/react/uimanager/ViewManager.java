@@ -4,6 +4,7 @@ package com.facebook.react.uimanager;
 
 import android.view.View;
 
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.uimanager.annotations.ReactProp;
@@ -44,6 +45,15 @@ public abstract class ViewManager<T extends View> {
 
     /** After a batch of props is set on the view. */
     protected void onAfterUpdateTransaction(T view) {
+    }
+
+    /** The commands JS may send to the view, by name. */
+    public Map<String, Integer> getCommandsMap() {
+        return null;
+    }
+
+    /** A command JS sends to the view (by its number in getCommandsMap). */
+    public void receiveCommand(T root, int commandId, ReadableArray args) {
     }
 
     public Map getExportedCustomDirectEventTypeConstants() {

@@ -1,5 +1,6 @@
 // Stand-in for the platform's optimus SDK entry (com.calverex.smart.optimus.sdk.ThingOptimusSdk): hands out
-// the lock manager of the in-memory lock stand-in (StandInLock) and the sweeper kit (StandInSweeper).
+// the lock manager of the in-memory lock stand-in (StandInLock), the sweeper kit (StandInSweeper) and the app's
+// own managers marked @ThingOptimusService (the panel i18n manager).
 package com.calverex.smart.optimus.sdk;
 
 import android.app.Application;
@@ -21,6 +22,29 @@ public class ThingOptimusSdk {
         }
         if (api == com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk.class) {
             return (T) StandInSweeper.KIT_SDK;
+        }
+        return (T) optimusManager(api);
+    }
+
+    /** The app's managers marked @ThingOptimusService, each made and started once, by the API it serves. */
+    private static final Class<?>[] MANAGERS = {com.calverex.smart.panel.i18n.sdk.PanelI18nManager.class};
+    private static final java.util.Map<Class<?>, AbstractOptimusManager> STARTED = new java.util.HashMap<>();
+
+    private static synchronized AbstractOptimusManager optimusManager(Class<?> api) {
+        if (STARTED.containsKey(api)) {
+            return STARTED.get(api);
+        }
+        for (Class<?> type : MANAGERS) {
+            if (type.getAnnotation(com.calverex.smart.optimus.annotation.ThingOptimusService.class).value() == api) {
+                try {
+                    AbstractOptimusManager manager = (AbstractOptimusManager) type.getDeclaredConstructor().newInstance();
+                    manager.init(com.calverex.smart.api.MicroContext.getApplication());
+                    STARTED.put(api, manager);
+                    return manager;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(type.getName(), e);
+                }
+            }
         }
         return null;
     }

@@ -10,4 +10,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface ReactProp {
     String name();
+
+    boolean defaultBoolean() default false;
 }
