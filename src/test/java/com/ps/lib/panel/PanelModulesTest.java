@@ -133,4 +133,30 @@ public class PanelModulesTest {
                 .getI18nMap(new com.calverex.smart.panel.i18n.api.model.I18nRequestParam("pid_socket", "1.0", 7L))
                 .get("en").get("power"));
     }
+
+    /** The mesh module is in the package list; a panel whose device is in no mesh cannot multicast to one. */
+    @Test
+    public void meshMulticastIsRefusedForADeviceInNoMesh() {
+        ReadableMap[] failure = new ReadableMap[1];
+        WritableMap args = Arguments.createMap();
+        args.putString("localId", "01");
+        args.putMap("dps", Arguments.createMap());
+        args.putString("pcc", "0108");
+        ((com.calverex.smart.rnplugin.trctmeshpanelmanager.TRCTMeshPanelManager) context.getCatalystInstance()
+                .getNativeModule("TYRCTMeshPanelManager")).sigMeshMultiDpDataPublish(args, ok -> { }, err -> failure[0] = (ReadableMap) err[0]);
+
+        assertEquals("devicebean is not exist", failure[0].getString("error"));
+    }
+
+    /** An upload body reports its bytes as they are written, done when all are. */
+    @Test
+    public void uploadProgressEndsDoneWhenTheWholeBodyIsWritten() throws Exception {
+        List<String> progress = new ArrayList<>();
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(new byte[10], null);
+        new com.calverex.smart.rnplugin.trctimageencryptuploadmanager.progress.ProgressRequestBody(body,
+                (written, total, done) -> progress.add(written + "/" + total + (done ? " done" : "")))
+                .writeTo(new okio.Buffer());
+
+        assertEquals("10/10 done", progress.get(progress.size() - 1));
+    }
 }

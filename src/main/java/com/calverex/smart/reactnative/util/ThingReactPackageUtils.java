@@ -79,7 +79,8 @@ public class ThingReactPackageUtils {
                         new TRCTTransferManager(reactContext),
                         new TRCTTypeMapManager(reactContext), new ThingRCTTypeMapManager(reactContext),
                         new TRCTVisionManager(reactContext), new ThingRCTVisionManager(reactContext),
-                        new TRCTPublicManager(reactContext));
+                        new TRCTPublicManager(reactContext),
+                        new com.calverex.smart.rnplugin.trctmeshpanelmanager.TRCTMeshPanelManager(reactContext));
             }
 
             @Override

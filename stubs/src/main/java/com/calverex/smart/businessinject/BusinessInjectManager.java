@@ -43,6 +43,12 @@ public class BusinessInjectManager {
         return group == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(group.getDeviceBeans());
     }
 
+    /** A sig mesh network's handle from the platform's mesh plug-in; the stand-in serves no mesh plug-in: null. */
+    public com.calverex.smart.android.blemesh.api.IThingBlueMeshDevice newSigMeshDeviceInstance(String meshId) {
+        com.calverex.smart.interior.api.IThingBlueMeshPlugin mesh = com.calverex.sdk.core.PluginManager.service(com.calverex.smart.interior.api.IThingBlueMeshPlugin.class);
+        return mesh == null ? null : mesh.newBlueMeshDeviceInstance(meshId);
+    }
+
     public BusinessInjectManager getRelationCacheByGid() {
         return this;
     }

@@ -6,7 +6,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 /**
@@ -36,7 +36,7 @@ class ProgressRequestBody(
     override fun writeTo(sink: BufferedSink) {
         // The wrapper counts bytes; flush pushes buffered data into the real sink before writeTo
         // returns.
-        val bufferedSink = Okio.buffer(outputStreamSink(sink))
+        val bufferedSink = outputStreamSink(sink).buffer()
         // 写入
         requestBody.writeTo(bufferedSink)
         // 刷新

@@ -33,6 +33,9 @@ public class ProductBean implements Serializable {
     public long bizAttribute;
     public java.util.Map<String, Object> panelConfig;
     public String getCategory() { return category; }
+    /** The product's category in a Bluetooth mesh; the seed's products are in none. */
+    public String meshCategory;
+    public String getMeshCategory() { return meshCategory; }
     public int getCapability() { return capability; }
     public long getBizAttribute() { return bizAttribute; }
     public java.util.Map<String, Object> getPanelConfig() { return panelConfig; }

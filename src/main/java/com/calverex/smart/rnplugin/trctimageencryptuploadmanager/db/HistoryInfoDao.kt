@@ -1,0 +1,7 @@
+package com.calverex.smart.rnplugin.trctimageencryptuploadmanager.db
+
+import androidx.room.Dao
+
+/** The P2P upload history's access (P2PHistoryDatabase.createDao). */
+@Dao
+interface HistoryInfoDao
