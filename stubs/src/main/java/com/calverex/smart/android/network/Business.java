@@ -1,5 +1,6 @@
 // Stand-in for the platform SDK's API caller base (com.calverex.smart.android.network.Business): each named
-// API is answered by the stand-in platform (StandInPlatform.api); names it does not serve fail.
+// API is answered by the stand-in platform (StandInPlatform.api); names it does not serve fail, and an answer the
+// platform refuses (StandInPlatform.Refused) fails with its code and message.
 package com.calverex.smart.android.network;
 
 import com.alibaba.fastjson.JSON;
@@ -41,7 +42,12 @@ public class Business {
     /** Asks on the calling thread; an API the platform doesn't serve, or one needing a session while signed out, fails. */
     public <T> com.calverex.smart.android.network.business.BusinessResult<T> syncRequest(ApiParams params, Class<T> clazz) {
         boolean signedOut = params.isSessionRequire() && StandInPlatform.user() == null;
-        String json = signedOut ? null : StandInPlatform.api(params.getApiName(), params.getApiVersion(), params.getPostData());
+        String json;
+        try {
+            json = signedOut ? null : StandInPlatform.api(params.getApiName(), params.getApiVersion(), params.getPostData());
+        } catch (StandInPlatform.Refused refused) {
+            return new com.calverex.smart.android.network.business.BusinessResult<>(new BusinessResponse(refused.code, refused.getMessage()), null);
+        }
         if (json == null) {
             String code = signedOut ? StandInPlatform.ERR_SESSION : "API_NOT_SUPPORTED";
             return new com.calverex.smart.android.network.business.BusinessResult<>(new BusinessResponse(code, params.getApiName()), null);
@@ -63,10 +69,21 @@ public class Business {
 
     private <T> void answer(ApiParams params, ResultListener<T> listener, java.util.function.Function<String, T> parse) {
         boolean signedOut = params.isSessionRequire() && StandInPlatform.user() == null;
-        String json = signedOut ? null : StandInPlatform.api(params.getApiName(), params.getApiVersion(), params.getPostData());
+        String answer;
+        BusinessResponse refusal = null;
+        try {
+            answer = signedOut ? null : StandInPlatform.api(params.getApiName(), params.getApiVersion(), params.getPostData());
+        } catch (StandInPlatform.Refused refused) {
+            answer = null;
+            refusal = new BusinessResponse(refused.code, refused.getMessage());
+        }
+        String json = answer;
+        BusinessResponse refused = refusal;
         StandInPlatform.post(() -> {
             if (destroyed || listener == null) return;
-            if (json == null) {
+            if (refused != null) {
+                listener.onFailure(refused, null, params.getApiName());
+            } else if (json == null) {
                 String code = signedOut ? StandInPlatform.ERR_SESSION : "API_NOT_SUPPORTED";
                 listener.onFailure(new BusinessResponse(code, params.getApiName()), null, params.getApiName());
             } else {

@@ -143,6 +143,16 @@ public final class StandInPlatform {
         return list;
     }
 
+    /** An API call the cloud refuses, with its error code and message (thrown by an API's answer). */
+    public static final class Refused extends RuntimeException {
+        public final String code;
+
+        public Refused(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
     /** The platform's named APIs that the app calls: the answer as JSON text, or null for a name it does not serve. */
     public static String api(String apiName, Map<String, Object> params) {
         return api(apiName, null, params);
@@ -182,6 +192,8 @@ public final class StandInPlatform {
         if (panel != null) return panel;
         String sweeper = com.calverex.smart.optimus.sdk.StandInSweeperLog.api(apiName, params);
         if (sweeper != null) return sweeper;
+        String kit = com.calverex.smart.optimus.sdk.StandInSweeper.api(apiName, version, params);
+        if (kit != null) return kit;
         String p2p = com.calverex.smart.optimus.sdk.StandInSweeperP2P.api(apiName, params);
         if (p2p != null) return p2p;
         String cook = StandInCookRecords.api(apiName, params);

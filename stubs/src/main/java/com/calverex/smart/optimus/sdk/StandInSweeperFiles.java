@@ -133,6 +133,9 @@ public final class StandInSweeperFiles {
      * JSON-protocol vacuum's clean record, the map of the run as message 20004 with the record's area and seconds.
      */
     public static synchronized byte[] content(String bucket, String path) {
+        if (path.endsWith(StandInSweeper.MAP_FILE)) {
+            return StandInSweeper.map(path.substring(0, path.length() - StandInSweeper.MAP_FILE.length()));
+        }
         for (Map.Entry<String, List<SweeperHistoryBean>> e : records.entrySet()) {
             for (SweeperHistoryBean r : e.getValue()) {
                 String[] note = r.getExtend().split("_");

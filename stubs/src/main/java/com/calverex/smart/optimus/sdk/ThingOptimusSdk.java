@@ -1,6 +1,6 @@
 // Stand-in for the platform's optimus SDK entry (com.calverex.smart.optimus.sdk.ThingOptimusSdk): hands out
-// the lock manager of the in-memory lock stand-in (StandInLock), the sweeper kit (StandInSweeper) and the app's
-// own managers marked @ThingOptimusService (the panel i18n manager).
+// the lock manager of the in-memory lock stand-in (StandInLock) and the app's own managers marked
+// @ThingOptimusService (the panel i18n manager, the sweeper kit ThingSmartSweeperKitSdk over StandInSweeper's cloud).
 package com.calverex.smart.optimus.sdk;
 
 import android.app.Application;
@@ -20,17 +20,22 @@ public class ThingOptimusSdk {
         if (api == IThingLockManager.class) {
             return (T) StandInLock.MANAGER;
         }
-        if (api == com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk.class) {
-            return (T) StandInSweeper.KIT_SDK;
-        }
         return (T) optimusManager(api);
     }
 
     /** The app's managers marked @ThingOptimusService, each made and started once, by the API it serves. */
-    private static final Class<?>[] MANAGERS = {com.calverex.smart.panel.i18n.sdk.PanelI18nManager.class};
+    private static final Class<?>[] MANAGERS = {com.calverex.smart.panel.i18n.sdk.PanelI18nManager.class,
+            com.calverex.smart.optimus.sweeper.ThingSmartSweeperKitSdk.class};
     private static final java.util.Map<Class<?>, AbstractOptimusManager> STARTED = new java.util.HashMap<>();
 
+    private static Application startedWith;
+
     private static synchronized AbstractOptimusManager optimusManager(Class<?> api) {
+        if (startedWith != com.calverex.smart.api.MicroContext.getApplication()) {
+            // a new application (process) starts its managers afresh
+            STARTED.clear();
+            startedWith = com.calverex.smart.api.MicroContext.getApplication();
+        }
         if (STARTED.containsKey(api)) {
             return STARTED.get(api);
         }
