@@ -159,4 +159,21 @@ public class PanelModulesTest {
 
         assertEquals("10/10 done", progress.get(progress.size() - 1));
     }
+
+    /** Near-unlock's executor: a device taken out of the current home takes its geofences with it. */
+    @Test
+    public void aRemovedDeviceTakesItsGeofences() {
+        StandInPlatform.login("demo@example.com", "demo1234");
+        com.calverex.smart.nearunlock.manager.NearUnlockServiceExecutor.INSTANCE.initExecutor();
+        com.calverex.smart.api.MicroContext.<com.calverex.smart.commonbiz.api.family.AbsFamilyService>findServiceByInterface(
+                com.calverex.smart.commonbiz.api.family.AbsFamilyService.class.getName()).shiftCurrentFamily(1001, "My Home");
+        com.calverex.smart.nearunlockapi.api.INearGeoFenceOperate fences =
+                com.calverex.smart.nearunlock.manager.NearGeoFenceOperateManager.getGeoFenceOperateInstance();
+        fences.addGeoFenceInfo(activity, com.alibaba.fastjson.JSON.parseObject("{devId:'dev_socket',status:true,"
+                + "geofenceInfo:{entityId:'fence-9',center:{latitude:1,longitude:2}}}", com.calverex.smart.nearunlockapi.bean.GeoFenceBean.class), null);
+        StandInPlatform.remove("dev_socket");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, fences.getGeoFenceInfoList().size());
+    }
 }

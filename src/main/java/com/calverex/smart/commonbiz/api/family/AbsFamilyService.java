@@ -13,4 +13,7 @@ public abstract class AbsFamilyService extends MicroService {
     public abstract void requestCurrentFamilyInfo(OnCurrentFamilyGetter getter);
 
     public abstract void cancelRequestCurrentFamilyInfo(OnCurrentFamilyGetter getter);
+
+    /** The observer hears the current home's detail when a current home is set. */
+    public abstract void registerFamilyDetailObserver(OnFamilyDetailObserver observer);
 }

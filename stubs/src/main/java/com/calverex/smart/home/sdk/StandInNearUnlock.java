@@ -91,6 +91,40 @@ public class StandInNearUnlock extends NearUnlockExecutorService implements INea
         }
     }
 
+    @Override
+    public java.util.List<GeoFenceBean> getGeoFenceInfoList() {
+        return new java.util.ArrayList<>(fences.values());
+    }
+
+    @Override
+    public java.util.List<String> deleteGeoFenceByHomeId(long homeId) {
+        return deleteWhere(f -> StandInPlatform.device(f.getDevId()) == null || StandInPlatform.device(f.getDevId()).getHomeId() == homeId);
+    }
+
+    @Override
+    public java.util.List<String> deleteGeoFenceByDevId(String devId) {
+        return deleteWhere(f -> f.getDevId().equals(devId));
+    }
+
+    private java.util.List<String> deleteWhere(java.util.function.Predicate<GeoFenceBean> which) {
+        java.util.List<String> deleted = new java.util.ArrayList<>();
+        for (Map.Entry<String, GeoFenceBean> e : fences.entrySet()) {
+            if (which.test(e.getValue()) && fences.remove(e.getKey()) != null) deleted.add(e.getKey());
+        }
+        return deleted;
+    }
+
+    /** The phone's registrations go; the fences stay kept. */
+    @Override
+    public void deleteGeoFenceByType() {
+        for (GeoFenceBean f : fences.values()) f.setStatus(false);
+    }
+
+    @Override
+    public void clearAllSaveDataSource() {
+        fences.clear();
+    }
+
     private static void answer(NearUnlockStatusCallBack callBack, int code, String error) {
         if (callBack == null) return;
         StandInPlatform.post(() -> {

@@ -44,6 +44,7 @@ public final class StandInPlatform {
     static final Map<String, List<IDevListener>> devListeners = new LinkedHashMap<>();
     static final Map<String, List<IDeviceListener>> deviceListeners = new LinkedHashMap<>();
     static final Map<Long, List<IThingHomeDeviceStatusListener>> homeListeners = new LinkedHashMap<>();
+    static final Map<Long, List<com.calverex.smart.home.sdk.api.IThingHomeStatusListener>> homeStatusListeners = new LinkedHashMap<>();
     static final List<IThingHomeChangeListener> homeChangeListeners = new CopyOnWriteArrayList<>();
     static final List<com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener> mqttListeners = new CopyOnWriteArrayList<>();
     static final Set<String> bleConnected = new HashSet<>();
@@ -82,6 +83,7 @@ public final class StandInPlatform {
         devListeners.clear();
         deviceListeners.clear();
         homeListeners.clear();
+        homeStatusListeners.clear();
         homeChangeListeners.clear();
         mqttListeners.clear();
         bleConnected.clear();
@@ -389,6 +391,7 @@ public final class StandInPlatform {
         post(() -> {
             for (IDevListener l : list(devListeners, devId)) l.onRemoved(devId);
             for (IDeviceListener l : list(deviceListeners, devId)) l.onRemoved(devId);
+            for (com.calverex.smart.home.sdk.api.IThingHomeStatusListener l : list(homeStatusListeners, d.getHomeId())) l.onDeviceRemoved(devId);
             HomeBean h = homeBean(d.getHomeId());
             if (d.getIsShare() && h != null) {
                 for (IThingHomeChangeListener l : homeChangeListeners) l.onSharedDeviceList(h.getSharedDeviceList());

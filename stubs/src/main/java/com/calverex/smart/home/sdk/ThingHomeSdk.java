@@ -70,6 +70,11 @@ public class ThingHomeSdk {
             }
 
             @Override
+            public void registerHomeStatusListener(com.calverex.smart.home.sdk.api.IThingHomeStatusListener listener) {
+                StandInPlatform.add(StandInPlatform.homeStatusListeners, homeId, listener);
+            }
+
+            @Override
             public void unRegisterHomeDeviceStatusListener(IThingHomeDeviceStatusListener listener) {
                 synchronized (StandInPlatform.class) {
                     List<IThingHomeDeviceStatusListener> l = StandInPlatform.homeListeners.get(homeId);

@@ -1,5 +1,6 @@
 // Stand-in for the platform's near-unlock API (com.calverex.smart.nearunlockapi.api.INearGeoFenceOperate): the
-// geofences registered with the phone for BLE locks (com.calverex.smart.home.sdk.StandInNearUnlock).
+// geofences registered with the phone for BLE locks (com.calverex.smart.home.sdk.StandInNearUnlock), and their
+// clean-up when a home or device goes (near-unlock's NearUnlockServiceExecutor).
 package com.calverex.smart.nearunlockapi.api;
 
 import android.app.Activity;
@@ -21,4 +22,19 @@ public interface INearGeoFenceOperate {
     void deleteGeoFenceByEntityId(String entityId, NearUnlockStatusCallBack callBack);
 
     void changeGeofenceStatus(String devId, String entityId, boolean status, NearUnlockStatusCallBack callBack);
+
+    /** The fences kept (registered with the phone again). */
+    java.util.List<GeoFenceBean> getGeoFenceInfoList();
+
+    /** Deletes the fences of the home's devices; the entity ids deleted. */
+    java.util.List<String> deleteGeoFenceByHomeId(long homeId);
+
+    /** Deletes the device's fences; the entity ids deleted. */
+    java.util.List<String> deleteGeoFenceByDevId(String devId);
+
+    /** Takes the fences off the phone (they stay kept until clearAllSaveDataSource). */
+    void deleteGeoFenceByType();
+
+    /** Forgets every fence kept. */
+    void clearAllSaveDataSource();
 }

@@ -8,5 +8,7 @@ public interface IThingHome {
 
     void registerHomeDeviceStatusListener(IThingHomeDeviceStatusListener listener);
 
+    void registerHomeStatusListener(IThingHomeStatusListener listener);
+
     void unRegisterHomeDeviceStatusListener(IThingHomeDeviceStatusListener listener);
 }

@@ -17,4 +17,8 @@ public interface IThingHomeChangeListener {
     void onSharedDeviceList(List<DeviceBean> sharedDeviceList);
 
     void onServerConnectSuccess();
+
+    /** The groups shared to the user changed; the stand-in home has no shared groups. */
+    default void onSharedGroupList(List<com.calverex.smart.sdk.bean.GroupBean> sharedGroupList) {
+    }
 }
