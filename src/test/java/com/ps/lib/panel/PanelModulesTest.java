@@ -121,4 +121,59 @@ public class PanelModulesTest {
         assertEquals("undefined is not an object", crashes.get(0).errorMsg);
         assertEquals("JS", crashes.get(0).type);
     }
+
+    /** A product's panel texts come from its versioned file, else from the product's plain one. */
+    @Test
+    public void panelTextsFallBackToTheProductsPlainFile() throws Exception {
+        java.io.File plain = new java.io.File(com.calverex.smart.panel.i18n.f.c.a("pid_socket", 7L));
+        plain.getParentFile().mkdirs();
+        java.nio.file.Files.write(plain.toPath(), "{\"en\":{\"power\":\"Power\"}}".getBytes("UTF-8"));
+
+        assertEquals("Power", com.calverex.smart.panel.i18n.sdk.ThingPanelI18nEntrance.getInstance()
+                .getI18nMap(new com.calverex.smart.panel.i18n.api.model.I18nRequestParam("pid_socket", "1.0", 7L))
+                .get("en").get("power"));
+    }
+
+    /** The mesh module is in the package list; a panel whose device is in no mesh cannot multicast to one. */
+    @Test
+    public void meshMulticastIsRefusedForADeviceInNoMesh() {
+        ReadableMap[] failure = new ReadableMap[1];
+        WritableMap args = Arguments.createMap();
+        args.putString("localId", "01");
+        args.putMap("dps", Arguments.createMap());
+        args.putString("pcc", "0108");
+        ((com.calverex.smart.rnplugin.trctmeshpanelmanager.TRCTMeshPanelManager) context.getCatalystInstance()
+                .getNativeModule("TYRCTMeshPanelManager")).sigMeshMultiDpDataPublish(args, ok -> { }, err -> failure[0] = (ReadableMap) err[0]);
+
+        assertEquals("devicebean is not exist", failure[0].getString("error"));
+    }
+
+    /** An upload body reports its bytes as they are written, done when all are. */
+    @Test
+    public void uploadProgressEndsDoneWhenTheWholeBodyIsWritten() throws Exception {
+        List<String> progress = new ArrayList<>();
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(new byte[10], null);
+        new com.calverex.smart.rnplugin.trctimageencryptuploadmanager.progress.ProgressRequestBody(body,
+                (written, total, done) -> progress.add(written + "/" + total + (done ? " done" : "")))
+                .writeTo(new okio.Buffer());
+
+        assertEquals("10/10 done", progress.get(progress.size() - 1));
+    }
+
+    /** Near-unlock's executor: a device taken out of the current home takes its geofences with it. */
+    @Test
+    public void aRemovedDeviceTakesItsGeofences() {
+        StandInPlatform.login("demo@example.com", "demo1234");
+        com.calverex.smart.nearunlock.manager.NearUnlockServiceExecutor.INSTANCE.initExecutor();
+        com.calverex.smart.api.MicroContext.<com.calverex.smart.commonbiz.api.family.AbsFamilyService>findServiceByInterface(
+                com.calverex.smart.commonbiz.api.family.AbsFamilyService.class.getName()).shiftCurrentFamily(1001, "My Home");
+        com.calverex.smart.nearunlockapi.api.INearGeoFenceOperate fences =
+                com.calverex.smart.nearunlock.manager.NearGeoFenceOperateManager.getGeoFenceOperateInstance();
+        fences.addGeoFenceInfo(activity, com.alibaba.fastjson.JSON.parseObject("{devId:'dev_socket',status:true,"
+                + "geofenceInfo:{entityId:'fence-9',center:{latitude:1,longitude:2}}}", com.calverex.smart.nearunlockapi.bean.GeoFenceBean.class), null);
+        StandInPlatform.remove("dev_socket");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, fences.getGeoFenceInfoList().size());
+    }
 }

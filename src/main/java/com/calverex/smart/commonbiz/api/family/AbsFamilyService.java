@@ -23,6 +23,7 @@ public abstract class AbsFamilyService extends MicroService {
 
     private final List<OnFamilyChangeObserver> shiftObservers = new CopyOnWriteArrayList<>();
     private final List<OnAsyncFamilyDetailObserver> detailObservers = new CopyOnWriteArrayList<>();
+    private final List<OnFamilyDetailObserver> cachedDetailObservers = new CopyOnWriteArrayList<>();
 
     /** The platform handle of the current home. */
     public IThingHome getThingHome() {
@@ -45,9 +46,18 @@ public abstract class AbsFamilyService extends MicroService {
         detailObservers.remove(observer);
     }
 
+    /** The observer hears the current home's detail, as the platform holds it, when a current home is set. */
+    public void registerFamilyDetailObserver(OnFamilyDetailObserver observer) {
+        if (observer != null && !cachedDetailObservers.contains(observer)) cachedDetailObservers.add(observer);
+    }
+
     /** The current home was switched: its observers are told, then the new home's detail is loaded for theirs. */
     protected void familyShifted(long homeId, String homeName) {
         for (OnFamilyChangeObserver o : shiftObservers) o.onCurrentFamilyChanged(homeId, homeName);
+        HomeBean home = ThingHomeSdk.getDataInstance().getHomeBean(homeId);
+        if (home != null) {
+            for (OnFamilyDetailObserver o : cachedDetailObservers) o.onFamilyDetail(home);
+        }
         if (detailObservers.isEmpty()) return;
         ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new IThingHomeResultCallback() {
             @Override

@@ -44,8 +44,8 @@ public final class StandInPlatform {
     static final Map<String, List<IDevListener>> devListeners = new LinkedHashMap<>();
     static final Map<String, List<IDeviceListener>> deviceListeners = new LinkedHashMap<>();
     static final Map<Long, List<IThingHomeDeviceStatusListener>> homeListeners = new LinkedHashMap<>();
-    static final List<IThingHomeChangeListener> homeChangeListeners = new CopyOnWriteArrayList<>();
     static final Map<Long, List<com.calverex.smart.home.sdk.api.IThingHomeStatusListener>> homeStatusListeners = new LinkedHashMap<>();
+    static final List<IThingHomeChangeListener> homeChangeListeners = new CopyOnWriteArrayList<>();
     static final List<com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener> mqttListeners = new CopyOnWriteArrayList<>();
     static final Set<String> bleConnected = new HashSet<>();
     static final Map<String, Integer> indicators = new LinkedHashMap<>();
@@ -83,8 +83,8 @@ public final class StandInPlatform {
         devListeners.clear();
         deviceListeners.clear();
         homeListeners.clear();
-        homeChangeListeners.clear();
         homeStatusListeners.clear();
+        homeChangeListeners.clear();
         StandInOfflineReminder.reset();
         mqttListeners.clear();
         bleConnected.clear();
@@ -146,6 +146,16 @@ public final class StandInPlatform {
         return list;
     }
 
+    /** An API call the cloud refuses, with its error code and message (thrown by an API's answer). */
+    public static final class Refused extends RuntimeException {
+        public final String code;
+
+        public Refused(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
     /** The platform's named APIs that the app calls: the answer as JSON text, or null for a name it does not serve. */
     public static String api(String apiName, Map<String, Object> params) {
         return api(apiName, null, params);
@@ -185,6 +195,8 @@ public final class StandInPlatform {
         if (panel != null) return panel;
         String sweeper = com.calverex.smart.optimus.sdk.StandInSweeperLog.api(apiName, params);
         if (sweeper != null) return sweeper;
+        String kit = com.calverex.smart.optimus.sdk.StandInSweeper.api(apiName, version, params);
+        if (kit != null) return kit;
         String p2p = com.calverex.smart.optimus.sdk.StandInSweeperP2P.api(apiName, params);
         if (p2p != null) return p2p;
         String cook = StandInCookRecords.api(apiName, params);

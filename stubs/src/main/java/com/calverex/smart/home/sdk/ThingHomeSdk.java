@@ -70,16 +70,16 @@ public class ThingHomeSdk {
             }
 
             @Override
+            public void registerHomeStatusListener(com.calverex.smart.home.sdk.api.IThingHomeStatusListener listener) {
+                StandInPlatform.add(StandInPlatform.homeStatusListeners, homeId, listener);
+            }
+
+            @Override
             public void unRegisterHomeDeviceStatusListener(IThingHomeDeviceStatusListener listener) {
                 synchronized (StandInPlatform.class) {
                     List<IThingHomeDeviceStatusListener> l = StandInPlatform.homeListeners.get(homeId);
                     if (l != null) l.remove(listener);
                 }
-            }
-
-            @Override
-            public void registerHomeStatusListener(com.calverex.smart.home.sdk.api.IThingHomeStatusListener listener) {
-                StandInPlatform.add(StandInPlatform.homeStatusListeners, homeId, listener);
             }
 
             @Override

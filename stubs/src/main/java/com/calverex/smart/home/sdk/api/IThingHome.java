@@ -8,9 +8,9 @@ public interface IThingHome {
 
     void registerHomeDeviceStatusListener(IThingHomeDeviceStatusListener listener);
 
-    void unRegisterHomeDeviceStatusListener(IThingHomeDeviceStatusListener listener);
-
     void registerHomeStatusListener(IThingHomeStatusListener listener);
+
+    void unRegisterHomeDeviceStatusListener(IThingHomeDeviceStatusListener listener);
 
     void unRegisterHomeStatusListener(IThingHomeStatusListener listener);
 }
