@@ -10,4 +10,7 @@ import com.calverex.smart.panel.usecase.panelmore.model.ShortcutModel;
  */
 public interface IDeviceShortcutPlugin extends IShortcutPlugin {
     boolean canPinShortcut(Context context, ShortcutModel model);
+
+    /** Offers to pin the device's shortcut (a dialog; pinned once the user confirms). */
+    boolean requestPinShortcut(Context context, ShortcutModel model);
 }

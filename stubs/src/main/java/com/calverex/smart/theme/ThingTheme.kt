@@ -7,7 +7,10 @@ import androidx.core.content.ContextCompat
 
 object ThingTheme {
     /** One grey scale: n2 main text, n6 secondary text, n7 lines and tracks, n9 disabled fills. */
-    class Scale(val n2: Int, val n6: Int, val n7: Int, val n9: Int)
+    class Scale(val n2: Int, val n6: Int, val n7: Int, val n9: Int) {
+        /** The scale's text colours as a palette of nine steps (n1 the main text). */
+        fun N8(): Palette = Palette(n2, n2, n6, n6, n6, n6, n7, n7, n9)
+    }
 
     private val b1 = Scale(0xFF222222.toInt(), 0xFF888888.toInt(), 0xFFE5E5E5.toInt(), 0xFFF5F5F5.toInt())
     private val b3 = Scale(0xFF333333.toInt(), 0xFF999999.toInt(), 0xFFDDDDDD.toInt(), 0xFFEEEEEE.toInt())

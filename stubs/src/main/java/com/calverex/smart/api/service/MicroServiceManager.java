@@ -20,6 +20,7 @@ public class MicroServiceManager {
             {"com.calverex.smart.thingmall.api.ThingMallService", "com.calverex.smart.thingmall.ThingMallServiceImpl"},
             {"com.calverex.smart.sim.api.AbsIotCardFlowService", "com.calverex.smart.sim.IotCardFlowService"},
             {"com.calverex.smart.commonbiz.shortcut.api.AbsShortcutService", "com.calverex.smart.commonbiz.shortcut.ShortcutServiceImpl"},
+            {"com.calverex.smart.panelcaller.family.api.AbsFamilyPanelCallerService", "com.calverex.smart.panelcaller.family.api.StandInFamilyPanelCaller"},
             {"com.calverex.smart.bluet.api.BlueCommonService", "com.calverex.smart.bluet.BlueCommonServiceImpl"},
             {"com.calverex.smart.singleble.gw.api.BleGatewayService", "com.calverex.smart.bluet.gw.BleGatewayServiceImpl"},
             {"com.calverex.smart.social.auth.manager.api.google.GoogleFlipService", "com.calverex.smart.google_flip.GoogleFlipServiceImpl"},

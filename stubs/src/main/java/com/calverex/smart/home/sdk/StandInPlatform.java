@@ -164,6 +164,11 @@ public final class StandInPlatform {
             JSONObject site = seed().getJSONObject("mall").getJSONObject(String.valueOf(((Map<?, ?>) params.get("input")).get("site")));
             return "{\"access\":" + (site != null && site.getBooleanValue("appHomeMallSwitch")) + "}";
         }
+        if ("thing.m.device.family.get".equals(apiName)) {
+            // the home a device of the account is in (the one home of the stand-in), as id and name
+            if (device(String.valueOf(params.get("devId"))) == null) return null;
+            return "{\"id\":" + home.getLongValue("homeId") + ",\"name\":" + JSON.toJSONString(home.getString("name")) + "}";
+        }
         if ("thing.m.device.guide.info".equals(apiName)) {
             return StandInActivator.guideInfo(String.valueOf(params.get("productId")));
         }
@@ -188,6 +193,8 @@ public final class StandInPlatform {
         if (cook != null) return cook;
         String storage = StandInStorage.api(apiName, params);
         if (storage != null) return storage;
+        String noticeWays = StandInNoticeWays.api(apiName, params);
+        if (noticeWays != null) return noticeWays;
         if (apiName.startsWith("s.m.dev.property.")) {
             // the properties the cloud keeps on a device (bizType 0) or a group (bizType 1), set by code
             String key = params.get("bizType") + ":" + params.get("devId");

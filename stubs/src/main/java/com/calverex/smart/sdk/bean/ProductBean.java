@@ -27,6 +27,8 @@ public class ProductBean implements Serializable {
     }
     // read by the React Native panel host
     public String category;
+    /** The product's category code (e.g. an audio device's "ej_2b_2"). */
+    public String categoryCode;
     /** Whether the product forms standard groups: none of the seed's products do. */
     public boolean isSupportSGroup() { return false; }
     public int capability;

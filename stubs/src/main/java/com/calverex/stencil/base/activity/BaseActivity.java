@@ -135,4 +135,32 @@ public class BaseActivity extends AppCompatActivity {
     protected void showToast(String message) {
         android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_SHORT).show();
     }
+
+    private boolean paused;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        paused = true;
+    }
+
+    /** Whether the page is paused (not in front). */
+    protected boolean isPause() {
+        return paused;
+    }
+
+    /** A text button at the toolbar's right end (a page's save or next); a tap goes to the listener. */
+    protected TextView setDisplayRightRedSave(View.OnClickListener listener) {
+        TextView save = new TextView(this);
+        save.setOnClickListener(listener);
+        if (mToolBar != null) mToolBar.addView(save, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                Toolbar.LayoutParams.WRAP_CONTENT, android.view.Gravity.END));
+        return save;
+    }
 }

@@ -187,7 +187,20 @@ public class PanelMoreActivity extends BaseActivity {
             share();
         } else if (id == R.id.action_cellular_manage) {
             dataPlan();
+        } else if (id == R.id.action_add_shortcut) {
+            addShortcut();
         }
+    }
+
+    /** The add-to-home-screen row: the shortcut service's device plugin offers to pin the device's shortcut. */
+    private void addShortcut() {
+        com.calverex.smart.commonbiz.shortcut.api.AbsShortcutService shortcuts = MicroContext.findServiceByInterface(
+                com.calverex.smart.commonbiz.shortcut.api.AbsShortcutService.class.getName());
+        com.calverex.smart.commonbiz.api.family.AbsFamilyService family = MicroContext.findServiceByInterface(
+                com.calverex.smart.commonbiz.api.family.AbsFamilyService.class.getName());
+        if (shortcuts == null || family == null) return;
+        ((com.calverex.smart.commonbiz.shortcut.IDeviceShortcutPlugin) shortcuts.factory(this, 1)).requestPinShortcut(this,
+                new com.calverex.smart.panel.usecase.panelmore.model.ShortcutModel(this, mDevId, family.getCurrentHomeId()));
     }
 
     /** The SIM card's data plan: where the product asks for real-name certification the card's state is checked first (certification, or a used-up plan's recharge). */

@@ -12,4 +12,9 @@ public abstract class AbsLoginEventService extends MicroService {
 
     /** The session ended while the app is in front: the user signs in again. */
     public abstract void reLogin(Context context, boolean manualLogout);
+
+    /** Leads to the login screen: the user signs in again. */
+    public void goLogin(Context context, android.os.Bundle bundle) {
+        reLogin(context, true);
+    }
 }

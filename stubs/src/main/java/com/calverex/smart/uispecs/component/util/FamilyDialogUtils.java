@@ -25,8 +25,11 @@ public class FamilyDialogUtils {
 
     public static AlertDialog showCustomDialog(Context context, String title, String message, boolean isHtml,
             String confirmText, String cancelText, int confirmColor, int cancelColor, boolean cancelable,
-            boolean isVertical, boolean showConfirm, boolean showCancel, View contentView,
+            boolean isVertical, boolean confirmFlag, boolean showCancel, View contentView,
             BooleanConfirmAndCancelListener listener) {
+        // a confirm button shows for a confirm text (callers pass both true and false in the flag before showCancel
+        // for dialogs that confirm; the stand-in draws no emphasis)
+        boolean showConfirm = !TextUtils.isEmpty(confirmText);
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setCancelable(cancelable);
         if (!TextUtils.isEmpty(message)) builder.setMessage(message);
         if (contentView != null) builder.setView(contentView);
