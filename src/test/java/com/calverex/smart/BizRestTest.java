@@ -24,6 +24,8 @@ import com.app.robot.StandIns;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
+import com.calverex.smart.dynamic.resource.DynamicResource;
+import com.calverex.smart.dynamic.resource.ResourceUtil;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.initializer.AppInitializer;
 import com.calverex.smart.outdoor.activity.PushOperatorActivity;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The platform's business modules: the outdoor alarm ways (values-added services) and home-screen shortcuts. */
+/** The platform's business modules: the outdoor alarm ways (values-added services), home-screen shortcuts, dynamic strings. */
 @RunWith(RobolectricTestRunner.class)
 public class BizRestTest {
 
@@ -125,6 +128,14 @@ public class BizRestTest {
         UrlRouter.execute(UrlRouter.makeBuilder(host, "pinned_shortcut", shortcut.getExtras()));
         StandIns.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         assertEquals("dev_plug", devIdOf(shadowOf(host).getNextStartedActivity()));
+    }
+
+    /** The dynamic strings' language code for the cloud: Spanish in a Latin American country is its es_419. */
+    @Test
+    @Config(qualifiers = "es-rMX")
+    public void spanishInMexicoAsksTheCloudForLatinAmericanSpanish() {
+        DynamicResource.init(RuntimeEnvironment.getApplication(), null);
+        assertEquals("es_419", ResourceUtil.getLanguageZone());
     }
 
     private static String devIdOf(Intent panel) {
