@@ -10,9 +10,6 @@ public class User {
     private String headPic;
 
     public String getUid() { return uid; }
-    private String mobile;
-    /** The account's bound phone number; none for the stand-in account, which signs in by e-mail. */
-    public String getMobile() { return mobile; }
     private String partnerIdentity;
     /** The partner (brand) the account belongs to; none for the stand-in account. */
     public String getPartnerIdentity() { return partnerIdentity; }
