@@ -65,25 +65,8 @@ public class BizRestTest {
     /** A panel's alarm-mode choice lists the cloud's notice ways and hands the chosen ones back to JS. */
     @Test
     public void aPanelsAlarmModeChoiceHandsBackTheNoticeWaysChosen() {
-        Activity panel = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Bundle extra = new Bundle();
-        extra.putString("devId", "dev_doorbell");
-        ReactInstanceManager manager = new ThingReactNativeHost(panel.getApplication(), false, extra, new ThingBundleInfo())
-                .getReactInstanceManager();
-        manager.onHostResume(panel);
-        manager.createReactContextInBackground();
-        ShadowLooper.idleMainLooper();
-        TRCTOutdoorManager module = (TRCTOutdoorManager) manager.getCurrentReactContext().getCatalystInstance()
-                .getNativeModule("TYRCTOutdoorManager");
-        WritableMap chosen = Arguments.createMap();
-        chosen.putBoolean("choosePush", false);
-        chosen.putBoolean("choosePhone", true);
-        chosen.putBoolean("chooseSms", false);
         List<ReadableMap> answers = new ArrayList<>();
-        module.selectAlarmMode(chosen, args -> answers.add((ReadableMap) args[0]));
-
-        Intent next = shadowOf(panel).getNextStartedActivity();
-        PushOperatorActivity page = Robolectric.buildActivity(PushOperatorActivity.class, next).setup().get();
+        PushOperatorActivity page = openNoticeWays(false, true, answers);
         RecyclerView ways = page.findViewById(com.calverex.smart.outdoor.R.id.rv_func_list);
         // the phone way, chosen already, shows the calls left in the account's pack
         StandIns.waitUntil(() -> row(ways, "Phone call") != null && "5 left".contentEquals(
@@ -98,6 +81,24 @@ public class BizRestTest {
         assertTrue(answers.get(0).getBoolean("choosePhone"));
         assertFalse(answers.get(0).getBoolean("chooseSms"));
         assertTrue(page.isFinishing());
+    }
+
+    /** A way with nothing left offers its pack, whose "Buy" opens the pack's purchase page with the app's parameters. */
+    @Test
+    public void aWayWithNothingLeftOffersItsPackAndBuyOpensThePurchasePage() {
+        StandInPlatform.user().setMobile("5550100");
+        PushOperatorActivity page = openNoticeWays(true, false, new ArrayList<>());
+        RecyclerView ways = page.findViewById(com.calverex.smart.outdoor.R.id.rv_func_list);
+        StandIns.waitUntil(() -> row(ways, "Text message") != null);
+        row(ways, "Text message").performClick();
+        Intent offer = shadowOf(page).getNextStartedActivity();
+        assertEquals("https://vas.example.com/sms", offer.getStringExtra("url"));
+        Activity pack = Robolectric.buildActivity(com.calverex.smart.outdoor.activity.PhoneBuyActivity.class, offer).setup().get();
+        pack.findViewById(com.calverex.smart.outdoor.R.id.btn_buy).performClick();
+        Intent web = shadowOf(pack).getNextStartedActivity();
+        assertEquals("com.calverex.smart.jsbridge.base.webview.WebViewActivity", web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("Uri"), web.getStringExtra("Uri").startsWith("https://vas.example.com/sms?clientId="));
+        assertTrue(pack.isFinishing());
     }
 
     /** The panel settings' add-to-home-screen row pins the device's shortcut, which opens the device's panel. */
@@ -136,6 +137,27 @@ public class BizRestTest {
     public void spanishInMexicoAsksTheCloudForLatinAmericanSpanish() {
         DynamicResource.init(RuntimeEnvironment.getApplication(), null);
         assertEquals("es_419", ResourceUtil.getLanguageZone());
+    }
+
+    /** A panel of the doorbell asks for its alarm ways as panel JS does; the notice-way page it opens. */
+    private static PushOperatorActivity openNoticeWays(boolean push, boolean phone, List<ReadableMap> answers) {
+        Activity panel = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Bundle extra = new Bundle();
+        extra.putString("devId", "dev_doorbell");
+        ReactInstanceManager manager = new ThingReactNativeHost(panel.getApplication(), false, extra, new ThingBundleInfo())
+                .getReactInstanceManager();
+        manager.onHostResume(panel);
+        manager.createReactContextInBackground();
+        ShadowLooper.idleMainLooper();
+        TRCTOutdoorManager module = (TRCTOutdoorManager) manager.getCurrentReactContext().getCatalystInstance()
+                .getNativeModule("TYRCTOutdoorManager");
+        WritableMap chosen = Arguments.createMap();
+        chosen.putBoolean("choosePush", push);
+        chosen.putBoolean("choosePhone", phone);
+        chosen.putBoolean("chooseSms", false);
+        module.selectAlarmMode(chosen, args -> answers.add((ReadableMap) args[0]));
+        Intent next = shadowOf(panel).getNextStartedActivity();
+        return Robolectric.buildActivity(PushOperatorActivity.class, next).setup().get();
     }
 
     private static String devIdOf(Intent panel) {
