@@ -2,6 +2,7 @@ package com.calverex.smart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,9 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.calverex.smart.camera.audiomanager.recorder.bean.AudioBlock;
+import com.calverex.smart.camera.base.cover.CoverCallback;
+import com.calverex.smart.camera.base.cover.IPCCoverImageUtil;
+import com.calverex.smart.camera.utils.IPCCameraUtils;
 import com.calverex.smart.camera.floatwindow.permission.FloatPermissionManager;
 import com.ps.app.main.lib.BaseApplication;
 
@@ -23,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The camera module's own rules: the float window's permission and the talk-back level.
+ * The camera module's own rules: the float window's permission, the talk-back level and a camera's cover.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -45,5 +49,22 @@ public class CameraModuleTest {
     public void theLevelOfASoundBlockIsItsLoudestSampleInDecibels() {
         // little-endian samples 6 and -300: only the positive peak counts, 20 * log10(6 / 0.6) = 20 dB
         assertEquals(20.0, new AudioBlock(new byte[]{6, 0, (byte) 0xD4, (byte) 0xFE}).maxAmplitude(), 1e-9);
+    }
+
+    @Test
+    public void aCameraCoverIsItsEncryptedSnapshotWhenThereIsOneElseThePlainSnapshot() throws Exception {
+        String[] got = new String[1];
+        CoverCallback callback = (path, key) -> got[0] = path;
+        IPCCoverImageUtil.INSTANCE.getLatestCoverImage("dev_cellular", callback);
+        assertTrue(got[0].startsWith(IPCCameraUtils.silenceSnapshotPath("dev_cellular") + "thing_camera.jpg_"));
+        java.io.File encrypted = new java.io.File(IPCCameraUtils.silenceSnapshotPath("dev_cellular"), "encrypt_thing_camera.jpg");
+        encrypted.getParentFile().mkdirs();
+        java.nio.file.Files.write(encrypted.toPath(), new byte[]{1});
+        try {
+            IPCCoverImageUtil.INSTANCE.getLatestCoverImage("dev_cellular", callback);
+            assertTrue(got[0].startsWith(encrypted.getPath() + "_"));
+        } finally {
+            encrypted.delete();
+        }
     }
 }

@@ -22,4 +22,9 @@ public class IPCCameraUtils {
     public static String drivingRecorderVideoCoverPath(String devId) {
         return CACHE_PATH + devId + File.separator + "cover" + File.separator;
     }
+
+    /** Where a camera's silent snapshots (its cover on the home page) are kept. */
+    public static String silenceSnapshotPath(String devId) {
+        return CACHE_PATH + devId + File.separator + "snapshot" + File.separator;
+    }
 }

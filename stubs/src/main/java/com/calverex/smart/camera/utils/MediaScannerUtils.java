@@ -22,9 +22,10 @@ public class MediaScannerUtils {
         return file.isFile() && file.length() > 0;
     }
 
-    /** Tells the gallery about a saved file. */
-    public void notifyAlbum(String path, String mimeType) {
+    /** Tells the gallery about a saved file; the path the gallery holds it at. */
+    public String notifyAlbum(String path, String mimeType) {
         MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{mimeType}, null);
+        return path;
     }
 
     /** The file path behind a media uri: a file uri's own path, else the media store's data column. */
