@@ -15,7 +15,12 @@ import android.provider.Settings;
 import com.calverex.smart.camera.audiomanager.recorder.bean.AudioBlock;
 import com.calverex.smart.camera.base.cover.CoverCallback;
 import com.calverex.smart.camera.base.cover.IPCCoverImageUtil;
+import com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean;
+import com.calverex.smart.camera.panelimpl.cloud.CameraCloudPresenter;
 import com.calverex.smart.camera.utils.IPCCameraUtils;
+import com.calverex.smart.ipc.panel.api.cloud.ICameraCloudModel;
+import com.calverex.smart.ipc.panel.api.cloud.ICameraCloudView;
+import com.calverex.smart.ipc.panel.api.cloud.bean.CloudDeleteStatus;
 import com.calverex.smart.camera.floatwindow.permission.FloatPermissionManager;
 import com.ps.app.main.lib.BaseApplication;
 
@@ -27,7 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The camera module's own rules: the float window's permission, the talk-back level and a camera's cover.
+ * The camera module's own rules: the float window's permission, the talk-back level, a camera's cover and the
+ * cloud video range that a delete takes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -66,5 +72,31 @@ public class CameraModuleTest {
         } finally {
             encrypted.delete();
         }
+    }
+
+    @Test
+    public void aCloudDeleteWidensTheChosenRangeToTheWholeRecordedPiecesItTouches() {
+        TimePieceBean first = new TimePieceBean();
+        first.setStartTime(100);
+        first.setEndTime(200);
+        TimePieceBean second = new TimePieceBean();
+        second.setStartTime(300);
+        second.setEndTime(400);
+        java.util.List<Object> deleted = new java.util.ArrayList<>();
+        ICameraCloudModel model = (ICameraCloudModel) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ICameraCloudModel.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getmTimePieceList")) return java.util.Arrays.asList(first, second);
+                    if (method.getName().equals("deleteSelectCloudData")) deleted.addAll(java.util.Arrays.asList(args));
+                    return null;
+                });
+        ICameraCloudView view = (ICameraCloudView) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ICameraCloudView.class}, (proxy, method, args) -> null);
+        CameraCloudPresenter presenter = new CameraCloudPresenter(Robolectric.buildActivity(Activity.class).get(), "dev_cellular");
+        presenter.attachMV(view, model);
+        presenter.deleteSelectRange(150, 350, (status, start, end, today, inDay, confirm) -> {
+            assertEquals(CloudDeleteStatus.DeleteStatus.DELETE_TIME_RECHECK, status);
+            confirm.onConfirm(true);
+        });
+        assertEquals(java.util.Arrays.asList(false, 100L, 400L), deleted);
     }
 }

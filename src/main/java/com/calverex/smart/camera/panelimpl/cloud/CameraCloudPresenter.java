@@ -884,7 +884,7 @@ public class CameraCloudPresenter extends BasePresenter implements ICameraCloudP
      * piece list exists, or the end runs past the last piece, the request is passed on unchanged.
      */
     @Override
-    public void deleteSelect(long startTime, long endTime, CloudDeleteStatus.IDeleteStatusListener listener) {
+    public void deleteSelectRange(long startTime, long endTime, CloudDeleteStatus.IDeleteStatusListener listener) {
         // snap the selected range to the recorded time pieces
         List<TimePieceBean> pieceBeanList = mModel.getmTimePieceList();
         if (pieceBeanList != null) {

@@ -21,4 +21,19 @@ public class TimePieceBean {
     public void setEndTime(int endTime) {
         this.endTime = endTime;
     }
+
+    /** Where playing starts in the piece (seconds); 0: at its start. */
+    private int playTime;
+
+    public int getPlayTime() {
+        return playTime;
+    }
+
+    public void setPlayTime(int playTime) {
+        this.playTime = playTime;
+    }
+
+    public long getStartTimeInMillisecond() {
+        return startTime * 1000L;
+    }
 }
