@@ -9,7 +9,8 @@ import com.calverex.smart.camera.camerasdk.thingplayer.callback.AbsP2pCameraList
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
 import com.calverex.smart.camera.ipccamerasdk.p2p.ICameraP2P;
 
-public interface IThingSmartCameraP2P {
+/** T: the kind of the camera's own view object, as the playback presenter names it. */
+public interface IThingSmartCameraP2P<T> {
     boolean isConnecting();
 
     void connect(String devId, OperationDelegateCallBack callBack);
