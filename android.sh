@@ -10,6 +10,7 @@ for f in "$t"/aar/*.aar; do
   [ -f "$d/classes.jar" ] && (cd "$out" && jar xf "$d/classes.jar")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   case $p in android.support.*) continue;; esac   # the old support library: classes only, its resources clash with androidx
+  [ -d "$d/res/values" ] && sed -i -E 's/<id name=("[^"]*")/<item type="id" name=\1/' "$d"/res/values/*.xml   # newer AARs' ids, unread by Debian's aapt
   [ -d "$d/res" ] && res+=(-S "$d/res")
   [ -n "$p" ] && pk+=("$p")
 done

@@ -379,8 +379,8 @@ public class PanelLoadManager {
                             if (mOnLoadCallback != null) {
                                 mOnLoadCallback.onProgress(100);
                             }
-                            // Hashing and unzipping are done on the io thread. As a result, the
-                            // consumer passed to saveJsBundle may run off the UI thread.
+                            // Hashing and unzipping are done on the io thread; the consumer passed to
+                            // saveJsBundle is handed the unpacked bundle on the UI thread.
                             ThreadEnv.io().execute(() -> {
                                 StatePanelReport.getInstance().eventPanelLoadTracker("download_end",
                                         PanelProfileUtil.eventTrackerMap(bundle, true, rnBundleId, version, "download content end")
@@ -400,7 +400,7 @@ public class PanelLoadManager {
                                         StatePanelReport.getInstance().eventPanelLoadTracker("unpack_end",
                                                 PanelProfileUtil.eventTrackerMap(bundle, isFull, rnBundleId, version)
                                         );
-                                        consumer.accept(jsBundlePath);
+                                        ThreadEnv.ui().execute(() -> consumer.accept(jsBundlePath));
                                     } else {
                                         StatePanelReport.getInstance().eventPanelLoadTracker("unpack_fail",
                                                 PanelProfileUtil.eventTrackerMap(bundle, isFull, rnBundleId, version)
