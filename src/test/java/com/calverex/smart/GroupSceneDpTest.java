@@ -16,6 +16,11 @@ import com.calverex.smart.group.manager.ThingGroupBizKit;
 import com.calverex.smart.group.manager.bean.GroupInfo;
 import com.calverex.smart.home.sdk.StandInGroups;
 import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.scene.core.tool.DTOMapExtensionKt;
+import com.calverex.smart.scene.model.condition.ConditionExtraInfo;
+import com.calverex.smart.scene.model.condition.ConditionItemDetail;
+import com.calverex.smart.scene.model.device.DeviceConditionData;
+import com.calverex.smart.scene.model.device.OtherTypeData;
 import com.calverex.smart.thingdevicedetailkit.ThingDeviceDetailKit;
 import com.ps.app.main.lib.BaseApplication;
 
@@ -99,5 +104,24 @@ public class GroupSceneDpTest {
         List<String> errors = new ArrayList<>();
         editor.dismissGroup(new GroupOperateBuilder.Builder().setFailureCallback((code, msg, groupId, failed) -> errors.add(code)).build());
         assertEquals(List.of("1001"), errors);
+    }
+
+    @Test
+    public void aDurationConditionOffersEachValueAgainAsADurationOption() {
+        ConditionItemDetail detail = new ConditionItemDetail();
+        detail.setId(7L);
+        detail.setProperty(new ConditionItemDetail.DpProperty("1", new ConditionItemDetail.Schema()));
+        detail.getProperty().getProperty().setType("bool");
+        detail.setValueRangeJson(List.of(List.of(true, "On"), List.of(false, "Off")));
+        ConditionExtraInfo cal = new ConditionExtraInfo();
+        cal.setCalType("duration");
+        detail.setCondCalExtraInfo(cal);
+
+        DeviceConditionData data = DTOMapExtensionKt.mapToDeviceConditionData(detail, "dev_plug");
+
+        List<String> values = new ArrayList<>();
+        for (OtherTypeData d : data.getOtherTypeData()) values.add(d.getDatapointKey() + (d.getVirtualItem() ? "~" : ""));
+        assertEquals(List.of("true", "false", "true~", "false~"), values);
+        assertEquals(7L, data.getDatapointId());
     }
 }

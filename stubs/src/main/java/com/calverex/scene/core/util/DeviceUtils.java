@@ -26,6 +26,12 @@ public final class DeviceUtils {
         return map;
     }
 
+    /** How a device's number data point is typed in (its schema's "inputType"), or null. */
+    public static String getDeviceDpValueType(String devId, int dpId) {
+        SchemaExt ext = getSchemaMap(devId).get(dpId);
+        return ext == null ? null : ext.getInputType();
+    }
+
     /** A data point's schema extension: how its value is typed in (as a number, a percent...). */
     public static final class SchemaExt {
         private final String inputType;

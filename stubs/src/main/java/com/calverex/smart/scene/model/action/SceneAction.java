@@ -11,6 +11,7 @@ public class SceneAction extends SceneEntity {
     private String id;
     private String actionExecutor;
     private Map<String, Object> executorProperty = new LinkedHashMap<>();
+    private Map<String, Object> extraProperty;
 
     public String getId() {
         return id;
@@ -34,5 +35,9 @@ public class SceneAction extends SceneEntity {
 
     public void setExecutorProperty(Map<String, Object> executorProperty) {
         this.executorProperty = executorProperty;
+    }
+
+    public Map<String, Object> getExtraProperty() {
+        return extraProperty;
     }
 }

@@ -11,11 +11,29 @@ import java.util.List;
 public class DeviceConditionData {
     private String deviceId;
     private DatapointType datapointType;
-    private int datapointId;
+    private long datapointId;
+    private String entityName;
+    private String icon;
+    private List<Object> mcGroups;
     private int entityType;
     private ValueTypeData valueTypeData;
     private List<OtherTypeData> otherTypeData = new ArrayList<>();
     private ConditionExtraInfo extraInfo;
+
+    public DeviceConditionData(String deviceId, DatapointType datapointType, long datapointId, String entityName, String icon,
+                               ValueTypeData valueTypeData, List<OtherTypeData> otherTypeData, int entityType,
+                               ConditionExtraInfo extraInfo, List<Object> mcGroups) {
+        this.deviceId = deviceId;
+        this.datapointType = datapointType;
+        this.datapointId = datapointId;
+        this.entityName = entityName;
+        this.icon = icon;
+        this.valueTypeData = valueTypeData;
+        this.otherTypeData = otherTypeData;
+        this.entityType = entityType;
+        this.extraInfo = extraInfo;
+        this.mcGroups = mcGroups;
+    }
 
     public String getDeviceId() {
         return deviceId;
@@ -33,12 +51,24 @@ public class DeviceConditionData {
         this.datapointType = datapointType;
     }
 
-    public int getDatapointId() {
+    public long getDatapointId() {
         return datapointId;
     }
 
-    public void setDatapointId(int datapointId) {
+    public void setDatapointId(long datapointId) {
         this.datapointId = datapointId;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public List<Object> getMcGroups() {
+        return mcGroups;
     }
 
     public int getEntityType() {

@@ -13,6 +13,18 @@ public class ValueTypeData {
     private int max;
     private String unit;
     private List<Pair<String, Boolean>> operators = new ArrayList<>();
+    private int scale;
+    private int step;
+
+    public ValueTypeData(int value, List<Pair<String, Boolean>> operators, String unit, int min, int scale, int max, int step) {
+        this.value = value;
+        this.operators = operators;
+        this.unit = unit;
+        this.min = min;
+        this.scale = scale;
+        this.max = max;
+        this.step = step;
+    }
 
     public int getValue() {
         return value;
