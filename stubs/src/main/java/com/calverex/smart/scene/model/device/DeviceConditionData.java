@@ -59,17 +59,11 @@ public class DeviceConditionData {
         this.datapointId = datapointId;
     }
 
-    public String getEntityName() {
-        return entityName;
-    }
+    public String getEntityName() { return entityName; }
 
-    public String getIcon() {
-        return icon;
-    }
+    public String getIcon() { return icon; }
 
-    public List<Object> getMcGroups() {
-        return mcGroups;
-    }
+    public List<Object> getMcGroups() { return mcGroups; }
 
     public int getEntityType() {
         return entityType;
