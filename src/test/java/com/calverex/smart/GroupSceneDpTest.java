@@ -17,6 +17,9 @@ import com.calverex.smart.group.manager.bean.GroupInfo;
 import com.calverex.smart.home.sdk.StandInGroups;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.scene.core.tool.DTOMapExtensionKt;
+import com.calverex.smart.scene.business.extensions.SceneExtensionKt;
+import com.calverex.smart.scene.model.condition.SceneCondition;
+import org.robolectric.RuntimeEnvironment;
 import com.calverex.smart.scene.model.condition.ConditionExtraInfo;
 import com.calverex.smart.scene.model.condition.ConditionItemDetail;
 import com.calverex.smart.scene.model.device.DeviceConditionData;
@@ -123,5 +126,14 @@ public class GroupSceneDpTest {
         for (OtherTypeData d : data.getOtherTypeData()) values.add(d.getDatapointKey() + (d.getVirtualItem() ? "~" : ""));
         assertEquals(List.of("true", "false", "true~", "false~"), values);
         assertEquals(7L, data.getDatapointId());
+    }
+
+    @Test
+    public void aSunConditionOffsetBeyondAnHourReadsInWholeHours() {
+        SceneCondition sun = new SceneCondition();
+        sun.setEntityType(16);
+        sun.setExpr(List.of(java.util.Map.of("type", "sunrise", "sunrise", -150)));
+
+        assertEquals("Sunrise/sunset:2 h before sunrise", SceneExtensionKt.title(sun, RuntimeEnvironment.getApplication()));
     }
 }

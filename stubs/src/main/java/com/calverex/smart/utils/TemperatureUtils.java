@@ -12,4 +12,14 @@ public class TemperatureUtils {
         if (user == null) throw new IllegalStateException("no signed-in user");
         return user.getTempUnit() == 2;
     }
+
+    /** The account's unit name: "f" or "c". */
+    public static String getTempUnit() {
+        return isFahrenheit() ? "f" : "c";
+    }
+
+    /** The account's unit sign: "℉" or "℃". */
+    public static String getTempUnitSign() {
+        return isFahrenheit() ? "℉" : "℃";
+    }
 }

@@ -4,6 +4,7 @@ package com.calverex.smart.scene.model;
 
 import com.calverex.smart.scene.model.action.SceneAction;
 import com.calverex.smart.scene.model.condition.SceneCondition;
+import com.calverex.smart.scene.model.edit.PreCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,9 @@ public class NormalScene {
     private int outOfWork;
     private List<SceneCondition> conditions = new ArrayList<>();
     private List<SceneAction> actions = new ArrayList<>();
+    private List<PreCondition> preConditions;
+    private boolean boundForPanel, boundForWiFiPanel;
+    private String displayColor, coverIcon;
 
     public String getId() {
         return id;
@@ -63,4 +67,18 @@ public class NormalScene {
     public void setActions(List<SceneAction> actions) {
         this.actions = actions;
     }
+
+    /** The automation's effective period conditions. */
+    public List<PreCondition> getPreConditions() { return preConditions; }
+
+    public void setPreConditions(List<PreCondition> preConditions) { this.preConditions = preConditions; }
+
+    /** Whether a Zigbee or Wi-Fi scene panel runs the scene itself. */
+    public boolean isBoundForPanel() { return boundForPanel; }
+
+    public boolean isBoundForWiFiPanel() { return boundForWiFiPanel; }
+
+    public String getDisplayColor() { return displayColor; }
+
+    public String getCoverIcon() { return coverIcon; }
 }

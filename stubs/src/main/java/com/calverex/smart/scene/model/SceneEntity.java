@@ -5,6 +5,8 @@ package com.calverex.smart.scene.model;
 public abstract class SceneEntity {
     private String entityId;
     private String entityName;
+    private String productPic, deleteDevIcon, defaultIconUrl;
+    private boolean devDelMark;
 
     public String getEntityId() {
         return entityId;
@@ -21,4 +23,16 @@ public abstract class SceneEntity {
     public void setEntityName(String entityName) {
         this.entityName = entityName;
     }
+
+    /** The product picture of the named device, the icon kept for it once deleted, and the bean's default icon. */
+    public String getProductPic() { return productPic; }
+
+    public String getDeleteDevIcon() { return deleteDevIcon; }
+
+    public String getDefaultIconUrl() { return defaultIconUrl; }
+
+    /** Whether the named device has been removed from the home. */
+    public boolean isDevDelMark() { return devDelMark; }
+
+    public void setDevDelMark(boolean devDelMark) { this.devDelMark = devDelMark; }
 }

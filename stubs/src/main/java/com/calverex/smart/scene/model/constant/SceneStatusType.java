@@ -3,7 +3,7 @@
 package com.calverex.smart.scene.model.constant;
 
 public enum SceneStatusType {
-    SCENE_STATE_NORMAL(0), SCENE_STATE_INVALID(1);
+    SCENE_STATE_NORMAL(0), SCENE_STATE_INVALID(1), SCENE_STATE_HAS_OFFLINE(2), SCENE_STATE_HAS_REMOVED(3);
 
     private final int type;
 

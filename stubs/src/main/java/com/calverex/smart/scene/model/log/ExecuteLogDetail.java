@@ -7,6 +7,7 @@ import com.calverex.smart.scene.model.SceneEntity;
 public class ExecuteLogDetail extends SceneEntity {
     private String executorProperty;
     private String errorCode;
+    private String actionEntityId, actionEntityUrl, actionExecutor;
 
     public String getExecutorProperty() {
         return executorProperty;
@@ -23,4 +24,11 @@ public class ExecuteLogDetail extends SceneEntity {
     public void setErrorCode(String errorCode) {
         this.errorCode = errorCode;
     }
+
+    /** The device the logged action named, its icon when logged, and the action's executor. */
+    public String getActionEntityId() { return actionEntityId; }
+
+    public String getActionEntityUrl() { return actionEntityUrl; }
+
+    public String getActionExecutor() { return actionExecutor; }
 }
