@@ -133,4 +133,14 @@ public class IThingDevicePlugin implements com.calverex.smart.sdk.api.IThingDevi
     public com.calverex.smart.optimus.sdk.StandInSweeper.Transfer getTransferInstance() {
         return com.calverex.smart.home.sdk.ThingHomeSdk.getTransferInstance();
     }
+
+    /** A command to a device over the local network: it reaches a device of the stand-in that has a LAN address. */
+    public void lanControl(String devId, com.alibaba.fastjson.JSONObject command, int frameType, com.calverex.smart.sdk.api.IResultCallback callback) {
+        DeviceBean d = StandInPlatform.device(devId);
+        boolean reached = d != null && d.getHgwBean() != null && d.getHgwBean().getIp() != null;
+        StandInPlatform.post(() -> {
+            if (reached) callback.onSuccess();
+            else callback.onError(StandInPlatform.ERR_NO_DEVICE, "device is not local online");
+        });
+    }
 }
