@@ -133,6 +133,21 @@ public class PlatformRestTest {
         assertEquals((int) (80 * density + 0.5f), chart.findViewById(com.calverex.smart.rnplugin.trctmultilinechartview.R.id.scrollView).getScrollX());
     }
 
+    @Test
+    public void aScaleReadingWithoutImpedanceGivesTheWeightMeasuresButNoBodyFat() {
+        com.calverex.smart.health.bean.user.UserInfo user = new com.calverex.smart.health.bean.user.UserInfo();
+        user.sex = 1;
+        user.height = 175;
+        com.calverex.smart.health.bean.scale.ScaleTrendData reading = new com.calverex.smart.health.bean.scale.ScaleTrendData();
+        reading.weight = 70;
+        com.calverex.smart.health.algorithm.bean.ScaleDetailData data =
+                com.calverex.smart.health.algorithm.AlgorithmResultUtils.getItemAlgorithmResult(user, reading);
+        assertEquals("22.9", data.bmi);
+        assertEquals(67.4f, data.standardWeight, 0.05f);
+        assertEquals(0f, data.fat, 0f);
+        assertEquals(null, data.water);
+    }
+
     private static View row(ViewGroup list, String text) {
         StandIns.waitUntil(() -> find(list, text) != null);
         return find(list, text);

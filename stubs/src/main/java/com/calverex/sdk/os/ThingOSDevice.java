@@ -10,4 +10,9 @@ public class ThingOSDevice {
     public static DeviceBean getDeviceBean(String devId) {
         return StandInPlatform.device(devId);
     }
+
+    /** A handle on the device of that id. */
+    public static com.calverex.smart.sdk.api.IThingDevice newDeviceInstance(String devId) {
+        return com.calverex.smart.home.sdk.ThingHomeSdk.newDeviceInstance(devId);
+    }
 }

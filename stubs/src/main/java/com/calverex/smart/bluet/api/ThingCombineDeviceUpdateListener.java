@@ -9,7 +9,9 @@ import java.util.List;
 public interface ThingCombineDeviceUpdateListener {
     void onFamilyDeviceListUpdate(long homeId, List<DeviceBean> devList);
 
-    void onHomeRefresh();
+    /** A listener that keeps no home state has nothing to do on a refresh. */
+    default void onHomeRefresh() {
+    }
 
     void onDeviceAdd(DeviceBean deviceBean);
 

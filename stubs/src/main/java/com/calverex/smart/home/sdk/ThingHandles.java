@@ -89,6 +89,13 @@ public class ThingHandles {
 
     /** Local BLE links: a connect links a seeded BLE device that is online. */
     public static class BleManager {
+        /** The hook asked whether a device's big data is handled by the app itself (the health data centre's). */
+        static volatile com.calverex.smart.android.ble.api.OnDataLocalProcessingListener localProcessing;
+
+        public void registerDataLocalProcessingListener(com.calverex.smart.android.ble.api.OnDataLocalProcessingListener listener) {
+            localProcessing = listener;
+        }
+
         public void connectBleDevice(List<? extends BleConnectBuilder> builders) {
             for (BleConnectBuilder b : builders) {
                 DeviceBean d = StandInPlatform.device(b.getDevId());
