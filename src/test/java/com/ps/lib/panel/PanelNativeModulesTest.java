@@ -230,4 +230,38 @@ public class PanelNativeModulesTest {
         com.calverex.stencil.bean.AlarmTimerWrapperBean timer = shadowOf(alarms).getNextStartedActivity().getParcelableExtra("GWTIMER");
         assertEquals("{\"1\":true}", timer.getAlarmTimerBean().getValue());
     }
+
+    @Test
+    public void theRtspPlayerSetsTheDevicesStreamPasswordOverTheLanThenOpensItsStream() {
+        com.calverex.smart.camera.ffmpeg.FFmpegManager.mIsLibLoaded = true; // loaded once per process
+        com.calverex.smart.sdk.bean.HgwBean lan = new com.calverex.smart.sdk.bean.HgwBean();
+        lan.ip = "localhost";
+        StandInPlatform.device("dev_socket").hgwBean = lan;
+        Activity panel = Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", "dev_socket")).setup().get();
+        com.facebook.react.bridge.ReactApplicationContext rn = new com.facebook.react.bridge.ReactApplicationContext(panel);
+        rn.onHostResume(panel);
+        com.calverex.smart.rnplugin.trctrtspmediaplayermanager.utils.TRTSMediaPlayer player =
+                new com.calverex.smart.rnplugin.trctrtspmediaplayermanager.utils.TRTSMediaPlayer();
+        player.init(rn, () -> { });
+        List<String> results = new ArrayList<>();
+        com.calverex.smart.rnplugin.trctrtspmediaplayermanager.view.IRTSPResultCallback callback =
+                new com.calverex.smart.rnplugin.trctrtspmediaplayermanager.view.IRTSPResultCallback() {
+                    @Override
+                    public void onSuccess(int code) {
+                        results.add("ok " + code);
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                        results.add(code + " " + message);
+                    }
+                };
+        player.initStream(callback);
+        StandIns.waitUntil(() -> results.size() == 1);
+        player.openStream(callback);
+        StandIns.waitUntil(() -> results.size() == 2);
+        assertEquals("[ok 0, ok 0]", results.toString());
+        assertEquals(0, player.startPlay());
+        player.onDestroy();
+    }
 }
