@@ -489,7 +489,7 @@ public class LockTest {
         assertTrue(pwd, pwd.matches("[0-9]{10}"));
         assertEquals("Plumber", ((TextView) create.findViewById(R.id.tv_name)).getText().toString());
         // the app keeps a copy of it on its own cloud
-        StandIns.waitUntil(() -> StandIns.cloud().lockPasswords.containsKey(dev));
+        StandIns.waitUntil(() -> StandIns.cloud().lockPasswords.containsKey(dev) && !StandIns.cloud().lockPasswords.get(dev).isEmpty());
         assertEquals(1, StandIns.cloud().lockPasswords.get(dev).size());
     }
 
