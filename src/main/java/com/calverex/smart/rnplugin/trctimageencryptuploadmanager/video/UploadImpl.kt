@@ -16,6 +16,7 @@ import java.util.HashMap
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
@@ -72,7 +73,7 @@ internal abstract class UploadImpl(
             //保存临时文件
             saveDestFile(it)
             // An empty or invalid Content-Type parses to null, so the body has no media type.
-            val mediaType = MediaType.parse(objCType)
+            val mediaType = objCType.toMediaTypeOrNull()
             // 构建请求
             val builder: Request.Builder = Request.Builder()
                 .url(uploadUrl)
@@ -101,8 +102,8 @@ internal abstract class UploadImpl(
                             //调用自己服务器的上传接口
                             saveToServer()
                         } else {
-                            videoBean.error.errorCode = response.code().toString()
-                            videoBean.error.errorMsg = "OSS-onResponse-" + response.message()
+                            videoBean.error.errorCode = response.code.toString()
+                            videoBean.error.errorMsg = "OSS-onResponse-" + response.message
                             uploadFail(videoBean)
                         }
                     }
@@ -232,7 +233,7 @@ internal abstract class UploadImpl(
         // Cancels only a started call that is still running; an already-cancelled call is left
         // alone.
         newCall?.run {
-            if (!isCanceled) {
+            if (!isCanceled()) {
                 cancel()
             }
         }
