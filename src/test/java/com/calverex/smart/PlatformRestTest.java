@@ -43,11 +43,7 @@ public class PlatformRestTest {
     public void theDataPlanRowOfASimDeviceOpensTheCardsRealNameCertification() {
         StandIns.start();
         StandInPlatform.login("demo@example.com", "demo1234");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle extras = new Bundle();
-        extras.putString("extra_panel_dev_id", "dev_cellular");
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "panelMore", extras));
-        Activity settings = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity settings = openSettingsOfTheSimDevice();
         ViewGroup list = settings.findViewById(com.calverex.smart.panel.usecase.R.id.panel_more_list);
         View row = row(list, "Data plan recharge");
         row.performClick();
@@ -78,11 +74,7 @@ public class PlatformRestTest {
             ((com.calverex.smart.commonbiz.api.family.AbsFamilyService) com.calverex.smart.api.service.MicroServiceManager.getInstance()
                     .findServiceByInterface(com.calverex.smart.commonbiz.api.family.AbsFamilyService.class.getName()))
                     .shiftCurrentFamily(StandInPlatform.homeIds().get(0), "Home");
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            Bundle extras = new Bundle();
-            extras.putString("extra_panel_dev_id", "dev_cellular");
-            UrlRouter.execute(UrlRouter.makeBuilder(host, "panelMore", extras));
-            Activity settings = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            Activity settings = openSettingsOfTheSimDevice();
             row(settings.findViewById(com.calverex.smart.panel.usecase.R.id.panel_more_list), "Data plan recharge").performClick();
             // the plan is used up: the owner recharges it on the carrier's page
             StandIns.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -146,6 +138,15 @@ public class PlatformRestTest {
         assertEquals(67.4f, data.standardWeight, 0.05f);
         assertEquals(0f, data.fat, 0f);
         assertEquals(null, data.water);
+    }
+
+    /** The SIM device's settings, opened by the route a panel sends. */
+    private static Activity openSettingsOfTheSimDevice() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("extra_panel_dev_id", "dev_cellular");
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "panelMore", extras));
+        return Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     private static View row(ViewGroup list, String text) {
