@@ -1,9 +1,26 @@
 package com.ps.lib_lds_sweeper;
 
+import com.ps.app.main.lib.activity.EquipmentMessageActivity;
+import com.ps.app.main.lib.activity.OtaActivity;
 import com.ps.app.main.lib.base.BaseContentProvider;
+import com.ps.app.main.lib.libconfig.AgreeAgreementInitManager;
+import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.ps.app.main.lib.utils.DeviceCtrlInterface;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
+import com.ps.app.main.lib.utils.DevicesListUtil;
 import com.ps.lib_lds_sweeper.a900.activity.A900MainActivity;
+import com.ps.lib_lds_sweeper.m7.activity.M7MainActivity;
+import com.ps.lib_lds_sweeper.t6.activity.T6EquipmentMessageActivity;
+import com.ps.lib_lds_sweeper.t6.activity.T6MainActivity;
+import com.ps.lib_lds_sweeper.t6.activity.T6OtaActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7EquipmentMessageActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7MainActivity;
+import com.ps.lib_lds_sweeper.t7.activity.T7OtaActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8EquipmentMessageActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8MainActivity;
+import com.ps.lib_lds_sweeper.t8.activity.T8OtaActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100MainActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100OtaActivity;
 
 import skin.support.utils.ModuleInfoBean;
 import skin.support.utils.ModuleInfoManager;
@@ -16,8 +33,17 @@ public class LDSContentProvider extends BaseContentProvider {
 
     @Override
     public boolean onCreate() {
+        CheckDevice m7CheckDevice = new CheckDevice(M7MainActivity.class) {
+            // each model's entry also gives its home-card control: the start and dock buttons on its card
+            @Override
+            public DeviceCtrlInterface getDeviceCtrlInterface(String productId, String devId) {
+                return new M7DeviceCtrlInterface(devId);
+            }
+        };
+        // Both keys share one CheckDevice and open the same M7 main screen.
+        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t1", m7CheckDevice);
+        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t2", m7CheckDevice);
         CheckDevice a900CheckDevice = new CheckDevice(A900MainActivity.class) {
-            // the home list's start and dock buttons of the device's card
             @Override
             public DeviceCtrlInterface getDeviceCtrlInterface(String productId, String devId) {
                 return new A900DeviceCtrlInterface(devId);
@@ -25,18 +51,86 @@ public class LDSContentProvider extends BaseContentProvider {
         };
         DeviceOpenUtil.addCheckDeviceInterface("lib_900a", a900CheckDevice);
         DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t5", a900CheckDevice);
-        // The V100 (its OTA screen swapped in while it is open) and the M7 (t1 and t2 share one
-        // entry), each with its home-card control.
-        V100CheckDevice.register();
+        // While a V100 is open, the generic OTA screen is swapped for the V100 version;
+        // recycleReplace must remove exactly what initReplace put in.
+        CheckDevice v100CheckDevice = new CheckDevice(V100MainActivity.class) {
+            @Override
+            public void initReplace() {
+                ActivityReplaceManager.put(OtaActivity.class, V100OtaActivity.class);
+            }
+
+            @Override
+            public void recycleReplace() {
+                ActivityReplaceManager.remove(OtaActivity.class);
+            }
+
+            @Override
+            public DeviceCtrlInterface getDeviceCtrlInterface(String productId, String devId) {
+                return new V100DeviceCtrlInterface(devId);
+            }
+        };
+        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t4", v100CheckDevice);
         // T6, T7 and T8 each replace both the equipment message screen and the OTA screen, and
         // remove both on recycle.
-        T6CheckDevice.register();
-        T7CheckDevice.register();
-        T8CheckDevice.register();
+        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t6", new CheckDevice(T6MainActivity.class) {
+            @Override
+            public void initReplace() {
+                ActivityReplaceManager.put(EquipmentMessageActivity.class, T6EquipmentMessageActivity.class);
+                ActivityReplaceManager.put(OtaActivity.class, T6OtaActivity.class);
+            }
+
+            @Override
+            public void recycleReplace() {
+                ActivityReplaceManager.remove(EquipmentMessageActivity.class);
+                ActivityReplaceManager.remove(OtaActivity.class);
+            }
+
+            @Override
+            public DeviceCtrlInterface getDeviceCtrlInterface(String productId, String devId) {
+                return new T6DeviceCtrlInterface(devId);
+            }
+        });
+        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t7", new CheckDevice(T7MainActivity.class) {
+            @Override
+            public void initReplace() {
+                ActivityReplaceManager.put(EquipmentMessageActivity.class, T7EquipmentMessageActivity.class);
+                ActivityReplaceManager.put(OtaActivity.class, T7OtaActivity.class);
+            }
+
+            @Override
+            public void recycleReplace() {
+                ActivityReplaceManager.remove(EquipmentMessageActivity.class);
+                ActivityReplaceManager.remove(OtaActivity.class);
+            }
+
+            @Override
+            public DeviceCtrlInterface getDeviceCtrlInterface(String productId, String devId) {
+                return new T7DeviceCtrlInterface(devId);
+            }
+        });
+        DeviceOpenUtil.addCheckDeviceInterface("lib_lds_sweeper_u0_t8", new CheckDevice(T8MainActivity.class) {
+            @Override
+            public void initReplace() {
+                ActivityReplaceManager.put(EquipmentMessageActivity.class, T8EquipmentMessageActivity.class);
+                ActivityReplaceManager.put(OtaActivity.class, T8OtaActivity.class);
+            }
+
+            @Override
+            public void recycleReplace() {
+                ActivityReplaceManager.remove(EquipmentMessageActivity.class);
+                ActivityReplaceManager.remove(OtaActivity.class);
+            }
+
+            @Override
+            public DeviceCtrlInterface getDeviceCtrlInterface(String productId, String devId) {
+                return new T8DeviceCtrlInterface(devId);
+            }
+        });
 
         // The P2P devices list listener is added only through the agreement init manager, so it is
         // not hooked up here directly.
-        P2PManager.followDevicesList();
+        AgreeAgreementInitManager.getInstance().addAutoInitInterface(mApplication -> DevicesListUtil.getInstance()
+                .addDevicesListListener(P2PManager.getInstance()));
 
         //版本说明
         ModuleInfoBean moduleInfoBean = new ModuleInfoBean();

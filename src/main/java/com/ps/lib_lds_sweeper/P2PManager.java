@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.ps.app.main.lib.libconfig.AgreeAgreementInitManager;
 import com.ps.app.main.lib.manager.ActivityManager;
 import com.ps.app.main.lib.utils.DeviceListenerBean;
 import com.ps.app.main.lib.utils.DevicesListListener;
@@ -137,15 +136,6 @@ public class P2PManager extends Thread implements DevicesListListener {
         }
     }
 
-
-    /**
-     * Once the user has agreed to the terms, the manager follows the home's device list and connects the
-     * listed vacuums over P2P.
-     */
-    public static void followDevicesList() {
-        AgreeAgreementInitManager.getInstance().addAutoInitInterface(mApplication -> DevicesListUtil.getInstance()
-                .addDevicesListListener(getInstance()));
-    }
 
     public static P2PManager getInstance() {
         if (sP2PManager == null) {
