@@ -1,12 +1,13 @@
 // Stand-in for a device panel's JS bundle run by React Native's JS engine, which is not rebuilt here. Like a
 // panel's JS it works only through the bridge: it asks the native module TYRCTPanelManager for the device
-// (getDevInfo), draws the device's name and data points, a switch for each boolean one, sends a switched
-// data point with TYRCTPanelManager.putDpData and redraws the data points the device reports back (the
-// event dpDataChange).
+// (getDevInfo), draws its top bar's menu button ("Device settings", TYRCTPanelManager.showDeviceMenu), the
+// device's name and data points, a switch for each boolean one, sends a switched data point with
+// TYRCTPanelManager.putDpData and redraws the data points the device reports back (the event dpDataChange).
 // Without the module (not in the host's package list) it shows the launch options' device and says so.
 package stub.panel;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -56,6 +57,10 @@ public final class PanelScript {
     }
 
     private void draw(ReadableMap devInfo) {
+        Button menu = new Button(root.getContext());
+        menu.setText("Device settings");
+        menu.setOnClickListener(v -> call("showDeviceMenu"));
+        root.addView(menu);
         TextView name = new TextView(root.getContext());
         name.setTag("name");
         name.setText(devInfo.getString("name"));

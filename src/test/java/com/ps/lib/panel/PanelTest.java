@@ -36,8 +36,6 @@ import com.facebook.react.uimanager.DisplayMetricsHolder;
 import com.ps.app.main.lib.activity.FqaListActivity;
 import com.calverex.smart.device.info.activity.DevInfoActivity;
 import com.calverex.smart.panel.usecase.panelmore.activity.PanelMoreActivity;
-import com.calverex.smart.rnplugin.trctpanelmanager.PanelManagerPresenterFactory;
-import com.calverex.smart.rnplugin.trctpanelmanager.config.PanelConfig;
 import com.calverex.smart.panelcaller.PanelCallerLoadingActivity;
 import com.ps.app.lib.R;
 import com.ps.app.lib.activity.AppMainActivity;
@@ -197,13 +195,14 @@ public class PanelTest {
         assertTrue(panel.isFinishing());
     }
 
-    /** The panel's menu (the presenter's gotoMoreActivity, as panel JS asks) opens the settings; its name entry renames the device, its help entry opens the help centre. */
+    /** The panel's menu button (TYRCTPanelManager.showDeviceMenu over the bridge) opens the settings; its name entry renames the device, its help entry opens the help centre. */
     @Test
     public void panelMenuOpensTheSettingsWhoseNameEntryRenamesTheDevice() {
         tap("Wall socket");
-        Activity panel = Robolectric.buildActivity(ThingRCTSmartPanelActivity.class, nextPanel()).setup().get();
-        PanelManagerPresenterFactory.getPanelPresenter(new PanelConfig.Builder().setDeviceID("dev_socket").build(), panel)
-                .gotoMoreActivity();
+        Activity panel = openPanel(nextPanel());
+        java.util.ArrayList<View> menu = new java.util.ArrayList<>();
+        panel.findViewById(android.R.id.content).findViewsWithText(menu, "Device settings", View.FIND_VIEWS_WITH_TEXT);
+        menu.get(0).performClick();
         Intent next = shadowOf(panel).getNextStartedActivity();
         assertEquals(PanelMoreActivity.class.getName(), next.getComponent().getClassName());
         Activity settings = Robolectric.buildActivity(PanelMoreActivity.class, next).setup().get();
