@@ -177,6 +177,20 @@ public class LdsT7T8Test {
         assertEquals("Pause", text(main, R.id.tv_start_clean));
     }
 
+    /** The T7's map button: a dialog pages its maps (the one in use, once the robot's map has come), and leads to map management. */
+    @Test
+    public void t7MapButtonListsTheMapInUse() {
+        listed(T7, "lib_lds_sweeper_u0_t7");
+        T7MainActivity main = openT7();
+        click(main, R.id.ll_map_set);
+        Dialog maps = ShadowDialog.getLatestDialog();
+        ViewFlipper pages = maps.findViewById(R.id.view_flipper);
+        StandIns.waitUntil(() -> pages.getDisplayedChild() == 1);
+        assertEquals(1, ((RecyclerView) maps.findViewById(R.id.rv)).getAdapter().getItemCount());
+        maps.findViewById(R.id.rl_map_manager).performClick();
+        next(main, T7MultiMapManagerActivity.class);
+    }
+
     private T7MainActivity openT7() {
         return open(T7, "lib_lds_sweeper_u0_t7", T7MainActivity.class);
     }
