@@ -430,6 +430,19 @@ public class RgSweeperTest {
         StandIns.waitUntil(() -> "strong".equals(StandInPlatform.device(D7).getDps().get("27")));
     }
 
+    /** The D7 opens on the vacuum's last state; a report without suction leaves the more popup's suction as it was. */
+    @Test
+    public void d7OpensOnTheVacuumsLastState() {
+        D7MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t3", D7, D7MainActivity.class);
+        assertEquals("100", ((TextView) main.findViewById(R.id.d7_main_battery_tv1)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.d7_main_more).performClick();
+        TextView suction = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_main_more_suction_tv);
+        StandInPlatform.report(D7, Collections.singletonMap("25", "smart"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Standard", suction.getText().toString());
+    }
+
     @Test
     public void d7ScheduleCarriesModeSuctionAndWaterInOneDataPoint() {
         D7MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t3", D7, D7MainActivity.class);

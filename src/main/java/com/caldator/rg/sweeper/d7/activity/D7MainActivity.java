@@ -382,6 +382,7 @@ public class D7MainActivity extends BaseMvpActivity<RgSweeperDeviceModel, RgSwee
                 main_mask_offline.setVisibility(View.VISIBLE);
                 d7_main_title_status.setText(getString(R.string.pc_device_offline));
             }
+            freshViewsWithDps(deviceBean.getDps());
             //获取地图数据
             mPresenter.obtainCurrentSweeperData(deviceBean.getDevId());
         }
