@@ -3,14 +3,25 @@ package com.app.robot;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +68,8 @@ public class StartApp {
     /** The open screens, the current one first. */
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private String lastPrinted = "";
+    /** The phone's screen that each frame is drawn on. */
+    private Bitmap frame;
 
     @Test
     public void start() throws Exception {
@@ -63,7 +77,7 @@ public class StartApp {
         open(Robolectric.buildActivity(LaunchActivity.class));
         settle();
         String taps = System.getProperty("taps", "");
-        for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
+        for (String tap : split(taps)) {
             System.out.println("> " + tap);
             int eq = tap.indexOf('=');
             if (eq > 0) {
@@ -72,14 +86,18 @@ public class StartApp {
                 if (text.startsWith("@mail:")) {
                     text = StandIns.cloud().captcha(text.substring(6));
                 }
-                ((TextView) find(top(), tap.substring(0, eq))).setText(text);
+                ((TextView) find(current(), tap.substring(0, eq))).setText(text);
                 continue;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            if (tap.equals("back")) {
+            if (tap.equals("back") && current() != top().getWindow().getDecorView()) {
+                // Back goes to the window over the screen, which closes
+                current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (tap.equals("back")) {
                 top().onBackPressed();
             } else {
-                clickable(find(top(), tap)).performClick();
+                clickable(find(current(), tap)).performClick();
             }
             settle();
         }
@@ -88,6 +106,92 @@ public class StartApp {
 
     private Activity top() {
         return screens.peek().get();
+    }
+
+    /** The taps: split at the commas outside {}, [] and quotes. */
+    private static List<String> split(String taps) {
+        List<String> out = new ArrayList<>();
+        StringBuilder tap = new StringBuilder();
+        int depth = 0;
+        boolean quoted = false;
+        for (int i = 0; i < taps.length(); i++) {
+            char c = taps.charAt(i);
+            if (c == ',' && depth == 0 && !quoted) {
+                out.add(tap.toString());
+                tap.setLength(0);
+                continue;
+            }
+            tap.append(c);
+            if (c == '\\' && quoted && i + 1 < taps.length()) {
+                tap.append(taps.charAt(++i));
+            } else if (c == '"') {
+                quoted = !quoted;
+            } else if (!quoted && (c == '{' || c == '[')) {
+                depth++;
+            } else if (!quoted && (c == '}' || c == ']')) {
+                depth--;
+            }
+        }
+        if (!taps.isEmpty()) {
+            out.add(tap.toString());
+        }
+        return out;
+    }
+
+    /** The windows shown over the screen (dialogs, pop-ups), the topmost last. */
+    private static List<View> windows(Activity screen) {
+        List<View> out = new ArrayList<>();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null && root != screen.getWindow().getDecorView() && root.getVisibility() == View.VISIBLE
+                    && owner(root.getContext()) == screen) {
+                out.add(root);
+            }
+        }
+        return out;
+    }
+
+    private static Context owner(Context context) {
+        Context c = context;
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
+    }
+
+    /** Where taps and typing go: the topmost window over the screen, else the screen. */
+    private View current() {
+        List<View> over = windows(top());
+        return over.isEmpty() ? top().getWindow().getDecorView() : over.get(over.size() - 1);
+    }
+
+    /** The screen as the phone shows it: the current screen, then each window over it at its place. */
+    private Bitmap draw(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(frame);
+        canvas.drawColor(Color.TRANSPARENT, android.graphics.PorterDuff.Mode.CLEAR);
+        root.draw(canvas);
+        for (View window : windows(screen)) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            Rect at = new Rect();
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, frame.getWidth(), frame.getHeight()), params.x, params.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        return frame;
     }
 
     /**
@@ -99,6 +203,7 @@ public class StartApp {
         long end = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            draw(top());
             Thread.sleep(20);
             // a screen that finished under the current one is gone
             for (Iterator<ActivityController<? extends Activity>> below = screens.iterator(); below.hasNext(); ) {
@@ -108,27 +213,29 @@ public class StartApp {
                     below.remove();
                 }
             }
-            Intent intent = shadowOf(top()).getNextStartedActivity();
+            ShadowActivity.IntentForResult intent = shadowOf(top()).getNextStartedActivityForResult();
             if (intent != null) {
-                start(intent);
+                start(intent.intent, intent.requestCode);
             } else if (top().isFinishing() && screens.size() > 1) {
                 screens.pop().pause().stop().destroy();
                 screens.peek().restart().resume();
-                print(top());
+                print();
             } else {
                 continue;
             }
             end = System.currentTimeMillis() + 2000;
         }
-        String texts = texts(top());
-        if (!texts.equals(lastPrinted)) {
-            print(top());
+        if (!texts(top(), current()).equals(lastPrinted)) {
+            print();
         }
     }
 
-    /** Opens a screen of the app; a system screen is printed, and a permission asked for granted. */
+    /**
+     * Opens a screen of the app; a system screen is printed, a permission asked for granted and
+     * Bluetooth or location asked for turned on, and the screen that asked for a result gets it.
+     */
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) throws Exception {
+    private void start(Intent intent, int requestCode) throws Exception {
         ComponentName name = intent.getComponent() != null ? intent.getComponent()
                 : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         if (name != null && name.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -138,9 +245,22 @@ public class StartApp {
         String[] asked = intent.getStringArrayExtra(PERMISSION_NAMES);
         System.out.println("== system screen: " + intent.getAction() + (asked == null ? "" : " " + Arrays.toString(asked))
                 + (intent.getData() == null ? "" : " " + intent.getData()));
+        Context app = RuntimeEnvironment.getApplication();
+        Intent result = null;
         if (REQUEST_PERMISSIONS.equals(intent.getAction()) && asked != null) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-            Intent result = new Intent().putExtra(PERMISSION_NAMES, asked).putExtra(PERMISSION_RESULTS, new int[asked.length]);
+            result = new Intent().putExtra(PERMISSION_NAMES, asked).putExtra(PERMISSION_RESULTS, new int[asked.length]);
+        } else if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction())) {
+            BluetoothAdapter.getDefaultAdapter().enable();
+            app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        } else if (Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(intent.getAction())) {
+            LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(location).setLocationEnabled(true);
+            shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        }
+        if (requestCode >= 0) {
             shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, result);
         }
     }
@@ -155,13 +275,13 @@ public class StartApp {
             below.stop();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        print(top());
+        print();
     }
 
     /** The view with that id or text, the list scrolled to it if it is an item not shown yet. */
-    private static View find(Activity screen, String key) {
+    private View find(View screen, String key) {
         View view = lookUp(screen, key);
-        List<View> lists = all(screen.getWindow().getDecorView(), new ArrayList<>());
+        List<View> lists = all(screen, new ArrayList<>());
         for (View list : lists) {
             if (view != null) {
                 break;
@@ -175,21 +295,22 @@ public class StartApp {
             }
         }
         if (view == null) {
-            throw new IllegalArgumentException("nothing to tap on " + screen.getClass().getSimpleName() + ": " + key);
+            throw new IllegalArgumentException("nothing to tap on " + top().getClass().getSimpleName()
+                    + (screen == top().getWindow().getDecorView() ? "" : "'s window") + ": " + key);
         }
         return view;
     }
 
-    private static View lookUp(Activity screen, String key) {
-        int id = screen.getResources().getIdentifier(key, "id", screen.getPackageName());
+    private static View lookUp(View screen, String key) {
+        int id = screen.getResources().getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
         View view = id == 0 ? null : screen.findViewById(id);
         if (view == null) {
             // a view tagged with the key (the mini-app host's call line)
-            view = screen.getWindow().getDecorView().findViewWithTag(key);
+            view = screen.findViewWithTag(key);
         }
         if (view == null) {
             // a view that reacts to taps first, else any with the text
-            for (View v : all(screen.getWindow().getDecorView(), new ArrayList<>())) {
+            for (View v : all(screen, new ArrayList<>())) {
                 if (v instanceof TextView && key.contentEquals(((TextView) v).getText())
                         && (view == null || clickable(v).isClickable() && !clickable(view).isClickable())) {
                     view = v;
@@ -222,9 +343,12 @@ public class StartApp {
         return out;
     }
 
-    private static String texts(Activity screen) {
-        StringBuilder out = new StringBuilder("== " + screen.getClass().getName() + "\n");
-        for (View v : all(screen.getWindow().getDecorView(), new ArrayList<>())) {
+    /** The texts of the screen, or of the window shown over it. */
+    private static String texts(Activity screen, View window) {
+        StringBuilder out = new StringBuilder("== " + screen.getClass().getName()
+                + (window == screen.getWindow().getDecorView() ? "" : ((WindowManager.LayoutParams) window.getLayoutParams()).type
+                == WindowManager.LayoutParams.TYPE_APPLICATION ? " + dialog" : " + pop-up") + "\n");
+        for (View v : all(window, new ArrayList<>())) {
             if (!(v instanceof TextView)) {
                 continue;
             }
@@ -239,19 +363,13 @@ public class StartApp {
         return out.toString();
     }
 
-    private void print(Activity screen) {
-        lastPrinted = texts(screen);
+    private void print() {
+        lastPrinted = texts(top(), current());
         System.out.print(lastPrinted);
     }
 
-    private static void shot(Activity screen, File file) throws Exception {
-        View root = screen.getWindow().getDecorView();
-        if (root.getWidth() == 0) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+    private void shot(Activity screen, File file) throws Exception {
+        Bitmap bitmap = draw(screen);
         file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
