@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.app.robot.StandIns;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.caldator.bind.activity.ApBindActivity;
 import com.caldator.bind.activity.BindFailActivity;
+import com.caldator.bind.activity.BluetoothBindActivity;
 import com.caldator.bind.fragment.BindStep1Fragment;
 import com.caldator.bind.fragment.BindStep2Fragment;
 import com.caldator.bind.fragment.BindStep3Fragment;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +93,37 @@ public class BindTest {
 
         clickLater(done);
         assertTrue(bind.isFinishing());
+        main.pause().resume();
+        StandIns.waitUntil(() -> deviceCount() == before + 1);
+    }
+
+    /** With Bluetooth and location allowed and on, a device found nearby opens the Bluetooth pairing; given the Wi-Fi there, it joins the home, which lists it. */
+    @Test
+    public void pairingANearbyDeviceGivesItTheWifiAndAddsItToTheHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_ADVERTISE");
+        BluetoothAdapter.getDefaultAdapter().enable();
+        int before = deviceCount();
+        Activity addDevice = start(next(main.get(), com.ps.app.lib.R.id.home_add_iv));
+        RecyclerView found = addDevice.findViewById(com.ps.app.lib.R.id.bluetooth_search_recycle);
+        StandIns.waitUntil(() -> found.getAdapter().getItemCount() == 2);
+        found.measure(0, 0);
+        found.layout(0, 0, 5000, 500);
+        View row = found.getChildAt(1);
+        assertEquals("Robot vacuum T7", ((TextView) row.findViewById(com.ps.app.lib.R.id.item_name)).getText().toString());
+        clickLater(row);
+        Activity open = start(shadowOf(addDevice).getNextStartedActivity());
+        StandIns.waitUntil(() -> shadowOf(open).peekNextStartedActivity() != null);
+        BluetoothBindActivity bind = (BluetoothBindActivity) start(shadowOf(open).getNextStartedActivity());
+        StandIns.waitUntil(() -> bind.getSupportFragmentManager().getFragments().size() == 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View wifi = fragment(bind, BindStep3Fragment.class).getView();
+        ((EditText) wifi.findViewById(R.id.et_wifi_name)).setText("HomeWiFi");
+        ((EditText) wifi.findViewById(R.id.et_wifi_password)).setText("home1234");
+        clickLater(wifi.findViewById(R.id.btn_next));
+
+        StandIns.waitUntil(() -> StandInPlatform.device("dev_nb02uuid00000002") != null);
+        assertTrue(StandInPlatform.homeDevices(1001).contains(StandInPlatform.device("dev_nb02uuid00000002")));
         main.pause().resume();
         StandIns.waitUntil(() -> deviceCount() == before + 1);
     }

@@ -130,7 +130,8 @@ public final class StandInActivator {
         d.setHomeId(homeId);
         d.setIsOnline(true);
         d.setSingleBle(singleBle);
-        d.setDps(new LinkedHashMap<>());
+        // the data points it reports once joined (a nearby device's "dps"), else none yet
+        if (d.getDps() == null) d.setDps(new LinkedHashMap<>());
         d.time = System.currentTimeMillis() / 1000;
         post(run, 0, () -> {
             synchronized (StandInPlatform.class) {

@@ -166,7 +166,7 @@ public class ThingHandles {
         return null;
     }
 
-    /** Pairing: product info from the seeded products; a gateway pairs the nearby BLE devices as its sub-devices. */
+    /** Pairing: product info from the seeded products; a gateway pairs the nearby single BLE devices as its sub-devices. */
     public static class Activator {
         public void getActivatorDeviceInfo(String productId, String uuid, String mac, IThingDataCallback<ConfigProductInfoBean> callback) {
             JSONObject p = StandInPlatform.product(productId);
@@ -210,7 +210,8 @@ public class ThingHandles {
                     int found = 0;
                     for (Object o : nearby == null || gw == null ? new ArrayList<>() : nearby) {
                         JSONObject n = (JSONObject) o;
-                        if (paired(n.getString("uuid")) != null || StandInPlatform.product(n.getString("productId")) == null) continue;
+                        if (paired(n.getString("uuid")) != null || StandInPlatform.product(n.getString("productId")) == null
+                                || !"config_type_single".equals(n.getString("configType"))) continue;
                         DeviceBean d = JSON.parseObject(n.toJSONString(), DeviceBean.class);
                         d.setDevId("dev_" + n.getString("uuid"));
                         if (d.getName() == null) d.setName(StandInPlatform.product(d.getProductId()).getString("name"));
