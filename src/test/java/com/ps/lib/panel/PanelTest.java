@@ -230,6 +230,23 @@ public class PanelTest {
         assertEquals(FqaListActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The settings' "Remove device", once its dialog is confirmed, takes the device out of the home and closes the settings. */
+    @Test
+    public void removingTheDeviceFromItsSettingsAfterTheConfirmTakesItOutOfTheHome() {
+        tap("Smart plug");
+        Activity loading = Robolectric.buildActivity(PanelCallerLoadingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(1);
+        loading.findViewById(com.calverex.smart.panelcaller.R.id.panel_exception_edit).performClick();
+        Activity settings = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(loading).getNextStartedActivity()).setup().get();
+        clickText(settings.findViewById(com.calverex.smart.panel.usecase.R.id.panel_more_list), "Remove device");
+
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Remove this device?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIns.waitUntil(settings::isFinishing);
+        assertNull(StandInPlatform.device("dev_plug"));
+    }
+
     /** Opens the wall socket's panel on this intent and waits for its data points. */
     private static Activity openPanel(Intent intent) {
         Activity panel = Robolectric.buildActivity(ThingRCTSmartPanelActivity.class, intent).setup().get();
