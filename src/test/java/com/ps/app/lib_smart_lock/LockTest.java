@@ -313,6 +313,21 @@ public class LockTest {
     }
 
     @Test
+    public void theTemporaryPasswordPageBuildsItsRefreshHeaderWithNoMissingClass() {
+        T1MainActivity main = linked();
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(printed, true));
+        try {
+            tap(main.findViewById(R.id.ll_temporary_password));
+            next(main, com.ps.app.lib_smart_lock.t1.activity.T1TemporaryPasswordActivity.class);
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("NoClassDefFoundError"));
+    }
+
+    @Test
     public void aTemporaryPasswordIsRenamedOnTheLockAndTheCloud() {
         T1MainActivity main = linked();
         tap(main.findViewById(R.id.ll_temporary_password));
