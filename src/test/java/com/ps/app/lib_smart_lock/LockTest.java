@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -325,6 +326,22 @@ public class LockTest {
             System.setErr(err);
         }
         assertFalse(printed.toString(), printed.toString().contains("NoClassDefFoundError"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSettingsSliderSetsTheLocksAutoLockTime() {
+        T1MainActivity main = linked();
+        tap(main.findViewById(R.id.device_set));
+        android.app.Activity settings = next(main, com.ps.app.lib_smart_lock.t1.activity.T1SettingActivity.class);
+        View seek = settings.findViewById(R.id.seek_view);
+        seek.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        seek.layout(0, 0, 700, 100);
+        // a finger lifted at four of the slider's seven steps: the T1's times start at 2 seconds
+        long t = SystemClock.uptimeMillis();
+        seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 400, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        StandIns.waitUntil(() -> "6".equals(String.valueOf(StandInPlatform.device(DEV).getDps().get("36"))));
     }
 
     @Test
