@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.app.robot.StandIns;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.ps.app.lib_gateway.t1.activity.GatewayHomeActivity;
+import com.ps.app.lib_gateway.t2.activity.T2AddDeviceToGatewayActivity;
 import com.ps.app.lib_gateway.t2.activity.T2GatewayHomeActivity;
 import com.suke.widget.SwitchButton;
 import com.ps.app.main.lib.utils.CacheUtil;
@@ -264,5 +266,37 @@ public class ModulesTest {
         SwitchButton led = list.getChildAt(0).findViewById(com.ps.app.lib_gateway.R.id.led_switch_button);
         led.toggle();
         StandIns.waitUntil(() -> !home.isLedIsOpen());
+    }
+
+    @Test
+    public void t2GatewayOffersTheHomesBluetoothDevicesAndAddsOne() {
+        SPStaticUtils.put("homeId", 1001L);
+        T2GatewayHomeActivity home = StandIns.openDevice(host, "lib_gateway_u0_t2", null, "dev_gw_t2", T2GatewayHomeActivity.class);
+        // the home has Bluetooth devices under no gateway: the gateway opens its add page once
+        Intent[] guide = new Intent[1];
+        StandIns.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return (guide[0] = next(home)) != null;
+        });
+        T2AddDeviceToGatewayActivity add = Robolectric.buildActivity(T2AddDeviceToGatewayActivity.class, guide[0]).setup().get();
+        RecyclerView list = add.findViewById(com.ps.app.lib_gateway.R.id.recycler);
+        StandIns.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return list.getAdapter().getItemCount() == 3;
+        });
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Front door".contentEquals(((TextView) row.findViewById(com.ps.app.lib_gateway.R.id.item_name)).getText())) {
+                tap(row.findViewById(com.ps.app.lib_gateway.R.id.ll_sel));
+            }
+        }
+        tap(add.findViewById(com.ps.app.lib_gateway.R.id.tv_add));
+        StandIns.waitUntil(() -> "dev_gw_t2".equals(StandInPlatform.device("dev_lock_t1").getParentId()));
+        ViewFlipper pages = add.findViewById(com.ps.app.lib_gateway.R.id.view_flipper);
+        StandIns.waitUntil(() -> pages.getDisplayedChild() == 1);
+        assertEquals("1 devices bound", ((TextView) add.findViewById(com.ps.app.lib_gateway.R.id.tv_success_count)).getText().toString());
+        assertTrue(StandInPlatform.device("dev_lock_t3").getParentId() == null);
     }
 }
