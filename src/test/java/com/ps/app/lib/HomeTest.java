@@ -101,17 +101,6 @@ public class HomeTest {
         throw new AssertionError("no row " + name);
     }
 
-    private static void pullDown(View view) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 150; y <= 1200; y += 50) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 100, 1200, 0));
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-    }
-
     private static void clickLater(View view) {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         view.performClick();
@@ -258,8 +247,8 @@ public class HomeTest {
         clickLater(main.findViewById(R.id.home_add_iv));
         Activity add = next(main);
         RecyclerView products = add.findViewById(R.id.recycle_right);
-        // the catalogue loads when the list is pulled down
-        pullDown(add.findViewById(R.id.refresh_layout));
+        // the catalogue loads as the page opens
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         StandIns.waitUntil(() -> products.getAdapter().getItemCount() > 1);
         products.measure(0, 0);
         products.layout(0, 0, 1080, 5000);
