@@ -30,6 +30,7 @@ import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.initializer.AppInitializer;
+import com.calverex.smart.jsbridge.base.webview.WebViewActivity;
 import com.calverex.smart.panel.newota.activity.MeshOtaUpdateActivity;
 import com.calverex.smart.panelapi.AbsPanelLifecycleService;
 import com.facebook.react.uimanager.DisplayMetricsHolder;
@@ -144,6 +145,7 @@ public class PanelTest {
         tap("Gateway T1");
         assertNull(nextPanel());
 
+        StandInPlatform.device("dev_plug").setProductId("unknown0aaaaaaaa");
         tap("Smart plug");
         Intent loading = shadowOf(main).getNextStartedActivity();
         assertEquals(PanelCallerLoadingActivity.class.getName(), loading.getComponent().getClassName());
@@ -198,15 +200,8 @@ public class PanelTest {
     /** The panel's menu button (TYRCTPanelManager.showDeviceMenu over the bridge) opens the settings; its name entry renames the device, its help entry opens the help centre. */
     @Test
     public void panelMenuOpensTheSettingsWhoseNameEntryRenamesTheDevice() {
-        tap("Wall socket");
-        Activity panel = openPanel(nextPanel());
-        java.util.ArrayList<View> menu = new java.util.ArrayList<>();
-        panel.findViewById(android.R.id.content).findViewsWithText(menu, "Device settings", View.FIND_VIEWS_WITH_TEXT);
-        menu.get(0).performClick();
-        Intent next = shadowOf(panel).getNextStartedActivity();
-        assertEquals(PanelMoreActivity.class.getName(), next.getComponent().getClassName());
-        Activity settings = Robolectric.buildActivity(PanelMoreActivity.class, next).setup().get();
-        ViewGroup list = settings.findViewById(com.calverex.smart.panel.usecase.R.id.panel_more_list);
+        Activity settings = settings("Wall socket");
+        ViewGroup list = settings.findViewById(LIST);
         String shown = texts(list);
         for (String entry : new String[]{"Wall socket", "Device information", "Share device", "Help and feedback", "Remove device"}) {
             assertTrue(shown, shown.contains(entry));
@@ -232,18 +227,87 @@ public class PanelTest {
     /** The settings' "Remove device", once its dialog is confirmed, takes the device out of the home and closes the settings. */
     @Test
     public void removingTheDeviceFromItsSettingsAfterTheConfirmTakesItOutOfTheHome() {
-        tap("Smart plug");
-        Activity loading = Robolectric.buildActivity(PanelCallerLoadingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        idle(1);
-        loading.findViewById(com.calverex.smart.panelcaller.R.id.panel_exception_edit).performClick();
-        Activity settings = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(loading).getNextStartedActivity()).setup().get();
-        clickText(settings.findViewById(com.calverex.smart.panel.usecase.R.id.panel_more_list), "Remove device");
+        Activity settings = settings("Smart plug");
+        clickText(settings.findViewById(LIST), "Remove device");
 
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Remove this device?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIns.waitUntil(settings::isFinishing);
         assertNull(StandInPlatform.device("dev_plug"));
+    }
+
+    private static final int LIST = com.calverex.smart.panel.usecase.R.id.panel_more_list;
+
+    /** Opens this device's panel and, by the panel's menu button (TYRCTPanelManager.showDeviceMenu), its settings. */
+    private Activity settings(String device) {
+        tap(device);
+        View root = Robolectric.buildActivity(ThingRCTSmartPanelActivity.class, nextPanel()).setup().get().findViewById(android.R.id.content);
+        java.util.ArrayList<View> menu = new java.util.ArrayList<>();
+        StandIns.waitUntil(() -> root.findViewWithTag("name") != null);
+        root.findViewsWithText(menu, "Device settings", View.FIND_VIEWS_WITH_TEXT);
+        menu.get(0).performClick();
+        Intent next = shadowOf((Activity) root.getContext()).getNextStartedActivity();
+        assertEquals(PanelMoreActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PanelMoreActivity.class, next).setup().get();
+    }
+
+    /** The settings' offline notice switch, once the cloud has said the device offers it. */
+    private static Switch offlineNotice(Activity settings) {
+        ViewGroup list = settings.findViewById(LIST);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        StandIns.waitUntil(() -> {
+            list.findViewsWithText(found, "Notify me when the device goes offline", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        return (Switch) found.get(0);
+    }
+
+    /** The smart plug offers the offline notice: it shows on; switched off, it is off when the settings open again. */
+    @Test
+    public void offlineNoticeShowsOnAndStaysOffOnceSwitchedOff() {
+        Activity settings = settings("Smart plug");
+        Switch notice = offlineNotice(settings);
+        assertTrue(notice.isChecked());
+        notice.performClick();
+        idle(1);
+        assertFalse(offlineNotice(Robolectric.buildActivity(PanelMoreActivity.class, settings.getIntent()).setup().get()).isChecked());
+    }
+
+    /** The settings list the third-party controls (the account's voice assistants) under their heading; one opens its page. */
+    @Test
+    public void thirdPartyControlEntryOpensItsPage() {
+        Activity settings = settings("Wall socket");
+        ViewGroup list = settings.findViewById(LIST);
+        StandIns.waitUntil(() -> texts(list).contains("Third-party control\nAlexa\n"));
+        java.util.ArrayList<View> alexa = new java.util.ArrayList<>();
+        list.findViewsWithText(alexa, "Alexa", View.FIND_VIEWS_WITH_TEXT);
+        alexa.get(0).performClick();
+        Intent page = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://alexa.example.com/skill", page.getStringExtra("Uri"));
+    }
+
+    /** A shared device's settings say who shared it. */
+    @Test
+    public void sharedDeviceSettingsShowWhoSharedIt() {
+        ViewGroup list = settings("Shared plug").findViewById(LIST);
+        StandIns.waitUntil(() -> texts(list).contains("Shared by\nFriend\n"));
+    }
+
+    /** The plugs' and the doorbell's products have panels: the smart plug's switch 1 is on and switches it off; the doorbell's opens. */
+    @Test
+    public void smartPlugAndDoorbellOpenOnTheirPanels() {
+        tap("Smart plug");
+        Switch power = openPanel(nextPanel()).findViewById(android.R.id.content).findViewWithTag("1");
+        assertTrue(power.isChecked());
+        power.performClick();
+        StandIns.waitUntil(() -> Boolean.FALSE.equals(StandInPlatform.device("dev_plug").getDps().get("1")));
+        idle(2);
+        tap("Doorbell");
+        View root = Robolectric.buildActivity(ThingRCTSmartPanelActivity.class, nextPanel()).setup().get().findViewById(android.R.id.content);
+        StandIns.waitUntil(() -> root.findViewWithTag("name") != null);
+        assertEquals("Doorbell", ((TextView) root.findViewWithTag("name")).getText().toString());
     }
 
     /** Opens the wall socket's panel on this intent and waits for its data points. */

@@ -1,5 +1,6 @@
 // Stand-in for the platform cloud's third-party authorisations (thing.proxy.auth.manage.*): the voice
 // assistants linked to the account, first read from the seed's "authorities"; removing one takes it off the list.
+// They are also the third-party controls that a panel's settings list, each opening its page ("url").
 package com.calverex.smart.home.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -43,6 +44,19 @@ public final class StandInAuth {
             default:
                 return null;
         }
+    }
+
+    /** The third-party controls (thing.m.app.third.party.info 2.0): each linked assistant by its name, with its page (seed "url"). */
+    static synchronized String thirdControls() {
+        JSONArray list = new JSONArray();
+        for (JSONObject a : authorities) {
+            JSONObject control = new JSONObject();
+            control.put("nameKey", a.getString("name"));
+            control.put("attributeKey", a.getString("clientType"));
+            control.put("url", a.getString("url"));
+            list.add(control);
+        }
+        return list.toJSONString();
     }
 
     private static JSONObject find(String clientType) {

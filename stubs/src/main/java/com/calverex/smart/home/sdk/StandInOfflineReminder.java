@@ -1,5 +1,5 @@
 // The platform cloud's offline reminder (the "quick function" of functionType 2 and the dynamic configuration of a
-// device): which devices offer it (the seed's "offlineReminder" on a device), each device's switch as the user set it,
+// device): which devices offer it (the seed's "offlineReminder" on a device), each device's switch as the user set it (on where offered, at first),
 // and the client configuration's text shown with it (the seed's "clientConf").
 package com.calverex.smart.home.sdk;
 
@@ -35,7 +35,8 @@ public final class StandInOfflineReminder {
                     JSONObject item = new JSONObject();
                     item.put("devId", devId);
                     item.put("functionType", params.get("functionType"));
-                    item.put("enabled", switches.getOrDefault(devId, false));
+                    // on where offered until the user switches it
+                    item.put("enabled", switches.getOrDefault(devId, StandInPlatform.seedDevice(devId).getBooleanValue("offlineReminder")));
                     list.add(item);
                 }
                 return list.toJSONString();

@@ -182,6 +182,16 @@ public final class StandInPlatform {
             if (device(String.valueOf(params.get("devId"))) == null) return null;
             return "{\"id\":" + home.getLongValue("homeId") + ",\"name\":" + JSON.toJSONString(home.getString("name")) + "}";
         }
+        if ("thing.m.sharing.sharer.resowner.find".equals(apiName)) {
+            // who shared a device with the account (seed "sharedFrom"), by name
+            DeviceBean d = device(String.valueOf(params.get("resId")));
+            JSONObject from = d == null || !d.getIsShare() ? null : seedDevice(d.getDevId()).getJSONObject("sharedFrom");
+            return from == null ? null : "{\"name\":" + JSON.toJSONString(from.getString("userName")) + "}";
+        }
+        if ("thing.m.app.third.party.info".equals(apiName) && "2.0".equals(version)) {
+            // the panel's version: the third-party controls, the account's voice assistants
+            return StandInAuth.thirdControls();
+        }
         if ("thing.m.device.guide.info".equals(apiName)) {
             return StandInActivator.guideInfo(String.valueOf(params.get("productId")));
         }

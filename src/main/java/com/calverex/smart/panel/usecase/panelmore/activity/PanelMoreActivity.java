@@ -19,6 +19,7 @@ import com.calverex.smart.device.info.activity.DevInfoActivity;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.jsbridge.base.webview.WebViewActivity;
+import com.calverex.smart.panel.base.bean.ThirdControlBean;
 import com.calverex.smart.panel.base.utils.PanelUtils;
 import com.calverex.smart.panel.usecase.R;
 import com.calverex.smart.panel.usecase.panelmore.bean.IMenuBean;
@@ -48,7 +49,8 @@ import java.util.Map;
 
 /**
  * A device's settings page (routes panelMore and panelAction): the rows of its settings menu, each doing
- * what its action names: the name (rename), device information, firmware, the offline notice, a web page,
+ * what its action names: the name (rename), device information, firmware, the offline notice, the third-party
+ * controls (each opens its page), a web page,
  * help, the SIM card's data plan and removing the device.
  */
 public class PanelMoreActivity extends BaseActivity {
@@ -64,6 +66,19 @@ public class PanelMoreActivity extends BaseActivity {
         return bean;
     };
 
+    /** The third-party control row (the heading keeps its own row): its entries, each shown by its name. */
+    private static final IUIItemBeanTransfer THIRD_CONTROL = menuBean -> {
+        if (!PanelMoreConfigTag.TAG_THIRD_CONTROL.equals(menuBean.getTag()) || !(menuBean.getData() instanceof List)) return null;
+        ThirdControlRow row = new ThirdControlRow();
+        row.tag = menuBean.getTag();
+        row.entries = (List<ThirdControlBean>) menuBean.getData();
+        return row;
+    };
+
+    private static class ThirdControlRow extends IUIItemBean {
+        List<ThirdControlBean> entries;
+    }
+
     private final PanelMoreRepositoryImpl mRepository = new PanelMoreRepositoryImpl();
     private final BasePanelMoreBusiness mBusiness = new BasePanelMoreBusiness();
     private LinearLayout mList;
@@ -78,6 +93,7 @@ public class PanelMoreActivity extends BaseActivity {
         setDisplayHomeAsUpEnabled();
         mList = findViewById(R.id.panel_more_list);
         DataTransferManager.getInstance().addStage(HEADER);
+        DataTransferManager.getInstance().addStage(THIRD_CONTROL);
         long groupId = getIntent().getLongExtra("extra_panel_group_id", -1L);
         mDevId = groupId > 0 ? String.valueOf(groupId) : getIntent().getStringExtra("extra_panel_dev_id");
     }
@@ -130,6 +146,16 @@ public class PanelMoreActivity extends BaseActivity {
             button.setText(bean.text);
             button.setOnClickListener(v -> remove(RemoveEnum.valueOf(bean.tag)));
             return button;
+        }
+        if (row instanceof ThirdControlRow) {
+            LinearLayout entries = new LinearLayout(this);
+            entries.setOrientation(LinearLayout.VERTICAL);
+            for (ThirdControlBean entry : ((ThirdControlRow) row).entries) {
+                TextView name = text(entry.getName());
+                name.setOnClickListener(v -> startActivity(new Intent(this, WebViewActivity.class).putExtra("Uri", entry.getUrl())));
+                entries.addView(name);
+            }
+            return entries;
         }
         if (row instanceof EmptyBean) {
             View gap = new View(this);

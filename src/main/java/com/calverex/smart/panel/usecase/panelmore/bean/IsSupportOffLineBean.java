@@ -1,14 +1,5 @@
 package com.calverex.smart.panel.usecase.panelmore.bean;
 
-/** Whether a device can warn when it goes offline. */
-public class IsSupportOffLineBean {
-    private boolean support;
-
-    public boolean isSupport() {
-        return support;
-    }
-
-    public void setSupport(boolean support) {
-        this.support = support;
-    }
+/** Whether a device can warn when it goes offline: the offline reminder's own bean (flag offlineReminder), under the name the panel's business reads. */
+public class IsSupportOffLineBean extends com.calverex.smart.device.offlinereminder.usecase.api.mode.bean.IsSupportOffLineBean {
 }

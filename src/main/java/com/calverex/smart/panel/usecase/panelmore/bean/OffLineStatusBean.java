@@ -1,14 +1,5 @@
 package com.calverex.smart.panel.usecase.panelmore.bean;
 
-/** A device's offline warning switch. */
-public class OffLineStatusBean {
-    private boolean enable;
-
-    public boolean isEnable() {
-        return enable;
-    }
-
-    public void setEnable(boolean enable) {
-        this.enable = enable;
-    }
+/** A device's offline warning switch: the offline reminder's own bean (field enabled), under the name the panel's business reads. */
+public class OffLineStatusBean extends com.calverex.smart.device.offlinereminder.usecase.api.mode.bean.OffLineStatusBean {
 }

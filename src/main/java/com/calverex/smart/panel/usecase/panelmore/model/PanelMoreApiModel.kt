@@ -8,10 +8,12 @@ import com.calverex.smart.panel.usecase.panelmore.bean.IsSupportEvaluateBean
 import com.calverex.smart.panel.usecase.panelmore.bean.IsSupportOffLineBean
 import com.calverex.smart.panel.usecase.panelmore.bean.OffLineStatusBean
 import com.calverex.smart.panel.usecase.panelmore.bean.RecommendGoodsBean
+import com.calverex.smart.panel.usecase.panelmore.bean.ShareInfoBean
 import com.calverex.smart.panel.usecase.panelmore.bean.ThirdControlInnerBean
 import com.calverex.smart.panel.usecase.panelmore.business.EvaluationBusiness
 import com.calverex.smart.panel.usecase.panelmore.business.MigrationBusiness
 import com.calverex.smart.panel.usecase.panelmore.business.PanelMoreBusiness
+import com.calverex.smart.panel.usecase.panelmore.business.PanelShareBusiness
 import com.calverex.smart.sdk.bean.DeviceBean
 
 /**
@@ -22,6 +24,7 @@ class PanelMoreApiModel {
     private val panelMoreBusiness = PanelMoreBusiness()
     private val migrationBusiness = MigrationBusiness()
     private val evaluationBusiness = EvaluationBusiness()
+    private val shareBusiness = PanelShareBusiness()
 
     private fun <T> listener(onResult: (T?) -> Unit) = object : Business.ResultListener<T> {
         override fun onFailure(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) = onResult(null)
@@ -44,12 +47,17 @@ class PanelMoreApiModel {
     }
 
     fun getIsSupportOffLine(devId: String, callback: (Boolean) -> Unit) {
-        panelMoreBusiness.getIsSupportOffLine(devId, listener<IsSupportOffLineBean> { callback(it?.isSupport == true) })
+        panelMoreBusiness.getIsSupportOffLine(devId, listener<IsSupportOffLineBean> { callback(it?.offlineReminder == true) })
     }
 
     fun getOffLineStatus(devId: String, callback: (Boolean) -> Unit) {
         panelMoreBusiness.getOffLineWarnStatus(devId,
-            listener<ArrayList<OffLineStatusBean>> { callback(it?.firstOrNull()?.isEnable == true) })
+            listener<ArrayList<OffLineStatusBean>> { callback(it?.firstOrNull()?.isEnabled == true) })
+    }
+
+    /** Who shared the device with the user, by name (null when not known). */
+    fun getDevFrom(devId: String, callback: (String?) -> Unit) {
+        shareBusiness.getShareDevFromInfo(devId, listener<ShareInfoBean> { callback(it?.name) })
     }
 
     fun checkSupportMigration(devId: String, callback: IThingResultCallback<Boolean>) {
@@ -65,5 +73,6 @@ class PanelMoreApiModel {
         panelMoreBusiness.onDestroy()
         migrationBusiness.onDestroy()
         evaluationBusiness.onDestroy()
+        shareBusiness.onDestroy()
     }
 }

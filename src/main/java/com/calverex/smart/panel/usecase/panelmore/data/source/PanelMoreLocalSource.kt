@@ -49,7 +49,10 @@ open class PanelMoreLocalSource(ctx: Context) : BasePanelMoreSource(ctx) {
         when (config.tag) {
             Tag.TAG_HEADER -> getBaseInfo(list, device.iconUrl, device.name)
             Tag.TAG_DEV_INFO -> getDevInfo(list, device, order)
-            Tag.TAG_DEV_FROM -> getDevFrom(list, null, isSharedDevice(device), order)
+            Tag.TAG_DEV_FROM -> if (isSharedDevice(device)) mPanelMoreApiModel?.getDevFrom(mDevId) {
+                getDevFrom(list, it, true, order)
+                handleDataList(list)
+            }
             Tag.TAG_THIRD_CONTROL -> if (isThirdControlSupport) getSupportThirdControlList(list, mDevId, order)
             Tag.TAG_SCENE_AUTO -> getSceneSupport(list, device, order)
             Tag.TAG_DEV_LINK -> getDevLink(list, device, order)
