@@ -127,6 +127,8 @@ public class BizRestTest {
         Intent shortcut = pinned.get(0).getIntent();
         assertEquals("thingSmart://pinned_shortcut", shortcut.getStringExtra("url"));
         UrlRouter.execute(UrlRouter.makeBuilder(host, "pinned_shortcut", shortcut.getExtras()));
+        // the panel opens 100 ms after its checks
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         StandIns.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         assertEquals("dev_plug", devIdOf(shadowOf(host).getNextStartedActivity()));
     }
