@@ -147,6 +147,18 @@ public class BindTest {
         help.pause().stop().destroy();
     }
 
+    /** The failure page's Retry (after a wrong Wi-Fi password) closes it; the pairing starts over from its first step. */
+    @Test
+    public void retryOnTheFailurePageStartsThePairingAgain() {
+        ApBindActivity bind = pairingSteps(start(next(main.get(), com.ps.app.lib.R.id.home_add_iv)), "Gateway T2", "HomeWiFi", "bad");
+        ShadowLooper.idleMainLooper(101, TimeUnit.SECONDS);
+        ActivityController<BindFailActivity> fail = Robolectric.buildActivity(BindFailActivity.class, shadowOf(bind).getNextStartedActivity()).setup();
+        clickLater(fail.get().findViewById(R.id.v2_retry_title));
+        assertTrue(fail.get().isFinishing());
+        assertEquals(0, ((ViewPager) bind.findViewById(R.id.vp_bindstep)).getCurrentItem());
+        fail.pause().stop().destroy();
+    }
+
     /** The Wi-Fi step: no Wi-Fi name asks for one; a lost platform session gives no token; both stay on the step. */
     @Test
     public void wifiStepNeedsANameAndAToken() {

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.app.robot.StandIns;
 import com.app.robot.activity.LaunchActivity;
@@ -19,6 +20,7 @@ import com.calverex.smart.home.sdk.StandInPlatform;
 import com.ps.app.lib.R;
 import com.ps.app.lib.activity.AppMainActivity;
 import com.ps.app.main.lib.view.VersionNewPopWindow;
+import com.ps.lib.smart_voice.activity.AlexaStatusActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,5 +138,27 @@ public class LibGoogleTest {
         logIn(next(profile));
         StandIns.waitUntil(() -> !first.equals(StandInPlatform.pushToken("fcm")));
         assertNotNull(StandInPlatform.pushToken("fcm"));
+    }
+
+    /** Me → Module versions: the page shows this module's name and version. */
+    @Test
+    public void meModuleVersionsShowsThisModule() {
+        AppMainActivity main = agreeAndLogIn();
+        tap(main.findViewById(R.id.tab_my));
+        tap(main.findViewById(R.id.my_version_rl));
+        android.view.ViewGroup lines = next(main).findViewById(com.ps.app.main.lib.R.id.module_version_view);
+        assertEquals("Module: lib_google", ((TextView) lines.getChildAt(0)).getText().toString());
+        assertEquals("Version: " + BuildConfig.lib_version, ((TextView) lines.getChildAt(1)).getText().toString());
+    }
+
+    /** The seed account supports both voice assistants: Me shows Google Home and Amazon Alexa; Alexa opens its linking page. */
+    @Test
+    public void meShowsBothVoiceAssistantsAndAlexaOpensItsLinking() {
+        AppMainActivity main = agreeAndLogIn();
+        tap(main.findViewById(R.id.tab_my));
+        View alexa = main.findViewById(com.app.robot.R.id.alexa_rel);
+        StandIns.waitUntil(() -> main.findViewById(com.app.robot.R.id.google_rel).isShown() && alexa.isShown());
+        tap(alexa);
+        assertEquals(AlexaStatusActivity.class, next(main).getClass());
     }
 }

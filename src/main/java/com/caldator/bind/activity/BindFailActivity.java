@@ -2,18 +2,23 @@ package com.caldator.bind.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.caldator.bind.R;
+import com.caldator.bind.bean.BindRetryBean;
 import com.caldator.v2.ui.BindTTSView;
 import com.ps.app.main.lib.base.BaseActivity;
 import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.ps.app.main.lib.view.Titlebar;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The pairing-failed screen: the failure tip (HTML) and its picture; back closes it. Only one is
@@ -45,6 +50,19 @@ public class BindFailActivity extends BaseActivity {
         failed_iv = findViewById(R.id.failed_iv);
         mTts_view = findViewById(R.id.tts_view);
         mToolbar_root.setLeftTitleClickListener(v -> finish());
+        // Retry: the pairing step waiting for BindRetryBean starts again; this page closes.
+        findViewById(R.id.v2_retry_title).setOnClickListener(v -> {
+            EventBus.getDefault().post(new BindRetryBean());
+            finish();
+        });
+    }
+
+    /** After the subclasses' initData: a retry row left without text stays hidden. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        TextView retry = findViewById(R.id.v2_retry_title);
+        retry.setVisibility(TextUtils.isEmpty(retry.getText()) ? View.GONE : View.VISIBLE);
     }
 
     @Override

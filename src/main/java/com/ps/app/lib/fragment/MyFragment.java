@@ -78,7 +78,7 @@ public class MyFragment extends BaseFragment {
         });
         parent.findViewById(R.id.my_version_rl).setOnClickListener(v -> {
             if (!ClickUtils.isFastClick()) {
-                ModulesVersionActivity.skip(requireContext(), com.ps.lib.smart_voice.BuildConfig.lib_name);
+                ModulesVersionActivity.skip(requireContext(), com.ps.lib_google.BuildConfig.lib_name);
             }
         });
         parent.findViewById(R.id.my_about_rl).setOnClickListener(v -> {
