@@ -14,14 +14,18 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,8 +49,10 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start command (README): runs the app from its launcher with the stand-ins on a phone-sized
@@ -54,7 +60,8 @@ import java.util.List;
  * Back), prints the texts of each screen and writes the last one to -Dshot (default
  * target/start.png). Screens that the app starts from any context are opened on top of the current
  * one; a system screen (permission, Bluetooth, settings) is printed and not opened, and a
- * permission asked for is granted, as a user who allows it does.
+ * permission asked for is granted, as a user who allows it does. A tap is a touch on a view shown on
+ * screen (a list's row: its item click), and a screen started for a result hands it back when it closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +74,8 @@ public class StartApp {
 
     /** The open screens, the current one first. */
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** What each open screen was started with, and its request code. */
+    private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
     private String lastPrinted = "";
     /** The phone's screen that each frame is drawn on. */
     private Bitmap frame;
@@ -74,9 +83,14 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandIns.start();
-        open(Robolectric.buildActivity(LaunchActivity.class));
+        walk(System.getProperty("taps", ""));
+        shot(top(), new File(System.getProperty("shot", "target/start.png")));
+    }
+
+    /** Opens the launcher and walks the taps; the screen reached. */
+    Activity walk(String taps) throws Exception {
+        open(Robolectric.buildActivity(LaunchActivity.class), null);
         settle();
-        String taps = System.getProperty("taps", "");
         for (String tap : split(taps)) {
             System.out.println("> " + tap);
             int eq = tap.indexOf('=');
@@ -90,18 +104,41 @@ public class StartApp {
                 continue;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            if (tap.equals("back") && current() != top().getWindow().getDecorView()) {
-                // Back goes to the window over the screen, which closes
+            if (tap.equals("back")) {
+                // Back goes to the window over the screen, which closes, else to the screen
                 current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            } else if (tap.equals("back")) {
-                top().onBackPressed();
             } else {
-                clickable(find(current(), tap)).performClick();
+                tap(find(current(), tap));
             }
             settle();
         }
-        shot(top(), new File(System.getProperty("shot", "target/start.png")));
+        return top();
+    }
+
+    /** A finger's tap: a list's row is the list's item click, else down and up at the view's centre. */
+    private static void tap(View view) {
+        View row = view;
+        while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            return;
+        }
+        View target = clickable(view);
+        Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
+        if (target != view) {
+            ((ViewGroup) target).offsetDescendantRectToMyCoords(view, at);
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0);
+            target.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
     }
 
     private Activity top() {
@@ -215,10 +252,17 @@ public class StartApp {
             }
             ShadowActivity.IntentForResult intent = shadowOf(top()).getNextStartedActivityForResult();
             if (intent != null) {
-                start(intent.intent, intent.requestCode);
+                start(intent);
             } else if (top().isFinishing() && screens.size() > 1) {
-                screens.pop().pause().stop().destroy();
-                screens.peek().restart().resume();
+                ActivityController<? extends Activity> done = screens.pop().pause();
+                screens.peek().restart();
+                // the screen that asked for a result gets the finished one's code and data
+                ShadowActivity.IntentForResult asked = requests.remove(done.get());
+                if (asked != null && asked.requestCode >= 0) {
+                    shadowOf(top()).receiveResult(asked.intent, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                }
+                screens.peek().resume();
+                done.stop().destroy();
                 print();
             } else {
                 continue;
@@ -235,11 +279,12 @@ public class StartApp {
      * Bluetooth or location asked for turned on, and the screen that asked for a result gets it.
      */
     @SuppressWarnings("unchecked")
-    private void start(Intent intent, int requestCode) throws Exception {
+    private void start(ShadowActivity.IntentForResult request) throws Exception {
+        Intent intent = request.intent;
         ComponentName name = intent.getComponent() != null ? intent.getComponent()
                 : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         if (name != null && name.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            open(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name.getClassName()), intent));
+            open(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name.getClassName()), intent), request);
             return;
         }
         String[] asked = intent.getStringArrayExtra(PERMISSION_NAMES);
@@ -260,12 +305,13 @@ public class StartApp {
             shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
             app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         }
-        if (requestCode >= 0) {
+        if (request.requestCode >= 0) {
             shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, result);
         }
     }
 
-    private void open(ActivityController<? extends Activity> next) {
+    private void open(ActivityController<? extends Activity> next, ShadowActivity.IntentForResult asked) {
+        requests.put(next.get(), asked);
         ActivityController<? extends Activity> below = screens.peek();
         if (below != null) {
             below.pause();
@@ -286,12 +332,16 @@ public class StartApp {
             if (view != null) {
                 break;
             }
-            if (list instanceof RecyclerView && ((RecyclerView) list).getAdapter() != null) {
-                for (int i = 0; view == null && i < ((RecyclerView) list).getAdapter().getItemCount(); i++) {
+            int count = list instanceof RecyclerView && ((RecyclerView) list).getAdapter() != null ? ((RecyclerView) list).getAdapter().getItemCount()
+                    : list instanceof AbsListView ? ((AbsListView) list).getCount() : 0;
+            for (int i = 0; view == null && i < count; i++) {
+                if (list instanceof RecyclerView) {
                     ((RecyclerView) list).scrollToPosition(i);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                    view = lookUp(screen, key);
+                } else {
+                    ((AbsListView) list).setSelectionFromTop(i, 0);
                 }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                view = lookUp(screen, key);
             }
         }
         if (view == null) {
@@ -301,20 +351,22 @@ public class StartApp {
         return view;
     }
 
+    /** The view on screen (within what its pager or scroll parent shows) with that id or tag, else with that text. */
     private static View lookUp(View screen, String key) {
         int id = screen.getResources().getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
-        View view = id == 0 ? null : screen.findViewById(id);
-        if (view == null) {
-            // a view tagged with the key (the mini-app host's call line)
-            view = screen.findViewWithTag(key);
-        }
-        if (view == null) {
+        View view = null;
+        for (View v : all(screen, new ArrayList<>())) {
+            if (!v.getGlobalVisibleRect(new Rect())) {
+                continue;
+            }
+            // the view with the id, or tagged with the key (the mini-app host's call line)
+            if (id != 0 && v.getId() == id || key.equals(v.getTag())) {
+                return v;
+            }
             // a view that reacts to taps first, else any with the text
-            for (View v : all(screen, new ArrayList<>())) {
-                if (v instanceof TextView && key.contentEquals(((TextView) v).getText())
-                        && (view == null || clickable(v).isClickable() && !clickable(view).isClickable())) {
-                    view = v;
-                }
+            if (v instanceof TextView && key.contentEquals(((TextView) v).getText())
+                    && (view == null || clickable(v).isClickable() && !clickable(view).isClickable())) {
+                view = v;
             }
         }
         return view;

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.app.robot.activity.LaunchActivity;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.ps.app.lib.activity.AppMainActivity;
@@ -22,19 +24,22 @@ import com.ps.app.lib.activity.RegisterActivity;
 import com.ps.app.lib.activity.SetPasswordActivity;
 import com.ps.app.lib.activity.UserAgreementActivity;
 import com.ps.app.main.lib.utils.CacheUtil;
+import com.suke.widget.SwitchButton;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 import stub.cloud.CloudServer;
 
-/** The start: agreement, registration and login, from the launcher as a user goes. */
+/** The start: agreement, registration and login, from the launcher as a user goes; the start command's walks. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartTest {
     private CloudServer cloud;
 
@@ -101,6 +106,37 @@ public class StartTest {
 
     private static void waitForText(Activity a, String idName) {
         StandIns.waitUntil(() -> view(a, idName).getVisibility() == View.VISIBLE && ((TextView) view(a, idName)).length() > 0);
+    }
+
+    /** The start command's walk after the README login: the screen reached. */
+    private static Activity walk(String taps) throws Exception {
+        return new StartApp().walk("Agree,login_account_et=demo@example.com,login_password_et=demo1234,Log in," + taps);
+    }
+
+    /** The new nickname comes back to the profile and, after Back, to the Me tab, each by its screen's result. */
+    @Test
+    public void walkHandsResultsBack() throws Exception {
+        Activity main = walk("Me,my_info_rl,nick_name_rl,nickname_et=Robin,Save,back");
+        assertEquals("Robin", ((TextView) view(main, "my_nick_name_tv")).getText().toString());
+    }
+
+    /** A tap reaches the do-not-disturb switch as a finger's touch: it turns on. */
+    @Test
+    public void walkTouchesTheSwitch() throws Exception {
+        assertTrue(((SwitchButton) view(walk("Me,Do not disturb,switch_button"), "switch_button")).isChecked());
+    }
+
+    /** A tap on a wheel's row picks it: the fryer's delay start shows 20. */
+    @Test
+    public void walkPicksTheWheelRow() throws Exception {
+        assertEquals("20min", ((TextView) view(walk("Air fryer,Delay start,20,OK"), "t21_home_appointment_tv")).getText().toString());
+    }
+
+    /** A tap goes to the pager's shown page: the pairing guide's Next goes one page on at a time, to the Wi-Fi page. */
+    @Test
+    public void walkTapsOnlyWhatIsShown() throws Exception {
+        Activity guide = walk("home_add_iv,Cancel,back,Gateway T2,btn_next,btn_next,Cancel");
+        assertEquals(2, ((ViewPager) view(guide, "vp_bindstep")).getCurrentItem());
     }
 
     @Test

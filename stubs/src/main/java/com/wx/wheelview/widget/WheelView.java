@@ -1,10 +1,12 @@
 // Stand-in for com.wx.wheelview.widget.WheelView (WheelView library, not on Maven Central): a list
 // of choices with one selected item; here a ListView whose tapped row becomes the selection, reported
-// to the listener from the view's queue, after the wheel has settled.
+// to the listener from the view's queue, after the wheel has settled; as tall as its wheel size in rows
+// unless its height is set.
 package com.wx.wheelview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -34,6 +36,7 @@ public class WheelView<T> extends ListView {
 
     private final List<T> data = new ArrayList<>();
     private int selection;
+    private int wheelSize = 3;
     private OnWheelItemSelectedListener<T> listener;
 
     public WheelView(Context context) {
@@ -64,6 +67,18 @@ public class WheelView<T> extends ListView {
     }
 
     public void setWheelSize(int size) {
+        wheelSize = size;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && getAdapter() != null && !getAdapter().isEmpty()) {
+            View row = getAdapter().getView(0, null, this);
+            row.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(row.getMeasuredHeight() * wheelSize, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setStyle(WheelViewStyle style) {
