@@ -77,6 +77,13 @@ public class M7DeviceCtrlInterface extends A900DeviceCtrlInterface {
     private String mStatus;
     private String mCleanMode;
     private String mSweepMode;
+    private Integer mBattery;
+
+    /** The battery of data point 106 (-1 until it comes); set already while the base class is built. */
+    @Override
+    public int getBattery() {
+        return mBattery == null ? -1 : mBattery;
+    }
 
     /**
      * 获取设备状态提示语
@@ -104,6 +111,10 @@ public class M7DeviceCtrlInterface extends A900DeviceCtrlInterface {
                     break;
                 case "145":
                     mSweepMode = (String) entry.getValue();
+                    isOptFlag = true;
+                    break;
+                case "106":
+                    mBattery = Double.valueOf(entry.getValue().toString()).intValue();
                     isOptFlag = true;
                     break;
                 default:

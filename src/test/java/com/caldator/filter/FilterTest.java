@@ -120,6 +120,19 @@ public class FilterTest {
     }
 
     @Test
+    public void sleepShowsAsOnAlsoWhenOpenedAgain() {
+        A8SEMainActivity home = open();
+        tap(row(home, R.id.imgbt_switch_no_1));
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dps().get("1")));
+        assertEquals("Off", state(home, "Sleep"));
+        tap(control(home, "Sleep"));
+        StandIns.waitUntil(() -> "sleep".equals(dps().get("3")));
+        assertEquals("On", state(home, "Sleep"));
+        home.finish();
+        assertEquals("On", state(open(), "Sleep"));
+    }
+
+    @Test
     public void aScheduledStartWithRepeatDaysBecomesACloudTimer() {
         A8SEMainActivity home = open();
         tap(row(home, R.id.imgbt_switch_no_1));

@@ -290,6 +290,22 @@ public class FryerTest {
     }
 
     @Test
+    public void theT1HomeShowsTheFryersOwnTemperatureAndTimeAfterTheMode() {
+        FryerHomeActivity home = openT1();
+        reportT1("1", true);
+        tap(t1Food(home, "Chicken"));
+        tap(home.findViewById(R.id.fryer_home_temp_plus));
+        tap(home.findViewById(R.id.fryer_home_temp_plus));
+        tap(home.findViewById(R.id.fryer_home_time_minus));
+        tap(home.findViewById(R.id.fryer_home_start));
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(t1().get("2")));
+        home.finish();
+        FryerHomeActivity again = openT1();
+        assertEquals("370℉", ((TextView) again.findViewById(R.id.fryer_home_temp_tv)).getText().toString());
+        assertEquals("19min", ((TextView) again.findViewById(R.id.fryer_home_time_tv)).getText().toString());
+    }
+
+    @Test
     public void aDelayedStartSendsTheProgrammeWithTheChosenDelay() {
         FryerHomeActivity home = openT1();
         reportT1("1", true);

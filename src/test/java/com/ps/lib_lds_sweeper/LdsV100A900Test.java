@@ -27,6 +27,8 @@ import com.ps.lib_lds_sweeper.v100.activity.V100MainActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100OtaActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100SettingActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100TimerClearActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100TimerSettingActivity;
+import com.ps.lib_lds_sweeper.v100.activity.V100ConsumablesDetailsActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100ControlModeActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100SettingDndActivity;
 import com.ps.lib_lds_sweeper.v100.activity.V100AreaManagerActivity;
@@ -121,29 +123,26 @@ public class LdsV100A900Test {
         return c.get();
     }
 
-    /** The M7 shows its name, state and live map; Start sends a whole-house clean, and the reported state shows. */
+    /** The M7 shows its name, battery, state and live map; Start, Pause and Dock each show the state the robot reports. */
     @Test
-    public void m7MainStartsCleaningAndShowsState() {
+    public void m7MainStartsPausesDocksAndShowsState() {
         M7MainActivity main = open(M7, "lib_lds_sweeper_u0_t1", M7MainActivity.class);
         TextView state = main.findViewById(R.id.tv_act_clear_state);
         StandIns.waitUntil(() -> "Charging".equals(state.getText().toString()));
         assertEquals("Laser vacuum M7", ((TextView) main.findViewById(R.id.tv_robotName)).getText().toString());
+        assertEquals("Battery 76%", ((TextView) main.findViewById(R.id.tv_act_clear_elec)).getText().toString());
         // the live map comes from the cloud's realtime map: the seeded 40 x 30 cells
         A900MapRenderView map = main.findViewById(R.id.mapView);
         StandIns.waitUntil(() -> ReflectionHelpers.getField(map, "data20002") != null);
         assertEquals(40, ((LdsMapTransferData) ReflectionHelpers.getField(map, "data20002")).getWidth());
 
         main.findViewById(R.id.tv_start).performClick();
-        StandIns.waitUntil(() -> "total".equals(StandInPlatform.device(M7).getDps().get("104")));
-
-        Map<String, Object> report = new HashMap<>();
-        report.put("105", "sweep");
-        StandInPlatform.report(M7, report);
         StandIns.waitUntil(() -> "Sweeping: whole house".equals(state.getText().toString()));
-
-        // while sweeping, Pause sets the pause flag
+        assertEquals("total", StandInPlatform.device(M7).getDps().get("104"));
         main.findViewById(R.id.tv_pause).performClick();
-        StandIns.waitUntil(() -> Boolean.TRUE.equals(StandInPlatform.device(M7).getDps().get("102")));
+        StandIns.waitUntil(() -> "Paused".equals(state.getText().toString()));
+        main.findViewById(R.id.tv_dock).performClick();
+        StandIns.waitUntil(() -> "Charging".equals(state.getText().toString()));
     }
 
     /** The V100 panel: its battery, state and live map (over P2P); Start sends a whole-house clean and Dock the way home. */
@@ -280,6 +279,30 @@ public class LdsV100A900Test {
         });
     }
 
+    /** Schedule: a one-time timer made at 20:21 (its start kept as a timestamp) lists at that time. */
+    @Test
+    public void v100OneTimeTimerListsItsTime() {
+        android.provider.Settings.System.putString(host.getContentResolver(), android.provider.Settings.System.TIME_12_24, "24");
+        V100SettingActivity settings = settings();
+        settings.findViewById(R.id.ll_appointment).performClick();
+        V100TimerClearActivity timers = next(settings, V100TimerClearActivity.class);
+        View add = timers.findViewById(R.id.lib_main_title_right_image);
+        StandIns.waitUntil(add::hasOnClickListeners);
+        add.performClick();
+        V100TimerSettingActivity timer = next(timers, V100TimerSettingActivity.class);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        timer.findViewById(R.id.add_appointment_timer_view).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((com.wx.wheelview.widget.WheelView<?>) pop.findViewById(R.id.pop_time_wheel_hour)).setSelection(20);
+        ((com.wx.wheelview.widget.WheelView<?>) pop.findViewById(R.id.pop_time_wheel_minute)).setSelection(21);
+        pop.findViewById(R.id.pop_time_sure).performClick();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        timer.findViewById(R.id.ll_save).performClick();
+        RecyclerView list = timers.findViewById(R.id.tv_act_clear_timer);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("20:21", ((TextView) laidOut(list).getChildAt(0).findViewById(R.id.item_timer_time)).getText().toString());
+    }
+
     /** Remote control: holding the pad's upper left part drives forward (dp 111). */
     @Test
     public void v100RemoteControlDrivesForward() {
@@ -335,15 +358,29 @@ public class LdsV100A900Test {
         StandIns.waitUntil(dnd::isFinishing);
     }
 
-    /** Consumables: the screen asks the robot for its hours of use (dp 115) and lists its four parts. */
+    /** Consumables: the screen asks the robot for its hours of use (dp 115) and lists its four parts; a part's reset shows. */
     @Test
-    public void v100ConsumablesAreListed() {
+    public void v100ConsumablesAreListedAndTheFilterIsReset() {
         V100SettingActivity settings = settings();
         settings.findViewById(R.id.rl_consumables).performClick();
         V100ConsumablesAndMaintenanceActivity consumables = next(settings, V100ConsumablesAndMaintenanceActivity.class);
         RecyclerView list = consumables.findViewById(R.id.rc_consumab);
         StandIns.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         assertEquals("gettime", StandInPlatform.device(V100).getDps().get("115"));
+        // the filter's reset: its hours of use go to 0 and its life shows full
+        assertEquals("99%", ((TextView) laidOut(list).getChildAt(0).findViewById(R.id.tv_usage_rate)).getText().toString());
+        list.getChildAt(0).performClick();
+        V100ConsumablesDetailsActivity filter = next(consumables, V100ConsumablesDetailsActivity.class);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        filter.findViewById(R.id.bt_replacement).performClick();
+        StandIns.waitUntil(() -> Integer.valueOf(0).equals(StandInPlatform.device(V100).getDps().get("121"))
+                && "100%".equals(((TextView) laidOut(list).getChildAt(0).findViewById(R.id.tv_usage_rate)).getText().toString()));
+    }
+
+    private static ViewGroup laidOut(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list;
     }
 
     /** Areas: on the live map a named area is drawn and saved; the robot keeps it with the map's areas. */

@@ -227,6 +227,7 @@ public class A8SEMainActivity extends BaseMvpActivity<TuyaDeviceModel, TuyaDevic
         }
         if (dps.containsKey("3")) {
             mode = String.valueOf(dps.get("3"));
+            adapter.setSleep("sleep".equals(mode));
         }
         if (dps.containsKey("4")) {
             wind = String.valueOf(dps.get("4"));

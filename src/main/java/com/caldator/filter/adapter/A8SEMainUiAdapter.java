@@ -39,6 +39,7 @@ public class A8SEMainUiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private boolean deviceSwitch;
     private boolean child_lock;
     private boolean light; //指示灯
+    private boolean sleep;
     private int timerCountdown;
     private int pm;
     private String wind = "";
@@ -129,6 +130,7 @@ public class A8SEMainUiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // notifyDataSetChanged so this runs.
             controlAdapter.setDeviceSwitch(deviceSwitch);
             controlAdapter.setLight(light);
+            controlAdapter.setSleep(sleep);
             controlAdapter.setTimerCountdown(timerCountdown);
             controlAdapter.setWind(wind);
             controlAdapter.setReserveCountdown(reserveCountdown);
@@ -238,6 +240,11 @@ public class A8SEMainUiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void setLight(boolean light) {
         this.light = light;
+        notifyDataSetChanged();
+    }
+
+    public void setSleep(boolean sleep) {
+        this.sleep = sleep;
         notifyDataSetChanged();
     }
 

@@ -23,6 +23,7 @@ public class A9ControlAdapter extends RecyclerView.Adapter<A9ControlAdapter.Cont
     private ClickCallback clickCallback;
     private boolean deviceSwitch;
     private boolean light;
+    private boolean sleep;
     private int timerCountdown;
     private String wind = "";
     private String reserveCountdown = "";
@@ -62,6 +63,8 @@ public class A9ControlAdapter extends RecyclerView.Adapter<A9ControlAdapter.Cont
                 return reserveCountdown;
             case TIMING:
                 return timerCountdown == 0 ? context.getString(R.string.lib_filter_t0_a_00_13) : timerCountdown + "h";
+            case SLEEP:
+                return context.getString(sleep ? R.string.lib_filter_t0_a_00_12 : R.string.lib_filter_t0_a_00_13);
             case LIGHTS_OFF:
                 return context.getString(light ? R.string.lib_filter_t0_a_00_12 : R.string.lib_filter_t0_a_00_13);
             case LOCK:
@@ -86,6 +89,10 @@ public class A9ControlAdapter extends RecyclerView.Adapter<A9ControlAdapter.Cont
 
     public void setLight(boolean light) {
         this.light = light;
+    }
+
+    public void setSleep(boolean sleep) {
+        this.sleep = sleep;
     }
 
     public void setTimerCountdown(int timerCountdown) {

@@ -220,6 +220,10 @@ public class FryerHomeActivity extends BaseMvpActivity<TuyaDeviceModel, TuyaDevi
                 }
             }
         }
+        // 模式之后显示设备自己的温度与时间
+        if ((dps.containsKey("6") || dps.containsKey("9")) && !isWorking) {
+            setProgram(dpInt(dps.get("6"), temperature), dpInt(dps.get("9"), cookingTime));
+        }
         if (dps.containsKey("5")) {
             String status = String.valueOf(dps.get("5"));
             boolean working = "appointment".equals(status) || "cooking".equals(status) || "warm".equals(status) || "stop".equals(status);
@@ -230,6 +234,10 @@ public class FryerHomeActivity extends BaseMvpActivity<TuyaDeviceModel, TuyaDevi
             isWorking = working;
         }
         showMasks();
+    }
+
+    private static int dpInt(Object value, int fallback) {
+        return value instanceof Number ? ((Number) value).intValue() : fallback;
     }
 
     private void showMasks() {

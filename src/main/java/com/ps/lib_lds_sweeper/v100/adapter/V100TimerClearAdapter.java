@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ps.app.main.lib.utils.ClickUtils;
 import com.ps.lib_lds_sweeper.R;
+import com.ps.lib_lds_sweeper.m7.util.DataUtil;
 import com.suke.widget.SwitchButton;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
  * The V100's cleaning timers, each a Map of the device's timer list (21002): startTime (seconds since
- * midnight), period (the week days, 0 = Sunday) and unlock (switched on).
+ * midnight, or an epoch second for a one-time timer), period (the week days, 0 = Sunday) and unlock (switched on).
  */
 public class V100TimerClearAdapter extends RecyclerView.Adapter<V100TimerClearAdapter.ViewHolder> {
     protected final Context mContext;
@@ -45,8 +45,8 @@ public class V100TimerClearAdapter extends RecyclerView.Adapter<V100TimerClearAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Map timer = mList.get(position);
-        int startTime = Double.valueOf(timer.get("startTime").toString()).intValue();
-        holder.timerTime.setText(String.format(Locale.US, "%02d:%02d", startTime / 3600, startTime % 3600 / 60));
+        long startTime = Double.valueOf(timer.get("startTime").toString()).longValue();
+        holder.timerTime.setText(DataUtil.LongToDataStr(String.valueOf(startTime)));
         holder.repeatMode.setText(getPeriod((List) timer.get("period")));
         holder.mSwitchButton.setChecked((Boolean) timer.get("unlock"));
     }

@@ -4,10 +4,11 @@
 // way the app's map message utilities read it, and reports its work mode (dp 105) as it changes: a clean starts
 // (21005 or dp 101: whole house, rooms, areas or a spot), pauses (dp 102 true, 21017), goes to dock (dp 103, 21012), maps (dp
 // 104). It keeps the timers (21001 sets, 21002 asks; "lds" "timers" seeds them) and the areas (21003 sets, 21004
-// asks) it was given, reports its state when a client starts watching its map, and tells the consumables' hours of use (dps 119, 120, 121, 147) when asked (dp 115); it
+// asks) it was given, reports its state when a client starts watching its map, and tells the consumables' hours of use (dps 119, 120, 121, 147) when asked (dp 115) and resets the part a reset names; it
 // calibrates its gyro when told to (21024). An A900 (port 102) tells its state as the A900 reads it: a 20001
 // message (mode, subMode, battery, light) when asked (20001) and as its mode or light (21024 setledswitch) changes; its answers also go on 127 for the
-// screens it shares with the V100. A run that ends at the dock leaves a clean record (StandInSweeperFiles).
+// screens it shares with the V100. A run that ends at the dock leaves a clean record (StandInSweeperFiles). An M7
+// ("model": "m7") reads plain data points: its state (105) follows start (104), pause (102) and dock; its battery is dp 106.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -38,6 +39,10 @@ public final class StandInLdsDevice {
     /** The data points that are commands to the device, not its state. */
     private static final java.util.List<String> COMMANDS = java.util.Arrays.asList("101", "102", "111", "115", "123", "127");
 
+    /** The consumables' hours of use (side brush, main brush, filter, sensors) and the commands (dp 115) that reset them. */
+    private static final String[] PARTS = {"119", "120", "121", "147"};
+    private static final java.util.List<String> RESETS = java.util.Arrays.asList("resetsidebrush", "resetmainbrush", "resetfilter", "resetsensors");
+
     /** A client connected to watch the device: it reports its state (every data point that is not a command). */
     public static void reportState(String devId) {
         Map<String, Object> state = new LinkedHashMap<>(StandInPlatform.device(devId).getDps());
@@ -62,6 +67,10 @@ public final class StandInLdsDevice {
         if (lds == null || !lds.getBooleanValue("json")) {
             return;
         }
+        if ("m7".equals(lds.getString("model"))) {
+            m7(devId, dps);
+            return;
+        }
         String port = lds.getString("port") == null ? "127" : lds.getString("port");
         Map<String, Object> answer = new LinkedHashMap<>();
         JSONObject reply = null;
@@ -76,9 +85,14 @@ public final class StandInLdsDevice {
             if ("gettime".equals(dps.get("115"))) {
                 // the consumables' hours of use: side brush, main brush, filter, sensors
                 Map<String, Object> now = StandInPlatform.device(devId).getDps();
-                for (String dp : new String[]{"119", "120", "121", "147"}) {
+                for (String dp : PARTS) {
                     answer.put(dp, now.containsKey(dp) ? now.get(dp) : 0);
                 }
+            }
+            int part = RESETS.indexOf(dps.get("115"));
+            if (part >= 0) {
+                // the part named was changed: its hours of use start again
+                answer.put(PARTS[part], 0);
             }
             if (Boolean.TRUE.equals(dps.get("101"))) {
                 state.put("mode", "totaling");
@@ -128,6 +142,28 @@ public final class StandInLdsDevice {
             Map<String, Object> report = new LinkedHashMap<>();
             report.put("102", hex(status.toJSONString()));
             StandInPlatform.post(() -> StandInPlatform.report(devId, report));
+        }
+    }
+
+    /**
+     * The M7 ("lds" "model": "m7") tells its work state on plain dp 105 as its screens read it: sweeping once a clean
+     * starts (104) or goes on (102 false), paused (102 true), charging once sent to the dock (a 21012 message on 102).
+     */
+    private static void m7(String devId, Map<String, Object> dps) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (dps.get("104") != null || Boolean.FALSE.equals(dps.get("102"))) {
+            answer.put("105", "sweep");
+        }
+        if (Boolean.TRUE.equals(dps.get("102"))) {
+            answer.put("105", "pause");
+        }
+        JSONObject message = decode(dps.get("102"));
+        if (message != null && message.getIntValue("infoType") == 21012) {
+            JSONObject data = message.getJSONObject("data");
+            answer.put("105", data != null && "pause".equals(data.getString("cmd")) ? "pause" : "charge");
+        }
+        if (!answer.isEmpty()) {
+            StandInPlatform.post(() -> StandInPlatform.report(devId, answer));
         }
     }
 
