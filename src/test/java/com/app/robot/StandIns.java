@@ -53,6 +53,8 @@ public final class StandIns {
         System.setProperty("robot.cloud.url", cloud.url());
         // the app's services are made anew, as in a new process
         MicroServiceManager.getInstance().clear();
+        // and the home cards' controllers are dropped (the event the controller managers reset on)
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.ps.app.main.lib.event.BaseEvent<>(4101));
         StandInPlatform.reset();
         // the preferences object outlives a test's application; a test starts as a first start
         SPStaticUtils.clear(true);

@@ -29,6 +29,7 @@ import com.caldator.bind.fragment.BindStep2Fragment;
 import com.caldator.bind.fragment.BindStep3Fragment;
 import com.caldator.bind.fragment.BindStep4ApFragment;
 import com.caldator.bind.fragment.BindStep5ApFragment;
+import com.caldator.bind.fragment.BindStep5BluFragment;
 import com.caldator.bind.view.circleprogress.CircleProgressView;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -124,8 +125,15 @@ public class BindTest {
 
         StandIns.waitUntil(() -> StandInPlatform.device("dev_nb02uuid00000002") != null);
         assertTrue(StandInPlatform.homeDevices(1001).contains(StandInPlatform.device("dev_nb02uuid00000002")));
-        main.pause().resume();
+        TextView done = fragment(bind, BindStep5BluFragment.class).getView().findViewById(R.id.btn_next);
+        StandIns.waitUntil(() -> done.getVisibility() == View.VISIBLE);
+        clickLater(done);
+        // the home tab hands the pairing's results to the cloud and lists the new device
         StandIns.waitUntil(() -> deviceCount() == before + 1);
+        StandIns.waitUntil(() -> !StandIns.cloud().user("demo@example.com").notifyBindings.isEmpty());
+        assertEquals(java.util.Map.of("tuyaDeviceId", "dev_nb02uuid00000002", "tuyaHomeId", "1001", "productId", "19"),
+                StandIns.cloud().user("demo@example.com").notifyBindings.get(0));
+        assertEquals("dev_nb02uuid00000002", StandIns.cloud().netLogs.get(0).get("deviceId").getAsString());
     }
 
     /** A wrong Wi-Fi password: the device never comes online, the pairing times out, the failure help opens and nothing is added. */

@@ -51,7 +51,8 @@ public final class CloudServer {
     private final Map<String, String> captchas = new LinkedHashMap<>();
     private final Map<String, String> sessions = new LinkedHashMap<>();
     private final List<JsonObject> deviceActive = new ArrayList<>();
-    private final List<JsonObject> netLogs = new ArrayList<>();
+    /** Pairing logs the app uploaded (api/v1/app/notify/setnetlog). */
+    public final List<JsonObject> netLogs = new ArrayList<>();
     /** Hand cleaner clean reports, per device UUID (each report's running total of minutes). */
     public final Map<String, List<Integer>> cleanReports = new LinkedHashMap<>();
     /** Shared clean records: share id -> the uploaded image's address. */

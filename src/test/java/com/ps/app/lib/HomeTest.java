@@ -121,6 +121,34 @@ public class HomeTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Cards: a vacuum's card shows its controller's state and battery; its work and dock buttons command it; the T3 lock shows no online state. */
+    @Test
+    public void vacuumCardsShowTheirStateAndTakeCommands() {
+        assertEquals("Battery 87%", text(row("Laser vacuum T6"), R.id.item_battery));
+        assertEquals(View.VISIBLE, row("Laser vacuum T6").findViewById(R.id.item_dock).getVisibility());
+        assertEquals(View.GONE, row("Back door").findViewById(R.id.item_state).getVisibility());
+        assertEquals(View.GONE, row("Back door").findViewById(R.id.item_work).getVisibility());
+        assertEquals("Fully charged", text(row("Robot vacuum 830"), R.id.item_tip));
+        assertEquals("Battery 100%", text(row("Robot vacuum 830"), R.id.item_battery));
+        row("Robot vacuum 830").findViewById(R.id.item_work).performClick();
+        StandIns.waitUntil(() -> "Cleaning".equals(text(row("Robot vacuum 830"), R.id.item_tip)));
+        assertEquals("1", StandInPlatform.device("dev_rg_830").getDps().get("38"));
+        row("Robot vacuum 830").findViewById(R.id.item_dock).performClick();
+        StandIns.waitUntil(() -> "Returning to dock".equals(text(row("Robot vacuum 830"), R.id.item_tip)));
+    }
+
+    /** Marquee: the home shows the cloud's notices. */
+    @Test
+    public void marqueeShowsTheCloudsNotices() {
+        TextView marquee = main.findViewById(R.id.marquee_tv);
+        StandIns.waitUntil(() -> marquee.getVisibility() == View.VISIBLE);
+        assertEquals("Welcome to your robot home. New: control vacuums from the home list.", marquee.getText().toString().trim());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     /** J12: a long press renames the device on the platform. */
     @Test
     public void longPressRenamesADevice() {

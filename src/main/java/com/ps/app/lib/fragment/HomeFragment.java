@@ -25,26 +25,43 @@ import com.ps.app.lib.presenter.HomeFragPresenter;
 import com.ps.app.lib.utils.AppUtils;
 import com.ps.app.lib.view.HomeFragView;
 import com.ps.app.main.lib.base.BaseMvpFragment;
+import com.ps.app.main.lib.bean.DeviceStateBean;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
+import com.ps.app.main.lib.bind.BindSuccessBean;
+import com.ps.app.main.lib.bind.ConfigErrorLog;
+import com.ps.app.main.lib.event.BaseEvent;
 import com.ps.app.main.lib.utils.CacheUtil;
+import com.ps.app.main.lib.utils.CheckDeviceInterface;
 import com.ps.app.main.lib.utils.ClickUtils;
+import com.ps.app.main.lib.utils.DeviceCtrlInterface;
+import com.ps.app.main.lib.utils.DeviceCtrlManager;
 import com.ps.app.main.lib.utils.DeviceListenerBean;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
+import com.ps.app.main.lib.utils.DeviceStateCallback;
 import com.ps.app.main.lib.utils.DevicesListUtil;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.youth.banner.Banner;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Home tab: the current home and its devices (owned, then shared ones under a header), home
- * switching, the marquee and the banner. Tapping a device opens its module's screen.
+ * switching, the marquee and the banner. Tapping a device opens its module's screen; a device whose
+ * module gives a controller (DeviceCtrlManager) shows its state and its work and dock buttons on its card.
+ * Pairing results (events 1002, 1004) go to the cloud.
  */
-public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, HomeFragPresenter> implements HomeFragView {
+public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, HomeFragPresenter> implements HomeFragView, DeviceStateCallback {
 
     private TextView homeNameTv;
     private TextView marqueeTv;
@@ -55,6 +72,10 @@ public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, H
     private final List<HomeBean> homeList = new ArrayList<>();
     private DeviceAdapter mAdapter;
     private HomeBean currentHome;
+    /** The cards' controllers, each given this fragment as its callback once, and what they last reported. */
+    private final Map<String, DeviceCtrlInterface> ctrls = new HashMap<>();
+    private final Map<String, DeviceStateBean> states = new HashMap<>();
+    private final Set<String> loading = new HashSet<>();
 
     @Override
     public HomeFragPresenter initPresenter() {
@@ -241,13 +262,19 @@ public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, H
             device.mTag = product == null ? null : product.getTag();
             device.mIsOnline = Boolean.TRUE.equals(deviceBean.getIsOnline());
             devices.add(device);
+            attachCtrl(deviceBean);
         }
         DevicesListUtil.getInstance().onDevices(devices);
     }
 
     @Override
     public void queryShareDeviceListSuccess(HomeDeviceBean bean) {
+        // two refreshes close together both answer: the shared device is listed once
+        for (HomeDeviceBean row : mList) {
+            if (row.getType() == 2 && row.getDeviceBean().getDevId().equals(bean.getDeviceBean().getDevId())) return;
+        }
         mList.add(bean);
+        attachCtrl(bean.getDeviceBean());
         mAdapter.notifyDataSetChanged();
     }
 
@@ -297,6 +324,54 @@ public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, H
         onHomeInfoChanged(0);
     }
 
+    /** The card's controller from its module, through the manager's cache; this fragment is its callback once. */
+    private DeviceCtrlInterface attachCtrl(DeviceBean deviceBean) {
+        UserInfo.ProductsBean product = findProduct(deviceBean.getProductId());
+        String tag = product == null ? null : product.getTag();
+        CheckDeviceInterface check = DeviceOpenUtil.getCheckDeviceInterface(tag);
+        String devId = deviceBean.getDevId();
+        DeviceCtrlInterface ctrl = check == null ? null : DeviceCtrlManager.getInstance().getDeviceCtrlInterface(check, tag, devId);
+        if (ctrl != null && ctrls.get(devId) != ctrl) {
+            ctrls.put(devId, ctrl);
+            ctrl.setDeviceStateCallback(this);
+        }
+        return ctrl;
+    }
+
+    @Override
+    public void onDeviceStateChange(String devId, DeviceStateBean stateBean) {
+        DeviceStateBean last = states.put(devId, stateBean);
+        if (last != null && stateBean.mIsShowWorkTypeChangeTip && !stateBean.mStateTipStr.isEmpty()) {
+            ToastUtils.getDefaultMaker().show(stateBean.mStateTipStr);
+        }
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void startLoading(String devId) {
+        loading.add(devId);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void stopLoading(String devId) {
+        loading.remove(devId);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    /** Pairing's results: the new device is bound in the cloud to the current home (1002), each result logged (1004). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Override
+    public <T> void eventBusParam(BaseEvent<T> pMessage) {
+        if (pMessage.getCode() == 1002 && pMessage.getData() instanceof BindSuccessBean && currentHome != null) {
+            BindSuccessBean bind = (BindSuccessBean) pMessage.getData();
+            mPresenter.loadBind(bind.getmBean().getDevId(), currentHome.getHomeId(), bind.getProductId());
+            onHomeInfoChanged(0);
+        } else if (pMessage.getCode() == 1004 && pMessage.getData() instanceof ConfigErrorLog) {
+            mPresenter.uploadConfigErrorLog((ConfigErrorLog) pMessage.getData());
+        }
+    }
+
     class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder> {
 
         @Override
@@ -319,11 +394,24 @@ public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, H
                 return;
             }
             holder.itemName.setText(deviceBean.getName());
-            String state = getString(Boolean.TRUE.equals(deviceBean.getIsOnline()) ? R.string.app_home_online : R.string.app_home_offline);
+            DeviceCtrlInterface ctrl = ctrls.get(deviceBean.getDevId());
+            String state = ctrl != null && !ctrl.isShowOnlineState() ? ""
+                    : getString(Boolean.TRUE.equals(deviceBean.getIsOnline()) ? R.string.app_home_online : R.string.app_home_offline);
             if (bean.getType() == 2 && bean.getSharedUserInfoBean() != null) {
                 state = state + " · " + bean.getSharedUserInfoBean().getUserName();
             }
             holder.itemState.setText(state);
+            holder.itemState.setVisibility(state.isEmpty() ? View.GONE : View.VISIBLE);
+            DeviceStateBean stateBean = states.get(deviceBean.getDevId());
+            boolean buttons = ctrl != null && ctrl.isShowCtrlBtn();
+            holder.ctrl.setVisibility(buttons || (ctrl != null && stateBean != null) ? View.VISIBLE : View.GONE);
+            holder.tip.setText(stateBean == null ? "" : stateBean.mStateTipStr);
+            holder.battery.setText(stateBean == null || stateBean.electricity == -1 ? "" : getString(R.string.app_home_battery, stateBean.electricity));
+            holder.loading.setVisibility(loading.contains(deviceBean.getDevId()) ? View.VISIBLE : View.GONE);
+            holder.work.setVisibility(buttons ? View.VISIBLE : View.GONE);
+            holder.dock.setVisibility(buttons ? View.VISIBLE : View.GONE);
+            holder.work.setOnClickListener(v -> ctrl.autoWork());
+            holder.dock.setOnClickListener(v -> ctrl.autoCharge());
             holder.itemView.setOnClickListener(v -> {
                 if (!ClickUtils.isFastClick()) {
                     openDevice(deviceBean, bean.getType() == 2);
@@ -345,11 +433,19 @@ public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, H
         class ViewHolder extends RecyclerView.ViewHolder {
             TextView itemName;
             TextView itemState;
+            View ctrl, loading, work, dock;
+            TextView tip, battery;
 
             ViewHolder(View itemView) {
                 super(itemView);
                 itemName = itemView.findViewById(R.id.item_name);
                 itemState = itemView.findViewById(R.id.item_state);
+                ctrl = itemView.findViewById(R.id.item_ctrl);
+                tip = itemView.findViewById(R.id.item_tip);
+                battery = itemView.findViewById(R.id.item_battery);
+                loading = itemView.findViewById(R.id.item_loading);
+                work = itemView.findViewById(R.id.item_work);
+                dock = itemView.findViewById(R.id.item_dock);
             }
         }
     }
