@@ -325,7 +325,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, H
     }
 
     /** The card's controller from its module, through the manager's cache; this fragment is its callback once. */
-    private DeviceCtrlInterface attachCtrl(DeviceBean deviceBean) {
+    private void attachCtrl(DeviceBean deviceBean) {
         UserInfo.ProductsBean product = findProduct(deviceBean.getProductId());
         String tag = product == null ? null : product.getTag();
         CheckDeviceInterface check = DeviceOpenUtil.getCheckDeviceInterface(tag);
@@ -335,12 +335,18 @@ public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, H
             ctrls.put(devId, ctrl);
             ctrl.setDeviceStateCallback(this);
         }
-        return ctrl;
     }
 
     @Override
     public void onDeviceStateChange(String devId, DeviceStateBean stateBean) {
-        DeviceStateBean last = states.put(devId, stateBean);
+        // the card shows a copy; a report that changes nothing on it leaves the list as it is
+        DeviceStateBean shown = new DeviceStateBean();
+        shown.mStateTipStr = stateBean.mStateTipStr;
+        shown.electricity = stateBean.electricity;
+        DeviceStateBean last = states.put(devId, shown);
+        if (last != null && last.mStateTipStr.equals(shown.mStateTipStr) && last.electricity == shown.electricity) {
+            return;
+        }
         if (last != null && stateBean.mIsShowWorkTypeChangeTip && !stateBean.mStateTipStr.isEmpty()) {
             ToastUtils.getDefaultMaker().show(stateBean.mStateTipStr);
         }
