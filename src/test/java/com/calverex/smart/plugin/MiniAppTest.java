@@ -139,12 +139,12 @@ public class MiniAppTest {
         AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         RecyclerView list = main.findViewById(R.id.device_recycle);
         StandIns.waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        idle();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.item_name);
             if (title != null && "Desk lamp".contentEquals(title.getText())) {
-                idle();
                 list.getChildAt(i).performClick();
             }
         }

@@ -85,12 +85,12 @@ public class PanelTest {
 
     private void tap(String name) {
         RecyclerView list = main.findViewById(R.id.device_recycle);
+        idle(1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.item_name);
             if (title != null && name.contentEquals(title.getText())) {
-                idle(1);
                 list.getChildAt(i).performClick();
                 return;
             }
