@@ -14,7 +14,8 @@ import com.ps.app.main.lib.R;
 
 /**
  * The screens' title bar: a back button on the left, the title (android:text in a layout) in the
- * middle and an optional icon or text button (lib_main_right_text in a layout) on the right.
+ * middle and an optional icon or text button (lib_main_right_image or lib_main_right_text in a layout)
+ * on the right.
  */
 public class Titlebar extends RelativeLayout {
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
@@ -66,6 +67,7 @@ public class Titlebar extends RelativeLayout {
         if (attrs != null) {
             TypedArray typed = context.obtainStyledAttributes(attrs, R.styleable.Titlebar);
             String rightText = typed.getString(R.styleable.Titlebar_lib_main_right_text);
+            setRightTitleDrawable(typed.getResourceId(R.styleable.Titlebar_lib_main_right_image, 0));
             typed.recycle();
             if (rightText != null) {
                 setRightTitleText(rightText);
