@@ -132,6 +132,48 @@ public class HomeTest {
         assertEquals("Desk lamp", StandInPlatform.device("dev_plug").getName());
     }
 
+    /** A gateway page's list of sub-devices, pulled down as the page opens, with its one row laid out. */
+    private static RecyclerView oneSubDevice(Activity page) {
+        RecyclerView list = page.findViewById(R.id.recycler);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        return list;
+    }
+
+    /** A gateway's sub-device is renamed from its row's more button; the platform keeps the new name. */
+    @Test
+    public void aGatewaySubDeviceIsRenamed() {
+        clickLater(row("Gateway T1"));
+        Activity gateway = next(main);
+        RecyclerView list = oneSubDevice(gateway);
+        clickLater(list.getChildAt(0).findViewById(R.id.item_more_image));
+        clickLater(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_camera_ll));
+        Intent intent = shadowOf(gateway).getNextStartedActivity();
+        Activity rename = start(intent.setComponent(intent.resolveActivity(gateway.getPackageManager())));
+        ((EditText) rename.findViewById(R.id.home_et)).setText("Hall sensor");
+        rename.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image).performClick();
+        StandIns.waitUntil(rename::isFinishing);
+        assertEquals("Hall sensor", StandInPlatform.device("dev_gw_t1_sub").getName());
+    }
+
+    /** The home's owner removes a sub-device from the T2 gateway through its manager sheet. */
+    @Test
+    public void theOwnerRemovesASubDeviceFromTheT2Gateway() {
+        StandInPlatform.device("dev_hc_t1").setParentId("dev_gw_t2");
+        clickLater(row("Gateway T2"));
+        Activity gateway = next(main);
+        clickLater(gateway.findViewById(R.id.tv_device_manager));
+        clickLater(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove_to_gateway));
+        Activity remove = next(gateway);
+        RecyclerView list = oneSubDevice(remove);
+        list.getChildAt(0).findViewById(R.id.ll_sel).performClick();
+        clickLater(remove.findViewById(R.id.tv_add));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        StandIns.waitUntil(() -> StandInPlatform.device("dev_hc_t1").getParentId() == null);
+    }
+
     /** J3: the profile opens from the "my" page; a new nickname reaches the cloud; logging out returns to login. */
     @Test
     public void profileChangesTheNicknameAndLogsOut() {

@@ -391,7 +391,7 @@ public class LockTest {
 
     /** The member screen's add menu (title bar's right), then one of its two entries. */
     private static void addFromMenu(android.app.Activity users, int entry) {
-        tap((View) ReflectionHelpers.getField(users.findViewById(R.id.title_bar), "mRightText"));
+        tap(users.findViewById(R.id.lib_main_title_right_image));
         android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         tap(menu.findViewById(entry));
         idle();
@@ -429,6 +429,28 @@ public class LockTest {
         swipeDelete(users, "Anna");
         StandIns.waitUntil(() -> !names(users).contains("Anna"));
         assertTrue(StandInPlatform.members.isEmpty());
+    }
+
+    /** The owner sees the member screen's "+"; it offers the two kinds of user. */
+    @Test
+    public void theOwnerSeesThePlusThatAddsAUser() {
+        T1MainActivity main = open();
+        tap(main.findViewById(R.id.ll_user_manager));
+        android.app.Activity users = next(main, com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class);
+        assertEquals(View.VISIBLE, users.findViewById(R.id.lib_main_title_right_image).getVisibility());
+        addFromMenu(users, R.id.ll_lock_user);
+        next(users, com.ps.app.lib_smart_lock.t1.activity.T1CreateLockUserActivity.class);
+    }
+
+    /** With Bluetooth off the lock page shows no alarm, and its pop-up's rows read On and Off. */
+    @Test
+    public void theT3PageShowsNoAlarmAndThePopUpReadsOnAndOff() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        T3MainActivity main = open("dev_lock_t3", "lib_smart_lock_u0_t3", T3MainActivity.class);
+        assertEquals(View.GONE, main.findViewById(R.id.alarm_rel).getVisibility());
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("On", ((TextView) pop.findViewById(R.id.location_text)).getText().toString());
+        assertEquals("Off", ((TextView) pop.findViewById(R.id.bluetooth_text)).getText().toString());
     }
 
     @Test
