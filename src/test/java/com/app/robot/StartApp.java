@@ -26,6 +26,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -333,10 +334,13 @@ public class StartApp {
                 break;
             }
             int count = list instanceof RecyclerView && ((RecyclerView) list).getAdapter() != null ? ((RecyclerView) list).getAdapter().getItemCount()
-                    : list instanceof AbsListView ? ((AbsListView) list).getCount() : 0;
+                    : list instanceof AbsListView ? ((AbsListView) list).getCount()
+                    : list instanceof ScrollView && ((ScrollView) list).getChildCount() > 0 ? ((ScrollView) list).getChildAt(0).getHeight() * 2 / Math.max(1, list.getHeight()) + 1 : 0;
             for (int i = 0; view == null && i < count; i++) {
                 if (list instanceof RecyclerView) {
                     ((RecyclerView) list).scrollToPosition(i);
+                } else if (list instanceof ScrollView) {
+                    list.scrollTo(0, i * list.getHeight() / 2);
                 } else {
                     ((AbsListView) list).setSelectionFromTop(i, 0);
                 }
