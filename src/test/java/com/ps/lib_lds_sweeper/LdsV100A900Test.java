@@ -169,8 +169,23 @@ public class LdsV100A900Test {
         V100MainActivity main = openV100();
         ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
         main.findViewById(R.id.rl_wid_and_water_set).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_wind3).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_wind3).performClick();
         StandIns.waitUntil(() -> "strong".equals(StandInPlatform.device(V100).getDps().get("109")));
+        // the level shown is the one picked, in its word
+        TextView wind = dialog.findViewById(R.id.tv_wind);
+        StandIns.waitUntil(() -> "Strong".equals(wind.getText().toString()));
+    }
+
+    /** A timer's suction and water read as their levels: suction level 1 "Quiet", the highest water level "High". */
+    @Test
+    public void v100TimerSuctionAndWaterReadTheirLevels() {
+        V100TimerClearActivity timers = timers();
+        V100TimerSettingActivity timer = newTimer(timers);
+        timer.findViewById(R.id.iv_wind1).performClick();
+        assertEquals("Quiet", ((TextView) timer.findViewById(R.id.tv_wind)).getText().toString());
+        timer.findViewById(R.id.iv_water3).performClick();
+        assertEquals("High", ((TextView) timer.findViewById(R.id.tv_water)).getText().toString());
     }
 
     /** The next screen that the given one started, created and shown. */
@@ -224,12 +239,14 @@ public class LdsV100A900Test {
         DeviceCtrlManager.getInstance().removeDevice(V100);
     }
 
-    /** The A900's home card: its state (the 20001 message it is asked for) shows; Start sends a whole-house clean and the new state shows. */
+    /** The A900's home card: its state (the 20001 message it is asked for) shows, "Charging" while docked; Start sends a whole-house clean and the new state shows. */
     @Test
     public void a900HomeCardStartsCleaning() {
         Map<String, DeviceStateBean> shown = new HashMap<>();
         DeviceCtrlInterface card = card("lib_900a", "ld900aaaaaaaaaaa", A900, shown);
         StandIns.waitUntil(() -> shown.containsKey(A900) && shown.get(A900).electricity > 0);
+        // the docked robot's card reads its state in words
+        assertEquals("Charging", shown.get(A900).mStateTipStr);
         card.autoWork();
         StandIns.waitUntil(() -> "work_type_working".equals(shown.get(A900).mWorkStateType));
         assertEquals("totaling", StandInPlatform.device(A900).getDps().get("105"));
@@ -283,13 +300,8 @@ public class LdsV100A900Test {
     @Test
     public void v100OneTimeTimerListsItsTime() {
         android.provider.Settings.System.putString(host.getContentResolver(), android.provider.Settings.System.TIME_12_24, "24");
-        V100SettingActivity settings = settings();
-        settings.findViewById(R.id.ll_appointment).performClick();
-        V100TimerClearActivity timers = next(settings, V100TimerClearActivity.class);
-        View add = timers.findViewById(R.id.lib_main_title_right_image);
-        StandIns.waitUntil(add::hasOnClickListeners);
-        add.performClick();
-        V100TimerSettingActivity timer = next(timers, V100TimerSettingActivity.class);
+        V100TimerClearActivity timers = timers();
+        V100TimerSettingActivity timer = newTimer(timers);
         ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
         timer.findViewById(R.id.add_appointment_timer_view).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -301,6 +313,21 @@ public class LdsV100A900Test {
         RecyclerView list = timers.findViewById(R.id.tv_act_clear_timer);
         StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("20:21", ((TextView) laidOut(list).getChildAt(0).findViewById(R.id.item_timer_time)).getText().toString());
+    }
+
+    /** Settings, then the schedule. */
+    private V100TimerClearActivity timers() {
+        V100SettingActivity settings = settings();
+        settings.findViewById(R.id.ll_appointment).performClick();
+        return next(settings, V100TimerClearActivity.class);
+    }
+
+    /** The schedule's "+": a new timer. */
+    private V100TimerSettingActivity newTimer(V100TimerClearActivity timers) {
+        View add = timers.findViewById(R.id.lib_main_title_right_image);
+        StandIns.waitUntil(add::hasOnClickListeners);
+        add.performClick();
+        return next(timers, V100TimerSettingActivity.class);
     }
 
     /** Remote control: holding the pad's upper left part drives forward (dp 111). */
@@ -375,6 +402,8 @@ public class LdsV100A900Test {
         filter.findViewById(R.id.bt_replacement).performClick();
         StandIns.waitUntil(() -> Integer.valueOf(0).equals(StandInPlatform.device(V100).getDps().get("121"))
                 && "100%".equals(((TextView) laidOut(list).getChildAt(0).findViewById(R.id.tv_usage_rate)).getText().toString()));
+        // its words say the hours left: the filter's whole life
+        assertEquals("150 h left", ((TextView) list.getChildAt(0).findViewById(R.id.tv_consumab_explain)).getText().toString());
     }
 
     private static ViewGroup laidOut(ViewGroup list) {
