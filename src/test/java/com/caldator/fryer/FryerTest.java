@@ -164,6 +164,20 @@ public class FryerTest {
         StandIns.waitUntil(() -> Boolean.FALSE.equals(dps().get("104")));
     }
 
+    /** Opened again, the T21 shows the fryer as it is: on, with its delay and keep-warm times. */
+    @Test
+    public void theT21OpensOnTheFryersCurrentState() {
+        T21HomeActivity home = open();
+        tap(home.findViewById(R.id.t21_power_on));
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dps().get("1")));
+        report("6", 30, "106", true, "105", 10, "104", true);
+        home.finish();
+        T21HomeActivity again = open();
+        assertEquals(View.GONE, again.findViewById(R.id.t21_power_off_mask).getVisibility());
+        assertEquals("30min", text(again, R.id.t21_home_appointment_tv));
+        assertEquals("10min", text(again, R.id.t21_home_heat_tv));
+    }
+
     @Test
     public void anOfflineFryerIsCoveredAndTakesNoCommandOrReport() {
         StandInPlatform.device(DEV).setIsOnline(false);
@@ -465,7 +479,7 @@ public class FryerTest {
         Intent next = shadowOf(top).getNextStartedActivity();
         assertEquals(FryerCookingNotesActivity.class.getName(), next.getComponent().getClassName());
         FryerCookingNotesActivity notes = Robolectric.buildActivity(FryerCookingNotesActivity.class, next).setup().get();
-        tapOnlyRecord(notes, "steak, 12 min, 360℉");
+        tapOnlyRecord(notes, "Steak, 12 min, 360℉");
         StandIns.waitUntil(() -> Boolean.TRUE.equals(t1().get("2")));
         assertEquals("steak", t1().get("3"));
         assertEquals(360, t1().get("6"));
@@ -517,7 +531,7 @@ public class FryerTest {
         T21CookingNotesActivity notes = Robolectric.buildActivity(T21CookingNotesActivity.class, intent).setup().get();
         // the list pulls itself down to load
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        tapOnlyRecord(notes, "dfb3, 15 min, 360℉");
+        tapOnlyRecord(notes, "Steak, 15 min, 360℉");
         StandIns.waitUntil(() -> Boolean.TRUE.equals(dps().get("2")));
         assertEquals("dfb3", dps().get("3"));
         assertEquals(15, dps().get("7"));

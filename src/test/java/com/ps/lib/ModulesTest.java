@@ -28,6 +28,7 @@ import com.ps.app.lib_gateway.t2.activity.T2AddDeviceToGatewayActivity;
 import com.ps.app.lib_gateway.t2.activity.T2GatewayHomeActivity;
 import com.suke.widget.SwitchButton;
 import com.ps.app.main.lib.utils.CacheUtil;
+import com.ps.lib.hand.cleaner.f20.activity.F20ConsumablesAndMaintenanceActivity;
 import com.ps.lib.hand.cleaner.f20.activity.F20MainActivity;
 import com.ps.lib_google.activity.SceneMapActivity;
 import com.calverex.smart.scene.model.condition.LocationCity;
@@ -176,6 +177,23 @@ public class ModulesTest {
         StandIns.waitUntil(strong::isSelected);
         assertEquals("strong", StandInPlatform.device("dev_hc_t2").getDps().get("3"));
         assertFalse(main.findViewById(com.ps.lib.hand.cleaner.R.id.ll_mode_smart).isSelected());
+    }
+
+    /** The F20's consumables open on the parts' use that the cleaner holds. */
+    @Test
+    public void f20ConsumablesListThePartsWithTheirUse() {
+        F20MainActivity main = StandIns.openDevice(host, "lib_hand_cleaner_u0_t2", null, "dev_hc_t2", F20MainActivity.class);
+        tap(main.findViewById(com.ps.lib.hand.cleaner.R.id.main_title_ll).findViewById(com.ps.lib.hand.cleaner.R.id.iv_title_setting));
+        F20SettingActivity setting = Robolectric.buildActivity(F20SettingActivity.class, next(main)).setup().get();
+        tap(setting.findViewById(com.ps.lib.hand.cleaner.R.id.ll_consumables));
+        Activity parts = Robolectric.buildActivity(F20ConsumablesAndMaintenanceActivity.class, next(setting)).setup().get();
+        RecyclerView list = parts.findViewById(com.ps.lib.hand.cleaner.R.id.rc_consumab);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        View filter = list.getChildAt(0);
+        assertEquals("Filter", ((TextView) filter.findViewById(com.ps.lib.hand.cleaner.R.id.d7_item_consumables_name)).getText().toString());
+        assertEquals("Used 30 h", ((TextView) filter.findViewById(com.ps.lib.hand.cleaner.R.id.d7_item_consumables_time)).getText().toString());
+        assertEquals("15%", ((TextView) list.getChildAt(1).findViewById(com.ps.lib.hand.cleaner.R.id.d7_item_consumables_percent)).getText().toString());
     }
 
     @Test

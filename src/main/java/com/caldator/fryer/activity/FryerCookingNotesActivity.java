@@ -12,6 +12,7 @@ import com.caldator.fryer.bean.CookRecordsBean;
 import com.caldator.fryer.model.T31CookingNotesModel;
 import com.caldator.fryer.presenter.T31CookingNotesPresenter;
 import com.caldator.fryer.t21.T21CookingNotesAdapter;
+import com.caldator.fryer.utils.FryerUtils;
 import com.caldator.fryer.view.T31CookingNotesView;
 import com.ps.app.main.lib.base.BaseMvpActivity;
 import com.ps.app.main.lib.bean.SharedEventBean;
@@ -64,6 +65,7 @@ public class FryerCookingNotesActivity extends BaseMvpActivity<T31CookingNotesMo
         noData = findViewById(R.id.t31_no_data);
         RecyclerView recyclerView = findViewById(R.id.t31_my_cook_notes_recyclerview);
         adapter = new T21CookingNotesAdapter(this, mList);
+        adapter.setFoodList(FryerUtils.getFryerFoodList());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         adapter.setClickListener(this::startCooking);

@@ -9,7 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldator.fryer.R;
+import com.caldator.fryer.bean.FryerFoodBean;
 import com.caldator.fryer.utils.FryerUtils;
+import com.caldator.fryer.utils.T21FoodListUtils;
 
 import java.util.List;
 
@@ -20,6 +22,7 @@ public class T21CookingNotesAdapter extends RecyclerView.Adapter<T21CookingNotes
     private final Context mContext;
     private final List<T21CookRecordsBean.DpsBean> mList;
     private OnItemClickListener clickListener;
+    private List<FryerFoodBean> mFoodList = T21FoodListUtils.getT21FoodList();
 
     public T21CookingNotesAdapter(Context context, List<T21CookRecordsBean.DpsBean> list) {
         mContext = context;
@@ -34,7 +37,7 @@ public class T21CookingNotesAdapter extends RecyclerView.Adapter<T21CookingNotes
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         T21CookRecordsBean.DpsBean bean = mList.get(position);
-        holder.mTextView.setText(String.format(mContext.getString(R.string.lib_fryer_t21_record), bean.getMode(),
+        holder.mTextView.setText(String.format(mContext.getString(R.string.lib_fryer_t21_record), mContext.getString(FryerUtils.getFryerModeName(mFoodList, bean.getMode())),
                 String.valueOf(bean.getTime()), String.valueOf(bean.getTemperature()),
                 mContext.getString("c".equals(bean.getUnit()) ? R.string.lib_fiyer_t0_a_00_20 : R.string.lib_fiyer_t0_a_00_21)));
     }
@@ -42,6 +45,13 @@ public class T21CookingNotesAdapter extends RecyclerView.Adapter<T21CookingNotes
     @Override
     public int getItemCount() {
         return mList.size();
+    }
+
+    /**
+     * 其他型号（T1/T2）的记录按其食物列表命名模式
+     */
+    public void setFoodList(List<FryerFoodBean> foodList) {
+        mFoodList = foodList;
     }
 
     public void setClickListener(OnItemClickListener clickListener) {

@@ -806,6 +806,7 @@ public class T21HomeActivity extends BaseMvpActivity<TuyaDeviceModel, TuyaDevice
             EventBus.getDefault().post(new BaseEvent<>(274, sharedEventBean));
         } else { //在线的状态
             isOnline = true;
+            freshViewsWithDps(deviceBean.getDps());
             potPull(false);
             setOtaManger();  //创建OtaManger
         }

@@ -72,7 +72,14 @@ public class FryerUtils {
      * 模式名称；未知模式（菜谱、自定义）显示自带模式
      */
     public static int getFryerModeName(String mode) {
-        for (FryerFoodBean bean : getFryerFoodList()) {
+        return getFryerModeName(getFryerFoodList(), mode);
+    }
+
+    /**
+     * 在给定型号的食物列表中查找模式名称
+     */
+    public static int getFryerModeName(List<FryerFoodBean> foodList, String mode) {
+        for (FryerFoodBean bean : foodList) {
             if (bean.getMode().equals(mode)) {
                 return bean.getResourceName();
             }

@@ -62,7 +62,9 @@ public class F20ConsumablesAndMaintenanceActivity extends BaseMvpActivity<F20Voi
 
   @Override
   public void intDevice(DeviceBean devChange) {
-
+    if (devChange != null) {
+      onDpUpdate(CheckDevice.DEVICE_ID, devChange.getDps());
+    }
   }
 
   @Override
