@@ -563,6 +563,17 @@ public class MiniAppTest {
         assertError(TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL, call("TUNIDeviceControlManager", "getDeviceInfo", "{\"deviceId\":\"dev_none\"}"));
     }
 
+    /** The lamp's mini-app asks twice for its advanced capability: both calls are answered and the rule is in. */
+    @Test
+    public void requestAdvancedCapabilityAnswersEveryCall() {
+        StandInPlatform.login("demo@example.com", "demo1234");
+        String lamp = "{\"deviceId\":\"dev_lamp\",\"dpCodes\":[\"temp_value\"]}";
+        assertEquals(0, call("TUNIDeviceControlManager", "requestAdvancedCapability", lamp).getIntValue("errorCode"));
+        assertEquals(0, call("TUNIDeviceControlManager", "requestAdvancedCapability", lamp).getIntValue("errorCode"));
+        assertEquals("4600K", call("TUNIDeviceControlManager", "dpTranslateAdvancedCapability",
+                "{\"deviceId\":\"dev_lamp\",\"dpCode\":\"temp_value\",\"value\":500}").getJSONObject("data").getString("value"));
+    }
+
     /** The mini-app opens a device's panel through the panel launcher; an unknown device opens nothing. */
     @Test
     public void openPanelOpensTheDevicesPanel() {

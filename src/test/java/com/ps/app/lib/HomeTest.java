@@ -224,7 +224,7 @@ public class HomeTest {
         assertEquals("", SPStaticUtils.getString("token"));
     }
 
-    /** J11: a do-not-disturb rule set on the "my" page is kept by the platform. */
+    /** J11: a new do-not-disturb rule set on the "my" page shows its defaults and is kept by the platform. */
     @Test
     public void doNotDisturbRuleIsSaved() {
         main.findViewById(R.id.tab_my).performClick();
@@ -233,6 +233,10 @@ public class HomeTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         ((com.suke.widget.SwitchButton) disturb.findViewById(R.id.switch_button)).toggle();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // the new rule shows what Save stores
+        View rule = disturb.findViewById(R.id.disturb_rel);
+        assertEquals("23:00 07:00 Every day All devices", text(rule, R.id.start_time) + " " + text(rule, R.id.end_time)
+                + " " + text(rule, R.id.repeat) + " " + text(rule, R.id.disturb_device));
         disturb.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text).performClick();
         StandIns.waitUntil(disturb::isFinishing);
         List<DeviceAlarmNotDisturbVO> rules = new ArrayList<>();

@@ -1,6 +1,8 @@
 package com.calverex.smart.plugin.tunidevicecontrolmanager;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -681,7 +683,9 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
             @Override
             public void onComplete(String bizId) {
                 if (options.deviceId.equals(bizId)) {
-                    service.removeObserver(this);
+                    RuleChangeCallback observer = this;
+                    // the service is still going through its observers: leave after it
+                    new Handler(Looper.getMainLooper()).post(() -> service.removeObserver(observer));
                     TUNIResultUtil.success(resultBack);
                 }
             }

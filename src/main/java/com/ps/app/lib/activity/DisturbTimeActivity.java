@@ -113,6 +113,8 @@ public class DisturbTimeActivity extends BaseMvpActivity<DisturbTimeModel, Distu
         mBean = (DeviceAlarmNotDisturbVO) intent.getSerializableExtra("DeviceAlarmNotDisturbVO");
         if (mBean != null) {
             freshUi(mBean);
+        } else {
+            resetUi();
         }
     }
 
