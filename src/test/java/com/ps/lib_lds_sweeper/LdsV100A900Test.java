@@ -372,6 +372,7 @@ public class LdsV100A900Test {
         list.getChildAt(0).performClick();
         V100ConsumablesDetailsActivity filter = next(consumables, V100ConsumablesDetailsActivity.class);
         ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        assertEquals("Reset", ((TextView) filter.findViewById(R.id.bt_replacement)).getText().toString());
         filter.findViewById(R.id.bt_replacement).performClick();
         StandIns.waitUntil(() -> Integer.valueOf(0).equals(StandInPlatform.device(V100).getDps().get("121"))
                 && "100%".equals(((TextView) laidOut(list).getChildAt(0).findViewById(R.id.tv_usage_rate)).getText().toString()));

@@ -146,6 +146,18 @@ public class LockTest {
         StandIns.waitUntil(() -> records(main, R.id.log_recycler).contains("Me unlocked by Bluetooth"));
     }
 
+    /** The main screen's controls say in words what they open; the title bar and the link row, which hold others, show no text. */
+    @Test
+    public void theMainScreenLabelsItsControlsInWords() {
+        T1MainActivity main = open();
+        lockView(main);
+        assertEquals("", ((TextView) main.findViewById(R.id.main_title_ll)).getText().toString());
+        assertEquals("", text(main, R.id.rel_ble_connect));
+        assertEquals("Settings", ((TextView) main.findViewById(R.id.device_set)).getText().toString());
+        assertEquals("Device settings", ((TextView) main.findViewById(R.id.main_set)).getText().toString());
+        assertEquals("More records", ((TextView) main.findViewById(R.id.log_more)).getText().toString());
+    }
+
     /** The texts of a record list (a row a record, day headers among them). */
     private static String records(android.app.Activity screen, int id) {
         RecyclerView list = screen.findViewById(id);
