@@ -155,10 +155,16 @@ public class RgSweeperTest {
         assertEquals(2, map.getDrawPoints().get(3).size());
     }
 
+    /** A user's tap: only on a view the screen shows. */
+    private static void tap(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+    }
+
     /** The next screen that a tap on the view opens, created. */
     private static Activity next(Activity from, View tapped, Class<? extends Activity> expected) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tapped.performClick();
+        tap(tapped);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
@@ -171,7 +177,7 @@ public class RgSweeperTest {
         Activity list = next(more, more.findViewById(R.id.more_appointment), T7AppointmentCleaningActivity.class);
         // the list loads when the screen pulls itself down
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Activity add = next(list, list.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text), T7AddAppointmentActivity.class);
+        Activity add = next(list, list.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image), T7AddAppointmentActivity.class);
         add.findViewById(R.id.rg_sweeper_appointment_sure).performClick();
         // the schedule is a cloud timer of the vacuum: auto clean at the time shown, once
         String time = ((TextView) add.findViewById(R.id.rg_sweeper_cleaning_time)).getText().toString();
@@ -194,6 +200,23 @@ public class RgSweeperTest {
         assertEquals(time, timers.get(0).getTime());
         assertEquals("0000000", timers.get(0).getLoops());
         assertTrue(add.isFinishing());
+    }
+
+    /** The gyro T7 answers its mode (data point 3) and its stop (2 false) with its state word (data point 5). */
+    @Test
+    public void t7AnswersItsCommands() {
+        T7MainActivity main = openFromHomeList();
+        TextView status = main.findViewById(R.id.main_title_status);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(main.findViewById(R.id.bottom_smart_rel));
+        StandIns.waitUntil(() -> "Cleaning".equals(status.getText().toString()));
+        // the buttons wait for the robot a moment after each command
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        tap(main.findViewById(R.id.bottom_smart_rel));
+        StandIns.waitUntil(() -> "Paused".equals(status.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        tap(main.findViewById(R.id.bottom_charge_rel));
+        StandIns.waitUntil(() -> "Returning to dock".equals(status.getText().toString()));
     }
 
     @Test
@@ -262,7 +285,7 @@ public class RgSweeperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         main.findViewById(R.id.bottom_charge_rel).performClick();
         StandIns.waitUntil(() -> "chargego".equals(StandInPlatform.device(T8).getDps().get("25")));
-        StandInPlatform.report(T8, Collections.singletonMap("38", "2"));
+        StandInPlatform.report(T8, Collections.singletonMap("38", "4"));
         StandIns.waitUntil(() -> "Returning to dock".equals(status.getText().toString()));
     }
 
@@ -302,7 +325,7 @@ public class RgSweeperTest {
         Activity list = next(more, more.findViewById(R.id.d5_more_setting_rel1), T8AppointmentCleaningActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // a vacuum without the schedule dp "105" gets the mode schedule (dp "25")
-        Activity add = next(list, list.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text), D5AddAppointmentActivity.class);
+        Activity add = next(list, list.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image), D5AddAppointmentActivity.class);
         add.findViewById(R.id.rg_sweeper_appointment_sure).performClick();
         List<Timer> timers = new ArrayList<>();
         StandIns.waitUntil(() -> {
@@ -373,14 +396,25 @@ public class RgSweeperTest {
         StandIns.waitUntil(() -> "forward".equals(StandInPlatform.device(R830).getDps().get("26")));
     }
 
+    /** State 2 is the 830's (and T8's) spiral clean. */
+    @Test
+    public void sweeper830SpiralReadsSpiral() {
+        Sweeper830MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t4", R830, Sweeper830MainActivity.class);
+        TextView status = main.findViewById(R.id.main_title_status);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(main.findViewById(R.id.bottom_spot));
+        StandIns.waitUntil(() -> "Spiral cleaning".equals(status.getText().toString()));
+        assertEquals("2", StandInPlatform.device(R830).getDps().get("38"));
+    }
+
     @Test
     public void sweeper830SchedulesAreItsOwnPagesBehindTheSharedMorePage() {
         Sweeper830MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t4", R830, Sweeper830MainActivity.class);
         Activity more = next(main, main.findViewById(R.id.main_list_nav), T8MoreSettingActivity.class);
         Activity list = next(more, more.findViewById(R.id.d5_more_setting_rel1), Sweeper830AppointmentCleaningActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Activity add = next(list, list.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text), Sweeper830AddAppointmentActivity.class);
-        add.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text).performClick();
+        Activity add = next(list, list.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image), Sweeper830AddAppointmentActivity.class);
+        tap(add.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text));
         StandIns.waitUntil(add::isFinishing);
         List<Timer> timers = timers830();
         assertEquals(1, timers.size());
@@ -430,6 +464,24 @@ public class RgSweeperTest {
         StandIns.waitUntil(() -> "strong".equals(StandInPlatform.device(D7).getDps().get("27")));
     }
 
+    /** The D7's "sprial" is its spot clean (state 6); the more pop-up's "Find robot" makes it beep (data point 50). */
+    @Test
+    public void d7SpotCleanAndFindRobot() {
+        D7MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t3", D7, D7MainActivity.class);
+        TextView status = main.findViewById(R.id.d7_main_title_status);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(main.findViewById(R.id.d7_bottom_spot));
+        StandIns.waitUntil(() -> "Spot cleaning".equals(status.getText().toString()));
+        assertEquals("6", StandInPlatform.device(D7).getDps().get("38"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(main.findViewById(R.id.d7_main_more));
+        TextView find = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_main_more_ll2);
+        assertEquals("Find robot", find.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(find);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(StandInPlatform.device(D7).getDps().get("50")));
+    }
+
     /** The D7 opens on the vacuum's last state; a report without suction leaves the more popup's suction as it was. */
     @Test
     public void d7OpensOnTheVacuumsLastState() {
@@ -449,7 +501,7 @@ public class RgSweeperTest {
         Activity more = next(main, main.findViewById(R.id.d7_main_list_nav), D7MoreSettingActivity.class);
         Activity list = next(more, more.findViewById(R.id.rg_sweeper_rl0), D7AppointmentCleaningActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Activity add = next(list, list.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text), D7AddAppointmentActivity.class);
+        Activity add = next(list, list.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image), D7AddAppointmentActivity.class);
         add.findViewById(R.id.rg_sweeper_water_image4).performClick();
         assertEquals("4 level", ((TextView) add.findViewById(R.id.rg_sweeper_water_tv)).getText().toString());
         add.findViewById(R.id.rg_sweeper_appointment_sure).performClick();
