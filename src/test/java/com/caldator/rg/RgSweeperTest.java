@@ -161,6 +161,13 @@ public class RgSweeperTest {
         view.performClick();
     }
 
+    /** A tap on the screen's button, after which its state view reads the text. */
+    private static void reads(Activity main, int button, int state, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(main.findViewById(button));
+        StandIns.waitUntil(() -> text.equals(((TextView) main.findViewById(state)).getText().toString()));
+    }
+
     /** The next screen that a tap on the view opens, created. */
     private static Activity next(Activity from, View tapped, Class<? extends Activity> expected) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -206,17 +213,12 @@ public class RgSweeperTest {
     @Test
     public void t7AnswersItsCommands() {
         T7MainActivity main = openFromHomeList();
-        TextView status = main.findViewById(R.id.main_title_status);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tap(main.findViewById(R.id.bottom_smart_rel));
-        StandIns.waitUntil(() -> "Cleaning".equals(status.getText().toString()));
+        reads(main, R.id.bottom_smart_rel, R.id.main_title_status, "Cleaning");
         // the buttons wait for the robot a moment after each command
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        tap(main.findViewById(R.id.bottom_smart_rel));
-        StandIns.waitUntil(() -> "Paused".equals(status.getText().toString()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        tap(main.findViewById(R.id.bottom_charge_rel));
-        StandIns.waitUntil(() -> "Returning to dock".equals(status.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        reads(main, R.id.bottom_smart_rel, R.id.main_title_status, "Paused");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        reads(main, R.id.bottom_charge_rel, R.id.main_title_status, "Returning to dock");
     }
 
     @Test
@@ -400,10 +402,7 @@ public class RgSweeperTest {
     @Test
     public void sweeper830SpiralReadsSpiral() {
         Sweeper830MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t4", R830, Sweeper830MainActivity.class);
-        TextView status = main.findViewById(R.id.main_title_status);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tap(main.findViewById(R.id.bottom_spot));
-        StandIns.waitUntil(() -> "Spiral cleaning".equals(status.getText().toString()));
+        reads(main, R.id.bottom_spot, R.id.main_title_status, "Spiral cleaning");
         assertEquals("2", StandInPlatform.device(R830).getDps().get("38"));
     }
 
@@ -468,10 +467,7 @@ public class RgSweeperTest {
     @Test
     public void d7SpotCleanAndFindRobot() {
         D7MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t3", D7, D7MainActivity.class);
-        TextView status = main.findViewById(R.id.d7_main_title_status);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tap(main.findViewById(R.id.d7_bottom_spot));
-        StandIns.waitUntil(() -> "Spot cleaning".equals(status.getText().toString()));
+        reads(main, R.id.d7_bottom_spot, R.id.d7_main_title_status, "Spot cleaning");
         assertEquals("6", StandInPlatform.device(D7).getDps().get("38"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(main.findViewById(R.id.d7_main_more));
