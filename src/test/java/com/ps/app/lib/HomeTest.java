@@ -186,6 +186,52 @@ public class HomeTest {
         assertEquals("Hall sensor", StandInPlatform.device("dev_gw_t1_sub").getName());
     }
 
+    /** A new name given in the T1 gateway's settings shows on its page on Back. */
+    @Test
+    public void aNameGivenInTheSettingsShowsOnTheGatewayPage() {
+        clickLater(row("Gateway T1"));
+        Activity gateway = next(main);
+        clickLater(gateway.findViewById(R.id.main_set));
+        Intent asked = shadowOf(gateway).getNextStartedActivityForResult().intent;
+        Activity settings = start(asked);
+        clickLater(settings.findViewById(R.id.setting_name));
+        View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.pop_edit)).setText("Hall hub");
+        clickLater(pop.findViewById(R.id.pop_ok));
+        StandIns.waitUntil(() -> shadowOf(settings).getResultIntent() != null);
+        shadowOf(gateway).receiveResult(asked, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertEquals("Hall hub", text(gateway.getWindow().getDecorView(), R.id.tv_name));
+    }
+
+    /** The T2 gateway's indicator row spans its list; its switch turns the light off, still off when the page opens again. */
+    @Test
+    public void theT2GatewaysIndicatorSwitchTurnsTheLightOff() {
+        clickLater(row("Gateway T2"));
+        Activity gateway = next(main);
+        StandIns.waitUntil(() -> ledSwitch(gateway) != null && ledSwitch(gateway).isChecked());
+        RecyclerView list = gateway.findViewById(R.id.recycler);
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
+        View led = ledSwitch(gateway);
+        long t = android.os.SystemClock.uptimeMillis();
+        led.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, led.getWidth() / 2f, led.getHeight() / 2f, 0));
+        led.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, led.getWidth() / 2f, led.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        clickLater(row("Gateway T2"));
+        Activity reopened = next(main);
+        StandIns.waitUntil(() -> ledSwitch(reopened) != null && !ledSwitch(reopened).isChecked());
+    }
+
+    /** The indicator switch on the first row of a T2 gateway page laid out as a phone shows it. */
+    private static com.suke.widget.SwitchButton ledSwitch(Activity gateway) {
+        // (a switch set from the app moves over in an animation)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        View decor = gateway.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        View row = ((RecyclerView) gateway.findViewById(R.id.recycler)).getChildAt(0);
+        return row == null ? null : row.findViewById(R.id.led_switch_button);
+    }
+
     /** The home's owner removes a sub-device from the T2 gateway through its manager sheet. */
     @Test
     public void theOwnerRemovesASubDeviceFromTheT2Gateway() {

@@ -328,20 +328,87 @@ public class LockTest {
         assertFalse(printed.toString(), printed.toString().contains("NoClassDefFoundError"));
     }
 
+    /** The screen laid out and drawn as a phone shows it. */
+    private static void layOut(android.app.Activity a) {
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 1080, 1920);
+        d.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A finger's tap on a switch, as laid out on the screen; the switch moves over. */
+    private static void flip(android.app.Activity a, int id) {
+        layOut(a);
+        View v = a.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The lock's settings, opened from its page. */
+    private static android.app.Activity settings(android.app.Activity main) {
+        tap(main.findViewById(R.id.device_set));
+        return next(main, com.ps.app.lib_smart_lock.t1.activity.T1SettingActivity.class);
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSettingsSliderSetsTheLocksAutoLockTime() {
         T1MainActivity main = linked();
-        tap(main.findViewById(R.id.device_set));
-        android.app.Activity settings = next(main, com.ps.app.lib_smart_lock.t1.activity.T1SettingActivity.class);
+        android.app.Activity settings = settings(main);
+        layOut(settings);
         View seek = settings.findViewById(R.id.seek_view);
-        seek.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        seek.layout(0, 0, 700, 100);
+        assertTrue(seek.getHeight() > 0);
         // a finger lifted at four of the slider's seven steps: the T1's times start at 2 seconds
         long t = SystemClock.uptimeMillis();
-        seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 400, 50, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, seek.getWidth() * 4 / 7f, seek.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         StandIns.waitUntil(() -> "6".equals(String.valueOf(StandInPlatform.device(DEV).getDps().get("36"))));
+        layOut(settings);
+        assertEquals("6S", ((TextView) settings.findViewById(R.id.tv_voice)).getText().toString());
+    }
+
+    /** The settings' switches: double verification goes to the lock, remote unlock is kept on the device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSettingsSwitchesReachTheLockAndStayOn() {
+        T1MainActivity main = linked();
+        android.app.Activity settings = settings(main);
+        flip(settings, R.id.authentication_switch_button);
+        StandIns.waitUntil(() -> "combination".equals(StandInPlatform.device(DEV).getDps().get("34")));
+        flip(settings, R.id.remote_unlock_switch_button);
+        // opened again, both show on
+        android.app.Activity again = settings(main);
+        StandIns.waitUntil(() -> ((com.suke.widget.SwitchButton) again.findViewById(R.id.remote_unlock_switch_button)).isChecked());
+        assertTrue(((com.suke.widget.SwitchButton) again.findViewById(R.id.authentication_switch_button)).isChecked());
+    }
+
+    /** The T3 page as a phone shows it: its lock circle is within the pager, and a tap on it unlocks. */
+    @Test
+    public void theT3LockCircleIsShownAndATapUnlocks() {
+        String dev = "dev_lock_t3";
+        T3MainActivity main = open(dev, "lib_smart_lock_u0_t3", T3MainActivity.class);
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
+        layOut(main);
+        View lock = ((RecyclerView) main.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.lock_view);
+        assertTrue(lock.getGlobalVisibleRect(new android.graphics.Rect()));
+        lock.performClick();
+        StandIns.waitUntil(() -> "0102".equals(StandInPlatform.device(dev).getDps().get("71")));
+    }
+
+    /** A new name given in the lock's settings shows on its page on Back. */
+    @Test
+    public void aNameGivenInTheSettingsShowsOnTheLockPage() {
+        com.ps.app.main.lib.utils.CacheUtil.saveFile(RuntimeEnvironment.getApplication(), "products_id.json", "{\"products\":[]}");
+        T1MainActivity main = open();
+        tap(main.findViewById(R.id.main_set));
+        android.app.Activity settings = next(main, com.ps.app.main.lib.activity.CommonSettingActivity.class);
+        tap(settings.findViewById(R.id.setting_name));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) pop.findViewById(R.id.pop_edit)).setText("Side door");
+        tap(pop.findViewById(R.id.pop_ok));
+        StandIns.waitUntil(() -> "Side door".equals(((TextView) main.findViewById(R.id.tv_robotName)).getText().toString()));
     }
 
     @Test
@@ -472,6 +539,36 @@ public class LockTest {
         swipeDelete(users, "Nanny");
         StandIns.waitUntil(() -> !names(users).contains("Nanny"));
         assertEquals(1, StandInLock.users(DEV).size());
+    }
+
+    /** A lock user added shows on the Lock user tab as a phone shows the screen, and opens. */
+    @Test
+    public void aLockUserAddedShowsOnTheListAndOpens() {
+        T1MainActivity main = linked();
+        tap(main.findViewById(R.id.ll_user_manager));
+        android.app.Activity users = next(main, com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class);
+        tap(users.findViewById(R.id.rl_lock_user));
+        addFromMenu(users, R.id.ll_lock_user);
+        android.app.Activity add = next(users, com.ps.app.lib_smart_lock.t1.activity.T1CreateLockUserActivity.class);
+        ((TextView) add.findViewById(R.id.edit_name)).setText("Grandma");
+        tap(add.findViewById(R.id.tv_create));
+        StandIns.waitUntil(add::isFinishing);
+        View[] row = new View[1];
+        StandIns.waitUntil(() -> (row[0] = shownRow(users, "Grandma")) != null);
+        while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
+        tap(row[0]);
+        next(users, com.ps.app.lib_smart_lock.t1.activity.T1UserDetailActivity.class);
+    }
+
+    /** The name of the list's row with that name, if the screen laid out as a phone shows it. */
+    private static View shownRow(android.app.Activity screen, String name) {
+        layOut(screen);
+        RecyclerView rv = screen.findViewById(R.id.tv_act_clear_record);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View n = rv.getChildAt(i).findViewById(R.id.tv_name);
+            if (name.contentEquals(((TextView) n).getText()) && n.getGlobalVisibleRect(new android.graphics.Rect())) return n;
+        }
+        return null;
     }
 
     @Test

@@ -1,38 +1,16 @@
 // Stand-in for the skin library's skinnable switch (a fork of skin-support, not served): the served switch-button.
-// Its callers compare the listener's new value with isChecked(), so while the listener runs the switch
-// still reports the state it had before the change.
+// Like SkinSwitchButton, while the listener runs the switch still reports the state it had before the change.
 package skin.support.other;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.suke.widget.SwitchButton;
-
-public class SkinSwitchButtonEz extends SwitchButton {
-    private boolean reporting;
-
+public class SkinSwitchButtonEz extends SkinSwitchButton {
     public SkinSwitchButtonEz(Context context) {
         super(context);
     }
 
     public SkinSwitchButtonEz(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public void setOnCheckedChangeListener(OnCheckedChangeListener l) {
-        super.setOnCheckedChangeListener(l == null ? null : (view, isChecked) -> {
-            reporting = true;
-            try {
-                l.onCheckedChanged(view, isChecked);
-            } finally {
-                reporting = false;
-            }
-        });
-    }
-
-    @Override
-    public boolean isChecked() {
-        return reporting != super.isChecked();
     }
 }

@@ -252,6 +252,16 @@ public class GatewayHomeActivity extends BaseMvpActivity<GatewayHomeModel, Gatew
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the device settings (request 12562) hand back the gateway's new name
+        if (requestCode == 12562 && resultCode == RESULT_OK && data != null) {
+            CheckDevice.DEVICE_NAME = data.getStringExtra("device_name");
+            ((TextView) findViewById(R.id.tv_name)).setText(CheckDevice.DEVICE_NAME);
+        }
+    }
+
+    @Override
     public void renameDeviceSuccess() {
         refreshLayout.autoRefresh();
     }

@@ -53,7 +53,7 @@ public class GatewayHomeDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // getItemViewType returns the position, so 0 and 1 pick the special layouts and every
         // other value falls through to the device layout.
-        return  viewType == 0 ? new ViewHolder1(LayoutInflater.from(mContext).inflate(R.layout.item_lib_gateway_t2_home_device_1, null)) : viewType == 1 ? new ViewHolder2(LayoutInflater.from(mContext).inflate(R.layout.item_lib_gateway_t2_home_device_2, null)) : new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_lib_gateway_t2_home_device, null));
+        return  viewType == 0 ? new ViewHolder1(LayoutInflater.from(mContext).inflate(R.layout.item_lib_gateway_t2_home_device_1, parent, false)) : viewType == 1 ? new ViewHolder2(LayoutInflater.from(mContext).inflate(R.layout.item_lib_gateway_t2_home_device_2, null)) : new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_lib_gateway_t2_home_device, null));
     }
 
     @Override

@@ -229,6 +229,21 @@ public final class StandInPlatform {
                 return apiName.endsWith(".save") ? "true" : JSON.toJSONString(kept);
             }
         }
+        if (apiName.startsWith("tuya.m.device.props.")) {
+            // a device's properties (propKvs) in the same store: fetch answers the ones named in props (comma-separated)
+            synchronized (StandInPlatform.class) {
+                Map<String, Object> kept = properties.computeIfAbsent("0:" + params.get("devId"), k -> new LinkedHashMap<>());
+                if (apiName.endsWith(".save")) {
+                    kept.putAll((Map<String, Object>) params.get("propKvs"));
+                    return "true";
+                }
+                JSONObject named = new JSONObject();
+                for (String p : String.valueOf(params.get("props")).split(",")) {
+                    if (kept.containsKey(p)) named.put(p, kept.get(p));
+                }
+                return named.toJSONString();
+            }
+        }
         String offlineReminder = StandInOfflineReminder.api(apiName, params);
         if (offlineReminder != null) return offlineReminder;
         return com.calverex.smart.optimus.sdk.StandInLock.api(apiName, version, params);
