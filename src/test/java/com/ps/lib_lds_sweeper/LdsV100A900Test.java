@@ -20,6 +20,10 @@ import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.lib_lds_sweeper.m7.activity.M7MainActivity;
 import com.ps.lib_lds_sweeper.a900.activity.A900MainActivity;
 import com.ps.lib_lds_sweeper.a900.activity.A900SettingActivity;
+import com.ps.lib_lds_sweeper.a900.activity.A900ConsumablesAndMaintenanceActivity;
+import com.ps.lib_lds_sweeper.a900.activity.A900TimerClearActivity;
+import com.ps.lib_lds_sweeper.a900.activity.A900TimerSettingActivity;
+import com.ps.lib_lds_sweeper.a900.activity.A900PartitionManagerActivityEz;
 import com.ps.lib_lds_sweeper.a900.activity.A900CleanRecordEzActivity;
 import com.ps.lib_lds_sweeper.a900.activity.A900CleanRecordDetailEzActivity;
 import com.ps.lib_lds_sweeper.a900.activity.A900SettingRestrictedAreaActivity;
@@ -598,5 +602,95 @@ public class LdsV100A900Test {
                     && "forbid".equals(kept.getJSONArray("value").getJSONObject(0).getString("active"));
         });
         StandIns.waitUntil(edit::isFinishing);
+    }
+
+    /** The A900's settings: its consumables screen (the V100's) hears the robot through the A900's device and lists its parts. */
+    @Test
+    public void a900ConsumablesAreListed() {
+        A900MainActivity main = openA900();
+        main.findViewById(R.id.device_set).performClick();
+        A900SettingActivity settings = next(main, A900SettingActivity.class);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        settings.findViewById(R.id.rl_consumables).performClick();
+        RecyclerView list = next(settings, A900ConsumablesAndMaintenanceActivity.class).findViewById(R.id.rc_consumab);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 4);
+    }
+
+    /** The A900's schedule: a timer made with "+" is saved from the title bar's Save and listed. */
+    @Test
+    public void a900TimerIsSaved() {
+        A900MainActivity main = openA900();
+        main.findViewById(R.id.device_set).performClick();
+        A900SettingActivity settings = next(main, A900SettingActivity.class);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        settings.findViewById(R.id.ll_appointment).performClick();
+        A900TimerClearActivity timers = next(settings, A900TimerClearActivity.class);
+        View add = timers.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image);
+        StandIns.waitUntil(add::hasOnClickListeners);
+        add.performClick();
+        A900TimerSettingActivity timer = next(timers, A900TimerSettingActivity.class);
+        TextView save = timer.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        save.performClick();
+        StandIns.waitUntil(timer::isFinishing);
+        assertEquals(1, StandInLdsDevice.kept(A900, "timers").getJSONArray("value").size());
+        RecyclerView list = timers.findViewById(R.id.tv_act_clear_timer);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** The A900's rooms (map menu): the rename page asks the robot for its rooms; a room renamed "Study" and saved reaches the robot. */
+    @Test
+    public void a900RoomIsRenamed() {
+        A900MainActivity main = openA900();
+        main.findViewById(R.id.ll_map_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_fenqu).performClick();
+        A900PartitionManagerActivityEz rooms = next(main, A900PartitionManagerActivityEz.class);
+        StandIns.waitUntil(() -> ReflectionHelpers.getField(rooms, "mData20002") != null);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        rooms.findViewById(R.id.ll_map_edit).performClick();
+        rooms.findViewById(R.id.ll_map_edit).performClick();
+        StandIns.waitUntil(() -> ReflectionHelpers.getField(rooms, "mLastAreaData") != null);
+        // the room (in the middle of the map) tapped: its name is asked for
+        View map = rooms.findViewById(R.id.mapView);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((TextView) name.findViewById(R.id.et_tagName)).setText("Study");
+        name.findViewById(R.id.bt_confirm).performClick();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        rooms.findViewById(R.id.ll_sure_edit).performClick();
+        StandIns.waitUntil(() -> {
+            com.alibaba.fastjson.JSONObject kept = StandInLdsDevice.kept(A900, "areas");
+            return kept != null && "Study".equals(kept.getJSONArray("autoAreaValue").getJSONObject(0).getString("name"));
+        });
+    }
+
+    /** Naming an A900 no-go zone: the names are listed one under another, and the last, "Custom name", asks for a name ("Pet corner"). */
+    @Test
+    public void a900NoGoZoneTakesATypedName() {
+        A900MainActivity main = openA900();
+        main.findViewById(R.id.ll_map_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_jinqu).performClick();
+        A900SettingRestrictedAreaActivity edit = next(main, A900SettingRestrictedAreaActivity.class);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(edit, "mIsEdit")));
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        edit.findViewById(R.id.ll_created_arae).performClick();
+        Dialog names = ShadowDialog.getLatestDialog();
+        android.widget.LinearLayout list = names.findViewById(R.id.ll_names);
+        assertEquals(android.widget.LinearLayout.VERTICAL, list.getOrientation());
+        TextView last = (TextView) list.getChildAt(list.getChildCount() - 1);
+        assertEquals("Custom name", last.getText().toString());
+        last.performClick();
+        names.findViewById(R.id.tv_sure).performClick();
+        Dialog typed = ShadowDialog.getLatestDialog();
+        ((TextView) typed.findViewById(R.id.et_tagName)).setText("Pet corner");
+        typed.findViewById(R.id.bt_confirm).performClick();
+        edit.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image).performClick();
+        StandIns.waitUntil(() -> {
+            com.alibaba.fastjson.JSONObject kept = StandInLdsDevice.kept(A900, "areas");
+            return kept != null && kept.getJSONArray("value").size() == 1
+                    && "Pet corner".equals(kept.getJSONArray("value").getJSONObject(0).getString("name"));
+        });
     }
 }

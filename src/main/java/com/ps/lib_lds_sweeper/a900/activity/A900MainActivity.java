@@ -39,6 +39,7 @@ import com.ps.lib_lds_sweeper.a900.util.CommRawReceive;
 import com.ps.lib_lds_sweeper.a900.util.EventBusUtils;
 import com.ps.lib_lds_sweeper.a900.util.TyTransferData;
 import com.ps.lib_lds_sweeper.a900.view.A900MainView;
+import com.ps.lib_lds_sweeper.v100.util.V100MapMsgUtil;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -103,6 +104,8 @@ public class A900MainActivity extends BaseMvpActivity<A900MainModel, A900MainVie
     private A900MapManagerDialog mA900MapManagerDialog;
     private OtaManager mOtaManager;
     private boolean mHasUpdate;
+    /** Gives the screens the A900 shares with the V100 (settings, rooms) the device, as V100MainActivity does. */
+    private V100MapMsgUtil mV100MapMsgUtil;
 
     static {
         sErrorTipMap.put(-2702, R.string.lib_900a_error_tip__2702);
@@ -251,6 +254,8 @@ public class A900MainActivity extends BaseMvpActivity<A900MainModel, A900MainVie
                 }
             }
             mIsOnline = deviceBean.getIsOnline();
+            mV100MapMsgUtil = V100MapMsgUtil.getInstance(this);
+            mV100MapMsgUtil.initDevice(CheckDevice.DEVICE_ID);
             if (mIsOnline) {
                 mOtaManager = new OtaManager(A900MainActivity.this, false, CheckDevice.DEVICE_ID, CheckDevice.IS_ADMIN, CheckDevice.IS_SHARE, new OtaManager.HasUpdateListener() {
                     @Override
@@ -687,6 +692,10 @@ public class A900MainActivity extends BaseMvpActivity<A900MainModel, A900MainVie
         if (mOtaManager != null) {
             mOtaManager.destroyOta();
             mOtaManager = null;
+        }
+        if (mV100MapMsgUtil != null) {
+            mV100MapMsgUtil.destroy();
+            mV100MapMsgUtil = null;
         }
     }
 

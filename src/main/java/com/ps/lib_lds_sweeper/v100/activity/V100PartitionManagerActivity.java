@@ -58,7 +58,7 @@ public class V100PartitionManagerActivity extends BaseMvpActivity<V100PartitionM
      * 编辑类型：重命名
      */
     public static final int EDIT_TYPE_RENAME = 2;
-    private int mEditType;
+    protected int mEditType;
     private A900MapRenderView mMapView;
     private Titlebar mTitle_bar;
     private ViewFlipper mView_flipper;

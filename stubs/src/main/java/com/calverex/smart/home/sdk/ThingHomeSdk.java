@@ -292,6 +292,7 @@ public class ThingHomeSdk {
                 // a lock answers some commands itself instead of reporting them as sent
                 map = com.calverex.smart.optimus.sdk.StandInLock.heard(devId, map);
                 map = com.calverex.smart.optimus.sdk.StandInLdsRawDevice.heard(devId, map);
+                map = com.calverex.smart.optimus.sdk.StandInLdsDevice.heard(devId, map);
                 map = com.calverex.smart.optimus.sdk.StandInRgDevice.heard(devId, map);
                 if (!map.isEmpty()) StandInPlatform.report(devId, map);
             }

@@ -57,6 +57,26 @@ public final class StandInLdsDevice {
         });
     }
 
+    /** The robot takes the app's messages on 127 and 102 (they carry "dInfo") and answers them, without reporting them back. */
+    public static Map<String, Object> heard(String devId, Map<String, Object> dps) {
+        JSONObject seed = StandInPlatform.seedDevice(devId);
+        JSONObject lds = seed == null ? null : seed.getJSONObject("lds");
+        Map<String, Object> messages = new LinkedHashMap<>();
+        for (String dp : new String[]{"127", "102"}) {
+            JSONObject message = lds != null && lds.getBooleanValue("json") ? decode(dps.get(dp)) : null;
+            if (message != null && message.containsKey("dInfo")) {
+                messages.put(dp, dps.get(dp));
+            }
+        }
+        if (messages.isEmpty()) {
+            return dps;
+        }
+        Map<String, Object> rest = new LinkedHashMap<>(dps);
+        rest.keySet().removeAll(messages.keySet());
+        onReport(devId, messages);
+        return rest;
+    }
+
     /** A report of the platform: the device answers the commands in it (and ignores its own answers). */
     public static void onReport(String devId, Map<String, Object> dps) {
         if (sReporting) {

@@ -497,6 +497,9 @@ public class A900MapRenderView extends View {
                 drawRendering(canvas, keyId, areaDrawInfo, aeraId);
             }
         }
+        if (mShowAutoAreaName) {
+            drawAutoAreaName(canvas);
+        }
         if (!chargeHandlePos.isEmpty()) {
             drawChargingPile(canvas);
         }
@@ -522,6 +525,25 @@ public class A900MapRenderView extends View {
         }
 
 
+    }
+
+    /** Each room's name, as the device reported it, in the middle of the room's cells. */
+    private void drawAutoAreaName(Canvas canvas) {
+        Paint namePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        namePaint.setTextSize(SizeUtils.sp2px(12));
+        namePaint.setTextAlign(Paint.Align.CENTER);
+        for (AreaTransferData room : mAutoAreaValue) {
+            ArrayList<Float> cells = drawPoints.get(room.getId());
+            if (cells == null || cells.isEmpty() || room.getName() == null) {
+                continue;
+            }
+            float x = 0, y = 0;
+            for (int i = 0; i < cells.size(); i += 2) {
+                x += cells.get(i);
+                y += cells.get(i + 1);
+            }
+            canvas.drawText(room.getName(), x * 2 / cells.size(), y * 2 / cells.size(), namePaint);
+        }
     }
 
     /**
@@ -1719,6 +1741,21 @@ public class A900MapRenderView extends View {
                         return true;
                     }
                     isClickArae(countMoveScalePoint(currX1, currY1));
+                } else if (operate == TypeOperate.EDITAUTOAREA && addMapData != null
+                        && Math.abs(currX - downX) <= 10 && Math.abs(currY - downY) <= 10) {
+                    // a tap picks the room to rename (as AutoAreaTouch does): it goes to the screen with its name
+                    int id = selectAutoArea(countMoveScalePoint(currX, currY));
+                    for (AreaTransferData room : mAutoAreaValue) {
+                        if (room.getId() == id) {
+                            aeraId.clear();
+                            aeraId.add(id);
+                            invalidate();
+                            com.ps.app.render.lib.bean.AutoAreaBean bean = new com.ps.app.render.lib.bean.AutoAreaBean(id);
+                            bean.setName(room.getName());
+                            addMapData.onAutoAreaSelected(bean);
+                            break;
+                        }
+                    }
                 }
                 break;
         }
@@ -2021,6 +2058,10 @@ public class A900MapRenderView extends View {
          * The view has its size and can draw maps.
          */
         default void onViewInitFinish() {
+        }
+
+        /** A room picked by a tap while rooms are renamed. */
+        default void onAutoAreaSelected(com.ps.app.render.lib.bean.AutoAreaBean autoAreaBean) {
         }
     }
 }
