@@ -355,6 +355,29 @@ public class LdsSweeperTest {
         StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
     }
 
+    /** Schedule: a timer switched off reaches the robot switched off (dp 32) and, the schedule opened again, shows off. */
+    @Test
+    public void scheduleSwitchesATimerOff() {
+        T6SettingActivity settings = settings();
+        T6TimerClearActivity timers = next(settings, R.id.ll_appointment, T6TimerClearActivity.class);
+        View add = ReflectionHelpers.getField(timers.findViewById(R.id.title_bar), "mRightImage");
+        StandIns.waitUntil(() -> add.hasOnClickListeners());
+        tap(add);
+        tap(next(timers, T6TimerSettingActivity.class).findViewById(R.id.ll_save));
+        RecyclerView list = timers.findViewById(R.id.tv_act_clear_timer);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.layout(0, 0, 1000, 2000);
+        SwitchButton on = list.getChildAt(0).findViewById(R.id.item_timer_switch);
+        assertTrue(on.isChecked());
+        on.setChecked(false);
+        StandIns.waitUntil(() -> !SetTimerCleanBean.parseData(ByteUtil.cast2Byte((String) StandInPlatform.device(T6).getDps().get("32")))
+                .getTimerClearData().get(0).isEffectiveness());
+        RecyclerView again = next(settings, R.id.ll_appointment, T6TimerClearActivity.class).findViewById(R.id.tv_act_clear_timer);
+        StandIns.waitUntil(() -> again.getAdapter().getItemCount() == 1);
+        again.layout(0, 0, 1000, 2000);
+        assertFalse(((SwitchButton) again.getChildAt(0).findViewById(R.id.item_timer_switch)).isChecked());
+    }
+
     /** Do not disturb: a window saved reaches the robot as its frame; opened again, the page shows what the robot reports. */
     @Test
     public void doNotDisturbWindowIsKept() {

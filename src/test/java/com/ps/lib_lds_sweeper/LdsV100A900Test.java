@@ -491,6 +491,44 @@ public class LdsV100A900Test {
         StandIns.waitUntil(() -> ReflectionHelpers.getField(map, "data20002") != null);
     }
 
+    /** The map manager on a phone's screen: its list fills the screen, so its switches and the saved map show; a switch turned off is off when the screen opens again. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    public void v100MapManagerShowsItsRowsAndKeepsASwitchOff() {
+        V100SettingActivity settings = settings();
+        settings.findViewById(R.id.ll_map_manager).performClick();
+        V100MultiMapManagerActivity maps = next(settings, V100MultiMapManagerActivity.class);
+        RecyclerView rv = maps.findViewById(R.id.rv);
+        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        SwitchButton upload = rv.getChildAt(0).findViewById(R.id.map_switch_button);
+        SwitchButton update = rv.getChildAt(0).findViewById(R.id.map_update_switch_button);
+        assertTrue(upload.getGlobalVisibleRect(new android.graphics.Rect()) && update.getGlobalVisibleRect(new android.graphics.Rect()));
+        // map upload on: the robot saves its map, which shows below
+        upload.setChecked(true);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(StandInPlatform.device(V100).getDps().get("146")));
+        ((com.scwang.smart.refresh.layout.api.RefreshLayout) maps.findViewById(R.id.refreshLayout)).autoRefresh();
+        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the page scrolled down to it
+        View saved = rv.getChildAt(1);
+        saved.requestRectangleOnScreen(new android.graphics.Rect(0, 0, saved.getWidth(), 200), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(saved.findViewById(R.id.ll_map).getGlobalVisibleRect(new android.graphics.Rect()));
+        update.setChecked(true);
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(StandInPlatform.device(V100).getDps().get("162")));
+        update.setChecked(false);
+        StandIns.waitUntil(() -> Boolean.FALSE.equals(StandInPlatform.device(V100).getDps().get("162")));
+        maps.finish();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        settings.findViewById(R.id.ll_map_manager).performClick();
+        RecyclerView again = next(settings, V100MultiMapManagerActivity.class).findViewById(R.id.rv);
+        StandIns.waitUntil(() -> again.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((SwitchButton) again.getChildAt(0).findViewById(R.id.map_switch_button)).isChecked());
+        assertTrue(!((SwitchButton) again.getChildAt(0).findViewById(R.id.map_update_switch_button)).isChecked());
+    }
+
     /** Voice: the volume the user slides to is sent to the robot (dp 114). */
     @Test
     public void v100VoiceVolumeIsSet() {
@@ -529,6 +567,26 @@ public class LdsV100A900Test {
         TextView state = main.findViewById(R.id.tv_act_clear_state);
         StandIns.waitUntil(() -> main.getString(R.string.lib_900a_robot_state_0).equals(state.getText().toString()));
         return main;
+    }
+
+    /** The screen a row of the A900's settings opens, the settings opened from its panel. */
+    private <A extends Activity> A fromA900Settings(int row, Class<A> screen) {
+        A900MainActivity main = openA900();
+        main.findViewById(R.id.device_set).performClick();
+        A900SettingActivity settings = next(main, A900SettingActivity.class);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        settings.findViewById(row).performClick();
+        return next(settings, screen);
+    }
+
+    /** The screen a row of the A900 panel's map menu opens, once the panel shows its map. */
+    private <A extends Activity> A fromA900MapMenu(int row, Class<A> screen) {
+        A900MainActivity main = openA900();
+        A900MapRenderView map = main.findViewById(R.id.mapView);
+        StandIns.waitUntil(() -> ReflectionHelpers.getField(map, "data20002") != null);
+        main.findViewById(R.id.ll_map_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(row).performClick();
+        return next(main, screen);
     }
 
     /** The A900 panel: its state and live map (the cloud's realtime map); Start sends a whole-house clean, and the new state shows. */
@@ -582,24 +640,32 @@ public class LdsV100A900Test {
         assertTrue(!light.isChecked());
     }
 
-    /** The A900's no-go zones (map menu): a zone drawn on the map and saved reaches the robot as a forbidden area. */
+    /**
+     * The A900's no-go zones (map menu): a zone drawn on the map and saved reaches the robot as a forbidden area; of the
+     * names listed one under another, the last, "Custom name", asks for a name ("Pet corner").
+     */
     @Test
     public void a900NoGoZoneIsSaved() {
-        A900MainActivity main = openA900();
-        A900MapRenderView map = main.findViewById(R.id.mapView);
-        StandIns.waitUntil(() -> ReflectionHelpers.getField(map, "data20002") != null);
-        main.findViewById(R.id.ll_map_set).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_jinqu).performClick();
-        A900SettingRestrictedAreaActivity edit = next(main, A900SettingRestrictedAreaActivity.class);
+        A900SettingRestrictedAreaActivity edit = fromA900MapMenu(R.id.ll_jinqu, A900SettingRestrictedAreaActivity.class);
         StandIns.waitUntil(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(edit, "mIsEdit")));
         ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
         edit.findViewById(R.id.ll_created_arae).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Dialog names = ShadowDialog.getLatestDialog();
+        android.widget.LinearLayout list = names.findViewById(R.id.ll_names);
+        assertEquals(android.widget.LinearLayout.VERTICAL, list.getOrientation());
+        TextView last = (TextView) list.getChildAt(list.getChildCount() - 1);
+        assertEquals("Custom name", last.getText().toString());
+        last.performClick();
+        names.findViewById(R.id.tv_sure).performClick();
+        Dialog typed = ShadowDialog.getLatestDialog();
+        ((TextView) typed.findViewById(R.id.et_tagName)).setText("Pet corner");
+        typed.findViewById(R.id.bt_confirm).performClick();
         edit.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image).performClick();
         StandIns.waitUntil(() -> {
             com.alibaba.fastjson.JSONObject kept = StandInLdsDevice.kept(A900, "areas");
             return kept != null && kept.getJSONArray("value").size() == 1
-                    && "forbid".equals(kept.getJSONArray("value").getJSONObject(0).getString("active"));
+                    && "forbid".equals(kept.getJSONArray("value").getJSONObject(0).getString("active"))
+                    && "Pet corner".equals(kept.getJSONArray("value").getJSONObject(0).getString("name"));
         });
         StandIns.waitUntil(edit::isFinishing);
     }
@@ -607,24 +673,14 @@ public class LdsV100A900Test {
     /** The A900's settings: its consumables screen (the V100's) hears the robot through the A900's device and lists its parts. */
     @Test
     public void a900ConsumablesAreListed() {
-        A900MainActivity main = openA900();
-        main.findViewById(R.id.device_set).performClick();
-        A900SettingActivity settings = next(main, A900SettingActivity.class);
-        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
-        settings.findViewById(R.id.rl_consumables).performClick();
-        RecyclerView list = next(settings, A900ConsumablesAndMaintenanceActivity.class).findViewById(R.id.rc_consumab);
+        RecyclerView list = fromA900Settings(R.id.rl_consumables, A900ConsumablesAndMaintenanceActivity.class).findViewById(R.id.rc_consumab);
         StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 4);
     }
 
     /** The A900's schedule: a timer made with "+" is saved from the title bar's Save and listed. */
     @Test
     public void a900TimerIsSaved() {
-        A900MainActivity main = openA900();
-        main.findViewById(R.id.device_set).performClick();
-        A900SettingActivity settings = next(main, A900SettingActivity.class);
-        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
-        settings.findViewById(R.id.ll_appointment).performClick();
-        A900TimerClearActivity timers = next(settings, A900TimerClearActivity.class);
+        A900TimerClearActivity timers = fromA900Settings(R.id.ll_appointment, A900TimerClearActivity.class);
         View add = timers.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image);
         StandIns.waitUntil(add::hasOnClickListeners);
         add.performClick();
@@ -641,10 +697,7 @@ public class LdsV100A900Test {
     /** The A900's rooms (map menu): the rename page asks the robot for its rooms; a room renamed "Study" and saved reaches the robot. */
     @Test
     public void a900RoomIsRenamed() {
-        A900MainActivity main = openA900();
-        main.findViewById(R.id.ll_map_set).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_fenqu).performClick();
-        A900PartitionManagerActivityEz rooms = next(main, A900PartitionManagerActivityEz.class);
+        A900PartitionManagerActivityEz rooms = fromA900MapMenu(R.id.ll_fenqu, A900PartitionManagerActivityEz.class);
         StandIns.waitUntil(() -> ReflectionHelpers.getField(rooms, "mData20002") != null);
         ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
         rooms.findViewById(R.id.ll_map_edit).performClick();
@@ -666,31 +719,4 @@ public class LdsV100A900Test {
         });
     }
 
-    /** Naming an A900 no-go zone: the names are listed one under another, and the last, "Custom name", asks for a name ("Pet corner"). */
-    @Test
-    public void a900NoGoZoneTakesATypedName() {
-        A900MainActivity main = openA900();
-        main.findViewById(R.id.ll_map_set).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_jinqu).performClick();
-        A900SettingRestrictedAreaActivity edit = next(main, A900SettingRestrictedAreaActivity.class);
-        StandIns.waitUntil(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(edit, "mIsEdit")));
-        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
-        edit.findViewById(R.id.ll_created_arae).performClick();
-        Dialog names = ShadowDialog.getLatestDialog();
-        android.widget.LinearLayout list = names.findViewById(R.id.ll_names);
-        assertEquals(android.widget.LinearLayout.VERTICAL, list.getOrientation());
-        TextView last = (TextView) list.getChildAt(list.getChildCount() - 1);
-        assertEquals("Custom name", last.getText().toString());
-        last.performClick();
-        names.findViewById(R.id.tv_sure).performClick();
-        Dialog typed = ShadowDialog.getLatestDialog();
-        ((TextView) typed.findViewById(R.id.et_tagName)).setText("Pet corner");
-        typed.findViewById(R.id.bt_confirm).performClick();
-        edit.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image).performClick();
-        StandIns.waitUntil(() -> {
-            com.alibaba.fastjson.JSONObject kept = StandInLdsDevice.kept(A900, "areas");
-            return kept != null && kept.getJSONArray("value").size() == 1
-                    && "Pet corner".equals(kept.getJSONArray("value").getJSONObject(0).getString("name"));
-        });
-    }
 }

@@ -54,7 +54,7 @@ public class MultiMapListBean {
                     @Override
                     public void onSweeperByteData(byte[] bytes) {
                         try {
-                            mTyTransferData20004 = JSON.parseObject(new String(bytes), TyTransferData20004.class);
+                            mTyTransferData20004 = JSON.parseObject(JSON.parseObject(new String(bytes)).getString("data"), TyTransferData20004.class);
                             if (mOnLoadMapListener != null && mTyTransferData20004 != null) {
                                 mOnLoadMapListener.onLoadSuccess(MultiMapListBean.this);
                             }

@@ -1,6 +1,6 @@
 // Stand-in for a laser vacuum of the JSON protocol (V100 on raw data point 127, A900 on 102): a seed device whose
 // "lds" says "json": true. The app's commands come as hex of {"infoType", "data", "dInfo"} on 127 or 102, several
-// at once in a 30000 batch; the device works them out and answers on its port ("lds" "port", 127 by default) the
+// at once in a 30000 batch, and are taken without being reported back; the device works them out and answers on its port ("lds" "port", 127 by default) the
 // way the app's map message utilities read it, and reports its work mode (dp 105) as it changes: a clean starts
 // (21005 or dp 101: whole house, rooms, areas or a spot), pauses (dp 102 true, 21017), goes to dock (dp 103, 21012), maps (dp
 // 104). It keeps the timers (21001 sets, 21002 asks; "lds" "timers" seeds them) and the areas (21003 sets, 21004
