@@ -187,6 +187,7 @@ public class ModulesTest {
         F20SettingActivity setting = Robolectric.buildActivity(F20SettingActivity.class, next(main)).setup().get();
         tap(setting.findViewById(com.ps.lib.hand.cleaner.R.id.ll_consumables));
         Activity parts = Robolectric.buildActivity(F20ConsumablesAndMaintenanceActivity.class, next(setting)).setup().get();
+        assertEquals("Consumables", ((TextView) parts.findViewById(com.ps.app.main.lib.R.id.lib_main_title_text)).getText().toString());
         RecyclerView list = parts.findViewById(com.ps.lib.hand.cleaner.R.id.rc_consumab);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);

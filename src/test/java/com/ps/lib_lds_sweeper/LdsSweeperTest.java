@@ -170,6 +170,18 @@ public class LdsSweeperTest {
         StandIns.waitUntil(() -> "Returning to dock".contentEquals(state.getText()));
     }
 
+    /** The main screen's controls read what they do (no "Clean back clean", "Msg"): Back closes it. */
+    @Test
+    public void mainScreenControlsReadWhatTheyDo() {
+        T6MainActivity main = open("lib_lds_sweeper_u0_t6", T6MainActivity.class);
+        TextView back = main.findViewById(R.id.btn_act_clear_back_clear);
+        assertEquals("Back", back.getText().toString());
+        assertEquals("Messages", ((TextView) main.findViewById(R.id.ll_msg)).getText().toString());
+        assertEquals("", ((TextView) main.findViewById(R.id.message_point)).getText().toString());
+        tap(back);
+        assertTrue(main.isFinishing());
+    }
+
     /** Area unit: chosen in square feet, the areas are shown converted and with that unit. */
     @Test
     public void areaUnitInSquareFeet() {
