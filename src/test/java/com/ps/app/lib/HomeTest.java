@@ -189,18 +189,40 @@ public class HomeTest {
     /** A new name given in the T1 gateway's settings shows on its page on Back. */
     @Test
     public void aNameGivenInTheSettingsShowsOnTheGatewayPage() {
-        clickLater(row("Gateway T1"));
+        assertEquals("Hall hub", renamedInItsSettings("Gateway T1", "Hall hub"));
+    }
+
+    /** The same on the T2 gateway's page. */
+    @Test
+    public void aNameGivenInTheSettingsShowsOnTheT2GatewayPage() {
+        assertEquals("Porch hub", renamedInItsSettings("Gateway T2", "Porch hub"));
+    }
+
+    /** The T2 manager sheet's "Add new device" opens the search page, titled as the T1's. */
+    @Test
+    public void theT2GatewaysSearchPageIsTitled() {
+        clickLater(row("Gateway T2"));
+        Activity gateway = next(main);
+        clickLater(gateway.findViewById(R.id.tv_device_manager));
+        clickLater(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_add));
+        Activity search = next(gateway);
+        assertEquals("Search devices", text(search.getWindow().getDecorView(), R.id.lib_main_title_text));
+    }
+
+    /** The name a gateway's page shows on Back from its settings, where it was given the new one. */
+    private String renamedInItsSettings(String gatewayRow, String name) {
+        clickLater(row(gatewayRow));
         Activity gateway = next(main);
         clickLater(gateway.findViewById(R.id.main_set));
         Intent asked = shadowOf(gateway).getNextStartedActivityForResult().intent;
         Activity settings = start(asked);
         clickLater(settings.findViewById(R.id.setting_name));
         View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) pop.findViewById(R.id.pop_edit)).setText("Hall hub");
+        ((EditText) pop.findViewById(R.id.pop_edit)).setText(name);
         clickLater(pop.findViewById(R.id.pop_ok));
         StandIns.waitUntil(() -> shadowOf(settings).getResultIntent() != null);
         shadowOf(gateway).receiveResult(asked, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-        assertEquals("Hall hub", text(gateway.getWindow().getDecorView(), R.id.tv_name));
+        return text(gateway.getWindow().getDecorView(), R.id.tv_name);
     }
 
     /** The T2 gateway's indicator row spans its list; its switch turns the light off, still off when the page opens again. */

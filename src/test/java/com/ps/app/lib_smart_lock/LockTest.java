@@ -396,17 +396,32 @@ public class LockTest {
         assertTrue(((com.suke.widget.SwitchButton) again.findViewById(R.id.authentication_switch_button)).isChecked());
     }
 
+    /** The lock circle on the first page of the screen laid out as a phone shows it: wholly within the pager. */
+    private static View wholeLock(android.app.Activity main) {
+        layOut(main);
+        RecyclerView rv = main.findViewById(R.id.rv);
+        View lock = rv.getChildAt(0).findViewById(R.id.lock_view);
+        android.graphics.Rect r = new android.graphics.Rect(0, 0, lock.getWidth(), lock.getHeight());
+        rv.offsetDescendantRectToMyCoords(lock, r);
+        assertTrue(r.toString(), r.height() > 0 && r.top >= 0 && r.bottom <= rv.getHeight());
+        return lock;
+    }
+
     /** The T3 page as a phone shows it: its lock circle is within the pager, and a tap on it unlocks. */
     @Test
     public void theT3LockCircleIsShownAndATapUnlocks() {
         String dev = "dev_lock_t3";
         T3MainActivity main = open(dev, "lib_smart_lock_u0_t3", T3MainActivity.class);
         StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
-        layOut(main);
-        View lock = ((RecyclerView) main.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.lock_view);
-        assertTrue(lock.getGlobalVisibleRect(new android.graphics.Rect()));
-        lock.performClick();
+        wholeLock(main).performClick();
         StandIns.waitUntil(() -> "0102".equals(StandInPlatform.device(dev).getDps().get("71")));
+    }
+
+    /** The T1 page as a phone shows it: its whole lock circle is within the pager, and a tap on it links the lock. */
+    @Test
+    public void theT1LockCircleIsShownAndATapLinksTheLock() {
+        press(wholeLock(open()), 10);
+        StandIns.waitUntil(() -> T1MsgUtil.getInstance().getSmartLockState() == SmartLockState.ONLINE);
     }
 
     /** A new name given in the lock's settings shows on its page on Back. */
@@ -556,12 +571,32 @@ public class LockTest {
     /** A lock user added shows on the Lock user tab as a phone shows the screen, and opens. */
     @Test
     public void aLockUserAddedShowsOnTheListAndOpens() {
-        T1MainActivity main = linked();
-        tap(main.findViewById(R.id.ll_user_manager));
-        android.app.Activity users = next(main, com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class);
+        android.app.Activity users = members(linked(), com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class);
         tap(users.findViewById(R.id.rl_lock_user));
         addFromMenu(users, R.id.ll_lock_user);
-        android.app.Activity add = next(users, com.ps.app.lib_smart_lock.t1.activity.T1CreateLockUserActivity.class);
+        grandmaShowsAndOpens(users, com.ps.app.lib_smart_lock.t1.activity.T1CreateLockUserActivity.class, com.ps.app.lib_smart_lock.t1.activity.T1UserDetailActivity.class);
+    }
+
+    /** The same on the T3's member screen, titled for what it manages (its list holds the home's and the lock's users): the user added shows below the first, and opens. */
+    @Test
+    public void aLockUserAddedToTheT3ShowsOnTheListAndOpens() {
+        T3MainActivity main = open("dev_lock_t3", "lib_smart_lock_u0_t3", T3MainActivity.class);
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
+        android.app.Activity users = members(main, com.ps.app.lib_smart_lock.t3.activity.T3UserManagerActivity.class);
+        assertEquals("User management", ((TextView) users.findViewById(R.id.lib_main_title_text)).getText().toString());
+        tap(users.findViewById(R.id.lib_main_title_right_image));
+        grandmaShowsAndOpens(users, com.ps.app.lib_smart_lock.t3.activity.T3CreateLockUserActivity.class, com.ps.app.lib_smart_lock.t3.activity.T3UserDetailActivity.class);
+    }
+
+    /** The member screen opened from the lock page. */
+    private static android.app.Activity members(android.app.Activity main, Class<? extends android.app.Activity> usersScreen) {
+        tap(main.findViewById(R.id.ll_user_manager));
+        return next(main, usersScreen);
+    }
+
+    /** On the add screen the member screen opened: a lock user "Grandma" is added, shows on the list, and opens. */
+    private static void grandmaShowsAndOpens(android.app.Activity users, Class<? extends android.app.Activity> addScreen, Class<? extends android.app.Activity> detailScreen) {
+        android.app.Activity add = next(users, addScreen);
         ((TextView) add.findViewById(R.id.edit_name)).setText("Grandma");
         tap(add.findViewById(R.id.tv_create));
         StandIns.waitUntil(add::isFinishing);
@@ -569,16 +604,16 @@ public class LockTest {
         StandIns.waitUntil(() -> (row[0] = shownRow(users, "Grandma")) != null);
         while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
         tap(row[0]);
-        next(users, com.ps.app.lib_smart_lock.t1.activity.T1UserDetailActivity.class);
+        next(users, detailScreen);
     }
 
-    /** The name of the list's row with that name, if the screen laid out as a phone shows it. */
+    /** The name of the list's row with that name, if the screen laid out as a phone shows it (the whole row within the list). */
     private static View shownRow(android.app.Activity screen, String name) {
         layOut(screen);
         RecyclerView rv = screen.findViewById(R.id.tv_act_clear_record);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View n = rv.getChildAt(i).findViewById(R.id.tv_name);
-            if (name.contentEquals(((TextView) n).getText()) && n.getGlobalVisibleRect(new android.graphics.Rect())) return n;
+            if (name.contentEquals(((TextView) n).getText()) && rv.getChildAt(i).getBottom() <= rv.getHeight()) return n;
         }
         return null;
     }

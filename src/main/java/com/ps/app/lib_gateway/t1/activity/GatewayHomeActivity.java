@@ -1,5 +1,6 @@
 package com.ps.app.lib_gateway.t1.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -254,10 +255,14 @@ public class GatewayHomeActivity extends BaseMvpActivity<GatewayHomeModel, Gatew
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // the device settings (request 12562) hand back the gateway's new name
+        showNewName(this, requestCode, resultCode, data);
+    }
+
+    /** The device settings (request 12562) hand back the gateway's new name: it is kept and shown on the (T1 or T2) page. */
+    public static void showNewName(Activity page, int requestCode, int resultCode, Intent data) {
         if (requestCode == 12562 && resultCode == RESULT_OK && data != null) {
             CheckDevice.DEVICE_NAME = data.getStringExtra("device_name");
-            ((TextView) findViewById(R.id.tv_name)).setText(CheckDevice.DEVICE_NAME);
+            ((TextView) page.findViewById(R.id.tv_name)).setText(CheckDevice.DEVICE_NAME);
         }
     }
 

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.ps.app.lib_gateway.CheckDevice;
 import com.ps.app.lib_gateway.R;
+import com.ps.app.lib_gateway.t1.activity.GatewayHomeActivity;
 import com.ps.app.lib_gateway.t2.adapter.GatewayHomeDeviceAdapter;
 import com.ps.app.lib_gateway.t2.bean.AddDeviceToGatewayBean;
 import com.ps.app.lib_gateway.t2.bean.RefreshBean;
@@ -452,6 +453,12 @@ public class T2GatewayHomeActivity extends BaseMvpActivity<T2GatewayHomeModel, T
     @Override
     public void removeSuccess() {
         refreshLayout.autoRefresh();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        GatewayHomeActivity.showNewName(this, requestCode, resultCode, data);
     }
 
     @Override
