@@ -59,11 +59,13 @@ public final class StandInLdsDevice {
 
     /** The robot takes the app's messages on 127 and 102 (they carry "dInfo") and answers them, without reporting them back. */
     public static Map<String, Object> heard(String devId, Map<String, Object> dps) {
-        JSONObject seed = StandInPlatform.seedDevice(devId);
-        JSONObject lds = seed == null ? null : seed.getJSONObject("lds");
+        JSONObject lds = StandInPlatform.seedDevice(devId).getJSONObject("lds");
+        if (lds == null || !lds.getBooleanValue("json")) {
+            return dps;
+        }
         Map<String, Object> messages = new LinkedHashMap<>();
         for (String dp : new String[]{"127", "102"}) {
-            JSONObject message = lds != null && lds.getBooleanValue("json") ? decode(dps.get(dp)) : null;
+            JSONObject message = decode(dps.get(dp));
             if (message != null && message.containsKey("dInfo")) {
                 messages.put(dp, dps.get(dp));
             }
