@@ -724,6 +724,35 @@ public class LdsV100A900Test {
         StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
     }
 
+    /** The A900's schedule on a phone's screen: a timer saved at 08:45 PM shows its row under the title bar, with its time, mode and switch. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    public void a900ScheduleShowsTheSavedTimersRow() {
+        A900TimerClearActivity timers = fromA900Settings(R.id.ll_appointment, A900TimerClearActivity.class);
+        RecyclerView list = timers.findViewById(R.id.tv_act_clear_timer);
+        View add = timers.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image);
+        StandIns.waitUntil(add::hasOnClickListeners);
+        add.performClick();
+        A900TimerSettingActivity timer = next(timers, A900TimerSettingActivity.class);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        timer.findViewById(R.id.add_appointment_timer_view).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((com.wx.wheelview.widget.WheelView<?>) pop.findViewById(R.id.pop_time_wheel_ampm)).setSelection(1);
+        ((com.wx.wheelview.widget.WheelView<?>) pop.findViewById(R.id.pop_time_wheel_hour)).setSelection(7);
+        ((com.wx.wheelview.widget.WheelView<?>) pop.findViewById(R.id.pop_time_wheel_minute)).setSelection(45);
+        pop.findViewById(R.id.pop_time_sure).performClick();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        timer.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text).performClick();
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(0);
+        TextView time = row.findViewById(R.id.item_timer_time);
+        assertEquals("20:45", time.getText().toString());
+        assertEquals("Full clean", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertTrue(row.getHeight() > 0 && time.getGlobalVisibleRect(new android.graphics.Rect())
+                && row.findViewById(R.id.item_timer_switch).getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
     /** The A900's rooms (map menu): the rename page asks the robot for its rooms; a room renamed "Study" and saved reaches the robot. */
     @Test
     public void a900RoomIsRenamed() {
