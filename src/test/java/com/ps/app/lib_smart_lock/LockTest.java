@@ -903,4 +903,36 @@ public class LockTest {
         long days = (System.currentTimeMillis() - StandInPlatform.device(DEV).getTime() * 1000L) / 86400_000L;
         assertEquals(days, StandIns.cloud().lockShares.values().iterator().next().get("days").getAsLong());
     }
+
+    /** The texts a row shows, in order (views hidden, or in a hidden container, left out). */
+    private static String shown(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            sb.append(shown(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The lock page's records: the day's header row shows the day, a record's row its time and what was done. */
+    @Test
+    public void aRecordRowShowsItsTimeAndTextUnderItsDay() {
+        T1MainActivity main = linked();
+        press(lockView(main), 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        StandIns.waitUntil(() -> records(main, R.id.log_recycler).contains("Me unlocked by Bluetooth"));
+        RecyclerView list = main.findViewById(R.id.log_recycler);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.append(shown(list.getChildAt(i)).trim()).append('\n');
+        }
+        String day = com.blankj.utilcode.util.TimeUtils.millis2String(System.currentTimeMillis(), "yyyy/MM/dd");
+        assertTrue(rows.toString(), rows.toString().matches("(?s)" + day + "\n(\\d\\d:\\d\\d [^\n]+\n)*\\d\\d:\\d\\d Me unlocked by Bluetooth\n.*"));
+        assertFalse(rows.toString(), rows.toString().matches("(?s).*(Item|Log).*"));
+    }
 }
