@@ -323,7 +323,8 @@ public final class StandInLdsDevice {
                 }
                 break;
             case 20001:
-                // asked for its state (A900)
+                // asked for its state (A900); its data points go too, as the screens it shares with the V100 read dp 105
+                reportState(devId);
                 out = a900Status(devId, state, null);
                 break;
             case 21002: {
