@@ -101,6 +101,7 @@ public class A900MapRenderView extends View {
     private Paint areaPaint;
     protected Paint splitPaint;
     private Paint mChooseAreaPaint;
+    private Paint mAreaNamePaint;
     // 用于点击区域判断偏移量
     protected float areaOddsetx = 0;
     protected float areaOddsety = 0;
@@ -290,6 +291,9 @@ public class A900MapRenderView extends View {
         mChooseAreaPaint = new Paint();
         mChooseAreaPaint.setStyle(Paint.Style.STROKE);
         mChooseAreaPaint.setColor(getResources().getColor(R.color.map_lds_customize_area_point_frame));
+        mAreaNamePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mAreaNamePaint.setTextSize(SizeUtils.sp2px(12));
+        mAreaNamePaint.setTextAlign(Paint.Align.CENTER);
         // Sizes are read after layout through post, because measured width and height are still 0
         // in the constructor. The listener is queried here so a map supplied before layout is
         // drawn once the sizes are known.
@@ -529,9 +533,6 @@ public class A900MapRenderView extends View {
 
     /** Each room's name, as the device reported it, in the middle of the room's cells. */
     private void drawAutoAreaName(Canvas canvas) {
-        Paint namePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        namePaint.setTextSize(SizeUtils.sp2px(12));
-        namePaint.setTextAlign(Paint.Align.CENTER);
         for (AreaTransferData room : mAutoAreaValue) {
             ArrayList<Float> cells = drawPoints.get(room.getId());
             if (cells == null || cells.isEmpty() || room.getName() == null) {
@@ -542,7 +543,7 @@ public class A900MapRenderView extends View {
                 x += cells.get(i);
                 y += cells.get(i + 1);
             }
-            canvas.drawText(room.getName(), x * 2 / cells.size(), y * 2 / cells.size(), namePaint);
+            canvas.drawText(room.getName(), x * 2 / cells.size(), y * 2 / cells.size(), mAreaNamePaint);
         }
     }
 
