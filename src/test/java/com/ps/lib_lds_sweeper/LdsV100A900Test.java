@@ -492,6 +492,18 @@ public class LdsV100A900Test {
         assertEquals(40, ((LdsMapTransferData) ReflectionHelpers.getField(map, "data20002")).getWidth());
     }
 
+    /** Clean records head the list with the totals the robot keeps: dp 116 (seconds) in minutes, 117 (area) with its unit, 118 (count). */
+    @Test
+    public void v100CleanRecordShowsTheRobotsTotals() {
+        V100CleanRecordActivity records = fromSettings(R.id.rl_clean_record, V100CleanRecordActivity.class);
+        TextView time = records.findViewById(R.id.m7_clean_time);
+        StandIns.waitUntil(() -> "900".equals(time.getText().toString()));
+        // 1020 m², in square feet as the phone's region (US) measures
+        assertEquals("10979", ((TextView) records.findViewById(R.id.m7_clean_area)).getText().toString());
+        assertEquals("ft²", ((TextView) records.findViewById(R.id.tv_clean_area_unit)).getText().toString());
+        assertEquals("30", ((TextView) records.findViewById(R.id.m7_clean_times)).getText().toString());
+    }
+
     /** Dust emptying: a chosen level is sent to the robot (dp 136) and shows chosen once the robot reports it. */
     @Test
     public void v100DustEmptyingLevel() {
