@@ -348,6 +348,17 @@ public class LdsV100A900Test {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 120, 120, 0));
     }
 
+    /** Remote control begins from the robot's state (charging), and Start sets the robot going under the pad (curpointing). */
+    @Test
+    public void v100RemoteControlStartsFromTheRobotsState() {
+        V100ControlModeActivity control = fromSettings(R.id.rl_control, V100ControlModeActivity.class);
+        TextView recharge = control.findViewById(R.id.tv_recharge);
+        StandIns.waitUntil(() -> control.getString(R.string.lib_lds_sweeper_t4_a_01_16).equals(recharge.getText().toString()));
+        control.findViewById(R.id.iv_start).performClick();
+        StandIns.waitUntil(() -> "curpointing".equals(StandInPlatform.device(V100).getDps().get("105")));
+        StandIns.waitUntil(() -> control.findViewById(R.id.iv_start).isSelected());
+    }
+
     /** While a V100 is open, the app's firmware screen is the V100's. */
     @Test
     public void v100FirmwareUpdateOpensItsOwnScreen() {

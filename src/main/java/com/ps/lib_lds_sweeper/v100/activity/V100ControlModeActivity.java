@@ -55,6 +55,7 @@ public class V100ControlModeActivity extends BaseMvpActivity<V100ControlModel, V
         // Each direction press sends its word as the value of dp "111"; a press of stop sends
         // "pause" as a raw 21017 command instead.
         mPresenter.initDevice(CheckDevice.DEVICE_ID);
+        mPresenter.startMonitorMapData();
         controllerview.setListener(new ControllerListener() {
             @Override
             public void onLeft() {
@@ -139,6 +140,15 @@ public class V100ControlModeActivity extends BaseMvpActivity<V100ControlModel, V
     @Override
     public V100ControlPresenter initPresenter() {
         return new V100ControlPresenter(this);
+    }
+
+    /**
+     * The robot's state as the map messages hold it (handed over once when monitoring starts, then
+     * with each report), so Start and the recharge button begin from it.
+     */
+    @Override
+    public void onDpUpdate(Map<String, Object> dpsMap) {
+        onDpUpdate(CheckDevice.DEVICE_ID, dpsMap);
     }
 
     @Override

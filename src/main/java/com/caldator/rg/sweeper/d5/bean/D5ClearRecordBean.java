@@ -67,7 +67,7 @@ public class D5ClearRecordBean {
         }
 
         /**
-         * seconds, as D7Utils.getFormatDateTime takes them
+         * milliseconds, as D7Utils.getFormatDateTime takes them
          */
         public long getDateTime() {
             return gmtCreate;

@@ -37,7 +37,7 @@ public class D7Utils {
     }
 
     public static String getFormatDateTime(String pattern, long time) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time * 1000));
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
     }
 
     public static String getModeName(Context context, String mode) {
