@@ -171,6 +171,49 @@ public class LockTest {
         return sb.toString();
     }
 
+    /** The records' "Custom" range, left on the day its picker opens at (today), keeps today's record alone. */
+    @Test
+    public void theCustomRangeOfADayKeepsThatDaysRecord() {
+        String day = com.blankj.utilcode.util.TimeUtils.millis2String(System.currentTimeMillis(), "yyyy/MM/dd");
+        long noon = com.blankj.utilcode.util.TimeUtils.string2Millis(day + " 12:00", "yyyy/MM/dd HH:mm");
+        // Me unlocked the lock today; the lock's alarm went off yesterday
+        com.alibaba.fastjson.JSONObject unlock = new com.alibaba.fastjson.JSONObject();
+        unlock.put("logId", "u1");
+        unlock.put("logType", "unlock_ble");
+        unlock.put("logCategory", "unlock_record");
+        unlock.put("time", noon);
+        unlock.put("userId", StandInLock.users(DEV).get(0).userId);
+        unlock.put("userName", "Me");
+        unlock.put("currentUser", true);
+        com.alibaba.fastjson.JSONObject alarm = new com.alibaba.fastjson.JSONObject();
+        alarm.put("logId", "a1");
+        alarm.put("logType", "alarm_lock");
+        alarm.put("logCategory", "alarm_record");
+        alarm.put("time", noon - 86400_000L);
+        StandInLock.records(DEV).add(unlock);
+        StandInLock.records(DEV).add(alarm);
+        T1MainActivity main = open();
+        tap(main.findViewById(R.id.log_more));
+        android.app.Activity records = next(main, com.ps.app.lib_smart_lock.t1.activity.T1RecordActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String alarmText = records.getString(R.string.lib_smart_lock_t1_a_11_52);
+        StandIns.waitUntil(() -> records(records, R.id.recycler).contains(alarmText));
+
+        tap(records.findViewById(R.id.record_time_rel));
+        RecyclerView times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler);
+        times.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        times.layout(0, 0, 1080, 2000);
+        tap(times.getChildAt(times.getChildCount() - 1));
+        Intent asked = shadowOf(records).peekNextStartedActivityForResult().intent;
+        android.app.Activity custom = next(records, com.ps.app.lib_smart_lock.t1.activity.T1RecordCustomTimeActivity.class);
+        tap(custom.findViewById(R.id.lib_main_title_left));
+        shadowOf(records).receiveResult(asked, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
+        assertEquals(day, ((TextView) records.findViewById(R.id.delete_time_text)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.waitUntil(() -> !records(records, R.id.recycler).contains(alarmText));
+        assertTrue(records(records, R.id.recycler).contains("Me unlocked by Bluetooth"));
+    }
+
     @Test
     public void theRecordsScreenListsWhoUnlockedTheLock() {
         T1MainActivity main = open();

@@ -53,12 +53,15 @@ public class T3TimeUtils {
         return list;
     }
 
-    /** The nine years before this one and this year, for looking back at records. */
+    /**
+     * The nine years before this one and this year, for looking back at records, each with the
+     * year's suffix as the record picker's month and day entries carry theirs.
+     */
     public static List<String> getOldYearData(Context context) {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         List<String> list = new ArrayList<>();
         for (int i = 9; i >= 0; i--) {
-            list.add(String.valueOf(year - i));
+            list.add((year - i) + context.getString(R.string.lib_smart_lock_t1_a_07_09));
         }
         return list;
     }
