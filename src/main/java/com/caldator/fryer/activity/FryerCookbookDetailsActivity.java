@@ -113,6 +113,10 @@ public class FryerCookbookDetailsActivity extends BaseActivity {
     }
 
     protected void preCooking() {
+        // the delay page closes for a fryer that is off: power it on first, as Start cooking does
+        if (deviceIsOff) {
+            startCooking();
+        }
         FryerAppointmentActivity.skip(this, deviceMode, programTemperature(), bookBean.getCookTime(), false, false);
     }
 

@@ -107,6 +107,9 @@ public abstract class TuyaDevicePresenter<M extends TuyaDeviceModel, V extends T
 
             @Override
             public void onSuccess() {
+                if (mView != null) {
+                    mView.onCloudTransportSuccess();
+                }
             }
         });
     }
