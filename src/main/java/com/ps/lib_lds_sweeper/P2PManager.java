@@ -173,6 +173,14 @@ public class P2PManager extends Thread implements DevicesListListener {
         }
     }
 
+    /** Connects the device now, without waiting for its turn in the queue. */
+    public void connectDeviceByP2P(String devicesId) {
+        P2PConnect p2PConnect = mP2PConnectHashMap.get(devicesId);
+        if (p2PConnect != null) {
+            p2PConnect.connectDeviceByP2P();
+        }
+    }
+
     public void removeP2PConnectCallback(String devicesId, P2PConnectCallback p2PConnectCallback) {
         if (mP2PConnectHashMap.containsKey(devicesId)) {
             P2PConnect p2PConnect = mP2PConnectHashMap.get(devicesId);

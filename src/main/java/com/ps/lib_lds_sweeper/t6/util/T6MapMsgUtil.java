@@ -103,7 +103,8 @@ public class T6MapMsgUtil extends T6MapMsgUtilPresenter<T6MapMsgUtilModel, T6Map
     }
 
     public void connectP2P() {
-        //可以主动触发一次连接
+        // Connects the robot at once, ahead of the devices queued in P2PManager
+        P2PManager.getInstance().connectDeviceByP2P(CheckDevice.DEVICE_ID);
     }
 
     /**

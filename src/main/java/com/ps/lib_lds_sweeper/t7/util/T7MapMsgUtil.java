@@ -599,6 +599,8 @@ public class T7MapMsgUtil extends T7MapMsgUtilPresenter<T7MapMsgUtilModel, T7Map
     }
 
     public void connectP2P() {
+        // Connects the robot at once, ahead of the devices queued in P2PManager
+        P2PManager.getInstance().connectDeviceByP2P(CheckDevice.DEVICE_ID);
     }
 
     /**

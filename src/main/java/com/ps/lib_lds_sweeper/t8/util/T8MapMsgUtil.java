@@ -482,6 +482,8 @@ public class T8MapMsgUtil extends T8MapMsgUtilPresenter<T8MapMsgUtilModel, T8Map
     }
 
     public void connectP2P() {
+        // Connects the robot at once, ahead of the devices queued in P2PManager
+        P2PManager.getInstance().connectDeviceByP2P(CheckDevice.DEVICE_ID);
     }
 
 
