@@ -52,9 +52,10 @@ public class ViewArae implements AreaModelAndOrderInterface {
 
     private com.ps.app.render.lib.bean.AreaActive active;
 
-    private int cleanOrder;
-    private int fanLevel;
-    private int waterPump;
+    // -1: not set yet (a new area has no order, fan level or water pump)
+    private int cleanOrder = -1;
+    private int fanLevel = -1;
+    private int waterPump = -1;
 
     @Override
     public int getCleanOrder() {

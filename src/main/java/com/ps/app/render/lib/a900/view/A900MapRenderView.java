@@ -138,6 +138,8 @@ public class A900MapRenderView extends View {
 
     protected MapDataChangeListener addMapData;
     protected Path mAllPath = new Path(); // 路径
+    // 自动区域的点击 (EDIT_MODEL_AUTO_AREA)
+    private AutoAreaTouch mAutoAreaTouch;
 
     /**
      * 点模式 区域 当前操作的Rect
@@ -252,6 +254,8 @@ public class A900MapRenderView extends View {
 
     private void init() {
         mMatrix.setScale(1, 1);
+        mAutoAreaTouch = new AutoAreaTouch();
+        mAutoAreaTouch.setMapDataInterface(new ViewMapDataInterface());
         mChooseAreaBitmap = getBitmapFromDrawable(getContext(), R.drawable.a900_choosearea);
         mAreaAddPoint = getBitmapFromDrawable(getContext(), R.drawable.a900_area_addpoint);
         mAreaReducePoint = getBitmapFromDrawable(getContext(), R.drawable.a900_area_reducepoint);
@@ -361,7 +365,21 @@ public class A900MapRenderView extends View {
                 mAutoAreaModel.add(bean);
             }
         }
+        setAutoAreaPoints();
         invalidate();
+    }
+
+    /** Gives each room its cells as drawn (the points of drawPoints), where AutoAreaTouch looks for a tap. */
+    private void setAutoAreaPoints() {
+        for (com.ps.app.render.lib.bean.AutoAreaBean bean : mAutoAreaModel) {
+            bean.mPoints.clear();
+            bean.mSumX = 0;
+            bean.mSumY = 0;
+            ArrayList<Float> cells = drawPoints.get(bean.mId);
+            for (int i = 0; cells != null && i + 1 < cells.size(); i += 2) {
+                bean.addPoint(cells.get(i).intValue(), cells.get(i + 1).intValue(), cells.get(i).intValue(), cells.get(i + 1).intValue());
+            }
+        }
     }
 
     public List<com.ps.app.render.lib.bean.AutoAreaBean> getAutoAreaModel() {
@@ -467,6 +485,7 @@ public class A900MapRenderView extends View {
             }
             drawPointsPath.put(entry.getKey(), drawPointsPathTemp);
         }
+        setAutoAreaPoints();
         //更新路径线宽度
         pathPaintLineWidth = screenOrMapRatio / 2;
         // 一键清扫区域大小
@@ -859,6 +878,9 @@ public class A900MapRenderView extends View {
                 }
                 arae.setRoomName(a.getName());
                 arae.setTag(a.getTag());
+                arae.setCleanOrder(a.getCleanOrder());
+                arae.setFanLevel(a.getFanLevel());
+                arae.setWaterPump(a.getWaterPump());
                 if (operate == TypeOperate.SELECTCUSTOMIZEAREA && a.selectStuta) {
                     arae.setSelectedState(true);
                 }
@@ -897,6 +919,9 @@ public class A900MapRenderView extends View {
             areaTransferData.setMode("default");
             areaTransferData.setAppModel(arae.getAppModel());
             areaTransferData.setTag(String.valueOf(arae.getAreaId()));
+            areaTransferData.setCleanOrder(arae.getCleanOrder());
+            areaTransferData.setFanLevel(arae.getFanLevel());
+            areaTransferData.setWaterPump(arae.getWaterPump());
             List<Integer[]> worldMapAreaPoints = getWorldMapAreaPoints(arae);
             areaTransferData.setVertexs(worldMapAreaPoints);
             allArea.add(areaTransferData);
@@ -1127,6 +1152,12 @@ public class A900MapRenderView extends View {
                 araeBoxPaint.setColor(eraser.getFrameColor());
             }
             canvas.drawPath(path, araeBoxPaint);
+            // the area's clean order, in its middle, where the screen shows orders
+            if (mShowAreaOrder && v.getCleanOrder() > 0) {
+                RectF orderBounds = new RectF();
+                path.computeBounds(orderBounds, true);
+                canvas.drawText(String.valueOf(v.getCleanOrder()), orderBounds.centerX(), orderBounds.centerY(), mAreaNamePaint);
+            }
             //绘制点
             if (v.isSelectedState()) {
                 // Handle half-size in unzoomed coordinates, so handles keep the same on-screen
@@ -1324,7 +1355,7 @@ public class A900MapRenderView extends View {
         ViewArae virtualArae = new ViewArae();
         virtualArae.setAreaId(-1);
 
-        if (operate == TypeOperate.CUSTOMIZEAREA || operate == TypeOperate.SELECTCUSTOMIZEAREA) {
+        if (operate == TypeOperate.CUSTOMIZEAREA || operate == TypeOperate.SELECTCUSTOMIZEAREA || operate == TypeOperate.EDIT_MODEL_AREA) {
             Path path;
             for (int i = araeList.size() - 1; i >= 0; i--) {
                 ViewArae temArae = araeList.get(i);
@@ -1613,6 +1644,9 @@ public class A900MapRenderView extends View {
                 if (operate == TypeOperate.MERGE) {
                     selectMergeArea(float2);
                 }
+                if (operate == TypeOperate.EDIT_MODEL_AUTO_AREA) {
+                    mAutoAreaTouch.onTouchDown(event);
+                }
                 upX = currX;
                 downX = currX;// 首个手指按下事件触发时，记录第一次手指按下的点
                 upY = currY;
@@ -1744,18 +1778,30 @@ public class A900MapRenderView extends View {
                     isClickArae(countMoveScalePoint(currX1, currY1));
                 } else if (operate == TypeOperate.EDITAUTOAREA && addMapData != null
                         && Math.abs(currX - downX) <= 10 && Math.abs(currY - downY) <= 10) {
-                    // a tap picks the room to rename (as AutoAreaTouch does): it goes to the screen with its name
+                    // a tap picks a room of the map (as AutoAreaTouch does): it goes to the screen, with its name
+                    // where the device named it (the rename pages), also where no name is kept (the A900's clean count)
                     int id = selectAutoArea(countMoveScalePoint(currX, currY));
-                    for (AreaTransferData room : mAutoAreaValue) {
-                        if (room.getId() == id) {
-                            aeraId.clear();
-                            aeraId.add(id);
-                            invalidate();
-                            com.ps.app.render.lib.bean.AutoAreaBean bean = new com.ps.app.render.lib.bean.AutoAreaBean(id);
-                            bean.setName(room.getName());
-                            addMapData.onAutoAreaSelected(bean);
-                            break;
+                    if (id != -99) {
+                        aeraId.clear();
+                        aeraId.add(id);
+                        invalidate();
+                        com.ps.app.render.lib.bean.AutoAreaBean bean = new com.ps.app.render.lib.bean.AutoAreaBean(id);
+                        for (AreaTransferData room : mAutoAreaValue) {
+                            if (room.getId() == id) {
+                                bean.setName(room.getName());
+                                break;
+                            }
                         }
+                        addMapData.onAutoAreaSelected(bean);
+                    }
+                } else if (operate == TypeOperate.EDIT_MODEL_AUTO_AREA) {
+                    mAutoAreaTouch.onTouchUp(event);
+                } else if (operate == TypeOperate.EDIT_MODEL_AREA && addMapData != null
+                        && Math.abs(currX - downX) <= 10 && Math.abs(currY - downY) <= 10) {
+                    // a tap on an area hands it to the screen, which sets its model or order
+                    ViewArae viewArae = isClickArae(countMoveScalePoint(currX, currY));
+                    if (viewArae.getAreaId() != -1) {
+                        addMapData.onChangeArea(viewArae);
                     }
                 }
                 break;
@@ -1952,7 +1998,8 @@ public class A900MapRenderView extends View {
             arae.setEventType(ViewArae.TypeOperate.EXTENSION);//默认是点延伸
         }
         //是否编辑区域分类
-        if (useArea != null && (this.operate == TypeOperate.CUSTOMIZEAREA || this.operate == TypeOperate.SELECTCUSTOMIZEAREA)) {
+        if (useArea != null && (this.operate == TypeOperate.CUSTOMIZEAREA || this.operate == TypeOperate.SELECTCUSTOMIZEAREA
+                || this.operate == TypeOperate.EDIT_MODEL_AREA)) {
             for (ViewArae i : araeList) {
                 if (useArea.contains(i.getActive())) {
                     i.setEditAble(true);//开放对应类型的区域
@@ -2023,6 +2070,121 @@ public class A900MapRenderView extends View {
             return bitmap;
         } else {
             throw new IllegalArgumentException("unsupported drawable type");
+        }
+    }
+
+    /**
+     * This view as the touch helpers (AutoAreaTouch) see it; what they report goes on to the screen's listener.
+     */
+    private class ViewMapDataInterface implements MapDataInterface {
+        @Override
+        public TypeOperate getOperate() {
+            return operate;
+        }
+
+        @Override
+        public void viewFlush() {
+            invalidate();
+        }
+
+        @Override
+        public Float[] countMoveScalePoint(float x, float y) {
+            return A900MapRenderView.this.countMoveScalePoint(x, y);
+        }
+
+        @Override
+        public com.ps.app.render.lib.bean.MapDataParseBean getMapDataParseBean() {
+            return null;
+        }
+
+        @Override
+        public Context getContext() {
+            return A900MapRenderView.this.getContext();
+        }
+
+        @Override
+        public List<ViewArae> getAraeList() {
+            return araeList;
+        }
+
+        @Override
+        public void setSelectedArea(ViewArae viewArae) {
+            operateArea(viewArae);
+        }
+
+        @Override
+        public ViewArae getSelectedArea() {
+            return arae;
+        }
+
+        @Override
+        public int getScreenOrMapRatio() {
+            return screenOrMapRatio;
+        }
+
+        @Override
+        public int getRealityHeight() {
+            return height;
+        }
+
+        @Override
+        public float getScale() {
+            return A900MapRenderView.this.getScale();
+        }
+
+        @Override
+        public int getAddButtonRadius() {
+            return addButtonRadius;
+        }
+
+        @Override
+        public List<com.ps.app.render.lib.bean.AutoAreaBean> getAutoAreaModel() {
+            return mAutoAreaModel;
+        }
+
+        @Override
+        public List<Integer> getAutoAreaId() {
+            return aeraId;
+        }
+
+        @Override
+        public List<Float[]> getTouchPoints() {
+            return touchPoints;
+        }
+
+        @Override
+        public void onPointLimit() {
+            addMapData.onPointLimit();
+        }
+
+        @Override
+        public void onPointLowerLimit() {
+            addMapData.onPointLowerLimit();
+        }
+
+        @Override
+        public LdsMapTransferData setData20002() {
+            return addMapData.setData20002();
+        }
+
+        @Override
+        public void onChangeArea(ViewArae viewArae) {
+            addMapData.onChangeArea(viewArae);
+        }
+
+        @Override
+        public void onAreaStatu(boolean isValid) {
+            addMapData.onAreaStatu(isValid);
+        }
+
+        @Override
+        public void onChargingTip(boolean isNeedCharging) {
+            addMapData.onChargingTip(isNeedCharging);
+        }
+
+        @Override
+        public void onAutoAreaSelected(com.ps.app.render.lib.bean.AutoAreaBean autoAreaBean) {
+            addMapData.onAutoAreaSelected(autoAreaBean);
         }
     }
 
