@@ -861,6 +861,9 @@ public class LockTest {
         StandInLock.present(DEV);
         StandIns.waitUntil(() -> flipper.getDisplayedChild() == 2);
         assertEquals("unlock_fingerprint", StandInLock.modes(DEV).get(0).unlockType);
+        // the naming page offers the finger names: a tap on one fills the name field
+        tap(add.findViewById(R.id.tv_preset_name_2));
+        assertEquals("Index finger", ((com.ps.app.lib_smart_lock.t1.ui.InputNameView) add.findViewById(R.id.input_name)).getText());
     }
 
     @Test
