@@ -2,7 +2,10 @@
 // does not say "json". It reports its work state (data point "5") as the app's commands change it: told to start
 // ("1" true) it cleans in the mode it was given (data point "4", "smart" if none), told to pause ("2" true) it is
 // "paused" and resumes its mode ("2" false), told to dock ("3" true) it is "goto_charge". Each change comes as
-// the device's own report, after the report of the command.
+// the device's own report, after the report of the command. A start frame on data point 15 starts that clean:
+// rooms (0x14) in mode "select_room", a zone (0x3A whose type byte is 1, not a table) "zone" (state "zone_clean"),
+// a spot (0x16) "pose" (state "part_clean"); it reports the mode (data point "4") and answers a zone with the zone
+// it cleans (0x3B, not kept as the custom areas) and a spot with its point (0x17).
 // The frames on data point 15 (0xAA: header, version, length of 1 byte (version 0) or 4, command, data, checksum;
 // 0xAB: 4-byte length) are worked out as the robot would: it keeps the virtual walls (0x48; T7/T8 0x12), no-go
 // zones (0x38; T7/T8 0x1A) and custom areas (0x3A) it is given and answers each under the next command, as it
@@ -31,6 +34,10 @@ public final class StandInLdsRawDevice {
     /** Commands that set a table the robot keeps: virtual walls, no-go zones (T6, and T7/T8), custom areas. */
     private static final java.util.List<Integer> SETS = Arrays.asList(0x48, 0x12, 0x38, 0x1A, 0x3A);
 
+    /** The cleans a start frame begins (rooms, zone, spot): command, mode (data point "4"), work state ("5"). */
+    private static final Object[][] STARTS = {{0x14, "select_room", "select_room"}, {0x3A, "zone", "zone_clean"},
+            {0x16, "pose", "part_clean"}};
+
     /** Set while the device reports its answers, which hold no command. */
     private static boolean sAnswering;
 
@@ -51,6 +58,7 @@ public final class StandInLdsRawDevice {
         String state = null;
         if (Boolean.TRUE.equals(dps.get("1")) || Boolean.FALSE.equals(dps.get("2"))) {
             state = cleaning;
+            for (Object[] start : STARTS) if (start[1].equals(cleaning)) state = (String) start[2];
         } else if (Boolean.TRUE.equals(dps.get("2"))) {
             state = "paused";
         } else if (Boolean.TRUE.equals(dps.get("3"))) {
@@ -126,6 +134,16 @@ public final class StandInLdsRawDevice {
                 if (cmd == 0x2A || cmd == 0x2C || cmd == 0x2E) answer = frame(head, version, cmd + 1, new byte[]{1});
                 // a voice package (0x34): downloaded and in use, reported on 35 (its id, status 3, 100 %)
                 if (cmd == 0x34 && data.length >= 4) report.put("35", hex(frame(head, version, 0x35, new byte[]{data[0], data[1], data[2], data[3], 3, 100})));
+            } else if (cmd == 0x14 || cmd == 0x16 || cmd == 0x3A && data.length > 0 && data[0] == 1) {
+                // a start: rooms, a spot, or a zone (type 1; a table of custom areas has type 3)
+                for (Object[] start : STARTS) {
+                    if (start[0].equals(cmd)) {
+                        report.put("4", start[1]);
+                        report.put("5", start[2]);
+                    }
+                }
+                // it answers with the zone it cleans (0x3B) or the spot's point (0x17)
+                if (cmd != 0x14) answer = frame(head, version, cmd + 1, cmd == 0x16 ? Arrays.copyOf(data, 4) : data);
             } else if (SETS.contains(cmd)) {
                 kept.put(cmd + 1, data);
                 answer = frame(head, version, cmd + 1, data);
