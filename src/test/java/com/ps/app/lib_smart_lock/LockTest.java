@@ -790,21 +790,35 @@ public class LockTest {
 
     @Test
     public void aPasswordIsDeletedFromTheLockAndTheCloud() {
-        android.app.Activity detail = myDetail();
+        passwordDeleted(myDetail(), com.ps.app.lib_smart_lock.t1.activity.T1UserCreatePasswordActivity.class,
+                com.ps.app.lib_smart_lock.t1.activity.T1UserUpdateUnlockModeActivity.class, DEV);
+    }
+
+    @Test
+    public void aT3PasswordIsDeletedFromItsUser() {
+        T3MainActivity main = open("dev_lock_t3", "lib_smart_lock_u0_t3", T3MainActivity.class);
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
+        passwordDeleted(myDetail(main, com.ps.app.lib_smart_lock.t3.activity.T3UserManagerActivity.class, com.ps.app.lib_smart_lock.t3.activity.T3UserDetailActivity.class),
+                com.ps.app.lib_smart_lock.t3.activity.T3UserCreatePasswordActivity.class, com.ps.app.lib_smart_lock.t3.activity.T3UserUpdateUnlockModeActivity.class, "dev_lock_t3");
+    }
+
+    /** A password added on a user's page is listed; a tap opens it, and the title's delete icon, confirmed, takes it off the lock and the page. */
+    private static void passwordDeleted(android.app.Activity detail, Class<? extends android.app.Activity> addScreen, Class<? extends android.app.Activity> editScreen, String dev) {
         tap(detail.findViewById(R.id.iv_add_paw));
-        android.app.Activity add = next(detail, com.ps.app.lib_smart_lock.t1.activity.T1UserCreatePasswordActivity.class);
+        android.app.Activity add = next(detail, addScreen);
         type(add, R.id.input_password, "61829374");
         type(add, R.id.input_name, "Daily");
         tap(add.findViewById(R.id.tv_save));
-        // the user's page lists it; a tap opens it and the title's delete, confirmed, takes it off the lock
         android.view.ViewGroup passwords = detail.findViewById(R.id.ll_paw_content);
         StandIns.waitUntil(() -> passwords.getChildCount() == 1);
         tap(passwords.getChildAt(0));
-        android.app.Activity edit = next(detail, com.ps.app.lib_smart_lock.t1.activity.T1UserUpdateUnlockModeActivity.class);
-        tap((View) ReflectionHelpers.getField(edit.findViewById(R.id.title_bar), "mRightText"));
+        android.app.Activity edit = next(detail, editScreen);
+        View delete = edit.findViewById(R.id.lib_main_title_right_image);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        tap(delete);
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
         StandIns.waitUntil(edit::isFinishing);
-        assertTrue(StandInLock.modes(DEV).isEmpty());
+        assertTrue(StandInLock.modes(dev).isEmpty());
         StandIns.waitUntil(() -> passwords.getChildCount() == 0);
     }
 

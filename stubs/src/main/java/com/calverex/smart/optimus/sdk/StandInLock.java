@@ -6,8 +6,9 @@
 // a slot of the lock, DP 53 changes its times, DP 52 frees it; unlock methods are added and deleted on the
 // schema's unlock_method_create/delete (heard before the platform reports them), a card or finger counting once
 // present() says it was held to the lock. The lock's cloud (api) keeps the temporary passwords, the home's members
-// as lock users and the users' unlock methods and effective times, makes one-time passwords, checks a new password
-// against the lock's, and lists the lock's records (with the operations the app uploads) by category, user and time.
+// as lock users and the users' unlock methods and effective times, makes and keeps one-time passwords, checks a new
+// password against the lock's, and lists the lock's records (with the operations the app uploads) by category, user
+// and time.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -505,16 +506,36 @@ public final class StandInLock {
                 StringBuilder pwd = new StringBuilder();
                 java.security.SecureRandom random = new java.security.SecureRandom();
                 for (int i = 0; i < 10; i++) pwd.append(random.nextInt(10));
-                JSONObject o = new JSONObject();
+                // the cloud keeps it among the lock's temporary passwords as a one-time one (sub-type 1)
+                JSONObject t = new JSONObject();
                 synchronized (StandInLock.class) {
-                    o.put("unlockBindingId", String.valueOf(++nextId));
+                    t.put("unlockBindingId", ++nextId);
                 }
+                t.put("sn", 0);
+                t.put("name", params.get("pwdName"));
+                t.put("effectiveTime", start);
+                t.put("invalidTime", end);
+                t.put("opModeType", 3);
+                t.put("opModeSubType", 1);
+                tempPasswords(devId).add(t);
+                JSONObject o = new JSONObject();
+                o.put("unlockBindingId", t.getString("unlockBindingId"));
                 o.put("pwdId", o.getString("unlockBindingId"));
                 o.put("pwd", pwd.toString());
                 o.put("pwdName", params.get("pwdName"));
                 o.put("gmtStart", String.valueOf(start));
                 o.put("gmtExpired", String.valueOf(end));
                 return o.toJSONString();
+            }
+            case "tuya.m.device.lock.offlinepwd.name.update": {
+                // a one-time password's new name
+                long id = Long.parseLong(String.valueOf(params.get("unlockBindingId")));
+                for (JSONObject t : tempPasswords(devId)) {
+                    if (t.getLongValue("unlockBindingId") != id || t.getIntValue("opModeSubType") != 1) continue;
+                    t.put("name", params.get("pwdName"));
+                    return "true";
+                }
+                return null;
             }
             case "thing.m.device.lock.voice.pwd.flag":
                 synchronized (StandInLock.class) {
