@@ -25,6 +25,8 @@ import java.util.List;
  */
 public class MapTouch extends View {
     private final static String TAG = "MapTouch";
+    // The view's own touch handlers, added by its constructors; kept when the view is detached and
+    // attached again.
     private List<OnMapTouchListener> mOnMapTouchListeners = new ArrayList<>();
     private LastTouchDownBean mLastTouchDownBean;
 
@@ -151,17 +153,6 @@ public class MapTouch extends View {
             return bitmap;
         } else {
             throw new IllegalArgumentException("unsupported drawable type");
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (mOnMapTouchListeners != null) {
-            mOnMapTouchListeners.clear();
-            // The list is set to null after detaching, so a later touch or call to add a listener
-            // on this view would throw.
-            mOnMapTouchListeners = null;
         }
     }
 
