@@ -5,7 +5,8 @@
 // the device's own report, after the report of the command. A start frame on data point 15 starts that clean:
 // rooms (0x14) in mode "select_room", a zone (0x3A whose type byte is 1, not a table) "zone" (state "zone_clean"),
 // a spot (0x16) "pose" (state "part_clean"); it reports the mode (data point "4") and answers a zone with the zone
-// it cleans (0x3B, not kept as the custom areas) and a spot with its point (0x17).
+// it cleans (0x3B, not kept as the custom areas) and a spot with its point (0x17). The T6 starts a zone clean with
+// 0x4C (the ids of custom areas it keeps) and is answered with those areas as the ones it cleans (0x4F).
 // The frames on data point 15 (0xAA: header, version, length of 1 byte (version 0) or 4, command, data, checksum;
 // 0xAB: 4-byte length) are worked out as the robot would: it keeps the virtual walls (0x48; T7/T8 0x12), no-go
 // zones (0x38; T7/T8 0x1A) and custom areas (0x3A) it is given and answers each under the next command, as it
@@ -35,7 +36,7 @@ public final class StandInLdsRawDevice {
     private static final java.util.List<Integer> SETS = Arrays.asList(0x48, 0x12, 0x38, 0x1A, 0x3A);
 
     /** The cleans a start frame begins (rooms, zone, spot): command, mode (data point "4"), work state ("5"). */
-    private static final Object[][] STARTS = {{0x14, "select_room", "select_room"}, {0x3A, "zone", "zone_clean"},
+    private static final Object[][] STARTS = {{0x14, "select_room", "select_room"}, {0x3A, "zone", "zone_clean"}, {0x4C, "zone", "zone_clean"},
             {0x16, "pose", "part_clean"}};
 
     /** Set while the device reports its answers, which hold no command. */
@@ -134,8 +135,8 @@ public final class StandInLdsRawDevice {
                 if (cmd == 0x2A || cmd == 0x2C || cmd == 0x2E) answer = frame(head, version, cmd + 1, new byte[]{1});
                 // a voice package (0x34): downloaded and in use, reported on 35 (its id, status 3, 100 %)
                 if (cmd == 0x34 && data.length >= 4) report.put("35", hex(frame(head, version, 0x35, new byte[]{data[0], data[1], data[2], data[3], 3, 100})));
-            } else if (cmd == 0x14 || cmd == 0x16 || cmd == 0x3A && data.length > 0 && data[0] == 1) {
-                // a start: rooms, a spot, or a zone (type 1; a table of custom areas has type 3)
+            } else if (cmd == 0x14 || cmd == 0x16 || cmd == 0x4C || cmd == 0x3A && data.length > 0 && data[0] == 1) {
+                // a start: rooms, a spot, or a zone (type 1; a table of custom areas has type 3; the T6's 0x4C)
                 for (Object[] start : STARTS) {
                     if (start[0].equals(cmd)) {
                         report.put("4", start[1]);
@@ -143,7 +144,8 @@ public final class StandInLdsRawDevice {
                     }
                 }
                 // it answers with the zone it cleans (0x3B) or the spot's point (0x17)
-                if (cmd != 0x14) answer = frame(head, version, cmd + 1, cmd == 0x16 ? Arrays.copyOf(data, 4) : data);
+                if (cmd == 0x4C) answer = frame(head, version, 0x4F, zones(kept.get(0x3B), data));
+                else if (cmd != 0x14) answer = frame(head, version, cmd + 1, cmd == 0x16 ? Arrays.copyOf(data, 4) : data);
             } else if (SETS.contains(cmd)) {
                 kept.put(cmd + 1, data);
                 answer = frame(head, version, cmd + 1, data);
@@ -163,6 +165,34 @@ public final class StandInLdsRawDevice {
         if (answers.size() > 0) {
             report.put("15", hex(answers.toByteArray()));
         }
+    }
+
+    /**
+     * The T6's custom areas (0x3B: 3, a count, then each area) whose ids a zone start names (0x4C: 0, a count, then
+     * each id in 4 bytes and 5 more), in the table's layout. An area: id (4), 1, shape, point count, the points (4
+     * each), 10 bytes of kind, order and gears, the name's length and the name (at least 19 bytes).
+     */
+    private static byte[] zones(byte[] areas, byte[] ids) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(3);
+        out.write(0);
+        int count = 0;
+        int total = areas == null || areas.length < 2 ? 0 : areas[1] & 0xFF;
+        for (int k = 0, at = 2; k < total && at + 7 <= areas.length; k++) {
+            int name = at + 7 + 4 * (areas[at + 6] & 0xFF) + 10;
+            int end = name < areas.length ? Math.min(areas.length, name + 1 + Math.max(19, areas[name] & 0xFF)) : areas.length;
+            for (int i = 2; i + 4 <= ids.length; i += 9) {
+                if (Arrays.equals(Arrays.copyOfRange(ids, i, i + 4), Arrays.copyOfRange(areas, at, at + 4))) {
+                    out.write(areas, at, end - at);
+                    count++;
+                    break;
+                }
+            }
+            at = end;
+        }
+        byte[] b = out.toByteArray();
+        b[1] = (byte) count;
+        return b;
     }
 
     /** A frame as the robot sends it: the length counts the command and the data; the checksum is their sum. */
