@@ -36,8 +36,8 @@ public final class StandInLdsRawDevice {
     private static final java.util.List<Integer> SETS = Arrays.asList(0x48, 0x12, 0x38, 0x1A, 0x3A);
 
     /** The cleans a start frame begins (rooms, zone, spot): command, mode (data point "4"), work state ("5"). */
-    private static final Object[][] STARTS = {{0x14, "select_room", "select_room"}, {0x3A, "zone", "zone_clean"}, {0x4C, "zone", "zone_clean"},
-            {0x16, "pose", "part_clean"}};
+    private static final Object[][] STARTS = {{0x14, "select_room", "select_room"}, {0x3A, "zone", "zone_clean"},
+            {0x4C, "zone", "zone_clean"}, {0x16, "pose", "part_clean"}};
 
     /** Set while the device reports its answers, which hold no command. */
     private static boolean sAnswering;
