@@ -129,20 +129,16 @@ public final class StandInLdsRawDevice {
             byte[] data = Arrays.copyOfRange(b, at + 1, at + length);
             i = at + length + 1;
             byte[] answer = null;
+            Object[] start = head == 0xAB ? null : start(cmd, data);
             if (head == 0xAB) {
                 if (cmd == 0x2A) StandInSweeperFiles.saveMap(devId);
                 if (cmd == 0x2C && data.length == 4) StandInSweeperFiles.deleteMap(devId, java.nio.ByteBuffer.wrap(data).getInt());
                 if (cmd == 0x2A || cmd == 0x2C || cmd == 0x2E) answer = frame(head, version, cmd + 1, new byte[]{1});
                 // a voice package (0x34): downloaded and in use, reported on 35 (its id, status 3, 100 %)
                 if (cmd == 0x34 && data.length >= 4) report.put("35", hex(frame(head, version, 0x35, new byte[]{data[0], data[1], data[2], data[3], 3, 100})));
-            } else if (cmd == 0x14 || cmd == 0x16 || cmd == 0x4C || cmd == 0x3A && data.length > 0 && data[0] == 1) {
-                // a start: rooms, a spot, or a zone (type 1; a table of custom areas has type 3; the T6's 0x4C)
-                for (Object[] start : STARTS) {
-                    if (start[0].equals(cmd)) {
-                        report.put("4", start[1]);
-                        report.put("5", start[2]);
-                    }
-                }
+            } else if (start != null) {
+                report.put("4", start[1]);
+                report.put("5", start[2]);
                 // it answers with the zone it cleans (0x3B) or the spot's point (0x17)
                 if (cmd == 0x4C) answer = frame(head, version, 0x4F, zones(kept.get(0x3B), data));
                 else if (cmd != 0x14) answer = frame(head, version, cmd + 1, cmd == 0x16 ? Arrays.copyOf(data, 4) : data);
@@ -165,6 +161,17 @@ public final class StandInLdsRawDevice {
         if (answers.size() > 0) {
             report.put("15", hex(answers.toByteArray()));
         }
+    }
+
+    /**
+     * The clean a frame starts (its row of STARTS), or null: a 0x3A starts a zone only with type 1 (type 3 is the
+     * custom-area table).
+     */
+    private static Object[] start(int cmd, byte[] data) {
+        for (Object[] start : STARTS) {
+            if (start[0].equals(cmd) && (cmd != 0x3A || data.length > 0 && data[0] == 1)) return start;
+        }
+        return null;
     }
 
     /**
