@@ -13,14 +13,19 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.caldator.fryer.utils.FryerUtils;
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.home.sdk.StandInPlatform;
+import com.ps.app.lib.utils.NoFastClickListener;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
+import com.ps.app.main.lib.utils.ClickUtils;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
+import com.ps.lib.hand.cleaner.p11.utils.HandUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +63,12 @@ public final class StandIns {
         StandInPlatform.reset();
         // the preferences object outlives a test's application; a test starts as a first start
         SPStaticUtils.clear(true);
+        // each test is a fresh start of the app: the double-tap guards remember no tap (Robolectric's
+        // clock starts anew in each test, so a tap kept from the test before could drop the first tap)
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
+        ReflectionHelpers.setStaticField(NoFastClickListener.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(HandUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(FryerUtils.class, "lastClickTime", 0L);
         startProviders();
         return cloud;
     }

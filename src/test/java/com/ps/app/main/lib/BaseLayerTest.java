@@ -59,10 +59,6 @@ public class BaseLayerTest {
     @Before
     public void setUp() throws Exception {
         StandIns.start();
-        // each test is a fresh start of the app: no tap remembered by its double-tap guard
-        java.lang.reflect.Field last = com.ps.app.main.lib.utils.ClickUtils.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     @Test
