@@ -24,14 +24,12 @@ import com.calverex.smart.sdk.bean.Timer;
 import com.calverex.smart.sdk.bean.TimerTask;
 import com.caldator.filter.activity.A8SEMainActivity;
 import com.caldator.filter.activity.FilterTuyaRepetitionModeActivity;
-import com.ps.app.main.lib.utils.ClickUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,7 +49,6 @@ public class FilterTest {
         StandIns.start();
         StandInPlatform.login("demo@example.com", "demo1234");
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
     }
 
     private A8SEMainActivity open() {

@@ -31,9 +31,7 @@ import com.caldator.fryer.t21.T21CookingNotesActivity;
 import com.caldator.fryer.t21.T21CreateCookbookActivity;
 import com.caldator.fryer.t21.T21MyCookbookActivity;
 import com.caldator.fryer.t21.T21HomeActivity;
-import com.caldator.fryer.utils.FryerUtils;
 import com.ps.app.main.lib.utils.ActivityReplaceManager;
-import com.ps.app.main.lib.utils.ClickUtils;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.lib.smart_voice.activity.AlexaStatusActivity;
 import com.wx.wheelview.widget.WheelView;
@@ -45,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -65,9 +62,6 @@ public class FryerTest {
         StandInPlatform.login("demo@example.com", "demo1234");
         SPStaticUtils.put("uid", "u100001");
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // the clock starts again with each test: the last test's taps must not count as double taps
-        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
-        ReflectionHelpers.setStaticField(FryerUtils.class, "lastClickTime", 0L);
     }
 
     /** The device as the home list opens it: its home, the device, its product's tag and name. */

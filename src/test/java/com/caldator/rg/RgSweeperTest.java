@@ -49,7 +49,6 @@ import com.suke.widget.SwitchButton;
 import com.ps.app.main.lib.event.BaseEvent;
 import org.greenrobot.eventbus.EventBus;
 import androidx.recyclerview.widget.RecyclerView;
-import com.ps.app.main.lib.utils.ClickUtils;
 import com.ps.app.main.lib.utils.DeviceCtrlInterface;
 import com.ps.app.main.lib.utils.DeviceCtrlManager;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
@@ -62,7 +61,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -87,8 +85,6 @@ public class RgSweeperTest {
     public void setUp() {
         StandIns.start();
         StandInPlatform.login("demo@example.com", "demo1234");
-        // the clock starts again with each test: the last test's taps must not count as double taps
-        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
     }
 
     /** The channel is the platform's, which outlives a test: what a test registered goes with it. */

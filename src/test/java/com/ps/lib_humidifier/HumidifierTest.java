@@ -18,7 +18,6 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.Timer;
 import com.calverex.smart.sdk.bean.TimerTask;
-import com.ps.app.main.lib.utils.ClickUtils;
 import com.ps.lib_humidifier.activity.H8MainActivity;
 
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,7 +45,6 @@ public class HumidifierTest {
         StandIns.start();
         StandInPlatform.login("demo@example.com", "demo1234");
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
     }
 
     private H8MainActivity open() {

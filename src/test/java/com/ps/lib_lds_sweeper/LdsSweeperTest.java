@@ -93,8 +93,6 @@ public class LdsSweeperTest {
         // a home list of an earlier test may have left a vacuum connected over P2P: it is listed no more
         P2PManager.getInstance().onDevices(Collections.emptyList());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        // the clock starts again with each test: an earlier test's last tap must not make this one's first a double tap
-        ReflectionHelpers.setStaticField(com.ps.app.main.lib.utils.ClickUtils.class, "sLastClickTime", -1_000_000L);
     }
 
     @After

@@ -66,7 +66,6 @@ public class LockTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
         T1MainActivity.lockUserBean = null;
     }
 

@@ -57,7 +57,7 @@ import skin.support.utils.ModuleInfoManager;
 public class BaseLayerTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         StandIns.start();
     }
 
