@@ -595,7 +595,9 @@ public class LockTest {
         tap(main.findViewById(R.id.ll_user_manager));
         com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity users = next(main, com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class);
         tap(users.findViewById(R.id.rl_lock_user));
-        StandIns.waitUntil(() -> names(users).contains("Demo"));
+        // the lock has no users of its own yet: the signed-in account is a home user, not listed here
+        StandIns.waitUntil(() -> users.findViewById(R.id.no_data_rel).getVisibility() == View.VISIBLE);
+        assertFalse(names(users).contains("Demo"));
 
         addFromMenu(users, R.id.ll_lock_user);
         android.app.Activity add = next(users, com.ps.app.lib_smart_lock.t1.activity.T1CreateLockUserActivity.class);
@@ -603,6 +605,7 @@ public class LockTest {
         tap(add.findViewById(R.id.tv_create));
         StandIns.waitUntil(add::isFinishing);
         StandIns.waitUntil(() -> names(users).contains("Nanny"));
+        assertFalse(names(users).contains("Demo"));
         assertEquals(2, StandInLock.users(DEV).get(1).lockUserId);
 
         swipeDelete(users, "Nanny");
@@ -628,6 +631,8 @@ public class LockTest {
         assertEquals("User management", ((TextView) users.findViewById(R.id.lib_main_title_text)).getText().toString());
         tap(users.findViewById(R.id.lib_main_title_right_image));
         grandmaShowsAndOpens(users, com.ps.app.lib_smart_lock.t3.activity.T3CreateLockUserActivity.class, com.ps.app.lib_smart_lock.t3.activity.T3UserDetailActivity.class);
+        // the signed-in account is listed once, as Me, and the lock's own user after it
+        assertEquals("Me\nGrandma\n", temps(users));
     }
 
     /** The member screen opened from the lock page. */

@@ -559,9 +559,12 @@ public final class StandInLock {
             }
             case "thing.m.device.member.remove":
                 return removeUser(devId, String.valueOf(params.get("userId"))) ? "true" : null;
-            case "thing.m.device.member.panel.list":
-                // the lock's users as its panel lists them
-                return JSON.toJSONString(users(devId));
+            case "thing.m.device.member.panel.list": {
+                // the lock's own users (made on the lock, no account); the home's members are the detail list's
+                List<BLELockUser> list = new ArrayList<>();
+                for (BLELockUser u : users(devId)) if (u.userType == 30) list.add(u);
+                return JSON.toJSONString(list);
+            }
             case "tuya.m.device.lock.log.list": {
                 // the records of the categories and users asked for (none named: all), within the times
                 // (ms, 0: open), a page of "limit" after the record "lastRowKey"
