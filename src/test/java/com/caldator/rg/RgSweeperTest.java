@@ -402,6 +402,13 @@ public class RgSweeperTest {
         assertEquals("2", StandInPlatform.device(R830).getDps().get("38"));
     }
 
+    /** The 830's Single room button starts its single room clean (state 8). */
+    @Test
+    public void sweeper830SingleRoomReadsSingleRoom() {
+        Sweeper830MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t4", R830, Sweeper830MainActivity.class);
+        reads(main, R.id.bottom_single, R.id.main_title_status, "Single room cleaning");
+    }
+
     @Test
     public void sweeper830SchedulesAreItsOwnPagesBehindTheSharedMorePage() {
         Sweeper830MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t4", R830, Sweeper830MainActivity.class);
