@@ -34,6 +34,7 @@ import com.ps.lib_google.activity.SceneMapActivity;
 import com.calverex.smart.scene.model.condition.LocationCity;
 import com.ps.lib.hand.cleaner.f20.activity.F20OtaActivity;
 import com.ps.lib.hand.cleaner.f20.activity.F20SettingActivity;
+import com.ps.lib.hand.cleaner.f20.activity.F20VoiceSettingEzActivity;
 import com.ps.lib.hand.cleaner.p11.activity.HandCleanerMainActivity;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
@@ -195,6 +196,30 @@ public class ModulesTest {
         assertEquals("Filter", ((TextView) filter.findViewById(com.ps.lib.hand.cleaner.R.id.d7_item_consumables_name)).getText().toString());
         assertEquals("Used 30 h", ((TextView) filter.findViewById(com.ps.lib.hand.cleaner.R.id.d7_item_consumables_time)).getText().toString());
         assertEquals("15%", ((TextView) list.getChildAt(1).findViewById(com.ps.lib.hand.cleaner.R.id.d7_item_consumables_percent)).getText().toString());
+    }
+
+    /** The F20's voice page lists the cleaner's voice packages with the one in use ticked; a tap picks another. */
+    @Test
+    public void f20VoiceListsTheCleanersPackagesAndPicksOne() {
+        F20MainActivity main = StandIns.openDevice(host, "lib_hand_cleaner_u0_t2", null, "dev_hc_t2", F20MainActivity.class);
+        tap(main.findViewById(com.ps.lib.hand.cleaner.R.id.main_title_ll).findViewById(com.ps.lib.hand.cleaner.R.id.iv_title_setting));
+        F20SettingActivity setting = Robolectric.buildActivity(F20SettingActivity.class, next(main)).setup().get();
+        tap(setting.findViewById(com.ps.lib.hand.cleaner.R.id.ll_voice));
+        Activity voice = Robolectric.buildActivity(F20VoiceSettingEzActivity.class, next(setting)).setup().get();
+        RecyclerView list = voice.findViewById(com.ps.lib.hand.cleaner.R.id.rv);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        View deutsch = list.getChildAt(1);
+        assertEquals("Deutsch", ((TextView) deutsch.findViewById(com.ps.lib.hand.cleaner.R.id.tv_0)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(com.ps.lib.hand.cleaner.R.id.iv_0).getVisibility());
+        tap(deutsch.findViewById(com.ps.lib.hand.cleaner.R.id.sel_0));
+        StandIns.waitUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 2000);
+            return list.getChildAt(1).findViewById(com.ps.lib.hand.cleaner.R.id.iv_0).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(com.ps.lib.hand.cleaner.R.id.iv_0).getVisibility());
     }
 
     @Test

@@ -1,11 +1,17 @@
 // Stand-in for the hand cleaner F20 (product tag lib_hand_cleaner_u0_t2): a reset on data point 11, 13 or 111 (true)
 // tells it that the filter, the roller brush or the scraper was changed, and it reports that part's minutes of use
-// (data point 10, 12 or 108) as 0 after the command's own report.
+// (data point 10, 12 or 108) as 0 after the command's own report. On its voice channel (frames "aa 00 length
+// command data sum" on data point 112 or 113) it answers a list request (command 1) with the voice packages of its
+// seed's "voices" (command 2, on 112), and a request for the package in use (5) or a choice of one (3, with its id)
+// with the package in use (6, on 113, where it keeps it); the requests themselves are not reported.
 package com.calverex.smart.optimus.sdk;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.StandInPlatform;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,9 +38,49 @@ public final class StandInHandCleaner {
                 used.put(USED.get(i), 0);
             }
         }
+        for (String dp : Arrays.asList("112", "113")) {
+            Object frame = dps.get(dp);
+            if (frame instanceof String && ((String) frame).startsWith("aa00") && ((String) frame).length() >= 10) {
+                dps = new LinkedHashMap<>(dps);
+                dps.remove(dp);
+                voice(devId, (String) frame, used);
+            }
+        }
         if (!used.isEmpty()) {
             StandInPlatform.post(() -> StandInPlatform.report(devId, used));
         }
         return dps;
+    }
+
+    /** A voice channel request: its answer goes into the report. */
+    private static void voice(String devId, String frame, Map<String, Object> report) {
+        int cmd = Integer.parseInt(frame.substring(6, 8), 16);
+        if (cmd == 1) {
+            JSONArray voices = StandInPlatform.seedDevice(devId).getJSONArray("voices");
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            data.write(voices == null ? 0 : voices.size());
+            for (int i = 0; voices != null && i < voices.size(); i++) {
+                byte[] name = voices.getJSONObject(i).getString("name").getBytes(StandardCharsets.UTF_8);
+                data.write(voices.getJSONObject(i).getIntValue("id"));
+                data.write(name.length);
+                data.write(Arrays.copyOf(name, 19), 0, 19);
+            }
+            report.put("112", frame(2, data.toByteArray()));
+        } else if (cmd == 3 || cmd == 5) {
+            Object inUse = StandInPlatform.device(devId).getDps().get("113");
+            String id = cmd == 3 ? frame.substring(8, 10) : inUse instanceof String ? ((String) inUse).substring(8, 10) : "00";
+            report.put("113", frame(6, new byte[]{(byte) Integer.parseInt(id, 16)}));
+        }
+    }
+
+    /** A frame of the voice channel: header aa, version 00, the length of command and data, then their sum. */
+    private static String frame(int cmd, byte[] data) {
+        StringBuilder hex = new StringBuilder(String.format("aa00%02x%02x", data.length + 1, cmd));
+        int sum = cmd;
+        for (byte b : data) {
+            hex.append(String.format("%02x", b & 0xff));
+            sum += b;
+        }
+        return hex.append(String.format("%02x", sum & 0xff)).toString();
     }
 }
