@@ -367,6 +367,33 @@ public class LockTest {
         StandIns.waitUntil(() -> !temps(list).contains("Guest"));
     }
 
+    /** A temporary password that the lock keeps in the given slot and the cloud knows, in effect for a day. */
+    private static void kept(int slot, String name) {
+        long now = System.currentTimeMillis() / 1000;
+        StandInLock.slots(DEV).put(slot, "58203914");
+        com.alibaba.fastjson.JSONObject t = new com.alibaba.fastjson.JSONObject();
+        t.put("unlockBindingId", 78L);
+        t.put("sn", slot);
+        t.put("name", name);
+        t.put("effectiveTime", now - 60);
+        t.put("invalidTime", now + 86400);
+        StandInLock.tempPasswords(DEV).add(t);
+    }
+
+    /** The T1's temporary password list, opened from the linked lock's page. */
+    private android.app.Activity tempList() {
+        T1MainActivity main = linked();
+        tap(main.findViewById(R.id.ll_temporary_password));
+        return next(main, com.ps.app.lib_smart_lock.t1.activity.T1TemporaryPasswordActivity.class);
+    }
+
+    @Test
+    public void theT1TemporaryPasswordListShowsThePasswordsInEffectAsItOpens() {
+        kept(1, "Guest");
+        android.app.Activity list = tempList();
+        StandIns.waitUntil(() -> names(list).contains("Guest"));
+    }
+
     @Test
     public void theTemporaryPasswordPageBuildsItsRefreshHeaderWithNoMissingClass() {
         T1MainActivity main = linked();

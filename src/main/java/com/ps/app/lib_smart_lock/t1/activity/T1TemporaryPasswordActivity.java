@@ -293,7 +293,9 @@ public class T1TemporaryPasswordActivity extends BaseMvpActivity<T1TemporaryPass
 
     @Override
     public void getInvalidTempPasswordListSuccess(InvalidTemporaryBean bean) {
-        mRefreshLayout.finishRefresh();
+        // only the expired tab refreshes with this list: the one preloaded as the page opens must
+        // not cut short the page's first refresh, which loads the passwords in effect
+        if (getShowType() == 4) mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         if (bean != null) {
             totalCount = bean.getTotalCount();
@@ -313,7 +315,7 @@ public class T1TemporaryPasswordActivity extends BaseMvpActivity<T1TemporaryPass
 
     @Override
     public void getInvalidTempPasswordListFail(String errCode, String errMsg) {
-        mRefreshLayout.finishRefresh();
+        if (getShowType() == 4) mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
 
