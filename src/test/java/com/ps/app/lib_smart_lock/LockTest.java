@@ -395,6 +395,20 @@ public class LockTest {
     }
 
     @Test
+    public void aTemporaryPasswordInTheLocksTenthSlotIsDeleted() {
+        // the lock numbers the slot 0a, as it reported it on DP 51
+        kept(10, "Guest");
+        android.app.Activity list = tempList();
+        StandIns.waitUntil(() -> names(list).contains("Guest"));
+
+        // swiping it away frees that slot of the lock and the cloud forgets it
+        View row = ((RecyclerView) list.findViewById(R.id.tv_act_clear_record)).getChildAt(0);
+        swipeMenu((android.view.ViewGroup) row).performClick();
+        StandIns.waitUntil(() -> StandInLock.tempPasswords(DEV).isEmpty());
+        assertTrue(StandInLock.slots(DEV).isEmpty());
+    }
+
+    @Test
     public void theTemporaryPasswordPageBuildsItsRefreshHeaderWithNoMissingClass() {
         T1MainActivity main = linked();
         java.io.PrintStream err = System.err;

@@ -287,9 +287,9 @@ public class T1UpdateTemporaryPasswordActivity extends BaseMvpActivity<T1UpdateT
             scheduleBean.effectiveTime = Integer.parseInt(resultBean.getRepeatStartHour()) * 60 + Integer.parseInt(resultBean.getRepeatStartMin());
             scheduleBean.invalidTime = Integer.parseInt(resultBean.getRepeatEndHour()) * 60 + Integer.parseInt(resultBean.getRepeatEndMin());
         }
-        String sn = String.valueOf(mTempPasswordBean.getSn());
-        // Single-digit sn values are zero-padded to two characters; for example, 5 becomes "05".
-        // Longer values go unchanged.
+        // The sn is sent as hex (the lock's slot numbering on DP 51), single digits zero-padded;
+        // for example, 5 becomes "05" and 26 becomes "1a".
+        String sn = Integer.toHexString(mTempPasswordBean.getSn());
         if (sn.length() == 1) {
             sn = "0" + sn;
         }

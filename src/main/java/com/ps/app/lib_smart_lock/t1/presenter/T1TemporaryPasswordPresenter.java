@@ -121,9 +121,9 @@ public class T1TemporaryPasswordPresenter extends BaseSmartLockPresenter<T1Tempo
             mView.showTransLoadingView();
         }
 
-        // The sn is sent as at least two characters, e.g. 5 becomes "05"; values with more digits
-        // are sent unpadded.
-        String sn = String.valueOf(bean.getSn());
+        // The sn is sent in hex, as the lock numbered the slot on DP 51, at least two characters:
+        // 5 becomes "05", 26 becomes "1a".
+        String sn = Integer.toHexString(bean.getSn());
         if (sn.length() == 1) {
             sn = "0" + sn;
         }
