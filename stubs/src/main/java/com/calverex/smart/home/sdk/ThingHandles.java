@@ -441,10 +441,12 @@ public class ThingHandles {
 
         public void addMember(MemberWrapperBean wrapper, IThingDataCallback<MemberBean> callback) {
             MemberBean m = new MemberBean();
-            boolean ok = StandInPlatform.homeIds().contains(wrapper.getHomeId()) && wrapper.getAccount() != null && !wrapper.getAccount().isEmpty();
+            // the account itself (listed first, as queryMemberList gives it) and an account invited already are refused
+            boolean ok = StandInPlatform.homeIds().contains(wrapper.getHomeId()) && wrapper.getAccount() != null && !wrapper.getAccount().isEmpty()
+                    && !wrapper.getAccount().equalsIgnoreCase(StandInPlatform.seed().getJSONObject("account").getString("email"));
             if (ok) {
                 synchronized (StandInPlatform.class) {
-                    for (MemberBean old : StandInPlatform.members) ok &= !old.getAccount().equals(wrapper.getAccount()) || old.getHomeId() != wrapper.getHomeId();
+                    for (MemberBean old : StandInPlatform.members) ok &= !old.getAccount().equalsIgnoreCase(wrapper.getAccount()) || old.getHomeId() != wrapper.getHomeId();
                     if (ok) {
                         m.setMemberId(StandInPlatform.nextId++);
                         m.setHomeId(wrapper.getHomeId());
