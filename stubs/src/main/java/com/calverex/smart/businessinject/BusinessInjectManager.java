@@ -57,9 +57,10 @@ public class BusinessInjectManager {
         return StandInPlatform.homeDevices(gid);
     }
 
-    /** Devices shared to the user are in the home's list with the rest. */
+    /** The devices shared to the user, which the home's list (getDeviceListByGid) leaves out. */
     public java.util.List<DeviceBean> getShareDeviceList(long gid) {
-        return new java.util.ArrayList<>();
+        com.calverex.smart.home.sdk.bean.HomeBean home = StandInPlatform.homeBean(gid);
+        return home == null ? new java.util.ArrayList<>() : home.getSharedDeviceList();
     }
 
     public boolean hasSpaceByGid(long gid) {
