@@ -183,9 +183,7 @@ public class ModulesTest {
     /** The F20's consumables open on the parts' use that the cleaner holds. */
     @Test
     public void f20ConsumablesListThePartsWithTheirUse() {
-        F20MainActivity main = StandIns.openDevice(host, "lib_hand_cleaner_u0_t2", null, "dev_hc_t2", F20MainActivity.class);
-        tap(main.findViewById(com.ps.lib.hand.cleaner.R.id.main_title_ll).findViewById(com.ps.lib.hand.cleaner.R.id.iv_title_setting));
-        F20SettingActivity setting = Robolectric.buildActivity(F20SettingActivity.class, next(main)).setup().get();
+        F20SettingActivity setting = f20Settings();
         tap(setting.findViewById(com.ps.lib.hand.cleaner.R.id.ll_consumables));
         Activity parts = Robolectric.buildActivity(F20ConsumablesAndMaintenanceActivity.class, next(setting)).setup().get();
         assertEquals("Consumables", ((TextView) parts.findViewById(com.ps.app.main.lib.R.id.lib_main_title_text)).getText().toString());
@@ -201,9 +199,7 @@ public class ModulesTest {
     /** The F20's voice page lists the cleaner's voice packages with the one in use ticked; a tap picks another. */
     @Test
     public void f20VoiceListsTheCleanersPackagesAndPicksOne() {
-        F20MainActivity main = StandIns.openDevice(host, "lib_hand_cleaner_u0_t2", null, "dev_hc_t2", F20MainActivity.class);
-        tap(main.findViewById(com.ps.lib.hand.cleaner.R.id.main_title_ll).findViewById(com.ps.lib.hand.cleaner.R.id.iv_title_setting));
-        F20SettingActivity setting = Robolectric.buildActivity(F20SettingActivity.class, next(main)).setup().get();
+        F20SettingActivity setting = f20Settings();
         tap(setting.findViewById(com.ps.lib.hand.cleaner.R.id.ll_voice));
         Activity voice = Robolectric.buildActivity(F20VoiceSettingEzActivity.class, next(setting)).setup().get();
         RecyclerView list = voice.findViewById(com.ps.lib.hand.cleaner.R.id.rv);
@@ -222,11 +218,16 @@ public class ModulesTest {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(com.ps.lib.hand.cleaner.R.id.iv_0).getVisibility());
     }
 
-    @Test
-    public void f20SettingsOpenItsFirmwareUpdateWhichWaitsForChargingThenUpgrades() throws Exception {
+    /** The F20's settings, opened from its main page's title bar. */
+    private F20SettingActivity f20Settings() {
         F20MainActivity main = StandIns.openDevice(host, "lib_hand_cleaner_u0_t2", null, "dev_hc_t2", F20MainActivity.class);
         tap(main.findViewById(com.ps.lib.hand.cleaner.R.id.main_title_ll).findViewById(com.ps.lib.hand.cleaner.R.id.iv_title_setting));
-        F20SettingActivity setting = Robolectric.buildActivity(F20SettingActivity.class, next(main)).setup().get();
+        return Robolectric.buildActivity(F20SettingActivity.class, next(main)).setup().get();
+    }
+
+    @Test
+    public void f20SettingsOpenItsFirmwareUpdateWhichWaitsForChargingThenUpgrades() throws Exception {
+        F20SettingActivity setting = f20Settings();
         tap(setting.findViewById(com.ps.lib.hand.cleaner.R.id.ll_ota));
         Intent ota = next(setting);
         assertEquals(F20OtaActivity.class.getName(), ota.getComponent().getClassName());

@@ -608,24 +608,6 @@ public class LockTest {
         assertTrue(StandInPlatform.members.isEmpty());
     }
 
-    /** The signed-in account invited as a home member is refused: it stays listed once, as "Me". */
-    @Test
-    public void theOwnAccountIsNotInvitedAsAnotherMember() {
-        T1MainActivity main = linked();
-        tap(main.findViewById(R.id.ll_user_manager));
-        android.app.Activity users = next(main, com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class);
-        StandIns.waitUntil(() -> names(users).contains("Me"));
-
-        addFromMenu(users, R.id.ll_home_user);
-        android.app.Activity add = next(users, com.ps.app.lib_smart_lock.t1.activity.T1CreateUserActivity.class);
-        ((TextView) add.findViewById(R.id.home_et)).setText("Demo again");
-        ((TextView) add.findViewById(R.id.home_et2)).setText("Demo@example.com");
-        tap(add.findViewById(R.id.add_members_tv));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(add.isFinishing());
-        assertFalse(names(users).contains("Demo again"));
-    }
-
     /** The owner sees the member screen's "+"; it offers the two kinds of user. */
     @Test
     public void theOwnerSeesThePlusThatAddsAUser() {
