@@ -336,6 +336,38 @@ public class LdsSweeperTest {
         StandIns.waitUntil(() -> shown.getAreaDrawEditableList().size() == 1);
     }
 
+    /** A zone clean: the main panel opened anew while the robot cleans it asks for its zones on connecting (0x4F) and shows them on the map. */
+    @Test
+    public void zoneCleanShowsWhenOpenedAgain() {
+        T6MainActivity main = open("lib_lds_sweeper_u0_t6", T6MainActivity.class);
+        listT6();
+        T6SettingAreaActivity areas = next(main, R.id.set_area, T6SettingAreaActivity.class);
+        StandIns.waitUntil(() -> areas.findViewById(R.id.ll_save).isShown() && ((T6MapRenderView) areas.findViewById(R.id.mapView)).getMapBean() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(areas.findViewById(R.id.ll_created_arae_room));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        tap(areas.findViewById(R.id.ll_save));
+        StandIns.waitUntil(areas::isFinishing);
+        // Zone, the area picked on the map, Clean
+        tap(main.findViewById(R.id.tv_area));
+        T6MapRenderView map = main.findViewById(R.id.mapView_1);
+        StandIns.waitUntil(() -> map.getAreaDrawEditableList().size() == 1);
+        drag(map, map.getWidth() / 2f, map.getHeight() / 2f, 0, 0);
+        tap(main.findViewById(R.id.ll_start_clean));
+        StandIns.waitUntil(() -> "Zone clean: sweep only".contentEquals(((TextView) main.findViewById(R.id.tv_act_clear_state)).getText()));
+
+        // left, and the app closed: the robot's link is dropped
+        tap(main.findViewById(R.id.btn_act_clear_back_clear));
+        tearDown();
+        P2PManager.getInstance().onDevices(Collections.emptyList());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        T6MainActivity again = open("lib_lds_sweeper_u0_t6", T6MainActivity.class);
+        listT6();
+        T6MapRenderView shown = again.findViewById(R.id.mapView_1);
+        StandIns.waitUntil(() -> shown.getAreaBeans().size() == 1);
+    }
+
     /** Room partition: a reset, confirmed, reaches the robot as its frame, which answers success: no failure shows. */
     @Test
     public void roomPartitionReset() {

@@ -6,7 +6,8 @@
 // rooms (0x14) in mode "select_room", a zone (0x3A whose type byte is 1, not a table) "zone" (state "zone_clean"),
 // a spot (0x16) "pose" (state "part_clean"); it reports the mode (data point "4") and answers a zone with the zone
 // it cleans (0x3B, not kept as the custom areas) and a spot with its point (0x17). The T6 starts a zone clean with
-// 0x4C (the ids of custom areas it keeps) and is answered with those areas as the ones it cleans (0x4F).
+// 0x4C (the ids of custom areas it keeps) and is answered with those areas as the ones it cleans (0x4F). Asked for
+// the zones it cleans (0x4F, data 0) it answers them (0x4F) while it cleans or pauses a zone clean, else none.
 // The frames on data point 15 (0xAA: header, version, length of 1 byte (version 0) or 4, command, data, checksum;
 // 0xAB: 4-byte length) are worked out as the robot would: it keeps the virtual walls (0x48; T7/T8 0x12), no-go
 // zones (0x38; T7/T8 0x1A) and custom areas (0x3A) it is given and answers each under the next command, as it
@@ -139,8 +140,10 @@ public final class StandInLdsRawDevice {
             } else if (start != null) {
                 report.put("4", start[1]);
                 report.put("5", start[2]);
+                // the zones it cleans, in the 0x4F layout: none for rooms or a spot
+                kept.put(0x4F, cmd == 0x4C ? zones(kept.get(0x3B), data) : cmd == 0x3A ? zonesOf(data) : new byte[]{3, 0});
                 // it answers with the zone it cleans (0x3B) or the spot's point (0x17)
-                if (cmd == 0x4C) answer = frame(head, version, 0x4F, zones(kept.get(0x3B), data));
+                if (cmd == 0x4C) answer = frame(head, version, 0x4F, kept.get(0x4F));
                 else if (cmd != 0x14) answer = frame(head, version, cmd + 1, cmd == 0x16 ? Arrays.copyOf(data, 4) : data);
             } else if (SETS.contains(cmd)) {
                 kept.put(cmd + 1, data);
@@ -149,6 +152,10 @@ public final class StandInLdsRawDevice {
                 // nothing kept yet: an empty table (a count of 0 after the table's version, if it has one)
                 byte[] none = cmd == 0x13 || cmd == 0x1B ? new byte[]{0} : new byte[]{1, 0, 0};
                 answer = frame(head, version, cmd, kept.getOrDefault(cmd, none));
+            } else if (cmd == 0x4F) {
+                Map<String, Object> now = StandInPlatform.device(devId).getDps();
+                boolean zone = "zone_clean".equals(now.get("5")) || "paused".equals(now.get("5")) && "zone".equals(now.get("4"));
+                answer = frame(head, version, 0x4F, zone ? kept.getOrDefault(0x4F, new byte[]{3, 0}) : new byte[]{3, 0});
             } else if (cmd == 0x1C || cmd == 0x1E || cmd == 0x20) {
                 answer = frame(head, version, cmd + 1, new byte[]{1});
             } else if (cmd == 0x22 || cmd == 0x24 || cmd == 0x26) {
@@ -200,6 +207,27 @@ public final class StandInLdsRawDevice {
         byte[] b = out.toByteArray();
         b[1] = (byte) count;
         return b;
+    }
+
+    /**
+     * A T7/T8 zone start (0x3A: 1, times, a count, then each zone: point count, the points (4 each), the name's
+     * length and the name (at least 19 bytes)) as the zones it cleans: each given its index as id, in the 0x4F layout.
+     */
+    private static byte[] zonesOf(byte[] d) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int total = d.length > 2 ? d[2] & 0xFF : 0;
+        out.write(3);
+        out.write(total);
+        for (int k = 0, at = 3; k < total && at < d.length; k++) {
+            int name = Math.min(d.length, at + 1 + 4 * (d[at] & 0xFF));
+            int end = name < d.length ? Math.min(d.length, name + 1 + Math.max(19, d[name] & 0xFF)) : d.length;
+            out.write(new byte[]{0, 0, 0, (byte) k, 1, 1}, 0, 6);
+            out.write(d, at, name - at);
+            out.write(new byte[10], 0, 10);
+            out.write(d, name, end - name);
+            at = end;
+        }
+        return out.toByteArray();
     }
 
     /** A frame as the robot sends it: the length counts the command and the data; the checksum is their sum. */
