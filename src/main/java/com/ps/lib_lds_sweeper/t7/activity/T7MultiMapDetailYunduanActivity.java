@@ -176,7 +176,7 @@ public class T7MultiMapDetailYunduanActivity extends BaseMvpActivity<T7MultiMapM
         runOnUiThread(() -> {
             hideLoadingView();
             mView_flipper.setVisibility(View.VISIBLE);
-            // Child index 1 is assumed to be the map page of the flipper in this layout.
+            // Child 1 is the saved map's page (Use this map); child 0 is the current map's (Save as main map).
             mView_flipper.setDisplayedChild(1);
         });
     }
