@@ -37,6 +37,8 @@ public final class StandInLdsRawDevice {
     private static final java.util.List<Integer> SETS = Arrays.asList(0x48, 0x12, 0x38, 0x1A, 0x3A);
 
     /** The cleans a start frame begins (rooms, zone, spot): command, mode (data point "4"), work state ("5"). */
+    /** The zones being cleaned (0x4F layout: 3, a count) when none are. */
+    private static final byte[] NO_ZONES = {3, 0};
     private static final Object[][] STARTS = {{0x14, "select_room", "select_room"}, {0x3A, "zone", "zone_clean"},
             {0x4C, "zone", "zone_clean"}, {0x16, "pose", "part_clean"}};
 
@@ -141,7 +143,7 @@ public final class StandInLdsRawDevice {
                 report.put("4", start[1]);
                 report.put("5", start[2]);
                 // the zones it cleans, in the 0x4F layout: none for rooms or a spot
-                kept.put(0x4F, cmd == 0x4C ? zones(kept.get(0x3B), data) : cmd == 0x3A ? zonesOf(data) : new byte[]{3, 0});
+                kept.put(0x4F, cmd == 0x4C ? zones(kept.get(0x3B), data) : cmd == 0x3A ? zonesOf(data) : NO_ZONES);
                 // it answers with the zone it cleans (0x3B) or the spot's point (0x17)
                 if (cmd == 0x4C) answer = frame(head, version, 0x4F, kept.get(0x4F));
                 else if (cmd != 0x14) answer = frame(head, version, cmd + 1, cmd == 0x16 ? Arrays.copyOf(data, 4) : data);
@@ -155,7 +157,7 @@ public final class StandInLdsRawDevice {
             } else if (cmd == 0x4F) {
                 Map<String, Object> now = StandInPlatform.device(devId).getDps();
                 boolean zone = "zone_clean".equals(now.get("5")) || "paused".equals(now.get("5")) && "zone".equals(now.get("4"));
-                answer = frame(head, version, 0x4F, zone ? kept.getOrDefault(0x4F, new byte[]{3, 0}) : new byte[]{3, 0});
+                answer = frame(head, version, 0x4F, zone ? kept.getOrDefault(0x4F, NO_ZONES) : NO_ZONES);
             } else if (cmd == 0x1C || cmd == 0x1E || cmd == 0x20) {
                 answer = frame(head, version, cmd + 1, new byte[]{1});
             } else if (cmd == 0x22 || cmd == 0x24 || cmd == 0x26) {
