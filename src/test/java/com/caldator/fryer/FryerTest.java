@@ -137,6 +137,31 @@ public class FryerTest {
         StandIns.waitUntil(() -> Boolean.TRUE.equals(dps().get("2")));
         assertEquals(true, dps().get("106"));
         assertEquals(30, dps().get("6"));
+        // the fryer waits: the cooking cover tells the delay and the minutes left until the food is done
+        StandIns.waitUntil(() -> home.findViewById(R.id.t21_cooking_mask).getVisibility() == View.VISIBLE);
+        assertEquals("Starts in 30 min, 45 min left", text(home, R.id.t21_cooking_describe));
+    }
+
+    /** A started cook counts down on the fryer's clock, not while paused, and its end clears the cooking cover. */
+    @Test
+    public void aCookRunsOutOnTheFryersClockAndEnds() {
+        T21HomeActivity home = open();
+        tap(home.findViewById(R.id.t21_power_on));
+        tap(food(home, "Steak"));
+        tap(home.findViewById(R.id.t21_start_cooking));
+        StandIns.waitUntil(() -> "Cooking 15 min at 360℉, 15 min left".equals(text(home, R.id.t21_cooking_describe)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals("Cooking 15 min at 360℉, 10 min left", text(home, R.id.t21_cooking_describe));
+        tap(home.findViewById(R.id.t21_cooking_stop));
+        StandIns.waitUntil(() -> "Resume".equals(text(home, R.id.t21_cooking_stop_tv)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertEquals("Cooking 15 min at 360℉, 10 min left", text(home, R.id.t21_cooking_describe));
+        tap(home.findViewById(R.id.t21_cooking_stop));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        StandIns.waitUntil(() -> "end".equals(dps().get("5")));
+        assertEquals(View.GONE, home.findViewById(R.id.t21_cooking_mask).getVisibility());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("Cooking finished", toast.getText().toString());
     }
 
     @Test
@@ -146,11 +171,12 @@ public class FryerTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.t21_cooking_mask).getVisibility());
         assertEquals("Steak", text(home, R.id.t21_cooking_name));
         assertEquals("Cooking 12 min at 360℉, 10 min left", text(home, R.id.t21_cooking_describe));
-        // pause: the button offers to resume, and a tap sends the opposite of the reported state
-        report("2", true);
+        // paused (data point 2 off): the button offers to resume, and a tap sends the opposite of the reported state
+        report("2", false);
         assertEquals("Resume", text(home, R.id.t21_cooking_stop_tv));
         tap(home.findViewById(R.id.t21_cooking_stop));
-        StandIns.waitUntil(() -> Boolean.FALSE.equals(dps().get("2")));
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dps().get("2")));
+        assertEquals("Pause", text(home, R.id.t21_cooking_stop_tv));
         // the end hides the cover and clears warm and delay on the fryer
         dps().put("104", true);
         report("5", "end");
@@ -234,9 +260,7 @@ public class FryerTest {
         tap(details.findViewById(R.id.t31_cookbook_details_start));
         StandIns.waitUntil(() -> Boolean.TRUE.equals(dps().get("2")));
         assertEquals(15, dps().get("7"));
-        assertTrue(!details.isFinishing());
-        report("5", "cooking");
-        assertTrue(details.isFinishing());
+        StandIns.waitUntil(details::isFinishing);
     }
 
     // ---- the T1 fryer: its home, delayed start and cooking screens ----
@@ -281,20 +305,26 @@ public class FryerTest {
         assertEquals(12, t1().get("9"));
         assertEquals(true, t1().get("15"));
         // the fryer reports that it cooks: the cooking screen opens and shows its programme
-        reportT1("5", "cooking", "10", 11);
+        StandIns.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FryerCookingDetailsActivity.class.getName(), next.getComponent().getClassName());
         FryerCookingDetailsActivity details = Robolectric.buildActivity(FryerCookingDetailsActivity.class, next).setup().get();
         assertEquals("Steak", ((TextView) details.findViewById(R.id.fryer_title)).getText().toString());
-        assertEquals("00:11", ((TextView) details.findViewById(R.id.t31_details_remain_time)).getText().toString());
-        // pause goes to the fryer through the home screen; stop asks first, then ends the cooking
+        assertEquals("00:12", ((TextView) details.findViewById(R.id.t31_details_remain_time)).getText().toString());
+        assertEquals("Cooking, 12min", ((TextView) details.findViewById(R.id.t31_details_progress_tv3)).getText().toString());
+        // pause goes to the fryer through the home screen and stops its clock; stop asks first, then ends the cooking
         tap(details.findViewById(R.id.t31_details_bottom_ll3));
-        StandIns.waitUntil(() -> Boolean.FALSE.equals(t1().get("13")));
+        StandIns.waitUntil(() -> "Resume".equals(((TextView) details.findViewById(R.id.t31_details_bottom_tv3)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(12, t1().get("10"));
         tap(details.findViewById(R.id.t31_details_bottom_ll2));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(pop.getContentView().findViewById(R.id.lib_main_pop_sure));
-        StandIns.waitUntil(() -> Boolean.FALSE.equals(t1().get("2")));
+        StandIns.waitUntil(() -> "done".equals(t1().get("5")));
         assertTrue(details.isFinishing());
+        // the home is ready for a new start, which opens the cooking screen again
+        tap(home.findViewById(R.id.fryer_home_start));
+        StandIns.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
     }
 
     @Test

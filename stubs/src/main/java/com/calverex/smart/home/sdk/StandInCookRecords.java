@@ -1,7 +1,7 @@
 // Stand-in for the platform cloud's cooking records of the air fryers (the named API m.fryer.cook.record.list that
-// the fryers' cooking-record pages call): a fryer keeps a record each time it is started (data point "2" turns on
-// from off): its mode ("3"), time and temperature ("9" and "6" in the unit of "14" on the T1/T2, "7" and "103" in ℉
-// on the T21), listed newest first by offset and limit.
+// the fryers' cooking-record pages call): a fryer keeps a record each time it is started (data point "2" reported on
+// while it does not cook, see StandInFryer): its mode ("3"), time and temperature ("9" and "6" in the unit of "14" on
+// the T1/T2, "7" and "103" in ℉ on the T21), listed newest first by offset and limit.
 package com.calverex.smart.home.sdk;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,15 +15,12 @@ import java.util.Map;
 public final class StandInCookRecords {
     public static final String API = "m.fryer.cook.record.list";
     static final Map<String, List<JSONObject>> records = new HashMap<>();
-    /** Data point "2" of each fryer as last reported (off until reported on). */
-    static final Map<String, Boolean> started = new HashMap<>();
 
     private StandInCookRecords() {
     }
 
     public static synchronized void reset() {
         records.clear();
-        started.clear();
     }
 
     /** The fryer's product tag, or null for a device that is no fryer. */
@@ -47,9 +44,10 @@ public final class StandInCookRecords {
         r.put("time", all.get(t21 ? "7" : "9"));
         r.put("temperature", all.get(t21 ? "103" : "6"));
         r.put("unit", t21 ? "f" : all.get("14"));
-        boolean on = Boolean.TRUE.equals(dps.get("2"));
+        // a "2" on while the fryer cooks resumes it (the T21's pause is "2" off)
+        boolean start = Boolean.TRUE.equals(dps.get("2")) && !StandInFryer.WORKING.contains(String.valueOf(all.get("5")));
         synchronized (StandInCookRecords.class) {
-            if (on && !Boolean.TRUE.equals(started.put(devId, on))) {
+            if (start) {
                 records.computeIfAbsent(devId, k -> new ArrayList<>()).add(0, r);
             }
         }

@@ -104,6 +104,7 @@ public final class StandInPlatform {
         dndOn = false;
         com.calverex.smart.optimus.sdk.StandInSweeperLog.reset();
         StandInCookRecords.reset();
+        StandInFryer.reset();
         StandInGroups.reset();
         StandInShares.reset();
         StandInAuth.reset();
