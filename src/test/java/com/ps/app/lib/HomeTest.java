@@ -186,6 +186,19 @@ public class HomeTest {
         assertEquals("Hall sensor", StandInPlatform.device("dev_gw_t1_sub").getName());
     }
 
+    /** A tap on a gateway's sub-device row opens the device on its screen, as the home list does. */
+    @Test
+    public void aGatewaySubDeviceRowOpensTheDevice() {
+        clickLater(row("Gateway T1"));
+        Activity gateway = next(main);
+        clickLater(oneSubDevice(gateway).getChildAt(0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Intent panel = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the sub-device was not opened", panel);
+        assertEquals("com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity", panel.getComponent().getClassName());
+        assertEquals("dev_gw_t1_sub", panel.getStringExtra("devId"));
+    }
+
     /** A new name given in the T1 gateway's settings shows on its page on Back. */
     @Test
     public void aNameGivenInTheSettingsShowsOnTheGatewayPage() {

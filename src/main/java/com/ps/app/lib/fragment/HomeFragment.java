@@ -365,7 +365,10 @@ public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, H
         mAdapter.notifyDataSetChanged();
     }
 
-    /** Pairing's results: the new device is bound in the cloud to the current home (1002), each result logged (1004). */
+    /**
+     * Pairing's results: the new device is bound in the cloud to the current home (1002), each result logged (1004);
+     * a gateway page's sub-device tapped opens on its module's screen (1006), as from this list.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public <T> void eventBusParam(BaseEvent<T> pMessage) {
@@ -373,6 +376,9 @@ public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, H
             BindSuccessBean bind = (BindSuccessBean) pMessage.getData();
             mPresenter.loadBind(bind.getmBean().getDevId(), currentHome.getHomeId(), bind.getProductId());
             onHomeInfoChanged(0);
+        } else if (pMessage.getCode() == 1006 && pMessage.getData() instanceof BindSuccessBean && currentHome != null) {
+            DeviceBean sub = DeviceBean.of(((BindSuccessBean) pMessage.getData()).getmBean());
+            openDevice(sub, sub.getIsShare());
         } else if (pMessage.getCode() == 1004 && pMessage.getData() instanceof ConfigErrorLog) {
             mPresenter.uploadConfigErrorLog((ConfigErrorLog) pMessage.getData());
         }
