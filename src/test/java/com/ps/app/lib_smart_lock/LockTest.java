@@ -867,6 +867,22 @@ public class LockTest {
         StandIns.waitUntil(() -> passwords.getChildCount() == 0);
     }
 
+    /** A password added with its app notice on (the add page's default) shows the notice on when its page opens. */
+    @Test
+    public void aPasswordsAppNoticeShowsOnItsPage() {
+        android.app.Activity detail = myDetail();
+        tap(detail.findViewById(R.id.iv_add_paw));
+        android.app.Activity add = next(detail, com.ps.app.lib_smart_lock.t1.activity.T1UserCreatePasswordActivity.class);
+        type(add, R.id.input_password, "61829374");
+        assertTrue(((com.suke.widget.SwitchButton) add.findViewById(R.id.lock_dynamic_switch_button)).isChecked());
+        tap(add.findViewById(R.id.tv_save));
+        android.view.ViewGroup passwords = detail.findViewById(R.id.ll_paw_content);
+        StandIns.waitUntil(() -> passwords.getChildCount() == 1);
+        tap(passwords.getChildAt(0));
+        android.app.Activity edit = next(detail, com.ps.app.lib_smart_lock.t1.activity.T1UserUpdateUnlockModeActivity.class);
+        assertTrue(((com.suke.widget.SwitchButton) edit.findViewById(R.id.lock_dynamic_switch_button)).isChecked());
+    }
+
     @Test
     public void theT3ChecksANewPasswordOnTheCloudBeforeTheLockKeepsIt() {
         String dev = "dev_lock_t3";

@@ -6,9 +6,9 @@
 // a slot of the lock, DP 53 changes its times, DP 52 frees it; unlock methods are added and deleted on the
 // schema's unlock_method_create/delete (heard before the platform reports them), a card or finger counting once
 // present() says it was held to the lock. The lock's cloud (api) keeps the temporary passwords, the home's members
-// as lock users and the users' unlock methods and effective times, makes and keeps one-time passwords, checks a new
-// password against the lock's, and lists the lock's records (with the operations the app uploads) by category, user
-// and time.
+// as lock users and the users' unlock methods (with their names and app notice) and effective times, makes and
+// keeps one-time passwords, checks a new password against the lock's, and lists the lock's records (with the
+// operations the app uploads) by category, user and time.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -75,6 +75,8 @@ public final class StandInLock {
     /** The password a voice assistant unlocks a lock with (encrypted with the lock's local key). */
     private static final Map<String, String> voice = new LinkedHashMap<>();
     private static final Map<String, Object[]> enrolling = new LinkedHashMap<>();
+    /** The notice settings (notifyInfo: appSend) the cloud keeps for an unlock method, by its id. */
+    private static final Map<String, Object> notify = new LinkedHashMap<>();
     private static final Map<String, IDevListener> ears = new LinkedHashMap<>();
     private static final Map<String, Boolean> away = new LinkedHashMap<>();
 
@@ -92,6 +94,7 @@ public final class StandInLock {
         held.clear();
         voice.clear();
         enrolling.clear();
+        notify.clear();
     }
 
     /** Whether the phone is in Bluetooth reach of the lock (the seed's lock "away" says it is not). */
@@ -659,10 +662,12 @@ public final class StandInLock {
                     if (!m.unlockModeId.equals(id)) continue;
                     if (apiName.endsWith("update")) {
                         if (params.get("unlockName") != null) m.unlockName = String.valueOf(params.get("unlockName"));
+                        if (params.get("notifyInfo") != null) notify.put(id, JSON.toJSON(params.get("notifyInfo")));
                         return "true";
                     }
                     JSONObject o = (JSONObject) JSON.toJSON(m);
                     o.put("unlockId", m.opmode + "-" + m.unlockId);
+                    o.put("notifyInfo", notify.get(id));
                     return o.toJSONString();
                 }
                 return null;
