@@ -268,14 +268,27 @@ public class ModulesTest {
     }
 
     @Test
-    public void p11ConnectsAndAsksForItsRecord() {
+    public void p11ConnectsAndShowsItsRecordWhoseTotalsReset() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         HandCleanerMainActivity main = StandIns.openDevice(host, "lib_hand_cleaner_u0_t1", null, "dev_hc_t1", HandCleanerMainActivity.class);
+        TextView totals = main.findViewById(com.ps.lib.hand.cleaner.R.id.hand_to_zero);
+        // connected, it asks for its record (103): its three uses since the reset, 1 h 9 min
         StandIns.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return Boolean.TRUE.equals(StandInPlatform.device("dev_hc_t1").getDps().get("103"));
+            return totals.getText().toString().startsWith("Used 1 h 9 min");
         });
         assertEquals(View.GONE, main.findViewById(com.ps.lib.hand.cleaner.R.id.hand_reconnect_rel).getVisibility());
+        assertEquals("45 min", ((TextView) main.findViewById(com.ps.lib.hand.cleaner.R.id.hand_progress_auto_tv)).getText().toString());
+        android.text.Spanned text = (android.text.Spanned) totals.getText();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(totals);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.ps.lib.hand.cleaner.R.id.pop_sure));
+        StandIns.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return totals.getText().toString().startsWith("Used 0 h 0 min");
+        });
+        assertEquals("45 min", ((TextView) main.findViewById(com.ps.lib.hand.cleaner.R.id.hand_progress_auto_tv)).getText().toString());
     }
 
     @Test

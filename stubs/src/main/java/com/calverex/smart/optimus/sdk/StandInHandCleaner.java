@@ -4,6 +4,9 @@
 // command data sum" on data point 112 or 113) it answers a list request (command 1) with the voice packages of its
 // seed's "voices" (command 2, on 112), and a request for the package in use (5) or a choice of one (3, with its id)
 // with the package in use (6, on 113, where it keeps it); the requests themselves are not reported.
+// The P11 (lib_hand_cleaner_u0_t1) answers a request for its usage record (data point 103) and a reset of its totals
+// (102) with the record it then holds (101: count and seconds since the reset, then its last 32 uses, seconds in
+// auto, eco and max), first made from its seed's "uses"; a reset sets the count and seconds to 0.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,6 +32,9 @@ public final class StandInHandCleaner {
     /** A command sent to the device: it is reported as sent, and the device then reports the parts it reset. */
     public static Map<String, Object> heard(String devId, Map<String, Object> dps) {
         JSONObject product = StandInPlatform.product(StandInPlatform.device(devId).getProductId());
+        if (product != null && "lib_hand_cleaner_u0_t1".equals(product.getString("tag"))) {
+            return p11(devId, dps);
+        }
         if (product == null || !"lib_hand_cleaner_u0_t2".equals(product.getString("tag"))) {
             return dps;
         }
@@ -50,6 +56,34 @@ public final class StandInHandCleaner {
             StandInPlatform.post(() -> StandInPlatform.report(devId, used));
         }
         return dps;
+    }
+
+    /** A P11 command: a record request or a reset is reported with the record the cleaner then holds. */
+    private static Map<String, Object> p11(String devId, Map<String, Object> dps) {
+        boolean reset = Boolean.TRUE.equals(dps.get("102"));
+        if (!reset && !Boolean.TRUE.equals(dps.get("103"))) {
+            return dps;
+        }
+        Object kept = StandInPlatform.device(devId).getDps().get("101");
+        String record = kept instanceof String ? (String) kept : record(StandInPlatform.seedDevice(devId).getJSONArray("uses"));
+        dps = new LinkedHashMap<>(dps);
+        dps.put("101", reset ? "000000000000" + record.substring(12) : record);
+        return dps;
+    }
+
+    /** The P11's record of its uses (newest first, each [auto, eco, max] seconds): all of them since the reset. */
+    private static String record(JSONArray uses) {
+        StringBuilder records = new StringBuilder();
+        int seconds = 0;
+        for (int i = 0; i < 32; i++) {
+            JSONArray use = uses != null && i < uses.size() ? uses.getJSONArray(i) : null;
+            for (int mode = 0; mode < 3; mode++) {
+                int s = use == null ? 0 : use.getIntValue(mode);
+                seconds += s;
+                records.append(String.format("%04x", s));
+            }
+        }
+        return String.format("%04x%08x", uses == null ? 0 : uses.size(), seconds) + records;
     }
 
     /** A voice channel request: its answer goes into the report. */
