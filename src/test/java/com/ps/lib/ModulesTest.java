@@ -275,18 +275,21 @@ public class ModulesTest {
         // connected, it asks for its record (103): its three uses since the reset, 1 h 9 min
         StandIns.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return totals.getText().toString().startsWith("Used 1 h 9 min");
+            return totals.getText().toString().startsWith("Total use: 1 h 9 min");
         });
         assertEquals(View.GONE, main.findViewById(com.ps.lib.hand.cleaner.R.id.hand_reconnect_rel).getVisibility());
         assertEquals("45 min", ((TextView) main.findViewById(com.ps.lib.hand.cleaner.R.id.hand_progress_auto_tv)).getText().toString());
+        // the totals' Reset is the link
         android.text.Spanned text = (android.text.Spanned) totals.getText();
+        android.text.style.ClickableSpan reset = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0];
+        assertEquals("Reset", text.subSequence(text.getSpanStart(reset), text.getSpanEnd(reset)).toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(totals);
+        reset.onClick(totals);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.ps.lib.hand.cleaner.R.id.pop_sure));
         StandIns.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return totals.getText().toString().startsWith("Used 0 h 0 min");
+            return totals.getText().toString().startsWith("Total use: 0 h 0 min");
         });
         assertEquals("45 min", ((TextView) main.findViewById(com.ps.lib.hand.cleaner.R.id.hand_progress_auto_tv)).getText().toString());
     }
