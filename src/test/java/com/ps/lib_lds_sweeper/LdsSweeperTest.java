@@ -212,7 +212,7 @@ public class LdsSweeperTest {
         assertEquals(2, ((Number) StandInPlatform.device(T6).getDps().get("37")).intValue());
     }
 
-    /** Consumables: the life used of each part, from the robot's hours; a part's page resets it. */
+    /** Consumables: the life left of each part, from the robot's minutes; a part's page resets it. */
     @Test
     public void consumablesShowLifeAndReset() {
         Map<String, Object> hours = new HashMap<>();

@@ -655,7 +655,7 @@ public class LdsT7T8Test {
         }
     }
 
-    /** Consumables: the filter's 20 hours of use (of 150) show as 13 % used. */
+    /** Consumables: the filter's 20 hours left (of 150) show as 13 %. */
     @Test
     public void t7ConsumablesShowUse() {
         T7ConsumablesAndMaintenanceActivity parts = tap(t7Settings(), R.id.rl_consumables, T7ConsumablesAndMaintenanceActivity.class);
@@ -766,7 +766,10 @@ public class LdsT7T8Test {
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Consumables (T7, T8): the part at 13 % used, replaced from its page, is reset on the robot (T7 filter, T8 side brush) and shows 0 % used. */
+    /**
+     * Consumables (T7, T8): the part with 13 % of its life left, replaced from its page, is reset on the robot (T7 filter,
+     * T8 side brush) and has its whole life left: 100 %, "150 h left".
+     */
     @Test
     public void consumablesPartReplaced() {
         replace(T7, tap(t7Settings(), R.id.rl_consumables, T7ConsumablesAndMaintenanceActivity.class), T7ConsumablesDetailsActivity.class, "22");
@@ -788,7 +791,8 @@ public class LdsT7T8Test {
         click(part, R.id.bt_replacement);
         StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(devId, reset)) && part.isFinishing());
         int at = row;
-        StandIns.waitUntil(() -> texts(rv.getChildAt(at)).contains("0%"));
+        StandIns.waitUntil(() -> texts(rv.getChildAt(at)).contains("100%"));
+        assertTrue(texts(rv.getChildAt(at)).contains("150 h left"));
     }
 
     /** The main panel (T7, T8): Clean, then Pause and Dock reach the robot, and its reported state shows each time. */

@@ -16,7 +16,8 @@
 // do-not-disturb (0x40; T7/T8 0x32) is kept and reported on data point 33; a map saved (0xAB 0x2A: kept as a
 // saved map, see StandInSweeperFiles), deleted (0x2C: that saved map is removed) or used (0x2E) answers success. The
 // app's frames are not reported back as sent (heard): only the robot's answers come on data point 15. A part reset
-// (data point 18, 20, 22 or 140 true) sets its hours of use (the data point before it) to 0. A voice package it is
+// (data point 18, 20, 22 or 140 true) sets its life left (the data point before it, in minutes) to a new part's, its
+// seed's "lds" "life". A voice package it is
 // sent (0xAB 0x34, on data point 35) is reported on data point 35 as installed.
 package com.calverex.smart.optimus.sdk;
 
@@ -73,7 +74,8 @@ public final class StandInLdsRawDevice {
             report.put("5", state);
         }
         for (String part : new String[]{"18", "20", "22", "140"}) {
-            if (Boolean.TRUE.equals(dps.get(part))) report.put(String.valueOf(Integer.parseInt(part) - 1), 0);
+            String left = String.valueOf(Integer.parseInt(part) - 1);
+            if (Boolean.TRUE.equals(dps.get(part))) report.put(left, lds.getJSONObject("life").getIntValue(left));
         }
         // frames come on 15, a voice package on 35
         Object raw = dps.get("15") != null ? dps.get("15") : dps.get("35");
