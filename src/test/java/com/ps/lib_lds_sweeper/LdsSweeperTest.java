@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -212,21 +213,32 @@ public class LdsSweeperTest {
         assertEquals(2, ((Number) StandInPlatform.device(T6).getDps().get("37")).intValue());
     }
 
-    /** Consumables: the life left of each part, from the robot's minutes; a part's page resets it. */
+    /** Consumables: the life left of each part, from the robot's minutes; a part's page links to its shop and resets it. */
     @Test
-    public void consumablesShowLifeAndReset() {
+    public void consumablesShowLifeAndReset() throws Exception {
+        // the product list the app keeps from the cloud's user info, as after the login
+        StandIns.cloudLogIn();
+        java.net.URLConnection info = new java.net.URL(StandIns.cloud().url() + "api/v1/user/info").openConnection();
+        info.setRequestProperty("token", com.blankj.utilcode.util.SPStaticUtils.getString("token"));
+        com.ps.app.main.lib.utils.CacheUtil.saveFile(RuntimeEnvironment.getApplication(), "products_id.json",
+                com.alibaba.fastjson.JSON.parseObject(new String(info.getInputStream().readAllBytes())).getString("data"));
         Map<String, Object> hours = new HashMap<>();
         hours.put("21", 60 * 75);
         StandInPlatform.report(T6, hours);
         T6ConsumablesAndMaintenanceActivity list = next(settings(), R.id.rl_consumables, T6ConsumablesAndMaintenanceActivity.class);
         RecyclerView rv = list.findViewById(R.id.rc_consumab);
-        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 4);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 4 && !loading.isShowing());
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 4000);
         View filter = rv.getChildAt(0);
         assertEquals("50%", ((TextView) filter.findViewById(R.id.tv_usage_rate)).getText().toString());
         filter.performClick();
         T6ConsumablesDetailsActivity details = next(list, T6ConsumablesDetailsActivity.class);
+        // the cloud's sale link of the product's filter
+        assertTrue(details.findViewById(R.id.bt_link).isShown());
+        tap(details.findViewById(R.id.bt_link));
+        assertEquals("https://shop.example.com/t6/filter", shadowOf(details).getNextStartedActivity().getStringExtra("url"));
         tap(details.findViewById(R.id.bt_replacement));
         StandIns.waitUntil(() -> Boolean.TRUE.equals(StandInPlatform.device(T6).getDps().get("22")));
     }

@@ -278,6 +278,19 @@ public final class CloudServer {
                 return ok(null);
             case "/api/v1/clean/stats/view":
                 return ok(cleanRank(query == null ? "" : query.replaceAll(".*tuyaDeviceUUID=([^&]*).*", "$1")));
+            case "/api/v1/accessory/getSaleLink": {
+                // where the product's accessories asked for are sold (its seed "accessories": tag -> shop page)
+                JsonArray links = new JsonArray();
+                String id = param(query, "productId");
+                JsonArray seeded = seed.getAsJsonArray("products");
+                JsonObject shop = id.matches("\\d+") && Integer.parseInt(id) >= 1 && Integer.parseInt(id) <= seeded.size()
+                        ? seeded.get(Integer.parseInt(id) - 1).getAsJsonObject().getAsJsonObject("accessories") : null;
+                for (String pair : query == null || shop == null ? new String[0] : query.split("&")) {
+                    String tag = pair.startsWith("accessoryTagList=") ? pair.substring(17) : "";
+                    if (shop.has(tag)) links.add(GSON.toJsonTree(Map.of("tag", tag, "link", str(shop, tag))));
+                }
+                return ok(links);
+            }
             case "/api/v1/clean/share/upload":
                 String image = UUID.randomUUID().toString().replace("-", "");
                 shareImages.put(image, filePart(ex, body));

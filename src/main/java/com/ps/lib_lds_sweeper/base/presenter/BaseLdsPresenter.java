@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.ps.app.main.lib.presenter.TuyaDevicePresenter;
 import com.ps.app.main.lib.utils.CacheUtil;
+import com.ps.lib_lds_sweeper.CheckDevice;
 import com.ps.lib_lds_sweeper.a900.bean.TyTransferDataBaseSendBean;
 import com.ps.lib_lds_sweeper.a900.util.A900Utlis;
 import com.ps.lib_lds_sweeper.a900.util.TyTransferData;
@@ -73,11 +74,11 @@ public abstract class BaseLdsPresenter<M extends BaseLdsModel, V extends BaseLds
     }
 
     /**
-     * The cloud's id of the device's product: the product of the cached product list
-     * ("products_id.json") whose platform ids hold the device's; 0 when none does.
+     * The cloud's id of the device's product (the page's device, else the vacuum open, CheckDevice): the product
+     * of the cached product list ("products_id.json") whose platform ids hold the device's; 0 when none does.
      */
     public long getProductId() {
-        DeviceBean device = mModel == null ? null : mModel.getDeviceBean(mDevId);
+        DeviceBean device = mModel == null ? null : mModel.getDeviceBean(mDevId == null ? CheckDevice.DEVICE_ID : mDevId);
         JSONObject userInfo = JSON.parseObject(CacheUtil.loadFile(mContext, "products_id.json"));
         if (device == null || userInfo == null || userInfo.getJSONArray("products") == null) {
             return 0;
