@@ -181,8 +181,17 @@ public class RgSweeperTest {
         // the list loads when the screen pulls itself down
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity add = next(list, list.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image), T7AddAppointmentActivity.class);
+        // a finger on the mode shown touches its row, which opens the modes; edge clean is picked
+        tap((View) add.findViewById(R.id.rg_sweeper_cleaning_mode).getParent());
+        RecyclerView modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rg_sweeper_recycler);
+        modes.measure(0, 0);
+        modes.layout(0, 0, 1000, 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(modes.getChildAt(1));
+        assertEquals("Edge clean", ((TextView) add.findViewById(R.id.rg_sweeper_cleaning_mode)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         add.findViewById(R.id.rg_sweeper_appointment_sure).performClick();
-        // the schedule is a cloud timer of the vacuum: auto clean at the time shown, once
+        // the schedule is a cloud timer of the vacuum: edge clean at the time shown, once
         String time = ((TextView) add.findViewById(R.id.rg_sweeper_cleaning_time)).getText().toString();
         List<Timer> timers = new ArrayList<>();
         StandIns.waitUntil(() -> {
@@ -199,7 +208,7 @@ public class RgSweeperTest {
             });
             return !timers.isEmpty();
         });
-        assertEquals("{\"3\":\"smart\"}", timers.get(0).getValue());
+        assertEquals("{\"3\":\"wall_follow\"}", timers.get(0).getValue());
         assertEquals(time, timers.get(0).getTime());
         assertEquals("0000000", timers.get(0).getLoops());
         assertTrue(add.isFinishing());
