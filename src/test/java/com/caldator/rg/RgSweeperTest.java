@@ -26,6 +26,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.caldator.rg.sweeper.R;
 import com.caldator.rg.sweeper.t7.activity.T7AddAppointmentActivity;
 import com.caldator.rg.sweeper.t7.activity.T7AppointmentCleaningActivity;
+import com.caldator.rg.sweeper.t7.activity.T7ClearRecordActivity;
+import com.caldator.rg.sweeper.t7.activity.T7ClearRecordDetailsActivity;
 import com.caldator.rg.sweeper.t7.activity.T7MainActivity;
 import com.caldator.rg.sweeper.t7.activity.T7MoreSettingActivity;
 import com.caldator.rg.sweeper.d5.activity.D5AddAppointmentActivity;
@@ -224,6 +226,33 @@ public class RgSweeperTest {
         reads(main, R.id.bottom_smart_rel, R.id.main_title_status, "Paused");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         reads(main, R.id.bottom_charge_rel, R.id.main_title_status, "Returning to dock");
+    }
+
+    /** The list of the records page that a row of the more page opens, loaded and laid out. */
+    private static RecyclerView recordRows(Activity more, int row, Class<? extends Activity> page) {
+        Activity records = next(more, more.findViewById(row), page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        RecyclerView rows = records.findViewById(R.id.tv_act_clear_record);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows;
+    }
+
+    /** A run of the gyro T7 is recorded with the area it reported (data point 16) and the map it drew. */
+    @Test
+    public void t7CleaningRunIsRecordedWithItsMap() {
+        T7MainActivity main = openFromHomeList();
+        reads(main, R.id.bottom_smart_rel, R.id.main_title_status, "Cleaning");
+        StandInPlatform.report(DEV, Collections.singletonMap("16", 12));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        reads(main, R.id.bottom_charge_rel, R.id.main_title_status, "Returning to dock");
+        Activity more = next(main, main.findViewById(R.id.main_more), T7MoreSettingActivity.class);
+        RecyclerView rows = recordRows(more, R.id.more_record, T7ClearRecordActivity.class);
+        assertEquals("Area 12\u33a1 | Time 0 min", ((TextView) rows.getChildAt(0).findViewById(R.id.item_clean_mix)).getText().toString());
+        Activity details = next((Activity) rows.getContext(), rows.getChildAt(0), T7ClearRecordDetailsActivity.class);
+        RgMapRenderView map = details.findViewById(R.id.d7_RgMapRenderView);
+        StandIns.waitUntil(() -> map.getDrawPoints().get(1) != null);
+        assertEquals(10, map.getDrawPoints().get(1).size());
     }
 
     @Test
@@ -548,13 +577,9 @@ public class RgSweeperTest {
         main.findViewById(R.id.d7_bottom_charge).performClick();
         StandIns.waitUntil(() -> "chargego".equals(StandInPlatform.device(D7).getDps().get("25")));
         Activity more = next(main, main.findViewById(R.id.d7_main_list_nav), D7MoreSettingActivity.class);
-        Activity records = next(more, more.findViewById(R.id.rg_sweeper_rl1), D7ClearRecordActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        RecyclerView rows = records.findViewById(R.id.tv_act_clear_record);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        RecyclerView rows = recordRows(more, R.id.rg_sweeper_rl1, D7ClearRecordActivity.class);
         assertEquals(1, rows.getAdapter().getItemCount());
-        Activity details = next(records, rows.getChildAt(0), D5ClearRecordDetailsActivity.class);
+        Activity details = next((Activity) rows.getContext(), rows.getChildAt(0), D5ClearRecordDetailsActivity.class);
         assertEquals("120", ((TextView) details.findViewById(R.id.item_clean_area)).getText().toString());
     }
 

@@ -1,8 +1,10 @@
 // Stand-in for the platform cloud's logs of the gyro sweepers (the named APIs tuya.m.sweeper.cleaning.history.get
 // and tuya.m.smart.operate.all.log). A sweeper keeps a cleaning record when a run ends: it was given a cleaning
 // mode (data point "25" or "3", anything but "chargego") and is then sent to dock or reports charging (dp "38"
-// = "5"); the record holds the run's minutes and the area last reported (dp "41"). Every data point report is
-// logged with its time, for the operate log.
+// = "5"); the record holds the run's minutes and the area last reported (dp "41", the gyro T7's "16"), and, as the
+// cloud's record value does, those two and the number of the run's map (its last 11 digits: 3, 3 and 5), the map
+// being the one the sweeper holds (seed "map") as the run ends, served by tuya.m.device.media.detail for that number
+// (subRecordId). Every data point report is logged with its time, for the operate log.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +23,8 @@ public final class StandInSweeperLog {
     static final Map<String, Long> runs = new HashMap<>();
     static final Map<String, List<JSONObject>> records = new HashMap<>();
     static final Map<String, List<JSONObject>> dpLog = new HashMap<>();
+    /** The maps of the runs, by device and the run's map number. */
+    static final Map<String, String> maps = new HashMap<>();
 
     private StandInSweeperLog() {
     }
@@ -29,6 +33,7 @@ public final class StandInSweeperLog {
         runs.clear();
         records.clear();
         dpLog.clear();
+        maps.clear();
     }
 
     static boolean sweeper(String devId) {
@@ -57,13 +62,20 @@ public final class StandInSweeperLog {
         Long start = runs.get(devId);
         if (docked && start != null) {
             runs.remove(devId);
-            Object area = StandInPlatform.device(devId).getDps().get("41");
+            Map<String, Object> state = StandInPlatform.device(devId).getDps();
+            Object area = state.containsKey("41") ? state.get("41") : state.get("16");
+            List<JSONObject> list = records.computeIfAbsent(devId, k -> new ArrayList<>());
             JSONObject r = new JSONObject();
             r.put("recordId", String.valueOf(now));
             r.put("gmtCreate", start);
             r.put("cleanTime", (int) ((now - start) / 60000));
             r.put("cleanArea", area instanceof Number ? ((Number) area).intValue() : 0);
-            records.computeIfAbsent(devId, k -> new ArrayList<>()).add(0, r);
+            int mapId = list.size() + 1;
+            r.put("value", String.format(Locale.US, "%03d%03d%05d", Math.min(r.getIntValue("cleanTime"), 999),
+                    Math.min(r.getIntValue("cleanArea"), 999), mapId));
+            String map = StandInPlatform.seedDevice(devId).getString("map");
+            if (map != null) maps.put(devId + "/" + mapId, map);
+            list.add(0, r);
         } else if (mode != null && !docked && start == null) {
             runs.put(devId, now);
         }
@@ -80,6 +92,10 @@ public final class StandInSweeperLog {
         if ("tuya.m.sweeper.cleaning.history.get".equals(apiName)) {
             list.addAll(records.getOrDefault(devId, new ArrayList<>()));
             key = "datas";
+        } else if ("tuya.m.device.media.detail".equals(apiName)) {
+            // the run's map in one chunk, or not served for a run without one
+            String map = maps.get(devId + "/" + params.get("subRecordId"));
+            return map == null ? null : "{\"dataList\":[\"" + map + "\"],\"hasNext\":false,\"startRow\":\"\"}";
         } else if ("tuya.m.smart.operate.all.log".equals(apiName)) {
             List<String> ids = java.util.Arrays.asList(String.valueOf(params.get("dpIds")).split(","));
             for (JSONObject e : dpLog.getOrDefault(devId, new ArrayList<>())) {
