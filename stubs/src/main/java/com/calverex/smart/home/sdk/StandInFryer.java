@@ -46,8 +46,9 @@ public final class StandInFryer {
         boolean working = WORKING.contains(String.valueOf(all.get("5")));
         all.putAll(dps);
         Map<String, Object> answer = new LinkedHashMap<>();
-        if (working && (Boolean.FALSE.equals(dps.get("1")) || !t21 && Boolean.FALSE.equals(dps.get("2")))) {
-            answer.put("5", Boolean.FALSE.equals(dps.get("1")) ? "off" : "done");
+        boolean off = Boolean.FALSE.equals(dps.get("1"));
+        if (working && (off || !t21 && Boolean.FALSE.equals(dps.get("2")))) {
+            answer.put("5", off ? "off" : "done");
             answer.put("8", 0);
             if (!t21) {
                 answer.put("10", 0);
@@ -102,7 +103,7 @@ public final class StandInFryer {
         main.postDelayed(clock, MINUTE);
     }
 
-    /** A minute on the fryer's clock: what it changes is reported; false once there is nothing left to count. */
+    /** A minute on the fryer's clock: what it changes is reported; false when there is nothing to count. */
     private static boolean minute(String devId, boolean t21) {
         Map<String, Object> dps;
         synchronized (StandInPlatform.class) {
@@ -154,6 +155,6 @@ public final class StandInFryer {
             report.put("5", next);
         }
         StandInPlatform.report(devId, report);
-        return !"end".equals(next) && !"done".equals(next) && !(!t21 && "warm".equals(next));
+        return true;
     }
 }
