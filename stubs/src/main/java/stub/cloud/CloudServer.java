@@ -308,12 +308,12 @@ public final class CloudServer {
                 JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonArray().forEach(e -> errorReports.add(e.getAsJsonObject()));
                 return ok(null);
             case "/api/v2/fqa/config":
-                return ok(GSON.toJsonTree(Map.of("exit", seed.getAsJsonArray("fqa").size() > 0)));
+                return ok(GSON.toJsonTree(Map.of("exit", productFqa(query).size() > 0)));
             case "/api/v2/fqa/list":
             case "/api/v2/fqa/detail":
                 String fqaId = param(query, "id");
                 JsonArray entries = new JsonArray();
-                for (JsonElement f : seed.getAsJsonArray("fqa")) {
+                for (JsonElement f : productFqa(query)) {
                     JsonObject e = f.getAsJsonObject();
                     if (path.endsWith("/list") || str(e, "key").equals(fqaId)) {
                         JsonObject v2 = new JsonObject();
@@ -578,6 +578,16 @@ public final class CloudServer {
         o.addProperty("cleanRank", rank);
         o.addProperty("cleanRankPercent", others == 0 ? 0 : Math.round(10000.0 * below / others) / 100.0);
         return o;
+    }
+
+    /** The FAQ of the product the query names by its id: the seed's "productFqa" list under the product's tag. */
+    private JsonArray productFqa(String query) {
+        String id = param(query, "productId");
+        JsonArray products = seed.getAsJsonArray("products");
+        int i = id.matches("\\d+") ? Integer.parseInt(id) : 0;
+        String tag = i >= 1 && i <= products.size() ? str(products.get(i - 1).getAsJsonObject(), "tag") : "";
+        JsonObject lists = seed.getAsJsonObject("productFqa");
+        return lists != null && lists.has(tag) ? lists.getAsJsonArray(tag) : new JsonArray();
     }
 
     /** A seeded FAQ entry as the app reads it: its title and text, in English. */

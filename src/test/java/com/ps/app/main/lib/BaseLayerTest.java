@@ -351,18 +351,24 @@ public class BaseLayerTest {
 
     @Test
     public void theSettingsHubLeadsToTheFaqOfTheProductWhenTheCloudHasOne() throws Exception {
+        // the gateway opened from the home list, as its settings are
+        SkipLibraryBean opened = new SkipLibraryBean();
+        opened.tag = "lib_gateway_u0_t1";
+        opened.deviceBean = StandInPlatform.device("dev_gw_t1");
+        DeviceOpenUtil.setSkipLibraryBean(opened);
         CommonSettingActivity settings = openSettings("dev_gw_t1", "Gateway T1");
         StandIns.waitUntil(() -> settings.findViewById(R.id.setting_fqa).getVisibility() == android.view.View.VISIBLE);
         tap(settings.findViewById(R.id.setting_fqa));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(FqaListActivity.class.getName(), next.getComponent().getClassName());
         FqaListActivity faq = Robolectric.buildActivity(FqaListActivity.class, next).setup().get();
-        StandIns.waitUntil(() -> new ViewTexts(faq.getWindow().getDecorView()).all.contains("The dirty water tank is missing"));
+        // the gateway's own questions, not another product's
+        StandIns.waitUntil(() -> new ViewTexts(faq.getWindow().getDecorView()).all.contains("The gateway finds no Bluetooth device"));
         androidx.recyclerview.widget.RecyclerView list = faq.findViewById(R.id.fqa_recycler);
         tap(list.getChildAt(0));
         FqaDetailActivity detail = Robolectric.buildActivity(FqaDetailActivity.class, shadowOf(faq).getNextStartedActivity()).setup().get();
         android.webkit.WebView page = detail.findViewById(R.id.fqa_web_view);
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Put the dirty water tank back"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("put it in pairing mode"));
     }
 
     @Test
