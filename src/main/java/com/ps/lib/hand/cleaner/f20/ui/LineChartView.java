@@ -34,7 +34,7 @@ public class LineChartView extends View {
         mLinePaint.setColor(getResources().getColor(R.color.lib_hand_f20_clean_record_progress_smart_clean));
         mLinePaint.setStrokeWidth(4);
         mTextPaint.setColor(getResources().getColor(R.color.lib_hand_f20_text_grey));
-        mTextPaint.setTextSize(28);
+        mTextPaint.setTextSize(11 * getResources().getDisplayMetrics().scaledDensity);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
     }
 
