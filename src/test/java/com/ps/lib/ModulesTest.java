@@ -180,6 +180,30 @@ public class ModulesTest {
         assertFalse(main.findViewById(com.ps.lib.hand.cleaner.R.id.ll_mode_smart).isSelected());
     }
 
+    /** The F20 shows today's minutes, cleans and self-cleans from the cleaning record it reports (101). */
+    @Test
+    public void f20ShowsTodaysFiguresFromItsRecord() {
+        F20MainActivity main = StandIns.openDevice(host, "lib_hand_cleaner_u0_t2", null, "dev_hc_t2", F20MainActivity.class);
+        assertEquals("18 min", ((TextView) main.findViewById(com.ps.lib.hand.cleaner.R.id.tv_today_clean_time)).getText().toString());
+        assertEquals("2", ((TextView) main.findViewById(com.ps.lib.hand.cleaner.R.id.tv_today_clean_count)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(com.ps.lib.hand.cleaner.R.id.tv_today_self_clean_time)).getText().toString());
+    }
+
+    /** The F20 on its base self-cleans: its progress rises on the cleaner's clock to the end. */
+    @Test
+    public void f20OnItsBaseSelfCleansToTheEnd() {
+        F20MainActivity main = StandIns.openDevice(host, "lib_hand_cleaner_u0_t2", null, "dev_hc_t2_dock", F20MainActivity.class);
+        TextView state = main.findViewById(com.ps.lib.hand.cleaner.R.id.tv_auto_clean);
+        tap(main.findViewById(com.ps.lib.hand.cleaner.R.id.tv_start_self_clean));
+        StandIns.waitUntil(() -> state.getText().toString().equals("Self-cleaning…"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(33));
+        assertEquals("25%", ((TextView) main.findViewById(com.ps.lib.hand.cleaner.R.id.tv_self_clean_progress)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("Self-clean done", state.getText().toString());
+        assertEquals("2", ((TextView) main.findViewById(com.ps.lib.hand.cleaner.R.id.tv_today_self_clean_time)).getText().toString());
+        assertEquals("charging", StandInPlatform.device("dev_hc_t2_dock").getDps().get("4"));
+    }
+
     /** The F20's consumables open on the parts' use that the cleaner holds. */
     @Test
     public void f20ConsumablesListThePartsWithTheirUse() {

@@ -133,6 +133,7 @@ public final class StandInPlatform {
                     bean.getProductBean().getSchemaInfo().getDpCodeSchemaMap().put(s.getCode(), s);
                 }
             }
+            com.calverex.smart.optimus.sdk.StandInHandCleaner.seeded(bean);
             devices.put(bean.getDevId(), bean);
         }
     }
