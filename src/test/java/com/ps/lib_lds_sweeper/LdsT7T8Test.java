@@ -802,6 +802,22 @@ public class LdsT7T8Test {
         pauseAndDock(T8, openT8(), "Returning to the base station");
     }
 
+    /** The T7's clean shows its minutes and area growing as it cleans; sent to dock, its history's totals count it. */
+    @Test
+    public void cleaningFiguresGrowAndCountInTheTotals() {
+        T7MainActivity main = openT7();
+        StandIns.waitUntil(() -> "30".equals(text(main, R.id.tv_act_clear_cleanTime)));
+        click(main, R.id.ll_start_clean);
+        StandIns.waitUntil(() -> "0".equals(text(main, R.id.tv_act_clear_cleanTime)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        StandIns.waitUntil(() -> "3".equals(text(main, R.id.tv_act_clear_cleanTime)));
+        assertEquals(String.valueOf(AreaUtil.getAreaValue(6)), text(main, R.id.tv_act_clear_clean_area));
+        click(main, R.id.ll_recharge);
+        Activity records = tap(tap(main, R.id.ll_main_set, T7SettingActivity.class), R.id.rl_clean_record, T7CleanRecordActivity.class);
+        StandIns.waitUntil(() -> "21".equals(text(records, R.id.m7_clean_times)));
+        assertEquals("723", text(records, R.id.m7_clean_time));
+    }
+
     private void pauseAndDock(String devId, Activity main, String docking) {
         StandIns.waitUntil(() -> "Standby".equals(text(main, R.id.tv_act_clear_state)));
         click(main, R.id.ll_start_clean);

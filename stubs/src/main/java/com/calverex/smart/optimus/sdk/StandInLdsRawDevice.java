@@ -18,8 +18,13 @@
 // app's frames are not reported back as sent (heard): only the robot's answers come on data point 15. A part reset
 // (data point 18, 20, 22 or 140 true) sets its life left (the data point before it, in minutes) to a new part's, its
 // seed's "lds" "life". A voice package it is
-// sent (0xAB 0x34, on data point 35) is reported on data point 35 as installed.
+// sent (0xAB 0x34, on data point 35) is reported on data point 35 as installed. A clean begun anew (not resumed)
+// starts its minutes (data point 6) and area (7, m²) at 0, which grow on the robot's clock while it cleans (a minute,
+// AREA_A_MINUTE m²); sent to dock from a clean, it adds the clean to its totals: area (29), cleans (30), minutes (31).
 package com.calverex.smart.optimus.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.StandInPlatform;
@@ -46,11 +51,19 @@ public final class StandInLdsRawDevice {
     /** Set while the device reports its answers, which hold no command. */
     private static boolean sAnswering;
 
+    /** The m² a robot cleans in a minute, and each cleaning robot's clock. */
+    private static final int AREA_A_MINUTE = 2;
+    private static final Map<String, Runnable> CLOCKS = new HashMap<>();
+    /** The work states (data point 5) in which a robot does not clean. */
+    private static final java.util.List<String> IDLE = Arrays.asList("standby", "paused", "idle", "sleep", "in_trouble",
+            "charge_done", "charging", "goto_charge", "dormant");
+
     private StandInLdsRawDevice() {
     }
 
     public static synchronized void reset() {
         KEPT.clear();
+        CLOCKS.clear();
     }
 
     public static void onReport(String devId, Map<String, Object> dps) {
@@ -58,7 +71,8 @@ public final class StandInLdsRawDevice {
         if (sAnswering || lds == null || lds.getBooleanValue("json") || StandInPlatform.device(devId) == null) {
             return;
         }
-        Object mode = StandInPlatform.device(devId).getDps().get("4");
+        Map<String, Object> now = StandInPlatform.device(devId).getDps();
+        Object mode = now.get("4");
         String cleaning = mode == null ? "smart" : mode.toString();
         String state = null;
         if (Boolean.TRUE.equals(dps.get("1")) || Boolean.FALSE.equals(dps.get("2"))) {
@@ -73,6 +87,12 @@ public final class StandInLdsRawDevice {
         if (state != null) {
             report.put("5", state);
         }
+        if (Boolean.TRUE.equals(dps.get("3")) && (cleans(now.get("5")) || "paused".equals(now.get("5")))) {
+            // the clean ends: it counts in the totals
+            report.put("29", number(now.get("29")) + number(now.get("7")));
+            report.put("30", number(now.get("30")) + 1);
+            report.put("31", number(now.get("31")) + number(now.get("6")));
+        }
         for (String part : new String[]{"18", "20", "22", "140"}) {
             String left = String.valueOf(Integer.parseInt(part) - 1);
             if (Boolean.TRUE.equals(dps.get(part))) report.put(left, lds.getJSONObject("life").getIntValue(left));
@@ -83,16 +103,62 @@ public final class StandInLdsRawDevice {
         if (frames || "get_both".equals(dps.get("16"))) {
             frames(devId, frames ? bytes((String) raw) : new byte[0], "get_both".equals(dps.get("16")), report);
         }
-        if (!report.isEmpty()) {
-            StandInPlatform.post(() -> {
-                sAnswering = true;
-                try {
-                    StandInPlatform.report(devId, report);
-                } finally {
-                    sAnswering = false;
-                }
-            });
+        if (cleans(report.get("5"))) {
+            if (!cleans(now.get("5")) && !"paused".equals(now.get("5"))) {
+                // a clean begun anew
+                report.put("6", 0);
+                report.put("7", 0);
+            }
+            clock(devId);
         }
+        if (!report.isEmpty()) {
+            answer(devId, report);
+        }
+    }
+
+    private static void answer(String devId, Map<String, Object> report) {
+        StandInPlatform.post(() -> {
+            sAnswering = true;
+            try {
+                StandInPlatform.report(devId, report);
+            } finally {
+                sAnswering = false;
+            }
+        });
+    }
+
+    private static boolean cleans(Object state) {
+        return state != null && !IDLE.contains(state.toString());
+    }
+
+    private static int number(Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    /** The robot's clock, while it cleans: each minute its clean's minutes and area grow. */
+    private static synchronized void clock(String devId) {
+        if (CLOCKS.containsKey(devId)) return;
+        Handler main = new Handler(Looper.getMainLooper());
+        Runnable minute = new Runnable() {
+            @Override
+            public void run() {
+                Map<String, Object> now = StandInPlatform.device(devId) == null ? null : StandInPlatform.device(devId).getDps();
+                synchronized (StandInLdsRawDevice.class) {
+                    if (CLOCKS.get(devId) != this) return;
+                    if (now == null || !cleans(now.get("5"))) {
+                        CLOCKS.remove(devId);
+                        return;
+                    }
+                }
+                Map<String, Object> report = new HashMap<>();
+                report.put("6", number(now.get("6")) + 1);
+                report.put("7", number(now.get("7")) + AREA_A_MINUTE);
+                answer(devId, report);
+                main.postDelayed(this, 60_000);
+            }
+        };
+        CLOCKS.put(devId, minute);
+        main.postDelayed(minute, 60_000);
     }
 
     /** The robot takes the app's frames on raw data point 15 and answers them, without reporting them back. */
