@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
+import com.ps.lib_lds_sweeper.base.utils.AreaUtil;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -472,12 +473,17 @@ public class LdsV100A900Test {
         });
     }
 
-    /** History: a run that ended at the dock is listed in the V100's clean records; its details show its map. */
+    /**
+     * History: a run that ended at the dock is listed in the V100's clean records with the minutes and area the panel
+     * showed growing, and counts in the totals; its details show its map.
+     */
     @Test
     public void v100HistoryListsTheRunThatEndedAtTheDock() {
         V100MainActivity main = openV100();
         main.findViewById(R.id.ll_start_clean).performClick();
         StandIns.waitUntil(() -> "totaling".equals(StandInPlatform.device(V100).getDps().get("105")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        StandIns.waitUntil(() -> "2".equals(((TextView) main.findViewById(R.id.tv_act_clear_cleanTime)).getText().toString()));
         ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
         main.findViewById(R.id.ll_recharge).performClick();
         StandIns.waitUntil(() -> "tocharge".equals(StandInPlatform.device(V100).getDps().get("105")));
@@ -491,10 +497,12 @@ public class LdsV100A900Test {
         // the list pulls itself down to load
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIns.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        assertEquals("31", ((TextView) records.findViewById(R.id.m7_clean_times)).getText().toString());
 
         // its details show the map of the run, from the record's file in the cloud
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 4000);
+        assertTrue(((TextView) rv.getChildAt(0).findViewById(R.id.item_clear_details)).getText().toString().endsWith(AreaUtil.getAreaValue(4) + "ft² | in 2 min"));
         ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
         rv.getChildAt(0).findViewById(R.id.ll_details).performClick();
         V100CleanRecordDetailActivity detail = next(records, V100CleanRecordDetailActivity.class);
@@ -654,7 +662,10 @@ public class LdsV100A900Test {
         StandIns.waitUntil(() -> main.getString(R.string.lib_900a_robot_state_12).equals(state.getText().toString()));
     }
 
-    /** History (map menu, records): the records list asks the cloud for the saved maps, then lists the run that ended at the dock, whose details show its map. */
+    /**
+     * History (map menu, records): the records list asks the cloud for the saved maps, then lists the run that ended at
+     * the dock, counted in the robot's totals, whose details show its map.
+     */
     @Test
     public void a900HistoryListsTheRunThatEndedAtTheDock() {
         StandIns.cloudLogIn();
@@ -671,6 +682,7 @@ public class LdsV100A900Test {
         RecyclerView rv = records.findViewById(R.id.tv_act_clear_record);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIns.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        assertEquals("22", ((TextView) records.findViewById(R.id.m7_clean_times)).getText().toString());
 
         // its details show the map of the run, from the record's file in the cloud
         rv.layout(0, 0, 1000, 4000);

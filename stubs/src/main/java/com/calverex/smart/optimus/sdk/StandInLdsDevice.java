@@ -7,7 +7,9 @@
 // asks) it was given, reports its state when a client starts watching its map, and tells the consumables' hours of use (dps 119, 120, 121, 147) when asked (dp 115) and resets the part a reset names; it
 // calibrates its gyro when told to (21024). An A900 (port 102) tells its state as the A900 reads it: a 20001
 // message (mode, subMode, battery, light) when asked (20001) and as its mode or light (21024 setledswitch) changes; its answers also go on 127 for the
-// screens it shares with the V100. A run that ends at the dock leaves a clean record (StandInSweeperFiles). An M7
+// screens it shares with the V100. A clean's seconds (dp 107) and area (108; an A900 tells both in its state) start at
+// 0 and grow on the robot's clock while it cleans; a run that ends at the dock leaves a clean record
+// (StandInSweeperFiles) and counts in the totals (116 seconds, 117 area, 118 cleans; an A900's also on 107). An M7
 // ("model": "m7") reads plain data points: its state (105) follows start (104), pause (102) and dock; its battery is dp 106.
 package com.calverex.smart.optimus.sdk;
 
@@ -138,7 +140,7 @@ public final class StandInLdsDevice {
         }
         Object mode = answer.get("105");
         if (mode != null) {
-            keepRun(devId, mode.toString());
+            keepRun(devId, mode.toString(), answer);
         }
         if (reply != null) {
             answer.put(port, hex(reply.toJSONString()));
@@ -200,18 +202,73 @@ public final class StandInLdsDevice {
         KINDS.put("selectroom", 8);
     }
 
-    /** A run starts with a clean and ends at the dock, where the device keeps its clean record in the cloud. */
-    private static synchronized void keepRun(String devId, String mode) {
+    /**
+     * A run starts with a clean (its seconds and area at 0) and ends at the dock, where the device keeps its clean
+     * record (those seconds and area) in the cloud and adds the run to its totals: seconds (116), area (117), cleans
+     * (118); an A900 also tells them as its statistics (dp 107: the hex of {"data": {sweepArea, time, counts}}).
+     */
+    private static synchronized void keepRun(String devId, String mode, Map<String, Object> answer) {
         JSONObject state = STATE.get(devId);
+        Map<String, Object> dps = StandInPlatform.device(devId).getDps();
         long now = System.currentTimeMillis() / 1000;
         if (KINDS.containsKey(mode) && !state.containsKey("runStart")) {
             state.put("runStart", now);
             state.put("runKind", KINDS.get(mode));
+            state.put("runSeconds", 0);
+            state.put("runArea", 0);
+            figures(devId, state, answer);
         } else if ("tocharge".equals(mode) && state.containsKey("runStart")) {
-            // the stand-in does not work out the area it cleaned: 0
-            StandInSweeperFiles.keep(devId, state.getLongValue("runStart"), now, 0, state.getIntValue("runKind"));
+            long start = state.getLongValue("runStart");
+            int seconds = state.getIntValue("runSeconds");
+            int area = state.getIntValue("runArea");
+            StandInSweeperFiles.keep(devId, start, start + seconds, area, state.getIntValue("runKind"));
             state.remove("runStart");
+            answer.put("116", number(dps.get("116")) + seconds);
+            answer.put("117", number(dps.get("117")) + area);
+            answer.put("118", number(dps.get("118")) + 1);
+            if (a900(devId)) {
+                JSONObject totals = new JSONObject().fluentPut("sweepArea", answer.get("117")).fluentPut("time", answer.get("116"))
+                        .fluentPut("counts", answer.get("118"));
+                answer.put("107", hex(new JSONObject().fluentPut("data", totals.toJSONString()).toJSONString()));
+            }
         }
+        if (KINDS.containsKey(mode)) {
+            StandInLdsRawDevice.clock(devId, () -> minute(devId));
+        }
+    }
+
+    /** A minute of a clean on the robot's clock: its seconds and area grow. */
+    private static boolean minute(String devId) {
+        Map<String, Object> dps = StandInPlatform.device(devId) == null ? null : StandInPlatform.device(devId).getDps();
+        if (dps == null || !KINDS.containsKey(String.valueOf(dps.get("105")))) return false;
+        Map<String, Object> report = new LinkedHashMap<>();
+        synchronized (StandInLdsDevice.class) {
+            JSONObject state = STATE.get(devId);
+            state.put("runSeconds", state.getIntValue("runSeconds") + 60);
+            state.put("runArea", state.getIntValue("runArea") + StandInLdsRawDevice.AREA_A_MINUTE);
+            figures(devId, state, report);
+        }
+        StandInPlatform.post(() -> StandInPlatform.report(devId, report));
+        return true;
+    }
+
+    /** The clean's seconds and area as the device tells them: dps 107 and 108, an A900 in its state (20001). */
+    private static void figures(String devId, JSONObject state, Map<String, Object> report) {
+        if (a900(devId)) {
+            JSONObject status = a900Status(devId, state, null).fluentPut("cleanTime", state.get("runSeconds")).fluentPut("cleanArea", state.get("runArea"));
+            report.put("102", hex(new JSONObject().fluentPut("infoType", 20001).fluentPut("data", status).toJSONString()));
+        } else {
+            report.put("107", state.get("runSeconds"));
+            report.put("108", state.get("runArea"));
+        }
+    }
+
+    private static boolean a900(String devId) {
+        return "102".equals(StandInPlatform.seedDevice(devId).getJSONObject("lds").getString("port"));
+    }
+
+    private static int number(Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
     /**

@@ -51,8 +51,8 @@ public final class StandInLdsRawDevice {
     /** Set while the device reports its answers, which hold no command. */
     private static boolean sAnswering;
 
-    /** The m² a robot cleans in a minute, and each cleaning robot's clock. */
-    private static final int AREA_A_MINUTE = 2;
+    /** The m² a robot cleans in a minute, and each cleaning laser robot's clock. */
+    static final int AREA_A_MINUTE = 2;
     private static final Map<String, Runnable> CLOCKS = new HashMap<>();
     /** The work states (data point 5) in which a robot does not clean. */
     private static final java.util.List<String> IDLE = Arrays.asList("standby", "paused", "idle", "sleep", "in_trouble",
@@ -109,7 +109,7 @@ public final class StandInLdsRawDevice {
                 report.put("6", 0);
                 report.put("7", 0);
             }
-            clock(devId);
+            clock(devId, () -> minute(devId));
         }
         if (!report.isEmpty()) {
             answer(devId, report);
@@ -135,30 +135,38 @@ public final class StandInLdsRawDevice {
         return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
-    /** The robot's clock, while it cleans: each minute its clean's minutes and area grow. */
-    private static synchronized void clock(String devId) {
+    /** A minute of a clean on the robot's clock: its minutes and area grow; false once it no longer cleans. */
+    private static boolean minute(String devId) {
+        Map<String, Object> now = StandInPlatform.device(devId) == null ? null : StandInPlatform.device(devId).getDps();
+        if (now == null || !cleans(now.get("5"))) return false;
+        Map<String, Object> report = new HashMap<>();
+        report.put("6", number(now.get("6")) + 1);
+        report.put("7", number(now.get("7")) + AREA_A_MINUTE);
+        answer(devId, report);
+        return true;
+    }
+
+    /** Starts a laser robot's clock, unless it runs: the minute's work each minute, until that tells it has none. */
+    static synchronized void clock(String devId, java.util.function.BooleanSupplier minute) {
         if (CLOCKS.containsKey(devId)) return;
         Handler main = new Handler(Looper.getMainLooper());
-        Runnable minute = new Runnable() {
+        Runnable tick = new Runnable() {
             @Override
             public void run() {
-                Map<String, Object> now = StandInPlatform.device(devId) == null ? null : StandInPlatform.device(devId).getDps();
                 synchronized (StandInLdsRawDevice.class) {
                     if (CLOCKS.get(devId) != this) return;
-                    if (now == null || !cleans(now.get("5"))) {
+                }
+                if (minute.getAsBoolean()) {
+                    main.postDelayed(this, 60_000);
+                } else {
+                    synchronized (StandInLdsRawDevice.class) {
                         CLOCKS.remove(devId);
-                        return;
                     }
                 }
-                Map<String, Object> report = new HashMap<>();
-                report.put("6", number(now.get("6")) + 1);
-                report.put("7", number(now.get("7")) + AREA_A_MINUTE);
-                answer(devId, report);
-                main.postDelayed(this, 60_000);
             }
         };
-        CLOCKS.put(devId, minute);
-        main.postDelayed(minute, 60_000);
+        CLOCKS.put(devId, tick);
+        main.postDelayed(tick, 60_000);
     }
 
     /** The robot takes the app's frames on raw data point 15 and answers them, without reporting them back. */
