@@ -453,14 +453,25 @@ public class LdsSweeperTest {
         assertTrue(((TextView) again.findViewById(R.id.tv_act_noti_toggle_end_time)).getText().toString().startsWith("11:30"));
     }
 
-    /** Voice: the volume the slider is let go at is sent to the robot. */
+    /**
+     * Voice: the page shows the robot's volume and its voice package; the volume the slider is let go at is sent to the
+     * robot; the package picked is sent to it (after the robot told its own voice), which installs it, and it shows selected.
+     */
     @Test
     public void voiceVolume() {
         T6SettingVoiceActivity voice = next(settings(), R.id.rl_voice, T6SettingVoiceActivity.class);
         SeekBar volume = voice.findViewById(R.id.seek_voice);
+        StandIns.waitUntil(() -> volume.getProgress() == 70);
         volume.setProgress(60);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
         StandIns.waitUntil(() -> Integer.valueOf(60).equals(StandInPlatform.device(T6).getDps().get("26")));
+        RecyclerView packages = voice.findViewById(R.id.rv);
+        packages.layout(0, 0, 1000, 2000);
+        tap(packages.getChildAt(0).findViewById(R.id.sel_0));
+        StandIns.waitUntil(() -> {
+            packages.layout(0, 0, 1000, 2000);
+            return packages.getChildAt(0).findViewById(R.id.sel_0).isSelected();
+        });
     }
 
     /** The guides open from the main panel. */

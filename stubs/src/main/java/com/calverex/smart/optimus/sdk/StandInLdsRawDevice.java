@@ -18,7 +18,7 @@
 // app's frames are not reported back as sent (heard): only the robot's answers come on data point 15. A part reset
 // (data point 18, 20, 22 or 140 true) sets its life left (the data point before it, in minutes) to a new part's, its
 // seed's "lds" "life". A voice package it is
-// sent (0xAB 0x34, on data point 35) is reported on data point 35 as installed. A clean begun anew (not resumed)
+// sent (0xAB 0x34, on data point 35; the T6's length is little-endian) is reported on data point 35 as installed. A clean begun anew (not resumed)
 // starts its minutes (data point 6) and area (7, m²) at 0, which grow on the robot's clock while it cleans (a minute,
 // AREA_A_MINUTE m²); sent to dock from a clean, it adds the clean to its totals: area (29), cleans (30), minutes (31).
 package com.calverex.smart.optimus.sdk;
@@ -201,9 +201,15 @@ public final class StandInLdsRawDevice {
             int version = b[i + 1];
             int size = head == 0xAB || version == 1 ? 4 : 1;
             int length = 0;
-            for (int k = 0; k < size; k++) length = length << 8 | (b[i + 2 + k] & 0xFF);
+            int little = 0;
+            for (int k = 0; k < size; k++) {
+                length = length << 8 | (b[i + 2 + k] & 0xFF);
+                little |= (b[i + 2 + k] & 0xFF) << 8 * k;
+            }
             int at = i + 2 + size;
-            if (at + length >= b.length) break;
+            // the T6 gives its voice package frame (0x34) a little-endian length
+            if (at + length >= b.length || length < 0) length = little;
+            if (at + length >= b.length || length < 0) break;
             int cmd = b[at] & 0xFF;
             byte[] data = Arrays.copyOfRange(b, at + 1, at + length);
             i = at + length + 1;
