@@ -590,7 +590,7 @@ public class LdsV100A900Test {
         assertTrue(!((SwitchButton) again.getChildAt(0).findViewById(R.id.map_update_switch_button)).isChecked());
     }
 
-    /** Voice: the volume the user slides to is sent to the robot (dp 114). */
+    /** Voice: the volume the user slides to is sent to the robot (dp 114); the cloud's package picked is downloaded by the robot and in use. */
     @Test
     public void v100VoiceVolumeIsSet() {
         V100SettingActivity settings = settings();
@@ -600,6 +600,15 @@ public class LdsV100A900Test {
         volume.setProgress(7);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
         StandIns.waitUntil(() -> Integer.valueOf(7).equals(StandInPlatform.device(V100).getDps().get("114")));
+        RecyclerView packages = voice.findViewById(R.id.rv);
+        StandIns.waitUntil(() -> packages.getAdapter().getItemCount() == 1);
+        packages.layout(0, 0, 1000, 2000);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", -100000L);
+        packages.getChildAt(0).findViewById(R.id.sel_0).performClick();
+        StandIns.waitUntil(() -> {
+            packages.layout(0, 0, 1000, 2000);
+            return packages.getChildAt(0).findViewById(R.id.sel_0).isSelected();
+        });
     }
 
     /** Gyro reset (offered when the user's cloud config says so): Start has the robot calibrate its gyro. */

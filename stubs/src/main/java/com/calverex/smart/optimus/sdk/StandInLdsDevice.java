@@ -5,7 +5,8 @@
 // (21005 or dp 101: whole house, rooms, areas or a spot), pauses (dp 102 true, 21017), goes to dock (dp 103, 21012), maps (dp
 // 104). It keeps the timers (21001 sets, 21002 asks; "lds" "timers" seeds them) and the areas (21003 sets, 21004
 // asks) it was given, reports its state when a client starts watching its map, and tells the consumables' hours of use (dps 119, 120, 121, 147) when asked (dp 115) and resets the part a reset names; it
-// calibrates its gyro when told to (21024). An A900 (port 102) tells its state as the A900 reads it: a 20001
+// calibrates its gyro when told to (21024); a voice package it is sent (21027 downloadAndApply) is downloaded and in use,
+// and asked (getVoicePackageInfo) it tells the packages it holds and the one in use. An A900 (port 102) tells its state as the A900 reads it: a 20001
 // message (mode, subMode, battery, light) when asked (20001) and as its mode or light (21024 setledswitch) changes; its answers also go on 127 for the
 // screens it shares with the V100. A clean's seconds (dp 107) and area (108; an A900 tells both in its state) start at
 // 0 and grow on the robot's clock while it cleans; a run that ends at the dock leaves a clean record
@@ -357,6 +358,22 @@ public final class StandInLdsDevice {
             case 21001:
                 state.put("timers", data);
                 break;
+            case 21027: {
+                // voice packages: a package sent is downloaded (100 %) and in use; asked, it tells those it holds and the one in use
+                JSONArray held = state.containsKey("voices") ? state.getJSONArray("voices") : new JSONArray();
+                state.put("voices", held);
+                out = new JSONObject().fluentPut("cmd", data.getString("cmd"));
+                if ("downloadAndApply".equals(data.getString("cmd"))) {
+                    held.add(new JSONObject().fluentPut("id", data.getString("id")));
+                    state.put("voice", data.getString("id"));
+                    state.put("voiceMd5", data.getString("md5sum"));
+                    out.fluentPut("id", data.getString("id")).fluentPut("process", 100).put("error", 0);
+                } else {
+                    out.fluentPut("voicePackageList", held).fluentPut("curVoicePackage", state.getString("voice") == null ? "" : state.getString("voice"))
+                            .put("curVoiceMD5", state.getString("voiceMd5") == null ? "" : state.getString("voiceMd5"));
+                }
+                break;
+            }
             case 21024:
                 // the gyro (IMU) calibration: started (value 0) or cancelled (1); asked for, it reports
                 // 1 while calibrating, then 2 once done (3 when cancelled)
