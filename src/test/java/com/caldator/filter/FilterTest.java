@@ -130,6 +130,18 @@ public class FilterTest {
     }
 
     @Test
+    public void theOffTimerSwitchesThePurifierOffWhenItRunsOut() {
+        A8SEMainActivity home = open();
+        tap(row(home, R.id.imgbt_switch_no_1));
+        StandIns.waitUntil(() -> Boolean.TRUE.equals(dps().get("1")));
+        tap(control(home, "Off timer"));
+        StandIns.waitUntil(() -> "1h".equals(state(home, "Off timer")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertEquals("Off", ((TextView) row(home, R.id.tv_switch)).getText().toString());
+        assertEquals("Off", state(home, "Off timer"));
+    }
+
+    @Test
     public void aScheduledStartWithRepeatDaysBecomesACloudTimer() {
         A8SEMainActivity home = open();
         tap(row(home, R.id.imgbt_switch_no_1));

@@ -105,6 +105,7 @@ public final class StandInPlatform {
         com.calverex.smart.optimus.sdk.StandInSweeperLog.reset();
         StandInCookRecords.reset();
         StandInFryer.reset();
+        StandInPurifier.reset();
         StandInGroups.reset();
         StandInShares.reset();
         StandInAuth.reset();

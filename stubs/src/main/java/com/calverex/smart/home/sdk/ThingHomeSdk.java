@@ -296,6 +296,7 @@ public class ThingHomeSdk {
                 map = com.calverex.smart.optimus.sdk.StandInRgDevice.heard(devId, map);
                 map = com.calverex.smart.optimus.sdk.StandInHandCleaner.heard(devId, map);
                 map = StandInFryer.heard(devId, map);
+                map = StandInPurifier.heard(devId, map);
                 if (!map.isEmpty()) StandInPlatform.report(devId, map);
             }
             StandInPlatform.post(() -> {
