@@ -35,6 +35,7 @@ import com.caldator.rg.sweeper.t8.activity.T8AppointmentCleaningActivity;
 import com.caldator.rg.sweeper.t8.activity.T8ClearRecordActivity;
 import com.caldator.rg.sweeper.d5.activity.D5ExceptionMessageActivity;
 import com.caldator.rg.sweeper.t8.activity.T8ConsumablesAndMaintenanceActivity;
+import com.caldator.rg.sweeper.t8.activity.T8ConsumablesDetalsActivity;
 import com.caldator.rg.sweeper.t8.activity.T8MainActivity;
 import com.caldator.rg.sweeper.t8.activity.T8MoreSettingActivity;
 import com.caldator.rg.sweeper.sweeper830.activity.Sweeper830AddAppointmentActivity;
@@ -383,7 +384,13 @@ public class RgSweeperTest {
     }
 
     @Test
-    public void t8ConsumablesShowTheLifeLeft() {
+    public void t8ConsumablesShowTheLifeLeftAndLinkToTheShop() throws Exception {
+        // the product list the app keeps from the cloud's user info, as after the login
+        StandIns.cloudLogIn();
+        java.net.URLConnection info = new java.net.URL(StandIns.cloud().url() + "api/v1/user/info").openConnection();
+        info.setRequestProperty("token", com.blankj.utilcode.util.SPStaticUtils.getString("token"));
+        com.ps.app.main.lib.utils.CacheUtil.saveFile(RuntimeEnvironment.getApplication(), "products_id.json",
+                com.alibaba.fastjson.JSON.parseObject(new String(info.getInputStream().readAllBytes())).getString("data"));
         T8MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t8", T8, T8MainActivity.class);
         Activity more = next(main, main.findViewById(R.id.main_list_nav), T8MoreSettingActivity.class);
         Activity parts = next(more, more.findViewById(R.id.d5_more_setting_rel5), T8ConsumablesAndMaintenanceActivity.class);
@@ -395,6 +402,11 @@ public class RgSweeperTest {
         View filter = rows.getChildAt(1);
         assertEquals("Filter", ((TextView) filter.findViewById(R.id.item_consumables_name)).getText().toString());
         assertEquals("60%", ((TextView) filter.findViewById(R.id.item_consumables_rate)).getText().toString());
+        // a part's page links to its shop (the cloud's sale link of the product's part)
+        StandIns.waitUntil(() -> parts.findViewById(R.id.view_trans_loading).getVisibility() == View.GONE);
+        Activity page = next(parts, filter, T8ConsumablesDetalsActivity.class);
+        tap(page.findViewById(R.id.consumables_buy));
+        assertEquals("https://shop.example.com/rg-t8/filter", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     // ---- the 830 ----

@@ -1,10 +1,14 @@
 package com.caldator.rg.sweeper.base.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Where an accessory can be bought: its tag (ConsumablesTagBean) and the shop link.
+ * Where an accessory can be bought: its tag (ConsumablesTagBean) and the shop link, as the cloud names them.
  */
 public class ConsumablesSaleLinkBean {
+    @SerializedName("tag")
     private String accessoryTag;
+    @SerializedName("link")
     private String saleLink;
 
     public String getAccessoryTag() {
