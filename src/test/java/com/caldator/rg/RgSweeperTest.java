@@ -459,6 +459,21 @@ public class RgSweeperTest {
         reads(main, R.id.bottom_single, R.id.main_title_status, "Single room cleaning");
     }
 
+    /** A clean goes on: its minutes, area and battery show as they pass, it docks at the run's end and is recorded so. */
+    @Test
+    public void sweeper830CleanProgressesDocksAndIsRecorded() {
+        Sweeper830MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t4", R830, Sweeper830MainActivity.class);
+        reads(main, R.id.bottom_smart_rel, R.id.main_title_status, "Cleaning");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("2 6 98", ((TextView) main.findViewById(R.id.main_time)).getText() + " "
+                + ((TextView) main.findViewById(R.id.main_square)).getText() + " " + ((TextView) main.findViewById(R.id.main_battery)).getText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertEquals("Charging", ((TextView) main.findViewById(R.id.main_title_status)).getText().toString());
+        Activity more = next(main, main.findViewById(R.id.main_list_nav), T8MoreSettingActivity.class);
+        RecyclerView rows = recordRows(more, R.id.d5_more_setting_rel2, T8ClearRecordActivity.class);
+        assertEquals("Area 15\u33a1 | Time 5 min", ((TextView) rows.getChildAt(0).findViewById(R.id.item_clean_mix)).getText().toString());
+    }
+
     @Test
     public void sweeper830SchedulesAreItsOwnPagesBehindTheSharedMorePage() {
         Sweeper830MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t4", R830, Sweeper830MainActivity.class);

@@ -1,7 +1,8 @@
 // Stand-in for the platform cloud's logs of the gyro sweepers (the named APIs tuya.m.sweeper.cleaning.history.get
 // and tuya.m.smart.operate.all.log). A sweeper keeps a cleaning record when a run ends: it was given a cleaning
 // mode (data point "25" or "3", anything but "chargego") and is then sent to dock or reports charging (dp "38"
-// = "5"); the record holds the run's minutes and the area last reported (dp "41", the gyro T7's "16"), and, as the
+// = "5"); the record holds the run's minutes and the area last reported (dp "42" and "41", the gyro T7's "17" and
+// "16"; the area in m², its report divided by 10^ the seed "run"'s "scale"), and, as the
 // cloud's record value does, those two and the number of the run's map (its last 11 digits: 3, 3 and 5), the map
 // being the one the sweeper holds (seed "map") as the run ends, served by tuya.m.device.media.detail for that number
 // (subRecordId). Every data point report is logged with its time, for the operate log.
@@ -34,6 +35,7 @@ public final class StandInSweeperLog {
         records.clear();
         dpLog.clear();
         maps.clear();
+        StandInRgDevice.reset();
     }
 
     static boolean sweeper(String devId) {
@@ -64,12 +66,15 @@ public final class StandInSweeperLog {
             runs.remove(devId);
             Map<String, Object> state = StandInPlatform.device(devId).getDps();
             Object area = state.containsKey("41") ? state.get("41") : state.get("16");
+            Object minutes = state.containsKey("42") ? state.get("42") : state.get("17");
+            JSONObject run = StandInPlatform.seedDevice(devId).getJSONObject("run");
             List<JSONObject> list = records.computeIfAbsent(devId, k -> new ArrayList<>());
             JSONObject r = new JSONObject();
             r.put("recordId", String.valueOf(now));
             r.put("gmtCreate", start);
-            r.put("cleanTime", (int) ((now - start) / 60000));
-            r.put("cleanArea", area instanceof Number ? ((Number) area).intValue() : 0);
+            r.put("cleanTime", minutes instanceof Number ? ((Number) minutes).intValue() : 0);
+            r.put("cleanArea", area instanceof Number ? (int) (((Number) area).intValue()
+                    / Math.pow(10, run == null ? 0 : run.getIntValue("scale"))) : 0);
             int mapId = list.size() + 1;
             r.put("value", String.format(Locale.US, "%03d%03d%05d", Math.min(r.getIntValue("cleanTime"), 999),
                     Math.min(r.getIntValue("cleanArea"), 999), mapId));
