@@ -315,15 +315,23 @@ public class RgSweeperTest {
         assertEquals("Fully charged", status.getText().toString());
         main.findViewById(R.id.bottom_smart_rel).performClick();
         StandIns.waitUntil(() -> "smart".equals(StandInPlatform.device(T8).getDps().get("25")));
-        // the vacuum reports that it cleans
+        // the vacuum reports that it cleans, with its mop fitted
         StandInPlatform.report(T8, Collections.singletonMap("38", "1"));
-        StandIns.waitUntil(() -> "Cleaning".equals(status.getText().toString()));
+        StandIns.waitUntil(() -> "Mopping".equals(status.getText().toString()));
         // the mode buttons wait for the robot a moment after each command
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         main.findViewById(R.id.bottom_charge_rel).performClick();
         StandIns.waitUntil(() -> "chargego".equals(StandInPlatform.device(T8).getDps().get("25")));
         StandInPlatform.report(T8, Collections.singletonMap("38", "4"));
         StandIns.waitUntil(() -> "Returning to dock".equals(status.getText().toString()));
+    }
+
+    /** The T8 has its mop fitted (data point 49): its Mop mode mops. */
+    @Test
+    public void t8MopsWithItsMopFitted() {
+        T8MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t8", T8, T8MainActivity.class);
+        tap(main.findViewById(R.id.bottom_rel));
+        reads(main, R.id.bottom_mop, R.id.main_title_status, "Mopping");
     }
 
     @Test

@@ -2,8 +2,8 @@
 // (data point 25) and reports its new state after the command's own report. "smart" starts a clean (1) from
 // standby, charging or the dock run, pauses (7) a clean under way and resumes (1) a paused one; "chargego" goes to
 // the dock (4); "sprial", "wallfollow", "spot" and "single" (the 830's single room) clean that way (2, 3, 6, 8);
-// "idle" stands by (0). A model's own states for a mode come from its seed's "rg" (the D7's "sprial" is its spot
-// clean, 6).
+// "idle" stands by (0), "mop" mops (1; its mop is fitted: data point 49 "mop"). A model's own states for a mode come
+// from its seed's "rg" (the D7's "sprial" is its spot clean, 6).
 // The gyro T7 (no "lds" seed) has its state word on data point 5: a mode on data point 3 ("smart", "wall_follow",
 // "spiral", "chargego") starts "smart_clean", "wall_clean", "spot_clean" or "goto_charge", and data point 2 false
 // stops ("paused") what it is doing.
@@ -31,8 +31,8 @@ public final class StandInRgDevice {
 
     /** The states of a clean under way. */
     private static final List<String> CLEANING = Arrays.asList("1", "2", "3", "6", "8");
-    private static final List<String> MODES = Arrays.asList("chargego", "sprial", "wallfollow", "spot", "single", "idle");
-    private static final List<String> STATES = Arrays.asList("4", "2", "3", "6", "8", "0");
+    private static final List<String> MODES = Arrays.asList("chargego", "sprial", "wallfollow", "spot", "single", "idle", "mop");
+    private static final List<String> STATES = Arrays.asList("4", "2", "3", "6", "8", "0", "1");
     private static final List<String> T7_MODES = Arrays.asList("smart", "wall_follow", "spiral", "chargego");
     private static final List<String> T7_STATES = Arrays.asList("smart_clean", "wall_clean", "spot_clean", "goto_charge");
     /** The data points of state, minutes, area, battery and mode, and the states heading for and at the dock. */
