@@ -35,6 +35,7 @@ import com.caldator.rg.sweeper.t8.activity.T8AppointmentCleaningActivity;
 import com.caldator.rg.sweeper.t8.activity.T8ClearRecordActivity;
 import com.caldator.rg.sweeper.d5.activity.D5ExceptionMessageActivity;
 import com.caldator.rg.sweeper.t8.activity.T8ConsumablesAndMaintenanceActivity;
+import com.caldator.rg.sweeper.t8.activity.T8ConsumablesDetalsActivity;
 import com.caldator.rg.sweeper.t8.activity.T8MainActivity;
 import com.caldator.rg.sweeper.t8.activity.T8MoreSettingActivity;
 import com.caldator.rg.sweeper.sweeper830.activity.Sweeper830AddAppointmentActivity;
@@ -314,15 +315,23 @@ public class RgSweeperTest {
         assertEquals("Fully charged", status.getText().toString());
         main.findViewById(R.id.bottom_smart_rel).performClick();
         StandIns.waitUntil(() -> "smart".equals(StandInPlatform.device(T8).getDps().get("25")));
-        // the vacuum reports that it cleans
+        // the vacuum reports that it cleans, with its mop fitted
         StandInPlatform.report(T8, Collections.singletonMap("38", "1"));
-        StandIns.waitUntil(() -> "Cleaning".equals(status.getText().toString()));
+        StandIns.waitUntil(() -> "Mopping".equals(status.getText().toString()));
         // the mode buttons wait for the robot a moment after each command
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         main.findViewById(R.id.bottom_charge_rel).performClick();
         StandIns.waitUntil(() -> "chargego".equals(StandInPlatform.device(T8).getDps().get("25")));
         StandInPlatform.report(T8, Collections.singletonMap("38", "4"));
         StandIns.waitUntil(() -> "Returning to dock".equals(status.getText().toString()));
+    }
+
+    /** The T8 has its mop fitted (data point 49): its Mop mode mops. */
+    @Test
+    public void t8MopsWithItsMopFitted() {
+        T8MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t8", T8, T8MainActivity.class);
+        tap(main.findViewById(R.id.bottom_rel));
+        reads(main, R.id.bottom_mop, R.id.main_title_status, "Mopping");
     }
 
     @Test
@@ -383,7 +392,13 @@ public class RgSweeperTest {
     }
 
     @Test
-    public void t8ConsumablesShowTheLifeLeft() {
+    public void t8ConsumablesShowTheLifeLeftAndLinkToTheShop() throws Exception {
+        // the product list the app keeps from the cloud's user info, as after the login
+        StandIns.cloudLogIn();
+        java.net.URLConnection info = new java.net.URL(StandIns.cloud().url() + "api/v1/user/info").openConnection();
+        info.setRequestProperty("token", com.blankj.utilcode.util.SPStaticUtils.getString("token"));
+        com.ps.app.main.lib.utils.CacheUtil.saveFile(RuntimeEnvironment.getApplication(), "products_id.json",
+                com.alibaba.fastjson.JSON.parseObject(new String(info.getInputStream().readAllBytes())).getString("data"));
         T8MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t8", T8, T8MainActivity.class);
         Activity more = next(main, main.findViewById(R.id.main_list_nav), T8MoreSettingActivity.class);
         Activity parts = next(more, more.findViewById(R.id.d5_more_setting_rel5), T8ConsumablesAndMaintenanceActivity.class);
@@ -395,6 +410,11 @@ public class RgSweeperTest {
         View filter = rows.getChildAt(1);
         assertEquals("Filter", ((TextView) filter.findViewById(R.id.item_consumables_name)).getText().toString());
         assertEquals("60%", ((TextView) filter.findViewById(R.id.item_consumables_rate)).getText().toString());
+        // a part's page links to its shop (the cloud's sale link of the product's part)
+        StandIns.waitUntil(() -> parts.findViewById(R.id.view_trans_loading).getVisibility() == View.GONE);
+        Activity page = next(parts, filter, T8ConsumablesDetalsActivity.class);
+        tap(page.findViewById(R.id.consumables_buy));
+        assertEquals("https://shop.example.com/rg-t8/filter", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     // ---- the 830 ----
@@ -445,6 +465,21 @@ public class RgSweeperTest {
     public void sweeper830SingleRoomReadsSingleRoom() {
         Sweeper830MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t4", R830, Sweeper830MainActivity.class);
         reads(main, R.id.bottom_single, R.id.main_title_status, "Single room cleaning");
+    }
+
+    /** A clean goes on: its minutes, area and battery show as they pass, it docks at the run's end and is recorded so. */
+    @Test
+    public void sweeper830CleanProgressesDocksAndIsRecorded() {
+        Sweeper830MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t4", R830, Sweeper830MainActivity.class);
+        reads(main, R.id.bottom_smart_rel, R.id.main_title_status, "Cleaning");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("2 6 98", ((TextView) main.findViewById(R.id.main_time)).getText() + " "
+                + ((TextView) main.findViewById(R.id.main_square)).getText() + " " + ((TextView) main.findViewById(R.id.main_battery)).getText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertEquals("Charging", ((TextView) main.findViewById(R.id.main_title_status)).getText().toString());
+        Activity more = next(main, main.findViewById(R.id.main_list_nav), T8MoreSettingActivity.class);
+        RecyclerView rows = recordRows(more, R.id.d5_more_setting_rel2, T8ClearRecordActivity.class);
+        assertEquals("Area 15\u33a1 | Time 5 min", ((TextView) rows.getChildAt(0).findViewById(R.id.item_clean_mix)).getText().toString());
     }
 
     @Test
