@@ -1056,4 +1056,12 @@ public class LockTest {
         assertTrue(rows.toString(), rows.toString().matches("(?s)" + day + "\n(\\d\\d:\\d\\d [^\n]+\n)*\\d\\d:\\d\\d Me unlocked by Bluetooth\n.*"));
         assertFalse(rows.toString(), rows.toString().matches("(?s).*(Item|Log).*"));
     }
+
+    @Test
+    public void theHomeUsersShowTheAccountEachSignsInWith() {
+        android.app.Activity users = members(open(), com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class);
+        StandIns.waitUntil(() -> names(users).contains("Me"));
+        View me = ((RecyclerView) users.findViewById(R.id.tv_act_clear_record)).getChildAt(0);
+        assertEquals("demo@example.com", ((TextView) me.findViewById(R.id.tv_account)).getText().toString());
+    }
 }

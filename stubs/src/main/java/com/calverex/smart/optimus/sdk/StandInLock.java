@@ -324,7 +324,7 @@ public final class StandInLock {
             ids.add(id);
             boolean has = false;
             for (BLELockUser u : users(devId)) has |= id.equals(u.userId);
-            if (!has) addUser(devId, id, m.getNickName(), 20);
+            if (!has) addUser(devId, id, m.getNickName(), 20).userContact = m.getAccount();
         }
         for (BLELockUser u : new ArrayList<>(users(devId))) {
             if (u.userType == 20 && !ids.contains(u.userId)) removeUser(devId, u.userId);
@@ -633,6 +633,8 @@ public final class StandInLock {
                 String[][] dps = {{"12", "unlock_fingerprint"}, {"13", "unlock_password"}, {"15", "unlock_card"}};
                 for (BLELockUser u : homeUsers(devId)) {
                     JSONObject o = (JSONObject) JSON.toJSON(u);
+                    // the account the user signs in with: a member's is kept with its user; the signed-in account's is its e-mail
+                    if (u.userContact == null && StandInPlatform.user() != null && StandInPlatform.user().getUid().equals(u.uid)) o.put("userContact", StandInPlatform.user().getEmail());
                     JSONArray detail = new JSONArray();
                     for (String[] dp : dps) {
                         JSONArray l = new JSONArray();
