@@ -1064,4 +1064,12 @@ public class LockTest {
         View me = ((RecyclerView) users.findViewById(R.id.tv_act_clear_record)).getChildAt(0);
         assertEquals("demo@example.com", ((TextView) me.findViewById(R.id.tv_account)).getText().toString());
     }
+
+    @Test
+    public void theSettingsShowTheVolumeTheLockReports() {
+        T1MainActivity main = open();
+        tap(main.findViewById(R.id.device_set));
+        android.app.Activity settings = next(main, com.ps.app.lib_smart_lock.t1.activity.T1SettingActivity.class);
+        assertTrue(settings.findViewById(R.id.ll_voice_medium).isSelected());
+    }
 }
