@@ -1072,4 +1072,16 @@ public class LockTest {
         android.app.Activity settings = next(main, com.ps.app.lib_smart_lock.t1.activity.T1SettingActivity.class);
         assertTrue(settings.findViewById(R.id.ll_voice_medium).isSelected());
     }
+
+    /** Unlocked, the lock locks itself after its auto-lock time: opened again, its page offers the unlock again. */
+    @Test
+    public void theLockLocksItselfAfterItsAutoLockTime() {
+        press(lockView(linked()), 600);
+        StandIns.waitUntil(() -> T1MsgUtil.getInstance().getSmartLockState() == SmartLockState.UNLOCK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        controller.pause().stop().destroy();
+        T1MainActivity again = open();
+        lockView(again);
+        assertEquals("Hold to unlock", text(again, R.id.tv_tip));
+    }
 }

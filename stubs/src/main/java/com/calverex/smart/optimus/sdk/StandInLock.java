@@ -2,7 +2,7 @@
 // IThingLockManager hands out (ThingBleLockDevice, ThingBleLockV2Manager, ThingWifiLockDevice and the multimedia
 // lock manager ThingMultimediaLockManager). A lock is a device of StandInPlatform; its users and records live here, first read
 // from the device's seed "lock" entry ({"users": [BLELockUser...]}). The lock hears its data points: an unlock
-// (DP 71) adds a record and opens it (DP 47), a manual lock (DP 46) closes it; a temporary password (DP 51) takes
+// (DP 71) adds a record and opens it (DP 47), a manual lock (DP 46) or its auto-lock time (DP 36) closes it; a temporary password (DP 51) takes
 // a slot of the lock, DP 53 changes its times, DP 52 frees it; unlock methods are added and deleted on the
 // schema's unlock_method_create/delete (heard before the platform reports them), a card or finger counting once
 // present() says it was held to the lock. The lock's cloud (api) keeps the temporary passwords, the home's members
@@ -411,8 +411,14 @@ public final class StandInLock {
         synchronized (StandInLock.class) {
             records(devId).add(0, r);
         }
-        // the motor turns: the lock reports itself open
+        // the motor turns: the lock reports itself open; with auto-lock on (DP 33, unless turned off) it locks itself
+        // again after its auto-lock time (DP 36, in seconds)
         StandInPlatform.report(devId, Collections.singletonMap("47", true));
+        Map<String, Object> set = StandInPlatform.device(devId).getDps();
+        if (Boolean.FALSE.equals(set.get("33")) || set.get("36") == null) return;
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+            if (Boolean.TRUE.equals(StandInPlatform.device(devId).getDps().get("47"))) StandInPlatform.report(devId, Collections.singletonMap("47", false));
+        }, (long) (Double.parseDouble(String.valueOf(set.get("36"))) * 1000));
     }
 
     /** The lock's named cloud APIs: the answer as JSON text, or null for a name not served here. */
