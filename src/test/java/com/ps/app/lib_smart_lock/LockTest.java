@@ -1084,4 +1084,36 @@ public class LockTest {
         lockView(again);
         assertEquals("Hold to unlock", text(again, R.id.tv_tip));
     }
+
+    /** A home member's password, once the member has left the home, leaves the lock with the next sync (after an unlock method is added): its digits can be given again. */
+    @Test
+    public void theDigitsOfAMemberWhoLeftTheHomeCanBeGivenAgain() {
+        T1MainActivity main = linked();
+        android.app.Activity users = members(main, com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class);
+        addFromMenu(users, R.id.ll_home_user);
+        android.app.Activity invite = next(users, com.ps.app.lib_smart_lock.t1.activity.T1CreateUserActivity.class);
+        ((TextView) invite.findViewById(R.id.home_et)).setText("Anna");
+        ((TextView) invite.findViewById(R.id.home_et2)).setText("anna@example.com");
+        tap(invite.findViewById(R.id.add_members_tv));
+        View[] row = new View[1];
+        StandIns.waitUntil(() -> (row[0] = shownRow(users, "Anna")) != null);
+        while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
+        tap(row[0]);
+        assertEquals(1, addPassword(next(users, com.ps.app.lib_smart_lock.t1.activity.T1UserDetailActivity.class), "61829374"));
+        swipeDelete(users, "Anna");
+        StandIns.waitUntil(() -> !names(users).contains("Anna"));
+        android.app.Activity me = myDetail(main, com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class, com.ps.app.lib_smart_lock.t1.activity.T1UserDetailActivity.class);
+        assertEquals(1, addPassword(me, "50718293"));
+        assertEquals(1, addPassword(me, "61829374"));
+    }
+
+    /** Adds a password on a user's page: the add page's step after Save (1: kept by the lock). */
+    private static int addPassword(android.app.Activity detail, String digits) {
+        tap(detail.findViewById(R.id.iv_add_paw));
+        android.app.Activity add = next(detail, com.ps.app.lib_smart_lock.t1.activity.T1UserCreatePasswordActivity.class);
+        type(add, R.id.input_password, digits);
+        tap(add.findViewById(R.id.tv_save));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return ((android.widget.ViewFlipper) add.findViewById(R.id.view_flipper)).getDisplayedChild();
+    }
 }

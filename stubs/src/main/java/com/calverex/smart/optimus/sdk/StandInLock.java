@@ -8,7 +8,8 @@
 // present() says it was held to the lock. The lock's cloud (api) keeps the temporary passwords, the home's members
 // as lock users and the users' unlock methods (with their names and app notice) and effective times, makes and
 // keeps one-time passwords, checks a new password against the lock's, and lists the lock's records (with the
-// operations the app uploads) by category, user and time.
+// operations the app uploads) by category, user and time; asked to sync, it hands the lock the delete of the unlock
+// methods of a user it no longer has.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -447,6 +448,23 @@ public final class StandInLock {
                 o.put("lockRandom", random);
                 o.put("activeTime", activeTime);
                 o.put("lockFitting", fitting);
+                return o.toJSONString();
+            }
+            case "thing.m.device.opmode.sync.rise": {
+                // what the lock is to be handed to match the cloud: the unlock methods it keeps for a user the cloud
+                // no longer has (a member gone from the home) go, all of that user's at once on unlock_method_delete
+                homeUsers(devId);
+                JSONObject o = new JSONObject();
+                synchronized (StandInLock.class) {
+                    for (String v : held(devId).values()) {
+                        int n = Integer.parseInt(v.substring(0, v.indexOf(':')), 16);
+                        if (o.isEmpty() && users(devId).stream().noneMatch(u -> u.lockUserId == n)) {
+                            o.put("dpId", dpId(devId, "unlock_method_delete"));
+                            o.put("ins", String.format("000000%02xFF00", n));
+                        }
+                    }
+                }
+                o.put("distributed", !o.isEmpty());
                 return o.toJSONString();
             }
             case "thing.m.device.member.get":
