@@ -2,13 +2,14 @@
 // IThingLockManager hands out (ThingBleLockDevice, ThingBleLockV2Manager, ThingWifiLockDevice and the multimedia
 // lock manager ThingMultimediaLockManager). A lock is a device of StandInPlatform; its users and records live here, first read
 // from the device's seed "lock" entry ({"users": [BLELockUser...]}). The lock hears its data points: an unlock
-// (DP 71) adds a record and opens it (DP 47), a manual lock (DP 46) closes it; a temporary password (DP 51) takes
+// (DP 71) adds a record and opens it (DP 47), a manual lock (DP 46) or its auto-lock time (DP 36) closes it; a temporary password (DP 51) takes
 // a slot of the lock, DP 53 changes its times, DP 52 frees it; unlock methods are added and deleted on the
 // schema's unlock_method_create/delete (heard before the platform reports them), a card or finger counting once
 // present() says it was held to the lock. The lock's cloud (api) keeps the temporary passwords, the home's members
 // as lock users and the users' unlock methods (with their names and app notice) and effective times, makes and
 // keeps one-time passwords, checks a new password against the lock's, and lists the lock's records (with the
-// operations the app uploads) by category, user and time.
+// operations the app uploads) by category, user and time; asked to sync, it hands the lock the delete of the unlock
+// methods of a user it no longer has.
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -324,7 +325,7 @@ public final class StandInLock {
             ids.add(id);
             boolean has = false;
             for (BLELockUser u : users(devId)) has |= id.equals(u.userId);
-            if (!has) addUser(devId, id, m.getNickName(), 20);
+            if (!has) addUser(devId, id, m.getNickName(), 20).userContact = m.getAccount();
         }
         for (BLELockUser u : new ArrayList<>(users(devId))) {
             if (u.userType == 20 && !ids.contains(u.userId)) removeUser(devId, u.userId);
@@ -411,8 +412,14 @@ public final class StandInLock {
         synchronized (StandInLock.class) {
             records(devId).add(0, r);
         }
-        // the motor turns: the lock reports itself open
+        // the motor turns: the lock reports itself open; with auto-lock on (DP 33, unless turned off) it locks itself
+        // again after its auto-lock time (DP 36, in seconds)
         StandInPlatform.report(devId, Collections.singletonMap("47", true));
+        Map<String, Object> set = StandInPlatform.device(devId).getDps();
+        if (Boolean.FALSE.equals(set.get("33")) || set.get("36") == null) return;
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+            if (Boolean.TRUE.equals(StandInPlatform.device(devId).getDps().get("47"))) StandInPlatform.report(devId, Collections.singletonMap("47", false));
+        }, (long) (Double.parseDouble(String.valueOf(set.get("36"))) * 1000));
     }
 
     /** The lock's named cloud APIs: the answer as JSON text, or null for a name not served here. */
@@ -441,6 +448,23 @@ public final class StandInLock {
                 o.put("lockRandom", random);
                 o.put("activeTime", activeTime);
                 o.put("lockFitting", fitting);
+                return o.toJSONString();
+            }
+            case "thing.m.device.opmode.sync.rise": {
+                // what the lock is to be handed to match the cloud: the unlock methods it keeps for a user the cloud
+                // no longer has (a member gone from the home) go, all of that user's at once on unlock_method_delete
+                homeUsers(devId);
+                JSONObject o = new JSONObject();
+                synchronized (StandInLock.class) {
+                    for (String v : held(devId).values()) {
+                        int n = Integer.parseInt(v.substring(0, v.indexOf(':')), 16);
+                        if (o.isEmpty() && users(devId).stream().noneMatch(u -> u.lockUserId == n)) {
+                            o.put("dpId", dpId(devId, "unlock_method_delete"));
+                            o.put("ins", String.format("000000%02xFF00", n));
+                        }
+                    }
+                }
+                o.put("distributed", !o.isEmpty());
                 return o.toJSONString();
             }
             case "thing.m.device.member.get":
@@ -633,6 +657,8 @@ public final class StandInLock {
                 String[][] dps = {{"12", "unlock_fingerprint"}, {"13", "unlock_password"}, {"15", "unlock_card"}};
                 for (BLELockUser u : homeUsers(devId)) {
                     JSONObject o = (JSONObject) JSON.toJSON(u);
+                    // the account the user signs in with: a member's is kept with its user; the signed-in account's is its e-mail
+                    if (u.userContact == null && StandInPlatform.user() != null && StandInPlatform.user().getUid().equals(u.uid)) o.put("userContact", StandInPlatform.user().getEmail());
                     JSONArray detail = new JSONArray();
                     for (String[] dp : dps) {
                         JSONArray l = new JSONArray();
