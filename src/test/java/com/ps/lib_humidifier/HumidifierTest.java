@@ -19,6 +19,7 @@ import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.Timer;
 import com.calverex.smart.sdk.bean.TimerTask;
 import com.ps.lib_humidifier.activity.H8MainActivity;
+import com.ps.lib_humidifier.activity.LH650MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The humidifier module: the H8 screen opened from the home list, its commands and schedules. */
+/** The humidifier module: the H8 (and LH650) screen opened from the home list, its commands and schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class HumidifierTest {
 
@@ -81,6 +82,13 @@ public class HumidifierTest {
         assertEquals("55%", ((TextView) home.findViewById(R.id.h8_humidity_set_tv)).getText().toString());
         tap(choice(home, R.id.h8_light_row, "green"));
         StandIns.waitUntil(() -> "green".equals(dps().get("5")));
+    }
+
+    @Test
+    public void theLh650OpensWithoutALightRow() {
+        H8MainActivity home = StandIns.openDevice(host, "lib_humidifier_u0_t3", "LH650", "dev_lh650", LH650MainActivity.class);
+        assertEquals("Humidity now: 38%", ((TextView) home.findViewById(R.id.h8_humidity_current)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.h8_light_row).getVisibility());
     }
 
     @Test
