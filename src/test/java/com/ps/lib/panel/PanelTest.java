@@ -344,6 +344,13 @@ public class PanelTest {
         assertEquals(unfolded, DisplayMetricsHolder.getScreenDisplayMetrics().widthPixels);
     }
 
+    /** The thermometer has a new firmware: its settings' firmware row says so (from the device's firmware check). */
+    @Test
+    public void settingsFirmwareRowSaysANewFirmwareIsOffered() {
+        ViewGroup list = settings("Thermometer").findViewById(LIST);
+        StandIns.waitUntil(() -> texts(list).contains("Firmware update\nA firmware update is available\n"));
+    }
+
     /** The firmware page of a mesh device (its own opener): the offered firmware, upgraded on "Upgrade now". */
     @Test
     public void meshFirmwarePageUpgradesTheOfferedFirmware() {

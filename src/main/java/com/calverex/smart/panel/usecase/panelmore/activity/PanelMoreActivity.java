@@ -13,6 +13,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calverex.smart.android.device.bean.UpgradeInfoBean;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.device.info.activity.DevInfoActivity;
@@ -21,6 +22,9 @@ import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.jsbridge.base.webview.WebViewActivity;
 import com.calverex.smart.panel.base.bean.ThirdControlBean;
 import com.calverex.smart.panel.base.utils.PanelUtils;
+import com.calverex.smart.panel.ota.api.IOTACheckResult;
+import com.calverex.smart.panel.ota.enums.OTACheckStatusEnum;
+import com.calverex.smart.panel.ota.service.AbsOTACheckService;
 import com.calverex.smart.panel.usecase.R;
 import com.calverex.smart.panel.usecase.panelmore.bean.IMenuBean;
 import com.calverex.smart.panel.usecase.panelmore.bean.RemoveEnum;
@@ -29,6 +33,7 @@ import com.calverex.smart.panel.usecase.panelmore.constant.PanelMoreConfigTag;
 import com.calverex.smart.panel.usecase.panelmore.data.PanelMoreRepositoryImpl;
 import com.calverex.smart.panel.usecase.panelmore.manager.DataTransferManager;
 import com.calverex.smart.panel.usecase.panelmore.manager.IUIItemBeanTransfer;
+import com.calverex.smart.sdk.ThingSdk;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sharedevice.api.AbsDeviceShareService;
@@ -75,6 +80,18 @@ public class PanelMoreActivity extends BaseActivity {
         return row;
     };
 
+    /** The firmware row: says when a new firmware is offered (its entry's data), nothing while one is upgrading. */
+    private static final IUIItemBeanTransfer OTA = menuBean -> {
+        if (!PanelMoreConfigTag.TAG_OTA.equals(menuBean.getTag())) return null;
+        SubTitleClickableBean bean = new SubTitleClickableBean();
+        bean.tag = menuBean.getTag();
+        bean.text = menuBean.getTitle();
+        bean.subTitle = Boolean.TRUE.equals(menuBean.getData())
+                ? ThingSdk.getApplication().getString(R.string.firmware_has_upgrade_title) : menuBean.getSubTitle();
+        bean.id = Integer.parseInt(menuBean.getTarget());
+        return bean;
+    };
+
     private static class ThirdControlRow extends IUIItemBean {
         List<ThirdControlBean> entries;
     }
@@ -83,6 +100,8 @@ public class PanelMoreActivity extends BaseActivity {
     private final BasePanelMoreBusiness mBusiness = new BasePanelMoreBusiness();
     private LinearLayout mList;
     private String mDevId;
+    /** The device's firmware as its check found it: -1 nothing new, 1 a new firmware offered, 2 upgrading. */
+    private int mOtaStatus = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +113,7 @@ public class PanelMoreActivity extends BaseActivity {
         mList = findViewById(R.id.panel_more_list);
         DataTransferManager.getInstance().addStage(HEADER);
         DataTransferManager.getInstance().addStage(THIRD_CONTROL);
+        DataTransferManager.getInstance().addStage(OTA);
         long groupId = getIntent().getLongExtra("extra_panel_group_id", -1L);
         mDevId = groupId > 0 ? String.valueOf(groupId) : getIntent().getStringExtra("extra_panel_dev_id");
     }
@@ -102,11 +122,29 @@ public class PanelMoreActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         load();
+        checkFirmware();
+    }
+
+    /** The firmware check of the device (no dialog): the menu is shown again with what it found. */
+    private void checkFirmware() {
+        AbsOTACheckService ota = MicroContext.findServiceByInterface(AbsOTACheckService.class.getName());
+        if (ota == null || TextUtils.isEmpty(mDevId)) return;
+        ota.autoCheck(this, mDevId, new IOTACheckResult() {
+            @Override
+            public void onSuccess(List<UpgradeInfoBean> upgradeInfo, OTACheckStatusEnum status) {
+                mOtaStatus = status == OTACheckStatusEnum.READY ? 1 : status == OTACheckStatusEnum.NO_NEW_VERSION ? -1 : 2;
+                load();
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
     }
 
     private void load() {
         if (TextUtils.isEmpty(mDevId)) return;
-        mRepository.getMenuList(this, mDevId, getIntent().getStringExtra("extra_panel_name"), null, -1,
+        mRepository.getMenuList(this, mDevId, getIntent().getStringExtra("extra_panel_name"), null, mOtaStatus,
                 new IThingResultCallback<List<IUIItemBean>>() {
                     @Override
                     public void onSuccess(List<IUIItemBean> rows) {
