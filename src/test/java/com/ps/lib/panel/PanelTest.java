@@ -203,7 +203,7 @@ public class PanelTest {
         Activity settings = settings("Wall socket");
         ViewGroup list = settings.findViewById(LIST);
         String shown = texts(list);
-        for (String entry : new String[]{"Wall socket", "Device information", "Share device", "Help and feedback", "Remove device"}) {
+        for (String entry : new String[]{"Wall socket", "Device information", "Share device", "Help and feedback", "Add to home screen", "Remove device"}) {
             assertTrue(shown, shown.contains(entry));
         }
 

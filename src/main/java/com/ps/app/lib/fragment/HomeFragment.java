@@ -39,6 +39,7 @@ import com.ps.app.main.lib.utils.DeviceListenerBean;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.app.main.lib.utils.DeviceStateCallback;
 import com.ps.app.main.lib.utils.DevicesListUtil;
+import com.ps.app.main.lib.utils.RnPanelManager;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -194,6 +195,8 @@ public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, H
         bean.apiUid = SPStaticUtils.getString("uid");
         bean.isRemoveShare = isShare;
         mPresenter.deviceActive(deviceBean.getDevId());
+        // the platform's current home (panels, shortcuts) is the device's
+        RnPanelManager.getInstance().initFamily(bean);
         DeviceOpenUtil.open(bean);
     }
 
