@@ -203,7 +203,7 @@ public class PanelTest {
         Activity settings = settings("Wall socket");
         ViewGroup list = settings.findViewById(LIST);
         String shown = texts(list);
-        for (String entry : new String[]{"Wall socket", "Device information", "Share device", "Help and feedback", "Remove device"}) {
+        for (String entry : new String[]{"Wall socket", "Device information", "Share device", "Help and feedback", "Add to home screen", "Remove device"}) {
             assertTrue(shown, shown.contains(entry));
         }
 
@@ -342,6 +342,13 @@ public class PanelTest {
         int unfolded = app.getResources().getDisplayMetrics().widthPixels;
         assertTrue(unfolded > phone);
         assertEquals(unfolded, DisplayMetricsHolder.getScreenDisplayMetrics().widthPixels);
+    }
+
+    /** The thermometer has a new firmware: its settings' firmware row says so (from the device's firmware check). */
+    @Test
+    public void settingsFirmwareRowSaysANewFirmwareIsOffered() {
+        ViewGroup list = settings("Thermometer").findViewById(LIST);
+        StandIns.waitUntil(() -> texts(list).contains("Firmware update\nA firmware update is available\n"));
     }
 
     /** The firmware page of a mesh device (its own opener): the offered firmware, upgraded on "Upgrade now". */
