@@ -11,9 +11,6 @@
 // "end" with 2 off.
 package com.calverex.smart.home.sdk;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,7 +23,7 @@ public final class StandInFryer {
     static final List<String> WORKING = Arrays.asList("appointment", "cooking", "warm", "stop");
     private static final long MINUTE = 60_000;
     /** Each fryer's running clock. */
-    private static final Map<String, Runnable> clocks = new HashMap<>();
+    private static final StandInClock clocks = new StandInClock();
 
     private StandInFryer() {
     }
@@ -64,7 +61,7 @@ public final class StandInFryer {
                 answer.put("105", wait > 0 ? wait : cook);
                 answer.put("13", true);
             }
-            start(devId, t21);
+            clocks.start(devId, MINUTE, () -> minute(devId, t21));
         }
         if (!answer.isEmpty()) {
             StandInPlatform.post(() -> StandInPlatform.report(devId, answer));
@@ -74,33 +71,6 @@ public final class StandInFryer {
 
     private static int number(Object value) {
         return value instanceof Number ? ((Number) value).intValue() : 0;
-    }
-
-    /** Starts the fryer's clock, unless it runs. */
-    private static synchronized void start(String devId, boolean t21) {
-        if (clocks.containsKey(devId)) {
-            return;
-        }
-        Handler main = new Handler(Looper.getMainLooper());
-        Runnable clock = new Runnable() {
-            @Override
-            public void run() {
-                synchronized (StandInFryer.class) {
-                    if (clocks.get(devId) != this) {
-                        return;
-                    }
-                }
-                if (minute(devId, t21)) {
-                    main.postDelayed(this, MINUTE);
-                } else {
-                    synchronized (StandInFryer.class) {
-                        clocks.remove(devId);
-                    }
-                }
-            }
-        };
-        clocks.put(devId, clock);
-        main.postDelayed(clock, MINUTE);
     }
 
     /** A minute on the fryer's clock: what it changes is reported; false when there is nothing to count. */

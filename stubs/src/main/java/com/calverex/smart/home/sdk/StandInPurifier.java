@@ -3,20 +3,16 @@
 // reads 0 again. A timer set anew starts over; switched off by hand, the purifier drops its timer.
 package com.calverex.smart.home.sdk;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class StandInPurifier {
 
     /** Each purifier's running off timer. */
-    private static final Map<String, Runnable> timers = new ConcurrentHashMap<>();
+    private static final StandInClock timers = new StandInClock();
 
     private StandInPurifier() {
     }
@@ -36,23 +32,17 @@ public final class StandInPurifier {
         off.put("1", false);
         off.put("18", 0);
         if (Boolean.FALSE.equals(dps.get("1"))) {
-            if (timers.remove(devId) != null) {
+            if (timers.stop(devId)) {
                 StandInPlatform.post(() -> StandInPlatform.report(devId, off));
             }
         } else if (dps.get("18") instanceof Number) {
             int hours = ((Number) dps.get("18")).intValue();
-            Runnable timer = new Runnable() {
-                @Override
-                public void run() {
-                    if (timers.remove(devId, this)) {
-                        StandInPlatform.report(devId, off);
-                    }
-                }
-            };
-            timers.remove(devId);
+            timers.stop(devId);
             if (hours > 0) {
-                timers.put(devId, timer);
-                new Handler(Looper.getMainLooper()).postDelayed(timer, hours * 3_600_000L);
+                timers.start(devId, hours * 3_600_000L, () -> {
+                    StandInPlatform.report(devId, off);
+                    return false;
+                });
             }
         }
         return dps;

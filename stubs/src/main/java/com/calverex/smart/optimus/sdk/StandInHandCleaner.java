@@ -15,11 +15,9 @@
 // auto, eco and max), first made from its seed's "uses"; a reset sets the count and seconds to 0.
 package com.calverex.smart.optimus.sdk;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.home.sdk.StandInClock;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
@@ -41,7 +39,7 @@ public final class StandInHandCleaner {
     private static final List<String> BASE = Arrays.asList("charging", "charge_done", "air_drying");
     private static final long TICK = 6_000;
     /** Each self-cleaning F20's running clock. */
-    private static final Map<String, Runnable> clocks = new HashMap<>();
+    private static final StandInClock clocks = new StandInClock();
 
     private StandInHandCleaner() {
     }
@@ -60,7 +58,7 @@ public final class StandInHandCleaner {
         if (Boolean.TRUE.equals(dps.get("2")) && BASE.contains(String.valueOf(all.get("4")))) {
             used.put("4", "self_clean");
             used.put("102", 0);
-            start(devId);
+            clocks.start(devId, TICK, () -> tick(devId));
         } else if (Boolean.FALSE.equals(dps.get("2")) && "self_clean".equals(all.get("4"))) {
             used.put("4", base(all));
             used.put("102", 0);
@@ -86,7 +84,7 @@ public final class StandInHandCleaner {
 
     /** A seeded F20 has reported its cleaning record (101) of its seed's "days", and has no clock running. */
     public static synchronized void seeded(DeviceBean device) {
-        clocks.remove(device.getDevId());
+        clocks.stop(device.getDevId());
         JSONArray days = StandInPlatform.seedDevice(device.getDevId()).getJSONArray("days");
         if (days == null) {
             return;
@@ -103,33 +101,6 @@ public final class StandInHandCleaner {
     /** The state an F20 on its base goes back to: charging, or charged at a full battery. */
     private static String base(Map<String, Object> dps) {
         return Integer.valueOf(100).equals(dps.get("14")) ? "charge_done" : "charging";
-    }
-
-    /** Starts the self-clean's clock, unless it runs. */
-    private static synchronized void start(String devId) {
-        if (clocks.containsKey(devId)) {
-            return;
-        }
-        Handler main = new Handler(Looper.getMainLooper());
-        Runnable clock = new Runnable() {
-            @Override
-            public void run() {
-                synchronized (StandInHandCleaner.class) {
-                    if (clocks.get(devId) != this) {
-                        return;
-                    }
-                }
-                if (tick(devId)) {
-                    main.postDelayed(this, TICK);
-                } else {
-                    synchronized (StandInHandCleaner.class) {
-                        clocks.remove(devId);
-                    }
-                }
-            }
-        };
-        clocks.put(devId, clock);
-        main.postDelayed(clock, TICK);
     }
 
     /** A tick of the self-clean: its progress rises, at 100 it ends; false when it no longer self-cleans. */

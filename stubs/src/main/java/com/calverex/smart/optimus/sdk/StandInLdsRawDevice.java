@@ -23,10 +23,8 @@
 // AREA_A_MINUTE m²); sent to dock from a clean, it adds the clean to its totals: area (29), cleans (30), minutes (31).
 package com.calverex.smart.optimus.sdk;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.home.sdk.StandInClock;
 import com.calverex.smart.home.sdk.StandInPlatform;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +51,7 @@ public final class StandInLdsRawDevice {
 
     /** The m² a robot cleans in a minute, and each cleaning laser robot's clock. */
     static final int AREA_A_MINUTE = 2;
-    private static final Map<String, Runnable> CLOCKS = new HashMap<>();
+    private static final StandInClock CLOCKS = new StandInClock();
     /** The work states (data point 5) in which a robot does not clean. */
     private static final java.util.List<String> IDLE = Arrays.asList("standby", "paused", "idle", "sleep", "in_trouble",
             "charge_done", "charging", "goto_charge", "dormant");
@@ -147,26 +145,8 @@ public final class StandInLdsRawDevice {
     }
 
     /** Starts a laser robot's clock, unless it runs: the minute's work each minute, until that tells it has none. */
-    static synchronized void clock(String devId, java.util.function.BooleanSupplier minute) {
-        if (CLOCKS.containsKey(devId)) return;
-        Handler main = new Handler(Looper.getMainLooper());
-        Runnable tick = new Runnable() {
-            @Override
-            public void run() {
-                synchronized (StandInLdsRawDevice.class) {
-                    if (CLOCKS.get(devId) != this) return;
-                }
-                if (minute.getAsBoolean()) {
-                    main.postDelayed(this, 60_000);
-                } else {
-                    synchronized (StandInLdsRawDevice.class) {
-                        CLOCKS.remove(devId);
-                    }
-                }
-            }
-        };
-        CLOCKS.put(devId, tick);
-        main.postDelayed(tick, 60_000);
+    static void clock(String devId, java.util.function.BooleanSupplier minute) {
+        CLOCKS.start(devId, 60_000, minute);
     }
 
     /** The robot takes the app's frames on raw data point 15 and answers them, without reporting them back. */

@@ -15,17 +15,14 @@
 package com.calverex.smart.optimus.sdk;
 
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.home.sdk.StandInClock;
 import com.calverex.smart.home.sdk.StandInPlatform;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class StandInRgDevice {
 
@@ -39,7 +36,7 @@ public final class StandInRgDevice {
     private static final String[] KEYS = {"38", "42", "41", "39", "25", "4", "5"};
     private static final String[] T7_KEYS = {"5", "17", "16", "6", "3", "goto_charge", "charging"};
     /** Each vacuum's running clock. */
-    private static final Map<String, Runnable> clocks = new ConcurrentHashMap<>();
+    private static final StandInClock clocks = new StandInClock();
 
     private StandInRgDevice() {
     }
@@ -58,16 +55,7 @@ public final class StandInRgDevice {
         }
         StandInPlatform.post(() -> StandInPlatform.report(devId, report));
         // a new clock for each command: the one it replaces stops
-        Runnable clock = new Runnable() {
-            @Override
-            public void run() {
-                if (clocks.get(devId) == this && minute(devId, k, cleaning)) {
-                    new Handler(Looper.getMainLooper()).postDelayed(this, 60_000);
-                }
-            }
-        };
-        clocks.put(devId, clock);
-        new Handler(Looper.getMainLooper()).postDelayed(clock, 60_000);
+        clocks.restart(devId, 60_000, () -> minute(devId, k, cleaning));
     }
 
     /** A minute on the vacuum's clock: what it changes is reported; false when there is nothing to count. */
