@@ -304,14 +304,17 @@ public class BaseLayerTest {
         assertEquals("This is the latest version", ((TextView) mesh.findViewById(R.id.ota_title)).getText().toString());
     }
 
+    /** A gateway's device information: its id, module UUID, IP address and MAC. */
     @Test
     public void theSettingsHubShowsTheDeviceInformation() throws Exception {
-        CommonSettingActivity settings = openSettings("dev_hc_t2", "Hand cleaner F20");
+        CommonSettingActivity settings = openSettings("dev_gw_t1", "Gateway T1");
         tap(settings.findViewById(R.id.setting_info));
         Intent next = shadowOf(settings).getNextStartedActivity();
         EquipmentMessageActivity info = Robolectric.buildActivity(EquipmentMessageActivity.class, next).setup().get();
-        assertEquals("dev_hc_t2", ((TextView) info.findViewById(R.id.equipment_text1)).getText().toString());
-        assertEquals("hc02uuid00000001", ((TextView) info.findViewById(R.id.equipment_text2)).getText().toString());
+        assertEquals("dev_gw_t1", ((TextView) info.findViewById(R.id.equipment_text1)).getText().toString());
+        assertEquals("gw01uuid00000001", ((TextView) info.findViewById(R.id.equipment_text2)).getText().toString());
+        assertEquals("192.0.2.11", ((TextView) info.findViewById(R.id.equipment_text4)).getText().toString());
+        assertEquals("AA:BB:CC:00:00:11", ((TextView) info.findViewById(R.id.equipment_text5)).getText().toString());
     }
 
     @Test

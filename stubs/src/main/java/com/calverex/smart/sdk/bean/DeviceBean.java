@@ -12,6 +12,8 @@ public class DeviceBean implements Serializable {
     public String productId;
     public String uuid;
     public String mac;
+    /** The device's IP address. */
+    public String ip;
     public String iconUrl;
     public String parentId;
     public String meshId;
@@ -33,7 +35,7 @@ public class DeviceBean implements Serializable {
 
     /** A copy that shares the data points of the given bean (an old-name view of the same device). */
     public DeviceBean(DeviceBean d) {
-        devId = d.devId; name = d.name; productId = d.productId; uuid = d.uuid; mac = d.mac; iconUrl = d.iconUrl;
+        devId = d.devId; name = d.name; productId = d.productId; uuid = d.uuid; mac = d.mac; ip = d.ip; iconUrl = d.iconUrl;
         parentId = d.parentId; meshId = d.meshId; nodeId = d.nodeId; category = d.category; configType = d.configType;
         isOnline = d.isOnline; isShare = d.isShare; singleBle = d.singleBle; homeId = d.homeId; time = d.time; dps = d.dps;
     }
@@ -48,6 +50,8 @@ public class DeviceBean implements Serializable {
     public void setUuid(String uuid) { this.uuid = uuid; }
     public String getMac() { return mac; }
     public void setMac(String mac) { this.mac = mac; }
+    public String getIp() { return ip; }
+    public void setIp(String ip) { this.ip = ip; }
     public String getIconUrl() { return iconUrl; }
     public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
     public String getParentId() { return parentId; }
