@@ -29,6 +29,7 @@ import com.ps.app.lib_smart_lock.t1.bean.SmartLockState;
 import com.ps.app.lib_smart_lock.t1.ui.T1BleLockView;
 import com.ps.app.lib_smart_lock.t1.utils.T1MsgUtil;
 import com.ps.app.lib_smart_lock.t3.activity.T3MainActivity;
+import com.ps.app.lib_smart_lock.t3.ui.T3BleLockView;
 import com.ps.app.lib_smart_lock.t3.utils.T3MsgUtil;
 import com.ps.app.main.lib.utils.ClickUtils;
 
@@ -498,6 +499,24 @@ public class LockTest {
         StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
         wholeLock(main).performClick();
         StandIns.waitUntil(() -> "0102".equals(StandInPlatform.device(dev).getDps().get("71")));
+    }
+
+    /** On the T3 page a lock after an unlock ends on the locked circle: each animation is read and played before its state's background. */
+    @Test
+    public void aLockAfterAnUnlockEndsOnTheLockedBackground() {
+        T3MainActivity main = open("dev_lock_t3", "lib_smart_lock_u0_t3", T3MainActivity.class);
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
+        T3BleLockView lock = lockView(main);
+        lock.performClick();
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.UNLOCK);
+        // the lock locks itself after its auto-lock time (10 s); its animation is read, then played for its frames' time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
+        Object locked = ReflectionHelpers.getField(lock, "mOnlineBleDrawable");
+        StandIns.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return lock.getBackground() == locked;
+        });
     }
 
     /** The T1 page as a phone shows it: its whole lock circle is within the pager, and a tap on it links the lock. */
