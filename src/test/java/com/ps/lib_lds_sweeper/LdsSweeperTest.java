@@ -31,6 +31,7 @@ import com.suke.widget.SwitchButton;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -458,6 +459,7 @@ public class LdsSweeperTest {
      * robot; the package picked is sent to it (after the robot told its own voice), which installs it, and it shows selected.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void voiceVolume() {
         T6SettingVoiceActivity voice = next(settings(), R.id.rl_voice, T6SettingVoiceActivity.class);
         SeekBar volume = voice.findViewById(R.id.seek_voice);
@@ -472,6 +474,9 @@ public class LdsSweeperTest {
             packages.layout(0, 0, 1000, 2000);
             return packages.getChildAt(0).findViewById(R.id.sel_0).isSelected();
         });
+        // the chosen row, its mark shown, reads its words whole, each on one line
+        assertEquals(1, ((TextView) packages.getChildAt(0).findViewById(R.id.sel_0)).getLineCount());
+        assertEquals(1, ((TextView) packages.getChildAt(0).findViewById(R.id.tv_0)).getLineCount());
     }
 
     /** The guides open from the main panel. */
