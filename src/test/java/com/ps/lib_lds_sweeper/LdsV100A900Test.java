@@ -79,6 +79,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
@@ -409,6 +410,13 @@ public class LdsV100A900Test {
         V100ConsumablesAndMaintenanceActivity consumables = next(settings, V100ConsumablesAndMaintenanceActivity.class);
         RecyclerView list = consumables.findViewById(R.id.rc_consumab);
         StandIns.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        // laid out as a phone shows the page (411 x 891 dp), the list fills it below its title: all four parts show
+        float dp = consumables.getResources().getDisplayMetrics().density;
+        View page = consumables.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec((int) (411 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (891 * dp), View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, page.getMeasuredWidth(), page.getMeasuredHeight());
+        assertEquals(4, list.getChildCount());
+        assertTrue(list.getChildAt(3).getBottom() <= list.getHeight());
         assertEquals("gettime", StandInPlatform.device(V100).getDps().get("115"));
         // the filter's reset: its hours of use go to 0 and its life shows full
         assertEquals("99%", ((TextView) laidOut(list).getChildAt(0).findViewById(R.id.tv_usage_rate)).getText().toString());
@@ -592,6 +600,7 @@ public class LdsV100A900Test {
 
     /** Voice: the volume the user slides to is sent to the robot (dp 114); the cloud's package picked is downloaded by the robot and in use. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void v100VoiceVolumeIsSet() {
         V100SettingActivity settings = settings();
         settings.findViewById(R.id.rl_voice).performClick();
@@ -609,6 +618,9 @@ public class LdsV100A900Test {
             packages.layout(0, 0, 1000, 2000);
             return packages.getChildAt(0).findViewById(R.id.sel_0).isSelected();
         });
+        // the chosen row, its mark shown, reads its words whole, each on one line
+        assertEquals(1, ((TextView) packages.getChildAt(0).findViewById(R.id.sel_0)).getLineCount());
+        assertEquals(1, ((TextView) packages.getChildAt(0).findViewById(R.id.tv_0)).getLineCount());
     }
 
     /** Gyro reset (offered when the user's cloud config says so): Start has the robot calibrate its gyro. */
