@@ -8,11 +8,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -31,7 +35,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.robot.activity.LaunchActivity;
+import com.calverex.smart.home.sdk.StandInPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +68,8 @@ import java.util.Map;
  * Back), prints the texts of each screen and writes the last one to -Dshot (default
  * target/start.png). Screens that the app starts from any context are opened on top of the current
  * one; a system screen (permission, Bluetooth, settings) is printed and not opened, and a
- * permission asked for is granted, as a user who allows it does. A tap is a touch on a view shown on
+ * permission asked for is granted, as a user who allows it does (in the Wi-Fi settings the phone
+ * joins the hotspot of the device waiting in pairing mode). A tap is a touch on a view shown on
  * screen (a list's row: its item click), and a screen started for a result hands it back when it closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +98,12 @@ public class StartApp {
 
     /** Opens the launcher and walks the taps; the screen reached. */
     Activity walk(String taps) throws Exception {
+        // the phone's settings have a Wi-Fi page
+        ResolveInfo wifiSettings = new ResolveInfo();
+        wifiSettings.activityInfo = new ActivityInfo();
+        wifiSettings.activityInfo.packageName = "com.android.settings";
+        wifiSettings.activityInfo.name = "com.android.settings.wifi.WifiSettings";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_WIFI_SETTINGS), wifiSettings);
         open(Robolectric.buildActivity(LaunchActivity.class), null);
         settle();
         for (String tap : split(taps)) {
@@ -305,10 +319,26 @@ public class StartApp {
             shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
             app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        } else if (Settings.ACTION_WIFI_SETTINGS.equals(intent.getAction()) && hotspot() != null) {
+            // there the phone joins the hotspot of the device waiting in pairing mode, and the user comes back
+            WifiInfo joined = ShadowWifiInfo.newInstance();
+            shadowOf(joined).setSSID(hotspot());
+            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(joined);
+            screens.peek().pause().stop().restart().resume();
         }
         if (request.requestCode >= 0) {
             shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, result);
         }
+    }
+
+    /** The hotspot of the seed's device waiting in pairing mode (seed "pairing.devices"), if one has a hotspot. */
+    private static String hotspot() {
+        for (Object device : StandInPlatform.seed().getJSONObject("pairing").getJSONArray("devices")) {
+            if (((JSONObject) device).containsKey("hotspot")) {
+                return ((JSONObject) device).getString("hotspot");
+            }
+        }
+        return null;
     }
 
     private void open(ActivityController<? extends Activity> next, ShadowActivity.IntentForResult asked) {

@@ -9,7 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +38,8 @@ import com.caldator.bind.fragment.BindStep5ApFragment;
 import com.caldator.bind.fragment.BindStep5BluFragment;
 import com.caldator.bind.view.circleprogress.CircleProgressView;
 import com.calverex.smart.home.sdk.StandInPlatform;
+import com.caldator.v2.activity.V2ApBindActivity;
+import com.caldator.v2.activity.V2BindFailActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.ps.app.lib.activity.AddDeviceActivity;
 import com.ps.app.lib.activity.AppMainActivity;
@@ -46,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.concurrent.TimeUnit;
 
@@ -107,7 +116,7 @@ public class BindTest {
         int before = deviceCount();
         Activity addDevice = start(next(main.get(), com.ps.app.lib.R.id.home_add_iv));
         RecyclerView found = addDevice.findViewById(com.ps.app.lib.R.id.bluetooth_search_recycle);
-        StandIns.waitUntil(() -> found.getAdapter().getItemCount() == 2);
+        StandIns.waitUntil(() -> found.getAdapter().getItemCount() == StandInPlatform.seed().getJSONArray("nearby").size());
         found.measure(0, 0);
         found.layout(0, 0, 5000, 500);
         View row = found.getChildAt(1);
@@ -167,6 +176,70 @@ public class BindTest {
         fail.pause().stop().destroy();
     }
 
+    /**
+     * A product with the V2 steps (its template is type 3) opens them from the add-device screen: checklist, Wi-Fi,
+     * the device's hotspot joined in the phone's Wi-Fi settings, then the device of that hotspot joins the home.
+     */
+    @Test
+    public void aV2ProductIsPairedThroughItsHotspot() {
+        int before = deviceCount();
+        Activity addDevice = start(next(main.get(), com.ps.app.lib.R.id.home_add_iv));
+        ActivityController<V2ApBindActivity> bind = v2PairingSteps(addDevice, "home1234");
+
+        StandIns.waitUntil(() -> StandInPlatform.device("dev_ap02uuid00000002") != null);
+        assertEquals("Power strip P2", StandInPlatform.device("dev_ap02uuid00000002").getName());
+        assertTrue(StandInPlatform.homeDevices(1001).contains(StandInPlatform.device("dev_ap02uuid00000002")));
+        assertNull("the other device waiting is not given the Wi-Fi", StandInPlatform.device(NEW_DEVICE));
+        View done = bind.get().findViewById(R.id.step4_next);
+        StandIns.waitUntil(() -> done.getVisibility() == View.VISIBLE);
+        clickLater(done);
+        assertTrue(bind.get().isFinishing());
+        main.pause().resume();
+        StandIns.waitUntil(() -> deviceCount() == before + 1);
+    }
+
+    /** The V2 steps with a wrong Wi-Fi password: the failure page opens, and its Retry takes the steps back to the first. */
+    @Test
+    public void aV2PairingThatFailsStartsOverOnRetry() {
+        ActivityController<V2ApBindActivity> bind = v2PairingSteps(start(next(main.get(), com.ps.app.lib.R.id.home_add_iv)), "wrong123");
+        ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
+        ActivityController<V2BindFailActivity> fail = Robolectric.buildActivity(V2BindFailActivity.class, shadowOf(bind.get()).getNextStartedActivity()).setup();
+        assertEquals("Pairing failed", ((TextView) fail.get().findViewById(R.id.v2_subtitle)).getText().toString());
+        clickLater(fail.get().findViewById(R.id.v2_retry_title));
+        assertTrue(fail.get().isFinishing());
+        assertEquals(0, ((ViewPager) bind.get().findViewById(R.id.base_view_pager)).getCurrentItem());
+        fail.pause().stop().destroy();
+    }
+
+    /** From the add-device screen through the V2 steps of "Power strip P2" to the pairing page, the phone on the device's hotspot. */
+    private ActivityController<V2ApBindActivity> v2PairingSteps(Activity addDevice, String password) {
+        ActivityController<V2ApBindActivity> bind = Robolectric.buildActivity(V2ApBindActivity.class, openProduct(addDevice, "Power strip P2")).setup();
+        ViewPager pager = bind.get().findViewById(R.id.base_view_pager);
+        StandIns.waitUntil(() -> pager.getAdapter().getCount() == 4);
+        clickLater(bind.get().findViewById(R.id.step1_check_rel));
+        clickLater(bind.get().findViewById(R.id.step1_next));
+        StandIns.waitUntil(() -> pager.getCurrentItem() == 1);
+        ((EditText) bind.get().findViewById(R.id.set_ssid_et)).setText("HomeWiFi");
+        ((EditText) bind.get().findViewById(R.id.set_password_et)).setText(password);
+        clickLater(bind.get().findViewById(R.id.set_next));
+        StandIns.waitUntil(() -> pager.getCurrentItem() == 2);
+        // the phone's settings have a Wi-Fi page; there the user joins the device's hotspot and comes back
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_WIFI_SETTINGS), settings);
+        clickLater(bind.get().findViewById(R.id.step3_next));
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(bind.get()).getNextStartedActivity().getAction());
+        WifiInfo hotspot = ShadowWifiInfo.newInstance();
+        shadowOf(hotspot).setSSID("SmartLife-P2A7");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(hotspot);
+        bind.pause().stop().restart().resume();
+        // on the device's hotspot the page goes on by itself, after a second's wait
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(3, pager.getCurrentItem());
+        return bind;
+    }
+
     /** The Wi-Fi step: no Wi-Fi name asks for one; a lost platform session gives no token; both stay on the step. */
     @Test
     public void wifiStepNeedsANameAndAToken() {
@@ -187,8 +260,8 @@ public class BindTest {
         assertEquals(2, pager.getCurrentItem());
     }
 
-    /** From the add-device screen to the pairing steps' Wi-Fi page: the product, the template, power on, reset. */
-    private ApBindActivity toWifiStep(Activity addDevice, String product) {
+    /** From the add-device screen, the product tapped in the catalogue: the pairing screen its template opens. */
+    private Intent openProduct(Activity addDevice, String product) {
         RecyclerView right = addDevice.findViewById(com.ps.app.lib.R.id.recycle_right);
         // the catalogue loads when the list is pulled down
         pullDown(addDevice.findViewById(com.ps.app.lib.R.id.refresh_layout));
@@ -204,7 +277,12 @@ public class BindTest {
         clickLater(row);
         Activity open = start(shadowOf(addDevice).getNextStartedActivity());
         StandIns.waitUntil(() -> shadowOf(open).peekNextStartedActivity() != null);
-        ApBindActivity bind = (ApBindActivity) start(shadowOf(open).getNextStartedActivity());
+        return shadowOf(open).getNextStartedActivity();
+    }
+
+    /** From the add-device screen to the pairing steps' Wi-Fi page: the product, the template, power on, reset. */
+    private ApBindActivity toWifiStep(Activity addDevice, String product) {
+        ApBindActivity bind = (ApBindActivity) start(openProduct(addDevice, product));
         ViewPager pager = bind.findViewById(R.id.vp_bindstep);
         StandIns.waitUntil(() -> pager.getAdapter().getCount() == 5);
         assertEquals("Power on", ((TextView) bind.findViewById(R.id.toolbar_root).findViewById(com.ps.app.main.lib.R.id.lib_main_title_text)).getText().toString());

@@ -640,15 +640,19 @@ public final class CloudServer {
     }
 
     /**
-     * A catalogue product's pairing steps (seed "pairing.template"): v1 the template itself, v2 and v3
-     * the AP template (V2 steps, type 3), v3 also offered as QR code and by default.
+     * A catalogue product's pairing steps (its seed product's "template", named in "pairing.templates",
+     * else the shared "pairing.template"): v1 the template itself, v2 and v3 the AP template (V2 steps,
+     * type 3), v3 also offered as QR code and by default.
      */
     private JsonObject bindConfig(String path, String product) {
         int id = product.matches("\\d+") ? Integer.parseInt(product) : 0;
         if (id < 1 || id > seed.getAsJsonArray("products").size()) {
             return fail(ERR_PARAM, "No pairing steps for this product");
         }
-        JsonObject template = seed.getAsJsonObject("pairing").getAsJsonObject("template").deepCopy();
+        JsonObject pairing = seed.getAsJsonObject("pairing");
+        JsonElement own = seed.getAsJsonArray("products").get(id - 1).getAsJsonObject().get("template");
+        JsonObject template = (own == null ? pairing.getAsJsonObject("template")
+                : pairing.getAsJsonObject("templates").getAsJsonObject(own.getAsString())).deepCopy();
         if (path.startsWith("/api/v1/")) {
             return ok(template);
         }

@@ -15,6 +15,7 @@ import com.caldator.bind.R;
 import com.caldator.bind.bean.BindRetryBean;
 import com.caldator.v2.ui.BindTTSView;
 import com.ps.app.main.lib.base.BaseActivity;
+import com.ps.app.main.lib.event.BaseEvent;
 import com.ps.app.main.lib.utils.ActivityReplaceManager;
 import com.ps.app.main.lib.view.Titlebar;
 
@@ -50,9 +51,11 @@ public class BindFailActivity extends BaseActivity {
         failed_iv = findViewById(R.id.failed_iv);
         mTts_view = findViewById(R.id.tts_view);
         mToolbar_root.setLeftTitleClickListener(v -> finish());
-        // Retry: the pairing step waiting for BindRetryBean starts again; this page closes.
+        // Retry: the pairing step waiting for BindRetryBean (V1) or event 5000 (V2, V3) starts again;
+        // this page closes.
         findViewById(R.id.v2_retry_title).setOnClickListener(v -> {
             EventBus.getDefault().post(new BindRetryBean());
+            EventBus.getDefault().post(new BaseEvent<>(5000, null));
             finish();
         });
     }

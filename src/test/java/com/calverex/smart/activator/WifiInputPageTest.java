@@ -224,7 +224,7 @@ public class WifiInputPageTest {
         assertEquals(ThingDeviceDiscoverActivity.class.getName(), sheet.getComponent().getClassName());
         ThingDeviceDiscoverActivity page = Robolectric.buildActivity(ThingDeviceDiscoverActivity.class, sheet).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Found 2 device(s) to add", ((TextView) page.findViewById(
+        assertEquals("Found " + com.calverex.smart.home.sdk.StandInPlatform.seed().getJSONArray("nearby").size() + " device(s) to add", ((TextView) page.findViewById(
                 com.calverex.smart.activator.device.discover.R.id.tv_title)).getText().toString());
         assertTrue(find(page.getWindow().getDecorView(), "Hand cleaner") != null);
 

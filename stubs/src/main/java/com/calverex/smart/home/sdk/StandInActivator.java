@@ -1,8 +1,9 @@
 // Stand-in for the platform's pairing service behind the SDK's activators (Wi-Fi AP/EZ, QR code, BLE and
 // dual mode) over the store of StandInPlatform. A pairing token belongs to a home. A device waiting in
-// pairing mode (seed "pairing.devices"; for Bluetooth, the seed's "nearby" devices) joins the home of the
-// token when the Wi-Fi it is given is one the seed lists ("pairing.wifi", name and password); with another
-// Wi-Fi it never comes online and the pairing times out, as a device would.
+// pairing mode (seed "pairing.devices", over AP the one whose "hotspot" the phone is on; for Bluetooth, the
+// seed's "nearby" devices) joins the home of the token when the Wi-Fi it is given is one the seed lists
+// ("pairing.wifi", name and password); with another Wi-Fi it never comes online and the pairing times out,
+// as a device would.
 package com.calverex.smart.home.sdk;
 
 import android.os.Handler;
@@ -72,14 +73,17 @@ public final class StandInActivator {
         return token;
     }
 
-    /** Wi-Fi pairing (AP, EZ, QR code): the first device waiting in pairing mode gets the Wi-Fi and the token. */
-    public static Run wifi(String ssid, String password, String token, long timeoutSec, Outcome outcome) {
+    /**
+     * Wi-Fi pairing (AP, EZ, QR code): the device waiting in pairing mode whose hotspot the phone is on
+     * (AP), else the first one waiting, gets the Wi-Fi and the token.
+     */
+    public static Run wifi(String hotspot, String ssid, String password, String token, long timeoutSec, Outcome outcome) {
         JSONObject waiting = null;
         JSONArray list = pairing().getJSONArray("devices");
         for (Object o : list == null ? new JSONArray() : list) {
-            if (ThingHandles.paired(((JSONObject) o).getString("uuid")) == null) {
-                waiting = (JSONObject) o;
-                break;
+            JSONObject d = (JSONObject) o;
+            if (ThingHandles.paired(d.getString("uuid")) == null && (waiting == null || d.getString("hotspot") != null && d.getString("hotspot").equals(hotspot))) {
+                waiting = d;
             }
         }
         return join(waiting, token, ssid, password, true, false, timeoutSec, outcome);
@@ -167,7 +171,8 @@ public final class StandInActivator {
 
     /** The SDK's pairing handles (ThingHomeSdk.getActivatorInstance): token, Wi-Fi and QR-code pairing. */
     static IThingActivator wifiActivator(ActivatorBuilder b) {
-        return new Handle(() -> wifi(b.getSsid(), b.getPassword(), b.getToken(), b.getTimeOut(), new Outcome() {
+        String hotspot = b.getContext() == null ? null : com.calverex.smart.android.device.utils.WiFiUtil.getCurrentSSID(b.getContext());
+        return new Handle(() -> wifi(hotspot, b.getSsid(), b.getPassword(), b.getToken(), b.getTimeOut(), new Outcome() {
             @Override
             public void found() {
                 b.getListener().onStep("device_find", null);
@@ -187,7 +192,7 @@ public final class StandInActivator {
     }
 
     static IThingCameraDevActivator qrActivator(ThingCameraActivatorBuilder b) {
-        return new Handle(() -> wifi(b.getSsid(), b.getPassword(), b.getToken(), b.getTimeOut(), new Outcome() {
+        return new Handle(() -> wifi(null, b.getSsid(), b.getPassword(), b.getToken(), b.getTimeOut(), new Outcome() {
             @Override
             public void found() {
             }

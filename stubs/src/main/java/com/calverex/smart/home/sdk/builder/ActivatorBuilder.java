@@ -25,6 +25,7 @@ public class ActivatorBuilder {
 
     public String getSsid() { return ssid; }
     public String getPassword() { return password; }
+    public Context getContext() { return context; }
     public ActivatorModelEnum getActivatorModel() { return activatorModel; }
     public long getTimeOut() { return timeOut; }
     public String getToken() { return token; }
