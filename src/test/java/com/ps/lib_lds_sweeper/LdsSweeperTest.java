@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -27,6 +28,7 @@ import com.ps.lib_lds_sweeper.t6.activity.T6SettingVoiceActivity;
 import com.ps.lib_lds_sweeper.t6.activity.T6TimerClearActivity;
 import com.ps.lib_lds_sweeper.t6.activity.T6TimerSettingActivity;
 import com.ps.lib_lds_sweeper.t6.bean.SetTimerCleanBean;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.suke.widget.SwitchButton;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -269,6 +271,32 @@ public class LdsSweeperTest {
         T6MapRenderView map = detail.findViewById(R.id.mapDrawView);
         StandIns.waitUntil(() -> map.getMapBean() != null);
         assertEquals(40, map.getMapBean().getWidth());
+    }
+
+    /** Cleaning history: with no clean it reads "No cleaning records"; two cleans ended at the dock, pulled down, both show whole on a phone. */
+    @Test
+    public void cleaningHistoryFillsThePage() {
+        T6CleanRecordActivity records = next(settings(), R.id.rl_clean_record, T6CleanRecordActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.waitUntil(() -> !records.findViewById(R.id.ll_info).isShown());
+        assertEquals("No cleaning records", ((TextView) ((ViewGroup) records.findViewById(R.id.d7_no_message)).getChildAt(0)).getText().toString());
+        assertTrue(records.findViewById(R.id.d7_no_message).isShown());
+        for (int i = 0; i < 2; i++) {
+            StandInPlatform.report(T6, Collections.singletonMap("1", true));
+            StandInPlatform.report(T6, Collections.singletonMap("3", true));
+        }
+        ((RefreshLayout) records.findViewById(R.id.refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView rv = records.findViewById(R.id.tv_act_clear_record);
+        StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        // laid out as a phone shows the page (411 x 891 dp), the list fills it below its header
+        float dp = records.getResources().getDisplayMetrics().density;
+        View page = records.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec((int) (411 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (891 * dp), View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, page.getMeasuredWidth(), page.getMeasuredHeight());
+        assertEquals(2, rv.getChildCount());
+        assertTrue(rv.getChildAt(1).getBottom() <= rv.getHeight());
+        assertFalse(records.findViewById(R.id.d7_no_message).isShown());
     }
 
     /** While a T6 is open, the app's firmware update and device info screens are the T6's; the info shows the robot's module. */
