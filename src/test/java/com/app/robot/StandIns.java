@@ -8,9 +8,15 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.caldator.fryer.utils.FryerUtils;
@@ -25,6 +31,7 @@ import com.ps.lib.hand.cleaner.p11.utils.HandUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -102,6 +109,42 @@ public final class StandIns {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Keeps the signed-in account's product list from the cloud's user info, as the app does after the login. */
+    public static void keepProductList() {
+        try {
+            java.net.URLConnection info = new java.net.URL(cloud().url() + "api/v1/user/info").openConnection();
+            info.setRequestProperty("token", SPStaticUtils.getString("token"));
+            com.ps.app.main.lib.utils.CacheUtil.saveFile(RuntimeEnvironment.getApplication(), "products_id.json",
+                    com.alibaba.fastjson.JSON.parseObject(new String(info.getInputStream().readAllBytes())).getString("data"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The phone's settings have a Wi-Fi page, which the app opens for the user to join a network. */
+    public static void phoneHasWifiSettings() {
+        ResolveInfo wifiSettings = new ResolveInfo();
+        wifiSettings.activityInfo = new ActivityInfo();
+        wifiSettings.activityInfo.packageName = "com.android.settings";
+        wifiSettings.activityInfo.name = "com.android.settings.wifi.WifiSettings";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_WIFI_SETTINGS), wifiSettings);
+    }
+
+    /** The phone is on the Wi-Fi of the given name, as after the user joined it in the settings. */
+    public static void joinWifi(String ssid) {
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID(ssid);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(joined);
+    }
+
+    /** Lays the screen out as a phone shows it (411 x 891 dp). */
+    public static void layOutAsAPhone(Activity screen) {
+        float dp = screen.getResources().getDisplayMetrics().density;
+        View page = screen.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec((int) (411 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (891 * dp), View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, page.getMeasuredWidth(), page.getMeasuredHeight());
     }
 
     public static synchronized CloudServer cloud() {

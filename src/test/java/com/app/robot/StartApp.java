@@ -8,15 +8,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.location.LocationManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -48,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,12 +93,7 @@ public class StartApp {
 
     /** Opens the launcher and walks the taps; the screen reached. */
     Activity walk(String taps) throws Exception {
-        // the phone's settings have a Wi-Fi page
-        ResolveInfo wifiSettings = new ResolveInfo();
-        wifiSettings.activityInfo = new ActivityInfo();
-        wifiSettings.activityInfo.packageName = "com.android.settings";
-        wifiSettings.activityInfo.name = "com.android.settings.wifi.WifiSettings";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_WIFI_SETTINGS), wifiSettings);
+        StandIns.phoneHasWifiSettings();
         open(Robolectric.buildActivity(LaunchActivity.class), null);
         settle();
         for (String tap : split(taps)) {
@@ -321,9 +311,7 @@ public class StartApp {
             app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         } else if (Settings.ACTION_WIFI_SETTINGS.equals(intent.getAction()) && hotspot() != null) {
             // there the phone joins the hotspot of the device waiting in pairing mode, and the user comes back
-            WifiInfo joined = ShadowWifiInfo.newInstance();
-            shadowOf(joined).setSSID(hotspot());
-            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(joined);
+            StandIns.joinWifi(hotspot());
             screens.peek().pause().stop().restart().resume();
         }
         if (request.requestCode >= 0) {

@@ -9,12 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -54,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.concurrent.TimeUnit;
 
@@ -224,15 +218,10 @@ public class BindTest {
         clickLater(bind.get().findViewById(R.id.set_next));
         StandIns.waitUntil(() -> pager.getCurrentItem() == 2);
         // the phone's settings have a Wi-Fi page; there the user joins the device's hotspot and comes back
-        ResolveInfo settings = new ResolveInfo();
-        settings.activityInfo = new ActivityInfo();
-        settings.activityInfo.packageName = "com.android.settings";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_WIFI_SETTINGS), settings);
+        StandIns.phoneHasWifiSettings();
         clickLater(bind.get().findViewById(R.id.step3_next));
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(bind.get()).getNextStartedActivity().getAction());
-        WifiInfo hotspot = ShadowWifiInfo.newInstance();
-        shadowOf(hotspot).setSSID("SmartLife-P2A7");
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(hotspot);
+        StandIns.joinWifi("SmartLife-P2A7");
         bind.pause().stop().restart().resume();
         // on the device's hotspot the page goes on by itself, after a second's wait
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -395,10 +395,7 @@ public class RgSweeperTest {
     public void t8ConsumablesShowTheLifeLeftAndLinkToTheShop() throws Exception {
         // the product list the app keeps from the cloud's user info, as after the login
         StandIns.cloudLogIn();
-        java.net.URLConnection info = new java.net.URL(StandIns.cloud().url() + "api/v1/user/info").openConnection();
-        info.setRequestProperty("token", com.blankj.utilcode.util.SPStaticUtils.getString("token"));
-        com.ps.app.main.lib.utils.CacheUtil.saveFile(RuntimeEnvironment.getApplication(), "products_id.json",
-                com.alibaba.fastjson.JSON.parseObject(new String(info.getInputStream().readAllBytes())).getString("data"));
+        StandIns.keepProductList();
         T8MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t8", T8, T8MainActivity.class);
         Activity more = next(main, main.findViewById(R.id.main_list_nav), T8MoreSettingActivity.class);
         Activity parts = next(more, more.findViewById(R.id.d5_more_setting_rel5), T8ConsumablesAndMaintenanceActivity.class);

@@ -221,10 +221,7 @@ public class LdsSweeperTest {
     public void consumablesShowLifeAndReset() throws Exception {
         // the product list the app keeps from the cloud's user info, as after the login
         StandIns.cloudLogIn();
-        java.net.URLConnection info = new java.net.URL(StandIns.cloud().url() + "api/v1/user/info").openConnection();
-        info.setRequestProperty("token", com.blankj.utilcode.util.SPStaticUtils.getString("token"));
-        com.ps.app.main.lib.utils.CacheUtil.saveFile(RuntimeEnvironment.getApplication(), "products_id.json",
-                com.alibaba.fastjson.JSON.parseObject(new String(info.getInputStream().readAllBytes())).getString("data"));
+        StandIns.keepProductList();
         Map<String, Object> hours = new HashMap<>();
         hours.put("21", 60 * 75);
         StandInPlatform.report(T6, hours);
@@ -290,10 +287,7 @@ public class LdsSweeperTest {
         RecyclerView rv = records.findViewById(R.id.tv_act_clear_record);
         StandIns.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
         // laid out as a phone shows the page (411 x 891 dp), the list fills it below its header
-        float dp = records.getResources().getDisplayMetrics().density;
-        View page = records.getWindow().getDecorView();
-        page.measure(View.MeasureSpec.makeMeasureSpec((int) (411 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (891 * dp), View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, page.getMeasuredWidth(), page.getMeasuredHeight());
+        StandIns.layOutAsAPhone(records);
         assertEquals(2, rv.getChildCount());
         assertTrue(rv.getChildAt(1).getBottom() <= rv.getHeight());
         assertFalse(records.findViewById(R.id.d7_no_message).isShown());

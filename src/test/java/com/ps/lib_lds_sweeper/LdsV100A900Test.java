@@ -411,10 +411,7 @@ public class LdsV100A900Test {
         RecyclerView list = consumables.findViewById(R.id.rc_consumab);
         StandIns.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         // laid out as a phone shows the page (411 x 891 dp), the list fills it below its title: all four parts show
-        float dp = consumables.getResources().getDisplayMetrics().density;
-        View page = consumables.getWindow().getDecorView();
-        page.measure(View.MeasureSpec.makeMeasureSpec((int) (411 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (891 * dp), View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, page.getMeasuredWidth(), page.getMeasuredHeight());
+        StandIns.layOutAsAPhone(consumables);
         assertEquals(4, list.getChildCount());
         assertTrue(list.getChildAt(3).getBottom() <= list.getHeight());
         assertEquals("gettime", StandInPlatform.device(V100).getDps().get("115"));
