@@ -361,6 +361,17 @@ public class LdsV100A900Test {
         StandIns.waitUntil(() -> control.findViewById(R.id.iv_start).isSelected());
     }
 
+    /** Remote control at a phone's size: after Start the robot's state ("Dock") shows on the screen, under the pad. */
+    @Test
+    public void v100RemoteControlShowsItsStateOnTheScreen() {
+        V100ControlModeActivity control = fromSettings(R.id.rl_control, V100ControlModeActivity.class);
+        TextView recharge = control.findViewById(R.id.tv_recharge);
+        control.findViewById(R.id.iv_start).performClick();
+        StandIns.waitUntil(() -> control.getString(R.string.lib_lds_sweeper_t4_a_01_12).equals(recharge.getText().toString()));
+        StandIns.layOutAsAPhone(control);
+        assertTrue(recharge.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
     /** While a V100 is open, the app's firmware screen is the V100's. */
     @Test
     public void v100FirmwareUpdateOpensItsOwnScreen() {
