@@ -2,6 +2,7 @@ package com.ps.lib.hand.cleaner.f20.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,7 +13,7 @@ import com.ps.lib.hand.cleaner.f20.view.F20MainView;
 
 /**
  * The F20 title bar: back, the device's name and state, and the settings button. A light bar
- * (over a dark page) draws its texts in the light colour.
+ * (over a dark page) draws its texts in the light colour on a dark band of its own.
  */
 public class MainTitleView extends LinearLayout {
     private final TextView mTv_robot_name;
@@ -52,5 +53,8 @@ public class MainTitleView extends LinearLayout {
         int color = getResources().getColor(light ? R.color.lib_hand_f20_title_dark : R.color.lib_hand_f20_title_light);
         mTv_robot_name.setTextColor(color);
         mTv_robot_state.setTextColor(color);
+        ((TextView) findViewById(R.id.iv_title_back)).setTextColor(color);
+        ((TextView) findViewById(R.id.iv_title_setting)).setTextColor(color);
+        setBackgroundColor(light ? Color.TRANSPARENT : getResources().getColor(R.color.lib_hand_f20_title_bg));
     }
 }
