@@ -350,7 +350,7 @@ public class LdsV100A900Test {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 120, 120, 0));
     }
 
-    /** Remote control begins from the robot's state (charging), and Start sets the robot going under the pad (curpointing). */
+    /** Remote control begins from the robot's state (charging), and Start sets the robot going under the pad (curpointing); its state ("Dock") shows on a phone's screen under the pad. */
     @Test
     public void v100RemoteControlStartsFromTheRobotsState() {
         V100ControlModeActivity control = fromSettings(R.id.rl_control, V100ControlModeActivity.class);
@@ -359,14 +359,6 @@ public class LdsV100A900Test {
         control.findViewById(R.id.iv_start).performClick();
         StandIns.waitUntil(() -> "curpointing".equals(StandInPlatform.device(V100).getDps().get("105")));
         StandIns.waitUntil(() -> control.findViewById(R.id.iv_start).isSelected());
-    }
-
-    /** Remote control at a phone's size: after Start the robot's state ("Dock") shows on the screen, under the pad. */
-    @Test
-    public void v100RemoteControlShowsItsStateOnTheScreen() {
-        V100ControlModeActivity control = fromSettings(R.id.rl_control, V100ControlModeActivity.class);
-        TextView recharge = control.findViewById(R.id.tv_recharge);
-        control.findViewById(R.id.iv_start).performClick();
         StandIns.waitUntil(() -> control.getString(R.string.lib_lds_sweeper_t4_a_01_12).equals(recharge.getText().toString()));
         StandIns.layOutAsAPhone(control);
         assertTrue(recharge.getGlobalVisibleRect(new android.graphics.Rect()));
