@@ -82,7 +82,7 @@ public final class StandInActivator {
         JSONArray list = pairing().getJSONArray("devices");
         for (Object o : list == null ? new JSONArray() : list) {
             JSONObject d = (JSONObject) o;
-            if (ThingHandles.paired(d.getString("uuid")) == null && (waiting == null || d.getString("hotspot") != null && d.getString("hotspot").equals(hotspot))) {
+            if (ThingHandles.paired(d.getString("uuid")) == null && (waiting == null || hotspot != null && hotspot.equals(d.getString("hotspot")))) {
                 waiting = d;
             }
         }

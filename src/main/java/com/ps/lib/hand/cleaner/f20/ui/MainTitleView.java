@@ -18,6 +18,8 @@ import com.ps.lib.hand.cleaner.f20.view.F20MainView;
 public class MainTitleView extends LinearLayout {
     private final TextView mTv_robot_name;
     private final TextView mTv_robot_state;
+    private final TextView mIv_title_back;
+    private final TextView mIv_title_setting;
     private F20MainView mF20MainView;
 
     public MainTitleView(Context context) {
@@ -29,8 +31,10 @@ public class MainTitleView extends LinearLayout {
         View.inflate(context, R.layout.view_f20_main_title, this);
         mTv_robot_name = findViewById(R.id.tv_robot_name);
         mTv_robot_state = findViewById(R.id.tv_robot_state);
-        findViewById(R.id.iv_title_back).setOnClickListener(v -> ((Activity) getContext()).finish());
-        findViewById(R.id.iv_title_setting).setOnClickListener(v -> {
+        mIv_title_back = findViewById(R.id.iv_title_back);
+        mIv_title_setting = findViewById(R.id.iv_title_setting);
+        mIv_title_back.setOnClickListener(v -> ((Activity) getContext()).finish());
+        mIv_title_setting.setOnClickListener(v -> {
             if (mF20MainView != null) {
                 mF20MainView.openDeviceSetting();
             }
@@ -53,8 +57,8 @@ public class MainTitleView extends LinearLayout {
         int color = getResources().getColor(light ? R.color.lib_hand_f20_title_dark : R.color.lib_hand_f20_title_light);
         mTv_robot_name.setTextColor(color);
         mTv_robot_state.setTextColor(color);
-        ((TextView) findViewById(R.id.iv_title_back)).setTextColor(color);
-        ((TextView) findViewById(R.id.iv_title_setting)).setTextColor(color);
+        mIv_title_back.setTextColor(color);
+        mIv_title_setting.setTextColor(color);
         setBackgroundColor(light ? Color.TRANSPARENT : getResources().getColor(R.color.lib_hand_f20_title_bg));
     }
 }
