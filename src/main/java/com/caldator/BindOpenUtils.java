@@ -205,6 +205,7 @@ public class BindOpenUtils {
 
                 @Override
                 public void onApClick() {
+                    if (bindBean.getAp() == null) return;
                     openAp(activity);
                     activity.finish();
                 }
