@@ -98,6 +98,12 @@ public abstract class BaseBindActivity<M extends BaseModel, V, P extends BasePre
         ErrorTipsUtils.addErrorToSp();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     protected abstract void back();
 
     @Override
@@ -176,8 +182,8 @@ public abstract class BaseBindActivity<M extends BaseModel, V, P extends BasePre
             @Override
             public void next() {
                 showTransLoadingView();
-                // Holds the overlay for 2000 ms before advancing a page. The runnable is never
-                // removed, so it can fire after the activity finishes.
+                // Holds the overlay for 2000 ms before advancing a page. The runnable is removed
+                // in onDestroy, so it cannot fire after the activity is destroyed.
                 handler.postDelayed(() -> {
                     viewPager.setCurrentItem(viewPager.getCurrentItem()+1);
                     hideTransLoadingView();
