@@ -97,9 +97,9 @@ public class BluetoothBindActivity extends BaseBindActivity<ApBindModel, BlueBin
 
         LogUtils.d("SmartConfigBean = " + JSON.toJSONString(configBean));
         this.configBean = configBean;
-        // Position 2 is passed here. With a server config in semi-auto mode it reads flow 2.
-        // Without a config it indexes titles1 or titles2 at 2, beyond their lengths of 2 and 1.
-        setConfigBeanView(2);
+        // With a server config position 2 is passed; in semi-auto mode it reads flow 2.
+        // Without a config position 0 is passed, showing the first fallback title.
+        setConfigBeanView(this.configBean != null ? 2 : 0);
         if (configMode.getMode() == ConfigMode.BLUE_SEMI_AUTO) {
             // Semi-auto builds only the network step and the bind step. Step 3 gets flows 2 and 3,
             // and the bind page uses the last flow.
