@@ -108,10 +108,12 @@ public class BindStep3Fragment extends BaseMvpFragment<BindStep3Model, BindStep3
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        receiver = new NetWorkBindChangReceiver();
-        // Registered here and unregistered in onDestroy; a second initView call without onDestroy
-        // would register another receiver.
-        getContext().registerReceiver(receiver, filter);
+        // Registered once here and unregistered in onDestroy; a second initView call without
+        // onDestroy keeps the existing receiver.
+        if (receiver == null) {
+            receiver = new NetWorkBindChangReceiver();
+            getContext().registerReceiver(receiver, filter);
+        }
         setEnableLazyData(true);
         wifiTypeTextView = view.findViewById(R.id.tv_wifi_type);
         ssidEditView = view.findViewById(R.id.et_wifi_name);
@@ -324,6 +326,8 @@ public class BindStep3Fragment extends BaseMvpFragment<BindStep3Model, BindStep3
                     // saved one exactly, so a password is never shown for another network.
                     if (currentSSID.equals(last_ssid)) {
                         wifiPassWordView.setText(last_password);
+                    } else if (last_password != null && last_password.equals(wifiPassWordView.getText().toString())) {
+                        wifiPassWordView.setText("");
                     }
                 }
             }
@@ -383,6 +387,7 @@ public class BindStep3Fragment extends BaseMvpFragment<BindStep3Model, BindStep3
                 getContext().unregisterReceiver(receiver);
             } catch (Exception e) {
             }
+            receiver = null;
         }
     }
 
