@@ -122,6 +122,8 @@ public class A8SEMainUiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // at row 3 is not picked up after the first bind.
             if (controlAdapter == null) {
                 controlAdapter = new A9ControlAdapter(controlList);
+            }
+            if (swipeRecyclerView.getAdapter() == null) {
                 swipeRecyclerView.setAdapter(controlAdapter);
             } else {
                 controlAdapter.notifyDataSetChanged();
