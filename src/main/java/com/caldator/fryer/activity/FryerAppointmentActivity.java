@@ -281,7 +281,7 @@ public class FryerAppointmentActivity extends BaseActivity {
                 }
             } else {
                 startAppointment.setText(R.string.lib_fiyer_t0_a_00_45);
-                startAppointment.setEnabled(true);
+                setStartAppointmentAlpha(isNoChoose);
             }
         }
 
@@ -296,9 +296,9 @@ public class FryerAppointmentActivity extends BaseActivity {
                     finish();
                     hideTransLoadingView();
                 }
-            } else {//同上 还原预约按钮默认状态
+            } else if (!dps.containsKey("5")) {//同上 还原预约按钮默认状态
                 startAppointment.setText(R.string.lib_fiyer_t0_a_00_45);
-                startAppointment.setEnabled(true);
+                setStartAppointmentAlpha(isNoChoose);
             }
         }
 
