@@ -283,8 +283,8 @@ public class FryerCookingDetailsActivity extends BaseActivity implements View.On
      * Applies a partial or full DP snapshot; only keys present are handled, so one push may update
      * a single field. Order matters: "3" sets deviceMode before "15" and "101" read it, and
      * "15"/"101" set isPreheat/isHeat before "5" rebuilds the progress bar from them. A snapshot
-     * with "15", "101" or "5" but no "3", before any earlier "3" arrived, throws on
-     * deviceMode.equals.
+     * with "15", "101" or "5" but no "3", before any earlier "3" arrived, treats the mode as
+     * neither preheat nor warm.
      */
     private void freshViewsWithDps(Map<String, Object> dpsMap) {
         if (dpsMap.containsKey("1")) {
@@ -330,11 +330,11 @@ public class FryerCookingDetailsActivity extends BaseActivity implements View.On
         if (dpsMap.containsKey("15")) {
             isPreheat = (boolean) dpsMap.get("15");
             //预热是可以省略的
-            if (isPreheat && !deviceMode.equals("preheat")) {
+            if (isPreheat && !"preheat".equals(deviceMode)) {
                 progressIv2.setVisibility(View.VISIBLE);
                 progressTv2.setVisibility(View.VISIBLE);
                 line2.setVisibility(View.VISIBLE);
-            } else if (deviceMode.equals("preheat")) {
+            } else if ("preheat".equals(deviceMode)) {
                 progressIv2.setVisibility(View.VISIBLE);
                 progressTv2.setVisibility(View.VISIBLE);
                 line2.setVisibility(View.VISIBLE);
@@ -347,11 +347,11 @@ public class FryerCookingDetailsActivity extends BaseActivity implements View.On
         if (dpsMap.containsKey("101")) {
             isHeat = (boolean) dpsMap.get("101");
             // Same rule for the keep-warm stage and the "warm" mode.
-            if (isHeat && !deviceMode.equals("warm")) {
+            if (isHeat && !"warm".equals(deviceMode)) {
                 progressIv4.setVisibility(View.VISIBLE);
                 progressTv4.setVisibility(View.VISIBLE);
                 line3.setVisibility(View.VISIBLE);
-            } else if (deviceMode.equals("warm")) {
+            } else if ("warm".equals(deviceMode)) {
                 progressIv4.setVisibility(View.VISIBLE);
                 progressTv4.setVisibility(View.VISIBLE);
                 line3.setVisibility(View.VISIBLE);
@@ -491,11 +491,11 @@ public class FryerCookingDetailsActivity extends BaseActivity implements View.On
                 || "cooking".equals(workStatus) ||
                 "warm".equals(workStatus) ||
                 "stop".equals(workStatus);
-        if (isPreheat && !deviceMode.equals("preheat")) {
+        if (isPreheat && !"preheat".equals(deviceMode)) {
             progressIv2.setVisibility(View.VISIBLE);
             progressTv2.setVisibility(View.VISIBLE);
             line2.setVisibility(View.VISIBLE);
-        } else if (deviceMode.equals("preheat")) {
+        } else if ("preheat".equals(deviceMode)) {
             progressIv2.setVisibility(View.VISIBLE);
             progressTv2.setVisibility(View.VISIBLE);
             line2.setVisibility(View.VISIBLE);
@@ -504,11 +504,11 @@ public class FryerCookingDetailsActivity extends BaseActivity implements View.On
             progressTv2.setVisibility(View.GONE);
             line2.setVisibility(View.GONE);
         }
-        if (isHeat && !deviceMode.equals("warm")) {
+        if (isHeat && !"warm".equals(deviceMode)) {
             progressIv4.setVisibility(View.VISIBLE);
             progressTv4.setVisibility(View.VISIBLE);
             line3.setVisibility(View.VISIBLE);
-        } else if (deviceMode.equals("warm")) {
+        } else if ("warm".equals(deviceMode)) {
             progressIv4.setVisibility(View.VISIBLE);
             progressTv4.setVisibility(View.VISIBLE);
             line3.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class FryerCookingDetailsActivity extends BaseActivity implements View.On
                 progressTv3.setText(getString(R.string.lib_fiyer_t0_a_00_61));
                 String heat = getString(R.string.lib_fiyer_t0_a_00_62);
                 progressTv4.setText(heat);
-                if (deviceMode.equals("warm")) {
+                if ("warm".equals(deviceMode)) {
                     line2.setVisibility(View.GONE);
                     progressIv3.setVisibility(View.GONE);
                     progressTv3.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class FryerCookingDetailsActivity extends BaseActivity implements View.On
                 progressTv4.setTextColor(getResources().getColor(R.color.lib_fryer_text_low_color2));
                 String preHeat = getString(R.string.lib_fiyer_t0_a_00_59);
                 progressTv2.setText(preHeat);
-                if (deviceMode.equals("preheat")) {
+                if ("preheat".equals(deviceMode)) {
                     line2.setVisibility(View.GONE);
                     progressIv3.setVisibility(View.GONE);
                     progressTv3.setVisibility(View.GONE);
