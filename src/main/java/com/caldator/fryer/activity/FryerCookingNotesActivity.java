@@ -132,6 +132,9 @@ public class FryerCookingNotesActivity extends BaseMvpActivity<T31CookingNotesMo
 
     @Override
     public void getRecordFailed(String message) {
+        if (offset > 0) {
+            offset -= limit;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         ToastUtils.getDefaultMaker().show(message);
