@@ -155,7 +155,7 @@ public class T21CookbookDetailsActivity extends FryerCookbookDetailsActivity {
                 if (time == 0) {
                     return;
                 }
-                // Stays set for later cooking taps on this screen, which then send key "6" again.
+                // Used by the next command only; it is cleared once key "6" has been added.
                 appointmentTime = time;
                 cookingClick();
             }
@@ -174,6 +174,7 @@ public class T21CookbookDetailsActivity extends FryerCookbookDetailsActivity {
         // Key "6" is sent only for a positive time, so a plain start carries no appointment key.
         if (appointmentTime > 0) {
             options.put("6", appointmentTime);
+            appointmentTime = 0;
         }
         options.put("7", bookBean.getCookTime());
         options.put("103", bookBean.getTemperatureF());
