@@ -285,6 +285,10 @@ public class T21CookingNotesActivity extends BaseMvpActivity<T31CookingNotesMode
 
     @Override
     public void getRecordFailed(String message) {
+        // A failed load more gives its page back, so the next attempt asks for it again.
+        if (offset >= limit) {
+            offset -= limit;
+        }
         // Both are finished because the same callback serves refresh and load more.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
