@@ -637,7 +637,11 @@ public class T21HomeActivity extends BaseMvpActivity<TuyaDeviceModel, TuyaDevice
             //找到预设的温度
             if (isChangeWheelView) {
                 for (int i = 0; i < temperatureWheelData.size(); i++) {
-                    if (cookingTemperature == Integer.parseInt(temperatureWheelData.get(i))) {
+                    int wheelTemperature = Integer.parseInt(temperatureWheelData.get(i));
+                    if (!defaultUnit) {
+                        wheelTemperature = T21FoodListUtils.centigradeToFahrenheit(wheelTemperature);
+                    }
+                    if (cookingTemperature == wheelTemperature) {
                         isChangeWheelView = true;
                         t21_home_temperature_wheel.setSelection(i);
                         break;
