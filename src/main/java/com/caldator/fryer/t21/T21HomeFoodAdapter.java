@@ -127,8 +127,8 @@ public class T21HomeFoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 foodBean.setSelect(true);
                             }
                         }
-                        // After a deselect this is -1, so the tapped row is not redrawn here.
-                        notifyItemChanged(selectPosition);
+                        // The tapped row is redrawn, whether it was just selected or deselected.
+                        notifyItemChanged(position);
 
                         //回调选中的食物
                         FryerFoodBean foodBeanSelect = selectPosition == -1 ? T21FoodListUtils.getDefaultFood() : mList.get(selectPosition);
