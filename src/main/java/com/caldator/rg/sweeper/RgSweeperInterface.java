@@ -157,11 +157,14 @@ public abstract class RgSweeperInterface implements DeviceCtrlInterface, IDevLis
     abstract public String getStateTip();
 
     /**
-     * Only detaches the callback; the device listener stays registered.
+     * Detaches the callback and unregisters the device listener.
      */
     @Override
     public void recycle() {
         setDeviceStateCallback(null);
+        if (iTuyaDevice != null) {
+            iTuyaDevice.unRegisterDevListener();
+        }
         Log.d("lsdlfsdf", "recycle  A900DeviceCtrlInterface");
     }
 
