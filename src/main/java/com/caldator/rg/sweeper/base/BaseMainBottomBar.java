@@ -88,7 +88,7 @@ abstract public class BaseMainBottomBar extends LinearLayout {
     public void setEquipmentState(String code) {
         equipmentState = code;
         // setHandler must have been called first, or this throws NullPointerException.
-        mHandler.removeCallbacksAndMessages(mRunnable);
+        mHandler.removeCallbacks(mRunnable);
         setCleanState();
     }
 
