@@ -397,7 +397,10 @@ abstract public class BaseSweeperMainActivity extends BaseMvpActivity<RgSweeperD
     public void onStatusChanged(String devId, boolean online) {
         if (CheckDevice.DEVICE_ID.equals(devId)) {
             if (online) {
-                main_device_status.setText(getString(R.string.lib_rg_sweeper_t0_a_00_64));
+                DeviceBean onlineBean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+                if (onlineBean != null && onlineBean.getDps() != null) {
+                    freshViewsWithDps(onlineBean.getDps());
+                }
                 if (null != offlinePopWindow) {
                     offlinePopWindow.setPopDismiss();
                     offlinePopWindow = null;
