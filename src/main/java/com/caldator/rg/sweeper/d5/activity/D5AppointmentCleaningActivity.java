@@ -138,5 +138,6 @@ public abstract class D5AppointmentCleaningActivity extends BaseMvpActivity<T7Ap
     @Override
     public void updateTimerFailed(String error) {
         ToastUtils.getDefaultMaker().show(error);
+        mPresenter.getTimerList();
     }
 }
