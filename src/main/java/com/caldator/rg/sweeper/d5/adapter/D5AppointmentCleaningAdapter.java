@@ -47,7 +47,6 @@ public class D5AppointmentCleaningAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder mHolder = (ViewHolder) holder;
         Timer timer = mList.get(position);
-        mHolder.mSwitchButton.setChecked(timer.isOpen());
         mHolder.mTv0.setText(getModeName(mContext, timer.getValue()));
         mHolder.mTv1.setText(timer.getTime());
         mHolder.mTv2.setText(D5Utils.getLoopsWeek(mContext, timer.getLoops()));
@@ -61,6 +60,7 @@ public class D5AppointmentCleaningAdapter extends RecyclerView.Adapter<RecyclerV
                 clickListener.onTimerChanged(checked, timer);
             }
         });
+        mHolder.mSwitchButton.setChecked(timer.isOpen());
     }
 
     /**
