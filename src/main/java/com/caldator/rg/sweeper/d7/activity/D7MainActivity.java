@@ -365,6 +365,7 @@ public class D7MainActivity extends BaseMvpActivity<RgSweeperDeviceModel, RgSwee
         if (deviceBean != null) {
             // 初始化界面数据
             d7_main_title.setText(deviceBean.getName());
+            freshViewsWithDps(deviceBean.getDps());
             //设备在线
             if (deviceBean.getIsOnline()) {
                 isOnline = true;
@@ -382,7 +383,6 @@ public class D7MainActivity extends BaseMvpActivity<RgSweeperDeviceModel, RgSwee
                 main_mask_offline.setVisibility(View.VISIBLE);
                 d7_main_title_status.setText(getString(R.string.pc_device_offline));
             }
-            freshViewsWithDps(deviceBean.getDps());
             //获取地图数据
             mPresenter.obtainCurrentSweeperData(deviceBean.getDevId());
         }
@@ -419,6 +419,7 @@ public class D7MainActivity extends BaseMvpActivity<RgSweeperDeviceModel, RgSwee
                 main_mask_offline.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(equipmentState)) {
                     setEquipmentState(equipmentState);
+                    workStatu(equipmentState);
                 }
 
             } else {
