@@ -178,7 +178,7 @@ public class D7AppointmentRepeatPopWindow extends PopupWindow {
                         // The week popup starts from the current loops so previously chosen days
                         // stay selected.
                         D7AppointmentRepeatWeekPopWindow w = new D7AppointmentRepeatWeekPopWindow(context, D7Utils.getWeekBeanList(loops));
-                        w.show(itemView);
+                        w.show(context.getWindow().getDecorView());
                         // The week popup's result is passed through unchanged to this popup's
                         // listener.
                         w.setPopClickListener(code -> {
