@@ -93,7 +93,7 @@ public class D7AppointmentTimePopWindow extends PopupWindow {
         style1.holoBorderColor = context.getResources().getColor(R.color.color_d3d3d3);
         style1.textSize = 24;
         style1.selectedTextSize = 24;
-        style.selectedTextZoom = 1.5f;
+        style1.selectedTextZoom = 1.5f;
         wheelViewMinute.setStyle(style1);
         wheelViewMinute.setExtraText(context.getString(R.string.min), context.getResources().getColor(R.color.color_252525), 35, 120);
         wheelViewMinute.setSelection(minute);
