@@ -266,6 +266,7 @@ public class D7MainMorePopWindow extends PopupWindow implements View.OnClickList
      * 设置风和水是否可见
      */
     public void setWaterAndSuctionVisible(String cleanMode,String type,String equipmentState) {
+        if (deviceBean == null) return;
         // The mode and state are stored here as well as applied. The control mode row reads them
         // later, so a later call also changes what that row passes on.
         this.cleanMode=cleanMode;
@@ -311,6 +312,7 @@ public class D7MainMorePopWindow extends PopupWindow implements View.OnClickList
      * 刷新风速
      */
     public void freshSuction(String D7Speed) {
+        if (deviceBean == null) return;
         this.suction = D7Speed;
         setSuctionView();
     }
@@ -319,6 +321,7 @@ public class D7MainMorePopWindow extends PopupWindow implements View.OnClickList
      * 刷新水量
      */
     public void  freshWater(String D7Water) {
+        if (deviceBean == null) return;
         this.water = D7Water;
         setWaterView();
     }
@@ -441,6 +444,7 @@ public class D7MainMorePopWindow extends PopupWindow implements View.OnClickList
     }
 
     public void show(View parent) {
+        if (deviceBean == null) return;
         // The activity is dimmed to half alpha before the popup is shown at the bottom, centred
         // horizontally.
         backgroundAlpha(context, 0.5f);
