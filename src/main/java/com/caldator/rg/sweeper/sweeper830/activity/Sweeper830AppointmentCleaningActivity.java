@@ -190,5 +190,6 @@ public class Sweeper830AppointmentCleaningActivity extends BaseMvpActivity<D5App
     @Override
     public void updateTimerFailed(String errMsg) {
         ToastUtils.getDefaultMaker().show(errMsg);
+        refreshLayout.autoRefresh();
     }
 }
