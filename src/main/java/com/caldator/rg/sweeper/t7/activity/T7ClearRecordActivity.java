@@ -89,13 +89,13 @@ public class T7ClearRecordActivity extends BaseMvpActivity<T7ClearRecordModel, T
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Stops paging once offset reaches the server total. For example, total 25 allows
                 // offsets 0, 10 and 20, and the next load-more stops here.
-                if (offset >= total) {
+                if (offset + limit >= total) {
                     refreshlayout.finishRefresh();
                     refreshlayout.finishLoadMore();
                     return;
                 }
-                // Offset advances before the request. A failed load-more does not roll it back, so
-                // that page is skipped on the next attempt.
+                // Offset advances before the request. A failed load-more rolls it back, so
+                // that page is requested again on the next attempt.
                 offset += limit;
                 mPresenter.getCleanHistory(offset, limit);
             }
@@ -171,6 +171,9 @@ public class T7ClearRecordActivity extends BaseMvpActivity<T7ClearRecordModel, T
 
     @Override
     public void getCleanHistoryFailed(String errorMsg) {
+        if (offset > 0) {
+            offset -= limit;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         ToastUtils.getDefaultMaker().show(errorMsg);
