@@ -149,7 +149,7 @@ public class T7MainActivity extends BaseSweeperMainActivity {
         }
         // Status text is only set while online, after the loop, so it uses the state from this
         // batch or an earlier one.
-        if (deviceBean != null && deviceBean.getIsOnline()) {
+        if (deviceBean != null && deviceBean.getIsOnline() && equipmentState != null) {
             setEquipmentState(equipmentState);
         }
         // These run on every update, even one without key 5 or 14, using the last stored values.
@@ -291,9 +291,9 @@ public class T7MainActivity extends BaseSweeperMainActivity {
                 TextUtils.equals(equipmentState, "wall_clean") ||
                 TextUtils.equals(equipmentState, "spot_clean")) {
 
-            // The switch throws if suck is still null, i.e. no key 14 has arrived yet during a
-            // cleaning state.
-            switch (suck) {
+            // A null suck, i.e. no key 14 has arrived yet during a cleaning state, keeps level
+            // 0.
+            switch (suck == null ? "" : suck) {
                 case "gentle": {
                     windImage.setImageLevel(1);
                 }
