@@ -98,9 +98,10 @@ public class T7MoreSettingActivity extends BaseActivity implements View.OnClickL
             }
 
             switchMapLine.setOnCheckedChangeListener((SwitchButton switchButton, boolean check) -> {
-                // Returns early when the state already matches, so a repeated callback neither
-                // posts the event nor writes the preference twice.
-                if (check == switchButton.isChecked()) {
+                // Returns early when the state already matches the saved preference, so a repeated
+                // callback neither posts the event nor writes the preference twice.
+                if (SPStaticUtils.contains(CheckDevice.getMapLineSpName())
+                        && check == SPStaticUtils.getBoolean(CheckDevice.getMapLineSpName())) {
                     return;
                 }
                 switchButton.setChecked(check);
