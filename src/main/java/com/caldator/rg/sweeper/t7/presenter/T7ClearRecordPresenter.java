@@ -25,8 +25,8 @@ import java.util.Map;
 public class T7ClearRecordPresenter extends BasePresenter<T7ClearRecordModel, T7ClearRecordView> {
 
     /**
-     * Accumulates map chunks across the paged requests of getMapDetails; it is never cleared, so a
-     * second fetch appends to the chunks of the first.
+     * Accumulates map chunks across the paged requests of getMapDetails; it is cleared when a fetch
+     * completes, fails or stops, so each fetch starts empty.
      */
     private final List<String> mapDataList = new ArrayList<>();
 
@@ -135,14 +135,18 @@ public class T7ClearRecordPresenter extends BasePresenter<T7ClearRecordModel, T7
                                 // loading view stays up across all pages.
                                 getMapDetails(subRecordId, datas.getStartRow());
                             } else {
-                                mView.getMapDetailsSuccess(mapDataList);
+                                mView.getMapDetailsSuccess(new ArrayList<>(mapDataList));
+                                mapDataList.clear();
                                 mView.hideTransLoadingView();
                             }
+                        } else {
+                            mapDataList.clear();
                         }
                     }
 
                     @Override
                     public void onError(String code, String message) {
+                        mapDataList.clear();
                         if (mView != null) {
                             mView.getMapDetailsFailed(message);
                             mView.hideTransLoadingView();
