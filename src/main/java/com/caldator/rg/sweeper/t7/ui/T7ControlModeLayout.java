@@ -88,15 +88,13 @@ public class T7ControlModeLayout extends RelativeLayout {
                         }
                     }
                     break;
-                // Release calls isController(false) so no second toast appears; if the state
-                // turned blocking mid-press, onStop is not sent and the highlight stays.
-                // ACTION_CANCEL is not handled, so a cancelled press gets no onStop either.
+                // Release and cancel both reset the highlight and send onStop, whatever the
+                // current state.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    if (isController(false)) {
-                        if (listener != null) {
-                            background.setBackgroundResource(R.drawable.lib_rg_sweeper_99999);
-                            listener.onStop();
-                        }
+                    if (listener != null) {
+                        background.setBackgroundResource(R.drawable.lib_rg_sweeper_99999);
+                        listener.onStop();
                     }
                     break;
             }
@@ -115,12 +113,11 @@ public class T7ControlModeLayout extends RelativeLayout {
                         }
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    if (isController(false)) {
-                        if (listener != null) {
-                            background.setBackgroundResource(R.drawable.lib_rg_sweeper_99999);
-                            listener.onStop();
-                        }
+                    if (listener != null) {
+                        background.setBackgroundResource(R.drawable.lib_rg_sweeper_99999);
+                        listener.onStop();
                     }
                     break;
             }
@@ -137,12 +134,11 @@ public class T7ControlModeLayout extends RelativeLayout {
                         }
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    if (isController(false)) {
-                        if (listener != null) {
-                            background.setBackgroundResource(R.drawable.lib_rg_sweeper_99999);
-                            listener.onStop();
-                        }
+                    if (listener != null) {
+                        background.setBackgroundResource(R.drawable.lib_rg_sweeper_99999);
+                        listener.onStop();
                     }
                     break;
             }
@@ -160,12 +156,11 @@ public class T7ControlModeLayout extends RelativeLayout {
                         }
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    if (isController(false)) {
-                        if (listener != null) {
-                            background.setBackgroundResource(R.drawable.lib_rg_sweeper_99999);
-                            listener.onStop();
-                        }
+                    if (listener != null) {
+                        background.setBackgroundResource(R.drawable.lib_rg_sweeper_99999);
+                        listener.onStop();
                     }
                     break;
             }
