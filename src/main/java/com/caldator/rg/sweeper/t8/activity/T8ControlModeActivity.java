@@ -176,8 +176,7 @@ public class T8ControlModeActivity extends BaseMvpActivity<D5ClearRecordModel, D
             controlMode.setAutoClean((boolean) baseEvent.getData());
         } else if (baseEvent.getCode() == 2003) {//设备状态改变
             Map<String,Object> dps = (Map<String, Object>) baseEvent.getData();
-            // Only one dp is handled per event, in the order "38", "39", "25", so an event with
-            // several of them updates only the first.
+            // Each of the dps "38", "39" and "25" present in an event is applied, in that order.
             if(dps.containsKey("38")){
                 // Dp "38" is cast to String, so any other value type throws here.
                 equipmentState = (String) dps.get("38");
@@ -200,14 +199,16 @@ public class T8ControlModeActivity extends BaseMvpActivity<D5ClearRecordModel, D
                         iv_charge_go.setImageResource(R.drawable.lib_rg_sweeper_00006);
                     }
                 }
-            }else if(dps.containsKey("39")){
+            }
+            if(dps.containsKey("39")){
                 // Dp "39" is unboxed to int, so a null or non-Integer value throws.
                 electricity = (int) dps.get("39");
                 // The battery text only changes while the state is "5".
                 if(TextUtils.equals(equipmentState,"5")){
                     tv_charge_go.setText(getString(electricity == 100?R.string.lib_rg_sweeper_t0_a_00_61:R.string.lib_rg_sweeper_t0_a_02_05));
                 }
-            }else if(dps.containsKey("25")){
+            }
+            if(dps.containsKey("25")){
                 cleanMode = (String) dps.get("25");
                 controlMode.setCleanMode(cleanMode);
             }
