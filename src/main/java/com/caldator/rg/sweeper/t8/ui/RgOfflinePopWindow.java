@@ -51,6 +51,9 @@ public class RgOfflinePopWindow extends PopupWindow {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (context.isFinishing()) {
+                    return;
+                }
                 if (currentFocus != null && currentFocus.getWidth() > 0 && currentFocus.getHeight() > 0) {
                     show(currentFocus);
                     mHandler.removeCallbacks(this);
