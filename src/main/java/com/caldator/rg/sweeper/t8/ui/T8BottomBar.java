@@ -43,6 +43,11 @@ public class T8BottomBar extends BaseMainBottomBar implements View.OnClickListen
     //底部菜单栏隐藏标志
     private boolean isHideBottomBar;
 
+    private final Runnable hideBarRunnable = () -> {
+        decline.setImageResource(R.drawable.lib_rg_sweeper_00077);
+        bar.setVisibility(View.GONE);
+    };
+
     public T8BottomBar(Context context) {
         super(context);
     }
@@ -130,6 +135,7 @@ public class T8BottomBar extends BaseMainBottomBar implements View.OnClickListen
         if (isHideBottomBar) {
             isHideBottomBar = false;
             SPStaticUtils.put("sweeper_850_open", false);
+            mHandler.removeCallbacks(hideBarRunnable);
             decline.setImageResource(R.drawable.lib_rg_sweeper_00076);
             bar.setVisibility(View.VISIBLE);
             rel.startAnimation(activity.mShowAction);
@@ -146,12 +152,8 @@ public class T8BottomBar extends BaseMainBottomBar implements View.OnClickListen
             isHideBottomBar = true;
             SPStaticUtils.put("sweeper_850_open", true);
             rel.startAnimation(activity.mHiddenAction);
-            // The delayed hide is not cancelled, so an expand within 200 ms can be overridden by
-            // this pending GONE.
-            mHandler.postDelayed(() -> {
-                decline.setImageResource(R.drawable.lib_rg_sweeper_00077);
-                bar.setVisibility(View.GONE);
-            }, 200);
+            // The delayed hide is cancelled when the bar is expanded again within 200 ms.
+            mHandler.postDelayed(hideBarRunnable, 200);
         }
     }
 
@@ -191,13 +193,11 @@ public class T8BottomBar extends BaseMainBottomBar implements View.OnClickListen
                 isHideBottomBar = true;
                 SPStaticUtils.put("sweeper_850_open", true);
                 rel.startAnimation(activity.mHiddenAction);
-                mHandler.postDelayed(() -> {
-                    decline.setImageResource(R.drawable.lib_rg_sweeper_00077);
-                    bar.setVisibility(View.GONE);
-                }, 200);
+                mHandler.postDelayed(hideBarRunnable, 200);
             } else {
                 isHideBottomBar = false;
                 SPStaticUtils.put("sweeper_850_open", false);
+                mHandler.removeCallbacks(hideBarRunnable);
                 decline.setImageResource(R.drawable.lib_rg_sweeper_00076);
                 bar.setVisibility(View.VISIBLE);
                 rel.startAnimation(activity.mShowAction);
@@ -205,12 +205,14 @@ public class T8BottomBar extends BaseMainBottomBar implements View.OnClickListen
         }
         // After sending a mode command, all mode buttons are locked. mRunnable is posted after 5
         // s, and setDefaultResource on the next state update re-enables them sooner.
-        if (id != R.id.bottom_decline) {
+        if (id != R.id.bottom_decline && id != R.id.bottom_remote
+                && (id != R.id.bottom_mop || "mop".equals(sweepOrMop))) {
             chargeRel.setEnabled(false);
             smartRel.setEnabled(false);
             edge.setEnabled(false);
             spot.setEnabled(false);
             mop.setEnabled(false);
+            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, 5000);
         }
     }
