@@ -65,8 +65,8 @@ public class T8ControlModeLayout extends RelativeLayout {
                 listener.onCentreClick();
             }
         });
-        // Only ACTION_DOWN and ACTION_UP are handled. A CANCEL, such as when a parent steals the
-        // gesture, sends no onStop and leaves the highlight in place.
+        // ACTION_UP and ACTION_CANCEL, such as when a parent steals the gesture, both send onStop
+        // and clear the highlight.
         top.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 //按下
@@ -83,6 +83,7 @@ public class T8ControlModeLayout extends RelativeLayout {
                     break;
                 //松开
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     background.setBackgroundResource(R.drawable.lib_rg_sweeper_99999);
                     if (listener != null) {
                         listener.onStop();
@@ -107,6 +108,7 @@ public class T8ControlModeLayout extends RelativeLayout {
                     break;
                 //松开
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     background.setBackgroundResource(R.drawable.lib_rg_sweeper_99999);
                     if (listener != null) {
                         listener.onStop();
@@ -129,6 +131,7 @@ public class T8ControlModeLayout extends RelativeLayout {
                     break;
                 //松开
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     background.setBackgroundResource(R.drawable.lib_rg_sweeper_99999);
                     if (listener != null) {
                         listener.onStop();
@@ -151,6 +154,7 @@ public class T8ControlModeLayout extends RelativeLayout {
                     break;
                 //松开
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     background.setBackgroundResource(R.drawable.lib_rg_sweeper_99999);
                     if (listener != null) {
                         listener.onStop();
