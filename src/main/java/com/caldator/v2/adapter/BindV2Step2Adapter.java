@@ -82,7 +82,17 @@ public class BindV2Step2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 h.gSwitch.setOnCheckedChangeListener((view, isChecked) -> {
                     onlyOpen24g = isChecked;
                     SPStaticUtils.put(SP_5G_SWITCH, onlyOpen24g);
+                    if (onlyOpen24g) {
+                        for (V2WifiBean item : mList) {
+                            if (item.getLayoutType() != 1 && item.isIs5gWifi() && !item.isCurrent()) {
+                                item.setSelect(false);
+                            }
+                        }
+                    }
                     this.notifyDataSetChanged();
+                    if (onlyOpen24g && clickListener != null) {
+                        clickListener.nextCanClick(getSelectFalse());
+                    }
                 });
             } else {
                 h.gText.setVisibility(View.GONE);
