@@ -82,7 +82,7 @@ public class V2BindStep1Fragment extends BaseFragment {
         next.setAlpha(0.3f);
 
         mTts_view = v.findViewById(R.id.tts_view);
-        // Playback starts when the view is created and starts again on every visibility change.
+        // Playback starts when the view is created and starts again each time the fragment is shown.
         mTts_view.autoPlay();
         adapter = new BindV2Step1Adapter(getContext(), mList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -136,8 +136,8 @@ public class V2BindStep1Fragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // This runs on both hide and show, so playback is started in either case.
-        if (mTts_view != null)
+        // This runs on both hide and show, and playback is started only when shown.
+        if (mTts_view != null && !hidden)
             mTts_view.autoPlay();
     }
 
