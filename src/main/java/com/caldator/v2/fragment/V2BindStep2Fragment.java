@@ -334,14 +334,14 @@ public class V2BindStep2Fragment extends BaseMvpFragment<V2BindStep2Model, V2Bin
                 //设备的wifi不适合出现在列表中
                 V2WifiBean v2WifiBean = new V2WifiBean();
                 v2WifiBean.setWifiName(scanResult.SSID);
-                // The band is read from centerFreq0 using the same 3000 MHz cut as initSpWifiList,
+                // The band is read from frequency using the same 3000 MHz cut as initSpWifiList,
                 // so a scanned network and the saved current row agree on 5G.
-                v2WifiBean.setIs5gWifi(scanResult.centerFreq0 > 3000);
+                v2WifiBean.setIs5gWifi(scanResult.frequency > 3000);
                 // The saved current row is built from the SSID alone, so its band is refreshed
                 // from the matching scan result.
                 if (currentWifi != null && TextUtils.equals(currentWifi.getWifiName(), scanResult.SSID)) {
                     //补充信息
-                    currentWifi.setIs5gWifi(scanResult.centerFreq0 > 3000);
+                    currentWifi.setIs5gWifi(scanResult.frequency > 3000);
                 }
                 mSearchList.add(v2WifiBean);
             }
