@@ -225,7 +225,7 @@ public class V2BindStep4Fragment extends BaseMvpFragment<V2BindStep4Model, V2Bin
         String wifiPassword = activity.tokenBean.getWifiPassword();
         int gHz = activity.tokenBean.getgHz();
         String devId = deviceBean != null ? deviceBean.getDevId() : "";
-        BindErrorUtils.sendErrorLog(wifiName, wifiPassword, gHz, devId, "",
+        BindErrorUtils.sendErrorLog(wifiName, "", gHz, devId, "",
                 bindStatus, activity.model.getDeviceName()
         );
     }
