@@ -152,6 +152,7 @@ public class BindV3Step2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
             } else {
                 viewHolder.nameText.setCompoundDrawables(null, null, null, null);
+                viewHolder.nameText.setOnClickListener(null);
             }
             viewHolder.selectImage.setOnClickListener(v -> {
                 // With no listener, a not-in-search row falls through and can still be selected.
