@@ -69,9 +69,10 @@ public class V3BindStep1Fragment extends BaseFragment {
         next.setOnClickListener(v -> {
             if (callback != null) callback.next();
         });
-        // Starts disabled to match canNext's default of false.
-        next.setEnabled(false);
-        next.setAlpha(0.3f);
+        // Starts in the state held by canNext, which is false by default.
+        next.setEnabled(canNext);
+        checkRel.setSelected(canNext);
+        next.setAlpha(canNext ? 1f : 0.3f);
         mTts_view = view.findViewById(R.id.tts_view);
         mTts_view.autoPlay();
 
@@ -95,8 +96,9 @@ public class V3BindStep1Fragment extends BaseFragment {
         subtitle.setText(bean.getSubtitle());
         sure.setText(bean.getSure());
         next.setText(bean.getButton());
-        // Items are appended, so if initData runs again for the same instance the checklist is
-        // duplicated.
+        // The list is cleared first, so if initData runs again for the same instance the checklist
+        // is not duplicated.
+        mList.clear();
         mList.addAll(bean.getChecklist());
         adapter.notifyDataSetChanged();
         Glide.with(this)
@@ -127,7 +129,7 @@ public class V3BindStep1Fragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (mTts_view != null)
+        if (!hidden && mTts_view != null)
             mTts_view.autoPlay();
     }
 
