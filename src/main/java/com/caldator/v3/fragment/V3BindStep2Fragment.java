@@ -365,11 +365,11 @@ public class V3BindStep2Fragment extends BaseMvpFragment<V3BindStep2Model, V3Bin
             if (!filterDeviceWifi(searchWifiBean.SSID)) {
                 V3WifiBean v3WifiBean = new V3WifiBean();
                 v3WifiBean.setWifiName(searchWifiBean.SSID);
-                v3WifiBean.setIs5gWifi(searchWifiBean.centerFreq0 > 3000);
+                v3WifiBean.setIs5gWifi(searchWifiBean.frequency > 3000);
                 // The current entry from history has no band of its own, so it copies the band
                 // from the matching scan result.
                 if (currentWifiBean != null && TextUtils.equals(currentWifiBean.getWifiName(), searchWifiBean.SSID)) {
-                    currentWifiBean.setIs5gWifi(searchWifiBean.centerFreq0 > 3000);
+                    currentWifiBean.setIs5gWifi(searchWifiBean.frequency > 3000);
                 }
                 mSearchList.add(v3WifiBean);
             }
@@ -693,10 +693,10 @@ public class V3BindStep2Fragment extends BaseMvpFragment<V3BindStep2Model, V3Bin
         // 5001 are just stored and announced.
         if (isClickGetToken && callback != null) {
             int selectPosition = adapter.getSelectPosition();
-            // With no selection the first row is used, which is a section header when any section
-            // exists.
+            // With no selection the flow does not advance.
             if (selectPosition == -1) {
-                selectPosition = 0;
+                isClickGetToken = false;
+                return;
             }
             V3WifiBean v3WifiBean = mList.get(selectPosition);
             if (callback != null) {
