@@ -138,8 +138,8 @@ public class V3BindStep4Fragment extends BaseMvpFragment<V3BindStep4Model, V3Bin
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Speech is replayed on each hidden change, including when the fragment is hidden.
-        if (mTts_view != null) {
+        // Speech is replayed each time the fragment is shown again.
+        if (!hidden && mTts_view != null) {
             mTts_view.autoPlay();
         }
     }
@@ -228,7 +228,7 @@ public class V3BindStep4Fragment extends BaseMvpFragment<V3BindStep4Model, V3Bin
         EventBus.getDefault().post(event);
         // Reports the outcome with status 1 and an empty message, using the device id; deviceBean
         // must be set, as onBindSuccess does first.
-        BindErrorUtils.sendErrorLog(activity.tokenBean.getWifiName(), activity.tokenBean.getWifiPassword(), activity.tokenBean.getgHz(), deviceBean.getDevId(), "", 1, activity.model.getDeviceName());
+        BindErrorUtils.sendErrorLog(activity.tokenBean.getWifiName(), "", activity.tokenBean.getgHz(), deviceBean.getDevId(), "", 1, activity.model.getDeviceName());
     }
 
     public void setCallback(V3StatusCallback callback) {
