@@ -45,6 +45,7 @@ public class V3BindStep4Presenter extends BasePresenter<V3BindStep4Model, V3Bind
                 // The activator is stopped before the failure is reported, so no further callbacks
                 // follow an error.
                 stopQrCodeBind();
+                downTimer.cancel();
                 String errMsg = String.format(Locale.getDefault(),"%s(%s)", error, code);
                 if (mView != null) {
                     mView.onBindFailure(code, errMsg);
@@ -64,6 +65,7 @@ public class V3BindStep4Presenter extends BasePresenter<V3BindStep4Model, V3Bind
                 // The activator is stopped before the view is told about the found device, the
                 // cloud registration and the success.
                 stopQrCodeBind();
+                downTimer.cancel();
                 if (mView != null) {
                     mView.onDeviceFind();
                     mView.onDeviceToCloud();
