@@ -89,12 +89,16 @@ public class SweeperMapStateManager {
     }
 
     private synchronized <T extends MapTypeAreaBean> T areasOfState(String mapId, T bean) {
+        return areasOfType(mapId, map(mapId).state, bean);
+    }
+
+    private synchronized <T extends MapTypeAreaBean> T areasOfType(String mapId, int type, T bean) {
         MapState s = map(mapId);
         List<MapAreaData> list = new ArrayList<>();
         for (MapAreaData a : s.areas.values()) {
-            if (a.getType() == s.state) list.add(a);
+            if (a.getType() == type) list.add(a);
         }
-        bean.setType(s.state);
+        bean.setType(type);
         bean.setData(list);
         return bean;
     }
@@ -109,13 +113,13 @@ public class SweeperMapStateManager {
 
     /** The appointment's areas; null when none is picked. */
     public MapAppointBean getAppointInfo(String mapId) {
-        MapAppointBean bean = areasOfState(mapId, new MapAppointBean());
+        MapAppointBean bean = areasOfType(mapId, 1, new MapAppointBean());
         return bean.getData().isEmpty() ? null : bean;
     }
 
     /** The rooms in cleaning order; null when none is ordered. */
     public MapRoomOrderBean getRoomOrderInfo(String mapId) {
-        MapRoomOrderBean bean = areasOfState(mapId, new MapRoomOrderBean());
+        MapRoomOrderBean bean = areasOfType(mapId, 6, new MapRoomOrderBean());
         return bean.getData().isEmpty() ? null : bean;
     }
 
