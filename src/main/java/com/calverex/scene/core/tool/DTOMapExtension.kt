@@ -77,7 +77,7 @@ fun ConditionItemDetail.mapToDeviceConditionData(
     )
     return DeviceConditionData(
         devId,
-        DatapointType.getByValue(property!!.property!!.type) ?: DatapointType.DATAPOINT_TYPE_ENUM,
+        property?.property?.type?.let { DatapointType.getByValue(it) } ?: DatapointType.DATAPOINT_TYPE_ENUM,
         if (entityType == 1 || entityType == 7) property!!.id.toLong() else id,
         this.entityName,
         this.newIcon ?: "",
@@ -202,8 +202,8 @@ private fun transferDeviceDp(
                     val list = mutableListOf<String>()
                     val valueKey = mutableListOf<Any>()
                     // Each entry is a [key, label] pair. When the pre-filter returns true, entries
-                    // keyed "toggle" are skipped. currentIndex stores the position within
-                    // enumData.
+                    // keyed "toggle" are skipped. currentIndex stores the position within the
+                    // filtered option list.
                     enumData.forEachIndexed { index, any ->
                         if (!togglePreFilter.invoke() ||
                             TextUtils.equals((any as JSONArray).get(0).toString(), "toggle").not()
@@ -216,7 +216,7 @@ private fun transferDeviceDp(
                                         any.get(0).toString()
                                     )
                                 ) {
-                                    dpEnumTypeData.currentIndex = index
+                                    dpEnumTypeData.currentIndex = list.size - 1
                                 }
                             }
                         }
