@@ -15,8 +15,8 @@ import java.util.List;
 public class TimeIntervalLines {
 
     private static final String TAG = "TimeIntervalLines";
-    private static final SparseArray<LineInterval> TIME_LINE_MIN_MAX_INTERVAL_PX_ARRAY = new SparseArray<>();
-    private static final SparseIntArray mIntervalTypeIntSparseArr = new SparseIntArray();
+    private final SparseArray<LineInterval> TIME_LINE_MIN_MAX_INTERVAL_PX_ARRAY = new SparseArray<>();
+    private final SparseIntArray mIntervalTypeIntSparseArr = new SparseIntArray();
     private static final SparseIntArray mIntervalTypeMinuteArray = new SparseIntArray();
     private static final List<ThingIntervalType> M_THING_INTERVAL_TYPE_LIST = new ArrayList<>();
     private final TimeLineComparator mTimeLineComparator = new TimeLineComparator();
@@ -448,8 +448,7 @@ public class TimeIntervalLines {
         if (!isInit) {
             isInit = true;
             mChartWidth = chartWidth;
-            // These tables are static and shared by every instance, so a second instance's init
-            // would replace them.
+            // These tables belong to this instance, so each chart keeps limits for its own width.
             TIME_LINE_MIN_MAX_INTERVAL_PX_ARRAY.clear();
             TIME_LINE_MIN_MAX_INTERVAL_PX_ARRAY.put(ThingIntervalType.hour_15_min.ordinal(), new LineInterval(chartWidth, 4, 6));
             TIME_LINE_MIN_MAX_INTERVAL_PX_ARRAY.put(ThingIntervalType.hour_30_min.ordinal(), new LineInterval(chartWidth, 4, 6));
