@@ -45,9 +45,11 @@ public class ThingMarkViewDrawable extends Drawable {
         paint.setAlpha(realData ? 255 : 128);
         float x = getBounds().left + padding;
         paint.setColor(valueColor);
+        if (!realData) paint.setAlpha(128);
         paint.setTextSize(valueSize);
         canvas.drawText(value + (unit == null ? "" : unit), x, getBounds().top + padding + valueSize, paint);
         paint.setColor(textColor);
+        if (!realData) paint.setAlpha(128);
         paint.setTextSize(textSize);
         canvas.drawText(time == null ? "" : time, x, getBounds().top + padding * 2 + valueSize + textSize, paint);
     }
