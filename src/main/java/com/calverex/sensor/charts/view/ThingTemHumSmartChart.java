@@ -346,9 +346,9 @@ public class ThingTemHumSmartChart extends View {
         mIntervalLineColor = markLineColor;
         defaultMarkViewBg = markViewBgColor;
         mMarkViewValueTextColor = markTextColor;
-        // The description text color takes markTextColor, and markDescTextColor is not used. Only
-        // the value paint is updated here.
-        mMarkViewDefaultTextColor = markTextColor;
+        // The description text color takes markDescTextColor. Only the value paint is updated
+        // here.
+        mMarkViewDefaultTextColor = markDescTextColor;
         timeIntervalLinePaint.setColor(mIntervalLineColor);
         mMarkViewValuePaint.setColor(mMarkViewValueTextColor);
     }
@@ -432,8 +432,10 @@ public class ThingTemHumSmartChart extends View {
                 newBottom = bottomBaselineY;
                 avgLineTop = newBottom - toPadding;
             }
-            mAvgLineDrawable.setBounds(0, avgLineTop, viewWidth, newBottom);
-            mAvgLineDrawable.draw(canvas);
+            if (mAvgLineDrawable != null) {
+                mAvgLineDrawable.setBounds(0, avgLineTop, viewWidth, newBottom);
+                mAvgLineDrawable.draw(canvas);
+            }
             String avgTxt = getAvgStr();
             AvgLineType avgLineType = getAvgLineType(avgLineTop);
             if (AvgLineType.nearMax.equals(avgLineType)) {
@@ -488,6 +490,7 @@ public class ThingTemHumSmartChart extends View {
         List<Point> curvePathPointList = mIChart.getCurvePathPoints(mTemHumType);
         if (curvePathPointList != null && !curvePathPointList.isEmpty()) {
             //如果传感器数据未发生变化，则需要设置平滑线
+            getAvgTop();
             if (mSensorDataIsChanged) {
                 int centerCurveY = mIChart.getCenterCurveY();
                 for (Point point : curvePathPointList) {
@@ -670,8 +673,8 @@ public class ThingTemHumSmartChart extends View {
         //校准后最值相等
         if (NumberUtil.checkFloatIsEq(maxShowValue, minShowValue) && NumberUtil.checkFloatIsEq(maxShowValue, avgShowValue)) {
             realSpace = 0.5f;
-            // This flag is read by drawCurvePathPoints, which runs before drawAvgLine within a
-            // frame. The flattening therefore uses the value set on the previous frame.
+            // This flag is read by drawCurvePathPoints, which calls this method first so the
+            // flattening uses the current frame's data.
             mSensorDataIsChanged = true;
         } else {
             float maxMinSpaceValue = Math.abs(maxShowValue - minShowValue);
@@ -896,7 +899,7 @@ public class ThingTemHumSmartChart extends View {
             long currentTimestamp = thingTimeLine.getCurrentTimestamp();
             String timeLineTextStr = getTimeLineTextStr(currentTimestamp);
             float textWidth = mDesTextPoint.measureText(timeLineTextStr);
-            canvas.drawText(timeLineTextStr, (int) (px - textWidth / 2), baselineTextY, mDesTextPoint);
+            canvas.drawText(timeLineTextStr, (int) (px - textWidth / 2), baselineTextY, mTimeLineTextPoint);
         }
     }
 
