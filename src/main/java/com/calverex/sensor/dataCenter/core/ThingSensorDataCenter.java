@@ -166,6 +166,7 @@ public class ThingSensorDataCenter implements IThingSensorDataCenter {
                         isLoadSdkAndCloudRunning.set(false);
                         LogUtil.i(TAG + "--\uD83D\uDD59  startSyncDataWithMemoryCache  expend time=" + (System.currentTimeMillis() - startTime) + "，isAwaitSuccess=" + mIsAwaitSuccess);
                     } catch (Exception e) {
+                        isLoadSdkAndCloudRunning.set(false);
                         e.printStackTrace();
                         // Error path. It reports an error with no timestamps, so callers still get
                         // a final callback.
