@@ -207,16 +207,18 @@ public class ThingSensorDataCenterDbManager implements ISensorDataManager {
     }
   }
   private void closeTemDb() {
-    // Only drops the reference; Room's close() is not called here, and a database that is already
+    // Closes the database through Room and drops the reference; a database that is already
     // not open keeps its reference.
     if (mTemDataBase != null && mTemDataBase.isOpen()) {
       LogUtil.e(TAG + "--closeTemDb  ");
+      mTemDataBase.close();
       mTemDataBase = null;
     }
   }
   private void closeHumDb() {
     if (mHumDataBase != null && mHumDataBase.isOpen()) {
       LogUtil.e(TAG + "--closeHumDb  ");
+      mHumDataBase.close();
       mHumDataBase = null;
     }
   }
