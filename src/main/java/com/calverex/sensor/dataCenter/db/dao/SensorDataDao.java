@@ -59,12 +59,14 @@ public abstract class SensorDataDao {
     public abstract long syncCountSensorDataByTime(long startTime, long endTime);
 
     /**
-     * Ordered by value descending with limit 1, so at most one raw row is returned for the range.
+     * Returns at most two raw rows for the range: the one with the highest value and the one with the lowest value.
      */
-    @Query("SELECT * FROM sensor_data where timestamp >= :startTime and timestamp <= :endTime order by value desc limit 1")
+    @Query("SELECT * FROM (SELECT * FROM sensor_data where timestamp >= :startTime and timestamp <= :endTime order by value desc limit 1)" +
+            " UNION ALL SELECT * FROM (SELECT * FROM sensor_data where timestamp >= :startTime and timestamp <= :endTime order by value asc limit 1)")
     public abstract List<SensorDataEntity> syncQueryDataMinMaxInternal(long startTime, long endTime);
 
-    @Query("SELECT * FROM sensor_day_data where timestamp >= :startTime and timestamp <= :endTime order by maxValue desc limit 1")
+    @Query("SELECT * FROM (SELECT * FROM sensor_day_data where timestamp >= :startTime and timestamp <= :endTime order by maxValue desc limit 1)" +
+            " UNION ALL SELECT * FROM (SELECT * FROM sensor_day_data where timestamp >= :startTime and timestamp <= :endTime order by minValue asc limit 1)")
     public abstract List<SensorDayDataEntity> syncQueryDayDataMinMaxInternal(long startTime, long endTime);
 
     @Query("SELECT * FROM sensor_data where timestamp >= :startTime and timestamp <= :endTime order by timestamp desc")
