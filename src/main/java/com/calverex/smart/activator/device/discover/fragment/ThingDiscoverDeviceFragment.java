@@ -291,12 +291,12 @@ public class ThingDiscoverDeviceFragment extends BaseFragment {
     private boolean hasLightningDeviceInCurrentHome() {
         long currentHomeId = SDKOperateManager.INSTANCE.getSpaceId();
         List<String> routerDeviceIds = SDKOperateManager.INSTANCE.getLigtningRouterDeviceIds(currentHomeId);
-        ThingActivatorLogKt.logw(TAG, "hasLightningDeviceInCurrentHome = " + routerDeviceIds.size());
+        ThingActivatorLogKt.logw("hasLightningDeviceInCurrentHome = " + routerDeviceIds.size(), TAG);
         if (!routerDeviceIds.isEmpty()) {
             return true;
         } else {
             List<String> subDeviceIds = SDKOperateManager.INSTANCE.getLightningDeviceIds(currentHomeId);
-            ThingActivatorLogKt.logw(TAG, "hasLightningDeviceInCurrentHome = " + subDeviceIds.size());
+            ThingActivatorLogKt.logw("hasLightningDeviceInCurrentHome = " + subDeviceIds.size(), TAG);
             return !subDeviceIds.isEmpty();
         }
     }
@@ -483,6 +483,8 @@ public class ThingDiscoverDeviceFragment extends BaseFragment {
         public void listUpdate() {
             isShowThirdMatterView = false;
             ThingActivatorLogKt.logi("listUpdate ---  ", TAG);
+            rvList.setVisibility(View.VISIBLE);
+            imgIcon.setVisibility(View.GONE);
             addItemList(ThingDeviceDiscoverManager.getInstance().getCurrentData());
         }
 
