@@ -43,11 +43,15 @@ internal class InputWifiActivity : BaseActivity() {
     }
 
     private fun initBundle() {
-        // This cast fails if the extra is missing, which launchWifiFreqList allows when wifiInfo
-        // is null.
+        // The extra may be missing, which launchWifiFreqList allows when wifiInfo is null; then
+        // only the skip flag is read and the view model keeps its defaults.
         val wifiInfoParam =
-            intent.getSerializableExtra("wifiInfoParam") as InputWifiParams
+            intent.getSerializableExtra("wifiInfoParam") as? InputWifiParams
         hkLogi("wifiInfoParam  $wifiInfoParam")
+        if (wifiInfoParam == null) {
+            mInputWifiHomeViewModel.needSkip = intent.getBooleanExtra(IS_NEED_SKIP, false)
+            return
+        }
         mInputWifiHomeViewModel.fullScreenStyle = wifiInfoParam.applyFullScreenStyle
         mInputWifiHomeViewModel.isMatter = wifiInfoParam.isMatter
         //is need showing skip button
@@ -201,8 +205,8 @@ internal class InputWifiActivity : BaseActivity() {
             // CLEAR_TOP with SINGLE_TOP reuses an open instance of this page instead of stacking a
             // second one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            // Only IS_NEED_SKIP is added here, with no wifiInfoParam, while initBundle casts that
-            // extra without a null check.
+            // Only IS_NEED_SKIP is added here, with no wifiInfoParam; initBundle then reads only
+            // the skip flag.
             intent.putExtra(IS_NEED_SKIP, isNeedSkip)
             BaseActivityUtils.startActivityForResult(
                 context as Activity,
