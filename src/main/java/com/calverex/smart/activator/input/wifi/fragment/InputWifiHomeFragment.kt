@@ -18,6 +18,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
@@ -81,6 +82,8 @@ class InputWifiHomeFragment : BaseFragment() {
     private var isKeyboardShown: Boolean? = null
 
     private var noWifiDialog: Dialog? = null
+
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun getPageName() = javaClass.simpleName
 
@@ -292,8 +295,8 @@ class InputWifiHomeFragment : BaseFragment() {
 
     private fun registerKeyboardShown() {
         val view = this.activity?.window?.decorView?.findViewById<View>(Window.ID_ANDROID_CONTENT)
-        view?.viewTreeObserver?.addOnGlobalLayoutListener {
-            val isKeyboardShown: Boolean = this.isKeyboardShown(view)
+        val listener = ViewTreeObserver.OnGlobalLayoutListener addOnGlobalLayoutListener@{
+            val isKeyboardShown: Boolean = this.isKeyboardShown(view!!)
             // The global layout listener fires on every layout pass. Acting only when the keyboard
             // state flips keeps title and skip visibility from being rewritten on each pass.
             if (this.isKeyboardShown == isKeyboardShown) return@addOnGlobalLayoutListener
@@ -322,6 +325,8 @@ class InputWifiHomeFragment : BaseFragment() {
                 }
             }
         }
+        keyboardLayoutListener = listener
+        view?.viewTreeObserver?.addOnGlobalLayoutListener(listener)
     }
 
     private fun isKeyboardShown(rootView: View): Boolean {
@@ -567,6 +572,7 @@ class InputWifiHomeFragment : BaseFragment() {
                     result: ThingPidGuideInfoBean?,
                     apiName: String?,
                 ) {
+                    if (!isAdded) return
                     // When the guide list is null or empty, the flow quits with a null guide so no
                     // guide page is shown. A failure response does the same.
                     if (result == null || result.guideInfo == null || result.guideInfo.isEmpty() || result.guideInfo.size == 0) { //配网指南为空，不跳转去展示
@@ -587,6 +593,7 @@ class InputWifiHomeFragment : BaseFragment() {
                     bizResult: ThingPidGuideInfoBean?,
                     apiName: String?,
                 ) {
+                    if (!isAdded) return
                     ActivatorInputWifiManager.quit(requireActivity(),
                         null,
                         binding.chooseAndInputWifiView.getSsid(),
@@ -1021,5 +1028,10 @@ class InputWifiHomeFragment : BaseFragment() {
         super.onDestroyView()
         unRegisterBroadcastReceiver()
         remoteWifiCallback()
+        keyboardLayoutListener?.let {
+            activity?.window?.decorView?.findViewById<View>(Window.ID_ANDROID_CONTENT)
+                ?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        keyboardLayoutListener = null
     }
 }
