@@ -46,9 +46,9 @@ class MatterWifiListFragment: Fragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.tvTitle.text = getString(R.string.activator_wifi_not_available_please_change)
         binding.leftActionIcon.setOnClickListener {
-            // Pops this screen when the nav back stack has entries; otherwise the host activity is
+            // Pops this screen when there is a previous destination; otherwise the host activity is
             // closed and the flow reports a cancel.
-            if (findNavController().backStack.isNotEmpty()) {
+            if (findNavController().previousBackStackEntry != null) {
                 findNavController().popBackStack()
             } else {
                 requireActivity().finish()
