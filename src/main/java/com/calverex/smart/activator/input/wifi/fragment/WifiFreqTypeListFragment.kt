@@ -41,9 +41,9 @@ class WifiFreqTypeListFragment : Fragment() {
     private lateinit var binding: FragmentWifiFreqTypeListBinding
     private lateinit var mAdapter: WifiFreqListAdapter
     private fun onClickBack(){
-        // Pops if the navigation graph still holds entries. Otherwise this fragment is the root,
+        // Pops if another destination lies below this one. Otherwise this fragment is the root,
         // so the hosting activity is closed.
-        if (!findNavController().backStack.isEmpty()) {
+        if (findNavController().previousBackStackEntry != null) {
             findNavController().popBackStack()
         } else {
             requireActivity().finish()
@@ -168,6 +168,7 @@ class WifiFreqTypeListFragment : Fragment() {
                 override fun onSuccess(result: List<WifiScanBean>?) {
                     ProgressUtils.hideLoadingViewFullPage()
                     logi("startScanWithType onSuccess result = $result")
+                    if (!isAdded) return
 
                     // A null or empty result skips the mixed-frequency check and goes straight to
                     // the list, so the title still changes.
@@ -194,6 +195,7 @@ class WifiFreqTypeListFragment : Fragment() {
                 override fun onError(errorCode: String?, errorMessage: String?) {
                     ProgressUtils.hideLoadingViewFullPage()
                     loge("startScanWithType onError ,errorCode = $errorCode, errorMsg:$errorMessage")
+                    if (!isAdded) return
                     binding.tvTitle.text = getString(R.string.activator_wifi_not_available_please_change)
                     // On a scan error the list is cleared, so no results from an earlier scan
                     // remain.
