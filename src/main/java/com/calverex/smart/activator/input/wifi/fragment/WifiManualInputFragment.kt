@@ -33,7 +33,7 @@ class WifiManualInputFragment : Fragment() {
         binding.leftActionIcon.setOnClickListener {
             // Pops back within the navigation graph while there is history; only when it is empty
             // is the whole flow ended as a cancel.
-            if (findNavController().backStack.isNotEmpty()) {
+            if (findNavController().previousBackStackEntry != null) {
                 findNavController().popBackStack()
             } else {
                 // The activity is finished before quit runs; requireActivity() still returns it
