@@ -111,7 +111,7 @@ public class PermissionUtil {
                     (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
                 }
                 listener.onPermissionOriginResult(permissions, grantResults);
-                if (denied.isEmpty()) listener.onGranted(granted, true);
+                if (denied.isEmpty() && permissions.length > 0) listener.onGranted(granted, true);
                 else listener.onDenied(denied);
             }
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
