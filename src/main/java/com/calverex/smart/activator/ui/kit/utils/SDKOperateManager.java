@@ -34,7 +34,9 @@ public class SDKOperateManager {
     /** The home's devices that can be paired again fast (lightning) when reset. */
     public static List<String> getLightningDeviceIds(long homeId) {
         List<String> ids = new ArrayList<>();
-        for (DeviceBean d : ThingHomeSdk.getDataInstance().getHomeDeviceList(homeId)) {
+        List<DeviceBean> devices = ThingHomeSdk.getDataInstance().getHomeDeviceList(homeId);
+        if (devices == null) return ids;
+        for (DeviceBean d : devices) {
             if (d.isLightning()) ids.add(d.getDevId());
         }
         return ids;
@@ -43,7 +45,9 @@ public class SDKOperateManager {
     /** The home's routers that fast-pair (lightning) the devices near them. */
     public static List<String> getLigtningRouterDeviceIds(long homeId) {
         List<String> ids = new ArrayList<>();
-        for (DeviceBean d : ThingHomeSdk.getDataInstance().getHomeDeviceList(homeId)) {
+        List<DeviceBean> devices = ThingHomeSdk.getDataInstance().getHomeDeviceList(homeId);
+        if (devices == null) return ids;
+        for (DeviceBean d : devices) {
             if (d.isLightningRouter()) ids.add(d.getDevId());
         }
         return ids;
