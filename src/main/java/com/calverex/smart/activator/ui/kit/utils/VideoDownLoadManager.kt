@@ -26,9 +26,11 @@ class VideoDownLoadManager(context: Context) {
         pending.forEach { url ->
             executor?.execute {
                 val file = File(dir, url.hashCode().toUInt().toString(16) + ".mp4")
+                val tmp = File(dir, file.name + ".part")
                 val ok = file.exists() || runCatching {
-                    URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
-                }.onFailure { file.delete() }.isSuccess
+                    URL(url).openStream().use { input -> tmp.outputStream().use { input.copyTo(it) } }
+                    check(tmp.renameTo(file))
+                }.onFailure { tmp.delete() }.isSuccess
                 callback(file.absolutePath, ok)
             }
         }
