@@ -61,6 +61,7 @@ object NetworkUtils {
         val manager =
             context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val info = manager.connectionInfo ?: return UNKNOWN_SSID
+        if (info.ssid == UNKNOWN_SSID) return UNKNOWN_SSID
         // Strips the first and last character, assuming the SSID is wrapped in quotes; "\"Home\""
         // becomes "Home".
         return info.ssid.substring(1, info.ssid.length - 1)
