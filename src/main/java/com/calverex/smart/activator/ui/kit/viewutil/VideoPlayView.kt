@@ -41,6 +41,7 @@ class VideoPlayView @JvmOverloads constructor(
         if (ta != null) {
             isLooping = ta.getBoolean(R.styleable.VideoPlayView_isLooping, true)
             needVolume = ta.getBoolean(R.styleable.VideoPlayView_needVolumn, false)
+            ta.recycle()
         }
 
         videoView = findViewById<VideoView>(R.id.videoView)
