@@ -96,7 +96,7 @@ public class DialogBleTip extends Dialog {
         }
         // Must come before the window sizing and the findViewById calls, which rely on the content
         // being set.
-        setContentView(view);
+        setContentView(view, params);
 
         if (PadUtil.isPad()) {
             int[] sizeSpec = PadUtil.getPadPopupSizeSpec(context);
