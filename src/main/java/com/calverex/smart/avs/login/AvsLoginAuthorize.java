@@ -10,7 +10,7 @@ import com.calverex.smart.avs.login.ui.AvsLoginEmptyActivity;
 import com.calverex.stencil.utils.ActivityUtils;
 
 /**
- * Single process-wide holder; the listener from the latest request receives every result reported
+ * Single process-wide holder; the listener from the latest request receives the first result reported
  * back by the login activity.
  */
 public enum AvsLoginAuthorize {
@@ -44,8 +44,10 @@ public enum AvsLoginAuthorize {
      */
     public void onLoginError(int code, String msg) {
         L.d("AvsLogin", "onLoginError:  code=" + code + "  msg=" + msg);
-        if (loginListener != null) {
-            loginListener.onLoginFail(code, msg);
+        AvsLoginListener listener = loginListener;
+        loginListener = null;
+        if (listener != null) {
+            listener.onLoginFail(code, msg);
         }
     }
 
@@ -53,16 +55,20 @@ public enum AvsLoginAuthorize {
     public void onLoginResult(String authorizationCode, String redirectUri, String clientId,String userName,String userEmail) {
         L.d("AvsLogin", "onLoginResult:  redirectUri=" + redirectUri   + "  clientId=" + clientId    );
 
-        if (loginListener != null) {
-            loginListener.onLoginSuccess(authorizationCode,redirectUri,clientId,userName,userEmail);
+        AvsLoginListener listener = loginListener;
+        loginListener = null;
+        if (listener != null) {
+            listener.onLoginSuccess(authorizationCode,redirectUri,clientId,userName,userEmail);
         }
     }
 
     public void onLoginCancel() {
         L.d("AvsLogin", "onLoginCancel");
 
-        if (loginListener != null) {
-            loginListener.onLoginCancel();
+        AvsLoginListener listener = loginListener;
+        loginListener = null;
+        if (listener != null) {
+            listener.onLoginCancel();
         }
     }
     
