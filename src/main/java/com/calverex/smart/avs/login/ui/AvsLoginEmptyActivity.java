@@ -223,8 +223,9 @@ public class AvsLoginEmptyActivity extends Activity {
             final String clientId = authorizeResult.getClientId();
 
 
-            // The profile fetch can outlast the 1000 ms resume timer, in which case cancel is
-            // reported first.
+            // The profile fetch can outlast the 1000 ms resume timer, so the pending cancel is
+            // cleared before it starts.
+            handler.removeCallbacksAndMessages(null);
             fetchUserProfile(authorizationCode, redirectUri, clientId);
         }
 
