@@ -1,5 +1,6 @@
 package com.calverex.smart.bleota;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ public class BleOtaModuleApp extends ModuleApp {
             String devId = bundle.getString("devId");
             Intent intent = new Intent(context, BLEOTAActivity.class);
             intent.putExtra("devId", devId);
+            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
