@@ -237,6 +237,11 @@ public class FirmwareUpgradeBLEPresenter extends FirmwareUpgradeBasePresenter {
 
     @Override
     public void onDestroy() {
+        if (null != deviceOnlineCheck) {
+            deviceOnlineCheck.destroy();
+            deviceOnlineCheck = null;
+        }
+        mModel.onDestroy();
         super.onDestroy();
     }
 
