@@ -74,9 +74,13 @@ public enum GatewayServiceExecutor {
 
                 if (hashMap.containsKey(KEY_TIMEOUT)) {
                     Object obj = hashMap.get(KEY_TIMEOUT);
-                    // Unboxing cast: only an Integer works; a Long or String throws, and since the
+                    // Any Number or numeric String is accepted; anything else throws, and since the
                     // node list was read first it survives the error.
-                    timeout = (int) obj;
+                    if (obj instanceof Number) {
+                        timeout = ((Number) obj).intValue();
+                    } else {
+                        timeout = Integer.parseInt(String.valueOf(obj).trim());
+                    }
                 }
             }
         } catch (Exception e) {
