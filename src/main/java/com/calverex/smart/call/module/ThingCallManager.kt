@@ -146,6 +146,9 @@ object ThingCallManager : ICallUnitListener {
                     it.destroy()
                 }
             }
+        } else {
+            L.e(TAG, "providerContext is null")
+            failure.invoke(ThingCallError.GENERAL)
         }
     }
 
