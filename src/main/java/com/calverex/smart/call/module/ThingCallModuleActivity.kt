@@ -18,7 +18,7 @@ class ThingCallModuleActivity : BaseActivity() {
 
         layoutContainer = findViewById(R.id.layout_container)
         parseParams(intent)
-        initUI()
+        if (savedInstanceState == null) initUI()
     }
 
     override fun onNewIntent(intent: Intent?) {
