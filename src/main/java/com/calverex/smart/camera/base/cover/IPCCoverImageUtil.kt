@@ -72,7 +72,7 @@ object IPCCoverImageUtil {
         val devIdsStr = JSONArray.toJSONString(devIds)
         // Earlier results are dropped here rather than merged, so devices missing from the new
         // list lose their remote cover.
-        deviceCovers.clear()
+        synchronized(deviceCovers) { deviceCovers.clear() }
         cameraStationBusiness.requestCameraGatewayCover(
             devIdsStr,
             CoverImagesResultListener()
@@ -86,7 +86,7 @@ object IPCCoverImageUtil {
         val defaultCoverLocal = IPCCameraUtils.silenceSnapshotPath(devId) + "encrypt_thing_camera.jpg"
         // A remote cover wins only when no local encrypted snapshot exists or the remote time, in
         // seconds, is newer than the file's modified time converted from milliseconds.
-        if (deviceCovers.size > 0) {
+        if (deviceCovers.size > 0) synchronized(deviceCovers) {
             var resultSize = deviceCovers.size
             for (i in 0 until resultSize) {
                 if (devId == deviceCovers[i].devId) {
