@@ -27,15 +27,16 @@ class InternalThingSubCameraP2P extends ThingSmartNvrSubCameraP2P {
 
     private static final String TAG = "InternalThingSubCameraP2P";
     private boolean ignoreAwaking = false;
+    private IPCEventCallback<Object> foregroundCallback;
 
     InternalThingSubCameraP2P(String devId, Activity activity) {
         super(3, devId);
 
         AbsCameraUiService cameraUiService = (AbsCameraUiService) MicroContext.findServiceByInterface(AbsCameraUiService.class.getName());
         if (cameraUiService != null) {
-            // The listener is held only through a WeakReference, so it can be collected while this
-            // object lives and stop reacting.
-            cameraUiService.addWeakCallback(new WeakReference<>(new IPCEventCallback<Object>() {
+            // The service holds the listener only through a WeakReference; this object keeps it
+            // strongly reachable in a field so it stays registered while this object lives.
+            cameraUiService.addWeakCallback(new WeakReference<>(foregroundCallback = new IPCEventCallback<Object>() {
                 @Override
                 public void onResult(Object o) {
                     if (o instanceof ForeGroundStatusModel) {
