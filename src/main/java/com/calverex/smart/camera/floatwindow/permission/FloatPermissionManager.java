@@ -166,9 +166,11 @@ public class FloatPermissionManager {
                 }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        // Clears the reference when the dialog closes, so a later
+                        // Clears the reference when this dialog closes, so a later
                         // dismissConfirmDialog does nothing.
-                        mdDialog = null;
+                        if (mdDialog == dialog) {
+                            mdDialog = null;
+                        }
                     }
                 }).create();
         mdDialog.show();
