@@ -39,13 +39,14 @@ String) :
     }
 
     /**
-     * Destroys the model, then drops pending handler work so no queued callback runs after
-     * teardown.
+     * Destroys the model, drops pending handler work and detaches the view so no queued
+     * callback reaches it after teardown.
      */
     override fun onDestroy() {
         super.onDestroy()
         mModel?.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
+        mView = null
     }
 
     fun generateMonitor(monitor: Any?) {
