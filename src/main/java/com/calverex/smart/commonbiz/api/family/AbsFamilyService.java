@@ -67,6 +67,9 @@ public abstract class AbsFamilyService extends MicroService {
 
             @Override
             public void onError(String errorCode, String errorMsg) {
+                if (home != null) {
+                    for (OnAsyncFamilyDetailObserver o : detailObservers) o.onFamilyDetail(home, true);
+                }
             }
         });
     }
