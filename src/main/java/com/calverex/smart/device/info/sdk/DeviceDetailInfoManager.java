@@ -16,6 +16,9 @@ public class DeviceDetailInfoManager implements IDeviceDetailInfoManager {
         if (destroyed) {
             return;
         }
+        if (model != null) {
+            model.onDestroy();
+        }
         model = new DeviceDetailInfoModel(devId);
         model.getDeviceDetailInfo(devId, info -> {
             if (!destroyed) {
