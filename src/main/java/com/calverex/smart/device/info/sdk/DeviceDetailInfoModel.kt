@@ -23,6 +23,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -40,6 +41,7 @@ class DeviceDetailInfoModel (deviceId: String) {
     private var deviceBean : DeviceBean?
     private var iThingDevice: IThingDevice?
     var deviceInfoManager: IDeviceInfoManager? = null
+    private val queryJob = SupervisorJob()
 
     /**
      * deviceBean and iThingDevice are resolved once here. If the device plugin service is absent,
@@ -55,7 +57,7 @@ class DeviceDetailInfoModel (deviceId: String) {
 
     fun getDeviceDetailInfo(deviceId: String, callback: DeviceDetailInfoCallback) {
         var deviceDetailInfo = DeviceDetailInfo()
-        GlobalScope.launch {
+        GlobalScope.launch(queryJob) {
             val list = queryDeviceDetailInfo(deviceId)
             // Sources are merged in list order: basic info, then Matter, then Wi-Fi signal. A
             // non-null field from a later entry overwrites an earlier one. Null entries from
@@ -154,11 +156,10 @@ class DeviceDetailInfoModel (deviceId: String) {
                     if (!isVirtual) {
                         val hasWifi = productBean?.hasWifi() == true
                         val capability = productBean?.capability
-                        // The check (capability shr 20) == 1 holds only when the value lies
-                        // between 2^20 and 2^21 - 1. For example, 1048576 passes, but 3145728
-                        // fails because bit 21 is also set. A Wi-Fi product passes whatever its
-                        // capability is.
-                        if (hasWifi || (capability != null && ((capability shr 20) == 1))) {
+                        // The check tests bit 20 of the capability, so other set bits do not
+                        // matter. For example, both 1048576 and 3145728 pass. A Wi-Fi product
+                        // passes whatever its capability is.
+                        if (hasWifi || (capability != null && (((capability shr 20) and 1) == 1))) {
                             deferredList.add(getWifiSignalAsync())
                         }
                     }
@@ -184,7 +185,7 @@ class DeviceDetailInfoModel (deviceId: String) {
                 iThingDevice?.requestWifiSignal(object : WifiSignalListener {
                     override fun onSignalValueFind(signal: String?) {
                         val deviceDetailInfo = DeviceDetailInfo()
-                        deviceDetailInfo.wifiSignal = signal?.toInt()
+                        deviceDetailInfo.wifiSignal = signal?.toDoubleOrNull()?.toInt()
                         resumeAndCancel(continuation, deviceDetailInfo)
                     }
 
@@ -270,7 +271,9 @@ class DeviceDetailInfoModel (deviceId: String) {
                                 deviceDetailInfo.iccid = it.get(ICCID)?.toString()
                             }
                             if (it.containsKey(RSRP)) {
-                                deviceDetailInfo.rsrp = it.get(RSRP) as Int
+                                deviceDetailInfo.rsrp = it.get(RSRP)?.let { value ->
+                                    (value as? Number)?.toInt() ?: value.toString().toDoubleOrNull()?.toInt()
+                                }
                             }
                             if (it.containsKey(ZIG_CHANNEL)) {
                                 deviceDetailInfo.channel = it.get(ZIG_CHANNEL)?.toString()
@@ -334,10 +337,11 @@ class DeviceDetailInfoModel (deviceId: String) {
     }
 
     /**
-     * This releases both the info manager and the device instance. Queries still waiting then end
-     * only by their timeouts, or not at all for the basic info.
+     * This releases both the info manager and the device instance. Queries still waiting are
+     * cancelled, and their callback is not called.
      */
     fun onDestroy() {
+        queryJob.cancel()
         deviceInfoManager?.onDestroy()
         iThingDevice?.onDestroy()
     }
