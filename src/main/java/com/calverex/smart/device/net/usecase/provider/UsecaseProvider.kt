@@ -4,9 +4,12 @@ import com.calverex.smart.device.net.usecase.api.usecase.INetSettingUsecase
 import com.calverex.smart.device.net.usecase.usecase.DefaultNetSettingUsecase
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 class UsecaseProvider {
 
     /**
