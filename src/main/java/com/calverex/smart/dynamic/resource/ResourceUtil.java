@@ -83,12 +83,14 @@ public class ResourceUtil {
             //第三语言调试模式标准获取当前 Local
             if (DynamicResource.mDebugModeManager != null && DynamicResource.mDebugModeManager.isDebugMode() && !DynamicResource.mDebugModeManager.showStringEntryName()) {
                 Locale appLocale = DynamicResource.mDebugModeManager.getAppLocale(DynamicResource.getAppCtx());
-                // In debug mode the app locale overrides the configuration country.
-                currentZone = appLocale.getCountry();
-                //中文环境下获取不到国家代号时默认使用 CN
-                boolean shouldFix = TextUtils.isEmpty(currentZone) && "zh".equals(appLocale.getLanguage());
-                if (shouldFix) {
-                    currentZone = "CN";
+                // In debug mode the app locale, when present, overrides the configuration country.
+                if (appLocale != null) {
+                    currentZone = appLocale.getCountry();
+                    //中文环境下获取不到国家代号时默认使用 CN
+                    boolean shouldFix = TextUtils.isEmpty(currentZone) && "zh".equals(appLocale.getLanguage());
+                    if (shouldFix) {
+                        currentZone = "CN";
+                    }
                 }
             }
             return currentZone;
