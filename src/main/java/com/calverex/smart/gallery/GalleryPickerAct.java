@@ -25,6 +25,7 @@ import com.calverex.smart.gallery.fragment.manager.VideoPickManager;
 import com.calverex.smart.gallery.util.ImageUtil;
 import com.calverex.stencil.base.activity.BaseActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,9 +157,17 @@ public class GalleryPickerAct extends BaseActivity {
                 JSONObject videoConfig = new JSONObject();
                 String path = Uri.parse(cont.getVideoUri().toString()).getPath();
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(path);// 本地视频的路径
-                // The first frame is saved to a file, and its file URI becomes the "path" entry.
-                videoConfig.put("path", Uri.fromFile(ImageUtil.getFile(this, media.getFrameAtTime(0))) );
+                try {
+                    media.setDataSource(path);// 本地视频的路径
+                    // The first frame is saved to a file, and its file URI becomes the "path" entry.
+                    videoConfig.put("path", Uri.fromFile(ImageUtil.getFile(this, media.getFrameAtTime(0))) );
+                } finally {
+                    try {
+                        media.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 videoConfig.put("videoUri", cont.getVideoUri().toString());
                 videoConfig.put("size", cont.getSize());
                 // Duration comes in milliseconds and is cut down to whole seconds, so 15999 ms
@@ -291,6 +300,7 @@ public class GalleryPickerAct extends BaseActivity {
         // The pick managers are shared singletons, so the selection is cleared here to keep it
         // from carrying over to the next picker.
         mGalleryPickManager.clear();
+        mVideoPickManager.setVideoPickListener(null);
     }
 
     @Override
