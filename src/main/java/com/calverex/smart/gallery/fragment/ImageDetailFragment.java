@@ -35,6 +35,10 @@ public class ImageDetailFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mUri = savedInstanceState.getParcelable("image_uri");
+            mOrientation = savedInstanceState.getInt("image_orientation");
+        }
         Dialog dialog = new Dialog(getActivity(), R.style.Theme_AppCompat_Dialog);
 
         int widthPixels = getActivity().getResources().getDisplayMetrics().widthPixels;
@@ -72,6 +76,13 @@ public class ImageDetailFragment extends DialogFragment {
         // image_detail_ly.
         dialog.setContentView(contentView, new ViewGroup.LayoutParams(widthPixels, heightPixels + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getActivity().getResources().getDisplayMetrics())));
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", mUri);
+        outState.putInt("image_orientation", mOrientation);
     }
 
     /**
