@@ -127,7 +127,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             cursor.close();
             notifyDataSetChanged();
         } else {
-            notifyItemRangeRemoved(0, getItemCount());
+            int count = getItemCount();
+            mList.clear();
+            notifyItemRangeRemoved(0, count);
         }
     }
 
