@@ -104,14 +104,16 @@ public class ImageRotateProcessor implements Postprocessor {
             matrix.setRotate(orientation);
 
             Bitmap finalBitmap = Bitmap.createBitmap(rotateBitmap, 0, 0, rotateBitmap.getWidth(), rotateBitmap.getHeight(), matrix, false);
-            // This replaces bitmapRef without closing the reference created above it; only the new
-            // one is released in finally.
+            // This replaces bitmapRef and closes the reference created above it; the new one is
+            // released in finally.
+            CloseableReference<Bitmap> oldRef = bitmapRef;
             bitmapRef = bitmapFactory.createBitmap(finalBitmap);
+            CloseableReference.closeSafely(oldRef);
             rotateBitmap.recycle();
             return CloseableReference.cloneOrNull(bitmapRef);
         } catch (Exception e) {
-            // On an exception this may be the empty bitmap from createBitmapInternal, if the
-            // failure came before any copy.
+            // On an exception the unrotated source is copied instead.
+            Bitmaps.copyBitmap(bitmapRef.get(), sourceBitmap);
             return CloseableReference.cloneOrNull(bitmapRef);
         } finally {
             // Callers get a clone, so this releases only this method's own reference.
