@@ -60,6 +60,7 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
     private var viewPager: PreviewViewPager? = null
     private var isDisplayTitle = false
     private var isDragClose: Boolean = false
+    private var pendingActionIndex: Int = -1
 
     private var rlPhotoContainer: RelativeLayout? = null
     private var toolbarContainer: FrameLayout? = null
@@ -104,9 +105,9 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
         viewPager = findViewById(R.id.vp_preview)
         toolbarContainer = findViewById(R.id.main_content)
         mIndicator = findViewById(R.id.indicator)
-        // The adapter is created with the default zoom scale of 3.0 because the intent is read
-        // later in initData, so an IMAGE_ZOOM_SCALE extra does not reach it.
-        viewPagerAdapter = ImagePreviewAdapter(this, ArrayList<PhotoInfo>(), maxZoomScale)
+        // The adapter reads the IMAGE_ZOOM_SCALE extra here because the rest of the intent is read
+        // later in initData.
+        viewPagerAdapter = ImagePreviewAdapter(this, ArrayList<PhotoInfo>(), intent.getFloatExtra(IMAGE_ZOOM_SCALE, maxZoomScale))
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
@@ -138,6 +139,8 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
                     mCurrentSelectItem,
                     viewPagerAdapter!!.getData()[mCurrentSelectItem]
                 )
+            } else {
+                pendingActionIndex = 0
             }
 
         }
@@ -149,6 +152,8 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
                     mCurrentSelectItem,
                     viewPagerAdapter!!.getData()[mCurrentSelectItem]
                 )
+            } else {
+                pendingActionIndex = 1
             }
         }
         funcView3?.setOnClickListener {
@@ -159,6 +164,8 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
                     mCurrentSelectItem,
                     viewPagerAdapter!!.getData()[mCurrentSelectItem]
                 )
+            } else {
+                pendingActionIndex = 2
             }
         }
     }
@@ -173,6 +180,7 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
         // The default spacing is 30 and the default zoom scale is 3.0, matching the field initial
         // values.
         pageSpacing = intent.getIntExtra(IMAGE_PAGE_SPACE, 30)
+        viewPager?.pageMargin = pageSpacing
         maxZoomScale = intent.getFloatExtra(IMAGE_ZOOM_SCALE, 3.0f)
         isContainActionItem = intent.getBooleanExtra(IMAGE_CONTAIN_ACTION_ITEM, false)
         val position = intent.getIntExtra(IMAGE_POSITION_KEY, 0)
@@ -382,7 +390,16 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
                             // arrive with mCurrentSelectItem still at -1 or past the end of the
                             // data.
                             if (mCurrentSelectItem >= 0 && mCurrentSelectItem < viewPagerAdapter!!.getData()!!.size) {
-                                if ((viewPagerAdapter!!.getData()!![mCurrentSelectItem] as PhotoInfo).originalUrl != null) {
+                                if (pendingActionIndex >= 0) {
+                                    PreviewAction.instance.invokeItemClick(
+                                        this,
+                                        pendingActionIndex,
+                                        mCurrentSelectItem,
+                                        viewPagerAdapter!!.getData()!![mCurrentSelectItem]
+                                    )
+                                    pendingActionIndex = -1
+                                    break
+                                } else if ((viewPagerAdapter!!.getData()!![mCurrentSelectItem] as PhotoInfo).originalUrl != null) {
                                     imagePreviewPresenter.downloadPicture(
                                         (viewPagerAdapter!!.getData()!![mCurrentSelectItem] as PhotoInfo).originalUrl!!
                                     )
