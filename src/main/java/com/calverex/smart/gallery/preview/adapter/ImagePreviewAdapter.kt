@@ -109,9 +109,9 @@ class ImagePreviewAdapter(
         //要加载的uri
         var uri: Uri? = null
         if (!TextUtils.isEmpty(photoInfo.originalUrl)) {
-            // Any path holding "http" is taken as a URL. Anything else is read as a local file
+            // Any path starting with "http://" or "https://" is taken as a URL. Anything else is read as a local file
             // path. An empty URL leaves the uri null, so no image loads.
-            if (photoInfo.originalUrl!!.contains("http")) {
+            if (photoInfo.originalUrl!!.startsWith("http://") || photoInfo.originalUrl!!.startsWith("https://")) {
                 uri = Uri.parse(
                     photoInfo.originalUrl
                 )
