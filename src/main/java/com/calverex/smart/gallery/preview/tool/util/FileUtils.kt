@@ -38,11 +38,14 @@ object FileUtils {
      */
     @Throws(IOException::class)
     fun writeToStream(filePath: String, data: ByteArray) {
-        // Overwrites any existing file. If write throws, the stream is not closed.
+        // Overwrites any existing file. The stream is closed even if write throws.
         val fos = FileOutputStream(filePath)
-        fos.write(data)
-        fos.flush()
-        fos.close()
+        try {
+            fos.write(data)
+            fos.flush()
+        } finally {
+            fos.close()
+        }
     }
 
     /**
