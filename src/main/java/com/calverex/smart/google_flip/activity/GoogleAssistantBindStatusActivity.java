@@ -113,8 +113,8 @@ public class GoogleAssistantBindStatusActivity extends BaseActivity implements I
         } else {
             this.mMoreSpeech.setText(getString(R.string.more_connect_and_voice));
         }
-        // A null skill is formatted as the text "null" by String.format.
-        String text = String.format(getString(R.string.thing_google_flip_how_to_remove_link_with_auth_manager),mSkill);
+        // A missing skill is formatted as empty text rather than "null".
+        String text = String.format(getString(R.string.thing_google_flip_how_to_remove_link_with_auth_manager),mSkill == null ? "" : mSkill);
         mWarnTv.setText(text);
 
     }
