@@ -143,7 +143,7 @@ internal object GroupModelFactory {
                     device.isBeacon -> {
                         val groupBuilder = GroupBuilder.Builder()
                             .setDevId(devId)
-                            .setProductId(device.productBean.id)
+                            .setProductId(productId)
                             .build()
                         groupType = GroupType.BEACON
                         val groupModel =
