@@ -165,9 +165,8 @@ class ThingGroupBizManager(
             )
             return
         }
-        // Unlike createGroup, this path does not guard against a null selection list before
-        // filtering.
-        groupBuilder?.addBeans = ArrayList(operateBuilder.allSelectDeviceList.filter {
+        // As in createGroup, a null selection list is treated as empty before filtering.
+        groupBuilder?.addBeans = ArrayList(operateBuilder.allSelectDeviceList.orEmpty().filter {
             !it.isNullOrEmpty()
         }.map {
             ThingGroupCoreKit.getDeviceBean(it)
