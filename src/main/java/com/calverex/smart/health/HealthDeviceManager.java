@@ -44,6 +44,9 @@ public class HealthDeviceManager {
     private final HashMap<String, String> localValidateList = new HashMap<>();
     // 蓝牙设备信息 ble device information
     private final HashMap<String, DeviceBean> bleList = new HashMap<>();
+    // 服务运行状态 service running state
+    private volatile boolean serviceStarted;
+    private boolean combineListenerRegistered;
 
     private final ThingCombineDeviceUpdateListener blueServiceListener = new ThingCombineDeviceUpdateListener() {
         @Override
@@ -80,6 +83,7 @@ public class HealthDeviceManager {
             // and watches ("sb") and ropes ("ts") also get a dp fetch 300 ms later on the io
             // thread.
             LocalPidManager.getInstance().getWhiteList(productIds, whitelist -> {
+                if (!serviceStarted) return;
                 for (Map.Entry<String, DeviceBean> entry : bleList.entrySet()) {
                     DeviceBean value = (DeviceBean) entry.getValue();
                     if (whitelist.contains(value.productId)) {
@@ -109,6 +113,7 @@ public class HealthDeviceManager {
                 List<String> productIds = new ArrayList<>();
                 productIds.add(deviceBean.productId);
                 LocalPidManager.getInstance().getWhiteList(productIds, whitelist -> {
+                    if (!serviceStarted) return;
                     if (whitelist.contains(deviceBean.productId)) {
                         return;
                     }
@@ -212,10 +217,14 @@ public class HealthDeviceManager {
      */
     public void startService() {
         L.i(TAG, "startService");
+        serviceStarted = true;
 
         // 注册蓝牙服务监听器
-        ((BlueCommonService) MicroContext.getServiceManager().findServiceByInterface(BlueCommonService.class.getName()))
-                .registerCombineDeviceListener(blueServiceListener);
+        if (!combineListenerRegistered) {
+            ((BlueCommonService) MicroContext.getServiceManager().findServiceByInterface(BlueCommonService.class.getName()))
+                    .registerCombineDeviceListener(blueServiceListener);
+            combineListenerRegistered = true;
+        }
 
         // 获取本地品类列表
         getLocalCategoryList();
@@ -226,6 +235,7 @@ public class HealthDeviceManager {
      */
     public void stopService() {
         L.i(TAG, "stopService");
+        serviceStarted = false;
         // 注销数据监听器
         for (Map.Entry<String, IThingDevice> entry : listenerMap.entrySet()) {
             if (entry != null && entry.getValue() != null) {
