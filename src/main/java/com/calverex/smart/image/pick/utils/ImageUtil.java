@@ -89,14 +89,17 @@ public class ImageUtil {
         try {
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-            InputStream is = new ByteArrayInputStream(byteArrayOutputStream
-                    .toByteArray());
-            byte[] buffer = new byte[1024 * 100];
-            int len = 0;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                InputStream is = new ByteArrayInputStream(byteArrayOutputStream
+                        .toByteArray());
+                byte[] buffer = new byte[1024 * 100];
+                int len = 0;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                fos.close();
             }
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
