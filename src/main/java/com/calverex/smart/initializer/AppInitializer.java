@@ -104,7 +104,7 @@ public class AppInitializer {
             }
 
         } catch (Exception e) {
-            L.e(TAG, " Appinitializer init exception ");
+            L.e(TAG, " Appinitializer init exception ", e);
         }
 
     }
