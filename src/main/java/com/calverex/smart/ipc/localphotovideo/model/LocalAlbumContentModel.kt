@@ -47,8 +47,8 @@ class LocalAlbumContentModel(ctx: Context, handler: SafeHandler, devId: String, 
     }
 
     override fun onError(msg: String?) {
-        // Reports code 116 only when the message is null or empty; non-empty messages are dropped.
-        if (TextUtils.isEmpty(msg)) {
+        // Reports code 116 only when the message is non-empty; null or empty messages are dropped.
+        if (!TextUtils.isEmpty(msg)) {
             resultSuccess(116, msg)
         }
     }
