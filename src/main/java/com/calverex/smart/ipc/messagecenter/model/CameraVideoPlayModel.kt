@@ -21,7 +21,8 @@ class CameraVideoPlayModel(
     handler: SafeHandler
 ) : BaseMediaPlayerModel(ctx, deviceId, handler), ICameraVideoPlayModel {
     /**
-     * This starts as IDLE and changes only in the success callbacks, plus the play-start failure.
+     * This starts as IDLE and changes only in the success callbacks, plus the play-start and
+     * completion failures.
      */
     private var playState: CloudPlayState = CloudPlayState.STATE_IDLE
     private var downloading = false
@@ -104,9 +105,10 @@ class CameraVideoPlayModel(
                     )
                 }
 
-                // A failed completion leaves playState unchanged, so isPlaying() can stay true
+                // A failed completion moves playState to ERROR, so isPlaying() reports false
                 // after this failure.
                 override fun onFailure(sessionId: Int, requestId: Int, errCode: Int, camera: Any) {
+                    playState = CloudPlayState.STATE_ERROR
                     cloudVideo?.audioClose()
                     mHandler.sendMessage(
                         MessageUtil.getMessage(
