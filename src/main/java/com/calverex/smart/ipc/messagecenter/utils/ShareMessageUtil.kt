@@ -26,10 +26,10 @@ object ShareMessageUtil {
         // mediaUrl wins; hexUrl is read only when mediaUrl is missing or empty.
         var url = map?.let { it["mediaUrl"]?.toString() }
         if (TextUtils.isEmpty(url)) {
-            // This cast assumes hexUrl is present as a String whenever mediaUrl is empty; a null
-            // map or missing key throws here.
-            val hexUrl = map?.get("hexUrl") as String
-            if (!TextUtils.isEmpty(hexUrl)) {
+            // This cast allows hexUrl to be absent when mediaUrl is empty; a null map or missing
+            // key leaves it null.
+            val hexUrl = map?.get("hexUrl") as String?
+            if (!hexUrl.isNullOrEmpty()) {
                 // hexUrl holds the URL bytes as hex, decoded with the platform default charset.
                 url = HexUtil.hexStringToBytes(hexUrl)?.let { String(it) }
             }
@@ -86,10 +86,12 @@ object ShareMessageUtil {
                         object : OperationCallBack {
                             override fun onSuccess(sessionId: Int, requestId: Int, period: String, data: Any) {
                                 L.d(TAG, "startVideoMessageDownload finish onSuccess")
-                                CameraDialogUtil.getInstance().hideLoadingDialog()
-                                // Calling onSuc lets ShareUtil emit and open the share sheet for
-                                // the downloaded file.
-                                it.onSuc()
+                                Handler(Looper.getMainLooper()).post {
+                                    CameraDialogUtil.getInstance().hideLoadingDialog()
+                                    // Calling onSuc lets ShareUtil emit and open the share sheet for
+                                    // the downloaded file.
+                                    it.onSuc()
+                                }
                             }
 
                             override fun onFailure(sessionId: Int, requestId: Int, errCode: Int, errMsg: Any) {
