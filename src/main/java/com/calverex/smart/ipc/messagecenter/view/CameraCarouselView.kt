@@ -96,10 +96,11 @@ class CameraCarouselView : SimpleDraweeView {
                 // Timer runs on a background thread; post moves the index change and image swap
                 // onto the UI thread.
                 post {
+                    // A list emptied by updateList between ticks has nothing to show, and its
+                    // zero size would break the modulo below.
+                    if (dataList.isEmpty()) return@post
                     index++
                     val size = dataList.size
-                    // A list emptied by updateList between ticks would throw here, since size
-                    // becomes zero.
                     val index = index % dataList.size
                     if (index in 0..< size) {
                         dataList[index.rem(dataList.size)].apply {
