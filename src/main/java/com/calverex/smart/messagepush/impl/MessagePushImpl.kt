@@ -181,9 +181,9 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
             val deviceBean = this@MessagePushImpl.getDataInstance()?.getDeviceBean(k)
             if (deviceBean == null) {
                 L.e(TAG, "deviceBean is null")
-                // A missing bean for one device returns from the whole method, so devices later in
-                // the map get nothing for this message. This is not a skip of that one device.
-                return
+                // A missing bean skips only that device. Devices later in the map still get this
+                // message.
+                continue
             }
             if (appPackage == AppPackage.Music) {
                 // Music is sent after a 1000 ms delay and in two forms: the newer artist/name
@@ -197,6 +197,9 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
             } else {
                 pushNotifyData(deviceBean, content, appPackage, phone)
             }
+        }
+        if (appPackage == AppPackage.Volume) {
+            preSteamVolume = AudioController.getInstance().currentVolume
         }
     }
 
@@ -311,7 +314,6 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
         if (preSteamVolume == AudioController.getInstance().currentVolume) {
             return
         }
-        preSteamVolume = AudioController.getInstance().currentVolume
         val content = "${AudioController.getInstance().currentVolume}:${AudioController.getInstance().maxVolume}"
         L.i(TAG, "dps  device=${deviceBean.name} devId=${deviceBean.devId}")
         try {
@@ -343,6 +345,7 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
         }
     }
 
+    @Synchronized
     private fun registerTransferListener(deviceBean: DeviceBean?) {
         if (deviceBean == null) return
         // Each device gets one listener at most, and only if its category is in CATEGORY_LIST. A
