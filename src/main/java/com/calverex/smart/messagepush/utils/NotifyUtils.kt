@@ -63,7 +63,6 @@ object NotifyUtils {
             // fall back to opening the settings activity directly
             try {
                 context.startActivityForResult(Intent().apply {
-                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     component = ComponentName(
                         "com.android.settings",
                         "com.android.settings.Settings\$NotificationAccessSettingsActivity"
