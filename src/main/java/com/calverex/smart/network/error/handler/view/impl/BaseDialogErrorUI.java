@@ -40,6 +40,7 @@ public abstract class BaseDialogErrorUI implements IErrorUI {
                 // The listener is read before the dialog is built, so it must be set on the bean
                 // before show() is called.
                 mDismissListener = errorBean.getDismissListener();
+                final OnErrorTipDismissListener dismissListener = mDismissListener;
                 mDialog = generateDialog(context, errorBean);
                 if (mDialog == null) {
                     L.w(TAG, "the error dialog got null from #generateDialog");
@@ -52,8 +53,8 @@ public abstract class BaseDialogErrorUI implements IErrorUI {
                             // Resets the bean's showing flag on every dismissal, whether from a
                             // button, a cancel or dismiss().
                             errorBean.setShowing(false);
-                            if (mDismissListener != null) {
-                                mDismissListener.onDismiss();
+                            if (dismissListener != null) {
+                                dismissListener.onDismiss();
                             }
                         }
                     });
