@@ -57,12 +57,12 @@ public class ThingSmartSweeperKitSdk extends AbstractOptimusManager implements I
     public IThingSweeperP2P getSweeperP2PInstance(String devId) {
         // Returns null before init or after the context has been collected, so callers must handle
         // a missing P2P instance.
-        if (weakReference == null || weakReference.get() == null) {
+        Context context = weakReference == null ? null : weakReference.get();
+        if (context == null) {
             return null;
         }
-        // Reads the reference a second time; the context can be collected between the check and
-        // this call.
-        return new SweeperP2PKit(devId, weakReference.get());
+        // Uses the context read once above, so it stays reachable through this call.
+        return new SweeperP2PKit(devId, context);
     }
 
     @Override
