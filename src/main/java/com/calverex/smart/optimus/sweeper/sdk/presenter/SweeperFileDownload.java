@@ -45,8 +45,8 @@ public class SweeperFileDownload implements IThingSweeperFileDownload {
 
     @Override
     public void registerDownloadListener(ISweeperFileDownloadListener listener) {
-        // Each call replaces mMqttListener without unregistering the previous one, so the old
-        // listener stays on the channel and unRegisterDownloadListener can no longer remove it.
+        // Each call unregisters the previous listener before replacing mMqttListener.
+        unRegisterDownloadListener();
         mMqttListener = new IThingMqttRetainChannelListener() {
             @Override
             public void onMessageReceived(MqttMessageBean mqttMessageBean) {
