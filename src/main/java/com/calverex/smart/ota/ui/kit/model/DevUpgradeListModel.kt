@@ -123,7 +123,7 @@ internal class DevUpgradeListModel(
             plugin?.apply {
                 setOtaStatusListener(mOtaListener)
             }
-            mOtaPluginCollection[devId] = plugin
+            if (plugin != null) mOtaPluginCollection[devId] = plugin
         }
         plugin ?: return
         ProgressUtils.showLoadViewInPage(context)
@@ -245,7 +245,7 @@ internal class DevUpgradeListModel(
             }
             devId to client
         }
-        mOtaPluginCollection.putAll(otaClientList)
+        mOtaPluginCollection.putAll(otaClientList.filterValues { it != null })
         L.i(TAG, "registerDevListOtaStatusListeners, all plugins: $mOtaPluginCollection")
     }
 
