@@ -468,7 +468,7 @@ class OtaUpgradePresenter(private val context: Context, private val devId: Strin
             bean.content = context.getString(R.string.thing_ota_ble_push_content)
             bean.title = context.getString(R.string.thing_ota_ble_push_title)
             bean.id = 100011
-            val intent = Intent(context, this.javaClass)
+            val intent = Intent(context, context.javaClass)
             intent.action = Intent.ACTION_MAIN
             intent.addCategory(Intent.CATEGORY_LAUNCHER)
             bean.intent = intent
