@@ -61,8 +61,9 @@ public class OTALogRecorder {
         long time = 0;
         if (mDevOtaStartTimes != null
                 && mDevOtaStartTimes.containsKey(devId)) {
-            if (mDevOtaStartTimes.get(devId) != null) {
-                time = mDevOtaStartTimes.get(devId);
+            Long stored = mDevOtaStartTimes.get(devId);
+            if (stored != null) {
+                time = stored;
             }
         }
         return time;
@@ -139,12 +140,12 @@ public class OTALogRecorder {
 
 
     /**
-     * The map is nulled here, so setOtaStartTime and clearStartTime after this throw; only
-     * getCurDevStartTime checks for null.
+     * The map is emptied here and replaced, so later sessions on this singleton can still set and
+     * clear start times.
      */
     public void onDestroy(){
         mDevOtaStartTimes.clear();
-        mDevOtaStartTimes = null;
+        mDevOtaStartTimes = new ConcurrentHashMap<>();
     }
 
 
