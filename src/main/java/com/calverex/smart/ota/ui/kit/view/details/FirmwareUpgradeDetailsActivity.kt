@@ -506,8 +506,8 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
         // The countdown task calls this from the Timer thread, so the view changes are posted to
         // the UI thread.
         runOnUiThread {
-            // Each call first hides the tip, and only types 1 and 2 make it visible again.
-            llTimeOutTip.visibility = View.GONE
+            // Each call except type 3 first hides the tip, and only types 1 and 2 make it visible again.
+            if (type != 3) llTimeOutTip.visibility = View.GONE
             when (type){
                 1->{//升级失败
                     llTimeOutTip.visibility = View.VISIBLE
@@ -536,13 +536,15 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
     }
 
     private fun startCountdownTimer() {
+        timer?.cancel()
+        countdownTask?.cancel()
         timer = Timer()
         countdownTask = object : TimerTask() {
             override fun run() {
                 // The first run happens with no delay and then once per second. A start value of
                 // 150 therefore reaches 0 about 149 seconds later, which shows the failure tip.
                 countdownTimer--
-                if (countdownTimer ==0L){
+                if (countdownTimer <= 0L){
                     showOTATimeOutView(1)
                     stopCountdownTimer()
                 }
