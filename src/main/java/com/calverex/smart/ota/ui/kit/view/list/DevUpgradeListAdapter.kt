@@ -71,9 +71,11 @@ class DevUpgradeListAdapter(
         fun bind(data: UpgradeDevUIBean) {
             val context = view.context
             mTvDevName.setText(data.devName)
-            // With no icon the previous image stays, since a recycled view is not cleared.
+            // With no icon the image is cleared, since a recycled view may hold another one.
             if (!TextUtils.isEmpty(data.devIcon)) {
                 mIconView.setImageURI(data.devIcon)
+            } else {
+                mIconView.setImageURI(null as String?)
             }
             mTvVersion.text = data.otaVersionInfo
             mTvUpgradeDesc.text = data.upgradeDesc
@@ -138,6 +140,7 @@ class DevUpgradeListAdapter(
                     .solidColor(ThingTheme.B3().n9)
                     .build()
                 mButtonUpgrade.setTextColor(ThingTheme.B3().n6)
+                mButtonUpgrade.text = context.getString(R.string.ota_upgrade)
                 // 不能升级的原因全部为提示色，支持升级的才可以判断升级中和升级失败
                 showWarningOrError(
                     context,
