@@ -189,7 +189,7 @@ class DeviceOtaListActivity : BaseActivity() , UpgradeDevListContract.IDevListVi
 
     override fun showFailureView() {
         // Only one failure view is added to the container at a time; a repeat call returns here.
-        if (mFailureView != null) {
+        if (mFailureView != null && mRootContainer.indexOfChild(mFailureView) != -1) {
             L.w(TAG, "already has a failure view shown.")
             return
         }
