@@ -46,6 +46,8 @@ public class DynamicProgressBar extends View {
 
     public DynamicProgressBar(Context context) {
         super(context);
+        startColor = ContextCompat.getColor(context, R.color.ota_progress_start_color);
+        endColor = ContextCompat.getColor(context, R.color.ota_progress_end_color);
         init();
     }
 
@@ -141,7 +143,9 @@ public class DynamicProgressBar extends View {
 
     public void setGradientColor(int startColor, int endColor) {
         // Uses the current mWidth and mHeight, so a call before layout builds a zero-width
-        // gradient; onSizeChanged replaces it with the defaults.
+        // gradient; onSizeChanged rebuilds it with the stored colours.
+        this.startColor = startColor;
+        this.endColor = endColor;
         LinearGradient linearGradient = new LinearGradient(leftPadding, mHeight / 2, mWidth - rightPadding,
                 mHeight / 2, startColor, endColor, Shader.TileMode.REPEAT); //渐变色环绕
         progressPaint.setShader(linearGradient);
@@ -155,6 +159,9 @@ public class DynamicProgressBar extends View {
             setFlowAnim();
         }
         // Each call animates from the progress shown now to the new value over 700 ms.
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofInt(mProgress, progress);
         progressAnimator.setDuration(700);
         progressAnimator.setTarget(mProgress);
@@ -206,9 +213,9 @@ public class DynamicProgressBar extends View {
 
         L.d("rect", "maxAnimLen:" + (mWidth / (mMax - mMin)) * mProgress + " width:" + mWidth);
         if (objectAnimator == null) {
-            // Integer division: with width 350 and range 0..100 each step is 3 px, so progress 50
-            // ends at 150, not 175.
-            objectAnimator = ObjectAnimator.ofFloat(flowRect, "location", 0, (mWidth / (mMax - mMin) * mProgress));
+            // Float step: with width 350 and range 0..100 each step is 3.5 px, so progress 50
+            // ends at 175.
+            objectAnimator = ObjectAnimator.ofFloat(flowRect, "location", 0, ((float) mWidth / (mMax - mMin) * (mProgress - mMin)));
 
         }
         L.d("rect", "flowRect left:" + flowRect.left + "  right:" + flowRect.right);
@@ -220,7 +227,7 @@ public class DynamicProgressBar extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Recomputes the highlight gradient centred on the band for each frame.
-                radialGradient = new RadialGradient((flowRect.left + flowRect.right) / 2, 2 / mHeight, 100, animStartColor, animEndColor, Shader.TileMode.MIRROR);
+                radialGradient = new RadialGradient((flowRect.left + flowRect.right) / 2, mHeight / 2f, 100, animStartColor, animEndColor, Shader.TileMode.MIRROR);
                 postInvalidate();
             }
         });
@@ -228,8 +235,9 @@ public class DynamicProgressBar extends View {
 
     private void updateAnimLen(int progress) {
 
-        // Same integer step as the animator: width / (max - min), times the target progress.
-        int maxLen = (mWidth / (mMax - mMin)) * progress;
+        // Same float step as the animator: width / (max - min), times the target progress above
+        // the minimum.
+        float maxLen = (float) mWidth / (mMax - mMin) * (progress - mMin);
         if (objectAnimator != null) {
             objectAnimator.setFloatValues(0, maxLen);
         }
@@ -248,6 +256,12 @@ public class DynamicProgressBar extends View {
         // Resized views get a fresh flow rectangle spanning the full height, starting at zero
         // width.
         flowRect = new AnimRectF(0, 0, 0, mHeight);
+        rectF = null;
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+            objectAnimator = null;
+            setFlowAnim();
+        }
 
     }
 
@@ -255,22 +269,22 @@ public class DynamicProgressBar extends View {
         if (objectAnimator != null && objectAnimator.isRunning()) {
             objectAnimator.end();
         }
+        objectAnimator = null;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The background rectangle is built on the first draw only and keeps that size.
+        // The background rectangle is built on the first draw after each size change.
         if (rectF == null) {
             rectF = new RectF(0, 0, mWidth, mHeight);
         }
         canvas.drawRoundRect(rectF, mHeight / 2, mHeight / 2, backgroundPaint);
         if (currentRect == null) {
-            // The first draw uses the integer step; later draws use float width / max, so the two
-            // can differ by a few pixels.
-            currentRect = new RectF(0, 0, (mWidth / (mMax - mMin)) * mProgress, mHeight);
+            // The first draw and later draws use the same float step, width / (max - min).
+            currentRect = new RectF(0, 0, (float) mWidth / (mMax - mMin) * (mProgress - mMin), mHeight);
         } else {
-            currentRect.right = (float) mWidth / mMax * mProgress;
+            currentRect.right = (float) mWidth / (mMax - mMin) * (mProgress - mMin);
         }
         canvas.drawRoundRect(currentRect, mHeight / 2, mHeight / 2, progressPaint);
         if (isSupportAnim) {
@@ -285,6 +299,7 @@ public class DynamicProgressBar extends View {
         super.onDetachedFromWindow();
         if (objectAnimator != null) {
             objectAnimator.end();
+            objectAnimator = null;
         }
     }
 }
