@@ -44,6 +44,7 @@ object OdPhoneService : IService {
 
     override fun stopService(context: Context) {
         telephonyManager?.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
+        isRegisterListenerSuccess.set(false)
     }
 
     override fun setResultListener(resultListener: ResultListener?) {
