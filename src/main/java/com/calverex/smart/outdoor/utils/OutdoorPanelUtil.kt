@@ -126,9 +126,11 @@ object OutdoorPanelUtil {
                 )
             )
             lateinit var line: String
-            // Assigns each line and stops at end of stream, when readLine returns null.
-            while (bf.readLine()?.let { line = it } != null) {
-                stringBuilder.append(line)
+            bf.use {
+                // Assigns each line and stops at end of stream, when readLine returns null.
+                while (bf.readLine()?.let { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
