@@ -20,6 +20,7 @@ public class RNStatePipeline extends AbsPipelineTask implements ComponentCallbac
 
     @Override
     public void run() {
+        originConfig = new Configuration(MicroContext.getApplication().getResources().getConfiguration());
         MicroContext.getApplication().registerComponentCallbacks(this);
         ((AbsPanelLifecycleService) MicroContext.findServiceByInterface(AbsPanelLifecycleService.class.getName())).addPanelLifecycleListener(this);
     }
