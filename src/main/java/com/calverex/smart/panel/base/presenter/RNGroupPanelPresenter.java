@@ -89,8 +89,9 @@ public class RNGroupPanelPresenter extends BaseGroupPanelPresenter implements IG
      * other groups count the cached device list locally. The callback fires once either way.
      */
     public void getDeviceNumWithDpCode(String dpCode, final IGroupDpCodeCountCallBack callback){
-        // The group bean is dereferenced without a null check here, unlike in getGroupDeviceNum.
-        if (InnerDeviceCoreProxy.getGroupBean(mGroupId).isShare()) {
+        // A group bean that is not cached is treated as a non-shared group and counted locally.
+        GroupBean groupBean = InnerDeviceCoreProxy.getGroupBean(mGroupId);
+        if (groupBean != null && groupBean.isShare()) {
             GroupBussiness bussiness = new GroupBussiness();
             bussiness.standardDpCount(mGroupId
                     , dpCode
@@ -336,13 +337,15 @@ public class RNGroupPanelPresenter extends BaseGroupPanelPresenter implements IG
 
     @Override
     public void onDestroy() {
-        // The group listener is removed and the static instance cleared, so the next getInstance
-        // builds a fresh presenter.
+        // The group listener is removed and the static instance cleared when it is this one, so the
+        // next getInstance builds a fresh presenter.
         super.onDestroy();
         if(mThingGroup!=null){
             mThingGroup.onDestroy();
             mThingGroup.unRegisterGroupListener();
         }
-        mInstance = null;
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 }
