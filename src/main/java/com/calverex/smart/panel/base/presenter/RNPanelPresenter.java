@@ -148,7 +148,7 @@ public abstract class RNPanelPresenter extends BasePresenter implements
      */
     public void registerGateWay(final String devId) {
         DeviceBean bean = InnerDeviceCoreProxy.getDeviceBean(devId);
-        if(TextUtils.equals(devId, bean.getCommunicationId())) {
+        if(bean == null || TextUtils.equals(devId, bean.getCommunicationId())) {
             return;
         }
         // Each call replaces mGateWayDeviceByDevId, so only the latest listener is unregistered in
