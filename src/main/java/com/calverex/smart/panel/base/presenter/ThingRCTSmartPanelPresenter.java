@@ -32,16 +32,16 @@ public class ThingRCTSmartPanelPresenter extends ThingRCTPanelPresenter {
         this.mDeviceId = devId;
         this.mGroupId = groupId;
         this.mIsTasteData = isTasteData;
-        // initData overwrites the isTasteData and groupId given to the constructor with the intent
-        // extras, so the constructor arguments have no lasting effect.
+        // initData reads the intent extras and keeps the isTasteData and groupId given to the
+        // constructor when those extras are absent.
         initData();
     }
 
     protected void initData() {
         Intent intent = mActivity.getIntent();
-        mIsTasteData = intent.getBooleanExtra("isVDevice", false);
+        mIsTasteData = intent.getBooleanExtra("isVDevice", mIsTasteData);
         // -1 means no group. getLaunchOptions then keeps the device name and sets no group id.
-        mGroupId = intent.getLongExtra("extra_group_id", -1L);
+        mGroupId = intent.getLongExtra("extra_group_id", mGroupId);
     }
 
     @Override
