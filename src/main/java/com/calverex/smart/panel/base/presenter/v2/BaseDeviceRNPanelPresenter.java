@@ -74,9 +74,9 @@ public abstract class BaseDeviceRNPanelPresenter extends RNPanelPresenter {
                 }
                 String devId = subDeviceBean.getDevId();
                 DeviceBean gwBean = InnerDeviceCoreProxy.getDeviceBean(mDevId);
-                // 433 Wi-Fi gateways use a separate publish channel. gwBean is not null-checked,
-                // so a removed gateway throws here.
-                if (gwBean.is433Wifi()) {
+                // 433 Wi-Fi gateways use a separate publish channel. A removed gateway uses the
+                // default channel.
+                if (gwBean != null && gwBean.is433Wifi()) {
                     mManager.publishWifiSubDevDpDataChange(devId, dpStr);
                 } else {
                     mManager.publishSubDevDps(devId, dpStr);
@@ -103,7 +103,7 @@ public abstract class BaseDeviceRNPanelPresenter extends RNPanelPresenter {
             public void onSubDevInfoUpdate(String devId) {
                 L.d(TAG, "onSubDevInfoUpdate() called with: devId = [" + devId + "]");
                 final DeviceBean devBean = InnerDeviceCoreProxy.getDeviceBean(devId);
-                final String devHomeId = devBean.getOwnerId();
+                final String devHomeId = devBean == null ? null : devBean.getOwnerId();
                 // Info updates are forwarded only for sub-devices owned by the current home.
                 if (String.valueOf(currentId).equals(devHomeId)) {
                     mManager.publishSubInfoUpdate(devId, getDevInfo(devBean));
