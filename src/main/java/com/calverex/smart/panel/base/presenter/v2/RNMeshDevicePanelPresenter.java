@@ -169,9 +169,12 @@ public class RNMeshDevicePanelPresenter extends BaseDeviceRNPanelPresenter {
 
                 @Override
                 public void onStatusChanged(String devId, boolean online) {
-                    // The bean is refetched here, shadowing the field, and it is dereferenced
-                    // without a null check.
+                    // The bean is refetched here, shadowing the field, and falls back to the field
+                    // when it is no longer in the cache.
                     DeviceBean deviceBean = InnerDeviceCoreProxy.getDeviceBean(mDevId);
+                    if (deviceBean == null) {
+                        deviceBean = RNMeshDevicePanelPresenter.this.deviceBean;
+                    }
                     if (online) {
                         L.d(TAG, "notify panel online:" + deviceBean.getIsOnline());
                         if (isThingMesh && mHandler != null) {
