@@ -59,9 +59,11 @@ public class DeviceRNWrapUtils {
             return null;
         }
         WritableMap groupInfoMap = wrapRNDeviceBean(deviceBean, false);
-        // getProductBean() is dereferenced without a null check here, unlike in
+        // "standSchemaModel" is left out when the product bean is not loaded, as in
         // wrapCommonProperty.
-        groupInfoMap.putMap("standSchemaModel", TRCTCommonUtil.parseToWritableMap(deviceBean.getProductBean().getsSchema()));
+        if (null != deviceBean.getProductBean()) {
+            groupInfoMap.putMap("standSchemaModel", TRCTCommonUtil.parseToWritableMap(deviceBean.getProductBean().getsSchema()));
+        }
         // Groups are always reported online, overriding the value written by wrapCommonProperty.
         groupInfoMap.putBoolean("isOnline", true);
         groupInfoMap.putMap("dpCodes", TRCTCommonUtil.parseToWritableMap(deviceBean.getDpCodes()));
