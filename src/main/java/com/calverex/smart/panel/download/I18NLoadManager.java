@@ -35,6 +35,7 @@ public class I18NLoadManager {
 
         if (needUpdateI18n(pid, pidVer, i18nTimestamp)) {
 
+            destroy();
             mI18nUpdateModel = I18NLoadManager.updateI18n(pid, pidVer, i18nTimestamp);
             mI18nUpdateModel.setListener(new I18nUpdateModel.I18nUpdateListener() {
                 @Override
@@ -62,8 +63,8 @@ public class I18NLoadManager {
     }
 
     /**
-     * Only the most recent model is destroyed. Calling load again while a download is running
-     * replaces the reference to the earlier model.
+     * Only the most recent model is destroyed. Calling load again destroys the earlier model
+     * before replacing the reference to it.
      */
     public void destroy() {
         if (mI18nUpdateModel != null) {
