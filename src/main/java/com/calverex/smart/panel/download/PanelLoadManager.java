@@ -155,7 +155,7 @@ public class PanelLoadManager {
                 if(mActivity!=null) {
                     mActivity.getIntent().putExtra("is_split", true);
                 }
-                // With an empty or null component list, nothing loads and no callback fires.
+                // With an empty or null component list, loading fails with code 10006.
                 if(uiInfo.getUiComponentList()!=null&&uiInfo.getUiComponentList().size()>0){
                     //先加载base
                     Collections.sort(uiInfo.getUiComponentList(), new Comparator<UiInfo.UiComponent>() {
@@ -192,6 +192,10 @@ public class PanelLoadManager {
                             });
                         }
                     });
+                } else {
+                    if (mOnLoadCallback != null) {
+                        mOnLoadCallback.onFailure(new NativeException("uiComponentList is empty", "10006"));
+                    }
                 }
             }
         } else {
