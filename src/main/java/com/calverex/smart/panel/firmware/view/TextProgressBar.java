@@ -80,9 +80,8 @@ public class TextProgressBar extends ProgressBar {
         super.onDraw(canvas);
         Rect rect = new Rect();
         this.mPaint.getTextBounds(downloadingText, 0, downloadingText.length(), rect);
-        // Width is estimated as character count times the 16sp text size, not taken from the
-        // measured rect, so long labels start left of true centre.
-        int mTextWidth = downloadingText.length() * DensityUtil.sp2px(mContext,16.0f);
+        // Width is taken from the measured rect, so the label is centred horizontally.
+        int mTextWidth = rect.width();
         int mX = (getWidth() / 2) - mTextWidth/2;
         int mY = (getHeight() / 2) + DensityUtil.sp2px(mContext,16.0f)/2;
         canvas.drawText(downloadingText,mX,mY, this.mPaint);
