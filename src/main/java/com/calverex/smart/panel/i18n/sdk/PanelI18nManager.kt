@@ -31,10 +31,9 @@ class PanelI18nManager : AbstractOptimusManager(), IPanelI18n {
             file = File(f.c.a(i18nKey.e(), requestParam.i18nTime))
         }
         // Read and parse failures are not thrown to the caller.
-        return runCatching { file.readText() }.getOrNull()?.run {
-            return JSONObject.parseObject(this, Map::class.java) as? Map<String, Map<String, Any>>
-                ?: emptyMap()
-        } ?: emptyMap()
+        return runCatching {
+            JSONObject.parseObject(file.readText(), Map::class.java) as? Map<String, Map<String, Any>>
+        }.getOrNull() ?: emptyMap()
     }
 
     override fun identifier(): Any {
