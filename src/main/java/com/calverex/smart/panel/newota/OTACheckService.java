@@ -71,11 +71,12 @@ public class OTACheckService extends AbsOTACheckService {
             return;
         }
 
-        // The loading view is shown before the use-case lookup, so the early return on a null use
-        // case or plugin leaves it on screen.
+        // The loading view is shown before the use-case lookup, so it is hidden again when the use
+        // case or plugin is missing.
         ProgressUtils.showLoadViewInPage(context);
         final IOtaUseCase useCase = OtaUseCaseManager.getInstance().getOtaUseCase();
         if (useCase == null) {
+            ProgressUtils.hideLoadingViewInPage();
             return;
         }
         final IOtaLogicPlugin otaLogicPlugin = useCase.obtainOtaLogicPlugin(devId);
@@ -110,6 +111,8 @@ public class OTACheckService extends AbsOTACheckService {
                     ProgressUtils.hideLoadingViewInPage();
                 }
             });
+        } else {
+            ProgressUtils.hideLoadingViewInPage();
         }
     }
 
@@ -208,16 +211,22 @@ public class OTACheckService extends AbsOTACheckService {
     private void checkFirmwareStatus(final String devId, final IOTACheckResult resultCallback) {
         final DeviceBean devBean = getDeviceBean(devId);
         if (devBean == null) {
+            finishWithoutList(resultCallback);
             return;
         }
         IOtaUseCase useCase = OtaUseCaseManager.getInstance().getOtaUseCase();
-        // An early return here leaves the loading view shown by check visible and never calls
+        // An early return here hides the loading view shown by check and reports to
         // resultCallback.
         if (useCase == null) {
+            finishWithoutList(resultCallback);
             return;
         }
         IOtaLogicPlugin otaLogicPlugin = useCase.obtainOtaLogicPlugin(devId);
-        // otaLogicPlugin is not null-checked here, unlike in check(Context, String, boolean).
+        // otaLogicPlugin is null-checked here, as in check(Context, String, boolean).
+        if (otaLogicPlugin == null) {
+            finishWithoutList(resultCallback);
+            return;
+        }
         otaLogicPlugin.getFirmwareList(new OtaCheckResultCallbackWrapper(resultCallback) {
             @Override
             void onFinished() {
@@ -230,6 +239,13 @@ public class OTACheckService extends AbsOTACheckService {
                 }
             }
         });
+    }
+
+    private void finishWithoutList(IOTACheckResult resultCallback) {
+        ProgressUtils.hideLoadingViewInPage();
+        if (resultCallback != null) {
+            resultCallback.onSuccess(null, OTACheckStatusEnum.NO_NEW_VERSION);
+        }
     }
 
     private DeviceBean getDeviceBean(String devId) {
