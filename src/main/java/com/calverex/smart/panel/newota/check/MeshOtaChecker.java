@@ -38,9 +38,13 @@ public class MeshOtaChecker implements IOtaChecker {
         DeviceBean deviceBean = getDeviceBean(devId);
         IThingOta iThingOta = getThingOta(devId);
         if (deviceBean == null || iThingOta == null) {
+            if (iThingOta != null) {
+                iThingOta.onDestroy();
+            }
             return;
         }
         if (!isActivityActive(context)) {
+            iThingOta.onDestroy();
             return;
         }
         iThingOta.getOtaInfo(new IGetOtaInfoCallback() {
@@ -81,8 +85,10 @@ public class MeshOtaChecker implements IOtaChecker {
                                     }
                                     StatUtil.INSTANCE.setStatEvent("thing_3it8wx7ufta65sqghi6mvp5epae59mvv", logMap);
 
-                                    // This refetched bean can be null here even though the log
-                                    // block checks for null.
+                                    // This refetched bean can be null here, so nothing is opened then.
+                                    if (deviceBean == null) {
+                                        return;
+                                    }
                                     if (deviceBean.isSigMeshWifi() && isLeaderMesh) {
                                         gotoOTAActivity(context, devId);
                                     } else {
