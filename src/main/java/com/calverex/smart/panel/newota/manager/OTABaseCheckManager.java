@@ -96,12 +96,12 @@ public final class OTABaseCheckManager {
                         iResultCallback.onSuccess(upgradeInfoBeans, CheckStatusEnum.UPDATING);
                     } else {
                         // With no callback, the page opens unless all relevant entries are
-                        // controlled and none is forced. The page always opens in the day theme
-                        // here, whatever isNightTheme is.
+                        // controlled and none is forced. The page opens in the theme given by
+                        // isNightTheme.
                         if (isControl(upgradeInfoBeans) && !isForceUpdate(upgradeInfoBeans)) {
                             return;
                         }
-                        OtaEntranceUtils.navigateToOtaDetails(mContext, mDevId, false);
+                        OtaEntranceUtils.navigateToOtaDetails(mContext, mDevId, isNightTheme);
                     }
                 } else if (FirmwareUtils.hasHardwareUpdateByList(upgradeInfoBeans)) {
                     if (FirmwareUtils.isHardwareRemindByList(upgradeInfoBeans)
