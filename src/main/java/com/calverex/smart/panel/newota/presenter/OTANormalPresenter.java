@@ -115,6 +115,7 @@ public class OTANormalPresenter {
 
     /** The device's report while it upgrades: 2 upgrading, 3 done, 4 failed, 7 timed out. */
     protected void onUpgradeStatus(int status, Object detail) {
+        mView.hideLoadingView();
         if (status == 2) {
             showUpgrading(detail instanceof ThingDevUpgradeStatusBean ? ((ThingDevUpgradeStatusBean) detail).getProgress() : 0);
             return;
