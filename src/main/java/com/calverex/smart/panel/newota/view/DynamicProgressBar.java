@@ -149,6 +149,8 @@ public class DynamicProgressBar extends View {
      * @param endColor current end color.
      */
     public void setGradientColor(int startColor,int endColor){
+        this.startColor = startColor;
+        this.endColor = endColor;
         // The gradient is laid out from the current mWidth and mHeight. Before the first layout
         // both are 0, and onSizeChanged later replaces this shader with one built from the stored
         // start and end colors.
@@ -174,6 +176,9 @@ public class DynamicProgressBar extends View {
         }
         // The animation starts from mProgress rather than from mMin, so a lower target makes the
         // bar shrink back.
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofInt(mProgress,progress);
         progressAnimator.setDuration(700);
         progressAnimator.setTarget(mProgress);
@@ -183,9 +188,9 @@ public class DynamicProgressBar extends View {
                mProgress = (int) animation.getAnimatedValue();
                 if (isSupportAnim) {
                     setFlowAnim();
-                    // The sweep length is updated toward the final target, not the value on this
-                    // frame, so the highlight can run ahead of the fill while the bar is growing.
-                    updateAnimLen(progress);
+                    // The sweep length follows the value on this frame, so the highlight stays
+                    // within the fill while the bar is growing.
+                    updateAnimLen(mProgress);
                 }
                postInvalidate();
             }
@@ -230,10 +235,10 @@ public class DynamicProgressBar extends View {
             return;
         }
 
-        // Integer division happens first. For example, width 250 with range 0..100 gives 250/100 =
-        // 2 px per unit, so progress 50 covers 100 px, not 125. If mMax equals mMin, this divides
+        // The width is multiplied before dividing. For example, width 250 with range 0..100 gives
+        // 125 px at progress 50. If mMax equals mMin, this divides
         // by zero.
-        int maxAnimLen = mWidth / ( mMax - mMin ) * mProgress ;
+        int maxAnimLen = mWidth * ( mProgress - mMin ) / ( mMax - mMin ) ;
         L.d("rect", "maxAnimLen:"+maxAnimLen+" width:"+mWidth);
         if(objectAnimator == null){
             // The "location" property is animated through a setter on AnimRectF. The sweep runs
@@ -249,11 +254,11 @@ public class DynamicProgressBar extends View {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // The gradient is centered at the flow rect's horizontal middle. The y value uses
-                // integer division, so 2 / mHeight is 0 for any height above 2.
+                // The gradient is centered at the flow rect's horizontal middle. The y value is
+                // the vertical middle of the bar.
                 radialGradient = new RadialGradient(
                         ((flowRect.left+flowRect.right)/2), 
-                        (2 / mHeight),
+                        (mHeight / 2),
                         100,
                         animStartColor,
                         animEndColor,
@@ -265,9 +270,8 @@ public class DynamicProgressBar extends View {
 
     }
     private void updateAnimLen(int progress){
-        // Uses the same integer-first arithmetic as setFlowAnim, so the result is truncated before
-        // it is stored as a float.
-        float maxAnimLen = mWidth / ( mMax - mMin ) * progress ;
+        // Uses the same arithmetic as setFlowAnim, so the sweep ends where the fill ends.
+        float maxAnimLen = mWidth * ( progress - mMin ) / ( mMax - mMin ) ;
         if(objectAnimator != null){
             objectAnimator.setFloatValues(0,maxAnimLen);
         }
@@ -291,13 +295,18 @@ public class DynamicProgressBar extends View {
                 endColor,
                 Shader.TileMode.REPEAT);
         progressPaint.setShader(linearGradient);
-        flowRect = new AnimRectF(0,0,0, mHeight);
+        if(flowRect == null){
+            flowRect = new AnimRectF(0,0,0, mHeight);
+        }else{
+            flowRect.bottom = mHeight;
+        }
     }
 
     public void stopAnim(){
         if(objectAnimator != null && objectAnimator.isRunning()){
             objectAnimator.end();
         }
+        objectAnimator = null;
     }
     @Override
     protected void onDraw(Canvas canvas) {
@@ -306,19 +315,21 @@ public class DynamicProgressBar extends View {
 
         //Drawing progress bar background
         if(rectF== null){
-            // The background rect is created once from the first drawn size and is not rebuilt if
-            // the view is later resized.
+            // The background rect is created once and is resized to the current view size on
+            // each later draw.
             rectF = new RectF(0,0,mWidth , mHeight);
+        }else{
+            rectF.set(0,0,mWidth , mHeight);
         }
         canvas.drawRoundRect(rectF ,mHeight/2, mHeight/2, backgroundPaint);
 
 
         if(currentRect == null){
-            // The fill width uses the same truncated pixels-per-unit value as the flow animation,
-            // so full progress can stop short of the right edge.
-            currentRect = new RectF(0,0, (mWidth / ( mMax - mMin )) * mProgress, mHeight);
+            // The fill width uses the same arithmetic as the flow animation, so full progress
+            // reaches the right edge.
+            currentRect = new RectF(0,0, mWidth * ( mProgress - mMin ) / ( mMax - mMin ), mHeight);
         }else{
-            currentRect.right = (mWidth / ( mMax - mMin )) * mProgress;
+            currentRect.right = mWidth * ( mProgress - mMin ) / ( mMax - mMin );
         }
         // draw progress bar
         canvas.drawRoundRect( currentRect , mHeight/2,mHeight/2, progressPaint);
@@ -340,6 +351,7 @@ public class DynamicProgressBar extends View {
         super.onDetachedFromWindow();
         if(objectAnimator!=null){
             objectAnimator.end();
+            objectAnimator = null;
         }
     }
 }
