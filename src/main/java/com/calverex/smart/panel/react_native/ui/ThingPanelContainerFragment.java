@@ -175,9 +175,8 @@ public class ThingPanelContainerFragment extends BaseFragment implements BackPre
             return;
         }
         devId = arg.getString("devId");
-        // getLong returns 0 when the key is absent, so groupId is never null once this line has
-        // run.
-        groupId = arg.getLong("extra_group_id");
+        // groupId stays null when the key is absent, since getLong alone would return 0.
+        groupId = arg.containsKey("extra_group_id") ? arg.getLong("extra_group_id") : null;
         pid = arg.getString("extra_panel_pid");
         String pidVer = arg.getString("extra_panel_pidVer");
         long i18nTimestamp = arg.getLong("extra_panel_i18time");
