@@ -107,9 +107,11 @@ public class PanelProfileUtil {
                     .getDefaultDisplay().getMetrics(display);
             // Subtracts the status bar height twice, reserving equal space at top and bottom.
             int height = display.heightPixels - getStatusBarHeight(context) * 2;
-            // Width is scaled as heightPixels * height / widthPixels, e.g. 2400 * 2200 / 1080 =
-            // 4888. A widthPixels of 0 throws, and the catch then returns null.
-            int width = display.heightPixels * height / display.widthPixels;
+            // Width is scaled as the short side * height / the long side, so the area stands upright
+            // on a portrait or a landscape screen: 1080 * 2200 / 2400 = 990 on 1080x2400, 1080 * 960 /
+            // 1920 = 540 on 1920x1080. A 0x0 display throws, and the catch then returns null.
+            int width = Math.min(display.widthPixels, display.heightPixels) * height
+                    / Math.max(display.widthPixels, display.heightPixels);
             result = new int[]{width, height};
         } catch (Exception ignore) {
 
