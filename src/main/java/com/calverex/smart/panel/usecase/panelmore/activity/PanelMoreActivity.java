@@ -153,6 +153,7 @@ public class PanelMoreActivity extends BaseActivity {
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
+                        Toast.makeText(PanelMoreActivity.this, getString(R.string.panel_more_failed, errorMessage), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -272,6 +273,7 @@ public class PanelMoreActivity extends BaseActivity {
         DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(mDevId);
         IotCardStatUtils.uploadRechargeEntranceSource(IotCardStatUtils.STAT_TYPE_DEVICE_SETTING, device == null ? null : device.getProductId());
         AbsIotCardFlowService service = MicroContext.findServiceByInterface(AbsIotCardFlowService.class.getName());
+        if (service == null) return;
         IIotCardLogic logic = service.obtainLogic(this);
         if (logic.needCertification(mDevId)) {
             logic.checkIotCardState(mDevId);
