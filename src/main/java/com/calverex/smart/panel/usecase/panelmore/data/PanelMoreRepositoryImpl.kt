@@ -58,9 +58,9 @@ open class PanelMoreRepositoryImpl:IPanelMoreRepository {
             }else{
                 panelMoreConfigService.configListJson
             }
-            val inputStream = mContext.assets.open(jsonConfigFile)
-            val reader = JSONReader(InputStreamReader(inputStream, "utf-8"))
-            val resJson = reader.readString()
+            val resJson = mContext.assets.open(jsonConfigFile).use { inputStream ->
+                JSONReader(InputStreamReader(inputStream, "utf-8")).use { reader -> reader.readString() }
+            }
             val json = JSONObject.parseObject(resJson)
             val jsonLocation = json.getString(JSON_LOCATION)
             val result = JSON.parseArray(jsonLocation, PanelMoreConfigBean::class.java)
