@@ -23,6 +23,15 @@ public class NetworkStatusUtil {
     }
 
     public static NetworkType getNetworkType(Context context) {
-        return context == null ? NetworkType.NONE : NetworkType.valueOf(NetworkUtil.getNetConnType(context).toUpperCase());
+        if (context == null) {
+            return NetworkType.NONE;
+        }
+        String connType = NetworkUtil.getNetConnType(context);
+        for (NetworkType type : NetworkType.values()) {
+            if (type.name().equalsIgnoreCase(connType)) {
+                return type;
+            }
+        }
+        return NetworkType.NONE;
     }
 }
