@@ -63,8 +63,8 @@ public class PanelCallerLoadingActivity extends BaseActivity implements PanelPre
         super.onCreate(savedInstanceState);
         // A missing groupId extra reads back as 0L here, not null, so goToDevDetail always puts a
         // group id once launched this way.
-        groupId = getIntent().getExtras().getLong(GROUP_ID);
-        devId = getIntent().getExtras().getString(DEV_ID);
+        groupId = getIntent().getLongExtra(GROUP_ID, 0L);
+        devId = getIntent().getStringExtra(DEV_ID);
 
         RNLog.i(getPageName(), "onCreate");
         setContentView(R.layout.activity_panel_caller_loading);
