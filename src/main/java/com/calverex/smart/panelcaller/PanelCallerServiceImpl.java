@@ -557,7 +557,8 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
         // Polls every 100 ms, emitting 0..499 and mapped to 1..500, so the wait lasts about 50
         // seconds. The first tick fires immediately because the initial delay is 0, so data
         // already present is picked up at once. Only one poll is tracked in mDisposable; starting
-        // another replaces the reference without disposing the earlier one.
+        // another disposes the earlier one first.
+        cancelDisposable();
         mDisposable = Observable.intervalRange(0, 500, 0, 100, TimeUnit.MILLISECONDS)
                 .map(new Function<Long, Long>() {
                     @Override
@@ -570,6 +571,10 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            cancelDisposable();
+                            return;
+                        }
                         if (manager.isDataExist()) {
                             // Dispose before navigating so that later ticks cannot call goPanel a
                             // second time for the same wait.
