@@ -53,7 +53,7 @@ public class MiniAppCheck extends BaseClickDeal<DeviceBean>{
     @Override
     public int onDeal(DeviceBean bean) {
         RNLog.i(RNLog.TAG_PRE, "MiniAppCheck.onDeal");
-        RNLog.i(TAG, "i18nTime = " + bean.getI18nTime());
+        RNLog.i(TAG, "i18nTime = " + (bean != null ? String.valueOf(bean.getI18nTime()) : "null"));
         UiInfo uiInfo = null;
 
         // With an extra panel UI, the UiInfo comes from the PanelBean and the DeviceBean's product
