@@ -48,6 +48,7 @@ class ClearCacheServiceImpl : ClearCacheService() {
     }
 
 
+    @Synchronized
     private fun getCacheDir(context: Context?): List<String> {
         if (null == context) {
             return emptyList()
