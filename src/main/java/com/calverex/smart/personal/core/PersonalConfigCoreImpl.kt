@@ -104,13 +104,13 @@ class PersonalConfigCoreImpl : IPersonalConfigCore {
     }
 
     /**
-     * Checks an asset by opening it; any IOException counts as absent. The opened stream is not
-     * closed here.
+     * Checks an asset by opening it; any IOException counts as absent. The opened stream is
+     * closed right away.
      */
     private fun existFile(context: Context, target: String): Boolean {
         val assetManager = context.assets
         return try {
-            assetManager.open(target.replace("file:///android_asset/", ""))
+            assetManager.open(target.replace("file:///android_asset/", "")).close()
             true
         } catch (e: IOException) {
             false
