@@ -87,13 +87,21 @@ public abstract class AbsPipelineTask implements Runnable {
 
     /**
      * Blocks the calling thread until every dependency reports completion; with zero dependencies
-     * it returns at once. On interrupt it returns early without the latch reaching zero.
+     * it returns at once. On interrupt it keeps waiting and restores the interrupt flag on return.
      */
     public void waitForDepends() {
-        try {
-            mDependsCount.await();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        boolean interrupted = false;
+        while (true) {
+            try {
+                mDependsCount.await();
+                break;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
