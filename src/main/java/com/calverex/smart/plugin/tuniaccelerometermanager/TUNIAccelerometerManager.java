@@ -62,10 +62,13 @@ public class TUNIAccelerometerManager extends ThingBaseUniPlugin implements ITUN
                 break;
         }
         if (mSensorManager != null && mSensor != null) {
-            // Registering again with a new rate while already registered adds a second
-            // registration rather than replacing the first; no unregister happens beforehand.
-            mSensorManager.registerListener(this, mSensor, rate);
-            TUNIResultUtil.success(success);
+            // Any existing registration is removed first so that the new rate replaces it.
+            mSensorManager.unregisterListener(this, mSensor);
+            if (mSensorManager.registerListener(this, mSensor, rate)) {
+                TUNIResultUtil.success(success);
+            } else {
+                TUNIResultUtil.error(error, TUNIPluginError.BASEKIT_SENSORS_INIT_ERROR);
+            }
         } else {
             TUNIResultUtil.error(error, TUNIPluginError.BASEKIT_SENSORS_INIT_ERROR);
         }
