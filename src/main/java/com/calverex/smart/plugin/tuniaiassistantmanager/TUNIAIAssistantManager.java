@@ -123,16 +123,23 @@ public class TUNIAIAssistantManager extends ThingBaseUniPlugin implements ITUNIA
             } else {
                 requestId = sendReq.requestId;
             }
-            JSONObject optionMap = JSON.parseObject(sendReq.options);
-            // Sending failure does not abort the method: the message is still stored, with code
-            // "-2001", and success is still reported carrying that code.
-            String code = AIServiceManager.getInstance().sendMessage(
-                    requestId,
-                    Utils.getCurrentHomeId(),
-                    sendReq.type,
-                    sendReq.block,
-                    optionMap
-            ) ? "200" : "-2001";
+            String code;
+            try {
+                JSONObject optionMap = JSON.parseObject(sendReq.options);
+                // Sending failure does not abort the method: the message is still stored, with code
+                // "-2001", and success is still reported carrying that code.
+                code = AIServiceManager.getInstance().sendMessage(
+                        requestId,
+                        Utils.getCurrentHomeId(),
+                        sendReq.type,
+                        sendReq.block,
+                        optionMap
+                ) ? "200" : "-2001";
+            } catch (Exception e) {
+                L.e(Utils.TAG, "error:sendAIAssistant send e=" + e);
+                TUNIResultUtil.error(error, TUNIPluginError.BizKIT_AI_WS_ERROR, e.toString());
+                return;
+            }
             String message = "-2001".equals(code) ? "send failed" : "success";
 
             try {
