@@ -25,18 +25,22 @@ abstract class ThingAIDatabase : RoomDatabase() {
         @Volatile
         private var INSTANCE: ThingAIDatabase? = null
 
+        @Volatile
+        private var INSTANCE_NAME: String? = null
+
         /**
-         * The file name includes the user hash, but once INSTANCE is set it is reused for any
-         * later user until the process ends.
+         * The file name includes the user hash; INSTANCE is rebuilt when the user hash changes.
          */
         fun getDatabase(context: Context): ThingAIDatabase {
+            val name = "ai_database_chat_${Utils.getUserIdMD5()}"
+            if (INSTANCE_NAME == name) INSTANCE?.let { return it }
             // 使用双重检查锁定模式来确保只有一个线程可以初始化数据库
-            return INSTANCE ?: synchronized(this) {
-                INSTANCE ?: Room.databaseBuilder(
+            return synchronized(this) {
+                INSTANCE?.takeIf { INSTANCE_NAME == name } ?: Room.databaseBuilder(
                     context,
                     ThingAIDatabase::class.java,
-                    "ai_database_chat_${Utils.getUserIdMD5()}"
-                ).build().also { INSTANCE = it }
+                    name
+                ).build().also { INSTANCE = it; INSTANCE_NAME = name }
             }
         }
     }
