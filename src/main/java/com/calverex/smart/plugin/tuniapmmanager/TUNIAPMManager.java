@@ -123,12 +123,16 @@ public class TUNIAPMManager extends ThingBaseUniPlugin implements ITUNIAPMManage
             TUNIResultUtil.error(failCallback, TUNIPluginError.LACK_OF_PARAM,"linkIndex must in [0,9]");
             return;
         }
+        if (getStatService() == null) {
+            TUNIResultUtil.error(failCallback, TUNIPluginError.INTERNAL_ERROR);
+            return;
+        }
         eventLink_N(options.linkIndex, options, sucCallback);
     }
 
     /**
-     * Records the time of point i for this link and reports it. Unlike the other methods, nothing
-     * is sent to any callback when the stat service is missing.
+     * Records the time of point i for this link and reports it. The caller reports the missing
+     * stat service; nothing is sent to any callback here in that case.
      */
     private void eventLink_N(int i, EventLinkBean params, ITUNIChannelCallback<ThingPluginResult> sucCallback) {
         String linkPointTime = params.linkId + "_" + i;
