@@ -6,6 +6,7 @@ import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.calverex.android.universal.base.ITUNIChannelCallback;
@@ -67,6 +68,7 @@ public class TUNIAudioManager extends ThingBaseUniPlugin implements ITUNIAudioMa
 
             for (MediaRecord mediaRecord : mMediaRecords) {
                 if (mediaRecord.contextId.equals(bean.contextId)) {
+                    mediaRecord.mediaPlayer.stop();
                     startPlayer(mediaRecord.mediaPlayer, bean);
                     havePlayer = true;
                 }
@@ -76,11 +78,17 @@ public class TUNIAudioManager extends ThingBaseUniPlugin implements ITUNIAudioMa
                 if (getContext() != null) {
                     // If setDataSource throws, no record is added and the catch reports a play
                     // error.
-                    mediaPlayer1.setDataSource(getContext(), Uri.parse(bean.src));
+                    try {
+                        mediaPlayer1.setDataSource(getContext(), Uri.parse(bean.src));
+                    } catch (Exception e) {
+                        mediaPlayer1.release();
+                        throw e;
+                    }
                     mMediaRecords.add(new MediaRecord(bean.contextId, mediaPlayer1));
                     startPlayer(mediaPlayer1, bean);
                 } else {
                     TUNIResultUtil.error(errorCallback, TUNIPluginError.CONTEXT_IS_INVALID);
+                    return;
                 }
             }
             // Preparation is asynchronous, so success is reported before playback actually starts.
@@ -145,20 +153,26 @@ public class TUNIAudioManager extends ThingBaseUniPlugin implements ITUNIAudioMa
 
     @Override
     public void destroy(InnerAudioContext bean, ITUNIChannelCallback<ThingPluginResult> result, ITUNIChannelCallback<ThingPluginResult> errorCallback) {
-        // If no contextId matches, neither callback is invoked and remove(null) leaves the list
-        // unchanged.
+        // If no contextId matches, the incorrect-contextId error is reported.
         MediaRecord removedRecord = null;
         for (MediaRecord mediaRecord : mMediaRecords) {
             if (mediaRecord.contextId.equals(bean.contextId)) {
+                turnOffMonitoringProgress(mediaRecord.contextId);
+                if (mainHandler != null) {
+                    mainHandler.removeCallbacksAndMessages(mediaRecord.mediaPlayer);
+                }
                 mediaRecord.mediaPlayer.release();
                 mediaRecord.mediaPlayer = null;
-                turnOffMonitoringProgress(mediaRecord.contextId);
                 TUNIResultUtil.success(result);
                 removedRecord = mediaRecord;
             }
         }
         // Removal happens after the loop because removing inside a for-each over the list would
         // throw ConcurrentModificationException.
+        if (removedRecord == null) {
+            TUNIResultUtil.error(errorCallback, TUNIPluginError.INCORRECT_PARAM, bean.contextId + "is incorrect");
+            return;
+        }
         mMediaRecords.remove(removedRecord);
     }
 
@@ -237,8 +251,19 @@ public class TUNIAudioManager extends ThingBaseUniPlugin implements ITUNIAudioMa
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         // The retriever is released before the result is used, so only the extracted string
         // outlives it.
-        mediaMetadataRetriever.setDataSource(audioFileParams.path);
-        String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String duration;
+        try {
+            mediaMetadataRetriever.setDataSource(audioFileParams.path);
+            duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } catch (RuntimeException e) {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (java.io.IOException ignored) {
+                // release declares IOException from Android 10 on
+            }
+            TUNIResultUtil.error(errorCallback, TUNIPluginError.INCORRECT_PARAM);
+            return;
+        }
         try {
             mediaMetadataRetriever.release();
         } catch (java.io.IOException ignored) {
@@ -281,7 +306,7 @@ public class TUNIAudioManager extends ThingBaseUniPlugin implements ITUNIAudioMa
             @Override
             public void run() {
                 if (null != mediaPlayer) {
-                    mainHandler.post(new Runnable() {
+                    mainHandler.postAtTime(new Runnable() {
                         @Override
                         public void run() {
                             // Sends updates only while playing with a known duration. Time is a
@@ -296,7 +321,7 @@ public class TUNIAudioManager extends ThingBaseUniPlugin implements ITUNIAudioMa
                                 }
                             }
                         }
-                    });
+                    }, mediaPlayer, SystemClock.uptimeMillis());
                 }
             }
         };
