@@ -132,7 +132,7 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
                 }
 
                 AbsMiniWidgetService service = (AbsMiniWidgetService) MicroServiceManager.getInstance().findServiceByInterface(AbsMiniWidgetService.class.getName());
-                // With no activity or widget service, neither callback is called.
+                // With no activity or widget service, the fail callback is called.
                 if (getUniContext() != null && getUniContext().getActivity() != null && service != null) {
                     String finalUrl = url;
                     service.showMiniWidgetDialog(getUniContext().getActivity(), finalUrl, new IMiniAppResultCallback<Dialog>() {
@@ -148,6 +148,7 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
+                                    mWidgetDialogMap.remove(deploys.dialogId, dialog);
                                     // The listener is read at dismiss time, so registering or
                                     // removing it after opening still takes effect.
                                     if (dismissListeners.contains(deploys.dialogId)) {
@@ -161,6 +162,8 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
                         }
                     });
 
+                } else {
+                    TUNIResultUtil.error(fail, TUNIPluginError.INTERNAL_ERROR);
                 }
             }
         });
@@ -171,9 +174,10 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
         ThreadEnv.ui().execute(new Runnable() {
             @Override
             public void run() {
-                // With no dialogs open this returns without calling either callback; an unknown id
-                // still reports success.
+                // With no dialogs open, as with an unknown id, success is reported: a dialog the
+                // user dismissed is no longer in the map.
                 if(mWidgetDialogMap == null || mWidgetDialogMap.size() == 0){
+                    TUNIResultUtil.success(success);
                     return;
                 }
                 DialogInterface dialog = mWidgetDialogMap.get(dialogContext.dialogId);
@@ -210,8 +214,9 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
         ThreadEnv.ui().execute(new Runnable() {
             @Override
             public void run() {
-                // No callback is called here, unlike the other widget operations.
+                // Success is reported once the listener is removed.
                 dismissListeners.remove(dialogContext.dialogId);
+                TUNIResultUtil.success(success);
             }
         });
     }
