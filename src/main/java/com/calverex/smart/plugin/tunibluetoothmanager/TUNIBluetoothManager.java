@@ -131,6 +131,7 @@ public class TUNIBluetoothManager extends ThingBaseUniPlugin implements ITUNIBlu
     @Override
     public void unregisterLeaveBeaconFenceEvent(BeaconFenceParams data, ITUNIChannelCallback<ThingPluginResult> callback, ITUNIChannelCallback<ThingPluginResult> ignored) {
         beaconFenceManager.unregisterBeaconFenceEvent(data.deviceId);
+        TUNIResultUtil.success(callback);
     }
 
     @Override
@@ -444,8 +445,9 @@ public class TUNIBluetoothManager extends ThingBaseUniPlugin implements ITUNIBlu
         if (checkDeviceIdAndBleManager(data, failCallback))
             return;
         OnBleDataTransferListener onBleDataTransferListener = UniBleHelper.getInstance().getDevDataTransferListener(data.deviceId);
-        // When no listener is cached, it returns without calling either callback.
+        // When no listener is cached, it reports success without unregistering anything.
         if (onBleDataTransferListener == null) {
+            TUNIResultUtil.success(successCallback);
             return;
         }
         UniBleHelper.getInstance().removeCacheDevDataTransferListener(data.deviceId);
@@ -832,7 +834,7 @@ public class TUNIBluetoothManager extends ThingBaseUniPlugin implements ITUNIBlu
 
     @Override
     public void startBLEScanBindDevice(ThingBLEScanParams data, ITUNIChannelCallback<ThingPluginResult> successCallback, ITUNIChannelCallback<ThingPluginResult> failCallback) {
-        // Throws if data is null. A scanType that matches no case, other than null (which throws),
+        // Throws if data is null. A scanType that is null or matches no case
         // falls back to SINGLE. Matching is case-sensitive, and "Thing_BEACON" must be written
         // exactly.
         if (data.interval <= 0) {
@@ -850,7 +852,7 @@ public class TUNIBluetoothManager extends ThingBaseUniPlugin implements ITUNIBlu
             return;
         }
         ScanType scanType = ScanType.SINGLE;
-        switch (data.scanType) {
+        switch (data.scanType == null ? "SINGLE" : data.scanType) {
             case "SINGLE":
                 scanType = ScanType.SINGLE;
                 break;
