@@ -138,8 +138,8 @@ public class BeaconFenceManager {
     }
 
     private void exit(DeviceBean bean) {
-        // Defaults to true here, while getIsOpenNotify defaults to false for the same key.
-        boolean isOpenNotify = mmkv.getBoolean("BEACON_IS_OPEN_NOTIFY" + bean.devId, true);
+        // Defaults to false here, matching getIsOpenNotify for the same key.
+        boolean isOpenNotify = mmkv.getBoolean("BEACON_IS_OPEN_NOTIFY" + bean.devId, false);
         if (isOpenNotify) {
             Context context = ThingSdk.getApplication().getApplicationContext();
             String msg = context.getString(R.string.thing_ble_beacon_fence_leave, bean.getName());
