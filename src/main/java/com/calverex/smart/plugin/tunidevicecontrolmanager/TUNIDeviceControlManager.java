@@ -89,6 +89,8 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
     /** Device handles listening for the mini-app: by device id, and gateways' sub-device listeners. */
     private final Map<String, IThingDevice> listened = new LinkedHashMap<>();
     private final Set<String> removalListened = new HashSet<>();
+    /** One handle per device, whether listened for the list or for its removal only. */
+    private final Map<String, IThingDevice> handles = new LinkedHashMap<>();
     private final Map<String, IThingGateway> gateways = new LinkedHashMap<>();
     /** MQTT messages heard for the mini-app: of these protocols, and from these devices. */
     private final Set<Integer> mqttProtocols = new HashSet<>();
@@ -342,11 +344,18 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
 
     /** The device's handle with the plugin's listener on it. */
     private IThingDevice listen(String devId) {
-        IThingDevice handle = listened.get(devId);
+        IThingDevice handle = handle(devId);
+        listened.put(devId, handle);
+        return handle;
+    }
+
+    /** The device's one handle with the plugin's listener on it, made when first needed. */
+    private IThingDevice handle(String devId) {
+        IThingDevice handle = handles.get(devId);
         if (handle == null) {
             handle = ThingHomeSdk.newDeviceInstance(devId);
             handle.registerDevListener(new Listener());
-            listened.put(devId, handle);
+            handles.put(devId, handle);
         }
         return handle;
     }
@@ -370,8 +379,10 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
 
     @Override
     public void unregisterDeviceListListener(ITUNIChannelCallback<ThingPluginResult> resultBack, ITUNIChannelCallback<ThingPluginResult> failCallBack) {
-        for (IThingDevice handle : listened.values()) {
-            handle.onDestroy();
+        for (String devId : listened.keySet()) {
+            if (!removalListened.contains(devId)) {
+                handles.remove(devId).onDestroy();
+            }
         }
         listened.clear();
         TUNIResultUtil.success(resultBack);
@@ -491,14 +502,17 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
     public void subscribeDeviceRemoved(SubscribeDeviceRemovedParams options, ITUNIChannelCallback<ThingPluginResult> resultBack, ITUNIChannelCallback<ThingPluginResult> failCallBack) {
         if (device(options.deviceId, failCallBack) != null) {
             removalListened.add(options.deviceId);
-            listen(options.deviceId);
+            handle(options.deviceId);
             TUNIResultUtil.success(resultBack);
         }
     }
 
     @Override
     public void unSubscribeDeviceRemoved(UnSubscribeDeviceRemovedParams options, ITUNIChannelCallback<ThingPluginResult> resultBack, ITUNIChannelCallback<ThingPluginResult> failCallBack) {
-        removalListened.remove(options.deviceId);
+        if (removalListened.remove(options.deviceId) && !listened.containsKey(options.deviceId)) {
+            IThingDevice handle = handles.remove(options.deviceId);
+            if (handle != null) handle.onDestroy();
+        }
         TUNIResultUtil.success(resultBack);
     }
 
@@ -786,9 +800,10 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
 
     @Override
     public void onContainerDestroy() {
-        for (IThingDevice handle : listened.values()) {
+        for (IThingDevice handle : handles.values()) {
             handle.onDestroy();
         }
+        handles.clear();
         listened.clear();
         for (IThingGateway gateway : gateways.values()) {
             gateway.unRegisterSubDevListener();
