@@ -150,6 +150,7 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
             }
             if (TextUtils.equals(tempTask.fileId, params.fileId)) {
                 ThingLogUtil.e(TAG, "saveFileSync taskId already exit");
+                TUNIResultUtil.error(errorCallback, TUNIPluginError.INCORRECT_PARAM, "filePath is invalid");
                 return;
             }
         }
@@ -177,7 +178,7 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
             boolean success = FileUtils.copyFile(params.tempFilePath, targetPath);
             if (success) {
                 SaveFileSyncCallback saveFileSyncCallback = new SaveFileSyncCallback();
-                saveFileSyncCallback.savedFilePath = params.filePath;
+                saveFileSyncCallback.savedFilePath = targetPath;
                 ThingLogUtil.e(TAG, "saveFileSync success");
                 TUNIResultUtil.success(successCallback, saveFileSyncCallback);
             } else {
@@ -194,6 +195,7 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
                 }
             }
         } else {
+            mSaveFileTasks.remove(params);
             TUNIResultUtil.error(errorCallback, TUNIPluginError.BASEKIT_FILE_NOT_EXIST, "tempFilePath is not exit");
         }
     }
@@ -255,13 +257,14 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
             boolean success = FileUtils.copyFile(params.tempFilePath, targetPath);
             if (success) {
                 SaveFileSyncCallback saveFileSyncCallback = new SaveFileSyncCallback();
-                saveFileSyncCallback.savedFilePath = params.filePath;
+                saveFileSyncCallback.savedFilePath = targetPath;
                 return TUNIResultUtil.syncSuccess(saveFileSyncCallback);
             } else {
                 ThingLogUtil.e(TAG, "saveFileSync false");
                 return TUNIResultUtil.syncError(TUNIPluginError.BASEKIT_FILE_NOT_EXIST, "save failure");
             }
         } else {
+            mSaveFileTasks.remove(params);
             return TUNIResultUtil.syncError(TUNIPluginError.BASEKIT_FILE_NOT_EXIST, "tempFilePath is not exit");
         }
     }
@@ -467,8 +470,11 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
             }
 
             if (params.recursive) {
-                ThingFileUtils.delete(params.dirPath);
-                TUNIResultUtil.success(successCallback);
+                if (ThingFileUtils.delete(params.dirPath)) {
+                    TUNIResultUtil.success(successCallback);
+                } else {
+                    TUNIResultUtil.error(errorCallback, TUNIPluginError.BASEKIT_RMDIR_ERROR);
+                }
             } else {
                 File targetFile = ThingFileUtils.getFileByPath(params.dirPath);
                 File[] files = targetFile.listFiles();
@@ -503,13 +509,16 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
         }
 
         try {
-            if (!ThingFileUtils.isFileExists(params.dirPath)) {
+            if (!ThingFileUtils.isFileExists(params.dirPath) || !ThingFileUtils.isDir(params.dirPath)) {
                 return TUNIResultUtil.syncError(TUNIPluginError.BASEKIT_RMDIR_ERROR, "No such file or directory");
             }
 
             if (params.recursive) {
-                ThingFileUtils.delete(params.dirPath);
-                return TUNIResultUtil.syncSuccess();
+                if (ThingFileUtils.delete(params.dirPath)) {
+                    return TUNIResultUtil.syncSuccess();
+                } else {
+                    return TUNIResultUtil.syncError(TUNIPluginError.BASEKIT_RMDIR_ERROR);
+                }
             } else {
                 File targetFile = ThingFileUtils.getFileByPath(params.dirPath);
                 File[] files = targetFile.listFiles();
