@@ -337,10 +337,18 @@ public class TUNIGroupControlManager extends ThingBaseUniPlugin implements ITUNI
             return;
         }
         int[] saved = {0};
+        // Every property is still saved, but only the first failure is reported.
+        boolean[] failed = {false};
+        ITUNIChannelCallback<ThingPluginResult> once = data -> {
+            if (!failed[0]) {
+                failed[0] = true;
+                errorCallback.invoke(data);
+            }
+        };
         for (Map.Entry<String, Object> e : jsParams.property.entrySet()) {
             TUNIDeviceControlManager.saveProperty(1, jsParams.groupId, e.getKey(), e.getValue(), () -> {
                 if (++saved[0] == jsParams.property.size()) TUNIResultUtil.success(successCallback);
-            }, errorCallback);
+            }, once);
         }
     }
 
