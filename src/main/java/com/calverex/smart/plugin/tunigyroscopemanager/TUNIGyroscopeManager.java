@@ -53,7 +53,8 @@ public class TUNIGyroscopeManager extends ThingBaseUniPlugin implements ITUNIGyr
                 break;
         }
         if (mSensorManager != null && mSensor != null) {
-        	// Calling start again registers the same listener again with the new rate.
+        	// Calling start again re-registers the listener with the new rate.
+        	mSensorManager.unregisterListener(this, mSensor);
         	mSensorManager.registerListener(this, mSensor, sensorType);
             TUNIResultUtil.success(successCallback);
         } else {
