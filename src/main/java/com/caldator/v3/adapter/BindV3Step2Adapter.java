@@ -109,8 +109,18 @@ public class BindV3Step2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.gSwitch.setOnCheckedChangeListener((view, isChecked) -> {
                     onlyOpen24g = isChecked;
                     SPStaticUtils.put(SP_5G_SWITCH,isChecked);
+                    if (onlyOpen24g) {
+                        for (V3WifiBean item : mList) {
+                            if (item.getLayoutType() != 1 && item.isIs5gWifi() && !item.isCurrent()) {
+                                item.setSelect(false);
+                            }
+                        }
+                    }
                     // Refreshes every row because the toggle changes which 5G rows are hidden.
                     notifyDataSetChanged();
+                    if (onlyOpen24g && clickListener != null) {
+                        clickListener.nextCanClick(getSelectFalse());
+                    }
                 });
             } else {
                 viewHolder.gText.setVisibility(View.GONE);
