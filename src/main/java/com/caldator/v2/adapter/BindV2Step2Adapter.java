@@ -154,6 +154,7 @@ public class BindV2Step2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
             } else {
                 h.nameText.setCompoundDrawables(null, null, null, null);
+                h.nameText.setOnClickListener(null);
             }
         }
     }
