@@ -626,8 +626,13 @@ public class V2BindStep2Fragment extends BaseMvpFragment<V2BindStep2Model, V2Bin
         // started by event 5001 just stores the token and reports it through event 5002.
         if (isClickGetToken && callback != null) {
             int selectPosition = adapter.getSelectPosition();
+            // With no selection the flow does not advance.
+            if (selectPosition == -1) {
+                isClickGetToken = false;
+                return;
+            }
             V2WifiBean v2WifiBean =
-                    mList.get(selectPosition == -1 ? 0 : selectPosition);
+                    mList.get(selectPosition);
             if (callback != null) {
                 callback.tokenSuccess(getTokenBean(v2WifiBean.getWifiName(), v2WifiBean.getWifiPassword()));
                 callback.next();
