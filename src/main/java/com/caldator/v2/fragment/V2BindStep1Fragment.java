@@ -77,9 +77,10 @@ public class V2BindStep1Fragment extends BaseFragment {
                 callback.next();
             }
         });
-        // Starts disabled and dimmed to 0.3, matching the unticked state canNext starts in.
-        next.setEnabled(false);
-        next.setAlpha(0.3f);
+        // Starts in the state held by canNext, which is unticked (disabled, dimmed to 0.3) by default.
+        next.setEnabled(canNext);
+        relative.setSelected(canNext);
+        next.setAlpha(canNext ? 1 : 0.3f);
 
         mTts_view = v.findViewById(R.id.tts_view);
         // Playback starts when the view is created and starts again each time the fragment is shown.
@@ -102,8 +103,9 @@ public class V2BindStep1Fragment extends BaseFragment {
             subtitle.setText(bean.getSubtitle());
             sure.setText(bean.getSure());
             next.setText(bean.getButton());
-            // Items are appended, not replaced, so calling initData again on the same instance
-            // would add the checklist twice.
+            // The list is cleared first, so calling initData again on the same instance does not
+            // add the checklist twice.
+            mList.clear();
             mList.addAll(bean.getChecklist());
             adapter.notifyDataSetChanged();
             Glide.with(this)
