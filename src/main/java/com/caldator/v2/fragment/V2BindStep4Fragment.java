@@ -135,7 +135,7 @@ public class V2BindStep4Fragment extends BaseMvpFragment<V2BindStep4Model, V2Bin
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (mTts_view != null) {
+        if (!hidden && mTts_view != null) {
             mTts_view.autoPlay();
         }
     }
