@@ -1,6 +1,7 @@
 package com.caldator.fryer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -363,6 +364,19 @@ public class FryerTest {
         assertEquals(true, t1().get("2"));
         // the fryer's report of the delay closes the screen
         assertTrue(appointment.isFinishing());
+    }
+
+    /** The delayed start opened on an idle fryer: with no delay chosen on either wheel, start stays off. */
+    @Test
+    public void aDelayedStartWithNoDelayChosenCannotStart() {
+        FryerHomeActivity home = openT1();
+        reportT1("1", true);
+        tap(t1Food(home, "Fish"));
+        tap(home.findViewById(R.id.fryer_home_appointment));
+        FryerAppointmentActivity appointment = Robolectric.buildActivity(FryerAppointmentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(appointment.findViewById(R.id.t31_appointment_cooking_start1).isEnabled());
+        assertEquals(false, t1().get("2"));
     }
 
     @Test
