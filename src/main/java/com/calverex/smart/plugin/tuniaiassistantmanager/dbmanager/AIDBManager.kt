@@ -9,10 +9,10 @@ import com.calverex.smart.plugin.tuniaiassistantmanager.helper.Utils
 import com.calverex.smart.plugin.tuniaiassistantmanager.helper.Utils.TAG
 import com.calverex.smart.plugin.tuniaiassistantmanager.helper.Utils.getCurrentHomeId
 
-class AIDBManager private constructor(context: Context) : IAIDBManager {
+class AIDBManager private constructor(private val context: Context) : IAIDBManager {
 
-    private val appDatabase = ThingAIDatabase.getDatabase(context)
-    private val historyDao = appDatabase.textDao()
+    // Looked up on each use, so a manager kept across a user switch reaches the current user's database.
+    private val historyDao get() = ThingAIDatabase.getDatabase(context).textDao()
 
     init {
         // Every new manager purges rows older than 30 days, so a user or process change also
