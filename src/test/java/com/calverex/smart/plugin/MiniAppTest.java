@@ -328,6 +328,38 @@ public class MiniAppTest {
         assertTrue(!new File(file).exists());
         assertError(TUNIPluginError.BASEKIT_FILE_NOT_EXIST, call("TUNIFileManager", "readFile", "{\"filePath\":\"" + file + "\"}"));
     }
+    /** The sync rmdir removes folders only: given a file's path it is refused and the file stays. */
+    @Test
+    public void rmdirSyncKeepsAFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(host.getCacheDir(), "lamp.txt");
+        Files.write(file.toPath(), "warm white".getBytes(StandardCharsets.UTF_8));
+        assertError(TUNIPluginError.BASEKIT_RMDIR_ERROR, callSync("TUNIFileManager", "rmdirSync", "{\"dirPath\":\"" + file.getPath() + "\"}"));
+        assertTrue(file.exists());
+    }
+
+    /** A sync save whose temp file is not there yet fails; once it is there the same save is made. */
+    @Test
+    public void saveFileSyncSavesOnceTheTempFileIsThere() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File temp = new File(host.getCacheDir(), "photo.tmp");
+        File saved = new File(host.getCacheDir(), "photo.jpg");
+        String save = "{\"fileId\":\"f1\",\"tempFilePath\":\"" + temp.getPath() + "\",\"filePath\":\"" + saved.getPath() + "\"}";
+        assertError(TUNIPluginError.BASEKIT_FILE_NOT_EXIST, callSync("TUNIFileManager", "saveFileSync", save));
+        Files.write(temp.toPath(), "jpeg bytes".getBytes(StandardCharsets.UTF_8));
+        assertEquals(0, callSync("TUNIFileManager", "saveFileSync", save).getIntValue("errorCode"));
+        assertTrue(saved.exists());
+    }
+
+    /** Calls a plugin's sync method as the mini-app's JS would and answers its result. */
+    private JSONObject callSync(String module, String method, String params) throws Exception {
+        java.lang.reflect.Field field = MiniAppHostActivity.class.getDeclaredField("uniContext");
+        field.setAccessible(true);
+        return JSON.parseObject(com.calverex.android.universal.apimanager.TUNIApiManager.callSync(
+                (com.calverex.android.universal.base.TUNIContext) field.get(host), module, method, params));
+    }
     /** An audio context plays its source and pauses; a context that never played is refused; a file's length is read. */
     @Test
     public void audioPlaysAndPausesAContext() {

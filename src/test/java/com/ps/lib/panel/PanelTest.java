@@ -156,6 +156,18 @@ public class PanelTest {
         assertNull(nextPanel());
     }
 
+    /** The loading screen started with no group and no device (no extras at all) still opens. */
+    @Test
+    public void loadingScreenOpensWithoutGroupOrDevice() {
+        PanelCallerLoadingActivity.startActivity(main, null, "");
+        Intent loading;
+        do {
+            loading = shadowOf(main).getNextStartedActivity();
+        } while (!PanelCallerLoadingActivity.class.getName().equals(loading.getComponent().getClassName()));
+        Activity screen = Robolectric.buildActivity(PanelCallerLoadingActivity.class, loading).setup().get();
+        assertNotNull(screen.findViewById(com.calverex.smart.panelcaller.R.id.error_container));
+    }
+
     /** Opens the wall socket's panel with a firmware of this upgrade type on offer; the panel's offer is the latest dialog. */
     private Activity openPanelOffering(int upgradeType) {
         UpgradeInfoBean offer = new UpgradeInfoBean();
