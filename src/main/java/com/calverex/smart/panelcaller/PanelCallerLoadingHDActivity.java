@@ -75,9 +75,9 @@ public class PanelCallerLoadingHDActivity extends PanelCallerLoadingActivity {
             // Room for the status bar is removed twice, top and bottom; for example 1080 - 2 * 60
             // = 960.
             int height = metrics.heightPixels - statusBarHeight * 2;
-            // Width keeps the screen's height-to-width ratio against the reduced height; with
+            // Width keeps the screen's short-to-long side ratio against the reduced height; with
             // heightPixels 1080, widthPixels 1920 and height 960, width = 1080 * 960 / 1920 = 540.
-            int width = metrics.heightPixels * height / metrics.widthPixels;
+            int width = Math.min(metrics.heightPixels, metrics.widthPixels) * height / Math.max(metrics.heightPixels, metrics.widthPixels);
             return new int[]{width, height};
         } catch (Exception e) {
             return null;
