@@ -392,6 +392,29 @@ public class PanelTest {
         assertEquals(View.GONE, operation.getVisibility());
     }
 
+    /** On a phone set to Turkish the panel opens with its data points (its launch reports name the network type). */
+    @Test
+    public void panelOpensOnAPhoneSetToTurkish() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            tap("Wall socket");
+            openPanel(nextPanel());
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
+    /** A split panel (its business bundle only) whose product lists no base bundles shows the load error instead of loading for ever. */
+    @Test
+    public void splitPanelWithoutBaseBundlesShowsTheLoadError() {
+        StandInPlatform.device("dev_socket").getProductBean().getUiInfo().rnBizPack = 1;
+        tap("Wall socket");
+        Activity panel = Robolectric.buildActivity(ThingRCTSmartPanelActivity.class, nextPanel()).setup().get();
+        StandIns.waitUntil(() -> panel.findViewById(com.calverex.smart.panel.react_native.R.id.panel_exception_title) != null);
+        assertTrue(((TextView) panel.findViewById(com.calverex.smart.panel.react_native.R.id.panel_exception_title)).getText().toString().endsWith("(10006)"));
+    }
+
     private static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + "\n";
         StringBuilder all = new StringBuilder();
