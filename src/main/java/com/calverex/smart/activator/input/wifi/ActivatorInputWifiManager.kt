@@ -67,8 +67,8 @@ object ActivatorInputWifiManager {
     ) {
         this.inputWifiCallback = wifiCallback
         Intent(context, InputWifiActivity::class.java).also {
-            // With a null wifiInfo no extras are sent, not even showWifiFreq, while
-            // InputWifiActivity casts the wifiInfoParam extra without a null check.
+            // With a null wifiInfo no extras are sent, not even showWifiFreq; InputWifiActivity
+            // then keeps its defaults.
             wifiInfo?.let { wifi ->
                 it.putExtras(Bundle().apply {
                     putSerializable("wifiInfoParam", wifi)
