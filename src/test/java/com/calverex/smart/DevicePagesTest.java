@@ -118,6 +118,16 @@ public class DevicePagesTest {
     }
 
     @Test
+    public void theSingleBleUpgradeRouteOpensItsPageFromTheApplication() {
+        Bundle extras = new Bundle();
+        extras.putString("devId", "dev_hc_t1");
+        UrlRouter.execute(UrlRouter.makeBuilder(RuntimeEnvironment.getApplication(), "single_ble_ota_upgrade", extras));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BLEOTAActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
+    }
+
+    @Test
     public void aBluetoothDeviceTakesTheOfferedFirmwareFromTheSingleBleUpgradePage() {
         linkHandCleaner();
         BLEOTAActivity page = openBleUpgrade();

@@ -22,6 +22,7 @@ import com.calverex.smart.scene.model.condition.SceneCondition;
 import org.robolectric.RuntimeEnvironment;
 import com.calverex.smart.scene.model.condition.ConditionExtraInfo;
 import com.calverex.smart.scene.model.condition.ConditionItemDetail;
+import com.calverex.smart.scene.model.constant.DatapointType;
 import com.calverex.smart.scene.model.device.DeviceConditionData;
 import com.calverex.smart.scene.model.device.OtherTypeData;
 import com.calverex.smart.thingdevicedetailkit.ThingDeviceDetailKit;
@@ -126,6 +127,18 @@ public class GroupSceneDpTest {
         for (OtherTypeData d : data.getOtherTypeData()) values.add(d.getDatapointKey() + (d.getVirtualItem() ? "~" : ""));
         assertEquals(List.of("true", "false", "true~", "false~"), values);
         assertEquals(7L, data.getDatapointId());
+    }
+
+    @Test
+    public void aConditionWithoutItsPropertyIsReadAsAnEnumOfItsRange() {
+        ConditionItemDetail detail = new ConditionItemDetail();
+        detail.setId(8L);
+        detail.setValueRangeJson(List.of(List.of("low", "Low"), List.of("high", "High")));
+
+        DeviceConditionData data = DTOMapExtensionKt.mapToDeviceConditionData(detail, "dev_plug");
+
+        assertEquals(DatapointType.DATAPOINT_TYPE_ENUM, data.getDatapointType());
+        assertEquals(2, data.getOtherTypeData().size());
     }
 
     @Test

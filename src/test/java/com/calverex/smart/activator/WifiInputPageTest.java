@@ -123,6 +123,15 @@ public class WifiInputPageTest {
         assertEquals("[HomeWiFi/]", answers.toString());
     }
 
+    /** The page opened with only its skip flag (no parameters) asks for the phone's Wi-Fi. */
+    @Test
+    public void thePageOpenedWithOnlyItsSkipFlagAsksForThePhonesWifi() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InputWifiActivity.actionStart(host, true, InputWifiActivity.REQUESTCODE_WIFI_PWD);
+        InputWifiActivity page = Robolectric.buildActivity(InputWifiActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        assertEquals("HomeWiFi", ((EditText) page.findViewById(R.id.etSSID)).getText().toString());
+    }
+
     /**
      * Opens the page as Matter pairing does, with the networks the device saw (the phone is on one), and
      * taps "change Wi-Fi", which lists them; the answers go to the list.
