@@ -72,8 +72,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumItemHolder> {
      * @param cursor db查询到的数据
      */
     public void swapCursor(Cursor cursor) {
-        // A null or already closed cursor leaves the old list untouched and only sends a removal
-        // notice.
+        // A null or already closed cursor clears the list and sends a removal notice.
         if (isDataValid(cursor)) {
             mList.clear();
             while (cursor.moveToNext()) {
@@ -106,8 +105,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumItemHolder> {
             cursor.close();
             notifyDataSetChanged();
         } else {
-            // The list is not cleared here, so the item count stays the same after this notice.
-            notifyItemRangeRemoved(0, getItemCount());
+            int count = getItemCount();
+            mList.clear();
+            notifyItemRangeRemoved(0, count);
         }
 
     }
