@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -203,6 +205,23 @@ public class GalleryTest {
         String copy = chosen.getJSONArray("tempFilePaths").getString(0);
         assertTrue(copy, copy.endsWith("beach.jpg"));
         assertEquals("beach.jpg", new String(Files.readAllBytes(new File(copy).toPath())));
+    }
+
+    @Test
+    public void aPictureTappedInThePickerShowsItsDetailAlsoAfterTheScreenTurns() throws Exception {
+        Media.files.clear();
+        File file = new File(host.getFilesDir(), "beach.jpg");
+        Files.write(file.toPath(), "beach.jpg".getBytes());
+        Media.files.add(file.getPath());
+        ShadowActivity.IntentForResult pick = openPicker("chooseImage", "{\"sourceType\": [\"album\"], \"count\": 1}");
+        ActivityController<GalleryPickerAct> picker = Robolectric.buildActivity(GalleryPickerAct.class, pick.intent).setup();
+        grid(picker.get(), 1).getChildAt(0).findViewById(com.calverex.smart.gallery.R.id.gallery_image).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((DialogFragment) picker.get().getSupportFragmentManager().findFragmentByTag("ImageDetail")).getDialog().isShowing());
+
+        picker.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((DialogFragment) picker.get().getSupportFragmentManager().findFragmentByTag("ImageDetail")).getDialog().isShowing());
     }
 
     /** Calls the plugin method that opens the gallery picker, the media store standing by and reading it allowed; answers the page started. */
