@@ -273,7 +273,7 @@ public class BindStep5ApFragment extends BaseMvpFragment<BindStep5Model, BindSte
 
     public void sendErrorLog(String message, int status) {
         LogUtils.d("sendErrorLog :deviceName = " + product);
-        mPresenter.sendErrorLog(ssid, pwd, wifihz, deviceId, message, status, deviceName);
+        mPresenter.sendErrorLog(ssid, "", wifihz, deviceId, message, status, deviceName);
     }
 
     @Override

@@ -260,7 +260,7 @@ public class BindStep5BluFragment extends BaseMvpFragment<BindStep5Model, BindSt
     }
 
     public void sendErrorLog(String message, int status) {
-        mPresenter.sendErrorLog(ssid, pwd, wifihz, deviceId, message, status, deviceName);
+        mPresenter.sendErrorLog(ssid, "", wifihz, deviceId, message, status, deviceName);
     }
 
     @Override

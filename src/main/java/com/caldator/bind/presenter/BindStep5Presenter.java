@@ -302,7 +302,7 @@ public class BindStep5Presenter extends BasePresenter<BindStep5Model, BindStep5V
 
     /**
      * Builds the config failure report and posts it as event 1004 for another component to send;
-     * the Wi-Fi password goes into the report but is left out of the debug log.
+     * the callers leave the Wi-Fi password out of the report, and the debug log leaves it out too.
      */
     public void sendErrorLog(String wifiName, String wifiPassword, int hz,
                              String deviceId, String error, int result, String deviceModel) {

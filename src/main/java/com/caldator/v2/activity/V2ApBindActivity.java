@@ -99,7 +99,7 @@ public class V2ApBindActivity extends V2BaseBindActivity {
                     // cloud and the error log.
                     viewPager.setCurrentItem(0);
                     BindErrorUtils.addErrorToCloud("12010", "用户手动取消了配网", "", 4);
-                    BindErrorUtils.sendErrorLog(tokenBean.getWifiName(), tokenBean.getWifiPassword(),
+                    BindErrorUtils.sendErrorLog(tokenBean.getWifiName(), "",
                             tokenBean.getgHz(), "", "用户手动取消了配网", 0, model.getDeviceName());
                 }
 
