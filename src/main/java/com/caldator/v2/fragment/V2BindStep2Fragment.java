@@ -198,7 +198,7 @@ public class V2BindStep2Fragment extends BaseMvpFragment<V2BindStep2Model, V2Bin
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (mTts_view != null) mTts_view.autoPlay();
+        if (!hidden && mTts_view != null) mTts_view.autoPlay();
         Log.d("lkdjslf", "V2BindStep2Fragment onHiddenChanged:" + hidden);
     }
 

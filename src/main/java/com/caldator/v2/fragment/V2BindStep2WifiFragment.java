@@ -268,7 +268,7 @@ public class V2BindStep2WifiFragment extends BaseMvpFragment<V2BindStep2Model, V
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (mTts_view != null) {
+        if (!hidden && mTts_view != null) {
             mTts_view.autoPlay();
         }
     }

@@ -152,7 +152,7 @@ public class V2BindStep3Fragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if(mTts_view != null){
+        if(!hidden && mTts_view != null){
             mTts_view.autoPlay();
         }
     }

@@ -190,7 +190,7 @@ public class V3BindStep2Fragment extends BaseMvpFragment<V3BindStep2Model, V3Bin
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (mTts_view != null) {
+        if (!hidden && mTts_view != null) {
             mTts_view.autoPlay();
         }
     }
