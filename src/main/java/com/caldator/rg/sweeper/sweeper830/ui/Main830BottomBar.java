@@ -44,7 +44,10 @@ public class Main830BottomBar extends BaseMainBottomBar implements View.OnClickL
     private View singleRel;
     private boolean isHideBottomBar;
 
-
+    private final Runnable hideBarRunnable = () -> {
+        decline.setImageResource(R.drawable.lib_rg_sweeper_00077);
+        bar.setVisibility(GONE);
+    };
 
     @Override
     protected int getLayout() {
@@ -127,6 +130,7 @@ public class Main830BottomBar extends BaseMainBottomBar implements View.OnClickL
         if (isHideBottomBar) {
             isHideBottomBar = false;
             SPStaticUtils.put("sweeper_830_open",isHideBottomBar);
+            mHandler.removeCallbacks(hideBarRunnable);
             decline.setImageResource(R.drawable.lib_rg_sweeper_00076);
             bar.setVisibility(VISIBLE);
             rel.startAnimation(activity.mShowAction);
@@ -140,10 +144,7 @@ public class Main830BottomBar extends BaseMainBottomBar implements View.OnClickL
             SPStaticUtils.put("sweeper_830_open",isHideBottomBar);
             rel.startAnimation(activity.mHiddenAction);
             // Hiding is delayed 200 ms so the hide animation can play before the bar becomes GONE.
-            mHandler.postDelayed(() -> {
-                decline.setImageResource(R.drawable.lib_rg_sweeper_00077);
-                bar.setVisibility(GONE);
-            }, 200);
+            mHandler.postDelayed(hideBarRunnable, 200);
         }
     }
 
@@ -185,22 +186,21 @@ public class Main830BottomBar extends BaseMainBottomBar implements View.OnClickL
                 isHideBottomBar = true;
                 SPStaticUtils.put("sweeper_830_open",isHideBottomBar);
                 rel.startAnimation(activity.mHiddenAction);
-                mHandler.postDelayed(() -> {
-                    decline.setImageResource(R.drawable.lib_rg_sweeper_00077);
-                    bar.setVisibility(GONE);
-                }, 200);
+                mHandler.postDelayed(hideBarRunnable, 200);
             } else {
                 isHideBottomBar = false;
                 SPStaticUtils.put("sweeper_830_open",isHideBottomBar);
+                mHandler.removeCallbacks(hideBarRunnable);
                 decline.setImageResource(R.drawable.lib_rg_sweeper_00076);
                 bar.setVisibility(VISIBLE);
                 rel.startAnimation(activity.mShowAction);
             }
         }
-        // Any button other than the collapse toggle locks all mode buttons, even a mop tap that
+        // Any button other than the collapse toggle locks all mode buttons, except a mop tap that
         // sent nothing. The posted runnable runs after 5 s, unless a new state arrives and
         // setDefaultResource re-enables the buttons first.
-        if (id != R.id.bottom_decline) {
+        if (id != R.id.bottom_decline
+                && (id != R.id.bottom_mop || BottomBarBean.TYPE_SWEEPORMOP_MOP.equals(sweepOrMop))) {
             chargeRel.setEnabled(false);
             smartRel.setEnabled(false);
             single.setEnabled(false);
