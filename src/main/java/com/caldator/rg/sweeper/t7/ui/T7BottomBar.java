@@ -29,6 +29,11 @@ public class T7BottomBar extends BaseMainBottomBar implements View.OnClickListen
     public ImageView spot;
     private boolean isHideBottomBar;//底部栏是否隐藏
 
+    private final Runnable hideBarRunnable = () -> {
+        decline.setImageResource(R.drawable.lib_rg_sweeper_00077);
+        bar.setVisibility(GONE);
+    };
+
     public T7BottomBar(Context context) {
         super(context);
     }
@@ -113,6 +118,7 @@ public class T7BottomBar extends BaseMainBottomBar implements View.OnClickListen
         if (isHideBottomBar) {
             isHideBottomBar = false;
             SPStaticUtils.put(SWEEPER_T7_OPEN, isHideBottomBar);
+            mHandler.removeCallbacks(hideBarRunnable);
             decline.setImageResource(R.drawable.lib_rg_sweeper_00076);
             bar.setVisibility(VISIBLE);
             rel.startAnimation(activity.mShowAction);
@@ -126,10 +132,7 @@ public class T7BottomBar extends BaseMainBottomBar implements View.OnClickListen
             SPStaticUtils.put(SWEEPER_T7_OPEN, isHideBottomBar);
             rel.startAnimation(activity.mHiddenAction);
             // The 200 ms delay lets the hide animation play before the bar is set to GONE.
-            mHandler.postDelayed(() -> {
-                decline.setImageResource(R.drawable.lib_rg_sweeper_00077);
-                bar.setVisibility(GONE);
-            }, 200);
+            mHandler.postDelayed(hideBarRunnable, 200);
         }
 
     }
@@ -161,13 +164,11 @@ public class T7BottomBar extends BaseMainBottomBar implements View.OnClickListen
                 isHideBottomBar = true;
                 SPStaticUtils.put(SWEEPER_T7_OPEN, isHideBottomBar);
                 rel.startAnimation(activity.mHiddenAction);
-                mHandler.postDelayed(() -> {
-                    decline.setImageResource(R.drawable.lib_rg_sweeper_00077);
-                    bar.setVisibility(GONE);
-                }, 200);
+                mHandler.postDelayed(hideBarRunnable, 200);
             } else {
                 isHideBottomBar = false;
                 SPStaticUtils.put(SWEEPER_T7_OPEN, isHideBottomBar);
+                mHandler.removeCallbacks(hideBarRunnable);
                 decline.setImageResource(R.drawable.lib_rg_sweeper_00076);
                 bar.setVisibility(VISIBLE);
                 rel.startAnimation(activity.mShowAction);
