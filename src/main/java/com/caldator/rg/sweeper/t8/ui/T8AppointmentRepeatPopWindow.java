@@ -182,7 +182,7 @@ public class T8AppointmentRepeatPopWindow extends PopupWindow {
                         // The weekday picker starts from the current loops, and its result is
                         // forwarded unchanged to this sheet's listener.
                         T8AppointmentRepeatWeekPopWindow mPop = new T8AppointmentRepeatWeekPopWindow(context, D5Utils.getWeekBeanList(loops));
-                        mPop.show(v);
+                        mPop.show(context.getWindow().getDecorView());
 
                         mPop.setPopClickListener(new T8AppointmentRepeatWeekPopWindow.OnPopClickListener() {
                             @Override
