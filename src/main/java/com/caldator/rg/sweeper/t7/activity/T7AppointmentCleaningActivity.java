@@ -213,6 +213,7 @@ public class T7AppointmentCleaningActivity extends BaseMvpActivity<T7Appointment
     @Override
     public void updateTimerFailed(String errorMsg) {
         ToastUtils.getDefaultMaker().show(errorMsg);
+        refreshLayout.autoRefresh();
     }
 
     @Override
