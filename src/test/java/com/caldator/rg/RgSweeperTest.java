@@ -18,6 +18,7 @@ import com.ps.app.render.lib.view.RgMapRenderView;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.caldator.rg.sweeper.t7.activity.T7AddAppointmentActivity;
 import com.caldator.rg.sweeper.t7.activity.T7AppointmentCleaningActivity;
 import com.caldator.rg.sweeper.t7.activity.T7ClearRecordActivity;
 import com.caldator.rg.sweeper.t7.activity.T7ClearRecordDetailsActivity;
+import com.caldator.rg.sweeper.t7.activity.T7ControlModeActivity;
 import com.caldator.rg.sweeper.t7.activity.T7MainActivity;
 import com.caldator.rg.sweeper.t7.activity.T7MoreSettingActivity;
 import com.caldator.rg.sweeper.d5.activity.D5AddAppointmentActivity;
@@ -36,6 +38,7 @@ import com.caldator.rg.sweeper.t8.activity.T8ClearRecordActivity;
 import com.caldator.rg.sweeper.d5.activity.D5ExceptionMessageActivity;
 import com.caldator.rg.sweeper.t8.activity.T8ConsumablesAndMaintenanceActivity;
 import com.caldator.rg.sweeper.t8.activity.T8ConsumablesDetalsActivity;
+import com.caldator.rg.sweeper.t8.activity.T8ControlModeActivity;
 import com.caldator.rg.sweeper.t8.activity.T8MainActivity;
 import com.caldator.rg.sweeper.t8.activity.T8MoreSettingActivity;
 import com.caldator.rg.sweeper.sweeper830.activity.Sweeper830AddAppointmentActivity;
@@ -229,6 +232,25 @@ public class RgSweeperTest {
         reads(main, R.id.bottom_charge_rel, R.id.main_title_status, "Returning to dock");
     }
 
+    /** A press on a pad of the remote that is cancelled (a parent takes the touch) sends the stop a release sends. */
+    private static void pressAndCancel(Activity remote, String devId, String dp) {
+        View top = remote.findViewById(R.id.d7_control_mode_top);
+        assertTrue(top.isShown());
+        top.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        StandIns.waitUntil(() -> "forward".equals(StandInPlatform.device(devId).getDps().get(dp)));
+        top.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        StandIns.waitUntil(() -> "stop".equals(StandInPlatform.device(devId).getDps().get(dp)));
+    }
+
+    /** The gyro T7's remote (More, Remote) drives it while it cleans (data point 4) and stops it when a press is cancelled. */
+    @Test
+    public void t7RemoteStopsWhenAPressIsCancelled() {
+        T7MainActivity main = openFromHomeList();
+        reads(main, R.id.bottom_smart_rel, R.id.main_title_status, "Cleaning");
+        Activity more = next(main, main.findViewById(R.id.main_more), T7MoreSettingActivity.class);
+        pressAndCancel(next(more, more.findViewById(R.id.more_remote), T7ControlModeActivity.class), DEV, "4");
+    }
+
     /** The list of the records page that a row of the more page opens, loaded and laid out. */
     private static RecyclerView recordRows(Activity more, int row, Class<? extends Activity> page) {
         Activity records = next(more, more.findViewById(row), page);
@@ -332,6 +354,14 @@ public class RgSweeperTest {
         T8MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t8", T8, T8MainActivity.class);
         tap(main.findViewById(R.id.bottom_rel));
         reads(main, R.id.bottom_mop, R.id.main_title_status, "Mopping");
+    }
+
+    /** The T8's remote drives it while it stands by (data point 26) and stops it when a press is cancelled. */
+    @Test
+    public void t8RemoteStopsWhenAPressIsCancelled() {
+        T8MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t8", T8, T8MainActivity.class);
+        StandInPlatform.report(T8, Collections.singletonMap("38", "0"));
+        pressAndCancel(next(main, main.findViewById(R.id.bottom_remote), T8ControlModeActivity.class), T8, "26");
     }
 
     @Test
