@@ -141,6 +141,28 @@ public class BizRestTest {
         assertEquals("es_419", ResourceUtil.getLanguageZone());
     }
 
+    /** In the language debug mode with no app language chosen, the language code keeps the phone's language and country. */
+    @Test
+    @Config(qualifiers = "es-rMX")
+    public void theLanguageDebugModeWithNoAppLanguageKeepsThePhonesLanguageCode() throws Exception {
+        java.lang.reflect.Field zone = ResourceUtil.class.getDeclaredField("currentZone");
+        zone.setAccessible(true);
+        zone.set(null, null);
+        DynamicResource.init(RuntimeEnvironment.getApplication(), new com.calverex.smart.dynamic.resource.DebugModeManager() {
+            @Override public boolean isDebugMode() { return true; }
+            @Override public String getString(String key, String defaultString) { return null; }
+            @Override protected boolean debugToolShowKey() { return false; }
+            @Override protected boolean showStringEntryName() { return false; }
+            @Override protected String transitionStr(String value) { return value; }
+            @Override protected java.util.Locale getAppLocale(android.content.Context context) { return null; }
+        });
+        try {
+            assertEquals("es_419", ResourceUtil.getLanguageZone());
+        } finally {
+            DynamicResource.init(RuntimeEnvironment.getApplication(), null);
+        }
+    }
+
     /** A panel of the doorbell asks for its alarm ways as panel JS does; the notice-way page it opens. */
     private static PushOperatorActivity openNoticeWays(boolean push, boolean phone, List<ReadableMap> answers) {
         Activity panel = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -182,6 +182,20 @@ public class CameraMediaTest {
 
     }
 
+    /** An rtc call of a category no module serves fails, so its route falls back to the device's panel. */
+    @Test
+    public void aCallOfACategoryWithNoModuleFails() {
+        ThingCall call = new ThingCall("other-phone", ThingCallType.oneToOne, "u2", "dev_doorbell", "s9",
+                System.currentTimeMillis() + 60_000, Collections.singletonMap("category", "no-such-module"),
+                ThingTargetState.UNKNOWN, false);
+        List<ThingCallError> errors = new ArrayList<>();
+        com.calverex.smart.call.module.ThingCallManager.INSTANCE.receiveCall(call, () -> Unit.INSTANCE, e -> {
+            errors.add(e);
+            return Unit.INSTANCE;
+        });
+        assertEquals(Collections.singletonList(ThingCallError.GENERAL), errors);
+    }
+
     /** The camera's album on the phone (nothing opens it yet): its folder's pictures under a day, all chosen and deleted. */
     @Test
     public void theAlbumShowsItsFolderAndDeletesTheChosenFiles() throws Exception {
