@@ -354,6 +354,10 @@ public class FryerTest {
         FryerAppointmentActivity appointment = Robolectric.buildActivity(FryerAppointmentActivity.class, next).setup().get();
         assertEquals("Fish", ((TextView) appointment.findViewById(R.id.t31_appointment_icon_tv1)).getText().toString());
         View start = appointment.findViewById(R.id.t31_appointment_cooking_start1);
+        // with no delay chosen on either wheel, start stays off and nothing is sent
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(start.isEnabled());
+        assertEquals(false, t1().get("2"));
         ((WheelView<?>) appointment.findViewById(R.id.t31_appointment_wheel_view1)).setSelection(1);
         ((WheelView<?>) appointment.findViewById(R.id.t31_appointment_wheel_view2)).setSelection(30);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -364,19 +368,6 @@ public class FryerTest {
         assertEquals(true, t1().get("2"));
         // the fryer's report of the delay closes the screen
         assertTrue(appointment.isFinishing());
-    }
-
-    /** The delayed start opened on an idle fryer: with no delay chosen on either wheel, start stays off. */
-    @Test
-    public void aDelayedStartWithNoDelayChosenCannotStart() {
-        FryerHomeActivity home = openT1();
-        reportT1("1", true);
-        tap(t1Food(home, "Fish"));
-        tap(home.findViewById(R.id.fryer_home_appointment));
-        FryerAppointmentActivity appointment = Robolectric.buildActivity(FryerAppointmentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(appointment.findViewById(R.id.t31_appointment_cooking_start1).isEnabled());
-        assertEquals(false, t1().get("2"));
     }
 
     @Test
