@@ -175,6 +175,7 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
                 String path = hashMap.containsKey("uri") && (hashMap.get("uri") != null) ? (String) hashMap.get(
                         "uri") : null;
                 if (path == null) {
+                    TUNIResultUtil.error(mChooseFailure, TUNIPluginError.BASEKIT_IMAGE_PICKER_ERROR);
                     return;
                 }
                 File file = ThingUriUtils.uri2File(Uri.parse(path));
@@ -264,8 +265,6 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
                 final String path = hashMap.containsKey("uri") && (hashMap.get("uri") != null) ? (String) hashMap.get(
                         "uri") : null;
                 if (path == null) {
-                    // Unlike the plain camera path, a camera result without a "uri" is reported as
-                    // a failure here.
                     TUNIResultUtil.error(mChooseCropImageFail, TUNIPluginError.BASEKIT_IMAGE_PICKER_ERROR);
                     return;
                 }
@@ -421,6 +420,10 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
                 bitmap = (Bitmap) data.getExtras().get("data");
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (bitmap == null) {
+                TUNIResultUtil.error(mChooseCropImageFail, TUNIPluginError.INTERNAL_ERROR);
+                return;
             }
             byte[] bytes = compressImageOnByteArray(bitmap, IMAGE_SIZE);
             // The name is a random int, so it can be negative, e.g. "-1834.png". The name of the
