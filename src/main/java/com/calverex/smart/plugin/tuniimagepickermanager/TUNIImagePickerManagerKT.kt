@@ -22,6 +22,13 @@ import java.io.File
  */
 class TUNIImagePickerManagerKT(private val context: Context) {
 
+    private fun isPrivate(file: File): Boolean {
+        val path = file.canonicalPath
+        val dataDir = File(context.applicationInfo.dataDir).canonicalPath
+        val cacheDir = context.cacheDir.canonicalPath
+        return path.startsWith("$dataDir/") && !path.startsWith("$cacheDir/")
+    }
+
     private fun existing(path: String?, fail: (TUNIPluginError, String?) -> Unit): File? {
         val file = if (path.isNullOrEmpty()) null else File(path)
         if (file == null || !file.isFile) {
@@ -80,6 +87,10 @@ class TUNIImagePickerManagerKT(private val context: Context) {
     ) {
         val file = existing(params.filePath, fail) ?: return
         try {
+            if (isPrivate(file)) {
+                fail(TUNIPluginError.INCORRECT_PARAM, "file not allowed: ${file.path}")
+                return
+            }
             val movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
             val target = file.copyTo(File(movies, file.name), true)
             MediaScannerConnection.scanFile(context, arrayOf(target.path), null, null)
