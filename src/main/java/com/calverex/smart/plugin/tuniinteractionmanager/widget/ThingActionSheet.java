@@ -136,10 +136,9 @@ public class ThingActionSheet extends Dialog {
 
         // Remove views left from a previous show, keeping the last child
         int childCount = container.getChildCount();
-        // Removing at index i shifts later children down, so this loop can leave some stale views
-        // behind when several exist.
+        // Removing from the highest index down keeps the remaining indices stable.
         if (childCount > (hasAlert ? 2 : 1)) {
-            for (int i = hasAlert ? 1 : 0; i < childCount - 1; i++) {
+            for (int i = childCount - 2; i >= (hasAlert ? 1 : 0); i--) {
                 container.removeViewAt(i);
             }
         }
