@@ -139,8 +139,11 @@ public class TUNIKeyboardManager extends ThingBaseUniPlugin implements ITUNIKeyb
     @Override
     public void onContainerDestroy() {
         super.onContainerDestroy();
-        // Stops future attachments; listeners that were already added stay on their view trees.
+        // Stops future attachments and detaches the listener from the current view tree.
         MicroContext.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+        if (rootView != null && rootView.getViewTreeObserver().isAlive()) {
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+        }
     }
 
     private int px2dip(Context context, int pxValue) {
