@@ -90,8 +90,7 @@ public class TUNILocalizationManager extends ThingBaseUniPlugin implements ITUNI
     public String readTxtFile(String path) {
         StringBuilder builder = new StringBuilder();
         File file = new File(path);
-        try {
-            InputStream in = new FileInputStream(file);
+        try (InputStream in = new FileInputStream(file)) {
 
             //输入流码转成Unicode格式
             InputStreamReader inReader = new InputStreamReader(in);
