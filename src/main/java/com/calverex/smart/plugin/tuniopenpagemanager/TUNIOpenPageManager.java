@@ -216,7 +216,10 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
             TUNIResultUtil.error(fail, TUNIPluginError.LACK_OF_PARAM, "url");
             return;
         }
-        if (start(new Intent(Intent.ACTION_VIEW, Uri.parse(params.url)), fail)) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(params.url));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setSelector(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")).addCategory(Intent.CATEGORY_BROWSABLE));
+        if (start(intent, fail)) {
             TUNIResultUtil.success(success);
         }
     }
