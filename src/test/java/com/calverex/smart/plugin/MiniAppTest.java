@@ -466,6 +466,7 @@ public class MiniAppTest {
         album = call("TUNIP2pFileManager", "queryAlbumFileIndexs", t6 + ",\"albumName\":\"photos\"}").getJSONObject("data");
         assertEquals("room.jpg", album.getJSONArray("items").getJSONObject(0).getString("filename"));
         assertEquals(0, call("TUNIP2pFileManager", "disconnectDevice", t6 + "}").getIntValue("errorCode"));
+        assertError(TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID, call("TUNIP2pFileManager", "disconnectDevice", t6 + "}"));
     }
 
     /**

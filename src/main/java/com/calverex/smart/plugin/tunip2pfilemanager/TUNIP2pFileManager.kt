@@ -272,6 +272,7 @@ class TUNIP2pFileManager(ctx: TUNIContext?) : ThingBaseUniPlugin(ctx), ITUNIP2pF
                                             "onFileFinished: $event $filename $index $errCode"
                                         )
                                         if (errCode < 0) {
+                                            p2pBean.filePath = null
                                             p2pBean.failCallback?.let {
                                                 TUNIResultUtil.error(
                                                     it,
@@ -298,7 +299,7 @@ class TUNIP2pFileManager(ctx: TUNIContext?) : ThingBaseUniPlugin(ctx), ITUNIP2pF
                                             ProgressEvent().apply {
                                                 this.progress = progress.toFloat()
                                                 deviceId = params.deviceId
-                                                filePath = params.filePath
+                                                filePath = p2pBean.filePath ?: params.filePath
                                             })
                                         // Reaching 100 clears filePath, which is what lets the
                                         // next upload or download on this device start.
@@ -329,7 +330,7 @@ class TUNIP2pFileManager(ctx: TUNIContext?) : ThingBaseUniPlugin(ctx), ITUNIP2pF
                     )
                 } else {
                     // filePath is set only once the upload has started, which blocks further
-                    // uploads and downloads until progress reaches 100.
+                    // uploads and downloads until the upload finishes or is cancelled.
                     p2pBean.filePath = params.filePath
                 }
             } else {
@@ -535,11 +536,17 @@ class TUNIP2pFileManager(ctx: TUNIContext?) : ThingBaseUniPlugin(ctx), ITUNIP2pF
             val p2pBean = p2pMap[params.deviceId]
 
             // Uploads run on p2pFileTransfer, not the download proxy; if the device or transfer is
-            // absent neither callback is invoked.
-            p2pBean?.p2pFileTransfer?.let {
-                it.cancelUpDownloadFile()
+            // absent the request fails with P2P_CONNECT_NOT.
+            val transfer = p2pBean?.p2pFileTransfer
+            if (p2pBean != null && transfer != null) {
+                transfer.cancelUpDownloadFile()
+                p2pBean.filePath = null
                 TUNIResultUtil.success(success)
+            } else {
+                TUNIResultUtil.error(fail, TUNIPluginError.P2P_CONNECT_NOT)
             }
+        } else {
+            TUNIResultUtil.error(fail, TUNIPluginError.P2P_CONNECT_NOT)
         }
     }
 
@@ -570,6 +577,8 @@ class TUNIP2pFileManager(ctx: TUNIContext?) : ThingBaseUniPlugin(ctx), ITUNIP2pF
                     TUNIResultUtil.success(success)
                 }
                 p2pMap.remove(params.deviceId)
+            } else {
+                TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -617,7 +626,7 @@ class TUNIP2pFileManager(ctx: TUNIContext?) : ThingBaseUniPlugin(ctx), ITUNIP2pF
 
     override fun onContainerDestroy() {
         super.onContainerDestroy()
-        val p2pService = ThingP2PSdk.getP2P()
+        val p2pService = ThingP2PSdk.getP2P() ?: return
         // Every cached connection is broken and disconnected before the SDK is deinitialized.
         p2pMap.entries.forEach { entry: MutableMap.MutableEntry<String, P2pBean> ->
             entry.value?.let {
