@@ -28,7 +28,11 @@ public class ThingPhoneClipboradUtils {
         ClipboardManager cm = (ClipboardManager) ctx.getApplicationContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         // Reads only the first item of the primary clip as text.
-        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+        ClipData clip = cm.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+            return "";
+        }
+        return clip.getItemAt(0).getText().toString();
     }
 
 }
