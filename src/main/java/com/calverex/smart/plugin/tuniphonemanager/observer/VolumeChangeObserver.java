@@ -90,7 +90,10 @@ public class VolumeChangeObserver {
      * 注册监听系统音量变化的广播
      */
     public void registerReceiver() {
-        // Each call builds a new receiver, and only the latest one is kept for unregisterReceiver.
+        // A receiver is built only when none is registered; repeated calls keep the existing one.
+        if (mRegistered) {
+            return;
+        }
         mVolumeBroadcastReceiver = new VolumeBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(VOLUME_CHANGED_ACTION);
