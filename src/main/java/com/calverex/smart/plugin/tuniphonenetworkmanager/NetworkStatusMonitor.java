@@ -25,15 +25,16 @@ class NetworkStatusMonitor {
     private OnStatusEventListener mEventListener;
 
     /**
-     * A new listener replaces the previous one. The callback is created once and keeps the context
-     * of the first call, and each call registers it again.
+     * A new listener replaces the previous one. The callback is created and registered once until
+     * removeListener, and keeps the context of the call that created it.
      */
     void addListener(Context context, OnStatusEventListener eventListener) {
         mEventListener = eventListener;
 
-        if (networkCallback == null) {
-            networkCallback = new UniPluginNetworkCallback(context);
+        if (networkCallback != null) {
+            return;
         }
+        networkCallback = new UniPluginNetworkCallback(context);
 
         // No transport or capability is added, so networks of any transport match.
         NetworkRequest request = new NetworkRequest.Builder().build();
@@ -53,6 +54,7 @@ class NetworkStatusMonitor {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null && networkCallback != null) {
             manager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
         }
 
         mEventListener = null;

@@ -81,8 +81,7 @@ public class TUNIPhoneNetworkManager extends ThingBaseUniPlugin implements ITUNI
             return;
         }
 
-        // One monitor per plugin. Repeated calls replace its listener and register the same
-        // callback again.
+        // One monitor per plugin. Repeated calls replace its listener.
         if (mMonitor == null) {
             mMonitor = new NetworkStatusMonitor();
         }
