@@ -413,6 +413,14 @@ public class MiniAppTest {
         assertTrue(new File(path).exists());
         assertEquals(path, call("TUNIRecordingManager", "stop", "{\"contextId\":\"r1\"}").getJSONObject("data").getString("tempFilePath"));
     }
+    /** A paused recording resumes into its file. */
+    @Test
+    public void aPausedRecordingResumesIntoItsFile() {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String path = call("TUNIRecordingManager", "start", "{\"contextId\":\"r1\"}").getJSONObject("data").getString("tempFilePath");
+        call("TUNIRecordingManager", "pause", "{\"contextId\":\"r1\"}");
+        assertEquals(path, call("TUNIRecordingManager", "resume", "{\"contextId\":\"r1\"}").getJSONObject("data").getString("tempFilePath"));
+    }
     /** A cloud API the mini-app calls is answered by the platform: a gateway's sub-devices; signed out it is refused. */
     @Test
     public void apiRequestAsksThePlatform() {

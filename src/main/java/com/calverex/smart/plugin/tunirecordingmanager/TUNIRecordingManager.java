@@ -56,7 +56,7 @@ public class TUNIRecordingManager extends ThingBaseUniPlugin implements ITUNIRec
             TUNIResultUtil.error(error, TUNIPluginError.APP_NO_PERMISSION_ERROR);
             return;
         }
-        MediaRecorder mMediaRecorder;
+        MediaRecorder mMediaRecorder = null;
         try {
             mMediaRecorder = createMediaRecorder(value);
             String tmpDir = getUniContext().getExtraEnv().getTempDir();
@@ -73,8 +73,11 @@ public class TUNIRecordingManager extends ThingBaseUniPlugin implements ITUNIRec
             AudioRecordResult audioRecordResult = new AudioRecordResult();
             audioRecordResult.tempFilePath = filePath;
             TUNIResultUtil.success(success, audioRecordResult);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+            }
             TUNIResultUtil.error(error, 1, "");
         }
 
@@ -110,13 +113,22 @@ public class TUNIRecordingManager extends ThingBaseUniPlugin implements ITUNIRec
 
     @Override
     public void resume(AudioRecordContext value, ITUNIChannelCallback<ThingPluginResult<AudioRecordResult>> success, ITUNIChannelCallback<ThingPluginResult> error) {
+        AudioContextRecord mAudioContextRecord = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             for (AudioContextRecord context : mMediaRecorders) {
                 if (context.contextId.equals(value.contextId)) {
                     context.recorder.resume();
+                    mAudioContextRecord = context;
                 }
             }
         }
+        if (mAudioContextRecord == null) {
+            TUNIResultUtil.error(error, 1, "");
+            return;
+        }
+        AudioRecordResult audioRecordResult = new AudioRecordResult();
+        audioRecordResult.tempFilePath = mAudioContextRecord.filePath;
+        TUNIResultUtil.success(success, audioRecordResult);
     }
 
     @Override
@@ -129,6 +141,10 @@ public class TUNIRecordingManager extends ThingBaseUniPlugin implements ITUNIRec
                     mAudioContextRecord = context;
                 }
             }
+        }
+        if (mAudioContextRecord == null) {
+            TUNIResultUtil.error(error, 1, "");
+            return;
         }
         AudioRecordResult audioRecordResult = new AudioRecordResult();
         audioRecordResult.tempFilePath = mAudioContextRecord.filePath;
@@ -147,6 +163,10 @@ public class TUNIRecordingManager extends ThingBaseUniPlugin implements ITUNIRec
                 mAudioContextRecord = context;
             }
         }
+        if (mAudioContextRecord == null) {
+            TUNIResultUtil.error(error, 1, "");
+            return;
+        }
         mMediaRecorders.remove(mAudioContextRecord);
         AudioRecordResult audioRecordResult = new AudioRecordResult();
         audioRecordResult.tempFilePath = mAudioContextRecord.filePath;
@@ -159,11 +179,12 @@ public class TUNIRecordingManager extends ThingBaseUniPlugin implements ITUNIRec
     public void startRecording(AudioRecordingRequest value, ITUNIChannelCallback<ThingPluginResult> success, ITUNIChannelCallback<ThingPluginResult> errorCallback) {
         if (value != null && !TextUtils.isEmpty(value.contextId)) {
             if (mRecorderMap.containsKey(value.contextId)) {
+                TUNIResultUtil.error(errorCallback, 1, "");
                 return;
             }
             int result = ActivityCompat.checkSelfPermission(getUniContext().getContext(), Manifest.permission.RECORD_AUDIO);
             if (result == PackageManager.PERMISSION_GRANTED) {
-                ThingRecorder mediaRecorder = new ThingRecorder(value.period.longValue());
+                ThingRecorder mediaRecorder = new ThingRecorder(value.period == null ? 0 : value.period.longValue());
                 mediaRecorder.setRecordListener(new IRecordListener() {
                     @Override
                     public void onRecording(short[] buffer) {
@@ -182,6 +203,8 @@ public class TUNIRecordingManager extends ThingBaseUniPlugin implements ITUNIRec
                 mediaRecorder.resume();
                 mRecorderMap.put(value.contextId, mediaRecorder);
                 TUNIResultUtil.success(success);
+            } else {
+                TUNIResultUtil.error(errorCallback, TUNIPluginError.APP_NO_PERMISSION_ERROR);
             }
         } else {
             TUNIResultUtil.error(errorCallback, TUNIError.REQUIRED_PARAM_MISS);
