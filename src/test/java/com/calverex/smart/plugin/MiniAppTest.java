@@ -177,6 +177,12 @@ public class MiniAppTest {
         assertEquals("godzilla://mp_timer", opened.getStringExtra("url"));
     }
 
+    /** The router opens a device's alarm page and answers the call. */
+    @Test
+    public void routerOpensTheDeviceAlarmPage() {
+        assertEquals(0, call("TUNIRouterManager", "goDeviceAlarm", "{\"deviceId\":\"dev_lamp\"}").getIntValue("errorCode"));
+    }
+
     /** What a mini-app stores it reads back, until it removes it. */
     @Test
     public void storageKeepsAValueUntilItIsRemoved() {

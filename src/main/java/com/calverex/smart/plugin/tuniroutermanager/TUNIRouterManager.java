@@ -58,9 +58,6 @@ public class TUNIRouterManager extends ThingBaseUniPlugin implements ITUNIRouter
             return;
         }
 
-        // Stored before validation, so a rejected url still replaces the url reported by a later
-        // onActivityResult.
-        currentUrl = params.url;
         String url = params.url;
 
         // Only targets with a registered module app may be opened; otherwise
@@ -70,6 +67,9 @@ public class TUNIRouterManager extends ThingBaseUniPlugin implements ITUNIRouter
             TUNIResultUtil.error(fail, TUNIPluginError.BASEKIT_ROUTE_CAN_NOT_USED);
             return;
         }
+        // Stored after validation, so a rejected url does not replace the url reported by a later
+        // onActivityResult.
+        currentUrl = params.url;
 
         // A url without a supported scheme gets the router scheme prefixed, so "panel/x" becomes
         // "<scheme>://panel/x".
@@ -130,8 +130,8 @@ public class TUNIRouterManager extends ThingBaseUniPlugin implements ITUNIRouter
         if (TextUtils.isEmpty(params.groupId)) {
             DeviceBean deviceBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(params.deviceId);
             if (deviceBean == null) {
-                // An unknown device or group returns silently, so neither success nor fail is
-                // called.
+                // An unknown device or group is reported through fail.
+                TUNIResultUtil.error(fail, TUNIPluginError.LACK_OF_PARAM);
                 return;
             }
             name = deviceBean.getName();
@@ -141,6 +141,7 @@ public class TUNIRouterManager extends ThingBaseUniPlugin implements ITUNIRouter
             long gid = Long.parseLong(params.groupId != null ? params.groupId : "-1");
             GroupBean groupBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getGroupBean(gid);
             if (groupBean == null) {
+                TUNIResultUtil.error(fail, TUNIPluginError.LACK_OF_PARAM);
                 return;
             }
             name = groupBean.getName();
@@ -182,9 +183,10 @@ public class TUNIRouterManager extends ThingBaseUniPlugin implements ITUNIRouter
                 // Color.parseColor throws IllegalArgumentException on an unknown colour string.
                 bundle.putInt("extra_title_background_color", Color.parseColor(params.timerConfig.background));
             }
-            // Neither branch calls success or fail.
             UrlRouter.execute(UrlRouter.makeBuilder(getUniContext().getActivity(), "newAlarm", bundle));
         }
+        // Success is reported once the route is launched.
+        TUNIResultUtil.success(success);
     }
 
     @Override
