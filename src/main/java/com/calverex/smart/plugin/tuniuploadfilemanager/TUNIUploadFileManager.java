@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -48,7 +49,7 @@ public class TUNIUploadFileManager extends ThingBaseUniPlugin implements ITUNIUp
         return (last + CHUNK_TIMEOUT_NS) < now;
     }
 
-    private final List<RequestRecord> mAllRecord = new ArrayList<>();
+    private final List<RequestRecord> mAllRecord = new CopyOnWriteArrayList<>();
 
     public TUNIUploadFileManager(TUNIContext mUniContext) {
         super(mUniContext);
@@ -83,6 +84,9 @@ public class TUNIUploadFileManager extends ThingBaseUniPlugin implements ITUNIUp
 
             @Override
             public void onProgress(long totalBytesSent, long totalBytesExpectedToSend, boolean done) {
+                if (!countBean.isProgress) {
+                    return;
+                }
                 long curr = System.nanoTime();
                 if (done || shouldDispatch(curr, last)) {
                     last = curr;
@@ -111,7 +115,9 @@ public class TUNIUploadFileManager extends ThingBaseUniPlugin implements ITUNIUp
         }
         //添加Headers
         builder.headers(headerBuild.build());
-        builder.addHeader("name", upLoadBean.name);
+        if (upLoadBean.name != null) {
+            builder.addHeader("name", upLoadBean.name);
+        }
         Request request = builder.build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
