@@ -93,7 +93,7 @@ public class PushUtil {
             // The "pic" value is itself a JSON string and is parsed a second time into the bean.
             return JSON.parseObject(pic, PushImageInfoBean.class);
 
-        } catch (JSONException e) {
+        } catch (JSONException | com.alibaba.fastjson.JSONException e) {
             return null;
         }
     }
