@@ -77,7 +77,7 @@ public class NotificationHelper extends ContextWrapper {
         }
 
         //声音
-        String sound = commonMeta.getPlayMedia().getSound();
+        String sound = commonMeta.getPlayMedia() != null ? commonMeta.getPlayMedia().getSound() : null;
         L.d(TAG, "sound: " + sound);
         // "default" plays the common media file and keeps the builder's default channel; "nosound"
         // sets neither sound nor channel.
