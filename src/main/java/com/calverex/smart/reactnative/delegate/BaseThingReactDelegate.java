@@ -76,6 +76,9 @@ public class BaseThingReactDelegate extends ThingReactDelegate {
                 @Override
                 public void onInitialized() {
                     mThingReactNativeReport.eventPanelLoadTracker("load_end",eventTrackerMap());
+                    if (mReactRootView == null) {
+                        return;
+                    }
                     // The loader's instance manager is resumed for this activity before the app
                     // starts, so it begins in the resumed state.
                     jsLoaderManager.getReactIM(mActivity.getApplication()).onHostResume(mActivity);
