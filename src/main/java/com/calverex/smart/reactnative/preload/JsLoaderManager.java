@@ -95,10 +95,9 @@ public class JsLoaderManager {
             return;
         }
         final ReactInstanceManager manager = getReactIM(application);
-        // Start context creation only once; if it has already started, the callback runs
-        // immediately, even when the context may not be ready yet, and loading then finds no
-        // catalyst and does nothing.
-        if (!manager.hasStartedCreatingInitialContext()) {
+        // Start context creation only once; until the context exists, the callback waits for it,
+        // and once it exists the callback runs immediately.
+        if (manager.getCurrentReactContext() == null) {
             manager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                 @Override
                 public void onReactContextInitialized(ReactContext context) {
@@ -110,7 +109,9 @@ public class JsLoaderManager {
                     manager.removeReactInstanceEventListener(this);
                 }
             });
-            manager.createReactContextInBackground();
+            if (!manager.hasStartedCreatingInitialContext()) {
+                manager.createReactContextInBackground();
+            }
         } else {
             if (callBack != null) {
                 callBack.onInitialized();
@@ -163,10 +164,10 @@ public class JsLoaderManager {
         if (catalystInstance != null) {
             try {
                 catalystInstance.loadScriptFromAssets(application.getAssets(), assetName, unbundle);
-                // Marks the first bundle whose asset name matches as loaded; a bundle with a null
-                // asset name here would throw and be swallowed by the catch below.
+                // Marks the first bundle whose asset name matches as loaded; bundles with a null
+                // asset name are skipped.
                 for (ThingBundleInfo thingBundleInfo : mBundleInfos) {
-                    if (thingBundleInfo.getBundleAssetName().equals(assetName)) {
+                    if (assetName.equals(thingBundleInfo.getBundleAssetName())) {
                         thingBundleInfo.setMemoryLoaded(true);
                         break;
                     }
@@ -190,7 +191,7 @@ public class JsLoaderManager {
                 // The path is passed as both the source URL and the file name.
                 catalystInstance.loadScriptFromFile(bundlePath, bundlePath, unbundle);
                 for (ThingBundleInfo thingBundleInfo : mBundleInfos) {
-                    if (thingBundleInfo.getJsBundleFilePath().equals(bundlePath)) {
+                    if (bundlePath.equals(thingBundleInfo.getJsBundleFilePath())) {
                         thingBundleInfo.setMemoryLoaded(true);
                         break;
                     }
