@@ -47,6 +47,7 @@ import com.calverex.smart.rnplugin.trctvisionmanager.ThingRCTVisionManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,7 +85,7 @@ public class ThingReactPackageUtils {
             }
 
             @Override
-            public List<?> createViewManagers(ReactApplicationContext reactContext) {
+            public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
                 return Arrays.asList(new TRCTNumberPicker(), new TRCTGestureLockViewManager(), new ThingRCTGestureLockViewManager(),
                         new TRCTMultiLineChartView(), new TRCTChartsManager(), new TRCTPointMap(),
                         new TRCTCameraTimeLineViewManager(), new ThingRCTCameraTimeLineViewManager(),
