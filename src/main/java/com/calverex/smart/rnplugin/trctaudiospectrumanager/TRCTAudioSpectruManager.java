@@ -82,14 +82,25 @@ public class TRCTAudioSpectruManager extends ReactContextBaseJavaModule implemen
         getReactApplicationContext().addLifecycleEventListener(this);
     }
 
+    @Override
+    public void onCatalystInstanceDestroy() {
+        L.d(TAG, "onCatalystInstanceDestroy");
+        getReactApplicationContext().removeLifecycleEventListener(this);
+        if (mAudioSpectrumInstance != null) {
+            mAudioSpectrumInstance.release();
+            mAudioSpectrumInstance = null;
+        }
+        super.onCatalystInstanceDestroy();
+    }
+
 
     @Override
     @ReactMethod
     public void getLocalMediaLibrary(Callback resultCb, Callback errorCb) {
         L.d(TAG, "getLocalMedia: ");
-        // The permission request does not block. The list below is still read and returned right
-        // away, so the first call without permission may yield an empty or partial list. Only a
-        // denial is reported, through errorCb with code 99.
+        // The permission request does not block. When it is needed, the list is read and returned
+        // only after the permission is granted. A denied or cancelled request is reported through
+        // errorCb with code 99.
         if (!PermissionUtils.isHoldSinglePermission(getReactApplicationContext(), PERMISSIONS[2])) {
             //读取存储权限未申请，去申请
             if (getCurrentActivity() instanceof PermissionAwareActivity) {
@@ -99,15 +110,18 @@ public class TRCTAudioSpectruManager extends ReactContextBaseJavaModule implemen
                     @Override
                     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                         if (requestCode == REQUEST_READ_EXTERNAL_STORAGE && permissions != null && grantResults != null ) {
-                            // Reads grantResults[0] without a length check, since a single
-                            // permission was requested.
-                            if(grantResults[0] != PackageManager.PERMISSION_GRANTED){
+                            // A single permission was requested; an empty result means the
+                            // request was cancelled.
+                            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                                getLocalMediaLibrary(resultCb, errorCb);
+                            } else {
                                 errorCb.invoke(99);
                             }
                         }
                         return true;
                     }
                 });
+                return;
             } else {
                 // With no current activity the request is skipped silently and the list is still
                 // read.
@@ -275,8 +289,8 @@ public class TRCTAudioSpectruManager extends ReactContextBaseJavaModule implemen
     @Override
     public void onHostDestroy() {
         L.d(TAG, "onHostDestroy");
-        // Only host destroy releases the instance and clears the field. Pause does not stop
-        // playback.
+        // Host destroy, like the module's teardown, releases the instance and clears the field.
+        // Pause does not stop playback.
         if (mAudioSpectrumInstance != null) {
             mAudioSpectrumInstance.release();
             mAudioSpectrumInstance = null;
@@ -301,7 +315,7 @@ public class TRCTAudioSpectruManager extends ReactContextBaseJavaModule implemen
         // Shared by audioPlay's request. Storage requests use their own anonymous listener.
         // Returning true means the listener is removed after this result.
         if (requestCode == REQUEST_RECORD_AUDIO && permissions != null && grantResults != null) {
-            if(grantResults[0] != PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED){
                 L.e(TAG, "PERMISSION_DENIED");
                 showPermissionDialog();
             }
