@@ -32,11 +32,12 @@ public class TRCTAVSManager extends ReactContextBaseJavaModule implements ITRCTA
   @Override
   @ReactMethod
   public void avsCompanionLogin(ReadableMap params, final Callback success, final Callback fail) {
-    // The flags are reset on every call and shared by the module instance. A listener from an
-    // earlier, still-pending login may therefore invoke the callbacks of that earlier call after a
-    // new call starts.
+    // The listener of each call keeps its own flags, so an earlier, still-pending login cannot
+    // suppress the callbacks of a newer call.
     successCallOnce=false;
     failCallOnce=false;
+    final boolean[] successOnce = {false};
+    final boolean[] failOnce = {false};
     L.d("avs_dev", "avsCompanionLogin this hashcode" + this.hashCode());
     AvsLoginService loginService = (AvsLoginService) MicroContext.getServiceManager().findServiceByInterface(AvsLoginService.class.getName());
     if (loginService != null) {
@@ -56,8 +57,8 @@ public class TRCTAVSManager extends ReactContextBaseJavaModule implements ITRCTA
           writableMap.putString("clientId", clientId);
           writableMap.putString("userName", userName);
           writableMap.putString("userEmail", userEmail);
-          if(!successCallOnce){
-            successCallOnce=true;
+          if(!successOnce[0]){
+            successOnce[0]=true;
             L.d("avs_dev", "onLoginSuccess success.invoke");
             success.invoke(writableMap);
           }
@@ -66,8 +67,8 @@ public class TRCTAVSManager extends ReactContextBaseJavaModule implements ITRCTA
         @Override
         public void onLoginCancel() {
           // Cancel and fail share one flag, so only the first of them reaches JS.
-          if(!failCallOnce){
-            failCallOnce=true;
+          if(!failOnce[0]){
+            failOnce[0]=true;
             L.d("avs_dev", "onLoginCancel fail.invoke");
             fail.invoke(TRCTCommonUtil.toErrorResult("login_cancel"));
           }
@@ -75,11 +76,11 @@ public class TRCTAVSManager extends ReactContextBaseJavaModule implements ITRCTA
 
         @Override
         public void onLoginFail(int code, String msg) {
-          if(!failCallOnce){
-            failCallOnce=true;
+          if(!failOnce[0]){
+            failOnce[0]=true;
             L.d("avs_dev", "onLoginFail fail.invoke code="+code+"  msg="+msg);
-            // The failure code and message are only logged; JS always receives this fixed text.
-            fail.invoke(TRCTCommonUtil.toErrorResult("avs Login module not contain!"));
+            // The failure code and message are passed on to JS.
+            fail.invoke(TRCTCommonUtil.toErrorResult("code=" + code + " msg=" + msg));
           }
 
         }
