@@ -25,7 +25,7 @@ public class TRCTBleFilePushManager extends ReactContextBaseJavaModule implement
     private final FileDownService downService;
     /**
      * Per-device flag set once the file bytes were read and the BLE push started. It is cleared
-     * only on push success, so a later download failure for that device is swallowed while the
+     * when the push succeeds or fails, so a download failure for that device is swallowed while the
      * flag holds.
      */
     private final HashMap<String, Boolean> isDownOk = new HashMap<>();
@@ -33,8 +33,8 @@ public class TRCTBleFilePushManager extends ReactContextBaseJavaModule implement
     public TRCTBleFilePushManager(ReactApplicationContext reactContext) {
         super(reactContext);
         L.i("FileDownManager", "TRCTBleFilePushManager");
-        // May be null when no FileDownService is registered; every entry point then returns
-        // without invoking either callback.
+        // May be null when no FileDownService is registered; every entry point then invokes the
+        // failure callback and returns.
         downService = (FileDownService) MicroContext.getServiceManager().findServiceByInterface(FileDownService.class.getName());
         ThingSmartSdk.getEventBus().register(this);
     }
@@ -54,7 +54,10 @@ public class TRCTBleFilePushManager extends ReactContextBaseJavaModule implement
     @ReactMethod
     @Override
     public void postFileTransferV2(String devId, int fileId, String fileIdentifier, int fileVersion, String filePath, int fileType, Callback onSuccess, Callback onFailure) {
-        if (downService == null) return;
+        if (downService == null) {
+            callbackDoubleCheck(onFailure);
+            return;
+        }
         L.i("FileDownManager", "postFileTransfer: " + devId + ", fileId: " + fileId + ", fileIdentifier:" + fileIdentifier + ", fileVersion: " + fileVersion + ", filePath: " + filePath + ", fileType: " + fileType);
         WritableMap map = Arguments.createMap();
         map.putInt("progress", 0);
@@ -160,6 +163,7 @@ public class TRCTBleFilePushManager extends ReactContextBaseJavaModule implement
             @Override
             public void onError(WritableMap errorInfo) {
                 callbackDoubleCheck(onFailure, errorInfo);
+                isDownOk.remove(devId);
             }
         });
 
@@ -183,13 +187,17 @@ public class TRCTBleFilePushManager extends ReactContextBaseJavaModule implement
     @ReactMethod
     @Override
     public void cancelFileTransfer(String devId, final int fileId, final String fileIdentifier, final int fileVersion, String filePath, final Callback onSuccess, final Callback onFailure) {
-        if (downService == null) return;
+        if (downService == null) {
+            callbackDoubleCheck(onFailure);
+            return;
+        }
         downService.fileStatus(fileIdentifier, new FileDownService.FileStatusListener() {
             @Override
             public void run(Integer result) {
                 // 1: still downloading, 0: download finished
                 if (result == 1) {
                     downService.cancelItem(fileIdentifier);
+                    callbackDoubleCheck(onSuccess, true);
                 } else if (result == 0) {
                     downService.fileExist(fileIdentifier, new FileDownService.PathCallBackListener() {
                         @Override
