@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * React Native module for BLE device alarm timers. The device and group come from the current
@@ -32,7 +33,7 @@ import java.util.TimerTask;
 public class TRCTBleTimerManager extends ReactContextBaseJavaModule implements ITRCTBleTimerManagerSpec {
 
     /**
-     * Cached lazily by getDeviceID and reset to "" whenever no activity is present.
+     * Cached lazily by getDeviceID; left untouched when no activity is present.
      */
     @Deprecated
     private String mDeviceId;
@@ -281,9 +282,9 @@ public class TRCTBleTimerManager extends ReactContextBaseJavaModule implements I
     @ReactMethod
     public void startConnectDevice(String localId, Callback callback, Callback errorCallback) {
         // Resolves to success once this device reports online, or to failure on removal. A 30000
-        // ms timer also fires errorCallback unconditionally, so a device that connects in time
-        // still gets a second invoke after the success.
+        // ms timer fires errorCallback only if neither of those has fired yet.
         IThingDevice deviceInstance = InnerDeviceCoreProxy.newDeviceInstance(getDeviceID());
+        AtomicBoolean finished = new AtomicBoolean(false);
         if (deviceInstance != null) {
             deviceInstance.registerDevListener(new IDevListener() {
                 @Override
@@ -292,13 +293,15 @@ public class TRCTBleTimerManager extends ReactContextBaseJavaModule implements I
 
                 @Override
                 public void onRemoved(String devId) {
-                    errorCallback.invoke();
+                    if (finished.compareAndSet(false, true)) {
+                        errorCallback.invoke();
+                    }
                     deviceInstance.unRegisterDevListener();
                 }
 
                 @Override
                 public void onStatusChanged(String devId, boolean online) {
-                    if (devId.equals(getDeviceID()) && online) {
+                    if (devId.equals(getDeviceID()) && online && finished.compareAndSet(false, true)) {
                         callback.invoke();
                         deviceInstance.unRegisterDevListener();
                     }
@@ -321,12 +324,15 @@ public class TRCTBleTimerManager extends ReactContextBaseJavaModule implements I
                         .setScanTimeout(30000));
 
         InnerDeviceCoreProxy.getBleManager().connectBleDevice(builders);
-        // A new java.util.Timer thread per call; it is never cancelled here.
+        // A new java.util.Timer thread per call; it is cancelled once its task runs.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                errorCallback.invoke();
+                timer.cancel();
+                if (finished.compareAndSet(false, true)) {
+                    errorCallback.invoke();
+                }
                 if (deviceInstance != null) {
                     deviceInstance.unRegisterDevListener();
                 }
@@ -335,14 +341,14 @@ public class TRCTBleTimerManager extends ReactContextBaseJavaModule implements I
     }
 
     /**
-     * Returns the cached id when an activity exists; without one the cache is reset to "" so the
-     * next call with an activity does not reload it, because it is no longer null.
+     * Returns the cached id when an activity exists; without one it returns "" and leaves the
+     * cache as it is, so a later call with an activity can still load it.
      */
     private String getDeviceID() {
         if ((mDeviceId == null) && getCurrentActivity() != null) {
             mDeviceId = PanelActivityParameterUtil.getPanelDeviceID(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
-            mDeviceId = "";
+            return "";
         }
         return mDeviceId;
     }
