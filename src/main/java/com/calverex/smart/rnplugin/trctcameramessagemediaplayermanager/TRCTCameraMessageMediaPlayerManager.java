@@ -27,6 +27,7 @@ public class TRCTCameraMessageMediaPlayerManager extends SimpleViewManager<Thing
         // The context is saved before the view is built so getReactApplicationContext returns it
         // from then on.
         mReactContext = reactContext;
+        reactContext.addLifecycleEventListener(this);
         cameraView = new ThingCameraView(mReactContext);
         bindCameraView(mReactContext, cameraView);
         return cameraView;
