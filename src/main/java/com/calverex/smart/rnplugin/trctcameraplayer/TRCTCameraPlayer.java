@@ -148,8 +148,8 @@ public class TRCTCameraPlayer extends SimpleViewManager<ThingCameraView> impleme
     if (impl != null) {
       return impl.createViewInstance(reactContext);
     }
-    // Returns null when no impl was created. The caller gets no view in that case.
-    return null;
+    // Returns a plain view when no impl was created, so the setters above stay no-ops.
+    return new ThingCameraView(reactContext);
   }
 
   @Override
