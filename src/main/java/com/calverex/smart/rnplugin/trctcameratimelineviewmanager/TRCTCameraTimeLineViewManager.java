@@ -193,6 +193,7 @@ public class TRCTCameraTimeLineViewManager extends SimpleViewManager<TimeRulerVi
 
         if (!isInit){
             ThingSmartSdk.getEventBus().register(this);
+            reactContext.addLifecycleEventListener(this);
             isInit=true;
         }
     }
@@ -265,17 +266,15 @@ public class TRCTCameraTimeLineViewManager extends SimpleViewManager<TimeRulerVi
 
         List<TimePieceBean> list = new ArrayList<>();
 
-        // Each entry needs int "startTime" and "endTime". An empty array leaves the previous
-        // pieces on the ruler.
+        // Each entry needs int "startTime" and "endTime". An empty array clears the pieces on
+        // the ruler.
         for (int i=0;i<value.size();i++){
             TimePieceBean timePieceBean = new TimePieceBean();
             timePieceBean.setStartTime(value.getMap(i).getInt("startTime"));
             timePieceBean.setEndTime(value.getMap(i).getInt("endTime"));
             list.add(timePieceBean);
         }
-        if (!list.isEmpty()){
-            view.setmTimerPieces(list);
-        }
+        view.setmTimerPieces(list);
     }
 
     @Override
