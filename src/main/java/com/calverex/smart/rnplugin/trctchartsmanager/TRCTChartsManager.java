@@ -24,22 +24,24 @@ import com.calverex.sensor.charts.view.ViewRequestDataCallback;
 import com.calverex.sensor.dataCenter.core.ThingSensorTemHumDBType;
 import com.calverex.smart.panel.base.utils.TRCTCommonUtil;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * React Native view manager that renders temperature and humidity charts and forwards chart events
- * to JS. It keeps only the most recently created view in a field, so host destroy reaches that one
- * view alone.
+ * to JS. It keeps every created view that is still alive, so host destroy reaches all of them.
  */
 @ReactModule(name = "TRCTChartsManager")
 public class TRCTChartsManager extends SimpleViewManager<ThingChartsView> implements
         ITRCTChartsManagerSpec<ThingChartsView>, LifecycleEventListener, ActivityEventListener {
     private static final String TAG = "TRCTChartsManager";
     /**
-     * Overwritten by every createViewInstance call; earlier instances are no longer reachable from
-     * here.
+     * Overwritten by every createViewInstance call; earlier instances are kept in mChartsViews.
      */
     private ThingChartsView mThingChartsView;
+    private final Set<ThingChartsView> mChartsViews = Collections.newSetFromMap(new WeakHashMap<ThingChartsView, Boolean>());
 
     private static final String DEV_ID = "devId";
     private static final String CHART_TYPE = "chartType";
@@ -60,6 +62,7 @@ public class TRCTChartsManager extends SimpleViewManager<ThingChartsView> implem
         reactContext.addActivityEventListener(this);
         mReactContext = reactContext;
         mThingChartsView = new ThingChartsView(reactContext);
+        mChartsViews.add(mThingChartsView);
         ThingChartController thingChartController = new ThingChartController(reactContext);
         mThingChartsView.setChartControl(thingChartController);
         // The trend chart and the outer view share one controller, so both act on the same chart
@@ -266,10 +269,13 @@ public class TRCTChartsManager extends SimpleViewManager<ThingChartsView> implem
     @Override
     public void onHostDestroy() {
         LogUtil.i(TAG + "--onHostDestroy");
-        // Only the last created view is destroyed when the host goes away.
-        if (null != mThingChartsView) {
-            mThingChartsView.onDestroy();
+        // Every created view still alive is destroyed when the host goes away.
+        for (ThingChartsView chartsView : new java.util.ArrayList<>(mChartsViews)) {
+            if (null != chartsView) {
+                chartsView.onDestroy();
+            }
         }
+        mChartsViews.clear();
     }
 
     @Override
