@@ -91,6 +91,20 @@ public class PanelNativeModulesTest {
         assertEquals(0, answers.get(1).length);
     }
 
+    /** Another page's result, while the country page is open, leaves the pick to the country page. */
+    @Test
+    public void otherResultDoesNotAnswerTheCountryPick() {
+        List<Object[]> answers = new ArrayList<>();
+        TRCTCountrySelectManager countries = module("TYRCTCountrySelectManager");
+        countries.show(answers::add);
+        ShadowLooper.idleMainLooper();
+        context.onActivityResult(activity, 101, Activity.RESULT_OK, new Intent());
+        context.onActivityResult(activity, 1036, Activity.RESULT_OK,
+                new Intent().putExtra("PHONE_CODE", "33").putExtra("COUNTRY_NAME", "France"));
+        assertEquals(1, answers.size());
+        assertEquals("33", ((ReadableMap) answers.get(0)[0]).getString("code"));
+    }
+
     /** A sound plays, pauses, goes on from where it stopped and reports its end once. */
     @Test
     public void audioPlaysPausesResumesAndReportsItsEnd() {

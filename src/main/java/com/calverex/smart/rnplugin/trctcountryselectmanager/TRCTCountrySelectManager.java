@@ -45,23 +45,29 @@ public class TRCTCountrySelectManager extends ReactContextBaseJavaModule impleme
         getReactApplicationContext().runOnUiQueueThread(new Runnable() {
             @Override
             public void run() {
-                // The listener is added only while no callback has been stored, so it is
-                // registered once per module instance rather than on each show.
+                // The listener is added only while no callback has been stored, so at most one
+                // listener is registered at a time; it removes itself once it handles a result.
                 if (mCountryCodeCallback == null) {
                     getReactApplicationContext().addActivityEventListener(new ActivityEventListener() {
                         @Override
                         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-                            // 1036 is the request code passed to UrlRouter below. Any other
-                            // result, including from unrelated activities, invokes the callback
-                            // with no arguments.
-                            if (requestCode == 1036 && resultCode == Activity.RESULT_OK) {
+                            // 1036 is the request code passed to UrlRouter below. Results from
+                            // unrelated activities are ignored; a cancelled pick invokes the
+                            // callback with no arguments.
+                            if (requestCode != 1036 || mCountryCodeCallback == null) {
+                                return;
+                            }
+                            Callback pending = mCountryCodeCallback;
+                            mCountryCodeCallback = null;
+                            getReactApplicationContext().removeActivityEventListener(this);
+                            if (resultCode == Activity.RESULT_OK) {
                                 WritableMap params = Arguments.createMap();
                                 params.putString("code", data.getStringExtra("PHONE_CODE"));
                                 params.putString("name", data.getStringExtra("COUNTRY_NAME"));
-                                mCountryCodeCallback.invoke(params);
+                                pending.invoke(params);
                             }
                             else{
-                                mCountryCodeCallback.invoke();
+                                pending.invoke();
                             }
                         }
 
