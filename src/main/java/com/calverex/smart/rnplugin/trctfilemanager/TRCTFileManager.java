@@ -86,9 +86,11 @@ public class TRCTFileManager extends ReactContextBaseJavaModule implements ITRCT
         String fileName = map.getString("fileName");
         String contentType = map.getString("contentType");
         String bizType = map.getString("bizType");
-        // Each call builds a new UploadManager and drops the old one, so cancelUploadFile and
-        // onHostDestroy only reach uploads queued by the latest call.
-        mUploadManager = new UploadManager(getReactApplicationContext());
+        // One UploadManager is shared by all calls, so cancelUploadFile and onHostDestroy reach
+        // every queued upload.
+        if (mUploadManager == null) {
+            mUploadManager = new UploadManager(getReactApplicationContext());
+        }
         List<UploadFileBean> list = new ArrayList<>();
         // The random task id is returned at once so JS can match later "onUploadProgress" events,
         // which carry the same taskId, and pass it to cancelUploadFile.
@@ -171,6 +173,7 @@ public class TRCTFileManager extends ReactContextBaseJavaModule implements ITRCT
     public void onHostDestroy() {
         if (mUploadManager != null) {
             mUploadManager.onDestroy();
+            mUploadManager = null;
         }
     }
 
