@@ -92,6 +92,7 @@ public class FileUpload {
 
                     @Override
                     public void onResponse(Call call, Response response) {
+                        response.close();
                         if (response.isSuccessful()) {
                             saveUrl(id, bucket, cloudKey);
                         } else {
