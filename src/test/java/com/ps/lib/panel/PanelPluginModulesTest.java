@@ -254,6 +254,32 @@ public class PanelPluginModulesTest {
         assertEquals("door opened 3 times", new String(StandInStorage.file("dev_hc_t1", cloudKey), StandardCharsets.UTF_8));
     }
 
+    /** An upload cancelled while it waits for the one before it is told cancelled and is not started. */
+    @Test
+    public void waitingUploadIsCancelled() throws Exception {
+        TRCTFileManager files = module("TYRCTFileManager");
+        String first = queueUpload(files, "first.log");
+        String second = queueUpload(files, "second.log");
+        files.cancelUploadFile(second);
+        StandIns.waitUntil(() -> uploadEnd(first) != null);
+        assertEquals(0, uploadEnd(first).getInt("code"));
+        assertEquals(3, uploadEnd(second).getInt("code"));
+    }
+
+    /** Uploads a small file of the cache; its task id. */
+    private String queueUpload(TRCTFileManager files, String name) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+        WritableMap upload = Arguments.createMap();
+        upload.putString("devId", "dev_hc_t1");
+        upload.putString("fileName", file.getPath());
+        upload.putString("contentType", "text/plain");
+        upload.putString("bizType", "panel_log");
+        List<Object[]> queued = new ArrayList<>();
+        files.uploadFile(upload, queued::add);
+        return ((ReadableMap) queued.get(0)[0]).getString("taskId");
+    }
+
     /** A file the user picks in the phone's picker comes back to JS with its path and size. */
     @Test
     public void pickedFileComesBackWithItsSize() throws Exception {

@@ -7,6 +7,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.calverex.smart.rnplugin.trctfilemanager.bean.UploadFileBean;
 
 import java.util.ArrayDeque;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Queue;
 
@@ -21,6 +22,8 @@ public class UploadManager {
 
     private final Queue<FileUpload> mUploadQueue = new ArrayDeque<>();
 
+    private FileUpload mCurrentUpload;
+
     public UploadManager(ReactContext reactContext) {
         mReactContext = reactContext;
     }
@@ -30,15 +33,17 @@ public class UploadManager {
             FileUpload upload = new FileUpload(fileBean);
             mUploadQueue.offer(upload);
         }
-        // execute starts one upload only; if one is already running, a second add starts a
-        // parallel one.
-        execute();
+        // execute starts one upload only; if one is already running, the new items wait for it.
+        if (mCurrentUpload == null) {
+            execute();
+        }
     }
 
     private void execute() {
-        // poll removes the upload from the queue when it starts, so onCancel and onDestroy, which
-        // walk the queue, cannot reach an upload already in progress.
+        // poll removes the upload from the queue when it starts; mCurrentUpload keeps it so
+        // onCancel and onDestroy can still reach an upload already in progress.
         final FileUpload upload = mUploadQueue.poll();
+        mCurrentUpload = upload;
         if (upload == null) {
             return;
         }
@@ -53,6 +58,10 @@ public class UploadManager {
 
             @Override
             public void onSuccess(String taskId) {
+                // A cancelled or destroyed upload reports nothing more and starts no other.
+                if (mCurrentUpload != upload) {
+                    return;
+                }
                 WritableMap map=Arguments.createMap();
                 WritableMap success=Arguments.createMap();
                 WritableMap extras=Arguments.createMap();
@@ -67,6 +76,9 @@ public class UploadManager {
 
             @Override
             public void onFailure(String error, String msg) {
+                if (mCurrentUpload != upload) {
+                    return;
+                }
                 WritableMap map=Arguments.createMap();
                 WritableMap errorMaps=Arguments.createMap();
                 errorMaps.putString("errorCode",error);
@@ -80,16 +92,28 @@ public class UploadManager {
     }
 
     public void onCancel(String taskId) {
-        // Only uploads still waiting are cancelled; they stay in the queue, so execute may later
-        // start them anyway.
-        for (FileUpload fileUpload : mUploadQueue) {
+        // Waiting uploads are cancelled and removed from the queue; a running one is stopped and
+        // the next one is started.
+        Iterator<FileUpload> iterator = mUploadQueue.iterator();
+        while (iterator.hasNext()) {
+            FileUpload fileUpload = iterator.next();
             UploadFileBean fileBean = fileUpload.getFileBean();
             if (fileBean.getTaskId().equals(taskId)) {
+                iterator.remove();
                 fileUpload.onDestroy();
                 WritableMap map=Arguments.createMap();
                 map.putInt("code",3);
                 sendEvent(fileUpload.getFileBean(),map);
             }
+        }
+        FileUpload running = mCurrentUpload;
+        if (running != null && running.getFileBean().getTaskId().equals(taskId)) {
+            mCurrentUpload = null;
+            running.onDestroy();
+            WritableMap map=Arguments.createMap();
+            map.putInt("code",3);
+            sendEvent(running.getFileBean(),map);
+            execute();
         }
     }
 
@@ -105,8 +129,14 @@ public class UploadManager {
     }
 
     public void onDestroy(){
+        FileUpload running = mCurrentUpload;
+        mCurrentUpload = null;
         for (FileUpload fileUpload : mUploadQueue) {
             fileUpload.onDestroy();
+        }
+        mUploadQueue.clear();
+        if (running != null) {
+            running.onDestroy();
         }
     }
 
