@@ -208,6 +208,31 @@ public class PanelPluginModulesTest {
                 shadowOf(node3.getBackground()).getCreatedFromResId());
     }
 
+    /** Two gesture locks on screen each check a gesture against their own password. */
+    @Test
+    public void eachGestureLockChecksItsOwnPassword() {
+        ViewManager<GesturePasswordView> manager = viewManager("TRCTGestureLockViewManager");
+        GesturePasswordView first = gestureLock(manager, "0125");
+        gestureLock(manager, "3458");
+        draw(first.getChildAt(0), 150, 150, 450, 150, 750, 150, 750, 450);
+        ImageView node0 = (ImageView) first.getContent().getChildAt(0);
+        assertEquals(com.calverex.smart.rnplugin.trctgesturelockviewmanager.R.drawable.personal_gesture_node_normal,
+                shadowOf(node0.getBackground()).getCreatedFromResId());
+    }
+
+    /** A gesture lock with this password, laid out and drawn on a 900 px square. */
+    private GesturePasswordView gestureLock(ViewManager<GesturePasswordView> manager, String password) {
+        GesturePasswordView lock = manager.createView(new ThemedReactContext((ReactApplicationContext) context, activity));
+        WritableMap props = Arguments.createMap();
+        props.putString("password", password);
+        props.putInt("minDrawableCount", 4);
+        manager.updateProperties(lock, props);
+        lock.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        lock.layout(0, 0, 900, 900);
+        lock.getChildAt(0).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(900, 900, android.graphics.Bitmap.Config.ARGB_8888)));
+        return lock;
+    }
+
     /** A panel's sensor chart stores the cloud's readings of its device, gaps filled by the minute, and tells JS the sync ended. */
     @Test
     public void sensorChartStoresTheDevicesReadings() throws InterruptedException {

@@ -15,6 +15,7 @@ import com.calverex.smart.rnplugin.trctgesturelockviewmanager.view.Drawl;
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.view.GesturePasswordView;
 
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * React Native view manager for the gesture lock; it checks each finished gesture against the
@@ -23,10 +24,11 @@ import java.util.Map;
 public class TRCTGestureLockViewManager extends SimpleViewManager<GesturePasswordView> implements ITRCTGestureLockViewManagerSpec<GesturePasswordView> {
 
     /**
-     * Props are stored on the manager, not the view, so every view this manager creates shares the
-     * last values set.
+     * Props are kept per view in the maps below; these fields only hold the last values set.
      */
     private int mMinDrawableCount = 1;
+    private final Map<GesturePasswordView, Integer> mMinDrawableCounts = new WeakHashMap<>();
+    private final Map<GesturePasswordView, String> mPwds = new WeakHashMap<>();
     /**
      * Set in createViewInstance; stays null until the first view exists, which is why onGestureEnd
      * checks it.
@@ -38,12 +40,14 @@ public class TRCTGestureLockViewManager extends SimpleViewManager<GesturePasswor
     @ReactProp(name = "password")
     public void setPassword(GesturePasswordView view, String password) {
         mPwd = password ;
+        mPwds.put(view, password);
     }
 
     @Override
     @ReactProp(name = "minDrawableCount")
     public void setMinDrawableCount(GesturePasswordView view, int minDrawableCount) {
         mMinDrawableCount = minDrawableCount;
+        mMinDrawableCounts.put(view, minDrawableCount);
     }
 
     @Override
@@ -82,14 +86,16 @@ public class TRCTGestureLockViewManager extends SimpleViewManager<GesturePasswor
     private void gestureResult(String passWord, GesturePasswordView view) {
         // The length counts nodes, since each node adds one digit 0-8; with a minimum of 4, "012"
         // is an error.
-        if (passWord.length() < mMinDrawableCount) {
+        Integer minCount = mMinDrawableCounts.get(view);
+        String pwd = mPwds.get(view);
+        if (passWord.length() < (minCount != null ? minCount : 1)) {
             view.getContent().setInputError();
         } else {
             // With no password set, any long-enough gesture is accepted and just cleared.
-            if (TextUtils.isEmpty(mPwd)) {
+            if (TextUtils.isEmpty(pwd)) {
                 view.getContent().clearScreen();
             } else {
-                if (passWord.equals(mPwd)) {
+                if (passWord.equals(pwd)) {
                     view.getContent().clearScreen();
                 } else {
                     view.getContent().setInputError();
