@@ -27,6 +27,7 @@ public class ContentView extends ViewGroup {
     private List<Point> mPoints = new ArrayList<>();
     private Drawl drawl;
     private int cellSize;
+    private int pointsCellSize;
 
     public Drawl getDrawl() {
         // Created lazily so GesturePasswordView can add the overlay before this view;
@@ -74,11 +75,22 @@ public class ContentView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Nodes are built only on the first layout; later size changes move the images but keep
-        // the first hit boxes.
+        // Nodes are built only on the first layout; later size changes rebuild the hit boxes
+        // around the same images.
         if(mPoints == null || mPoints.isEmpty()){
             addChildes();
+        } else if (pointsCellSize != cellSize) {
+            for (int i = 0; i < mPoints.size(); i++) {
+                int cl = i / ROW_COUNT;
+                int col = i % ROW_COUNT;
+                mPoints.set(i, new Point(col * cellSize + cellSize / BASE_NUM,
+                        col * cellSize + (cellSize - cellSize / EXTRA_DIVIDE),
+                        cl * cellSize + cellSize / BASE_NUM,
+                        cl * cellSize + (cellSize - cellSize / EXTRA_DIVIDE),
+                        (ImageView) getChildAt(i), i));
+            }
         }
+        pointsCellSize = cellSize;
         // Drawl gets the list only here, so touches before the first layout have no nodes to hit.
         drawl.setPoints(mPoints);
         for (int j = 0; j < getChildCount(); j++){
