@@ -250,6 +250,7 @@ public class Drawl extends View {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
+        bitmap = null;
 
         if (mHandler != null) {
             // Drops a pending clear so it cannot touch the recycled bitmap after detach.
