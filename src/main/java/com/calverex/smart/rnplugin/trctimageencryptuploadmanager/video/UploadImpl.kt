@@ -47,8 +47,9 @@ internal abstract class UploadImpl(
     ) {
         // 目录为空，直接返回
         if (fileDir == null) {
-            // With no directory there is nowhere to write the encrypted copy, so nothing is
-            // uploaded and no result event is sent.
+            // With no directory there is nowhere to write the encrypted copy, so the upload is
+            // reported as failed.
+            uploadFail(videoBean)
             return
         }
         val destFile: File?//临时文件
@@ -67,8 +68,8 @@ internal abstract class UploadImpl(
             localKey, originFile,
             fileDir.toString() + File.separator + originFile.name
         )
-        // If encryption returns null the upload stops without reporting failure or calling
-        // finishWork.
+        // If encryption returns null the upload is reported as failed.
+        if (destFile == null) return uploadFail(videoBean)
         destFile?.let {
             //保存临时文件
             saveDestFile(it)
@@ -97,10 +98,12 @@ internal abstract class UploadImpl(
                         // The key pair and URL are saved only after the storage upload succeeds,
                         // so the server record can use them.
                         if (response.isSuccessful) {
-                            //保存上传参数
-                            saveParams(localKey, cloudKey, uploadUrl)
-                            //调用自己服务器的上传接口
-                            saveToServer()
+                            synchronized(videoBean) {
+                                //保存上传参数
+                                saveParams(localKey, cloudKey, uploadUrl)
+                                //调用自己服务器的上传接口
+                                saveToServer()
+                            }
                         } else {
                             videoBean.error.errorCode = response.code.toString()
                             videoBean.error.errorMsg = "OSS-onResponse-" + response.message
