@@ -112,13 +112,13 @@ public class TRCTMqttManager extends ReactContextBaseJavaModule implements ITRCT
             public void onMessageReceived(MqttMessageBean mqttMessageBean) {
 
                 // 接收指定协议号的 MQTT 数据
-                if (mqttMessageBean.getProtocol() == protocol) {
+                if (mqttMessageBean.getProtocol() == protocol && mqttMessageBean.getData() != null) {
 
                     WritableMap map = Arguments.createMap();
 
                     map.putInt("protocol", mqttMessageBean.getProtocol());
-                    // Assumes the payload has a data object. Unlike the devId variant, this
-                    // listener has no null checks.
+                    // Assumes a present payload has a data object. Messages without a payload
+                    // are skipped.
                     map.putMap("data", TRCTCommonUtil.parseToWritableMap(mqttMessageBean.getData().getJSONObject("data")));
                     // 发送数据到 RN 层
                     receiveMqttData(map);
@@ -239,7 +239,7 @@ public class TRCTMqttManager extends ReactContextBaseJavaModule implements ITRCT
         // Once resolved, the id stays cached while an activity exists. Sub-devices resolve to
         // their parent, because MQTT traffic goes through the parent device. Whenever there is no
         // activity, the cache is reset to "".
-        if (mDeviceId == null && getCurrentActivity() != null) {
+        if (TextUtils.isEmpty(mDeviceId) && getCurrentActivity() != null) {
             mDeviceId = PanelActivityParameterUtil.getPanelDeviceID(getCurrentActivity());
             DeviceBean devBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(mDeviceId);
             if(devBean!=null&& !TextUtils.isEmpty(devBean.getParentDevId())){
