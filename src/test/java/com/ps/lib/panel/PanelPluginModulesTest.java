@@ -408,6 +408,42 @@ public class PanelPluginModulesTest {
         assertEquals(3, inAlbum.length());
     }
 
+    /** A picture the panel crops comes back as a success, with the path of the cropped copy. */
+    @Test
+    public void croppedPictureComesBackAsASuccess() throws Exception {
+        File shot = new File(activity.getCacheDir(), "snap.jpg");
+        Files.write(shot.toPath(), new byte[]{9, 8, 7});
+        TRCTMultiImagePickerManager picker = module("TYRCTMultiImagePickerManager");
+        List<ReadableMap> cropped = new ArrayList<>();
+        WritableMap request = Arguments.createMap();
+        request.putString("path", Uri.fromFile(shot).toString());
+        request.putInt("width", 160);
+        request.putInt("height", 90);
+        picker.cropImage(request, a -> cropped.add((ReadableMap) a[0]));
+        int crop = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        context.onActivityResult(activity, crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        assertEquals(true, cropped.get(0).getBoolean("success"));
+        assertEquals(3, new File(cropped.get(0).getString("result")).length());
+    }
+
+    /** A picture chosen from the album (Android 13 on, pictures readable) goes through the crop screen back to the panel. */
+    @Test
+    public void albumPictureGoesThroughTheCropScreen() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        File shot = new File(activity.getCacheDir(), "snap.jpg");
+        Files.write(shot.toPath(), new byte[]{9, 8, 7});
+        TRCTMultiImagePickerManager picker = module("TYRCTMultiImagePickerManager");
+        List<ReadableMap> picked = new ArrayList<>();
+        WritableMap options = Arguments.createMap();
+        options.putInt("isSelectCamera", 0);
+        picker.launchRecongnizePicCameraAlbum(options, a -> picked.add((ReadableMap) a[0]));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.calverex.smart.multimedia.crop.CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        context.onActivityResult(activity, crop.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        assertEquals(true, picked.get(0).getBoolean("success"));
+        assertEquals(3, new File(picked.get(0).getArray("result").getMap(0).getString("localPath")).length());
+    }
+
     /** Dragging a camera panel's playback time line tells JS the time moved to, then the recording it settled on. */
     @Test
     public void cameraTimeLineSettlesOnARecording() {

@@ -154,13 +154,13 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
         saveCallback = callback;
         this.savePath = savePath;
 
-        // Both the read permission and WRITE_EXTERNAL_STORAGE are requested together, and saving
-        // goes ahead only if every entry in the result is granted.
+        // Before Android 13 both the read permission and WRITE_EXTERNAL_STORAGE are requested
+        // together, and saving goes ahead only if every entry in the result is granted.
         if (!Utils.isReadStorage(getReactApplicationContext())) {
             String permission =
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU? Manifest.permission
                             .READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-            String[] permissions = {
+            String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{permission} : new String[]{
                     permission,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
@@ -237,8 +237,8 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
             return;
         }
 
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             Uri videoUri = Uri.parse(videoUriPath);
             media.setDataSource(getReactApplicationContext(), videoUri);
             File file = new File(getReactApplicationContext().getExternalCacheDir() + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg");
@@ -253,7 +253,12 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
 
             callback.invoke(Uri.fromFile(file).toString());
         } catch (Exception e) {
-
+            callback.invoke("");
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -347,18 +352,20 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
         // Picker permissions: the gallery opens only when the required grants are present;
         // otherwise a dialog explains which permission is needed.
         if (requestCode == REQUEST_READ_STORAGE) {
-            if (permissions == null || grantResults == null) {
+            if (permissions == null || grantResults == null || grantResults.length == 0) {
                 return false;
             }
             if (isOpenAudioVisualizer) {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] ==
+                // RECORD_AUDIO is always the last permission requested.
+                int audioIndex = grantResults.length - 1;
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[audioIndex] ==
                         PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 } else {
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         showPermissionDialog(hintString);
                     }
-                    if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[audioIndex] != PackageManager.PERMISSION_GRANTED) {
                         showPermissionDialog(MicroContext.getApplication().getResources()
                                 .getString(R.string.thing_use_visualizer_permission));
                     }
@@ -391,9 +398,11 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
         // Camera and gallery requests ask for one permission at a time; re-entering
         // chooseFromCamera or chooseFromLocal checks the next permission in the chain or proceeds
         // once all are held.
-        if (requestCode == REQUEST_CODE_OPEN_CAMERA) {
+        boolean stepGranted = grantResults != null && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == REQUEST_CODE_OPEN_CAMERA && stepGranted) {
             chooseFromCamera();
-        } else if (requestCode == REQUEST_CODE_OPEN_GALLERY) {
+        } else if (requestCode == REQUEST_CODE_OPEN_GALLERY && stepGranted) {
             chooseFromLocal();
         }
         // Always false, so React Native keeps this listener registered for later requests.
@@ -454,6 +463,10 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
             if (mCallback == null) {
                 return;
             }
+            final Callback pickerCallback = mCallback;
+            // Cleared before the reply is built because a React Native callback may only be
+            // invoked once.
+            mCallback = null;
             // Building the reply happens on an IO thread so parsing the video JSON does not block
             // the thread delivering the result.
             ThreadEnv.io().execute(new Runnable() {
@@ -512,10 +525,7 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
                         map.putBoolean("success", false);
                         map.putString("error", "");
                     }
-                    mCallback.invoke(map);
-                    // Cleared after invoking because a React Native callback may only be invoked
-                    // once.
-                    mCallback = null;
+                    pickerCallback.invoke(map);
                 }
             });
         }
@@ -573,6 +583,9 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
                 WritableArray array = Arguments.createArray();
                 array.pushMap(map);
                 result.putArray("result", array);
+            } else {
+                result.putString("error", "saveImageFile");
+                result.putBoolean("success", false);
             }
         }
 
@@ -603,7 +616,7 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
 
         if (copyResult) {
             WritableMap resultMap = Arguments.createMap();
-            resultMap.putBoolean("success", false);
+            resultMap.putBoolean("success", true);
             resultMap.putString("result", outputPath);
             if (cropImageCallback != null) {
                 cropImageCallback.invoke(resultMap);
@@ -631,7 +644,7 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU? Manifest.permission
                         .READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (requestPermission(getCurrentActivity(), permission, REQUEST_CODE_OPEN_GALLERY, getReactApplicationContext().getString(R.string.thing_set_photoalbum))) {
-            if (requestPermission(getCurrentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_OPEN_GALLERY, getReactApplicationContext().getString(R.string.thing_set_photoalbum))) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || requestPermission(getCurrentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_OPEN_GALLERY, getReactApplicationContext().getString(R.string.thing_set_photoalbum))) {
                 cropImage(null);
             }
         }
