@@ -137,6 +137,12 @@ public class ColorCube {
     }
 
     private List<LocalMaximum> findLocalMaximaInImage(int filterFlags) {
+        for (CubeCell cell : this.cells) {
+            cell.hitCount = 0;
+            cell.redAcc = 0;
+            cell.greenAcc = 0;
+            cell.blueAcc = 0;
+        }
         for (int color : this.mPixels) {
             double red = ((double) Color.red(color)) / 255.0d;
             double green = ((double) Color.green(color)) / 255.0d;
@@ -148,7 +154,7 @@ public class ColorCube {
                 // Channels lie in [0,1], so multiplying by 29 and truncating yields 0..29. For
                 // example, 1.0 maps to 29 and 0.5 maps to 14.
                 int cubeIndex = getCellIndex((int) (red * 29.0d), (int) (green * 29.0d), (int) (29.0d * blue));
-                // Cell counts and sums are only ever added to in this class.
+                // Cell counts and sums are cleared at the start of each extraction and added to here.
                 this.cells.get(cubeIndex).hitCount = this.cells.get(cubeIndex).hitCount + 1;
                 this.cells.get(cubeIndex).redAcc += red;
                 this.cells.get(cubeIndex).greenAcc += green;
