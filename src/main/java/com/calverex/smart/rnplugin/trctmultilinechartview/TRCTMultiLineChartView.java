@@ -13,28 +13,51 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TRCTMultiLineChartView extends SimpleViewManager<TRCTMultiLineChart> implements ITRCTMultiLineChartViewSpec<TRCTMultiLineChart> {
     /**
-     * Holds only the most recently created shadow node. Every view this manager updates reads its
-     * size from that node.
+     * Holds only the most recently created shadow node. Each view reads its size from the shadow
+     * node with the same tag, falling back to this node if none is found.
      */
     private LayoutShadowNode mNode;
+    private final CopyOnWriteArrayList<LayoutShadowNode> mNodes = new CopyOnWriteArrayList<>();
     private ReactContext mReactContext;
 
     @Override
     public LayoutShadowNode createShadowNodeInstance() {
         LayoutShadowNode layoutShadowNode = super.createShadowNodeInstance();
         this.mNode = layoutShadowNode;
+        this.mNodes.add(layoutShadowNode);
         return layoutShadowNode;
+    }
+
+    private LayoutShadowNode findNode(int tag) {
+        for (LayoutShadowNode node : this.mNodes) {
+            if (node.getReactTag() == tag) {
+                return node;
+            }
+        }
+        return this.mNode;
+    }
+
+    @Override
+    public void onDropViewInstance(TRCTMultiLineChart view) {
+        for (LayoutShadowNode node : this.mNodes) {
+            if (node.getReactTag() == view.getId()) {
+                this.mNodes.remove(node);
+            }
+        }
+        super.onDropViewInstance(view);
     }
 
     @Override
     protected void onAfterUpdateTransaction(TRCTMultiLineChart view) {
         // The chart width and height are taken from the shadow node's style values after each
         // batch of prop updates.
-        view.setXAxisWidth(this.mNode.getStyleWidth().value);
-        view.setYAxisHeight(this.mNode.getStyleHeight().value);
+        LayoutShadowNode node = findNode(view.getId());
+        view.setXAxisWidth(node.getStyleWidth().value);
+        view.setYAxisHeight(node.getStyleHeight().value);
     }
 
     @Override

@@ -1,6 +1,6 @@
 // Stand-in for React Native's view manager of a view with no children (com.facebook.react.uimanager.SimpleViewManager):
 // as the UI manager does, each view made gets a layout node, which takes the style's width and height before the
-// view's props are set.
+// view's props are set; the view's id is its tag, which its layout node shares.
 package com.facebook.react.uimanager;
 
 import android.view.View;
@@ -20,7 +20,10 @@ public abstract class SimpleViewManager<T extends View> extends ViewManager<T> {
     @Override
     public T createView(ThemedReactContext reactContext) {
         T view = super.createView(reactContext);
-        nodes.put(view, createShadowNodeInstance());
+        view.setId(View.generateViewId());
+        LayoutShadowNode node = createShadowNodeInstance();
+        node.setReactTag(view.getId());
+        nodes.put(view, node);
         return view;
     }
 

@@ -43,6 +43,10 @@ public abstract class ViewManager<T extends View> {
         onAfterUpdateTransaction(view);
     }
 
+    /** When the view leaves the screen for good. */
+    public void onDropViewInstance(T view) {
+    }
+
     /** After a batch of props is set on the view. */
     protected void onAfterUpdateTransaction(T view) {
     }
