@@ -56,10 +56,10 @@ public class TRCTNavManager extends ReactContextBaseJavaModule implements ITRCTN
             final DeviceBean devBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(devId);
             // A cached version for this uiId means a panel can open right away from the local
             // cache, before the upgrade request returns.
-            if (!TextUtils.isEmpty(uiVersion)) {
+            if (!TextUtils.isEmpty(uiVersion) && devBean != null) {
                 final PanelUiBean panelUiBean = new PanelUiBean();
-                // devBean is dereferenced here before the null check further down, so a missing
-                // cache entry throws at this point.
+                // devBean is known to be present here; a missing cache entry skips this block and
+                // is logged by the null check further down.
                 panelUiBean.setPid(devBean.getProductId());
                 panelUiBean.setI18nTime(devBean.i18nTime);
                 UiInfo uiInfo = devBean.getProductBean().getUiInfo();
