@@ -37,6 +37,10 @@ public class TRCTOutdoorManager extends ReactContextBaseJavaModule implements IT
     public void selectAlarmMode(ReadableMap params, Callback callback) {
         ValuesAddService gpsService = (ValuesAddService) MicroContext
                 .findServiceByInterface(ValuesAddService.class.getName());
+        if (gpsService == null) {
+            callback.invoke(Arguments.createMap());
+            return;
+        }
         Map<String, Boolean> checkboxStateMap = new HashMap<>();
         checkboxStateMap.put("choosePush", params.getBoolean("choosePush"));
         checkboxStateMap.put("choosePhone", params.getBoolean("choosePhone"));
