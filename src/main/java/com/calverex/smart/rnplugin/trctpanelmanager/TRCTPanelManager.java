@@ -231,8 +231,8 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
       File tempTest2 = new File(tempTest);
       // fall back to the product info passed in the panel extras
       if (TextUtils.isEmpty(tempTest) || !tempTest2.exists()) {
-        i18nTime = getReactApplicationContext().getExtra().getLong("extra_panel_i18time");
-        pid = getReactApplicationContext().getExtra().getString("extra_panel_pid");
+        i18nTime = getReactApplicationContext().getExtra().getLong("extra_panel_i18time", i18nTime);
+        pid = getReactApplicationContext().getExtra().getString("extra_panel_pid", pid);
         pidVer = getReactApplicationContext().getExtra().getString("extra_panel_pidVer");
         tempTest = ThingRCTFileUtil.getI18nFileName(pid, pidVer, i18nTime);
         RNLog.i(TAG, "i18nTime 4 langPath = " + tempTest);
@@ -1002,7 +1002,7 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
         }
       });
     } catch (Exception e) {
-
+      failCallback.invoke(TRCTCommonUtil.toErrorResult(e.getMessage()));
     }
   }
 
@@ -1178,7 +1178,11 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
       if (timerConfig.hasKey("background")) {
         String colorStr = timerConfig.getString("background");
         // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a named color.
-        color = Color.parseColor(colorStr);
+        try {
+          color = Color.parseColor(colorStr);
+        } catch (IllegalArgumentException e) {
+          L.e(TAG, "gotoDpAlarm background color not parsed: " + colorStr);
+        }
       }
     }
     ReadableArray array = Arguments.createArray();
