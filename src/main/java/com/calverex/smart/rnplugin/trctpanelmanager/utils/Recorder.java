@@ -38,17 +38,32 @@ public class Recorder {
             return;
         }
 
-        mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ,
+        final AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ,
                 AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
+        synchronized (mLock) {
+            mAudioRecord = audioRecord;
+        }
 
         isGetVoiceRun = true;
         ThreadEnv.computation().execute(new Runnable() {
             public void run() {
-                mAudioRecord.startRecording();
+                try {
+                    audioRecord.startRecording();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                    synchronized (mLock) {
+                        if (mAudioRecord == audioRecord) {
+                            isGetVoiceRun = false;
+                            mAudioRecord = null;
+                        }
+                    }
+                    audioRecord.release();
+                    return;
+                }
                 short[] buffer = new short[BUFFER_SIZE];
-                while (isGetVoiceRun) {
+                while (isGetVoiceRun && mAudioRecord == audioRecord) {
                     //r是实际读取的数据长度，一般而言r会小于buffersize
-                    int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+                    int r = audioRecord.read(buffer, 0, BUFFER_SIZE);
                     long v = 0;
                     // 将 buffer 内容取出，进行平方和运算
                     for (short aBuffer : buffer) {
@@ -76,10 +91,14 @@ public class Recorder {
                 }
 
                 // Cleanup runs on the worker thread only after the loop sees the flag cleared by
-                // stopListening.
-                mAudioRecord.stop();
-                mAudioRecord.release();
-                mAudioRecord = null;
+                // stopListening or a newer recorder in place.
+                audioRecord.stop();
+                audioRecord.release();
+                synchronized (mLock) {
+                    if (mAudioRecord == audioRecord) {
+                        mAudioRecord = null;
+                    }
+                }
             }
         });
 
