@@ -53,7 +53,7 @@ public class TRCTPublicBLEBeaconManager extends ReactContextBaseJavaModule
     /**
      * 记录已开启 扫描beacon的 Device id
      */
-    private final Set<String> devIdSet = new ArraySet<>();
+    private final Set<String> devIdSet = Collections.synchronizedSet(new ArraySet<>());
 
     /**
      * Adapts the RSSI listener to JS callbacks: success gets the RSSI value, failure gets false.
