@@ -43,9 +43,6 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule
     private final ReactApplicationContext mReactContext;
     private final NearUnlockService bleLockService;
 
-    private boolean mHasFailed = false;
-    private CountDownLatch mCountDownLatch;
-
     /**
      * This is the largest number of geofence registrations allowed after an update is applied.
      */
@@ -281,6 +278,10 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule
         // Operations run one after another on a worker thread; the latch waits for each result.
         // On the first failure the already applied changes are rolled back.
         ThingExecutor.getInstance().getThingExecutorService().submit(new Runnable() {
+            // Each update keeps its own latch and failure flag.
+            private volatile boolean mHasFailed = false;
+            private volatile CountDownLatch mCountDownLatch;
+
             @Override
             public void run() {
                 if (unregisterGeofenceInfo != null && unregisterGeofenceInfo.size() > 0) {
@@ -291,6 +292,7 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule
                         // time it fires.
                         mCountDownLatch = new CountDownLatch(1);
                         ReadableMap params = unregisterGeofenceInfo.getMap(i);
+                        final int index = i;
                         bleLockService.deleteGeofenceForBLELock(getCurrentActivity(),
                                 GeoFenceUtil.getEntityId(params), new NearUnlockStatusCallBack() {
                                     @Override
@@ -311,7 +313,7 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule
                                         // The failure callback runs here inside the service
                                         // callback, so the worker only stops; it must not invoke
                                         // the failure callback again.
-                                        fallbackUpdateGeoFenceOperate(unregisterGeofenceInfo, registerGeofenceInfo, readableMap);
+                                        fallbackUpdateGeoFenceOperate(firstItems(unregisterGeofenceInfo, index), null, readableMap);
                                     }
                                 });
                         try {
@@ -340,6 +342,7 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule
                     for (int i = 0; i < registerGeofenceInfo.size(); i++) {
                         mCountDownLatch = new CountDownLatch(1);
                         ReadableMap params = registerGeofenceInfo.getMap(i);
+                        final int index = i;
                         L.e(TAG, "addGeofenceForBLELock start_1");
                         bleLockService.addGeofenceForBLELock(getCurrentActivity(), GeoFenceUtil.createGeoFenceBean(params, readableMap), new NearUnlockStatusCallBack() {
                             @Override
@@ -354,10 +357,9 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule
                                 mHasFailed = true;
                                 mCountDownLatch.countDown();
                                 failure.invoke(ErrorConstructor.obtainUnknownError());
-                                // The rollback receives the full unregister and register lists,
-                                // not only the operations already applied. Entries that were never
-                                // processed are therefore also re-added or deleted.
-                                fallbackUpdateGeoFenceOperate(unregisterGeofenceInfo, registerGeofenceInfo, readableMap);
+                                // The rollback receives the full unregister list, all of which
+                                // was applied, and only the registrations already applied.
+                                fallbackUpdateGeoFenceOperate(unregisterGeofenceInfo, firstItems(registerGeofenceInfo, index), readableMap);
                             }
                         });
                         try {
@@ -380,6 +382,11 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule
             }
         });
 
+    }
+
+    // Returns the first count entries of the given array.
+    private static ReadableArray firstItems(ReadableArray array, int count) {
+        return Arguments.makeNativeArray(array.toArrayList().subList(0, count));
     }
 
     // Reverses an update: re-adds the unregistered geofences and deletes the registered ones
