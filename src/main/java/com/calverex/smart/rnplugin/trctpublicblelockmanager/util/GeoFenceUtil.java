@@ -16,8 +16,8 @@ public class GeoFenceUtil {
             return map.getString("geotitle");
         } else if (map.hasKey("geofenceInfo")) {
             ReadableMap geofenceInfo = map.getMap("geofenceInfo");
-            if (geofenceInfo != null) {
-                // Unlike the registerGeofenceInfo branch, this one does not check hasKey before
+            if (geofenceInfo != null && geofenceInfo.hasKey("geotitle")) {
+                // Like the registerGeofenceInfo branch, this one checks hasKey before
                 // reading "geotitle".
                 return geofenceInfo.getString("geotitle");
             }
