@@ -131,4 +131,13 @@ public class PanelPublicManagerTest {
         assertEquals("pid_x", ((ReadableMap) last[1]).getString("pid"));
         assertFalse(((ReadableMap) last[1]).getBoolean("visible"));
     }
+
+    /** Where the account's site has no mall, the panel is told its product shows no red dot. */
+    @Test
+    public void redDotIsOffWhereTheSiteHasNoMall() {
+        StandInPlatform.user().setPhoneCode("49");
+        module.getRedPointVisibleForProduct("pid_x", "", answer);
+        StandIns.waitUntil(() -> !answers.isEmpty());
+        assertEquals(false, answers.get(0));
+    }
 }

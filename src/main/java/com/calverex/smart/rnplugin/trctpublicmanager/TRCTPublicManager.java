@@ -420,7 +420,7 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule implements ITR
     Bundle bundle = null;
     if (params != null) {
       bundle = new Bundle();
-      bundle.putString("Title", params.getString("Title"));
+      bundle.putString("Title", params.hasKey("Title") ? params.getString("Title") : null);
     }
     Uri mUri = Uri.parse(url);
     String weburl = "";
@@ -513,6 +513,11 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule implements ITR
             h5Service.execute(getCurrentActivity(), url, bundle);
           }
         }
+      }
+    } else if (URL_HTTP.equals(scheme) || URL_HTTPS.equals(scheme) || URL_FILES.equals(scheme)) {
+      H5Service h5Service = (H5Service) MicroContext.getServiceManager().findServiceByInterface(H5Service.class.getName());
+      if (h5Service != null) {
+        h5Service.execute(getCurrentActivity(), url, bundle);
       }
     }
   }
@@ -778,9 +783,8 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule implements ITR
                     }
                   });
 
+          isNativeReady = true;
         }
-
-        isNativeReady = true;
       } else {
         getSsId(resultMap, activity);
       }
@@ -801,7 +805,7 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule implements ITR
 
     if (!TextUtils.isEmpty(ssId) && WiFiUtil.isWifiOpen(wifiManager)) {
       String finalString = ssId.toLowerCase();
-      if (!finalString.equals("<unkown ssid>")) {
+      if (!finalString.equals("<unknown ssid>")) {
         resultMap.putString("WIFI_SSID", ssId);
       }
     }
@@ -946,6 +950,8 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule implements ITR
           if (bean.getAccess()) {
             Boolean status = readData(user.getUid(), shareId, PreferenceConstants.Companion.getRedDotShow());
             completion.invoke(status);
+          } else {
+            completion.invoke(false);
           }
         }
 
