@@ -114,11 +114,13 @@ public class TRTSMediaPlayer {
             mediaPlayer.stopPlay();
         }
         // The native player is destroyed on the IO thread, so onDestroy does not block the caller.
+        final ThingMediaPlayer player = mediaPlayer;
+        mediaPlayer = null;
         ThreadEnv.io().execute(new Runnable() {
             @Override
             public void run() {
-                if (mediaPlayer != null) {
-                    mediaPlayer.destroyMediaPlayer();
+                if (player != null) {
+                    player.destroyMediaPlayer();
                 }
             }
         });
@@ -173,6 +175,7 @@ public class TRTSMediaPlayer {
         // Must be set before startPlay below so the player uses the gyro setting from the start.
         mediaPlayer.setProperty("priv_mjpeg", String.valueOf(supportGyro));
         isStart = true;
+        ReceiveVideoTime = 0;
         if (startTimer != null) {
             startTimer.cancel();
             startTimer = null;
@@ -485,10 +488,11 @@ public class TRTSMediaPlayer {
             // passed on from the decoder thread every time.
             if (mMonitor.getRotation() != angle) {
                 float finalAngle = angle;
-                mMonitor.post(new Runnable() {
+                final YUVMonitorTextureView monitor = mMonitor;
+                monitor.post(new Runnable() {
                     @Override
                     public void run() {
-                        mMonitor.setRotation(finalAngle);
+                        monitor.setRotation(finalAngle);
                     }
                 });
             }
