@@ -126,7 +126,8 @@ public class PanelSweeperModulesTest {
         ReadableMap map = event("onMapDataReceiveByP2P");
         assertEquals(0, map.getInt("type"));
         assertEquals(StandInLdsMap.map20002(v100), text(map.getString("data")));
-        assertEquals(2, results.size());
+        assertEquals(3, results.size());
+        assertEquals("resolved", results.get(2));
     }
 
     /** A gyro vacuum's panel connects the transfer channel; a cleaning mode sent to it brings its map to JS. */

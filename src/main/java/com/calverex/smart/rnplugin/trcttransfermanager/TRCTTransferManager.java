@@ -59,9 +59,13 @@ public class TRCTTransferManager extends ReactContextBaseJavaModule implements I
 
     /**
      * A new callback is built on every call, and the data listener is registered again.
-     * stopConnect unregisters only the latest callback.
+     * Any earlier callback and data listener are unregistered first.
      */
     private void initConnect() {
+        if (mCallBack != null) {
+            thingDevicePlugin.getTransferInstance().unRegisterTransferCallback(mCallBack);
+        }
+        thingDevicePlugin.getTransferInstance().unRegisterTransferDataListener(this);
         thingDevicePlugin.getTransferInstance().registerTransferDataListener(this);
 
         mCallBack = new IThingTransferCallback() {
@@ -206,15 +210,15 @@ public class TRCTTransferManager extends ReactContextBaseJavaModule implements I
     }
 
     /**
-     * The id is cached once an activity is available. Whenever there is no current activity it is
-     * reset to "", so the next call with an activity looks it up again. Example: no activity gives
-     * ""; a later call with an activity fetches the real id. While an activity exists, a non-null
-     * cached id is kept.
+     * The id is cached once an activity is available. Until a real id is cached it is "" whenever
+     * there is no current activity, so the next call with an activity looks it up again. Example:
+     * no activity gives ""; a later call with an activity fetches the real id. A non-empty cached
+     * id is kept, even after the activity is gone.
      */
     private String getDeviceID() {
-        if (mDeviceID == null && getCurrentActivity() != null) {
+        if (TextUtils.isEmpty(mDeviceID) && getCurrentActivity() != null) {
             mDeviceID = RNComponentUtil.getDeviceId(getCurrentActivity());
-        } else if (getCurrentActivity() == null) {
+        } else if (mDeviceID == null) {
             mDeviceID = "";
         }
         return mDeviceID;
@@ -344,6 +348,7 @@ public class TRCTTransferManager extends ReactContextBaseJavaModule implements I
             @Override
             public void onSuccess() {
                 L.d(TAG, "queryAlbumFileIndex success");
+                callback.resolve(null);
             }
 
             @Override
