@@ -693,7 +693,7 @@ private fun getMessageSubtitle(context: Context, actionDisplay: Map<String, List
 fun NormalScene.effectiveTime(context: Context): String {
     // Only the first precondition is used. Scenes that are not automations always show an empty
     // effective time.
-    val preConditionExpr = preConditions?.get(0)?.expr
+    val preConditionExpr = preConditions?.firstOrNull()?.expr
     val timeStr = if (sceneType() == SceneType.SCENE_TYPE_AUTOMATION) {
         preConditionExpr?.getSceneEffectiveTime(context)?.toString() ?: context.getString(R.string.scene_all_day)
     } else {
