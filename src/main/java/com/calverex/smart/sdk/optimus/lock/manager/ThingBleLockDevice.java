@@ -189,10 +189,9 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
         if(!TextUtils.equals(innerTempPasswordBean.method,"temporary_password_modify")){
             return;
         }
-        // Integer.parseInt without a radix reads "0a" as invalid and throws NumberFormatException.
-        // An sn of 10 or more only round-trips if the lock reports it as decimal digits.
-        int sn = Integer.parseInt(dpValue.substring(0, 2));
-        int result = Integer.parseInt(dpValue.substring(2, 4));
+        // The lock reports sn and result as two hex digits each, as in the create reply.
+        int sn = Integer.parseInt(dpValue.substring(0, 2), 16);
+        int result = Integer.parseInt(dpValue.substring(2, 4), 16);
         // A reply for another request (different sn) leaves the pending bean in place so the
         // matching reply can still complete it.
         if (innerTempPasswordBean.sn !=sn){
@@ -243,11 +242,11 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
         if(!TextUtils.equals(innerTempPasswordBean.method,"temporary_password_delete")){
             return;
         }
-        int sn = Integer.parseInt(dpValue.substring(0, 2));
+        int sn = Integer.parseInt(dpValue.substring(0, 2), 16);
         if (innerTempPasswordBean.sn !=sn){
             return;
         }
-        int result = Integer.parseInt(dpValue.substring(2, 4));
+        int result = Integer.parseInt(dpValue.substring(2, 4), 16);
         if (result==0){
             bleLockBusiness.removeTempPwd(mDevId, innerTempPasswordBean.passwordId, new Business.ResultListener<Boolean>() {
                 @Override
@@ -396,6 +395,7 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
                         }
                         return;
                     }
+                    final String requestUserId = currentUserId;
                     bleLockBusiness.addUnlockMode(mDevId, opmodeValue, currentUserId, currentUnlockName, new Business.ResultListener<AddOpmodeResult>() {
                         @Override
                         public void onFailure(BusinessResponse businessResponse, AddOpmodeResult addOpmodeResult, String s) {
@@ -403,7 +403,7 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
                             unlockModeResponse.failedStage = 255;
                             unlockModeResponse.status = -4;
                             if (unlockModeListener != null) {
-                                unlockModeListener.onResult(mDevId, currentUserId, unlockModeResponse);
+                                unlockModeListener.onResult(mDevId, requestUserId, unlockModeResponse);
                             }
                         }
 
@@ -412,13 +412,13 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
                             if (unlockModeListener != null) {
                                 unlockModeResponse.success = true;
                                 unlockModeResponse.unlockModeId = String.valueOf(addOpmodeResult.opModeId);
-                                unlockModeListener.onResult(mDevId, currentUserId, unlockModeResponse);
+                                unlockModeListener.onResult(mDevId, requestUserId, unlockModeResponse);
                             }
                         }
                     });
                     // The pending fields are cleared as soon as the server call is issued, before
-                    // it completes. The callbacks therefore pass currentUserId as it is when they
-                    // run, which is usually empty.
+                    // it completes. The callbacks therefore pass the user id captured before the
+                    // call.
                     syncData(unlockTypeId);
                     currentUnlockName = "";
                     currentUserId = "";
@@ -457,6 +457,7 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
                     }
                     return;
                 }
+                final String requestUserId = currentUserId;
                 bleLockBusiness.updateUnlockMode(mDevId, currentUnlockModeId, currentUserId, currentUnlockName, new Business.ResultListener<Boolean>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
@@ -464,7 +465,7 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
                             unlockModeResponse.status = -6;
                             unlockModeResponse.stage = 253;
                             unlockModeResponse.failedStage = -2;
-                            unlockModeListener.onResult(mDevId, currentUserId, unlockModeResponse);
+                            unlockModeListener.onResult(mDevId, requestUserId, unlockModeResponse);
                         }
                     }
 
@@ -473,14 +474,14 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
                         if (aBoolean != null && aBoolean) {
                             unlockModeResponse.success = true;
                             if (unlockModeListener != null) {
-                                unlockModeListener.onResult(mDevId, currentUserId, unlockModeResponse);
+                                unlockModeListener.onResult(mDevId, requestUserId, unlockModeResponse);
                             }
                         } else {
                             if (unlockModeListener != null) {
                                 unlockModeResponse.status = -6;
                                 unlockModeResponse.stage = 253;
                                 unlockModeResponse.failedStage = -2;
-                                unlockModeListener.onResult(mDevId, currentUserId, unlockModeResponse);
+                                unlockModeListener.onResult(mDevId, requestUserId, unlockModeResponse);
                             }
                         }
                     }
@@ -515,6 +516,7 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
                     }
                     return;
                 }
+                final String requestUserId = currentUserId;
                 bleLockBusiness.deleteUnlockMode(mDevId, currentUnlockModeId, currentUserId, new Business.ResultListener<Boolean>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
@@ -522,7 +524,7 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
                             unlockModeResponse.stage = 253;
                             unlockModeResponse.failedStage = -2;
                             unlockModeResponse.status = -6;
-                            unlockModeListener.onResult(mDevId, currentUserId, unlockModeResponse);
+                            unlockModeListener.onResult(mDevId, requestUserId, unlockModeResponse);
                         }
                     }
 
@@ -531,14 +533,14 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
                         if (aBoolean != null && aBoolean) {
                             unlockModeResponse.success = true;
                             if (unlockModeListener != null) {
-                                unlockModeListener.onResult(mDevId, currentUserId, unlockModeResponse);
+                                unlockModeListener.onResult(mDevId, requestUserId, unlockModeResponse);
                             }
                         } else {
                             if (unlockModeListener != null) {
                                 unlockModeResponse.stage = 253;
                                 unlockModeResponse.failedStage = -2;
                                 unlockModeResponse.status = -6;
-                                unlockModeListener.onResult(mDevId, currentUserId, unlockModeResponse);
+                                unlockModeListener.onResult(mDevId, requestUserId, unlockModeResponse);
                             }
                         }
                     }
@@ -1950,7 +1952,7 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
                 if (resultCallback!=null){
-                    resultCallback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                    resultCallback.onError(businessResponse != null ? businessResponse.getErrorCode() : "-1", businessResponse != null ? businessResponse.getErrorMsg() : "check remote unlock failed");
                 }
             }
 
@@ -2039,7 +2041,7 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
         bleLockBusiness.getTempPasswordList(mDevId, availTimes, new Business.ResultListener<ArrayList<TempPasswordBeanV3>>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, ArrayList<TempPasswordBeanV3> tempPasswordBeanV3s, String s) {
-                resultCallback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                resultCallback.onError(businessResponse != null ? businessResponse.getErrorCode() : "-1", businessResponse != null ? businessResponse.getErrorMsg() : "get temp password list failed");
             }
 
             @Override
@@ -2088,7 +2090,7 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
             @Override
             public void onFailure(BusinessResponse businessResponse, String s, String s1) {
                 if (ibleLockUserIThingResultCallback != null) {
-                    ibleLockUserIThingResultCallback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                    ibleLockUserIThingResultCallback.onError(businessResponse != null ? businessResponse.getErrorCode() : "-1", businessResponse != null ? businessResponse.getErrorMsg() : "get password offline time failed");
                 }
             }
 
@@ -2125,7 +2127,7 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
             public void onFailure(BusinessResponse businessResponse, OfflineTempPassword offlinePasswordBean, String s) {
 
                 if (ibleLockUserIThingResultCallback != null) {
-                    ibleLockUserIThingResultCallback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                    ibleLockUserIThingResultCallback.onError(businessResponse != null ? businessResponse.getErrorCode() : "-1", businessResponse != null ? businessResponse.getErrorMsg() : "get offline temp password failed");
                 }
             }
 
@@ -2147,7 +2149,7 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
             public void onFailure(BusinessResponse businessResponse, ArrayList<OfflineTempPasswordItem> offlinePasswordListBeans, String s) {
 
                 if (ibleLockUserIThingResultCallback != null) {
-                    ibleLockUserIThingResultCallback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                    ibleLockUserIThingResultCallback.onError(businessResponse != null ? businessResponse.getErrorCode() : "-1", businessResponse != null ? businessResponse.getErrorMsg() : "get offline temp password list failed");
                 }
             }
 
@@ -2195,7 +2197,7 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
 
                 if (iThingResultCallback != null) {
-                    iThingResultCallback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                    iThingResultCallback.onError(businessResponse != null ? businessResponse.getErrorCode() : "-1", businessResponse != null ? businessResponse.getErrorMsg() : "set offline temp password name failed");
                 }
             }
 
@@ -2217,7 +2219,7 @@ public class ThingBleLockDevice extends ThingDeviceWrapper implements IThingBleL
             public void onFailure(BusinessResponse businessResponse, OfflineTempPassword offlinePasswordBean, String s) {
 
                 if (iThingResultCallback != null) {
-                    iThingResultCallback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                    iThingResultCallback.onError(businessResponse != null ? businessResponse.getErrorCode() : "-1", businessResponse != null ? businessResponse.getErrorMsg() : "get offline temp password clear code failed");
                 }
             }
 
