@@ -410,6 +410,26 @@ public class LockTest {
     }
 
     @Test
+    public void aSyncWithNothingToHandTheLockAnswersItsCaller() {
+        com.calverex.smart.optimus.lock.api.IThingBleLockV2 lock = com.calverex.smart.optimus.sdk.ThingOptimusSdk
+                .getManager(com.calverex.smart.optimus.lock.api.IThingLockManager.class).getBleLockV2(DEV);
+        String[] answer = {null};
+        lock.syncData(java.util.Collections.singletonList("unlock_method_delete"), new com.calverex.smart.sdk.api.IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                answer[0] = "error " + code;
+            }
+
+            @Override
+            public void onSuccess() {
+                answer[0] = "done";
+            }
+        });
+        StandIns.waitUntil(() -> answer[0] != null);
+        assertEquals("done", answer[0]);
+    }
+
+    @Test
     public void theTemporaryPasswordPageBuildsItsRefreshHeaderWithNoMissingClass() {
         T1MainActivity main = linked();
         java.io.PrintStream err = System.err;

@@ -101,6 +101,8 @@ public class ThingBleLockV2Manager extends ThingDeviceWrapper implements IThingB
 
     private IResultCallback cancelOpModeCallback;
     private PasswordRequest innerTempPasswordBean;
+    private PasswordRequest deleteTempPasswordBean;
+    private PasswordRequest updateTempPasswordBean;
     private OpModeRequest mOpModeAddRequest;
     private OpModeRemoveRequest removeUnlockMode;
     private OpModeRequest updateOpModeRequest;
@@ -263,6 +265,8 @@ public class ThingBleLockV2Manager extends ThingDeviceWrapper implements IThingB
                             }
                         }
                     });
+                } else if (listener != null) {
+                    listener.onSuccess();
                 }
             }
 
@@ -854,7 +858,7 @@ public class ThingBleLockV2Manager extends ThingDeviceWrapper implements IThingB
         request.setId(deleteRequest.getPasswordId());
         request.setSn(deleteRequest.getSn());
 
-        innerTempPasswordBean = request;
+        deleteTempPasswordBean = request;
         sendDeleteTempPasswordCommand(deleteRequest.getSn(), new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
@@ -879,7 +883,7 @@ public class ThingBleLockV2Manager extends ThingDeviceWrapper implements IThingB
             passwordDeleteCallback.onError(errorCode, errorMessage);
             passwordDeleteCallback = null;
         }
-        innerTempPasswordBean = null;
+        deleteTempPasswordBean = null;
         stopTimer(7);
     }
 
@@ -913,18 +917,18 @@ public class ThingBleLockV2Manager extends ThingDeviceWrapper implements IThingB
 
         passwordUpdateCallback = listener;
         startTimer(6);
-        innerTempPasswordBean = request;
+        updateTempPasswordBean = request;
         // The modify command is built before any password encryption, as in creation. An empty
         // password leaves the stored password unchanged and skips encryption.
         String command = LockV2Utils.parseTempPasswordBeanToCommand("temporary_password_modify", request);
 
-        if (!TextUtils.isEmpty(innerTempPasswordBean.getPassword())) {
-            String s = LockUtil.encryptPwd(mDevId, innerTempPasswordBean.getPassword());
-            innerTempPasswordBean.setPassword(s);
+        if (!TextUtils.isEmpty(updateTempPasswordBean.getPassword())) {
+            String s = LockUtil.encryptPwd(mDevId, updateTempPasswordBean.getPassword());
+            updateTempPasswordBean.setPassword(s);
         }
 
         // 客户端先去校验密码是否重复，这一步会去校验密码是否冲突
-        validateCustomPassword(innerTempPasswordBean, new IThingResultCallback<Boolean>() {
+        validateCustomPassword(updateTempPasswordBean, new IThingResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean isPasscodeOk) {
                 String dpId = LockUtil.convertCode2Id(mDevId, "temporary_password_modify");
@@ -967,7 +971,7 @@ public class ThingBleLockV2Manager extends ThingDeviceWrapper implements IThingB
             passwordUpdateCallback.onError(errorCode, errorMessage);
             passwordUpdateCallback = null;
         }
-        innerTempPasswordBean = null;
+        updateTempPasswordBean = null;
         stopTimer(6);
     }
 
@@ -1068,10 +1072,11 @@ public class ThingBleLockV2Manager extends ThingDeviceWrapper implements IThingB
         opModeAddCallback = listener;
         startTimer(8);
 
-        // Only unlockAttr 1 turns on hijack config. Any other value leaves requestHijackFlag as it
-        // is.
+        // Only unlockAttr 1 turns on hijack config. Any other value clears requestHijackFlag.
         if (mOpModeAddRequest.getUnlockAttr() == 1) {
             requestHijackFlag = 1;
+        } else {
+            requestHijackFlag = 0;
         }
         if (!TextUtils.isEmpty(opModeAddRequest.getPassword())) {
             String s = LockUtil.encryptPwd(mDevId, opModeAddRequest.getPassword());
@@ -1295,10 +1300,7 @@ public class ThingBleLockV2Manager extends ThingDeviceWrapper implements IThingB
             bleV2OpModeBusiness.modifyUnlockOpModeForMember(mDevId, updateOpModeRequest.getUserId(), updateOpModeRequest.getUnlockName(), updateOpModeRequest.getOpModeId(), new IThingResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
-                    if (upDateOpModeCallback != null) {
-                        upDateOpModeCallback.onSuccess(result);
-                    }
-                    stopTimer(11);
+                    opModeUpdateOnSuccess(result);
                 }
 
                 @Override
@@ -1780,18 +1782,18 @@ public class ThingBleLockV2Manager extends ThingDeviceWrapper implements IThingB
     }
 
     private void requestDeleteTempPassword(String s) {
-        if (innerTempPasswordBean != null) {
+        if (deleteTempPasswordBean != null) {
             L.i(TAG, "requestDeleteTempPassword: " + s);
             int sn = Integer.parseInt(s.substring(0, 2), 16);
             // 校验sn是否是传入的值
-            if (innerTempPasswordBean.getSn() != sn) {
+            if (deleteTempPasswordBean.getSn() != sn) {
                 passcodeDeleteOnError("13002", "sn different");
                 return;
             }
-            int lockResultCode = Integer.parseInt(s.substring(2, 4));
+            int lockResultCode = Integer.parseInt(s.substring(2, 4), 16);
             if (lockResultCode == 0) {
                 if (isProDevice()) {
-                    bleV2PasswordBusiness.deleteProOnlinePassword(mDevId, String.valueOf(innerTempPasswordBean.getId()), new IThingResultCallback<Boolean>() {
+                    bleV2PasswordBusiness.deleteProOnlinePassword(mDevId, String.valueOf(deleteTempPasswordBean.getId()), new IThingResultCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             L.i(TAG, "deleteProOnlineTempPassword onSuccess:" + result);
@@ -1806,7 +1808,7 @@ public class ThingBleLockV2Manager extends ThingDeviceWrapper implements IThingB
                     });
                 } else {
                     // 走删除密码API
-                    bleV2PasswordBusiness.deleteOnlinePassword(mDevId, innerTempPasswordBean.getId(), new IThingResultCallback<Boolean>() {
+                    bleV2PasswordBusiness.deleteOnlinePassword(mDevId, deleteTempPasswordBean.getId(), new IThingResultCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             L.i(TAG, "deleteOnlineTempPassword onSuccess:" + result);
@@ -1832,24 +1834,24 @@ public class ThingBleLockV2Manager extends ThingDeviceWrapper implements IThingB
             passwordDeleteCallback.onSuccess(String.valueOf(result));
             passwordDeleteCallback = null;
         }
-        innerTempPasswordBean = null;
+        deleteTempPasswordBean = null;
         stopTimer(7);
     }
 
     private void requestModifyTempPassword(String s) {
-        if (innerTempPasswordBean != null) {
+        if (updateTempPasswordBean != null) {
             L.i(TAG, "requestModifyTempPassword: " + s);
             int sn = Integer.parseInt(s.substring(0, 2), 16);
-            int lockResultCode = Integer.parseInt(s.substring(2, 4));
+            int lockResultCode = Integer.parseInt(s.substring(2, 4), 16);
             // 校验sn是否是传入的值
-            if (innerTempPasswordBean.getSn() != sn) {
+            if (updateTempPasswordBean.getSn() != sn) {
                 passcodeUpdateOnError("13002", "sn different");
                 return;
             }
             if (lockResultCode == 0) {
                 // 走更新密码API
                 if (isProDevice()) {
-                    bleV2PasswordBusiness.updateProOnlinePassword(mDevId, innerTempPasswordBean, new IThingResultCallback<Boolean>() {
+                    bleV2PasswordBusiness.updateProOnlinePassword(mDevId, updateTempPasswordBean, new IThingResultCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             L.i(TAG, "updateProOnlinePassword onSuccess:" + result);
@@ -1863,7 +1865,7 @@ public class ThingBleLockV2Manager extends ThingDeviceWrapper implements IThingB
                         }
                     });
                 } else {
-                    bleV2PasswordBusiness.updateOnlinePassword(mDevId, innerTempPasswordBean, new IThingResultCallback<Boolean>() {
+                    bleV2PasswordBusiness.updateOnlinePassword(mDevId, updateTempPasswordBean, new IThingResultCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             L.i(TAG, "updateOnlinePassword onSuccess:" + result);
@@ -1889,7 +1891,7 @@ public class ThingBleLockV2Manager extends ThingDeviceWrapper implements IThingB
             passwordUpdateCallback.onSuccess(String.valueOf(result));
             passwordUpdateCallback = null;
         }
-        innerTempPasswordBean = null;
+        updateTempPasswordBean = null;
         stopTimer(6);
     }
 
