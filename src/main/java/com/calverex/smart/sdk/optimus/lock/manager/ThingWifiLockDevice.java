@@ -89,7 +89,7 @@ public class ThingWifiLockDevice extends ThingDeviceWrapper implements IThingWif
                     }
                     // Only an Integer value under the unlock_request code reaches the listener; a
                     // missing code or a value of any other type is ignored.
-                    Object requestObj = dpStrMap.get("unlock_request");
+                    Object requestObj = dpStrMap != null ? dpStrMap.get("unlock_request") : null;
 
                     // The listener field is read at event time, so one set later through
                     // setRemoteUnlockListener takes effect for the next report, and setting null
