@@ -77,6 +77,10 @@ public class BLEModel {
             token = aesUtil.encrypt(newToken);
         } catch (Exception e) {
             L.w(TAG, e.toString(), e);
+            if (isSet) {
+                if (null != callback) callback.onError("", "encrypt token failed");
+                return;
+            }
         }
 
         extendAbilityBusiness.setGoogleAudioUnlockPassword(devId, isSet, token, new Business.ResultListener<Boolean>() {
