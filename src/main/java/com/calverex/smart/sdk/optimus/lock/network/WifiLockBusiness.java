@@ -253,9 +253,17 @@ public class WifiLockBusiness extends Business {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    // Reports the cloudKey from the sign obtained earlier; nothing is read from
-                    // the upload response itself.
-                    callback.onSuccess(storageSign.cloudKey);
+                    try {
+                        if (!response.isSuccessful()) {
+                            callback.onError(String.valueOf(response.code()), response.message());
+                            return;
+                        }
+                        // Reports the cloudKey from the sign obtained earlier; nothing beyond the
+                        // status is read from the upload response itself.
+                        callback.onSuccess(storageSign.cloudKey);
+                    } finally {
+                        response.close();
+                    }
                 }
             });
         }
