@@ -695,6 +695,7 @@ public class BleV2PasswordBusiness extends Business {
         apiParams.putPostData("invalidTime", passwordRequest.getInvalidTime());
         apiParams.putPostData("effectiveTime", passwordRequest.getEffectiveTime());
         apiParams.putPostData("sn", passwordRequest.getSn());
+        apiParams.setSessionRequire(true);
         asyncRequestBoolean(apiParams, new ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
