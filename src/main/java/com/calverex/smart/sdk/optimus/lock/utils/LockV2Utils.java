@@ -41,6 +41,9 @@ public class LockV2Utils {
             if(!scheduleBean.allDay) {
                 schedule = "02";
                 working_days = Integer.toHexString(scheduleBean.workingDay);
+                if(working_days.length() == 1){
+                    working_days = "0" + working_days;
+                }
                 schedule_start = getScheduleTime(scheduleBean.effectiveTime);
                 schedule_end = getScheduleTime(scheduleBean.invalidTime);
             }
