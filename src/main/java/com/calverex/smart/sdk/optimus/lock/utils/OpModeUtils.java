@@ -224,9 +224,12 @@ public class OpModeUtils {
                 && !timeScheduleInfo.getScheduleDetails().get(0).allDay) {
             effectiveType = "02";
             ScheduleBean scheduleBean = timeScheduleInfo.getScheduleDetails().get(0);
-            // Not padded; a working-day mask below 0x10 produces a single digit and shifts the
-            // fields after it.
+            // Padded to two digits so a working-day mask below 0x10 keeps the fields after it
+            // in place.
             workingDay = Integer.toHexString(scheduleBean.workingDay);
+            if (workingDay.length() == 1) {
+                workingDay = "0" + workingDay;
+            }
             day = LockV2Utils.getScheduleTime(scheduleBean.effectiveTime);
             dayEnd = LockV2Utils.getScheduleTime(scheduleBean.invalidTime);
         }
