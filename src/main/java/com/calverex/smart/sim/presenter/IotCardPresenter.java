@@ -50,6 +50,9 @@ public class IotCardPresenter implements IotCardContract.IIotCardPresenter, IQue
     public void requestIotCardData(String devId, String iccid, IThingDataCallback<IotCardInfoBean> callback) {
         if (!supportDataRecharge(devId)) {
             L.v(TAG, "requestIotCardData, do not support data recharge.");
+            if (callback != null) {
+                callback.onError("NOT_SUPPORT", "do not support data recharge");
+            }
             return;
         }
         mModel.fetchIotCardInfo(iccid, devId, new IThingDataCallback<IotCardInfoBean>() {
