@@ -53,7 +53,6 @@ public class CertificationWebFragment extends WebViewFragment {
                 mFileCallback = uploadMsgs;
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mFileCallback = uploadMsg;
                 resourceType = acceptType;
@@ -97,6 +96,8 @@ public class CertificationWebFragment extends WebViewFragment {
         if (requestCode == 17
                 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             takePhoto();
+        } else if (requestCode == 17) {
+            resetJsCallback();
         }
     }
 
@@ -113,7 +114,7 @@ public class CertificationWebFragment extends WebViewFragment {
                 }
                 String path = CameraPhotoUtils.getPicFilename(requireContext(), isVideoType());
                 Uri result;
-                if (data == null) {
+                if (data == null || data.getData() == null) {
                     result = Uri.fromFile(new File(path));
                 } else {
                     result = data.getData();
