@@ -38,10 +38,11 @@ class SocialAuthManagerApp : ModuleApp() {
                 // A non-Activity context never starts the screen, because it cannot start for a
                 // result.
                 if (context is Activity) {
-                    // A negative request code skips the launch, yet the transition is still
-                    // applied.
+                    // A negative request code launches the screen without expecting a result.
                     if (requestCode >= 0) {
                         context.startActivityForResult(mIntent, requestCode)
+                    } else {
+                        context.startActivity(mIntent)
                     }
                     L.i(TAG, "context instanceOf Activity.")
                     context.overridePendingTransition(
