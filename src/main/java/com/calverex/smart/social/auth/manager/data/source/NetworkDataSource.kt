@@ -27,7 +27,7 @@ class NetworkDataSource(private val context: Context) : AuthManagerDataSource {
                     L.d(TAG, "getSocialPlatformAuthStatus onSuccess.")
                     status?.let { status ->
                         it.resume(status)
-                    }
+                    } ?: it.resumeWithException(Exception("getSocialPlatformAuthStatus returned a null status"))
                 }
 
                 override fun onFailure(errorCode: String?, errorMessage: String?) {
@@ -49,7 +49,7 @@ class NetworkDataSource(private val context: Context) : AuthManagerDataSource {
                     L.d(TAG, "deAuthorizePlatform onSuccess.")
                     result?.let { result ->
                         it.resume(result)
-                    }
+                    } ?: it.resumeWithException(Exception("deAuthorizePlatform returned a null result"))
                 }
 
                 override fun onFailure(errorCode: String?, errorMessage: String?) {
