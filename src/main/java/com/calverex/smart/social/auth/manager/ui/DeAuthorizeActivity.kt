@@ -229,6 +229,7 @@ class DeAuthorizeActivity : BaseActivity() {
                 getString(R.string.thing_social_auth_authorize_content_item_one)
             binding.thingSocialAuthAuthorizationContentTwo.text =
                 getString(R.string.thing_social_auth_authorize_content_item_two)
+            binding.thingSocialAuthAuthorizationContentTwo.visibility = View.VISIBLE
         }
 
         binding.thingSocialAuthDeAuthorize.text =
