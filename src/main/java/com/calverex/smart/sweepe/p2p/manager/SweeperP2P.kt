@@ -157,6 +157,7 @@ class SweeperP2P : LifecycleObserver, NetWorkStatusEvent {
 
         if (TextUtils.isEmpty(devId)) {
             callback?.onFailure(P2PErrorCode.ErrorIsNoDevice.code)
+            return
         } else {
             mThingP2pFileTransInterface?.createP2pFileTransfer(devId, object : ThingP2pFileTransListener {
                 override fun onFileProgress(event: Int, progress: Int, filename: String) {
@@ -223,7 +224,7 @@ class SweeperP2P : LifecycleObserver, NetWorkStatusEvent {
                             JSON.parseObject(json, LocalAlbumData::class.java)
                         // A count of zero is reported as ErrorIsNoFile; downSweeperFile also
                         // returns silently when items is null or empty.
-                        if (queryAlbumBeans.count > 0) {
+                        if (queryAlbumBeans != null && queryAlbumBeans.count > 0) {
                             downSweeperFile(
                                 devId,
                                 mDownloadType.type,
