@@ -85,10 +85,10 @@ enum MallHelper {
                 @Override
                 public void onSuccess(BusinessResponse businessResponse, MallInfo info, String apiName) {
                     // The callback reports success even when the response carries no info.
-                    if (callback != null) {
-                        callback.onSuccess(true);
-                    }
                     if (info == null) {
+                        if (callback != null) {
+                            callback.onSuccess(true);
+                        }
                         return;
                     }
                     // Each value is stored in memory and persisted, so the next init starts from
@@ -107,6 +107,9 @@ enum MallHelper {
                     PreferencesUtil.set(HOME_TAB_APPLET_MALL_ENTRANCE_LINK, appHomeMallAppletLink);
                     appPersonMallAppletLink = info.getAppPersonMallAppletLink();
                     PreferencesUtil.set(PERSONAL_APPLET_MALL_ENTRANCE_LINK, appPersonMallAppletLink);
+                    if (callback != null) {
+                        callback.onSuccess(true);
+                    }
                 }
             });
         }
