@@ -69,7 +69,8 @@ public class MallTabGetter extends BaseTabWidget {
                     return miniAppFragment;
                 }
             }
-        } else if (fragment == null) {
+        }
+        if (fragment == null) {
             fragment = MallFragment.newInstance();
         }
         return fragment;
