@@ -31,6 +31,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.android.synthetic.main.activity_video_clip.*
 
@@ -101,6 +102,7 @@ class VideoCutterActivity : BaseActivity() {
                 // "mm:ss" shows minutes within the hour, so a clip time of 65 minutes displays as
                 // 05:00.
                 val format = SimpleDateFormat("mm:ss", Locale.getDefault())
+                format.timeZone = TimeZone.getTimeZone("UTC")
                 val startTime = format.format(Date(clip.startClipMillSec))
                 val endTime = format.format(Date(clip.endClipMillSec))
                 val toastView = findViewById<TextView>(R.id.toast_msg_tv)
