@@ -12,5 +12,5 @@ fun Bitmap.getFile(context: Context): File? = ImageUtil.getFile(context, this)
 fun String.makeFilePath(name: String): File? {
     val dir = File(this)
     if (!dir.isDirectory && !dir.mkdirs()) return null
-    return File(this + name)
+    return File(dir, name)
 }
