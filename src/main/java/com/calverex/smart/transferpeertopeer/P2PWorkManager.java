@@ -83,12 +83,12 @@ public class P2PWorkManager {
             @Override
             public void onSuccess() {
                 L.i(TAG, "sendFile success file = " + getAbsolutePath(mSendFile));
+                // Cleared before the callback runs, so a transfer started from onFinish keeps its
+                // flag set.
+                setSendingFileFlag(false);
                 if (mSendFileListener != null) {
                     mSendFileListener.onFinish();
                 }
-                // Cleared only after the callback has run, so isSendingFile() still reports true
-                // while onFinish is executing.
-                setSendingFileFlag(false);
             }
 
             @Override
@@ -102,24 +102,22 @@ public class P2PWorkManager {
 
             @Override
             public void onFail(Exception e, int code) {
-                // With no send listener attached, a failure does not clear the sending flag or set
-                // the wait time.
-                if (mSendFileListener != null) {
-                    onSendFileFail(e, code);
-                }
+                // A failure clears the sending flag and sets the wait time even with no send
+                // listener attached.
+                onSendFileFail(e, code);
             }
         });
     }
 
     public void onSendFileFail(Exception e, int code) {
         L.i(TAG, "sendFile error message = " + e.getMessage() + " code = " + code);
-        if (mSendFileListener != null) {
-            mSendFileListener.onError(e, code);
-        }
         // This becomes the pause before the next sendFileByP2P call. Code -10008 retries at once,
         // and every other error waits 2000 ms.
         mWaitTime = (code == -10008) ? 0 : 2000;
         setSendingFileFlag(false);
+        if (mSendFileListener != null) {
+            mSendFileListener.onError(e, code);
+        }
     }
 
     public void setP2PConnectCallBack(P2PConnectCallBack listener) {
@@ -167,8 +165,10 @@ public class P2PWorkManager {
             return;
         }
         mDevId = deviceId;
-        // Only the latest subscription is kept. Calling this again leaves any earlier connect
-        // running but unreachable from destroy().
+        // Only the latest subscription is kept. Calling this again disposes any earlier connect.
+        if (mConnectDisposable != null && !mConnectDisposable.isDisposed()) {
+            mConnectDisposable.dispose();
+        }
         mConnectDisposable = p2pConnect(deviceId).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
@@ -231,10 +231,9 @@ public class P2PWorkManager {
                     String p2pConfig = result1.getJSONObject("p2pConfig").toJSONString();
                     String password = result1.getString("password");
 
-                    // Reads mDevId, not the deviceId parameter, so the device must already be
-                    // stored by connectDevice.
+                    // Reads the deviceId parameter, the same device the config was fetched for.
                     DeviceBean deviceBean = BusinessInjectManager.getInstance().getDeviceCoreCache()
-                            .getDeviceBean(mDevId);
+                            .getDeviceBean(deviceId);
                     if (emitter.isDisposed()) {
                         L.d(TAG, "connect p2p stop: get device bean");
                         return;
@@ -247,7 +246,7 @@ public class P2PWorkManager {
                     // session password is derived from the server password and the device localKey
                     String raw = password + "||" + deviceBean.localKey;
                     String username = MD5Utils.md5AsBase64(raw);
-                    int code = P2PSdkManager.getInstance().connect(mDevId, "admin", username, p2pConfig, "", false, "");
+                    int code = P2PSdkManager.getInstance().connect(deviceId, "admin", username, p2pConfig, "", false, "");
                     if (emitter.isDisposed()) {
                         L.d(TAG, "connect p2p stop: code " + code);
                         return;
