@@ -28,10 +28,9 @@ public class P2PSdkManager {
     private IThingP2P iThingP2P;
 
     /**
-     * Without volatile, the double-checked lock is not guaranteed to publish a fully built
-     * instance to other threads.
+     * Volatile, so the double-checked lock publishes a fully built instance to other threads.
      */
-    private static P2PSdkManager MANAGER;
+    private static volatile P2PSdkManager MANAGER;
 
     private P2POperateListener mOperateListener;
     private ExecutorService mExecutorService;
@@ -105,9 +104,13 @@ public class P2PSdkManager {
         L.i(tag, "init p2p code =" + result + "; photo-frame code=" + resultPhotoFrame);
 
         // Both SDKs must succeed to mark the manager as initialised. When only the file-transfer
-        // init fails, the non-negative p2p result is still returned.
+        // init fails, the p2p SDK is deinitialised and the file-transfer code is returned.
         if (result < 0 || resultPhotoFrame < 0) {
             mHasInit = false;
+            if (result >= 0) {
+                iThingP2P.deInit();
+                return resultPhotoFrame;
+            }
             return result;
         }
 
