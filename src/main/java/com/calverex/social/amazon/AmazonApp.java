@@ -14,6 +14,7 @@ import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.social.auth.manager.api.alexa.IThingAlexaSupport;
 import com.calverex.smart.social.auth.manager.api.bean.AlexaBindResultBean;
 import com.calverex.smart.utils.ActivityStackUtil;
+import com.calverex.smart.utils.ToastUtil;
 import com.calverex.social.amazon.activity.AlexaAuthActivity;
 import com.calverex.social.amazon.activity.TripleAlexaAccountLinkActivity;
 import com.calverex.social.amazon.triple.ParamsStorage;
@@ -103,7 +104,7 @@ public class AmazonApp extends ModuleApp {
         final AmazonManager amazonManager = AmazonManager.getAmazonManagerInstance();
 
         // The supportAlexaFlip result decides the path: an app account link binds natively,
-        // otherwise the default URL opens in the web container. Failures are dropped.
+        // otherwise the default URL opens in the web container. Failures are logged and shown to the user.
         amazonManager.supportAlexaFlip(null, new IThingAlexaSupport() {
             @Override
             public void onSuccess(AlexaBindResultBean result) {
@@ -120,6 +121,8 @@ public class AmazonApp extends ModuleApp {
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                L.e(TAG, "supportAlexaFlip failed, code:" + errorCode + ", msg:" + errorMessage);
+                ToastUtil.shortToast(context, TextUtils.isEmpty(errorMessage) ? errorCode : errorMessage);
             }
         });
     }
