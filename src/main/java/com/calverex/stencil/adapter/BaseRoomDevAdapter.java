@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Pager with one RecyclerView page per room; each room id maps to one list adapter that is kept
@@ -175,7 +176,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
             if (j < mDataViews.size()) {
                 // Swaps the adapter only when the page shows another room's adapter, e.g. after
                 // rooms shift.
-                if (!mDataViews.get(j).getAdapter().equals(match)) {
+                if (!Objects.equals(mDataViews.get(j).getAdapter(), match)) {
                     if(adapterTypeChanged){
                         setRecyclerViewLayoutManager(mDataViews.get(j));
                     }
@@ -268,7 +269,8 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
             container.addView(view);
         }
         if (null != mOnScrollListener) {
-            // A reused page gets the listener added again on each instantiation.
+            // A reused page keeps a single registration of the listener across instantiations.
+            recyclerView.removeOnScrollListener(mOnScrollListener);
             recyclerView.addOnScrollListener(mOnScrollListener);
         }
 
