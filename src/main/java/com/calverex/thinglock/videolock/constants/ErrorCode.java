@@ -26,7 +26,7 @@ public class ErrorCode {
     /**
      * 获取Camera实例异常
      */
-    public static final String CAMERA_OBJECT_NOT_EXIST = "10003";
+    public static final String CAMERA_OBJECT_NOT_EXIST = "100003";
     public static final String CAMERA_OBJECT_NOT_EXIST_MSG = "camera object not exist";
     /**
      * Camera实例错误
