@@ -95,8 +95,15 @@ public class BaseBusiness extends Business {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-
-                    callback.onSuccess(storageSign.cloudKey);
+                    try {
+                        if (!response.isSuccessful()) {
+                            callback.onError(String.valueOf(response.code()), response.message());
+                            return;
+                        }
+                        callback.onSuccess(storageSign.cloudKey);
+                    } finally {
+                        response.close();
+                    }
                 }
             });
         }
