@@ -148,10 +148,11 @@ public class ThingFileDownloader {
             try {
                 URL downloadUrl = new URL(url);
                 // The name is taken from the URL only when no save name is set yet, so call
-                // savePath(path, name) first to keep a custom name. URL.getFile includes the path
-                // and query, for example "/a/b.zip?x=1".
+                // savePath(path, name) first to keep a custom name. The last segment of the URL
+                // path is used, for example "b.zip" for "/a/b.zip?x=1".
                 if (TextUtils.isEmpty(saveName)) {
-                    saveName = downloadUrl.getFile();
+                    String path = downloadUrl.getPath();
+                    saveName = path.substring(path.lastIndexOf('/') + 1);
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -246,9 +247,11 @@ public class ThingFileDownloader {
         }
 
         public DownloadTask start() {
-            // start always calls create again, so calling create and then start registers the task
-            // twice and takes a second taskId.
-            create();
+            // start calls create only when the task has not been registered yet, so calling create
+            // and then start keeps the same taskId.
+            if (taskId == null) {
+                create();
+            }
                 // Starts from offset 0, so it always downloads from the beginning rather than
                 // resuming.
                 okHttpDownloadProxy.download(taskId, url, savePath, 0L, param);
