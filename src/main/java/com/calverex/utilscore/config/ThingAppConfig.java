@@ -82,9 +82,8 @@ public class ThingAppConfig {
 
         //通过apk的application meta value中的region meta来判断当前app的类型
         try {
-            // Uses mContext directly, not getContext, so this throws NullPointerException if init
-            // has not run.
-            ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
+            // Uses getContext, so the Application is used when init has not run.
+            ApplicationInfo appInfo = getContext().getPackageManager().getApplicationInfo(getContext().getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData == null) {
                 return ThingRegionEnum.FULL;
             }
@@ -155,12 +154,11 @@ public class ThingAppConfig {
             packageManager = context.getPackageManager();
             applicationInfo = packageManager.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            // A missing package leaves applicationInfo null and passes it to getApplicationLabel
-            // anyway.
+            // A missing package leaves applicationInfo null, and then no label is looked up.
             applicationInfo = null;
         }
-        String applicationName =
-                (String) packageManager.getApplicationLabel(applicationInfo);
+        String applicationName = applicationInfo == null ? null
+                : (String) packageManager.getApplicationLabel(applicationInfo);
         return applicationName;
     }
 
