@@ -415,6 +415,26 @@ public class HomeTest {
         assertNotNull(model.getProduct());
     }
 
+    /** J9: a later category picked, a refresh that brings fewer categories shows the first one's products. */
+    @Test
+    public void addDeviceShowsTheFirstCategoryWhenARefreshBringsFewer() {
+        clickLater(main.findViewById(R.id.home_add_iv));
+        com.ps.app.lib.activity.AddDeviceActivity add = (com.ps.app.lib.activity.AddDeviceActivity) next(main);
+        RecyclerView categories = add.findViewById(R.id.recycle_left);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        StandIns.waitUntil(() -> categories.getAdapter().getItemCount() == 1);
+        List<com.ps.app.lib.bean.CoodsBeans> one = new ArrayList<>(add.leftList);
+        List<com.ps.app.lib.bean.CoodsBeans> two = new ArrayList<>(one);
+        two.add(one.get(0));
+        add.productSuccess(two);
+        categories.measure(0, 0);
+        categories.layout(0, 0, 300, 2000);
+        clickLater(categories.getChildAt(1));
+        add.productSuccess(one);
+        RecyclerView products = add.findViewById(R.id.recycle_right);
+        assertTrue(products.getAdapter().getItemCount() > 1);
+    }
+
     /** J9: on the add-device screen, the scan help link opens the no-device screen, whose back closes it. */
     @Test
     public void scanHelpLinkOpensTheNoDeviceScreen() {

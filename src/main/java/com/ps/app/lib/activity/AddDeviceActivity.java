@@ -558,8 +558,11 @@ public class AddDeviceActivity extends BaseMvpActivity<AddDeviceModel, AddDevice
         // The whole category list is cached as JSON under "getGoodsList" after each successful
         // load.
         SPStaticUtils.put("getGoodsList", JSON.toJSONString(leftList));
-        // tempPosition is not reset here, so the previously selected category stays selected after
-        // a refresh.
+        // tempPosition is kept across a refresh, so the previously selected category stays selected,
+        // unless the new list no longer has that entry.
+        if (tempPosition >= leftList.size()) {
+            tempPosition = 0;
+        }
         leftChangeAndFreshRight();
     }
 
