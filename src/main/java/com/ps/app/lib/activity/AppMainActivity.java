@@ -48,18 +48,23 @@ public class AppMainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        homeFragment = FragmentReplaceManager.get(HomeFragment.class);
-        myFragment = FragmentReplaceManager.get(MyFragment.class);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_container, homeFragment)
-                .add(R.id.main_container, myFragment)
-                .hide(myFragment)
-                .commitNow();
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("tab_home");
+        myFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag("tab_my");
+        if (homeFragment == null || myFragment == null) {
+            homeFragment = FragmentReplaceManager.get(HomeFragment.class);
+            myFragment = FragmentReplaceManager.get(MyFragment.class);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_container, homeFragment, "tab_home")
+                    .add(R.id.main_container, myFragment, "tab_my")
+                    .hide(myFragment)
+                    .commitNow();
+        }
         tabHome = findViewById(R.id.tab_home);
         tabMy = findViewById(R.id.tab_my);
         tabHome.setOnClickListener(v -> showTab(homeFragment, myFragment));
         tabMy.setOnClickListener(v -> showTab(myFragment, homeFragment));
-        tabHome.setSelected(true);
+        tabHome.setSelected(!homeFragment.isHidden());
+        tabMy.setSelected(homeFragment.isHidden());
     }
 
     private void showTab(Fragment show, Fragment hide) {
