@@ -244,8 +244,8 @@ public class RegisterActivity extends BaseMvpActivity<RegisterModel, RegisterVie
 
     @Override
     public void sendCaptchaFailed(String msg) {
-        // The button is re-enabled so the user can retry after a failed captcha send.
-        register.setEnabled(true);
+        // The button state is re-checked so the user can retry after a failed captcha send.
+        registerTextViewEnable();
         errorTips.setVisibility(View.VISIBLE);
         errorTips.setText(msg);
     }
