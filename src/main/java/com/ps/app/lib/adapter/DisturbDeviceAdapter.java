@@ -69,8 +69,11 @@ public class DisturbDeviceAdapter extends RecyclerView.Adapter<RecyclerView.View
         // adapter.
         DisturbDeviceItemAdapter disturbDeviceItemAdapter = new DisturbDeviceItemAdapter(mContext, disturbDeviceBeanList);
         viewHolder.item_recycle.setAdapter(disturbDeviceItemAdapter);
-        // The home icon follows whether every device is selected, not the home's own flag.
-        viewHolder.item_select.setImageResource(disturbDeviceItemAdapter.getIsSelectAll() ? R.drawable.lib_app_icon_00010 : R.drawable.lib_app_icon_00009);
+        // The home flag follows whether every device is selected; an empty home keeps its own flag.
+        if (!disturbDeviceBeanList.isEmpty()) {
+            disturbHomeBean.setSelect(disturbDeviceItemAdapter.getIsSelectAll());
+        }
+        viewHolder.item_select.setImageResource(disturbHomeBean.isSelect() ? R.drawable.lib_app_icon_00010 : R.drawable.lib_app_icon_00009);
         disturbDeviceItemAdapter.setClickListener(b -> {
             // The nested adapter reports whether all devices are now selected, and the home flag
             // follows that.
