@@ -128,6 +128,15 @@ public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, H
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        for (DeviceCtrlInterface ctrl : ctrls.values()) {
+            ctrl.setDeviceStateCallback(null);
+        }
+        ctrls.clear();
+        super.onDestroyView();
+    }
+
     private void showHomeList(View v) {
         if (ClickUtils.isFastClick() || homeList.isEmpty() || currentHome == null) {
             return;
@@ -279,6 +288,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragModel, HomeFragView, H
         mList.add(bean);
         attachCtrl(bean.getDeviceBean());
         mAdapter.notifyDataSetChanged();
+        noDeviceTv.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
