@@ -120,13 +120,15 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceModel, AddDeviceV
                 bluetoothBean.setName(infoBean.getName());
                 bluetoothBean.setImgUrl(infoBean.getIcon());
                 // Devices whose tag matches the L60 pattern are delivered 2 seconds later. The
-                // delayed task does not re-check mView for null.
+                // delayed task re-checks mView for null.
                 if (getPidIsL60(bean.getProductId())){
                     bluetoothBean.setUuid(bean.getUuid());
                     bluetoothBean.setScanDeviceBean(bean);
                     LogUtils.d("getProductInfoSuccess = " + "走了两秒延时");
                     mHandler.postDelayed(() -> {
-                        mView.getProductInfoSuccess(bluetoothBean);
+                        if (mView != null) {
+                            mView.getProductInfoSuccess(bluetoothBean);
+                        }
                     },2 * 1000);
                 }else {
                     bluetoothBean.setUuid(bean.getUuid());
@@ -212,18 +214,23 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceModel, AddDeviceV
      * 判断当前pid 是否是 L60
      */
     private boolean getPidIsL60(String pid){
-        // Unlike getProductId, this has no try/catch, so a missing cache or a null tag throws to
-        // the caller.
+        // Unlike getProductId, this has no try/catch; a missing cache or a null tag gives false.
         boolean isL60 = false;
         UserInfo userInfo = AppUtils.getUserInfo();
         if (userInfo == null) {
             userInfo = JSON.parseObject(CacheUtil.loadFile(mContext, "products_id.json"), UserInfo.class);
+        }
+        if (userInfo == null || userInfo.getProducts() == null) {
+            return false;
         }
         List<UserInfo.ProductsBean> products = userInfo.getProducts();
         for (int i = 0; i < products.size(); i++) {
             UserInfo.ProductsBean productsBean = products.get(i);
             if (productsBean.getPids() != null && productsBean.getPids().contains(pid)){
                 String tag = productsBean.getTag();
+                if (tag == null) {
+                    continue;
+                }
                 // Matches tags containing "lib_smart_lock_u", at least one character, then "_t3";
                 // find() lets the match sit anywhere in the tag.
                 Pattern pattern = Pattern.compile("lib_smart_lock_u(.)+_t3");
