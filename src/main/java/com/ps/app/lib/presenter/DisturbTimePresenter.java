@@ -57,7 +57,9 @@ public class DisturbTimePresenter extends BasePresenter<DisturbTimeModel, Distur
 
             @Override
             public void onError(String code, String error) {
-
+                if (mView != null) {
+                    getDisturbSwitch();
+                }
             }
         });
     }
@@ -79,7 +81,7 @@ public class DisturbTimePresenter extends BasePresenter<DisturbTimeModel, Distur
     }
 
     public void getDisturbDeviceList(){
-        // Assumes the view is attached. On error the loading view is never hidden.
+        // Assumes the view is attached. On error the loading view is hidden.
         mView.showTransLoadingView();
         mModel.getDisturbDeviceList(new IThingDataCallback<ArrayList<NodisturbDevicesBean>>() {
             @Override
@@ -93,7 +95,9 @@ public class DisturbTimePresenter extends BasePresenter<DisturbTimeModel, Distur
 
             @Override
             public void onError(String code, String error) {
-
+                if (mView != null) {
+                    mView.hideTransLoadingView();
+                }
             }
         });
     }
@@ -117,16 +121,20 @@ public class DisturbTimePresenter extends BasePresenter<DisturbTimeModel, Distur
     }
 
     public void removeDisturbTime(long id){
-        // Removal results are ignored entirely.
+        // Either outcome reloads the list so the view matches the server.
         mModel.removeDisturbTime(id, new IThingDataCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean s) {
-
+                if (mView != null) {
+                    getDisturbTimeList();
+                }
             }
 
             @Override
             public void onError(String code, String error) {
-
+                if (mView != null) {
+                    getDisturbTimeList();
+                }
             }
         });
     }
