@@ -270,6 +270,7 @@ public class GatewaySearchDeviceActivity extends BaseMvpActivity<GatewaySearchDe
             // list never shows results from a scan that has stopped.
             searchList.clear();
             searchAdapter.notifyDataSetChanged();
+            startBindTv.setAlpha(0.3f);
         }
         freshPopView();
     }
