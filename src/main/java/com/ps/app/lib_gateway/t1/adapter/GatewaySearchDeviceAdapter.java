@@ -23,7 +23,7 @@ public class GatewaySearchDeviceAdapter extends RecyclerView.Adapter<RecyclerVie
     private final List<BluetoothBean> mList;
     private final Context mContext;
     /**
-     * Stored but never attached to a view here, so item taps do not reach it from this adapter.
+     * Called with the item position when an item view is tapped.
      */
     public OnHandsSearchItemClickListener clickListener;
 
@@ -56,6 +56,14 @@ public class GatewaySearchDeviceAdapter extends RecyclerView.Adapter<RecyclerVie
         ViewHolder recyclerHolder = (ViewHolder) holder;
         recyclerHolder.textView.setText(bean.getName());
         Glide.with(mContext).load(bean.getImgUrl()).into(recyclerHolder.image);
+        recyclerHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickListener != null) {
+                    clickListener.onItemClick(position);
+                }
+            }
+        });
     }
 
 
