@@ -264,6 +264,13 @@ public class GatewaySearchDevicePresenter extends TuyaDevicePresenter<GatewaySea
     @Override
     public void onError(String errorCode, String errorMsg) {
         LogUtils.d("errorCode =" + errorCode + " , errorMsg = " + errorMsg);
+        failedBindCount++;
+        if (successBindCount + failedBindCount >= needBindCount && mGatewayBindDialog != null) {
+            mGatewayBindDialog.setOnDismissListener(null);
+            mGatewayBindDialog.dismiss();
+            mGatewayBindDialog = null;
+            setBindResult();
+        }
     }
 
     @Override
