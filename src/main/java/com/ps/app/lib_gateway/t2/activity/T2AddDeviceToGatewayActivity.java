@@ -178,7 +178,9 @@ public class T2AddDeviceToGatewayActivity extends BaseMvpActivity<T2AddDeviceToG
         }
         // When the list is not empty, the add button's state is rebuilt from the current
         // selection. In the empty branch it is disabled above.
-        onItemClick(0);
+        if (!isEmpty) {
+            onItemClick(0);
+        }
     }
 
     @Override
