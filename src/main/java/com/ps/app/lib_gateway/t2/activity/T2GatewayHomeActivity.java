@@ -71,6 +71,7 @@ public class T2GatewayHomeActivity extends BaseMvpActivity<T2GatewayHomeModel, T
     private IThingWifiBackup mWifiBackupManager;
     private CurrentWifiInfoBean mWifiInfoBean;
     private boolean mLedIsOpen;
+    private IThingMqttInterceptListener mMqttListener;
 
     /**
      * Fires 5000 ms after loadData when the wifi-info query neither succeeds nor fails in time:
@@ -313,7 +314,7 @@ public class T2GatewayHomeActivity extends BaseMvpActivity<T2GatewayHomeModel, T
             PsOtaManager.getInstance().goCheckOta();
         }
         //注册指令回调
-        ThingHomeSdk.getMqttChannelInstance().registerMqttRetainChannelListener(new IThingMqttInterceptListener() {
+        ThingHomeSdk.getMqttChannelInstance().registerMqttRetainChannelListener(mMqttListener = new IThingMqttInterceptListener() {
             @Override
             public void onMessageReceived(MqttMessageBean bean) {
                 Log.d("ldlsfdsf", new Gson().toJson(bean));
@@ -488,19 +489,11 @@ public class T2GatewayHomeActivity extends BaseMvpActivity<T2GatewayHomeModel, T
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Passes a new listener instance, not the one registered in intDevice, so this call is
-        // given a different object from the one added there.
-        ThingHomeSdk.getMqttChannelInstance().unRegisterMqttRetainChannelListener(new IThingMqttInterceptListener() {
-            @Override
-            public void onMessageReceived(MqttMessageBean mqttMessageBean) {
-
-            }
-
-            @Override
-            public boolean onMessageIntercept(MqttMessageBean mqttMessageBean) {
-                return false;
-            }
-        });
+        // Passes the same listener instance that was registered in intDevice.
+        if (mMqttListener != null) {
+            ThingHomeSdk.getMqttChannelInstance().unRegisterMqttRetainChannelListener(mMqttListener);
+            mMqttListener = null;
+        }
         // Releases the wifi-backup manager; the null check covers an activity closed before
         // intDevice ran.
         if (mWifiBackupManager != null) {
