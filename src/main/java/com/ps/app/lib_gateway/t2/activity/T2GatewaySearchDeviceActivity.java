@@ -268,6 +268,7 @@ public class T2GatewaySearchDeviceActivity
 			openDialogRel.setVisibility(View.VISIBLE);
 			searchList.clear();
 			searchAdapter.notifyDataSetChanged();
+			startBindTv.setAlpha(0.3f);
 		}
 		freshPopView();
 		
