@@ -53,7 +53,7 @@ public class GatewayHomeDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // getItemViewType returns the position, so 0 and 1 pick the special layouts and every
         // other value falls through to the device layout.
-        return  viewType == 0 ? new ViewHolder1(LayoutInflater.from(mContext).inflate(R.layout.item_lib_gateway_t2_home_device_1, parent, false)) : viewType == 1 ? new ViewHolder2(LayoutInflater.from(mContext).inflate(R.layout.item_lib_gateway_t2_home_device_2, null)) : new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_lib_gateway_t2_home_device, null));
+        return  viewType == 0 ? new ViewHolder1(LayoutInflater.from(mContext).inflate(R.layout.item_lib_gateway_t2_home_device_1, parent, false)) : viewType == 1 ? new ViewHolder2(LayoutInflater.from(mContext).inflate(R.layout.item_lib_gateway_t2_home_device_2, parent, false)) : new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_lib_gateway_t2_home_device, parent, false));
     }
 
     @Override
@@ -113,8 +113,10 @@ public class GatewayHomeDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                 viewHolder.iv_wifi_state.setImageResource(R.drawable.lib_gateway_00006);
                 setViewAlpha(viewHolder.ll_led,0.3f);
             }
-            // The checked state is set before the listener is attached. Otherwise a recycled
-            // holder's old listener would call setLed for a state the user did not change.
+            // The old listener is cleared and the checked state is set before the new listener is
+            // attached. Otherwise a recycled holder's old listener would call setLed for a state
+            // the user did not change.
+            viewHolder.led_switch_button.setOnCheckedChangeListener(null);
             viewHolder.led_switch_button.setChecked(mT2GatewayHomeView.isLedIsOpen());
             viewHolder.led_switch_button.setOnCheckedChangeListener((view, isChecked) -> {
                 mT2GatewayHomeView.setLed(isChecked);
