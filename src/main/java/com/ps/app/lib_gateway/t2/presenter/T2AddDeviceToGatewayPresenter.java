@@ -95,9 +95,11 @@ public class T2AddDeviceToGatewayPresenter extends TuyaDevicePresenter<T2AddDevi
         if (gateway == null) {
             return;
         }
-        // Only the first removal gets a callback that reaches the view; later ids are removed with
-        // no-op callbacks, so their results are never reported.
+        // Every removal reports through the first callback, which tells the view of success only
+        // once all ids succeed, and of the first failure otherwise.
         IResultCallback ll = null;
+        final int[] pending = {devIds.size()};
+        final boolean[] failed = {false};
         // An empty list sends no request and never notifies the view.
         for (String id: devIds
              ) {
@@ -106,6 +108,10 @@ public class T2AddDeviceToGatewayPresenter extends TuyaDevicePresenter<T2AddDevi
                     @Override
                     public void onError(String code, String error) {
                         LogUtils.d("移除失败");
+                        if (failed[0]) {
+                            return;
+                        }
+                        failed[0] = true;
                         if(mView != null){
                             mView.onRemoveDeviceFromGatewayFail(code, error);
                         }
@@ -113,6 +119,9 @@ public class T2AddDeviceToGatewayPresenter extends TuyaDevicePresenter<T2AddDevi
                     @Override
                     public void onSuccess() {
                         LogUtils.d("移除成功");
+                        if (--pending[0] > 0 || failed[0]) {
+                            return;
+                        }
                         if(mView != null){
                             mView.onRemoveDeviceFromGatewaySuccess();
                         }
@@ -120,15 +129,16 @@ public class T2AddDeviceToGatewayPresenter extends TuyaDevicePresenter<T2AddDevi
                 };
                 gateway.removeDeviceFromGateway(CheckDevice.DEVICE_ID, id, ll);
             } else {
+                final IResultCallback first = ll;
                 gateway.removeDeviceFromGateway(CheckDevice.DEVICE_ID, id, new IResultCallback() {
                     @Override
                     public void onError(String s, String s1) {
-
+                        first.onError(s, s1);
                     }
 
                     @Override
                     public void onSuccess() {
-
+                        first.onSuccess();
                     }
                 });
             }
