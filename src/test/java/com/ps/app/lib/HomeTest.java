@@ -222,6 +222,40 @@ public class HomeTest {
         assertEquals("Search devices", text(search.getWindow().getDecorView(), R.id.lib_main_title_text));
     }
 
+    /** The T2 search page binds the two nearby devices it finds; its result opens once, with both bound. */
+    @Test
+    public void theT2GatewayBindsWhatItFindsAndShowsOneResult() {
+        clickLater(row("Gateway T2"));
+        Activity gateway = next(main);
+        clickLater(gateway.findViewById(R.id.tv_device_manager));
+        clickLater(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_add));
+        assertEquals(2, boundOnce(gateway, "T2GatewayBindResultActivity").getIntExtra("successCount", 0));
+    }
+
+    /** Opens the gateway's search page with location, GPS and Bluetooth on, binds what it finds and returns the one result page opened. */
+    private static Intent boundOnce(Activity gateway, String result) {
+        shadowOf(gateway.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_ADVERTISE);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(gateway.getSystemService(android.location.LocationManager.class)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Activity search = next(gateway);
+        RecyclerView found = search.findViewById(R.id.bluetooth_search_recycle);
+        StandIns.waitUntil(() -> found.getAdapter().getItemCount() == 2);
+        clickLater(search.findViewById(R.id.device_add));
+        // (each pairing is counted 2 s after it ends)
+        StandIns.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            return shadowOf(search).peekNextStartedActivity() != null;
+        });
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        List<Intent> opened = new ArrayList<>();
+        for (Intent i; (i = shadowOf(search).getNextStartedActivity()) != null; ) {
+            if (i.getComponent().getClassName().endsWith("." + result)) opened.add(i);
+        }
+        assertEquals(1, opened.size());
+        return opened.get(0);
+    }
+
     /** The name a gateway's page shows on Back from its settings, where it was given the new one. */
     private String renamedInItsSettings(String gatewayRow, String name) {
         clickLater(row(gatewayRow));

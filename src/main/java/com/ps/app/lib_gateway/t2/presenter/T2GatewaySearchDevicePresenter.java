@@ -58,6 +58,7 @@ public class T2GatewaySearchDevicePresenter extends TuyaDevicePresenter<T2Gatewa
     private int failedBindCount;
     private Handler handler;
     private List<UserInfo.ProductsBean> productsList;
+    private boolean bindResultShown;
 
     public T2GatewaySearchDevicePresenter(Context context) {
         super(context);
@@ -211,7 +212,7 @@ public class T2GatewaySearchDevicePresenter extends TuyaDevicePresenter<T2Gatewa
         if (intentWifiSettings.resolveActivity(mContext.getPackageManager()) != null) {
             mContext.startActivity(intentWifiSettings);
         } else {
-            Intent intentAirPlaneModeSettings = new Intent(Settings.ACTION_WIFI_SETTINGS);
+            Intent intentAirPlaneModeSettings = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
             // 判断该系统有没有这个Activity
             if (intentAirPlaneModeSettings.resolveActivity(mContext.getPackageManager()) != null) {
                 mContext.startActivity(intentAirPlaneModeSettings);
@@ -228,6 +229,10 @@ public class T2GatewaySearchDevicePresenter extends TuyaDevicePresenter<T2Gatewa
      * 设置绑定结果
      */
     private void setBindResult() {
+        if (bindResultShown) {
+            return;
+        }
+        bindResultShown = true;
         // mContext is cast to BaseActivity, so this presenter must be built with an activity
         // context.
         T2GatewayBindResultActivity.skip(mContext, successBindCount, failedBindCount);
