@@ -90,7 +90,7 @@ public class GatewayBindDialog extends Dialog {
     private void stopCountdown() {
         if (mHandler != null) {
             mCurrCountdown = 0;
-            mHandler.removeCallbacksAndMessages(mRunnable);
+            mHandler.removeCallbacks(mRunnable);
         }
     }
 }
