@@ -125,11 +125,11 @@ public class SeekView extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_CANCEL:
                 int progress = getTouchProgress(event.getX());
                 mProgress = progress; //更新进度
                 invalidate(); //刷新界面
-                // ACTION_CANCEL never reaches this check because the switch does not list it, so
-                // onStopTouch fires only on ACTION_UP.
+                // onStopTouch fires on ACTION_UP and ACTION_CANCEL.
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (mLocationUpdateListener != null) {
                         mLocationUpdateListener.onStopTouch(progress);
