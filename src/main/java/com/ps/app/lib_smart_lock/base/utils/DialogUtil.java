@@ -70,6 +70,8 @@ public class DialogUtil {
                 });
 
         })).setDialogLifeCycleListener(new DialogLifeCycleListener() {
+            private final CustomDialog mShownDialog = sCustomDialog;
+
             @Override
             public void onCreate(Dialog dialog) {
 
@@ -82,9 +84,11 @@ public class DialogUtil {
 
             @Override
             public void onDismiss() {
-                // Clears the tracked instance on any dismissal so the next non-forced call is not
-                // blocked.
-                sCustomDialog = null;
+                // Clears the tracked instance when this dialog is dismissed while still tracked, so
+                // the next non-forced call is not blocked.
+                if (sCustomDialog == mShownDialog) {
+                    sCustomDialog = null;
+                }
             }
         });
     }
@@ -142,6 +146,8 @@ public class DialogUtil {
                     }
                 });
         })).setDialogLifeCycleListener(new DialogLifeCycleListener() {
+            private final CustomDialog mShownDialog = sCustomDialog;
+
             @Override
             public void onCreate(Dialog dialog) {
 
@@ -154,8 +160,10 @@ public class DialogUtil {
 
             @Override
             public void onDismiss() {
-                // Reset so isShowing reports false after any dismissal path.
-                sCustomDialog = null;
+                // Reset so isShowing reports false after any dismissal path of this dialog.
+                if (sCustomDialog == mShownDialog) {
+                    sCustomDialog = null;
+                }
             }
         });
 
