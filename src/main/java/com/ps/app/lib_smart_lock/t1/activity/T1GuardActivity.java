@@ -54,8 +54,8 @@ public class T1GuardActivity extends BaseMvpActivity<T1GuardModel, T1GuardView, 
         mTitle_bar.setLeftTitleClickListener(v -> finish());
         mLl_official_website = findViewById(R.id.ll_official_website);
         mIv_device_icon = findViewById(R.id.iv_device_icon);
-        // The icon load is guarded against a null bean here, but initData reads
-        // mSkipLibraryBean.deviceBean without that check.
+        // The icon load is guarded against a null bean here, and initData reads
+        // mSkipLibraryBean.deviceBean with the same check.
         if (CheckDevice.mSkipLibraryBean != null && CheckDevice.mSkipLibraryBean.deviceBean != null) {
             GlideUtils.setImage(this, CheckDevice.mSkipLibraryBean.deviceBean.getIconUrl(), mIv_device_icon);
         }
@@ -111,7 +111,8 @@ public class T1GuardActivity extends BaseMvpActivity<T1GuardModel, T1GuardView, 
     public void initData() {
         mLl_official_website.setOnClickListener(this);
         //显示守护天数
-        long timeStamp = CheckDevice.mSkipLibraryBean.deviceBean.time * 1000L;
+        long timeStamp = CheckDevice.mSkipLibraryBean != null && CheckDevice.mSkipLibraryBean.deviceBean != null
+                ? CheckDevice.mSkipLibraryBean.deviceBean.time * 1000L : System.currentTimeMillis();
         // Integer division counts whole days only. For example, 36 hours gives 1. A time in the
         // future would give a negative count, which is clamped to 0.
         day = (System.currentTimeMillis() - timeStamp) / (24 * 60 * 60 * 1000);
