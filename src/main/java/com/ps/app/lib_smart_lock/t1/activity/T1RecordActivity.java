@@ -212,16 +212,16 @@ public class T1RecordActivity extends BaseMvpActivity<T1RecordModel, T1RecordVie
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // The upper time bound is fixed at the first refresh, so later pages from
-                // onLoadMore use the same window. Clearing the time filter sets endTime back to
-                // null, and the next refresh takes the current time again.
-                if (endTime == null) {
+                // Without a time filter, every refresh takes the current time as the upper bound,
+                // so later pages from onLoadMore use the same window as that refresh.
+                if (startTime == null) {
                     endTime = System.currentTimeMillis();
                 }
                 // The list is emptied before the first page is requested, so the results of a
                 // refresh replace the old rows instead of being added to them. The row key
                 // argument is null so the request starts from the first page.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 mPresenter.getLockRecord(logCategories, userIds, startTime, endTime, null, limit, userType, userId);
                 // Member lists are fetched only while they are still null, so later refreshes
                 // reuse them. A failed fetch leaves them null and retries on the next refresh.
