@@ -241,7 +241,7 @@ public class T1RecordCustomTimeActivity extends BaseActivity {
             long startTime = TimeUtils.string2Millis(yearStart + mouthStart + dayStart + " 00:00", pattern);
             long endTime = TimeUtils.string2Millis(yearEnd + mouthEnd + dayEnd + " 23:59", pattern);
             // On an invalid range it shows a toast and returns without finishing. From the back
-            // key, super.onKeyDown still runs afterwards.
+            // key, the screen then stays open.
             if (endTime < startTime) {
                 ToastUtils.getDefaultMaker().show(getString(R.string.lib_smart_lock_t1_a_11_60));
                 return;
@@ -269,8 +269,9 @@ public class T1RecordCustomTimeActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setTimeResult();
+            return true;
         }
-        // The back key both finishes here through setTimeResult and goes on to the default
+        // The back key finishes here through setTimeResult. Other keys go on to the default
         // handling.
         return super.onKeyDown(keyCode, event);
     }
