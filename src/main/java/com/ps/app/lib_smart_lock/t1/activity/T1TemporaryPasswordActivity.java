@@ -315,6 +315,9 @@ public class T1TemporaryPasswordActivity extends BaseMvpActivity<T1TemporaryPass
 
     @Override
     public void getInvalidTempPasswordListFail(String errCode, String errMsg) {
+        if (offSet > 0) {
+            offSet -= limit;
+        }
         if (getShowType() == 4) mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
