@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.ps.app.lib_smart_lock.CheckDevice;
 import com.ps.app.lib_smart_lock.R;
@@ -184,8 +185,8 @@ public class T1UserManagerActivity extends BaseMvpActivity<T1UserManagerModel, T
     }
 
     /**
-     * Loads the list for whichever tab is selected. On error, finishRefresh is not called, so the
-     * refresh indicator stays showing.
+     * Loads the list for whichever tab is selected. On error, the refresh is finished as failed and
+     * the error message is shown.
      */
     private void loadData(){
         if (mRl_home_user.isSelected()){
@@ -203,7 +204,8 @@ public class T1UserManagerActivity extends BaseMvpActivity<T1UserManagerModel, T
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-
+                    mRefreshLayout.finishRefresh(false);
+                    ToastUtils.showShort(errorMessage);
                 }
             });
         } else {
@@ -223,7 +225,8 @@ public class T1UserManagerActivity extends BaseMvpActivity<T1UserManagerModel, T
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-
+                    mRefreshLayout.finishRefresh(false);
+                    ToastUtils.showShort(errorMessage);
                 }
             });
         }
