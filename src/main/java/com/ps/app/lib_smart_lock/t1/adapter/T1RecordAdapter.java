@@ -62,9 +62,7 @@ public class T1RecordAdapter extends RecyclerView.Adapter<T1RecordAdapter.MyView
             }
 
             // The start and end flags trim the timeline: the first entry has no top line, and the
-            // last entry has no bottom line and shows the bottom spacer. The non-start branch does
-            // not restore item_line_bottom, so a recycled row relies on the isEnd branch or a
-            // later start row to set it.
+            // last entry has no bottom line and shows the bottom spacer.
             if (bean.isStart()) {
                 holder.item_line_top.setVisibility(View.GONE);
                 holder.item_line_bottom.setVisibility(View.VISIBLE);
@@ -75,6 +73,7 @@ public class T1RecordAdapter extends RecyclerView.Adapter<T1RecordAdapter.MyView
                 holder.item_line_bottom.setVisibility(View.GONE);
                 holder.view_bottom.setVisibility(View.VISIBLE);
             } else {
+                holder.item_line_bottom.setVisibility(View.VISIBLE);
                 holder.view_bottom.setVisibility(View.GONE);
             }
         }
