@@ -65,8 +65,8 @@ public class T1CreateTemporaryPasswordModel extends BaseSmartLockModel<T1LockSer
      */
     public void createTempPassword(int opModeType, String userId, String name, ScheduleBean scheduleBean,
                                      long effectiveTime, long invalidTime) {
-        // Uses an empty password and the literal text "countryCode" as the country code.
-        createTempPassword(opModeType, userId, name, scheduleBean, "", "countryCode", effectiveTime, invalidTime);
+        // Uses an empty password and an empty country code.
+        createTempPassword(opModeType, userId, name, scheduleBean, "", "", effectiveTime, invalidTime);
     }
 
     /**
