@@ -136,8 +136,9 @@ public class T1TwoSingleChoicePopWindow extends PopupWindow {
         list.clear();
         list.addAll(currentList);
 
-        // selectPosition is not reset, so when selectItem is missing from the new tab the previous
-        // index stays highlighted, or no row if it is past the end.
+        // With nothing chosen, the family tab highlights its first row; an item chosen in the
+        // other tab highlights no row here.
+        selectPosition = isFamily && selectItem == null ? 0 : -1;
         for (int i = 0; i < list.size(); i++) {
             if (TextUtils.equals(selectItem, list.get(i))) {
                 selectPosition = i;
