@@ -60,8 +60,8 @@ public class T1CreateTemporaryPasswordPresenter extends BaseSmartLockPresenter<T
     }
 
     /**
-     * When offline, nothing is stored or sent; doOnConnect runs instead. Each call appends to
-     * scheduleBean, so the list grows across repeated attempts on the same presenter.
+     * When offline, nothing is stored or sent; doOnConnect runs instead. Each call replaces the
+     * contents of scheduleBean with the given schedule.
      */
     public void createTempPassword(int availTimes,String name,String password,ScheduleBean scheduleBean, PasswordCustomTimeBean bean){
 
@@ -71,6 +71,7 @@ public class T1CreateTemporaryPasswordPresenter extends BaseSmartLockPresenter<T
                 this.availTimes = availTimes;
                 this.name = name;
                 this.password = password;
+                this.scheduleBean.clear();
                 this.scheduleBean.add(scheduleBean);
                 this.bean = bean;
                 sendOrder51();
