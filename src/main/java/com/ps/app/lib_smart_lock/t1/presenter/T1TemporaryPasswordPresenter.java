@@ -292,7 +292,7 @@ public class T1TemporaryPasswordPresenter extends BaseSmartLockPresenter<T1Tempo
     }
 
     /**
-     * Every SDK failure is reported to the view as a delete success, which makes the list refresh.
+     * Every SDK failure hides the loading view and makes the list refresh.
      */
     @Override
     public void onFailed(String type, int resultCode) {
@@ -301,7 +301,7 @@ public class T1TemporaryPasswordPresenter extends BaseSmartLockPresenter<T1Tempo
         if (mView != null) {
             mView.hideTransLoadingView();
 
-            mView.deleteTempPasswordListSuccess();
+            mView.refresh();
         }
 
     }
