@@ -166,6 +166,7 @@ public class T1UpdateTemporaryPasswordPresenter extends BaseSmartLockPresenter<T
 
                 // If no dp 53 reply arrives within 10 s, mRunnable hides the loading view and
                 // stops waiting.
+                handler.removeCallbacks(mRunnable);
                 handler.postDelayed(mRunnable, 10 * 1000);
 
             }
