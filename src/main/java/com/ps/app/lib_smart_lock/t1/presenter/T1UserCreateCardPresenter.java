@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.ps.app.lib_smart_lock.CheckDevice;
 import com.ps.app.lib_smart_lock.base.presenter.BaseSmartLockPresenter;
@@ -137,6 +138,7 @@ public class T1UserCreateCardPresenter extends BaseSmartLockPresenter<T1UserCrea
                 public void onError(String code, String error) {
                     if (mView != null) {
                         mView.hideTransLoadingView();
+                        ToastUtils.showShort(error);
                     }
                 }
             });
