@@ -52,14 +52,15 @@ public class T1UserCreatePasswordPresenter extends BaseSmartLockPresenter<T1User
     /**
      * Marks this presenter as the originator before sending, so onResult accepts the response.
      */
-    public void addUnlockMode(BLELockUser bleLockUser, String password, String name) {
+    public void addUnlockMode(BLELockUser bleLockUser, String name, String password) {
         if (T1MsgUtil.getInstance().isOnline()) {
             if (mModel != null) {
                 mIsCreate = true;
+                this.name = name;
                 if (mView != null) {
                     mView.showTransLoadingView();
                 }
-                mModel.addUnlockMode(bleLockUser, password, name);
+                mModel.addUnlockMode(bleLockUser, name, password);
             }
         } else {
             T1MsgUtil.getInstance().doOnConnect(mContext, null);
