@@ -80,6 +80,7 @@ public class T1UserUpdateUnlockModePresenter extends BaseSmartLockPresenter<T1Us
             public void onError(String errorCode, String errorMessage) {
                 if (mView != null) {
                     mView.hideTransLoadingView();
+                    ToastUtils.showShort(errorMessage);
                 }
             }
         });
