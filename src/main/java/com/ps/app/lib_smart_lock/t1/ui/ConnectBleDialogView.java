@@ -28,8 +28,8 @@ public class ConnectBleDialogView extends LinearLayout {
                 T1MsgUtil.getInstance().dismissConnectBleDialog();
             } else {
                 mTv_tip.setText(String.format(mContext.getString(R.string.lib_smart_lock_t1_a_03_03), mCount));
-                // The runnable reposts itself, and nothing removes the callbacks, so it keeps
-                // running until the count goes negative even after the view is detached.
+                // The runnable reposts itself until the count goes negative; the callbacks are
+                // removed when the view is detached.
                 mHandler.postDelayed(mRunnable, 1000);
             }
             mCount--;
@@ -58,5 +58,6 @@ public class ConnectBleDialogView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandler.removeCallbacks(mRunnable);
     }
 }
