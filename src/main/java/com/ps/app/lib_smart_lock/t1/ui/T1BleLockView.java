@@ -77,8 +77,8 @@ public class T1BleLockView extends LinearLayout implements MsgListener {
         mIv_ble_state_loading = findViewById(R.id.iv_ble_state_loading);
         iv_ble_state_not_line = findViewById(R.id.iv_ble_state_not_line);
         iv_ble_state_not_line.setImageResource(CheckDevice.IS_SUB ? R.drawable.svg_smart_lock_t1_not_line_dis : R.drawable.svg_smart_lock_t1_bluetooth_breakoff);
-        // The loading spinner turns once every 500 ms and repeats forever from construction
-        // onward.
+        // The loading spinner turns once every 500 ms and repeats from construction until the
+        // view is detached, starting again when it is attached.
         mAnimator = ObjectAnimator.ofFloat(mIv_ble_state_loading, "rotation", 0f, 360f);
         mAnimator.setDuration(500);
         mAnimator.setInterpolator(new LinearInterpolator());
@@ -192,11 +192,20 @@ public class T1BleLockView extends LinearLayout implements MsgListener {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stopping here keeps a run in progress from completing and sending a command once the
         // view is off screen.
         stopTouchAnimation();
+        mAnimator.cancel();
     }
 
     @Override
@@ -353,6 +362,9 @@ public class T1BleLockView extends LinearLayout implements MsgListener {
                                 delay += frame_delay;
                             }
                             postDelayed(() -> {
+                                if (mSmartLockState != SmartLockState.UNLOCK) {
+                                    return;
+                                }
                                 setBackground(mUnlockBleDrawable);
                                 mIv_ble_state_lock.setImageResource(R.drawable.img_smart_lock_t1_kaisuo);
                             },delay);
