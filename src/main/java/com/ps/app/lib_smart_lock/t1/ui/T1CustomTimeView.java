@@ -237,10 +237,12 @@ public class T1CustomTimeView extends LinearLayout {
             repeat_end_time.setSelected(true);
         }
         repeatDay = data.getRepeatDay();
-        // Unlike setRepeatData, this does not switch to the placeholder text for zero, but it
-        // still marks the label as selected.
+        // As in setRepeatData, zero shows the placeholder text and leaves the label unselected.
         repeat_day.setText(T1TimeUtils.getRepeatTimeName(context, data.getRepeatDay()));
-        repeat_day.setSelected(true);
+        repeat_day.setSelected(repeatDay != 0);
+        if (repeatDay == 0) {
+            repeat_day.setText(R.string.lib_smart_lock_t1_a_06_05);
+        }
         isOpenRepeat = data.isOpenRepeat();
         // This may fire the switch listener, which also calls setCallbackData, so the callback can
         // run twice.
