@@ -405,7 +405,9 @@ public class T1MsgUtil extends BaseSmartLockPresenter<T1MsgUtilModel,T1MsgUtilVi
             } else {
                 ToastUtils.getDefaultMaker().show(R.string.lib_smart_lock_t1_a_01_23);
             }
-            mHandler.removeCallbacks(mConnectTimeout);
+            if (mHandler != null){
+                mHandler.removeCallbacks(mConnectTimeout);
+            }
         });
 
     }
@@ -714,8 +716,8 @@ public class T1MsgUtil extends BaseSmartLockPresenter<T1MsgUtilModel,T1MsgUtilVi
 
     /**
      * Listeners are told the device is online first. The cached DP "40" and "47" values then
-     * refine the state to locked or unlocked, and "47" is applied last, so it wins when both are
-     * present.
+     * refine the state to locked or unlocked, and "47" is applied last (except on T2 devices), so
+     * it wins when both are present.
      */
     @Override
     public void onLine() {
@@ -731,8 +733,8 @@ public class T1MsgUtil extends BaseSmartLockPresenter<T1MsgUtilModel,T1MsgUtilVi
                 onUnLock();
             }
         }
-        if (mRobotInfo.containsKey("47")) {
-            // Unlike the live update path, this reads DP "47" without the T2 check, and the cast
+        if (mRobotInfo.containsKey("47") && !T1Util.isT2()) {
+            // As in the live update path, DP "47" is ignored on T2 devices, and the cast
             // assumes a boolean value.
             boolean isUnlock = (boolean) mRobotInfo.get("47");
             if (isUnlock) {
@@ -832,6 +834,9 @@ public class T1MsgUtil extends BaseSmartLockPresenter<T1MsgUtilModel,T1MsgUtilVi
     @Override
     public void onUnLock() {
         mSmartLockState = SmartLockState.UNLOCK;
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mOpenTimeout);
+        }
         for (MsgListener it : mMsgListeners) {
             it.onUnLock();
         }
