@@ -13,7 +13,7 @@ public class T1PasswordUtil {
     }
 
     /**
-     * Digits come from nextInt(9), so only 0 to 8 appear and 9 never does. A length of zero or
+     * Digits come from nextInt(10), so any of 0 to 9 can appear. A length of zero or
      * less returns an empty string.
      */
     public static String getRandomPassword(int length) {
@@ -23,7 +23,7 @@ public class T1PasswordUtil {
         for (int counter = 0; counter < 50; counter++) {
             password = "";
             for (int i = 0; i < length; i++) {
-                password += random.nextInt(9);
+                password += random.nextInt(10);
             }
             if (!isSimplePassword(password)){
                 break;
