@@ -225,6 +225,7 @@ public class T3RecordActivity extends BaseMvpActivity<T3RecordModel, T3RecordVie
                 // The list is cleared before the request because results are appended into mList
                 // when they arrive, on refresh and load-more alike.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 // A refresh always starts from the first page by passing a null row key; only
                 // load-more sends the stored lastRowKey.
                 mPresenter.getLockRecord(logCategories, userIds, startTime, endTime, null, limit, userType, userId);
@@ -303,6 +304,7 @@ public class T3RecordActivity extends BaseMvpActivity<T3RecordModel, T3RecordVie
         } else if (i == R.id.delete_member_image) {
             memberString = null;
             userIds = null;
+            userType = 0;
             lastRowKey = null;
             // Removing the member filter also returns the popup to the family tab.
             isFamily = true;
