@@ -291,10 +291,10 @@ public class T3RecordCustomTimeActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The result is set before super handles back, so it is in place when the activity
-            // closes; on a reversed range setTimeResult shows the toast and super still handles
-            // the key.
+            // The back key is consumed here: setTimeResult sets the result and finishes, or on a
+            // reversed range shows the toast and leaves the screen open.
             setTimeResult();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
