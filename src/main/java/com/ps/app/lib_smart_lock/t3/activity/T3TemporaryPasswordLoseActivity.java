@@ -212,6 +212,9 @@ public class T3TemporaryPasswordLoseActivity extends BaseMvpActivity<T3Temporary
     public void getInvalidTempPasswordListFail(String errorCode, String errorMsg) {
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
+        if (offSet >= limit) {
+            offSet = offSet - limit;
+        }
     }
 
     /**
@@ -236,8 +239,8 @@ public class T3TemporaryPasswordLoseActivity extends BaseMvpActivity<T3Temporary
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshTemporaryPasswordBean event) {
-        // This reloads with the current offset, so after paging it fetches the latest page and
-        // appends it rather than restarting the list.
+        // This reloads from offset 0, so the success callback replaces the list with the first page.
+        offSet = 0;
         loadData();
     }
 }
