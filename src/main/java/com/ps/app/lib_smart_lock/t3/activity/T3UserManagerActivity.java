@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.ps.app.lib_smart_lock.CheckDevice;
 import com.ps.app.lib_smart_lock.R;
@@ -119,7 +120,7 @@ public class T3UserManagerActivity extends BaseMvpActivity<T3UserManagerModel, T
                 LogUtils.d("删除");
                 menuBridge.closeMenu();
                 //删除
-                UserBean userBean = mHomeAdapter.getData().get(position);
+                UserBean userBean = (UserBean) (mRl_home_user.isSelected() ? mHomeAdapter : mLockAdapter).getData().get(position);
                 mPresenter.deleteUser(userBean);
             };
             // 注册菜单item点击监听。
@@ -189,10 +190,12 @@ public class T3UserManagerActivity extends BaseMvpActivity<T3UserManagerModel, T
                     public void onSuccess(List<UserBean> data) {
                         // This changes the list passed to the first callback, which then becomes
                         // the home adapter's data.
+                        mLockAdapter.setData(data);
+                        mLockAdapter.notifyDataSetChanged();
                         userBeans.addAll(data);
                         mHomeAdapter.setData(userBeans);
                         mHomeAdapter.notifyDataSetChanged();
-                        // If either request fails, the refresh indicator is not stopped and the
+                        // If either request fails, the refresh indicator is stopped and the
                         // list keeps its old data.
                         mRefreshLayout.finishRefresh();
                         mNo_data_rel.setVisibility(View.GONE);
@@ -201,6 +204,8 @@ public class T3UserManagerActivity extends BaseMvpActivity<T3UserManagerModel, T
 
                     @Override
                     public void onError(String s, String s1) {
+                        mRefreshLayout.finishRefresh(false);
+                        ToastUtils.showShort(s1);
                     }
                 });
 
@@ -209,6 +214,8 @@ public class T3UserManagerActivity extends BaseMvpActivity<T3UserManagerModel, T
 
             @Override
             public void onError(String s, String s1) {
+                mRefreshLayout.finishRefresh(false);
+                ToastUtils.showShort(s1);
             }
         });
 
