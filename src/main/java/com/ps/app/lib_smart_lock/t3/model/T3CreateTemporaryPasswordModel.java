@@ -58,8 +58,9 @@ public class T3CreateTemporaryPasswordModel extends BaseSmartLockModel<T3LockSer
      * 创建临时密码
      */
     public void createTempPassword(int passwordType, String password, String name, ScheduleBean bleScheduleBean, long effectiveTime, long invalidTime) {
-        // Uses an empty user ID and the literal text "countryCode" as the time zone argument.
-        createTempPassword(passwordType, password, name, bleScheduleBean, "", "countryCode", effectiveTime, invalidTime);
+        // Uses an empty user ID and time zone; the lock device sends them to the cloud as the phone
+        // number and country code.
+        createTempPassword(passwordType, password, name, bleScheduleBean, "", "", effectiveTime, invalidTime);
     }
 
     /**
