@@ -796,6 +796,33 @@ public class LockTest {
         StandIns.waitUntil(() -> !names(list).contains("Cleaner"));
     }
 
+    /** A T3 password's daily window, opened for editing: its start picker stands at the stored 8:05, so a confirm keeps it. */
+    @Test
+    public void theT3RepeatPickerOpensAtTheStoredTime() {
+        String dev = "dev_lock_t3";
+        long now = System.currentTimeMillis() / 1000;
+        com.alibaba.fastjson.JSONObject t = new com.alibaba.fastjson.JSONObject();
+        t.put("unlockBindingId", 77L);
+        t.put("sn", 1);
+        t.put("name", "Cleaner");
+        t.put("effectiveTime", now - 60);
+        t.put("invalidTime", now + 86400);
+        t.put("scheduleDetails", com.alibaba.fastjson.JSON.parseArray("[{\"allDay\":false,\"effectiveTime\":485,\"invalidTime\":1320,\"workingDay\":127}]"));
+        StandInLock.tempPasswords(dev).add(t);
+
+        T3MainActivity main = open(dev, "lib_smart_lock_u0_t3", T3MainActivity.class);
+        tap(main.findViewById(R.id.ll_temporary_password));
+        android.app.Activity list = next(main, com.ps.app.lib_smart_lock.t3.activity.T3TemporaryPasswordListActivity.class);
+        StandIns.waitUntil(() -> names(list).contains("Cleaner"));
+        tap(((RecyclerView) list.findViewById(R.id.tv_act_clear_record)).getChildAt(0));
+        android.app.Activity edit = next(list, com.ps.app.lib_smart_lock.t3.activity.T3UpdateTemporaryPasswordActivity.class);
+        tap(edit.findViewById(R.id.repeat_start_time));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        idle();
+        tap(pop.findViewById(R.id.sure_tv));
+        assertEquals("08:05", ((TextView) edit.findViewById(R.id.repeat_start_time)).getText().toString());
+    }
+
     @Test
     public void theT3GivesAOneTimePasswordAndKeepsItsCopyOnTheAppCloud() {
         StandIns.cloudLogIn();

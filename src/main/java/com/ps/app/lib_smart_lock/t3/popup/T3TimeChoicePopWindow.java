@@ -177,12 +177,21 @@ public class T3TimeChoicePopWindow extends PopupWindow {
                 timeView.setOldMinList(nowMin);
             }
         } else {
-            // These values feed only the log below; the wheels receive no preset in repeat mode.
+            // Repeat mode has no date wheels: the stored hour and minute are selected by position.
             nowHour = passwordTimeBean.getHour();
             nowMin = passwordTimeBean.getMin();
+            timeView.setDefaultData(-1, -1, -1, wheelPosition(nowHour), wheelPosition(nowMin));
         }
 
         LogUtils.d(String.format("nowString = %s ,minData  = %s", nowHour, nowMin));
+    }
+
+    /**
+     * The hour and minute wheels run from 00, so a stored "8" or "08" sits at position 8; -1 when
+     * nothing is stored.
+     */
+    private static int wheelPosition(String value) {
+        return TextUtils.isEmpty(value) || !TextUtils.isDigitsOnly(value) ? -1 : Integer.parseInt(value);
     }
 
     private void initPopWindow() {
