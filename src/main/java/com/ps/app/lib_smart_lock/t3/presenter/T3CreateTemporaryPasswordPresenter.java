@@ -71,8 +71,8 @@ public class T3CreateTemporaryPasswordPresenter extends BaseSmartLockPresenter<T
     private String name;
     private String password;
     /**
-     * Entries accumulate across calls, because each createTempPassword adds a bean and nothing
-     * removes them. The whole list is sent as the schedule in onDpUpdate.
+     * Holds only the bean of the latest createTempPassword call, which replaces earlier entries.
+     * The whole list is sent as the schedule in onDpUpdate.
      */
     private List<ScheduleBean> scheduleBean = new ArrayList<>();
 
@@ -90,6 +90,7 @@ public class T3CreateTemporaryPasswordPresenter extends BaseSmartLockPresenter<T
                 this.availTimes = availTimes;
                 this.name = name;
                 this.password = psw;
+                scheduleBean.clear();
                 scheduleBean.add(bean);
                 // Must be set before sendOrder51, which reads the effect times and repeat fields
                 // from it.
