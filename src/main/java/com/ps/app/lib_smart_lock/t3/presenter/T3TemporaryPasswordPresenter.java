@@ -211,14 +211,16 @@ public class T3TemporaryPasswordPresenter extends BaseSmartLockPresenter<T3Tempo
     public void onDpUpdate(Map<String, Object> dpStr) {
         if (!isDelete) return;
         if (dpStr.containsKey("52")) {
-            // Cleared on the first "52" report whatever its content, so any later report for the
-            // same request is dropped.
-            isDelete = false;
             String dp = (String) dpStr.get("52");
+            // A reply for another sn is not this request's, and the wait goes on.
+            if (dp != null && dp.length() == 4 && Integer.valueOf(dp.substring(0, 2), 16) != bean.getSn()) {
+                return;
+            }
+            // Cleared on the first "52" report for this sn whatever its status, so any later
+            // report for the same request is dropped. The timeout is cancelled along with it.
+            isDelete = false;
+            handler.removeCallbacks(mRunnable);
             if (dp != null && dp.length() == 4) {
-                // Parsed but not compared with the sn that was sent, so a reply for another sn
-                // with status "00" still deletes the stored bean.
-                int sn = Integer.valueOf(dp.substring(0, 2), 16);
                 if (TextUtils.equals("00", dp.substring(2, 4))) {
                     mModel.deleteTempPassword(bean.getUnlockBindingId(), new IThingDataCallback<String>() {
                         @Override
@@ -226,9 +228,6 @@ public class T3TemporaryPasswordPresenter extends BaseSmartLockPresenter<T3Tempo
                             if (null != mView) {
                                 mView.hideTransLoadingView();
                                 mView.deleteTempPasswordListSuccess();
-                                // The timeout is cancelled only on this success path. On the other
-                                // paths it still fires later and hides the loading view a second
-                                // time.
                                 handler.removeCallbacks(mRunnable);
                             }
                         }
