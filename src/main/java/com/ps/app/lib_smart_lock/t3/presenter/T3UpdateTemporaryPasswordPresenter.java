@@ -57,8 +57,7 @@ public class T3UpdateTemporaryPasswordPresenter extends BaseSmartLockPresenter<T
 
     /**
      * Stores the arguments so that onDpUpdate can build the server request after the lock replies.
-     * scheduleBean is appended to and never cleared, so a second call on the same presenter sends
-     * both schedules.
+     * scheduleBean is replaced on each call, so the request carries only the latest schedule.
      */
     public void modifyTempPassword(String name, String sn, long unlockBindingId, ScheduleBean scheduleBean, PasswordCustomTimeBean bean) {
         if (!T3MsgUtil.getInstance().isOnline()) {
@@ -72,6 +71,7 @@ public class T3UpdateTemporaryPasswordPresenter extends BaseSmartLockPresenter<T
             this.name = name;
             this.sn = sn;
             this.unlockBindingId = unlockBindingId;
+            this.scheduleBean.clear();
             this.scheduleBean.add(scheduleBean);
             this.bean = bean;
             sendOrder53();
@@ -174,8 +174,7 @@ public class T3UpdateTemporaryPasswordPresenter extends BaseSmartLockPresenter<T
 
     /**
      * Timeout for a modify sent to the lock: after 10 seconds with no reply, it shows a failure
-     * toast and clears mIsUpdate. It is never cancelled, so it also fires after a successful
-     * reply.
+     * toast and clears mIsUpdate. It is cancelled when the lock replies to dp "53".
      */
     Runnable mRunnable = new Runnable() {
         @Override
@@ -198,6 +197,7 @@ public class T3UpdateTemporaryPasswordPresenter extends BaseSmartLockPresenter<T
         if (!mIsUpdate) return;
         if (dpStr.containsKey("53")) {
             mIsUpdate = false;
+            handler.removeCallbacks(mRunnable);
             String dp = (String) dpStr.get("53");
             if (dp != null && dp.length() == 4) {
                 int sn = Integer.valueOf(dp.substring(0, 2), 16);
