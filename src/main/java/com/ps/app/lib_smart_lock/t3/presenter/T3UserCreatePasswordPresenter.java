@@ -83,19 +83,23 @@ public class T3UserCreatePasswordPresenter extends BaseSmartLockPresenter<T3User
                                     getUnlockModeDetail(createUnlockMode(unlockModeId), new IThingDataCallback<SmartLockModeBean>() {
                                         @Override
                                         public void onSuccess(SmartLockModeBean smartLockModeBean) {
-                                            // mView is not null-checked here, so these callbacks
-                                            // assume the screen is still attached.
-                                            mView.createSuccess(Long.parseLong(unlockModeId),smartLockModeBean.getUnlockName());
+                                            // mView is null-checked here, since the screen may
+                                            // be detached when these callbacks run.
+                                            if(mView!=null){
+                                                mView.createSuccess(Long.parseLong(unlockModeId),smartLockModeBean.getUnlockName());
+                                            }
                                             LogUtils.d("onResult :"+new Gson().toJson(smartLockModeBean));
                                         }
 
                                         @Override
                                         public void onError(String s, String s1) {
-                                            mView.createSuccess(Long.parseLong(unlockModeId),name);
+                                            if(mView!=null){
+                                                mView.createSuccess(Long.parseLong(unlockModeId),name);
+                                            }
                                             LogUtils.d("onResult :"+s1);
                                         }
                                     });
-                                }else{
+                                }else if(mView!=null){
                                     mView.createSuccess(Long.parseLong(unlockModeId),name);
                                 }
                             }
