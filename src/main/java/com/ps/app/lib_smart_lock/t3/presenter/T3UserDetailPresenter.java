@@ -169,7 +169,7 @@ public class T3UserDetailPresenter extends BaseSmartLockPresenter<T3UserDetailMo
                 }
                 if (list.isEmpty()) {
                     callback.onSuccess(list);
-                } else {
+                } else if (mModel != null) {
                     mModel.getAllUnlockModeList(new IThingResultCallback<ArrayList<UnlockMode>>() {
                         @Override
                         public void onSuccess(ArrayList<UnlockMode> unlockModes) {
