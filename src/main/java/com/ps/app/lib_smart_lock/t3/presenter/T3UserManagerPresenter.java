@@ -176,6 +176,7 @@ public class T3UserManagerPresenter extends BaseSmartLockPresenter<T3UserManager
         mModel.getLockUsers1(new IThingResultCallback<List<BLELockUser>>() {
             @Override
             public void onSuccess(List<BLELockUser> bleLockUsers) {
+                if (mModel == null) return;
                 List<UserBean> list = new ArrayList<>();
                 for (BLELockUser lockUser : bleLockUsers) {
                     list.add(new UserBean(lockUser));
