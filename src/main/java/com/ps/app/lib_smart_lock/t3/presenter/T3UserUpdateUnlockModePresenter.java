@@ -73,9 +73,10 @@ public class T3UserUpdateUnlockModePresenter extends BaseSmartLockPresenter<T3Us
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                // The error is not shown to the user; only the loading view is hidden.
+                // The loading view is hidden and the error is shown to the user.
                 if (mView != null) {
                     mView.hideTransLoadingView();
+                    ToastUtils.showShort(TextUtils.isEmpty(errorMessage) ? errorCode : errorMessage);
                 }
             }
         });
