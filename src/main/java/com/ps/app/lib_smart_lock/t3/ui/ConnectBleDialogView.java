@@ -59,5 +59,6 @@ public class ConnectBleDialogView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandler.removeCallbacks(mRunnable);
     }
 }
