@@ -233,9 +233,18 @@ public class T3BleLockView extends LinearLayout implements MsgListener {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopTouchAnimation();
+        mAnimator.cancel();
     }
 
     @Override
@@ -399,6 +408,7 @@ public class T3BleLockView extends LinearLayout implements MsgListener {
         } else {
             setBackground(mUnlockBleDrawable);
             mIv_ble_state_lock.setImageResource(R.drawable.img_smart_lock_t3_kaisuo);
+            mIsShowTip = false;
         }
         // Unlike onLock, this toast also shows on the first state report.
         ToastUtils.getDefaultMaker().show(R.string.lib_smart_lock_t1_a_01_10);
@@ -486,7 +496,7 @@ public class T3BleLockView extends LinearLayout implements MsgListener {
         } else {
             setBackground(mOnlineBleDrawable);
             mIv_ble_state_lock.setImageResource(R.drawable.img_smart_lock_t3_guansuo);
-
+            mIsShowTip = false;
         }
         // The first lock report after construction is silent; later ones show a toast.
         if (mIsInitLockState) {
