@@ -38,6 +38,8 @@ public class T3ConnectBleDialog extends PopupWindow{
     public void show(View rootView) {
         // Placed 76 dp below the top, centred horizontally.
         showAtLocation(rootView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, dip2px(mContext, 76f));
+        mHandler.removeCallbacks(mRunnable);
+        mCount = 30;
         mHandler.post(mRunnable);
     }
 
@@ -48,7 +50,7 @@ public class T3ConnectBleDialog extends PopupWindow{
     private Handler mHandler = new Handler();
     /**
      * The text counts down from 30 to 0 (31 updates) and the popup closes about 31 s after show.
-     * mCount is never reset, so a second show closes at the next tick.
+     * show resets mCount, so each show counts down from 30 again.
      */
     private int mCount = 30;
     // 倒计时，每秒刷新提示文字，结束后关闭
