@@ -49,6 +49,8 @@ public class T3TimeView extends RelativeLayout {
 
     public T3TimeView(Context context) {
         super(context);
+        this.context = context;
+        loadView();
     }
 
     public T3TimeView(Context context, AttributeSet attrs) {
@@ -361,11 +363,12 @@ public class T3TimeView extends RelativeLayout {
         }
         //当前天
         if (year.getCurrentPosition() == 0 && mouth.getCurrentPosition() == 0) {//当前月只保留今天及之后的日期
+            List<String> monthDays = new ArrayList<>(dayList);
             dayList.clear();
             int dayNumber = Integer.parseInt(TimeUtils.millis2String(System.currentTimeMillis(), "dd"));
-            for (int i = 0; i < this.dayList.size(); i++) {
+            for (int i = 0; i < monthDays.size(); i++) {
                 if (i > dayNumber - 2) {
-                    dayList.add(this.dayList.get(i));
+                    dayList.add(monthDays.get(i));
                 }
             }
             selectionPosition = 0;
