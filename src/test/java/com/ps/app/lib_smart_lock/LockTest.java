@@ -823,6 +823,21 @@ public class LockTest {
         assertEquals("08:05", ((TextView) edit.findViewById(R.id.repeat_start_time)).getText().toString());
     }
 
+    /** Out of reach, a T3 setting asks for a link that times out; its pop-up goes, so the next ask, in reach, links the lock. */
+    @Test
+    public void aT3LinkThatTimesOutLetsTheNextOneLink() {
+        String dev = "dev_lock_t3";
+        StandInLock.inRange(dev, false);
+        T3MainActivity main = open(dev, "lib_smart_lock_u0_t3", T3MainActivity.class);
+        tap(main.findViewById(R.id.device_set));
+        android.app.Activity settings = next(main, com.ps.app.lib_smart_lock.t3.activity.T3SettingActivity.class);
+        flip(settings, R.id.auto_lock_switch_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        StandInLock.inRange(dev, true);
+        flip(settings, R.id.auto_lock_switch_button);
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
+    }
+
     @Test
     public void theT3GivesAOneTimePasswordAndKeepsItsCopyOnTheAppCloud() {
         StandIns.cloudLogIn();

@@ -289,6 +289,7 @@ public class T3MsgUtil extends BaseSmartLockPresenter<T3MsgUtilModel, T3MsgUtilV
                 ToastUtils.getDefaultMaker().show(R.string.lib_smart_lock_t1_a_01_22);
             } else {
                 ToastUtils.getDefaultMaker().show(R.string.lib_smart_lock_t1_a_01_23);
+                offLine();
             }
             if (mHandler != null) {
                 mHandler.removeCallbacks(mConnectTimeout);
@@ -302,6 +303,7 @@ public class T3MsgUtil extends BaseSmartLockPresenter<T3MsgUtilModel, T3MsgUtilV
      * is still pending.
      */
     private final Runnable mConnectTimeout = () -> {
+        dismissConnectBleDialog();
         offLine();
         ToastUtils.getDefaultMaker().show(R.string.lib_smart_lock_t1_a_01_23);
 
@@ -525,8 +527,11 @@ public class T3MsgUtil extends BaseSmartLockPresenter<T3MsgUtilModel, T3MsgUtilV
                         ToastUtils.getDefaultMaker().show(R.string.lib_smart_lock_t1_a_01_22);
                     } else {
                         ToastUtils.getDefaultMaker().show(R.string.lib_smart_lock_t1_a_01_23);
+                        offLine();
                     }
-                    mHandler.removeCallbacks(mConnectTimeout);
+                    if (mHandler != null) {
+                        mHandler.removeCallbacks(mConnectTimeout);
+                    }
                 });
 
             }
