@@ -121,9 +121,11 @@ public class FqaDetailActivity extends BaseMvpActivity<FqaDetailModel, FqaDetail
 
     @Override
     public void getFqaDetailSuccess(FqaListBean fqaListBean) {
-        // A missing bean or content list is ignored silently; the name list is still assumed
-        // non-empty below.
-        if (fqaListBean == null || fqaListBean.getContentI18ns() == null) {
+        // A missing bean, or a missing or empty content or name list, is ignored silently.
+        if (fqaListBean == null || fqaListBean.getContentI18ns() == null
+                || fqaListBean.getContentI18ns().isEmpty()
+                || fqaListBean.getNameI18ns() == null
+                || fqaListBean.getNameI18ns().isEmpty()) {
             return;
         }
         loadWebView(fqaListBean.getContentI18ns().get(0).getContent());
