@@ -196,6 +196,7 @@ public class MeshOtaActivity extends BaseActivity {
                 LogUtils.e("startBleOta onFail" + error + code);
                 // Stops the timeout tick so it cannot dismiss a later popup early.
                 mHandler.removeCallbacks(runnable);
+                waitTime = 0;
                 if (otaPopWindow != null) otaPopWindow.dismissOtaPop();
                 if (forceUpdate) setResult(RESULT_OK);//强制升级
                 ToastUtils.getDefaultMaker().show(code + getString(R.string.lib_main_update_failed));
