@@ -141,10 +141,9 @@ public class PsOtaActivity extends BaseActivity {
         // Drops type -101 PID-mode entries before the list is shown or used to start an upgrade.
         mList.addAll(getFilterNullData(upgradeInfoBeans));
         otaAdapter.notifyDataSetChanged();
-        freshViews();
-        // Read after freshViews, so on this path the first freshViews call always sees
-        // savedProgress as 0.
+        // Read before freshViews, so the first freshViews call sees the saved progress.
         savedProgress = SPStaticUtils.getInt("ota_progress" + mDeviceId, 0);
+        freshViews();
     }
 
     protected void startOta(View view) {
@@ -200,6 +199,7 @@ public class PsOtaActivity extends BaseActivity {
                     if (otaPopWindow != null && upgradeStatusBean.getProgress() > savedProgress) {
                         otaPopWindow.closeAnim();
                         SPStaticUtils.put("ota_progress" + mDeviceId, upgradeStatusBean.getProgress());
+                        savedProgress = upgradeStatusBean.getProgress();
                         otaPopWindow.setProgressBar(upgradeStatusBean.getProgress());
                     }
                     // Any progress report cancels the watchdog, even one not larger than saved.
