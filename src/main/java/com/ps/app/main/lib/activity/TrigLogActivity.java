@@ -112,8 +112,8 @@ public class TrigLogActivity extends BaseMvpActivity<TrigLogModel, TrigLogView, 
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request, so a failed load-more leaves mPage one
-                // ahead of the data actually shown.
+                // The page is advanced before the request; onTrigLogError steps it back if the
+                // load-more fails.
                 mPage++;
                 loadData();
             }
@@ -176,7 +176,11 @@ public class TrigLogActivity extends BaseMvpActivity<TrigLogModel, TrigLogView, 
         // Both are stopped because the error may end either a refresh or a load-more.
         mRefreshLayout.finishLoadMore();
         mRefreshLayout.finishRefresh();
-        showEmptyView(true);
+        if (mPage > 1) {
+            mPage--;
+        } else {
+            showEmptyView(true);
+        }
         ToastUtils.getDefaultMaker().show(msg);
     }
 
