@@ -38,9 +38,10 @@ public class FqaAdapter extends RecyclerView.Adapter<FqaAdapter.MyViewHolder> {
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         List<FqaListBean.FqaNameBean> nameI18ns = mList.get(position).getNameI18ns();
-        // Items without names are left unbound, so a recycled holder keeps its previous text and
-        // click listener.
+        // Items without names show no text and have no click listener.
         if (nameI18ns == null || nameI18ns.isEmpty()) {
+            holder.mTextView.setText("");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         FqaListBean.FqaNameBean fqaListBean = nameI18ns.get(0);
