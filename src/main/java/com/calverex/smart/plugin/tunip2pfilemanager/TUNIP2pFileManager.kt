@@ -506,9 +506,12 @@ class TUNIP2pFileManager(ctx: TUNIContext?) : ThingBaseUniPlugin(ctx), ITUNIP2pF
         }
 
         val p2pBean = obtainP2PBean(params.deviceId, fail) ?: return
-        // This cancels through the proxy used by downloads; without one no callback is invoked at
-        // all.
-        p2pBean.p2pFileTransProxy?.cancelUpDownloadFile({
+        // This cancels through the proxy used by downloads; without one the request fails.
+        val proxy = p2pBean.p2pFileTransProxy ?: run {
+            TUNIResultUtil.error(fail, TUNIPluginError.P2P_DOWNLOAD_CANCEL_FAIL)
+            return
+        }
+        proxy.cancelUpDownloadFile({
             TUNIResultUtil.success(success)
         }, { errorCode, errorMsg ->
             // 取消下载异常
