@@ -354,14 +354,13 @@ public class TRCTBleTimerManager extends ReactContextBaseJavaModule implements I
     }
 
     /**
-     * Same caching as getDeviceID, with -1 when there is no activity. The -1 sticks for later
-     * calls too.
+     * Same caching as getDeviceID, with -1 when there is no activity.
      */
     private long getGroupID() {
         if ((mGroupId == null) && (getCurrentActivity() != null)) {
             mGroupId = PanelActivityParameterUtil.getGroupId(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
-            mGroupId = -1L;
+            return -1L;
         }
         return mGroupId;
     }
