@@ -95,6 +95,7 @@ internal abstract class UploadImpl(
                     }
 
                     override fun onResponse(call: Call, response: Response) {
+                        response.close()
                         // The key pair and URL are saved only after the storage upload succeeds,
                         // so the server record can use them.
                         if (response.isSuccessful) {
