@@ -444,6 +444,9 @@ public class T1BleLockView extends LinearLayout implements MsgListener {
                                 delay += frame_delay;
                             }
                             postDelayed(() -> {
+                                if (mSmartLockState != SmartLockState.ONLINE) {
+                                    return;
+                                }
                                 setBackground(mOnlineBleDrawable);
                                 mIv_ble_state_lock.setImageResource(R.drawable.img_smart_lock_t1_guansuo);
                             },delay);
