@@ -22,8 +22,7 @@ public class T1ConnectBleDialog extends PopupWindow {
         @Override
         public void run() {
             // From 30, the text shows 30 down to 0, and the tick after that dismisses, about 31 s
-            // after show(). mCount is never reset, so showing the same instance again dismisses on
-            // the first tick.
+            // after show(), which starts each countdown from 30.
             if(mCount<0){
                 dismiss();
             }else {
@@ -48,6 +47,7 @@ public class T1ConnectBleDialog extends PopupWindow {
     public void show(View parent) {
         // Placed at the top, centred, 76 dp down.
         showAtLocation(parent, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, dip2px(mContext, 76));
+        mCount = 30;
         mHandler.post(mRunnable);
     }
 
