@@ -294,6 +294,7 @@ public class T1RecordActivity extends BaseMvpActivity<T1RecordModel, T1RecordVie
         } else if (id == R.id.delete_member_image) {
             memberString = null;
             userIds = null;
+            userType = 0;
             lastRowKey = null;
             // Deleting the member filter also switches the popup back to the family list and
             // clears its selection, so the popup matches the now-empty filter.
