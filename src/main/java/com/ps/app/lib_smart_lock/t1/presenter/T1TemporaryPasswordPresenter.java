@@ -148,6 +148,7 @@ public class T1TemporaryPasswordPresenter extends BaseSmartLockPresenter<T1Tempo
 
                 // If no dp 52 reply arrives within 10 s, mRunnable hides the loading view and
                 // stops waiting.
+                handler.removeCallbacks(mRunnable);
                 handler.postDelayed(mRunnable, 10 * 1000);
             }
         });
@@ -188,9 +189,9 @@ public class T1TemporaryPasswordPresenter extends BaseSmartLockPresenter<T1Tempo
             if (key != null && key.length() == 4) {
 
                 String substring = key.substring(2, 4);
-                // Only a "00" result deletes the cloud record; any other result ends the wait, but
-                // the loading view stays until the timeout fires.
-                if (TextUtils.equals("00", substring)) {
+                // Only a "00" result for the sn that was sent deletes the cloud record; any other
+                // reply ends the wait, but the loading view stays until the timeout fires.
+                if (Integer.parseInt(key.substring(0, 2), 16) == bean.getSn() && TextUtils.equals("00", substring)) {
                     mModel.deleteTempPassword(bean.getUnlockBindingId(), new IThingDataCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
