@@ -125,13 +125,17 @@ public class T1UserCreatePasswordPresenter extends BaseSmartLockPresenter<T1User
                         public void onSuccess(SmartLockModeBean smartLockModeBean) {
                             // unlockModeId must be numeric text. Long.parseLong throws on null or
                             // non-digit ids.
-                            mView.createSuccess(Long.parseLong(unlockModeResponse.unlockModeId), smartLockModeBean.getUnlockName());
+                            if (mView != null) {
+                                mView.createSuccess(Long.parseLong(unlockModeResponse.unlockModeId), smartLockModeBean.getUnlockName());
+                            }
                             LogUtils.d("onResult :" + new Gson().toJson(smartLockModeBean));
                         }
 
                         @Override
                         public void onError(String s, String s1) {
-                            mView.createSuccess(Long.parseLong(unlockModeResponse.unlockModeId), name);
+                            if (mView != null) {
+                                mView.createSuccess(Long.parseLong(unlockModeResponse.unlockModeId), name);
+                            }
                             LogUtils.d("onResult :" + s1);
                         }
                     });
