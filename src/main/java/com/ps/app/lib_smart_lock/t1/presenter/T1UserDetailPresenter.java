@@ -195,7 +195,7 @@ public class T1UserDetailPresenter extends BaseSmartLockPresenter<T1UserDetailMo
                 // for unlock modes.
                 if (userBeanList.isEmpty()) {
                     iThingResultCallback.onSuccess(userBeanList);
-                } else {
+                } else if (mModel != null) {
                     mModel.getAllUnlockModeList(new IThingResultCallback<ArrayList<UnlockMode>>() {
                         @Override
                         public void onSuccess(ArrayList<UnlockMode> pwModes) {
