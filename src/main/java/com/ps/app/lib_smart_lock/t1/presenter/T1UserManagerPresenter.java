@@ -207,7 +207,7 @@ public class T1UserManagerPresenter extends BaseSmartLockPresenter<T1UserManager
                 // for unlock modes.
                 if (userBeanList.isEmpty()) {
                     iThingResultCallback.onSuccess(userBeanList);
-                } else {
+                } else if (mModel != null) {
                     mModel.getAllUnlockModeList(new IThingResultCallback<ArrayList<UnlockMode>>() {
                         @Override
                         public void onSuccess(ArrayList<UnlockMode> pwModes) {
