@@ -36,11 +36,10 @@ public class T1TimeView extends RelativeLayout {
     private int yearPosition, mouthPosition;
     private List<String> dayList;
 
-    /**
-     * This constructor skips loadView, so every wheel field stays null.
-     */
     public T1TimeView(Context context) {
         super(context);
+        this.context = context;
+        loadView();
     }
 
     public T1TimeView(Context context, AttributeSet attrs) {
