@@ -702,6 +702,7 @@ public class T1MsgUtil extends BaseSmartLockPresenter<T1MsgUtilModel,T1MsgUtilVi
     }
 
     private final Runnable mConnectTimeout = () -> {
+        dismissConnectBleDialog();
         offLine();
         ToastUtils.getDefaultMaker().show(R.string.lib_smart_lock_t1_a_01_23);
     };
