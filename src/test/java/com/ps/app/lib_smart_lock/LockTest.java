@@ -232,6 +232,23 @@ public class LockTest {
         assertEquals(View.GONE, records.findViewById(R.id.no_data_rel).getVisibility());
     }
 
+    /** A pull on the records, opened before the lock was unlocked, lists the unlock. */
+    @Test
+    public void aPullOnTheRecordsListsWhatTheLockDidSinceTheyOpened() {
+        T1MainActivity main = open();
+        press(lockView(main), 10);
+        StandIns.waitUntil(() -> T1MsgUtil.getInstance().getSmartLockState() == SmartLockState.ONLINE);
+        tap(main.findViewById(R.id.log_more));
+        android.app.Activity records = next(main, com.ps.app.lib_smart_lock.t1.activity.T1RecordActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.waitUntil(() -> records.findViewById(R.id.no_data_rel).getVisibility() == View.VISIBLE);
+        press(lockView(main), 600);
+        StandIns.waitUntil(() -> StandInPlatform.device(DEV).getDps().get("71") != null);
+        ((com.scwang.smart.refresh.layout.api.RefreshLayout) records.findViewById(R.id.refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.waitUntil(() -> records(records, R.id.recycler).contains("Me unlocked by Bluetooth"));
+    }
+
     @Test
     public void theMainScreensSecondPageGetsAnOfflinePasswordFromTheLockCloud() {
         T1MainActivity main = open();
@@ -1104,6 +1121,16 @@ public class LockTest {
         StandIns.waitUntil(() -> !StandIns.cloud().lockShares.isEmpty());
         long days = (System.currentTimeMillis() - StandInPlatform.device(DEV).getTime() * 1000L) / 86400_000L;
         assertEquals(days, StandIns.cloud().lockShares.values().iterator().next().get("days").getAsLong());
+    }
+
+    /** The guard page, brought back after the app's process ended, has no device at hand and still opens. */
+    @Test
+    public void theGuardPageOpensWithNoDeviceAtHand() {
+        T1MainActivity main = open();
+        tap(main.findViewById(R.id.ll_guard));
+        CheckDevice.mSkipLibraryBean = null;
+        android.app.Activity guard = next(main, com.ps.app.lib_smart_lock.t1.activity.T1GuardActivity.class);
+        assertEquals("Guarded days 0", ((TextView) guard.findViewById(R.id.tv_guard)).getText().toString());
     }
 
     /** The texts a row shows, in order (views hidden, or in a hidden container, left out). */
