@@ -216,10 +216,9 @@ public class T3RecordActivity extends BaseMvpActivity<T3RecordModel, T3RecordVie
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // With no time filter, the end time is pinned to the first refresh and reused by
-                // later refreshes and pages, so pages come from the same window. It is only reset
-                // when a filter sets or clears it.
-                if (endTime == null) {
+                // With no time filter, every refresh takes the current time as the end time, and
+                // later pages reuse it, so pages come from the same window.
+                if (startTime == null) {
                     endTime = System.currentTimeMillis();
                 }
                 // The list is cleared before the request because results are appended into mList
