@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.ps.app.lib_smart_lock.CheckDevice;
 import com.ps.app.lib_smart_lock.base.presenter.BaseSmartLockPresenter;
@@ -135,7 +136,7 @@ public class T3UserCreateCardPresenter extends BaseSmartLockPresenter<T3UserCrea
                 public void onError(String s, String s1) {
                     if(mView!=null){
                         mView.hideTransLoadingView();
-
+                        ToastUtils.showShort(s1);
                     }
                 }
             });
