@@ -224,12 +224,14 @@ public class T3CustomTimeView extends LinearLayout {
             repeat_end_time.setSelected(true);
         }
 
-        // The repeat day is always applied, even when it is zero, and the label is always marked
-        // selected.
+        // As in setRepeatData, zero shows the placeholder text and leaves the label unselected.
         repeatDay = defaultData.getRepeatDay();
         int day = defaultData.getRepeatDay();
         repeat_day.setText(T3TimeUtils.getRepeatTimeName(context, day));
-        repeat_day.setSelected(true);
+        repeat_day.setSelected(day != 0);
+        if (day == 0) {
+            repeat_day.setText(R.string.lib_smart_lock_t1_a_06_05);
+        }
 
         isOpenRepeat = defaultData.isOpenRepeat();
         // If the checked state changes, setChecked fires the switch listener, which already
