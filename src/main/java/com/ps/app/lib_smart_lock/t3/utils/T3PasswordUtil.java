@@ -22,8 +22,7 @@ public class T3PasswordUtil {
         for (int j = 0; j < 50; j++) {
             randomNum = "";
             for (int i = 0; i < value; i++) {
-                // nextInt(9) yields 0 to 8, so the digit 9 never appears.
-                int num = random.nextInt(9);//0-8的随机数
+                int num = random.nextInt(10);//0-9的随机数
                 randomNum += String.valueOf(num);
             }
             if (!isSimplePassword(randomNum)) {
