@@ -48,6 +48,11 @@ public class GatewaySearchDeviceAdapter extends RecyclerView.Adapter<RecyclerVie
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.textView.setText(bluetoothBean.getName());
         Glide.with(mContext).load(bluetoothBean.getImgUrl()).into(viewHolder.image);
+        viewHolder.itemView.setOnClickListener(v -> {
+            if (clickListener != null) {
+                clickListener.onItemClick(position);
+            }
+        });
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -66,7 +71,7 @@ public class GatewaySearchDeviceAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Stored but never called by this adapter, since onBindViewHolder attaches no click handler.
+     * Called with the item position when an item view is tapped.
      */
     public OnHandsSearchItemClickListener clickListener;
     public void setClickListener(OnHandsSearchItemClickListener clickListener) {
