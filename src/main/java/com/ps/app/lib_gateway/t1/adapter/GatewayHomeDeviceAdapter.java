@@ -44,9 +44,7 @@ public class GatewayHomeDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the item root's layout_width/height attributes are not
-        // applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_gateway_home_device, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_gateway_home_device, parent, false);
         return new ViewHolder(view);
     }
 
