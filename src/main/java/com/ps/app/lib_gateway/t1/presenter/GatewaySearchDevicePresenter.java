@@ -223,11 +223,11 @@ public class GatewaySearchDevicePresenter extends TuyaDevicePresenter<GatewaySea
 
     public void openWifiSetting() {
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        // Both branches resolve the same intent. If no activity handles it, nothing opens.
+        // Without a Wi-Fi settings screen the airplane-mode settings open instead.
         if (intent.resolveActivity(mContext.getPackageManager()) != null) {
             mContext.startActivity(intent);
         } else {
-            intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+            intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
             if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                 mContext.startActivity(intent);
             }
