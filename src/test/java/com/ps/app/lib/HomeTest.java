@@ -232,6 +232,15 @@ public class HomeTest {
         assertEquals(2, boundOnce(gateway, "T2GatewayBindResultActivity").getIntExtra("successCount", 0));
     }
 
+    /** The same on the T1's search page. */
+    @Test
+    public void theT1GatewayBindsWhatItFindsAndShowsOneResult() {
+        clickLater(row("Gateway T1"));
+        Activity gateway = next(main);
+        clickLater(gateway.findViewById(R.id.device_add));
+        assertEquals(2, boundOnce(gateway, "GatewayBindResultActivity").getIntExtra("successCount", 0));
+    }
+
     /** Opens the gateway's search page with location, GPS and Bluetooth on, binds what it finds and returns the one result page opened. */
     private static Intent boundOnce(Activity gateway, String result) {
         shadowOf(gateway.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,

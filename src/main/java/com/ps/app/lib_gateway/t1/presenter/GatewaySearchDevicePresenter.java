@@ -60,6 +60,7 @@ public class GatewaySearchDevicePresenter extends TuyaDevicePresenter<GatewaySea
     private int successBindCount;
     private int failedBindCount;
     private int needBindCount;
+    private boolean bindResultShown;
 
     private ThingGwSubDevActivatorBuilder builder;
     private List<UserInfo.ProductsBean> productsList;
@@ -243,6 +244,10 @@ public class GatewaySearchDevicePresenter extends TuyaDevicePresenter<GatewaySea
     }
 
     private void setBindResult() {
+        if (bindResultShown) {
+            return;
+        }
+        bindResultShown = true;
         // This assumes mContext is a BaseActivity. Any other Context causes a ClassCastException.
         GatewayBindResultActivity.skip(mContext, successBindCount, failedBindCount);
         ((BaseActivity) mContext).finish();
