@@ -261,6 +261,13 @@ public class T2GatewaySearchDevicePresenter extends TuyaDevicePresenter<T2Gatewa
     @Override
     public void onError(String errorCode, String errorMsg) {
         LogUtils.d("errorCode =" + errorCode + " , errorMsg = " + errorMsg);
+        failedBindCount += 1;
+        if (successBindCount + failedBindCount >= needBindCount && mGatewayBindDialog != null) {
+            mGatewayBindDialog.setOnDismissListener(null);
+            mGatewayBindDialog.dismiss();
+            mGatewayBindDialog = null;
+            setBindResult();
+        }
     }
 
     @Override
