@@ -1778,7 +1778,7 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
       public void onMessageReceived(MqttMessageBean messageBean) {
         // Only protocol 501 messages are forwarded, the same protocol getPlayStatus sends with. JS
         // receives the inner "data" object.
-        if (messageBean.getProtocol() == 501) {
+        if (messageBean.getProtocol() == 501 && messageBean.getData() != null) {
           WritableMap writableMap = TRCTCommonUtil.parseToWritableMap(messageBean.getData().getJSONObject("data"));
           TRCTCommonUtil.sendEvent(getReactApplicationContext(), "speakerMqttEventData", writableMap);
         }
