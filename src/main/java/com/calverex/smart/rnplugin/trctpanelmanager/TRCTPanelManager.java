@@ -332,33 +332,33 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
   }
 
   public Boolean isVDevice() {
-    // The lookup runs only while the field is null. When there is no current activity, the field
-    // is set to false, and that value stays cached after an activity appears.
+    // The lookup runs only while the field is null. When there is no current activity, false is
+    // returned and nothing is cached, so a later call with an activity looks it up.
     if (mIsVDevice == null && getCurrentActivity() != null) {
       mIsVDevice = PanelActivityParameterUtil.isVDevice(getCurrentActivity());
     } else if (getCurrentActivity() == null) {
-      mIsVDevice = false;
+      return false;
     }
     return mIsVDevice;
   }
 
   private long getGroupID() {
-    // Same caching rule as isVDevice. With no activity the cached id becomes -1, which the rest of
-    // the class treats as "not a group panel".
+    // Same caching rule as isVDevice. With no activity the id is -1, which the rest of the class
+    // treats as "not a group panel".
     if (mGroupId == null && getCurrentActivity() != null) {
       mGroupId = PanelActivityParameterUtil.getGroupId(getCurrentActivity());
     } else if (getCurrentActivity() == null) {
-      mGroupId = -1L;
+      return -1L;
     }
     return mGroupId;
   }
 
   private String getBLEUUID() {
-    // Same caching rule. With no activity the cached uuid becomes an empty string.
+    // Same caching rule. With no activity the uuid is an empty string.
     if (mBLEUuid == null && getCurrentActivity() != null) {
       mBLEUuid = PanelActivityParameterUtil.getBLEUUID(getCurrentActivity());
     } else if (getCurrentActivity() == null) {
-      mBLEUuid = "";
+      return "";
     }
     return mBLEUuid;
   }
