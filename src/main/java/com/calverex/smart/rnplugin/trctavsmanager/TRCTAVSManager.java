@@ -18,8 +18,6 @@ import com.calverex.smart.panel.base.utils.TRCTCommonUtil;
  * fires at most once per login call, since React Native callbacks may only be invoked once.
  */
 public class TRCTAVSManager extends ReactContextBaseJavaModule implements ITRCTAVSManagerSpec {
-  boolean successCallOnce = false;
-  boolean failCallOnce = false;
   public TRCTAVSManager(ReactApplicationContext reactContext) {
     super(reactContext);
   }
@@ -34,8 +32,6 @@ public class TRCTAVSManager extends ReactContextBaseJavaModule implements ITRCTA
   public void avsCompanionLogin(ReadableMap params, final Callback success, final Callback fail) {
     // The listener of each call keeps its own flags, so an earlier, still-pending login cannot
     // suppress the callbacks of a newer call.
-    successCallOnce=false;
-    failCallOnce=false;
     final boolean[] successOnce = {false};
     final boolean[] failOnce = {false};
     L.d("avs_dev", "avsCompanionLogin this hashcode" + this.hashCode());
@@ -86,8 +82,8 @@ public class TRCTAVSManager extends ReactContextBaseJavaModule implements ITRCTA
         }
       });
     }else{
-      if (!failCallOnce) {
-        failCallOnce=true;
+      if (!failOnce[0]) {
+        failOnce[0]=true;
         L.d("avs_dev", "loginService=null");
         // Unlike the listener paths, this passes a plain string, not the toErrorResult structure.
         fail.invoke("avs Login module not contain!");

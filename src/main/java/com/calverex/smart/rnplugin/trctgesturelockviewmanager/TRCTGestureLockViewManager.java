@@ -24,9 +24,8 @@ import java.util.WeakHashMap;
 public class TRCTGestureLockViewManager extends SimpleViewManager<GesturePasswordView> implements ITRCTGestureLockViewManagerSpec<GesturePasswordView> {
 
     /**
-     * Props are kept per view in the maps below; these fields only hold the last values set.
+     * Props are kept per view in the maps below.
      */
-    private int mMinDrawableCount = 1;
     private final Map<GesturePasswordView, Integer> mMinDrawableCounts = new WeakHashMap<>();
     private final Map<GesturePasswordView, String> mPwds = new WeakHashMap<>();
     /**
@@ -34,19 +33,16 @@ public class TRCTGestureLockViewManager extends SimpleViewManager<GesturePasswor
      * checks it.
      */
     private ReactContext mReactContext;
-    private String mPwd;
 
     @Override
     @ReactProp(name = "password")
     public void setPassword(GesturePasswordView view, String password) {
-        mPwd = password ;
         mPwds.put(view, password);
     }
 
     @Override
     @ReactProp(name = "minDrawableCount")
     public void setMinDrawableCount(GesturePasswordView view, int minDrawableCount) {
-        mMinDrawableCount = minDrawableCount;
         mMinDrawableCounts.put(view, minDrawableCount);
     }
 

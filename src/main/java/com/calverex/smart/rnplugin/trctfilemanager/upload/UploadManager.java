@@ -100,21 +100,23 @@ public class UploadManager {
             UploadFileBean fileBean = fileUpload.getFileBean();
             if (fileBean.getTaskId().equals(taskId)) {
                 iterator.remove();
-                fileUpload.onDestroy();
-                WritableMap map=Arguments.createMap();
-                map.putInt("code",3);
-                sendEvent(fileUpload.getFileBean(),map);
+                cancel(fileUpload);
             }
         }
         FileUpload running = mCurrentUpload;
         if (running != null && running.getFileBean().getTaskId().equals(taskId)) {
             mCurrentUpload = null;
-            running.onDestroy();
-            WritableMap map=Arguments.createMap();
-            map.putInt("code",3);
-            sendEvent(running.getFileBean(),map);
+            cancel(running);
             execute();
         }
+    }
+
+    // Stops the upload and tells JS it was cancelled (code 3).
+    private void cancel(FileUpload upload) {
+        upload.onDestroy();
+        WritableMap map=Arguments.createMap();
+        map.putInt("code",3);
+        sendEvent(upload.getFileBean(),map);
     }
 
     public void sendEvent(UploadFileBean bean,WritableMap params) {
