@@ -110,10 +110,10 @@ public class TrigLogAdapter extends BaseQuickAdapter<TrigLogBean, TrigLogAdapter
 
 
     /**
-     * Parses the time as "yyyy-MM-dd hh:mm:ss"; hh is the 1 to 12 hour field, so a value such as
-     * 13 is still accepted in lenient parsing.
+     * Parses the time as "yyyy-MM-dd HH:mm:ss"; HH is the 0 to 23 hour field, matching the
+     * stored 24-hour time.
      */
-    private SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    private SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     static class MyViewHolder extends BaseViewHolder {
 
