@@ -98,6 +98,10 @@ public abstract class BaseFragment extends Fragment implements BaseView{
         mViewStubTransLoading = (ViewStub) view.findViewById(R.id.view_stub_trans_loading);
         mViewStubNoData = (ViewStub) view.findViewById(R.id.view_stub_nodata);
         mViewStubError = (ViewStub) view.findViewById(R.id.view_stub_error);
+        mLoadingInitView = null;
+        mLoadingTransView = null;
+        mNoDataView = null;
+        mNetErrorView = null;
 
         // A toolbar layout id of 0 means no toolbar; its stub is then left uninflated.
         if (onBindToolbarLayout() != 0) {
