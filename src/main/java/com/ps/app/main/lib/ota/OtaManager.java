@@ -145,9 +145,9 @@ public class OtaManager implements Serializable {
 
     public void refreshOtaInfo() {
         LogUtils.d("refreshOtaInfo 1");
-        // A fresh OTA instance is made, so the listener set in the constructor is not attached to
-        // it.
+        // A fresh OTA instance is made, so the listener is attached to it again.
         iTuyaOta = TuyaHomeSdk.newOTAInstance(devId);
+        setOtaListener();
         iTuyaOta.getOtaInfo(new IGetOtaInfoCallback() {
             @Override
             public void onSuccess(List<UpgradeInfoBean> upgradeInfoBeans) {
@@ -247,11 +247,17 @@ public class OtaManager implements Serializable {
     }
 
     public void startOta(Activity activity, View view) {
+        // After a failed update the instance was released, so a retry makes a new one.
+        if (iTuyaOta == null && isAdmin && !isShared) {
+            iTuyaOta = TuyaHomeSdk.newOTAInstance(devId);
+            setOtaListener();
+        }
         if (iTuyaOta == null)
             return;
         showOtaPop(activity, view);
         iTuyaOta.startOta();
         // Closes the popup after 120000 ms, 2 minutes, even if no result has arrived.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(() -> mHandler.sendEmptyMessage(1), 120000);
 
     }
@@ -260,10 +266,11 @@ public class OtaManager implements Serializable {
         // Prints a stack trace on every call so the caller can be found in logs; nothing is
         // thrown.
         new NullPointerException().printStackTrace();
-        // Clears the activity only when an OTA instance exists, leaving iTuyaOta itself non null
-        // after destroy.
+        // Clears the activity only when an OTA instance exists, and sets iTuyaOta to null after
+        // destroy.
         if (iTuyaOta != null) {
             iTuyaOta.onDestroy();
+            iTuyaOta = null;
             activity = null;
         }
     }
