@@ -475,15 +475,14 @@ public class PsOtaManager implements Serializable {
             int DPS_PS1341_L_PERCENT = 8; //ps1341 电池电量
             int DPS_PS1341_STATUS = 5; //ps1341 设备工作状态
 
-            // Unlike the t4 branch, this reads dp "8" and dp "5" directly and calls toString() on
-            // the result. Either dp being absent ends in a NullPointerException rather than a
-            // default value.
-            String str = mapDps.get(DPS_PS1341_L_PERCENT + "").toString(); //电池电量
+            // Unlike the t4 branch, this reads dp "8" and dp "5" directly. An absent dp reads as
+            // an empty string, so the defaults above apply.
+            String str = Objects.toString(mapDps.get(DPS_PS1341_L_PERCENT + ""), ""); //电池电量
             if (!TextUtils.isEmpty(str)) {
                 percent = Double.valueOf(str).intValue();
             }
 
-            String statestr = mapDps.get(DPS_PS1341_STATUS + "").toString(); //设备工作状态
+            String statestr = Objects.toString(mapDps.get(DPS_PS1341_STATUS + ""), ""); //设备工作状态
             switch (statestr) {
                 case "charge_done":
                 case "charging":
