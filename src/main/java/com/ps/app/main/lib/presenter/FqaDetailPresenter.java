@@ -73,7 +73,11 @@ public class FqaDetailPresenter extends BasePresenter<FqaDetailModel, FqaDetailV
                     mView.hideTransLoadingView();
                     // Only the first element of the result is shown as the detail; any other
                     // entries are dropped.
-                    mView.getFqaDetailSuccess(result.get(0));
+                    if (result != null && !result.isEmpty()) {
+                        mView.getFqaDetailSuccess(result.get(0));
+                    } else {
+                        mView.getFqaDetailFailed(msg);
+                    }
                 }
             }
 
