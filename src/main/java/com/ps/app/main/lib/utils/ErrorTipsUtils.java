@@ -77,11 +77,21 @@ public class ErrorTipsUtils {
         if (saved.isEmpty() || !BaseApplication.getInstance().getFunctionConfiguration().isOpenUploadErrorList()) {
             return;
         }
+        final int count = saved.size();
+        final String sent = JSON.toJSONString(saved);
         new ErrorTipsModel(BaseApplication.getInstance()).uploadErrorList(saved,
                 new ApiObserver<>(BaseApplication.getInstance(), new ApiResultListener<Object>() {
                     @Override
                     public void onSuccess(int code, String msg, Object data) {
-                        SPStaticUtils.remove(SP_KEY);
+                        List<ErrorTipsBean> current = savedErrors();
+                        if (current.size() < count || !TextUtils.equals(JSON.toJSONString(current.subList(0, count)), sent)) {
+                            return;
+                        }
+                        if (current.size() == count) {
+                            SPStaticUtils.remove(SP_KEY);
+                        } else {
+                            SPStaticUtils.put(SP_KEY, JSON.toJSONString(current.subList(count, current.size())));
+                        }
                     }
 
                     @Override
