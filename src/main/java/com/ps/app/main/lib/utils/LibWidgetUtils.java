@@ -1,5 +1,7 @@
 package com.ps.app.main.lib.utils;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -18,11 +20,19 @@ public class LibWidgetUtils {
     public static final String LIB_WIDGET_SELECT_DEVICE_BEAN = "lib_widget_select_device_bean";
 
     /**
-     * Broadcasts the generic widget update action with no target component or widget ids.
+     * Sends the widget update action to each of this app's widget providers, with their widget ids.
      */
     public static void updateWidget(Context context) {
-        Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        context.sendBroadcast(intent);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        for (AppWidgetProviderInfo info : manager.getInstalledProviders()) {
+            if (!TextUtils.equals(info.provider.getPackageName(), context.getPackageName())) {
+                continue;
+            }
+            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            intent.setComponent(info.provider);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, manager.getAppWidgetIds(info.provider));
+            context.sendBroadcast(intent);
+        }
     }
 
     public static LibWidgetSelectDeviceBean getSelectDeviceBean() {
