@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
@@ -51,7 +52,8 @@ public class WriteLogUtil {
         Activity mTopActivity = ActivityManager.getInstance().currentActivity();
         // The message is dropped, not queued, while permission is asked; a null top activity skips
         // the check.
-        if (mTopActivity != null && ContextCompat.checkSelfPermission(mTopActivity,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                && mTopActivity != null && ContextCompat.checkSelfPermission(mTopActivity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 申请WRITE_EXTERNAL_STORAGE权限
             mTopActivity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
