@@ -83,6 +83,7 @@ public class EditNamePopWindow extends PopupWindow {
                     // until no leading space remains.
                     if (ss.startsWith(" ")) {
                         pop_edit.setText(ss.substring(1));
+                        pop_edit.setSelection(pop_edit.getText().length());
                     }
                     pop_ok.setAlpha(1f);
                 }
