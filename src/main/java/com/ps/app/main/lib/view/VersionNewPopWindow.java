@@ -50,7 +50,7 @@ public class VersionNewPopWindow extends PopupWindow {
         ImageView cancel = view.findViewById(R.id.my_new_version_cancel);
 
         // describe is rendered as HTML in the WebView.
-        webView.loadData(describe, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, describe, "text/html", "UTF-8", null);
 
         // Only upgradeType 1 is a forced upgrade; any other value allows closing.
         isForcedUpgrade = upgradeType == 1;
