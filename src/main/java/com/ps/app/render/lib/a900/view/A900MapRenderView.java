@@ -1582,6 +1582,15 @@ public class A900MapRenderView extends View {
             return;
         }
         points.remove(tempId);
+        Path path = new Path();
+        for (int i = 0; i < points.size(); i++) {
+            if (i == 0)
+                path.moveTo(points.get(i).mPoint[0], points.get(i).mPoint[1]);
+            else
+                path.lineTo(points.get(i).mPoint[0], points.get(i).mPoint[1]);
+        }
+        path.close();
+        arae.setPath(path);//闭合
         arae.notifyDataSetChanged();//通知区域数据改变
         invalidate();
     }
