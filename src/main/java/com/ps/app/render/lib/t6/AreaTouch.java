@@ -766,7 +766,8 @@ public class AreaTouch implements OnMapTouchListener {
                     float offsetY = 0;
                     //计算需要补充的点
                     if (atan1 == 0) {
-                        offsetX = index;
+                        offsetX = hypotenuse == 0 ? 0 : -x0 * index / hypotenuse;
+                        offsetY = hypotenuse == 0 ? 0 : -y0 * index / hypotenuse;
                     } else {
                         offsetX = (float) (Math.sin(atan1) * index);
                         offsetY = (float) (Math.cos(atan1) * index);
