@@ -135,9 +135,8 @@ public class AreaModelBitmapUtil {
     }
 
     public static Bitmap createOrderBitmap(Context context, int strColor, int order) {
-        // Passing -1 for water and fan still yields grey fallback icons, since only -2 suppresses
-        // them.
-        return createOrderAndModelBitmap(context, strColor, order, -1, -1);
+        // Passing -2 for water and fan leaves out their icons, since only -2 suppresses them.
+        return createOrderAndModelBitmap(context, strColor, order, -2, -2);
     }
 
     public static Bitmap createModelBitmap(Context context, int strColor, int water, int fan) {
