@@ -30,12 +30,13 @@ public class MapDataParseUtil implements MapDataParseListener {
     }
 
     /**
-     * Reuses one runnable: any parse still queued is dropped before the fields are overwritten, so
-     * only the latest request runs.
+     * Uses a fresh runnable per request: any parse still queued is dropped, so a parse already
+     * running keeps its own fields and only the latest request is queued.
      */
     public void asyncParseMapData(int widthView,int heightView,int screenWidth,int screenHeight,LdsMapTransferData data){
         if (mParseMapDataAsyncRunnable != null){
             mHandlerAsync.removeCallbacks(mParseMapDataAsyncRunnable);
+            mParseMapDataAsyncRunnable = new ParseMapDataRunnable();
             mParseMapDataAsyncRunnable.setViewWidth(widthView);
             mParseMapDataAsyncRunnable.setViewHeight(heightView);
             mParseMapDataAsyncRunnable.setData20002(data);
@@ -94,9 +95,12 @@ public class MapDataParseUtil implements MapDataParseListener {
             } else {
                 if (mMainHandler != null) {
                     // The listener field is read again when the post runs, so a destroy in between
-                    // still leaves it null when it is used.
+                    // leaves nothing to deliver.
                     mMainHandler.post(() -> {
-                        mMapDataParseListener.onMap(data);
+                        MapDataParseListener listener = mMapDataParseListener;
+                        if (listener != null) {
+                            listener.onMap(data);
+                        }
                     });
                 }
             }
