@@ -29,9 +29,8 @@ public class RgMapUtil {
             int y = bytes[i + 1] & 0xFF;
             int v = bytes[i + 2] & 0xFF;
             try {
-                // Comparison is against the signed byte, so a stored value of 128 or more reads as
-                // negative and can be replaced by a smaller one.
-                if (v > arr[x][y]) {
+                // An empty cell (-1) takes any value; otherwise the stored byte is compared unsigned.
+                if (arr[x][y] == -1 || v > (arr[x][y] & 0xFF)) {
                     arr[x][y] = (byte) v;
                 }
             } catch (Exception e) {
