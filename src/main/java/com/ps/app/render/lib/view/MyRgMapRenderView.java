@@ -138,7 +138,7 @@ public class MyRgMapRenderView extends View {
         int mapHeight = mapData.getHeight();
 
         // set screen biggest can expand how much
-        screenOrMapRatio = (int) (screenWidth / mapWidth);
+        screenOrMapRatio = Math.max(1, (int) (screenWidth / mapWidth));
 
         // The offsets are counted in map cells, not pixels, because they are divided by the ratio.
         // With width 1080, mapWidth 400 and ratio 2: (1080 - 800) / 4 = 70 cells.
