@@ -388,6 +388,10 @@ public class F20MainActivity extends BaseMvpActivity<F20MainModel, F20MainView, 
         } else {
             mView_flipper_robot_info.setDisplayedChild(1);
         }
+        if (mStatus != null) {
+            stateUpdate();
+            modeAndAutoCleanUpdate();
+        }
     }
 
     /**
