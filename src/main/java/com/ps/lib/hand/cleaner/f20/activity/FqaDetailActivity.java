@@ -67,7 +67,9 @@ public class FqaDetailActivity extends BaseMvpActivity<FqaDetailModel, FqaDetail
         if (bean == null || bean.getContentI18ns() == null || bean.getContentI18ns().isEmpty()) {
             return;
         }
-        mTitle_bar.setTitle(bean.getNameI18ns().get(0).getContent());
+        if (bean.getNameI18ns() != null && !bean.getNameI18ns().isEmpty()) {
+            mTitle_bar.setTitle(bean.getNameI18ns().get(0).getContent());
+        }
         mFqa_web_view.loadDataWithBaseURL(null, bean.getContentI18ns().get(0).getContent(), "text/html", "utf-8", null);
     }
 
