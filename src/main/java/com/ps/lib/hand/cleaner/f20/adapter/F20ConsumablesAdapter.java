@@ -83,10 +83,11 @@ public class F20ConsumablesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                if (clickListener != null) {
+                int position = getAdapterPosition();
+                if (clickListener != null && position != RecyclerView.NO_POSITION) {
                     // The adapter position is read at click time, so the row is looked up in the
                     // current list.
-                    clickListener.OnItemClick((mList.get(getAdapterPosition())));
+                    clickListener.OnItemClick((mList.get(position)));
                 }
             });
         }
