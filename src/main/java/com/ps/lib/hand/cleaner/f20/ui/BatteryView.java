@@ -140,9 +140,10 @@ public class BatteryView extends View {
                 batteryRectF.top = insideRectF.top + batteryInsidePadding;
                 batteryRectF.right = insideRectF.right - batteryInsidePadding;
                 batteryRectF.bottom = insideRectF.bottom - batteryInsidePadding;
-                // Scales the right edge, not the width, so the left offset is scaled too: at 50%,
-                // right 165 becomes 82.5 while left stays 15, a fill width of 67.5 rather than 75.
-                batteryRectF.right = batteryRectF.right * mBattery / 100;
+                // Scales the width from the left edge: at 50%, the fill spans 15 to 90, a width
+                // of 75.
+                batteryRectF.right = batteryRectF.left
+                        + (batteryRectF.right - batteryRectF.left) * mBattery / 100;
                 // A selected view draws the fill in the error color; the color is read only when
                 // the bitmap is rebuilt.
                 int batteryColor = isSelected() ? R.color.lib_hand_f20_battery_error_color :
