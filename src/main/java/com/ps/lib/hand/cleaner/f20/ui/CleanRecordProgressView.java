@@ -86,11 +86,13 @@ public class CleanRecordProgressView extends AnimationLinearLayout {
         if (mIsLoadAnimation) {
             // Rotates -90 degrees so the arc starts at the top, e.g. 25% sweeps 90 degrees
             // clockwise from 12 o'clock.
+            int saveCount = canvas.save();
             canvas.rotate(-90, mCenterX, mCenterY);
             mPaint.setColor(mBgColor);
             canvas.drawArc(mRectF, 0, 360, false, mPaint);
             mPaint.setColor(mProgressColor);
             canvas.drawArc(mRectF, 0, 360 * mProgress / 100.0f, false, mPaint);
+            canvas.restoreToCount(saveCount);
         }
     }
 
