@@ -88,8 +88,10 @@ public class ClickProgressView extends AnimationLinearLayout {
         mProgressIsEmpty = displayedChild == 1;
         mView_flipper.setDisplayedChild(displayedChild);
 
-        // This reads mList.get(0), so an empty list throws here.
-        setSelector(0);
+        // This reads mList.get(0), so it runs only for a non-empty list.
+        if (!mList.isEmpty()) {
+            setSelector(0);
+        }
         if (mIsLoadAnimation) {
             startCheckShow();
         }
@@ -192,7 +194,7 @@ public class ClickProgressView extends AnimationLinearLayout {
             //第四象限
             sin = 360 - sin;
         }
-        int sum = 0;
+        float sum = 0;
         for (int i = 0; i < mList.size(); i++) {
             float value = mList.get(i).getProportion();//分配百分之多少
             float drawAngle = 360.0f * value / 100;//计算需要花多少度
