@@ -8,6 +8,7 @@ import com.ps.lib.hand.cleaner.f20.bean.CleanRecordWeekBean;
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -51,7 +52,10 @@ public class CleanRecordParseUtil {
             bean.setSelfCleanCount(new BigInteger(recordItem.substring(12, 14), 16).intValue());
             // The last record falls on the header date, and each earlier record is one day before
             // the one after it. With 28 records, index 0 is 27 days earlier.
-            long itemTime = recordDate.getTime() - (recordList.size() - 1 - i) * 24L * 60L * 60L * 1000L;
+            Calendar itemCal = Calendar.getInstance();
+            itemCal.setTime(recordDate);
+            itemCal.add(Calendar.DAY_OF_MONTH, -(recordList.size() - 1 - i));
+            long itemTime = itemCal.getTimeInMillis();
             bean.setDate(itemTime);
             recordBeanList.add(bean);
         }
@@ -63,10 +67,13 @@ public class CleanRecordParseUtil {
         // Days after the header date up to today are added as placeholder records marked null, so
         // the weeks run up to the current day.
         if (currDate.after(recordDate)) {
-            int gap = (int) ((currDate.getTime() - recordDate.getTime()) / (24L * 60L * 60L * 1000L));
+            int gap = (int) Math.round((currDate.getTime() - recordDate.getTime()) / (24.0 * 60L * 60L * 1000L));
             for (int i = 1; i <= gap; i++) {
                 CleanRecordBean bean = new CleanRecordBean();
-                bean.setDate(recordDate.getTime() + i * 24L * 60L * 60L * 1000L);
+                Calendar gapCal = Calendar.getInstance();
+                gapCal.setTime(recordDate);
+                gapCal.add(Calendar.DAY_OF_MONTH, i);
+                bean.setDate(gapCal.getTimeInMillis());
                 bean.setNull(true);
                 recordBeanList.add(bean);
             }
