@@ -117,7 +117,7 @@ public class F20Util {
                 }
             }
             // 有长度,一段数据就有多个命令加内容
-            else if ((totalDataByteArr[0] & 0xFF) == 0xAB) {
+            else if ((totalDataByteArr[index] & 0xFF) == 0xAB) {
                 if (index + 5 >= totalDataByteArr.length) {
                     break;
                 }
