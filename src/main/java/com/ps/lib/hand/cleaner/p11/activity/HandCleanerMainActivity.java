@@ -172,8 +172,8 @@ public class HandCleanerMainActivity extends BaseMvpActivity<TuyaDeviceModel, Tu
         circleAnim.setInterpolator(lir);
 
         hand_reconnect_iv.setOnClickListener(view -> {
-            // The button stays disabled until isConnected(boolean) enables it again, which keeps
-            // taps from starting extra connect attempts.
+            // The button stays disabled until isConnected(boolean) enables it again, or connect()
+            // does so when Bluetooth is off, which keeps taps from starting extra connect attempts.
             hand_reconnect_iv.setEnabled(false);
             connect();
         });
@@ -278,11 +278,12 @@ public class HandCleanerMainActivity extends BaseMvpActivity<TuyaDeviceModel, Tu
         // needed after the adapter is on.
         if (!bluetoothAdapter.isEnabled()) {
             bluetoothAdapter.enable();
+            hand_reconnect_iv.setEnabled(true);
             return;
         }
         TuyaHomeSdk.getBleManager().connectBleDevice(builderList);
-        // Posting the same runnable again while a poll is already running adds a second chain of
-        // checks that runs alongside the first.
+        // Any pending check is removed first, so only one chain of checks runs at a time.
+        mHandler.removeCallbacks(checkStatusRunnable);
         mHandler.post(checkStatusRunnable);
 
         hand_reconnect_iv.setImageResource(R.drawable.p11_loading);
@@ -394,10 +395,9 @@ public class HandCleanerMainActivity extends BaseMvpActivity<TuyaDeviceModel, Tu
             tipsList.add(getString(R.string.lib_hand_cleaner_t1_a_00_20));
         }
         tipsAdapter.notifyDataSetChanged();
-        // The error panel is not shown while disconnected. When it is shown, it appears even if
-        // the list is empty.
+        // The error panel is not shown while disconnected, and is hidden when the list is empty.
         if (!"disconnect".equals(cleanMode)) {
-            hand_error_rel.setVisibility(View.VISIBLE);
+            hand_error_rel.setVisibility(tipsList.size() == 0 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -584,8 +584,8 @@ public class HandCleanerMainActivity extends BaseMvpActivity<TuyaDeviceModel, Tu
     public void onDevInfoUpdate(String devId) {
         if (TextUtils.equals(devId, CheckDevice.DEVICE_ID)) {
             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID);
-            // If the SDK has no bean for this device, getName() throws a NullPointerException
-            // here.
+            // If the SDK has no bean for this device, there is no name to show.
+            if (deviceBean == null) return;
             String name = deviceBean.getName();
             if (!TextUtils.isEmpty(name)) {
                 CheckDevice.DEVICE_NAME = name;
