@@ -18,6 +18,7 @@ import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.panelcaller.api.AbsPanelCallerService;
 import com.calverex.smart.sdk.api.IDeviceListener;
+import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.stencil.event.type.PageCloseEventModel;
 
 import java.util.ArrayList;
@@ -33,6 +34,11 @@ public class PanelContentProvider extends BaseContentProvider {
      * first panel is opened.
      */
     private SkipLibraryBean skipLibrary;
+
+    /**
+     * Device instance holding the listener registered by the last open().
+     */
+    private IThingDevice listenedDevice;
 
     @Override
     public boolean onCreate() {
@@ -71,7 +77,7 @@ public class PanelContentProvider extends BaseContentProvider {
                 // mContext must be an Activity here, or the cast throws.
                 service.goPanel((Activity) rnConfigBean.mContext, rnConfigBean.deviceBean, bundle);
                 connectBle();
-                // A new listener is registered on every open; none is removed in this class.
+                // A new listener is registered on every open, replacing the previous one.
                 registerDeviceListener();
                 return true;
             }
@@ -123,7 +129,12 @@ public class PanelContentProvider extends BaseContentProvider {
         if (skipLibrary == null) {
             return;
         }
-        ThingHomeSdk.newDeviceInstance(skipLibrary.deviceBean.getDevId()).registerDeviceListener(new IDeviceListener() {
+        if (listenedDevice != null) {
+            listenedDevice.unRegisterDevListener();
+            listenedDevice.onDestroy();
+        }
+        listenedDevice = ThingHomeSdk.newDeviceInstance(skipLibrary.deviceBean.getDevId());
+        listenedDevice.registerDeviceListener(new IDeviceListener() {
             @Override
             public void onDpUpdate(String devId, Map<String, Object> dpStr) {
 
