@@ -31,7 +31,7 @@ public class AlexaAppUrlPresenter extends BasePresenter<AlexaAppUrlModel, AlexaA
     }
 
     /**
-     * Does nothing, and leaves the loading view showing, when no cached user info exists or the
+     * Sends no request, and hides the loading view again, when no cached user info exists or the
      * stored server value is empty.
      */
     public void getRetrofit(String state) {
@@ -75,6 +75,8 @@ public class AlexaAppUrlPresenter extends BasePresenter<AlexaAppUrlModel, AlexaA
                 }
             }));
 
+        } else {
+            mView.hideTransLoadingView();
         }
     }
 
@@ -89,9 +91,11 @@ public class AlexaAppUrlPresenter extends BasePresenter<AlexaAppUrlModel, AlexaA
                 }
                 // Hides the loading view and reports success two seconds later, not immediately.
                 // The Handler is bound to the calling thread's looper. The runnable reads mView
-                // when it fires, so a detach within those two seconds is not caught by the check
-                // above.
+                // when it fires, so it checks again for a detach within those two seconds.
                 new Handler().postDelayed(() -> {
+                    if (mView == null) {
+                        return;
+                    }
                     mView.hideTransLoadingView();
                     mView.onReturnSuccess();
                 }, 2000);
