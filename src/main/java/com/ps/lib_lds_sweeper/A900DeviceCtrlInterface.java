@@ -413,6 +413,7 @@ public class A900DeviceCtrlInterface extends BaseLDSDeviceCtrl<A900MapMsgUtilMod
         mDeviceStateBean.mIsOnLine = online;
         if (mStateCallback != null) {
             mDeviceStateBean.mIsShowWorkTypeChangeTip = false;
+            mDeviceStateBean.mStateTipStr = getStateTip();
             mStateCallback.onDeviceStateChange(mDeviceId, mDeviceStateBean);
         }
     }
