@@ -198,7 +198,7 @@ public class T6DeviceCtrlInterface extends BaseLDSDeviceCtrl<T6MapMsgUtilModel, 
         // online, the full device bean is reloaded.
         if (!isOnline() && online) {
             //update device online status
-            intDevice(ThingHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID));
+            intDevice(ThingHomeSdk.getDataInstance().getDeviceBean(mDeviceId));
         }
         mDeviceStateBean.mIsOnLine = online;
         if (mStateCallback != null) {
