@@ -242,7 +242,7 @@ public class T7DeviceCtrlInterface extends BaseLDSDeviceCtrl<T7MapMsgUtilModel, 
         // class.
         if (!isOnline() && online) {
             //update device online status
-            intDevice(ThingHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID));
+            intDevice(ThingHomeSdk.getDataInstance().getDeviceBean(mDeviceId));
         }
         mDeviceStateBean.mIsOnLine = online;
         if (mStateCallback != null) {
