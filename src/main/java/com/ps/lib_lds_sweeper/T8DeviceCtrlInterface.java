@@ -205,7 +205,7 @@ public class T8DeviceCtrlInterface extends BaseLDSDeviceCtrl<T8MapMsgUtilModel, 
         // online.
         if (!isOnline() && online) {
             //update device online status
-            intDevice(ThingHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID));
+            intDevice(ThingHomeSdk.getDataInstance().getDeviceBean(mDeviceId));
         }
         mDeviceStateBean.mIsOnLine = online;
         if (mStateCallback != null) {
