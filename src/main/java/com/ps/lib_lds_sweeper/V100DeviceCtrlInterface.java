@@ -27,10 +27,9 @@ public class V100DeviceCtrlInterface extends M7DeviceCtrlInterface {
 
     @Override
     public String getDeviceState() {
-        // Reads data point "105", the work mode; toString() throws if the key has not been
-        // reported yet.
+        // Reads data point "105", the work mode; a mode not reported yet is treated as empty.
         Object o = mRobotInfo.get("105");
-        String workType = o.toString();
+        String workType = o == null ? "" : o.toString();
         if(!TextUtils.isEmpty(workType)){
             // Any mode outside this list, including charging, idle and fault, falls through to
             // "work_type_default".
@@ -92,7 +91,7 @@ public class V100DeviceCtrlInterface extends M7DeviceCtrlInterface {
 
         // An empty mode returns "" before the online check, so an offline device with no mode
         // shows nothing.
-        String workMode = mRobotInfo.get("105").toString();
+        String workMode = mRobotInfo.get("105") == null ? "" : mRobotInfo.get("105").toString();
         // A suffix with no matching key makes map.get return null, so this method can return null.
         String cleanType = V100Utils.getCleanTypeFormWindWaterEz(mRobotInfo);
         if(TextUtils.isEmpty(workMode)){
@@ -175,12 +174,11 @@ public class V100DeviceCtrlInterface extends M7DeviceCtrlInterface {
 
     @Override
     public String getChargeState() {
-        String s = mRobotInfo.get("105").toString();
+        String s = mRobotInfo.get("105") == null ? "" : mRobotInfo.get("105").toString();
         switch (s){
             case "tocharge":
-                // Unlike getStateTip, this reads "103" without checking that it exists, so a
-                // missing key makes the unboxing throw.
-                boolean value = (Boolean) mRobotInfo.get("103");
+                // A missing "103" is treated as false.
+                boolean value = Boolean.TRUE.equals(mRobotInfo.get("103"));
                 if(value){
                     return "charge_type_pause";
                 }else{
@@ -203,7 +201,7 @@ public class V100DeviceCtrlInterface extends M7DeviceCtrlInterface {
             switch (s){
                 case "tocharge":
                     Object o = mRobotInfo.get("103");
-                    boolean value = (Boolean) o;
+                    boolean value = Boolean.TRUE.equals(o);
                     param.put("103",!value);
                     break;
                 default:
