@@ -430,8 +430,8 @@ public class A900CleanRecordCollectActivity extends BaseMvpActivity<A900CleanRec
                 extern.put("mapRotation",0);
                 params.put("extern",extern);
 
-                // The loading view is closed by the 21025 reply in onEventMainThread; a publish
-                // error leaves it open.
+                // The loading view is closed by the 21025 reply in onEventMainThread, or by a
+                // publish error.
                 showLoadingView(getString(R.string.lib_lds_sweeper_t3_a_00_76));
                 TyTransferDataBaseSendBean sendBean = mPresenter.createTyTransferDataBaseSendBean(21025, params);
                 String rawBase64Data = A900Utlis.sendTransferData(sendBean);
@@ -440,7 +440,8 @@ public class A900CleanRecordCollectActivity extends BaseMvpActivity<A900CleanRec
                 mPresenter.publishDps(dps, new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
-
+                        hideLoadingView();
+                        ToastUtils.getDefaultMaker().show(error);
                     }
 
                     @Override
@@ -465,6 +466,7 @@ public class A900CleanRecordCollectActivity extends BaseMvpActivity<A900CleanRec
 
     @Override
     public void rename(A900CleanRecordCollectBean bean,String title) {
+        mIsResultOk=true;
         mPresenter.renameCollect(bean.getId(),title);
     }
 
