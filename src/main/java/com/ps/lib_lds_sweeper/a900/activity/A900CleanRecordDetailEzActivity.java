@@ -165,7 +165,7 @@ public class A900CleanRecordDetailEzActivity extends BaseMvpActivity<A900CleanMa
 
                         @Override
                         public void onError(String s, String s1) {
-
+                            resultMapFile(s1);
                         }
                     });
 
@@ -290,12 +290,12 @@ public class A900CleanRecordDetailEzActivity extends BaseMvpActivity<A900CleanMa
             Map map = JSON.parseObject((String) message.getModle(), Map.class);
             if (map.containsKey("code")) {
                 // The cast needs fastjson to have parsed "code" as an Integer. A code of 0 closes
-                // without setting a result, so the caller gets RESULT_CANCELED unless a favourite
+                // through returnData, so the caller gets RESULT_CANCELED unless a favourite
                 // change happened earlier.
                 switch ((Integer) map.get("code")) {
                     case 0://开始使用
                         ToastUtils.getDefaultMaker().show(R.string.lib_lds_sweeper_t3_a_00_55);
-                        finish();
+                        returnData();
                         break;
                     case -1:
                         ToastUtils.getDefaultMaker().show(R.string.lib_lds_sweeper_t3_a_00_56);
