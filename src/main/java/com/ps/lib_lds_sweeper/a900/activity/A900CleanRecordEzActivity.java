@@ -401,6 +401,9 @@ public class A900CleanRecordEzActivity extends BaseMvpActivity<A900CleanRecordMo
 
     @Override
     public void sweeperHistoryDataFail(String error) {
+        if (offset > 0) {
+            offset -= limit;
+        }
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
@@ -462,13 +465,12 @@ public class A900CleanRecordEzActivity extends BaseMvpActivity<A900CleanRecordMo
             }
         } else if (id == R.id.iv_select_all) {
             // Select-all adds unselected records in order until the running id count would pass
-            // 100. Because count grows by each record's full id count, the total can end up above
-            // 100.
+            // 100. A record is only added when all of its ids still fit within 100.
             if (!v.isSelected()) {
                 int count = getDeleteItemId().size();
                 for (M7HistoryBean bean : recordList) {
                     if (!bean.isDelete()) {
-                        if (count + 1 > 100) {
+                        if (count + bean.mIds.size() > 100) {
                             break;
                         } else {
                             bean.setDelete(true);
