@@ -204,9 +204,8 @@ public class A900MainActivity extends BaseMvpActivity<A900MainModel, A900MainVie
     @Override
     public void initData() {
         mTv_robotName.setText(CheckDevice.DEVICE_NAME);
-        // Fires on every connectivity change. The offline branch runs only when both the mobile
-        // and Wi-Fi NetworkInfo objects exist and are disconnected. If either one is null, the
-        // device counts as connected.
+        // Fires on every connectivity change. The offline branch runs when neither the mobile
+        // nor the Wi-Fi network is connected. A missing NetworkInfo counts as not connected.
         mConnectionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -214,7 +213,7 @@ public class A900MainActivity extends BaseMvpActivity<A900MainModel, A900MainVie
                 NetworkInfo networkInfo2g = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo networkInfoWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-                if ((networkInfo2g != null && !networkInfo2g.isConnected()) && (networkInfoWifi != null && !(networkInfoWifi.isConnected()))) {
+                if ((networkInfo2g == null || !networkInfo2g.isConnected()) && (networkInfoWifi == null || !(networkInfoWifi.isConnected()))) {
                     Log.i("dklsjfsd", "unconnect");
                     // The error page appears only after two seconds without a connection. Removing
                     // the callback first keeps one pending post, so a burst of broadcasts does not
