@@ -229,12 +229,14 @@ public class A900SetAutoAreaCleanCountActivity extends BaseMvpActivity<A900Parti
         if (id == R.id.ll_edit_back) {
             finish();
         } else if (id == R.id.ll_clean_count_1) {
+            if (mTransferData == null) return;
             setCurrCleanCount(1);
             // mTransferData is set only in onAutoAreaSelected, so these buttons expect an area to
             // have been tapped first.
             mTransferData.setActive("normal");
             mAutoAreaIsChange = true;
         } else if (id == R.id.ll_clean_count_2) {
+            if (mTransferData == null) return;
             setCurrCleanCount(2);
             mTransferData.setActive("depth");
             mAutoAreaIsChange = true;
