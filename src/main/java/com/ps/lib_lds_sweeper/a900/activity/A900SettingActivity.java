@@ -323,10 +323,11 @@ public class A900SettingActivity extends BaseMvpActivity<A900SettingModel, A900S
                                         int process = ((Double) dps_map.get("process")).intValue();
                                         String id = dps_map.get("id").toString();
                                         // Only a finished download (process 100) changes the
-                                        // stored list. Progress updates in between are ignored.
+                                        // stored list. Progress updates in between are ignored,
+                                        // and so is a reply that comes before the file list.
                                         if (process == 100) {
                                             String str2 = SPUtils.getInstance().getString("voice_package");
-                                            if (!TextUtils.isEmpty(str2)) {
+                                            if (!TextUtils.isEmpty(str2) && mResult != null) {
                                                 List<VoicePackageBean> bean1 = new Gson().fromJson(str2, new TypeToken<List<VoicePackageBean>>() {
                                                 }.getType());
 
@@ -342,9 +343,8 @@ public class A900SettingActivity extends BaseMvpActivity<A900SettingModel, A900S
                                                     }
                                                 }
 
-                                                // This loop needs mResult to be set. If the id is
-                                                // not in mResult, the package is only removed from
-                                                // the stored list.
+                                                // If the id is not in mResult, the package is only
+                                                // removed from the stored list.
                                                 for (VoicePackageBean voicePackageBean : mResult) {
                                                     if (TextUtils.equals(id, voicePackageBean.getPackageId())) {
                                                         voicePackageBean.setDownLoad(true);
