@@ -12,7 +12,6 @@ import com.ps.lib_lds_sweeper.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Area editing screen. It reuses the restricted area screen but offers only NORMAL and DEPTH area
@@ -21,11 +20,11 @@ import java.util.Random;
 public class A900SettingAreaActivity extends A900SettingRestrictedAreaActivity {
 
     /**
-     * The request code is chosen at random in the range 10000 to 19999 when the class loads. It
-     * stays fixed for the process, so callers should compare with getRequestCode() rather than a
+     * The request code is derived from the class name in the range 10000 to 19999. It stays the
+     * same in every process, so callers should compare with getRequestCode() rather than a
      * literal.
      */
-    public final static int REQUEST_CODE = new Random().nextInt(10000) + 10000;
+    public final static int REQUEST_CODE = ("A900SettingAreaActivity".hashCode() & 0x7fffffff) % 10000 + 10000;
 
     @Override
     public int onBindLayout() {
