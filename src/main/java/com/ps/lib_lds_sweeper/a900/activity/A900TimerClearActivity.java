@@ -115,6 +115,7 @@ public class A900TimerClearActivity extends BaseMvpActivity<A900TimerClearModel,
             // the list no longer holds.
             if (position >= 0 && position < timerClearEntities.size()) {
                 timerClearEntities.remove(position);
+                adapter.notifyItemRemoved(position);
                 save();
             }
 
@@ -285,10 +286,11 @@ public class A900TimerClearActivity extends BaseMvpActivity<A900TimerClearModel,
      */
     private void save() {
         Map<String, Object> map = new HashMap<>();
-        final Integer timeZone = (int) Float.parseFloat(DataUtil.getTimeZone());
+        final float zone = Float.parseFloat(DataUtil.getTimeZone());
+        final Integer timeZone = (int) zone;
         map.put("timeZone", timeZone);
-        // timeZone is in whole hours, so for example a zone of 8 gives 28800 seconds.
-        map.put("timeZoneSec", timeZone * 3600);
+        // timeZone is in whole hours, while timeZoneSec keeps the full offset, so for example a zone of 8 gives 28800 seconds.
+        map.put("timeZoneSec", Math.round(zone * 3600));
         map.put("value", conformAllData());
         // Writing always sends the full set of entries, so every group must be present in value or
         // it will be lost on the device.
