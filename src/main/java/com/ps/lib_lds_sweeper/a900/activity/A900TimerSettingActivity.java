@@ -470,7 +470,8 @@ public class A900TimerSettingActivity extends BaseMvpActivity<A900TimerSettingMo
         // filled below. Any other value edits the entry at that index in place.
         if (position == 10000) {
             timerSet = new HashMap<>();
-            timerClearEntities.add(getAddTimerIndex(), timerSet);
+            position = getAddTimerIndex();
+            timerClearEntities.add(position, timerSet);
         } else {
             timerSet = timerClearEntities.get(position);
         }
@@ -528,11 +529,12 @@ public class A900TimerSettingActivity extends BaseMvpActivity<A900TimerSettingMo
     private void save() {
         // 发送到设备,得到设备的回复
         Map<String, Object> valueMap = new HashMap<>();
-        Integer timeZone = (int) Float.parseFloat(DataUtil.getTimeZone());
+        float zone = Float.parseFloat(DataUtil.getTimeZone());
+        Integer timeZone = (int) zone;
         valueMap.put("timeZone", timeZone);
-        // The time zone is in whole hours, so the seconds value is hours times 3600; for example 8
-        // gives 28800.
-        valueMap.put("timeZoneSec", timeZone * 3600);
+        // timeZone is in whole hours; the seconds value carries the full offset, hours times 3600;
+        // for example 8 gives 28800.
+        valueMap.put("timeZoneSec", Math.round(zone * 3600));
         valueMap.put("value", conformAllData());
         mPresenter.publishDps(21001, valueMap, true);
     }
