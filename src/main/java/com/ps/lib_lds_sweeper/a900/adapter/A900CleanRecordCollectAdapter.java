@@ -69,6 +69,7 @@ public class A900CleanRecordCollectAdapter extends RecyclerView.Adapter<A900Clea
         // bean is captured by every listener below, so each click acts on the record bound at this
         // moment, not on a later one that reuses the holder.
         A900CleanRecordCollectBean bean = mList.get(i);
+        viewHolder.itemView.setTag(R.id.mapView, bean);
         viewHolder.ll_map_name.setText(bean.getMapName());
         String createTime = mSimpleDateFormat.format(new Date(bean.getCreateTime()));
         viewHolder.tv_create_time.setText(createTime);
@@ -127,9 +128,9 @@ public class A900CleanRecordCollectAdapter extends RecyclerView.Adapter<A900Clea
             bean.setOnLoadMapListener(new A900CleanRecordCollectBean.OnLoadMapListener() {
                 @Override
                 public void onLoadSuccess(A900CleanRecordCollectBean bean1) {
-                    // Holders are recycled, so the id check keeps a late result from drawing onto
-                    // a row now showing another record.
-                    if (bean1.getId() == bean.getId()) {
+                    // Holders are recycled, so the bound-record check keeps a late result from
+                    // drawing onto a row now showing another record.
+                    if (viewHolder.itemView.getTag(R.id.mapView) == bean1) {
                         viewHolder.mMapView.setScreenOrMapRatio(0);
                         viewHolder.mMapView.drawMap(bean1.mTyTransferData20004);
                         List<AreaTransferData> area = bean1.mTyTransferData20004.getArea();
@@ -141,7 +142,7 @@ public class A900CleanRecordCollectAdapter extends RecyclerView.Adapter<A900Clea
 
                 @Override
                 public void onLoadFail(A900CleanRecordCollectBean bean1) {
-                    if (bean1.getId() == bean.getId()) {
+                    if (viewHolder.itemView.getTag(R.id.mapView) == bean1) {
                         // Posted to the main looper because the result may arrive on the network
                         // thread; onLoadSuccess above does not post.
                         new Handler(Looper.getMainLooper()).post(() -> {
