@@ -53,12 +53,12 @@ public class A900VoiceAdapter extends RecyclerView.Adapter<A900VoiceAdapter.MyVi
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         VoicePackageBean voice = mData.get(position);
         holder.sel_0.setSelected(TextUtils.equals(voice.getPackageId(), mSelector));
-        // Rows are recycled, so a spin left by a previous binding is cancelled and the static icon
+        // Rows are recycled, so a spin left by a previous binding is detached from this view and the static icon
         // restored.
         if (!TextUtils.equals(voice.getPackageId(), mDownload)) {
             Animation anim = holder.iv_0.getAnimation();
             if (anim != null) {
-                anim.cancel();
+                holder.iv_0.setAnimation(null);
             }
             holder.iv_0.setImageResource(R.drawable.selector_a900_choose);
         } else {
