@@ -164,7 +164,7 @@ public class A900CleanRecordCollectAdapter extends RecyclerView.Adapter<A900Clea
                 return;
             }
 
-            // getM7HistoryBean needs mapFiles and both a .txt and a .bkmap entry, or it throws.
+            // getM7HistoryBean needs mapFiles, or it throws.
             String jsonObject = JSON.toJSONString(bean.getM7HistoryBean());
             A900CleanRecordDetailEzActivity.skip(mContext, jsonObject);
         });

@@ -42,15 +42,19 @@ public class A900CleanRecordCollectBean {
         M7HistoryBean bean = new M7HistoryBean();
         bean.setRecordCollectId(getId());
         SweeperHistoryBean showSweeperHistoryBean = getShowSweeperHistoryBean();
-        bean.setTime(showSweeperHistoryBean.getTime());
-        bean.setBucket(showSweeperHistoryBean.getBucket());
-        bean.setExtend(showSweeperHistoryBean.getExtend());
-        bean.setFile(showSweeperHistoryBean.getFile());
+        if (showSweeperHistoryBean != null) {
+            bean.setTime(showSweeperHistoryBean.getTime());
+            bean.setBucket(showSweeperHistoryBean.getBucket());
+            bean.setExtend(showSweeperHistoryBean.getExtend());
+            bean.setFile(showSweeperHistoryBean.getFile());
+        }
 
         SweeperHistoryBean useSweeperHistoryBean = getUseSweeperHistoryBean();
-        bean.setBucket_use(useSweeperHistoryBean.getBucket());
-        bean.setExtend_use(useSweeperHistoryBean.getExtend());
-        bean.setFile_use(useSweeperHistoryBean.getFile());
+        if (useSweeperHistoryBean != null) {
+            bean.setBucket_use(useSweeperHistoryBean.getBucket());
+            bean.setExtend_use(useSweeperHistoryBean.getExtend());
+            bean.setFile_use(useSweeperHistoryBean.getFile());
+        }
 
         for (SweeperHistoryBean sweeperHistoryBean : mapFiles) {
             bean.addSrcData(sweeperHistoryBean);
