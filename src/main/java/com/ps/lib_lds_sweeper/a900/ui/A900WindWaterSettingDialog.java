@@ -246,13 +246,13 @@ public class A900WindWaterSettingDialog extends A900BottomBaseDialog {
         Object water = mRobotInfo.get("water");
         if (water != null && mopInstalled()) {
             // 返回的档位从 1 开始，转换为图片下标，所以 -1
-            int currentIndex = Math.max(0, ((Double) water).intValue() - 1);
+            int currentIndex = Math.min(mImageWaterViews.size() - 1, Math.max(0, ((Double) water).intValue() - 1));
             for (ImageView imageView : mImageWaterViews) {
                 imageView.setImageLevel(0);
             }
             int resId = R.string.lib_900a_set_files_2;
-            // currentIndex + 1 is at least 1, so the set_files_2 default only applies to levels
-            // above 4.
+            // currentIndex + 1 is kept between 1 and the number of water icons, so levels above 4
+            // show the top level.
             switch (currentIndex + 1) {
                 case 1:
                     resId = R.string.lib_900a_set_files_1;
