@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * online and the app is in the foreground.
  */
 public class A900MapMsgUtil  extends BaseLdsPresenter<A900MapMsgUtilModel, A900MapMsgUtilView> implements A900MapMsgUtilView, OnBackstageListener {
-    private static A900MapMsgUtil sA900MapMsgUtil;
+    private static volatile A900MapMsgUtil sA900MapMsgUtil;
     private RequestMapDataUtil mRequestMapDataUtil;
     private final ArrayList<OnMapMsgListener> mOnMapMsgListeners = new ArrayList<>();
     private LdsMapTransferData mData20002;
@@ -51,7 +51,7 @@ public class A900MapMsgUtil  extends BaseLdsPresenter<A900MapMsgUtilModel, A900M
     }
 
     /**
-     * Double-checked locking. The field is not volatile.
+     * Double-checked locking. The field is volatile.
      */
     public static A900MapMsgUtil getInstance() {
         if (sA900MapMsgUtil == null) {
