@@ -61,6 +61,7 @@ public class CommRawReceive {
         // new handler.
         if (timeOutRunnable != null && timeOutRunnable.handler != null)
             timeOutRunnable.handler.removeCallbacks(timeOutRunnable);
+        timeOutRunnable = null;
         waitDialog = SelectPromptDialog.show(context);
 
         // With useTimeout false no timeout is armed, and endPost then always returns false.
