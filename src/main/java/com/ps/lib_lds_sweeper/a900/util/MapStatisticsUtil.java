@@ -27,7 +27,7 @@ import java.util.List;
 
 public class MapStatisticsUtil extends BaseModel<ApiServer> {
 
-    private static MapStatisticsUtil sMapStatisticsUtil;
+    private static volatile MapStatisticsUtil sMapStatisticsUtil;
     /**
      * Lazily creates the single shared instance; the second null check inside the lock keeps two
      * racing threads from each building one.
