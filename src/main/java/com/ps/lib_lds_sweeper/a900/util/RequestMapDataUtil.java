@@ -33,8 +33,8 @@ public class RequestMapDataUtil extends BaseModel<ApiServer> implements OnMapMsg
     /**
      * Polling thread; it stops once this field is set to null.
      */
-    private Thread mThread;
-    private boolean mIsLoopGetMap = false;
+    private volatile Thread mThread;
+    private volatile boolean mIsLoopGetMap = false;
     private OnMapMsgListener mOnMapMsgListener;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
@@ -148,6 +148,12 @@ public class RequestMapDataUtil extends BaseModel<ApiServer> implements OnMapMsg
             @Override
             public void onError(int requestCode, String msg) {
                 LogUtils.d("onError1 " + msg);
+                if (TextUtils.equals(mLastMapUrl, requestMapDataBean.getMap_url())) {
+                    mLastMapUrl = null;
+                }
+                if (TextUtils.equals(mLastPathUrl, requestMapDataBean.getMap_url())) {
+                    mLastPathUrl = null;
+                }
             }
 
             @Override
