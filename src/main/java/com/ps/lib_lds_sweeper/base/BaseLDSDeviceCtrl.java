@@ -33,10 +33,10 @@ public abstract class BaseLDSDeviceCtrl<M extends BaseLdsModel, V extends BaseLd
     public void publishDps(String code) {
         // Loading starts before the publish, and both callbacks stop it, so it is always paired
         // when IThingDevice is set.
-        if (mStateCallback != null) {
+        if (mStateCallback != null && null != IThingDevice) {
             mStateCallback.startLoading(mDeviceId);
         }
-        // With no IThingDevice nothing is sent, and a loading already started is never stopped.
+        // With no IThingDevice nothing is sent, and no loading is started.
         if (null != IThingDevice) {
             IThingDevice.publishDps(code, new IResultCallback() {
                 @Override
