@@ -73,10 +73,18 @@ public class MainModeGuideView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Clears every queued message and nulls the handler; after this, showTip still sets text
-        // and visibility but never schedules a hide.
+        // and visibility but schedules no hide until the view is attached again.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
