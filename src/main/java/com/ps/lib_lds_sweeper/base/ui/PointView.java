@@ -55,10 +55,10 @@ public class PointView extends View {
             return;
         }
 
-        // Centers the row; with h=30 (dot 30, gap 20) and 3 dots in w=300, offset = (300 - (4*30 +
-        // 2*20)) / 2 = 70. The width term counts count+1 dots, so the row sits half a dot left of
+        // Centers the row; with h=30 (dot 30, gap 20) and 3 dots in w=300, offset = (300 - (3*30 +
+        // 2*20)) / 2 = 85. The width term counts count dots and count-1 gaps, so the row sits at
         // true center.
-        float offsetX= (mWidth - (((mPointCount + 1) * mPointWidth) + ((mPointCount - 1) * mPointInterval)))/2;
+        float offsetX= (mWidth - ((mPointCount * mPointWidth) + ((mPointCount - 1) * mPointInterval)))/2;
         float offsetY = mHeight /2f;
         // Radius is half the height, so each dot fills the view height exactly.
         float radius = mHeight /2f;
