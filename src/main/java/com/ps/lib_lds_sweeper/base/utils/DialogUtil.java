@@ -32,7 +32,7 @@ public class DialogUtil {
             return;
         }
 
-        sCustomDialog = CustomDialog.show(context, R.layout.dialog_900a_tip1, view -> {
+        final CustomDialog shown = sCustomDialog = CustomDialog.show(context, R.layout.dialog_900a_tip1, view -> {
             TextView tv_tip = view.findViewById(R.id.tv_tip);
             TextView tv_title = view.findViewById(R.id.tv_title);
             TextView bt_sure = view.findViewById(R.id.bt_sure);
@@ -58,7 +58,9 @@ public class DialogUtil {
             public void onDismiss() {
                 // The lifecycle listener keeps isShowing accurate when the dialog closes by any
                 // path.
-                sCustomDialog = null;
+                if (sCustomDialog == shown) {
+                    sCustomDialog = null;
+                }
             }
 
             @Override
@@ -81,7 +83,7 @@ public class DialogUtil {
             return;
         }
 
-        sCustomDialog = CustomDialog.show(context, R.layout.dialog_a900universal_tip, view -> {
+        final CustomDialog shown = sCustomDialog = CustomDialog.show(context, R.layout.dialog_a900universal_tip, view -> {
             TextView tv_title = view.findViewById(R.id.title);
             TextView bt_cancle = view.findViewById(R.id.bt_cance);
             TextView bt_confirm = view.findViewById(R.id.bt_confirm);
@@ -109,7 +111,9 @@ public class DialogUtil {
 
             @Override
             public void onDismiss() {
-                sCustomDialog = null;
+                if (sCustomDialog == shown) {
+                    sCustomDialog = null;
+                }
             }
 
             @Override
@@ -132,7 +136,7 @@ public class DialogUtil {
             return;
         }
 
-        sCustomDialog = CustomDialog.show(context, R.layout.dialog_900a_tip2, view -> {
+        final CustomDialog shown = sCustomDialog = CustomDialog.show(context, R.layout.dialog_900a_tip2, view -> {
             TextView tv_tip = view.findViewById(R.id.tv_tip);
             TextView tv_title = view.findViewById(R.id.tv_title);
             TextView bt_sure = view.findViewById(R.id.bt_sure);
@@ -163,7 +167,9 @@ public class DialogUtil {
 
             @Override
             public void onDismiss() {
-                sCustomDialog = null;
+                if (sCustomDialog == shown) {
+                    sCustomDialog = null;
+                }
             }
 
             @Override
@@ -186,7 +192,7 @@ public class DialogUtil {
             return;
         }
 
-        sCustomDialog = CustomDialog.show(context, R.layout.dialog_900a_tip4, view -> {
+        final CustomDialog shown = sCustomDialog = CustomDialog.show(context, R.layout.dialog_900a_tip4, view -> {
             TextView tv_tip = view.findViewById(R.id.tv_tip);
             TextView tv_title = view.findViewById(R.id.tv_title);
             TextView tv_select_content = view.findViewById(R.id.tv_select_content);
@@ -221,7 +227,9 @@ public class DialogUtil {
 
             @Override
             public void onDismiss() {
-                sCustomDialog = null;
+                if (sCustomDialog == shown) {
+                    sCustomDialog = null;
+                }
             }
 
             @Override
