@@ -199,9 +199,11 @@ public class GuideLoadUtil extends BaseLdsPresenter<GuideLoadModel, GuideLoadVie
             for (GuideBean.BootTemplateResBean.StepListBean bean : stepListBeans) {
                 String url = bean.getImgUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    // A throwaway ImageView is only a load target, so that Glide writes the image
-                    // to its disk cache.
-                    setImage(BaseApplication.getInstance(), url, new ImageView(BaseApplication.getInstance()));
+                    // Preloads the image, so that Glide writes it to its disk cache.
+                    Glide.with(BaseApplication.getInstance())
+                            .load(url)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .preload();
                 }
             }
         }
