@@ -92,6 +92,7 @@ public class P2PConnectUtil implements P2PConnectCallback {
     }
 
     public void init() {
+        mP2pRetryCount = 0;
         connectDeviceByP2P(CheckDevice.DEVICE_ID, new SweeperP2PDataCallback() {
             @Override
             public void receiveData(int i, SweeperP2PBean sweeperP2PBean) {
@@ -169,6 +170,7 @@ public class P2PConnectUtil implements P2PConnectCallback {
                 @Override
                 public void onSuccess() {
                     LogUtils.d("startObserverSweeperDataByP2P onSuccess");
+                    mP2pRetryCount = 0;
                     // Replays the last map and path beans once observation starts. They are
                     // skipped unless their data differs from the cached JSON, which teardown and
                     // failure clear to "".
@@ -203,14 +205,16 @@ public class P2PConnectUtil implements P2PConnectCallback {
     public void destroyP2P() {
         mIsP2pConnectSuccess = false;
         // Teardown runs off the calling thread. The failure notification below is posted before
-        // this thread necessarily finishes. Do not rely on the instance being null after this
-        // returns.
+        // this thread necessarily finishes. The field is cleared before this returns; the old
+        // instance is torn down on the background thread.
+        final IThingSweeperP2P sweeperP2P = mTuyaSweeperP2P;
+        mTuyaSweeperP2P = null;
         new Thread(() -> {
-            if (mTuyaSweeperP2P != null) {
+            if (sweeperP2P != null) {
                 LogUtils.d("stopObserverSweeperDataByP2P");
                 // The stop result is not awaited. The instance is destroyed right after the
                 // request is issued.
-                mTuyaSweeperP2P.stopObserverSweeperDataByP2P(new SweeperP2PCallback() {
+                sweeperP2P.stopObserverSweeperDataByP2P(new SweeperP2PCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -223,8 +227,7 @@ public class P2PConnectUtil implements P2PConnectCallback {
                     }
                 });
                 LogUtils.d("stopObserverSweeperDataByP2P onSuccess");
-                mTuyaSweeperP2P.onDestroyP2P();
-                mTuyaSweeperP2P = null;
+                sweeperP2P.onDestroyP2P();
             }
 
             mLastMapJson = "";
