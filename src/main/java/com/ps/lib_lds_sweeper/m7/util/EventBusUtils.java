@@ -166,7 +166,7 @@ public class EventBusUtils {
     public static final int EVENT_SEND_INFORM_D5S_MAIN_BRUSH_RESET = 1078;
     public static final int EVENT_SEND_INFORM_TY_DATA_RECEIVE = 1079;
     public static final int EVENT_SEND_INFORM_TY_DATA_SEND = 1080;
-    public static final int EVENT_SEND_INFORM_D5S_FAN = 1071;
+    public static final int EVENT_SEND_INFORM_D5S_FAN = 1081;
     public static final int EVENT_TY_DUSTOLLECTION = 1094;
     public static final int EVENT_TY_VOLUME = 1092;
     public static final int EVENT_TY_LIGHT = 1093;
@@ -175,7 +175,7 @@ public class EventBusUtils {
     public static final int EVENT_TY_OTA_UPGRADE_MCU = 1090;
     public static final int EVENT_TY_DPDATA = 1095;
     public static final int EVENT_TY_MCU_OTA = 1097;
-    public static final int TUYA_REMOVE_DEVICE = 1056;
+    public static final int TUYA_REMOVE_DEVICE = 1096;
     public static final int EVENT_TY_MCU_OTA_PASS = 1098;
     public static final int EVENT_TY_MCU_OTA_PROGRESS = 1100;
     public static final int EVENT_TY_MCU_OTA_NOTPASS = 1099;
