@@ -34,7 +34,7 @@ import java.util.List;
 public class RequestMapDataUtil extends BaseModel<ApiServer> {
 
     private Handler mHandler;
-    private Thread mThread;
+    private volatile Thread mThread;
 
     private LdsMapTransferData mMapData20002;
 
@@ -43,7 +43,7 @@ public class RequestMapDataUtil extends BaseModel<ApiServer> {
      * about every 3 s.
      */
     private int mGetMapTime = 3;
-    private boolean mIsLoopGetMap = false;
+    private volatile boolean mIsLoopGetMap = false;
     private M7MainView mOnMapMsgListener;
     private String mLastMapUrl;
     private String mLastPathUrl;
