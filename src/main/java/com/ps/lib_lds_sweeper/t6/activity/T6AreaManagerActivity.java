@@ -206,6 +206,7 @@ public class T6AreaManagerActivity extends BaseMvpActivity<T6SettingAreaModelMod
         }
         // Assigned after the null check so later map updates do not send the request again.
         mMapBean = t6MapBean;
+        checkMapName();
         mMapView.drawMap(t6MapBean);
     }
 
