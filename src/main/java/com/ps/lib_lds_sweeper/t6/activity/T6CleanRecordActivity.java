@@ -332,6 +332,9 @@ public class T6CleanRecordActivity extends BaseMvpActivity<T6CleanRecordModel, T
 
     @Override
     public void sweeperHistoryDataFail(String msg) {
+        if (offset > 0) {
+            offset -= limit;
+        }
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
