@@ -138,6 +138,9 @@ public class T6CleanRecordDetailActivity extends BaseMvpActivity<T6CleanMapFileM
             mTitle_bar.setRightTitleClickListener(v -> {
                 // Every share overwrites the same tmp.png in the app files directory.
                 File file = saveBitmap("tmp.png", convertViewToBitmap2(mapDrawView), this);
+                if (!file.exists()) {
+                    return;
+                }
                 String beanExtend = historyBean.getExtend();
                 // The extend string is underscore-separated, and fields 2 and 3 are parsed as
                 // integers. It needs at least 4 fields, or indexing throws.
@@ -237,7 +240,7 @@ public class T6CleanRecordDetailActivity extends BaseMvpActivity<T6CleanMapFileM
 
     /**
      * Creates the images directory if needed and writes a full-quality PNG. On an IO error the
-     * File is still returned, even though it may be missing or incomplete.
+     * partial file is deleted and the File is still returned, pointing to a missing file.
      */
     public static File saveBitmap(String str, Bitmap bitmap, Context context) {
         String filePath = context.getFilesDir() + "/images/";
@@ -253,6 +256,7 @@ public class T6CleanRecordDetailActivity extends BaseMvpActivity<T6CleanMapFileM
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            fileImage.delete();
         }
         return fileImage;
     }
