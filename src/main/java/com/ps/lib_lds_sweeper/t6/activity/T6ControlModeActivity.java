@@ -126,7 +126,8 @@ public class T6ControlModeActivity extends BaseMvpActivity<T6ControlModel, T6Con
 
                     @Override
                     public void onError(String code, String error) {
-
+                        hideLoadingView();
+                        ToastUtils.showShort(error);
                     }
                 });
             }
