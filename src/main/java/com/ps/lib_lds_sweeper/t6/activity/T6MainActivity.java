@@ -677,6 +677,7 @@ public class T6MainActivity extends BaseMvpActivity<T6MainModel, T6MainView, T6M
             showOfflinePopWindow();
             mLl_main_battery.setVisibility(View.VISIBLE);
         } else {
+            dismissOfflinePopWindow();
             if (T6MapMsgUtil.getInstance(this).isP2pConnectSuccess()) {
                 mVf_error.setDisplayedChild(0);
             } else {
