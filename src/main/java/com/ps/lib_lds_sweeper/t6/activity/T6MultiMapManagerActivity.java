@@ -279,14 +279,12 @@ public class T6MultiMapManagerActivity extends BaseMvpActivity<T6MultiMapManager
                 mDatas = result.getDatas();
                 A900Utlis.i("getSweeperMultiMapHistoryData", new Gson().toJson(mDatas));
                 List<MultiMapListBean> multiMapDatas = new ArrayList<>();
-                // Each record starts its own async map load; this list is dropped, and
-                // onMultiMapData builds a new one from mDatas.
+                // This list is dropped; onMultiMapData builds the displayed rows from mDatas, and
+                // the adapter loads their maps when it binds them.
                 for (SweeperHistoryBean data : mDatas) {
                     MultiMapListBean multiMapData = new MultiMapListBean();
                     multiMapData.mSweeperHistoryBean = T6SweeperHistoryBean.getT6SweeperHistoryBean(data);
                     multiMapDatas.add(multiMapData);
-                    // 加载地图数据
-                    multiMapData.loadMap();
                 }
                 onMultiMapData(mDatas);
             }
