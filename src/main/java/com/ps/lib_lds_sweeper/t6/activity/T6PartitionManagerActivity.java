@@ -331,7 +331,7 @@ public class T6PartitionManagerActivity extends BaseMvpActivity<T6PartitionManag
                             // 限制输入字节数
                             while (bytes.length > 19) {
                                 // 超出字节数限制，删除输入位置的字符
-                                str = str.substring(0, start) + str.substring(start + 1);
+                                str = str.substring(0, start) + str.substring(start + Character.charCount(str.codePointAt(start)));
                                 bytes = str.getBytes(StandardCharsets.UTF_8);
                                 // setText fires onTextChanged again on this same watcher, which
                                 // re-checks the already shortened text.
