@@ -18,15 +18,14 @@ import com.ps.lib_lds_sweeper.t6.util.T6Util;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 public class T6SettingAreaActivity extends T6SettingRestrictedAreaActivity {
 
     /**
-     * Picked once per process at class load, so every launch and every result check in that
-     * process compares against the same value, which falls between 10000 and 19999.
+     * Derived from the class name, so every launch and every result check, even in a restarted
+     * process, compares against the same value, which falls between 10000 and 19999.
      */
-    public static final int REQUEST_CODE = new Random().nextInt(10000) + 10000;
+    public static final int REQUEST_CODE = (T6SettingAreaActivity.class.getName().hashCode() & 0x7fffffff) % 10000 + 10000;
 
     @Override
     public int onBindLayout() {
