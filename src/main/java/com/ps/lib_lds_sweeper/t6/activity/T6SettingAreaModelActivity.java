@@ -206,6 +206,7 @@ public class T6SettingAreaModelActivity extends BaseMvpActivity<T6SettingAreaMod
             }
             mMapView.drawArea(list);
             mIsEdit = true;
+            hideLoadingView();
             GuideLoadUtil.checkGuide(this, true, getGuideAction());
         }
     }
