@@ -228,8 +228,8 @@ public class T6SettingRestrictedAreaActivity extends BaseMvpActivity<T6SettingRe
         if (null == mMapBean) {
             return;
         }
-        // mIsEdit becomes true once walls have been received and drawn, or when the user taps any
-        // control. Without it, save does nothing.
+        // mIsEdit becomes true once walls have been received and drawn. Without it, save does
+        // nothing.
         if (!mIsEdit) {
             return;
         }
@@ -300,6 +300,7 @@ public class T6SettingRestrictedAreaActivity extends BaseMvpActivity<T6SettingRe
             getData();
         }
         mMapBean = mapBean;
+        checkMapName();
         mMapView.drawMap(mapBean);
         // A null map is still passed to drawMap before the dialog appears. Confirming the dialog
         // closes the screen.
@@ -509,9 +510,6 @@ public class T6SettingRestrictedAreaActivity extends BaseMvpActivity<T6SettingRe
 
     @Override
     public void onClick(View view) {
-        // This runs before the fast-click check, so any tap on this screen counts as an edit, even
-        // one that is dropped.
-        mIsEdit = true;
         if (ClickUtils.isFastClick()) {
             return;
         }
