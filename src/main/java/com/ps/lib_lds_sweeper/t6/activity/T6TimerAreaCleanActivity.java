@@ -337,9 +337,9 @@ public class T6TimerAreaCleanActivity extends BaseMvpActivity<T6TimerAreaCleanMo
             if (mSelectedAutoAreaIds != null && !mSelectedAutoAreaIds.isEmpty()) {
                 for (AreaBean areaBean : areaBeans) {
                     for (Byte autoArea : mSelectedAutoAreaIds) {
-                        // Compares an int against a Byte that is unboxed. Ids saved as negative
-                        // bytes, because they were above 127, will not match here.
-                        if (areaBean.getId() == autoArea) {
+                        // Compares an int against the unsigned value of the Byte, so ids saved as
+                        // negative bytes, because they were above 127, still match here.
+                        if (areaBean.getId() == (autoArea & 0xFF)) {
                             areaBean.setSelected(true);
                         }
                     }
