@@ -116,6 +116,7 @@ public class T6TimerClearActivity extends BaseMvpActivity<T6TimerClearModel, T6T
                 try {
                     SetTimerCleanBean clone = mSetTimerCleanBean.clone();
                     clone.getTimerClearData().remove(adapterPosition);
+                    mIsShowTip = false;
                     save(clone);
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
