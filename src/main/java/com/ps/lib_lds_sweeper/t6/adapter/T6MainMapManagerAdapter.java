@@ -182,6 +182,8 @@ public class T6MainMapManagerAdapter extends RecyclerView.Adapter<T6MainMapManag
             holder.mLl_jinqu.setOnClickListener(null);
             holder.mLl_quyu.setOnClickListener(null);
             holder.mLl_fenqu.setOnClickListener(null);
+            holder.mModel_switch.setOnCheckedChangeListener(null);
+            holder.mModel_switch.setChecked(false);
             holder.mTv_zairu.setText(R.string.lib_lds_sweeper_t6_a_01_48);
             // Unused maps are dimmed. The wait for their switch still ends in onUseMapSuccess or
             // onUseMapFail.
