@@ -89,7 +89,9 @@ public class T6MultiMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The draw happens when the load finishes. The holder used is the one captured
                     // at bind time.
                     multiMapListBean.setOnLoadMapListener((bean) -> {
-                        if (bean.equals(bean)) {
+                        int boundPosition = holder1.getAdapterPosition();
+                        if (boundPosition != RecyclerView.NO_POSITION && mData != null
+                                && boundPosition < mData.size() && mData.get(boundPosition) == bean) {
                             holder1.mMapView.drawMap(bean.mT6MapBean);
                         }
                     });
