@@ -192,7 +192,7 @@ public class T6MapMsgUtil extends T6MapMsgUtilPresenter<T6MapMsgUtilModel, T6Map
                                     int length = ByteUtil.byteCastInt(bytes[i + 2], bytes[i + 3], bytes[i + 4], bytes[i + 5]) + 7;
                                     msg = newFrame(bytes, i, length);
                                 }
-                            } else if ((bytes[0] & 0xff) == 171) {
+                            } else if ((bytes[i] & 0xff) == 171) {
                                 int length = ByteUtil.byteCastInt(bytes[i + 2], bytes[i + 3], bytes[i + 4], bytes[i + 5]) + 7;
                                 msg = newFrame(bytes, i, length);
                             } else {
