@@ -359,7 +359,7 @@ public class T6Util {
                 case "goto_pos"://定点
                     // The key joins the run state with dp "41", for example "smart" + "both_work".
                     // A state or mode missing from the table gives a null status.
-                    status = m.get(status + cleanMode);
+                    status = m.get(("part".equals(status) ? "part_clean" : status) + cleanMode);
                     break;
                 case "pos_arrived"://已到达目标点
                     status = getString(R.string.lib_lds_sweeper_t6_a_01_94);
