@@ -116,8 +116,8 @@ public class T7AutoAreaManagerActivity extends BaseMvpActivity<T7AutoAreaManager
             @Override
             public void onSuccess(SweeperHistory sweeperHistory) {
                 mSweeperHistoryBeanList = sweeperHistory.getDatas();
-                // The map may not have arrived yet; checkMapName then returns early and the
-                // default name stays.
+                // The map may not have arrived yet; checkMapName then returns early and
+                // onSweeperMapData sets the name once the map arrives.
                 checkMapName();
                 LogUtils.d("getSweeperMultiMapHistoryData onSuccess :");
             }
@@ -175,6 +175,7 @@ public class T7AutoAreaManagerActivity extends BaseMvpActivity<T7AutoAreaManager
         // and hides the bottom bar.
         mMapBean = t7MapBean;
         mMapView.drawMap(mMapBean);
+        checkMapName();
         if (mMapBean != null && mMapBean.isRegion()) {
             mLl_bottom.setVisibility(View.VISIBLE);
             GuideLoadUtil.checkGuide(this, true, "partition_manage");
