@@ -189,8 +189,8 @@ public class T7CleanRecordActivity extends BaseMvpActivity<T7CleanRecordModel, T
                     refreshLayout.finishLoadMore();
                     return;
                 }
-                // Offset is advanced before the request is sent. If the request fails it stays
-                // advanced, and the next load-more skips a page until a refresh resets it.
+                // Offset is advanced before the request is sent. If the request fails,
+                // sweeperHistoryDataFail moves it back so the same page is requested again.
                 offset = offset + limit;
                 mPresenter.getSweeperHistoryData(CheckDevice.DEVICE_ID, limit, offset);
 
@@ -347,6 +347,7 @@ public class T7CleanRecordActivity extends BaseMvpActivity<T7CleanRecordModel, T
 
     @Override
     public void sweeperHistoryDataFail(String error) {
+        offset = Math.max(0, offset - limit);
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
