@@ -184,7 +184,7 @@ public class T7CleanRecordDetailActivity extends BaseMvpActivity<T7CleanMapFileM
 
     public static File saveBitmap(String bitName, Bitmap mBitmap, Context context) {
         // Writes PNG files into an "images" folder in app-private storage, creating it if needed.
-        // A file with the same name is overwritten. On an IOException the stream is not closed,
+        // A file with the same name is overwritten. On an IOException the stream is still closed,
         // and the File is returned anyway.
         String root = context.getFilesDir() + "/";
         String path = root + "images/";
@@ -201,6 +201,13 @@ public class T7CleanRecordDetailActivity extends BaseMvpActivity<T7CleanMapFileM
             fout.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return file;
     }
