@@ -174,7 +174,7 @@ public class T7ControlModeActivity extends BaseMvpActivity<T7ControlModel, T7Con
 
                     @Override
                     public void onError(String code, String error) {
-
+                        hideLoadingView();
                     }
                 });
             }
@@ -251,9 +251,8 @@ public class T7ControlModeActivity extends BaseMvpActivity<T7ControlModel, T7Con
     }
 
     public void updateBtnState() {
-        // Throws if "5" has never been received; toString() on the missing value runs before the
-        // empty check.
-        String workMode = mRobotInfo.get("5").toString();
+        // Returns early if "5" has never been received or is empty.
+        String workMode = mRobotInfo.get("5") == null ? "" : mRobotInfo.get("5").toString();
         if (TextUtils.isEmpty(workMode)) {
             return;
         }
