@@ -386,7 +386,7 @@ public class T7MainActivity extends BaseMvpActivity<T7MainModel, T7MainView, T7M
             long cur;
             if (is122) {
                 // A value that is not a single power of two up to 2^31 has no key in sMTip122Code.
-                cur = sMTip122Code.get((long) i_code);
+                cur = sMTip122Code.containsKey((long) i_code) ? sMTip122Code.get((long) i_code) : 0;
             } else {
                 cur = i_code;
             }
@@ -450,7 +450,7 @@ public class T7MainActivity extends BaseMvpActivity<T7MainModel, T7MainView, T7M
                     // value replaces it. For example, a value of 16 gives code 5.
                     int i_code = Double.valueOf(dpBean.getValue().toString()).intValue();
                     if (i_code != 0) {
-                        long cur = sMTip122Code.get((long) i_code);
+                        long cur = sMTip122Code.containsKey((long) i_code) ? sMTip122Code.get((long) i_code) : 0;
                         for (ErrorTipBean errorTipBean : mErrorTipBeans) {
                             if (cur == errorTipBean.mCode && errorTipBean.mType == 28) {
                                 curTip = errorTipBean;
@@ -473,7 +473,7 @@ public class T7MainActivity extends BaseMvpActivity<T7MainModel, T7MainView, T7M
                     // Uses the same bit-to-code conversion as dp 28, applied to the dp-101 tips.
                     i_code = Double.valueOf(dpBean.getValue().toString()).intValue();
                     if (i_code != 0) {
-                        long cur = sMTip122Code.get((long) i_code);
+                        long cur = sMTip122Code.containsKey((long) i_code) ? sMTip122Code.get((long) i_code) : 0;
                         for (ErrorTipBean errorTipBean : mErrorTipBeans) {
                             if (cur == errorTipBean.mCode && errorTipBean.mType == 101) {
                                 curTip = errorTipBean;
