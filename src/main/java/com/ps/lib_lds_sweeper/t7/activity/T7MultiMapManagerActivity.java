@@ -287,12 +287,12 @@ public class T7MultiMapManagerActivity extends BaseMvpActivity<T7MultiMapManager
             @Override
             public void onSuccess(SweeperHistory result) {
                 refreshLayout.finishRefresh();
-                // getDatas may return null; the loop below would then throw, although
-                // onMultiMapData can handle null.
+                // getDatas may return null; the loop below is then skipped, and onMultiMapData
+                // can handle null.
                 mDatas = result.getDatas();
                 A900Utlis.i("getSweeperMultiMapHistoryData", new Gson().toJson(mDatas));
                 List<MultiMapListBean> list = new ArrayList<>();
-                for (SweeperHistoryBean bean : mDatas) {
+                if (mDatas != null) for (SweeperHistoryBean bean : mDatas) {
                     MultiMapListBean multiMapListBean = new MultiMapListBean();
                     multiMapListBean.mSweeperHistoryBean = T7SweeperHistoryBean.getT7SweeperHistoryBean(bean);
                     list.add(multiMapListBean);
