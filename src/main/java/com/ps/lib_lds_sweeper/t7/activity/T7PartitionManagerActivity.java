@@ -289,7 +289,7 @@ public class T7PartitionManagerActivity extends BaseMvpActivity<T7PartitionManag
                     // seventh (21 bytes) is removed. Calling setText re-enters this watcher, so
                     // the check runs again on the shortened text.
                     while (bytes.length>19) {
-                        text = text.substring(0, start) + text.substring(start + 1);
+                        text = text.substring(0, start) + text.substring(start + Character.charCount(text.codePointAt(start)));
                         bytes = text.getBytes(StandardCharsets.UTF_8);
                         et_tagName.setText(text);
                         et_tagName.setSelection(start);
