@@ -213,6 +213,7 @@ public class T7SettingActivity extends BaseMvpActivity<T7SettingModel, T7Setting
                         }
                     }
                 }
+                checkVoiceUpdate();
             }
 
             @Override
