@@ -269,6 +269,7 @@ public class T7SettingRestrictedAreaActivity extends BaseMvpActivity<T7SettingRe
         }
         this.mMapBean = mapBean;
         mMapView.drawMap(mMapBean);
+        checkMapName();
         if (mMapBean == null) {
             showMapEmptyDialog();
         }
@@ -383,6 +384,8 @@ public class T7SettingRestrictedAreaActivity extends BaseMvpActivity<T7SettingRe
                                 editStr = editStr.substring(0, start) + editStr.substring(start + 1);
                                 strByte = editStr.getBytes(StandardCharsets.UTF_8);
                                 len = strByte.length;
+                            }
+                            if (editStr.length() != charSequence.length()) {
                                 et_tagName.setText(editStr);
                                 et_tagName.setSelection(start);
                             }
@@ -430,12 +433,9 @@ public class T7SettingRestrictedAreaActivity extends BaseMvpActivity<T7SettingRe
 
     @Override
     public void onClick(View view) {
-        // This is set before the fast-click guard and before the id is checked, so any click here,
-        // including back-to-back ones, marks the screen as edited. That makes the later mIsEdit
-        // checks in this method always true, and it lets save() publish even before onVirtualWall
-        // has arrived.
-        mIsEdit = true;
-        // Clicks that come too close together are dropped after mIsEdit is already set.
+        // mIsEdit is set only by onVirtualWall once the device data has been drawn, so the create
+        // branches below wait for it.
+        // Clicks that come too close together are dropped.
         if (ClickUtils.isFastClick()) return;
         int id = view.getId();
         if (id == R.id.ll_created_arae) {
@@ -522,6 +522,8 @@ public class T7SettingRestrictedAreaActivity extends BaseMvpActivity<T7SettingRe
                             editStr = editStr.substring(0, start) + editStr.substring(start + 1);
                             strByte = editStr.getBytes(StandardCharsets.UTF_8);
                             len = strByte.length;
+                        }
+                        if (editStr.length() != charSequence.length()) {
                             et_tagName.setText(editStr);
                             et_tagName.setSelection(start);
                         }
