@@ -45,10 +45,10 @@ public class StartAreaCleanBean implements MsgInterface {
             }
 
             byte[] areaName = item.getName().getBytes(getCharset());
-            int size = areaName.length;
+            int size = Math.min(areaName.length, 19);
             array.add((byte) size);
-            for (byte data : areaName) {
-                array.add(data);
+            for (int k = 0; k < size; k++) {
+                array.add(areaName[k]);
             }
             for (int j = 0; j < 19 - size; j++) {
                 array.add((byte) 0x00);
