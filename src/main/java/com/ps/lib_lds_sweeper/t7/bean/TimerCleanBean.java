@@ -29,7 +29,11 @@ public class TimerCleanBean implements Cloneable {
 
     @Override
     protected TimerCleanBean clone() throws CloneNotSupportedException {
-        return (TimerCleanBean) super.clone();
+        TimerCleanBean bean = (TimerCleanBean) super.clone();
+        if (mAutoAreaIds != null) {
+            bean.mAutoAreaIds = new ArrayList<>(mAutoAreaIds);
+        }
+        return bean;
     }
 
     public boolean isEffectiveness() {
