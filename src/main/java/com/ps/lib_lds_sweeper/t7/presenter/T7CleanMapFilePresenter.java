@@ -167,9 +167,12 @@ public class T7CleanMapFilePresenter extends T7BasePresenter<T7CleanMapFileModel
     public long getProductId() {
         long productId = 0L;
         String products_id = CacheUtil.loadFile(mContext, "products_id.json");
-        // A missing or unparsable cache file makes userInfo or its product list null, and the loop
-        // below then throws.
+        // A missing or unparsable cache file makes userInfo or its product list null, and 0 is
+        // returned then.
         UserInfo userInfo = JSON.parseObject(products_id, UserInfo.class);
+        if (userInfo == null || userInfo.getProducts() == null) {
+            return productId;
+        }
         List<UserInfo.ProductsBean> products_id_list = userInfo.getProducts();
         for (UserInfo.ProductsBean productsBean : products_id_list) {
             String tag = productsBean.getTag();
