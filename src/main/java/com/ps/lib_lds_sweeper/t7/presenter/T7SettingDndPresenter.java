@@ -72,9 +72,9 @@ public class T7SettingDndPresenter extends T7BasePresenter<T7SettingDndModel, T7
             try {
                 Date startTime = sdf.parse(mView.getStartTime());
                 Date endTime = sdf.parse(mView.getEndTime());
-                // Start must be strictly earlier than end on the same day, so 22:00 to 07:00 is
-                // rejected, as is equal times.
-                if (startTime.getTime() >= endTime.getTime()) {
+                // Start and end must differ; an end earlier than the start, such as 22:00 to
+                // 07:00, is an overnight window.
+                if (startTime.getTime() == endTime.getTime()) {
                     ToastUtils.getDefaultMaker().show(R.string.lib_lds_sweeper_t7_a_09_07);
                     return false;
                 }
