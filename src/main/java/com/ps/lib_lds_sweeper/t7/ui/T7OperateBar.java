@@ -231,6 +231,7 @@ public class T7OperateBar extends LinearLayout implements MapDataListener {
                 mPresenter.publishDps(map, new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
+                        ToastUtils.getDefaultMaker().show(error);
                     }
 
                     @Override
@@ -540,7 +541,7 @@ public class T7OperateBar extends LinearLayout implements MapDataListener {
                 List<AreaBean> areaList = mMapView.getStagingArea();
                 if (areaList.isEmpty()) {
                     ToastUtils.getDefaultMaker().show(R.string.lib_lds_sweeper_t7_a_01_100);
-                    break;
+                    return false;
                 }
                 mIv_start_clean.startLoading(3);
                 mPresenter.smartAreaCleaning(areaList);
