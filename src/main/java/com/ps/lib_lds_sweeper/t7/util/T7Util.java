@@ -486,10 +486,10 @@ public class T7Util {
         long start = Long.valueOf(DataUtil.DataStrToLong(s));
         long end = Long.valueOf(DataUtil.DataStrToLong(e));
         long now = Long.valueOf(DataUtil.DataStrToLong(n));
-        // Wrapped window: n is free only when it lies in the gap from end to start, with both ends
-        // counted. So n exactly at start or end is reported as free here, unlike the plain case.
+        // Wrapped window: n is free only when it lies strictly in the gap from end to start. So n
+        // exactly at start or end conflicts here, as in the plain case.
         if (start > end) {
-            if (now <= start && now >= end) {
+            if (now < start && now > end) {
                 r = false;
             }
         } else {
