@@ -195,6 +195,7 @@ public class T8AutoAreaManagerActivity extends BaseMvpActivity<T8AutoAreaManager
     @Override
     public void onSweeperMapData(T6MapBean t6MapBean) {
         mMapBean = t6MapBean;
+        checkMapName();
         mMapView.drawMap(t6MapBean);
         if (null != t6MapBean && t6MapBean.isRegion()) {
             mLl_bottom.setVisibility(View.VISIBLE);
