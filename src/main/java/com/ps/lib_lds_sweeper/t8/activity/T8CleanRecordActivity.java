@@ -317,6 +317,9 @@ public class T8CleanRecordActivity extends BaseMvpActivity<T8CleanRecordModel, T
 
     @Override
     public void sweeperHistoryDataFail(String msg) {
+        if (offset > 0) {
+            offset -= limit;
+        }
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
