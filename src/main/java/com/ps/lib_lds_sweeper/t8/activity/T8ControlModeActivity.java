@@ -199,8 +199,8 @@ public class T8ControlModeActivity extends BaseMvpActivity<T8ControlModel, T8Con
      * 是否支持控制命令
      */
     private boolean isSupportCtrl(boolean tips) {
-        // Requires DP 5 in mRobotInfo; before any update the get returns null and toString throws.
-        if (TextUtils.equals(mRobotInfo.get("5").toString(), "backtowashmop")) {
+        // Reads DP 5 from mRobotInfo; before any update it is missing and control is allowed.
+        if (TextUtils.equals(String.valueOf(mRobotInfo.get("5")), "backtowashmop")) {
             String string = T8Util.getStringDp(mRobotInfo, "130");
             // Control is refused only while returning to wash the mop and the base reports washing
             // or dusting.
@@ -244,8 +244,8 @@ public class T8ControlModeActivity extends BaseMvpActivity<T8ControlModel, T8Con
 
     public void updateBtnState() {
         ChargeState chargeState = T8Util.getChargeState(mRobotInfo);
-        // Requires DP 5 present; the empty check guards only an empty string.
-        String clean_workmode = mRobotInfo.get("5").toString();
+        // Requires DP 5; returns early while it is missing or empty.
+        String clean_workmode = mRobotInfo.get("5") == null ? "" : mRobotInfo.get("5").toString();
         if (TextUtils.isEmpty(clean_workmode)) {
             return;
         }
