@@ -409,9 +409,9 @@ public class T8MainActivity extends BaseMvpActivity<T8MainModel, T8MainView, T8M
         ErrorTipBean errorTip = null;
         if (valueInt != 0) {
             if (is122) {
-                // A value that is not a single set bit gives a null key and throws during
-                // unboxing.
-                valueInt = sMTip122Code.get(valueInt);
+                // A value that is not a single set bit has no key and is treated as 0, so no
+                // tip matches.
+                valueInt = sMTip122Code.containsKey(valueInt) ? sMTip122Code.get(valueInt) : 0;
             }
 
             for (ErrorTipBean tip : mErrorTipBeans) {
@@ -476,9 +476,9 @@ public class T8MainActivity extends BaseMvpActivity<T8MainModel, T8MainView, T8M
                     if (valueInt != 0) {
                         // Codes 28, 129 and 156 arrive as a single set bit; the map turns the
                         // power of two into a 1-based index, e.g. 1 gives 1, 4 gives 3 and 512
-                        // gives 10. A value with more than one bit set is not a key, so get
-                        // returns null and unboxing it into a long throws.
-                        valueInt = sMTip122Code.get(valueInt);
+                        // gives 10. A value with more than one bit set is not a key, so it is
+                        // treated as 0 and matches no tip.
+                        valueInt = sMTip122Code.containsKey(valueInt) ? sMTip122Code.get(valueInt) : 0;
                         for (ErrorTipBean tip : mErrorTipBeans) {
                             if (valueInt == tip.mCode && tip.mType == 28) {
                                 errorTip = tip;
@@ -498,7 +498,7 @@ public class T8MainActivity extends BaseMvpActivity<T8MainModel, T8MainView, T8M
                     ErrorTipBean errorTip = null;
                     long valueInt = Double.valueOf(entry.getValue().toString()).intValue();
                     if (valueInt != 0) {
-                        valueInt = sMTip122Code.get(valueInt);
+                        valueInt = sMTip122Code.containsKey(valueInt) ? sMTip122Code.get(valueInt) : 0;
                         for (ErrorTipBean tip : mErrorTipBeans) {
                             if (valueInt == tip.mCode && tip.mType == 129) {
                                 errorTip = tip;
@@ -545,7 +545,7 @@ public class T8MainActivity extends BaseMvpActivity<T8MainModel, T8MainView, T8M
                     ErrorTipBean errorTip = null;
                     long valueInt = Double.valueOf(entry.getValue().toString()).intValue();
                     if (valueInt != 0) {
-                        valueInt = sMTip122Code.get(valueInt);
+                        valueInt = sMTip122Code.containsKey(valueInt) ? sMTip122Code.get(valueInt) : 0;
                         for (ErrorTipBean tip : mErrorTipBeans) {
                             if (valueInt == tip.mCode && tip.mType == 156) {
                                 errorTip = tip;
