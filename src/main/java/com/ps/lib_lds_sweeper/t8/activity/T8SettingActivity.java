@@ -198,6 +198,7 @@ public class T8SettingActivity extends BaseMvpActivity<T8SettingModel, T8Setting
                         }
                     }
                 }
+                checkVoiceUpdate();
             }
 
             @Override
