@@ -254,8 +254,8 @@ public class T8SettingRestrictedAreaActivity extends BaseMvpActivity<T8SettingRe
     }
 
     /**
-     * Needs both the history list and the current map. It is called from the history callback, and
-     * on no match the default name set in initView stays.
+     * Needs both the history list and the current map. It is called from the history callback and
+     * on each map, and on no match the default name set in initView stays.
      */
     private void checkMapName() {
         if (mSweeperHistoryBeanList == null || mMapBean == null) {
@@ -299,6 +299,7 @@ public class T8SettingRestrictedAreaActivity extends BaseMvpActivity<T8SettingRe
         }
         mMapBean = t6MapBean;
         mMapView.drawMap(mMapBean);
+        checkMapName();
         if (mMapBean == null) {
             showMapEmptyDialog();
         }
@@ -467,10 +468,8 @@ public class T8SettingRestrictedAreaActivity extends BaseMvpActivity<T8SettingRe
 
     @Override
     public void onClick(View v) {
-        // Runs before the fast-click check, so any tap on a listened view, even one that is then
-        // ignored, marks the screen as edited. This lets save() proceed and stops a later
-        // onVirtualWall from redrawing over the user's work.
-        mIsEdit = true;
+        // mIsEdit is set only once onVirtualWall has drawn the device's walls, so the create
+        // buttons and save() wait for that list.
         if (ClickUtils.isFastClick()) {
             return;
         }
