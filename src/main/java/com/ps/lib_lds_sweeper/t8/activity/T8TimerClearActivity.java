@@ -143,6 +143,7 @@ public class T8TimerClearActivity extends BaseMvpActivity<T8TimerClearModel, T8T
                     // the new list through onSetTimerCleanSuccess.
                     SetTimerCleanBean bean = mSetTimerCleanBean.clone();
                     bean.getTimerClearData().remove(position);
+                    mIsShowTip = false;
                     save(bean);
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
@@ -367,6 +368,11 @@ public class T8TimerClearActivity extends BaseMvpActivity<T8TimerClearModel, T8T
                 @Override
                 public void onError(String code, String error) {
                     hideLoadingView();
+                    runOnUiThread(() -> {
+                        ToastUtils.getDefaultMaker().show(error);
+                        adapter.setData(mSetTimerCleanBean.getTimerClearData());
+                        adapter.notifyDataSetChanged();
+                    });
                 }
 
                 @Override
