@@ -78,6 +78,7 @@ public class T8MultiMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         MultiMapListBean multiMapListBean = mData.get(position);
+        myViewHolder.itemView.setTag(multiMapListBean);
         // Which bean drives the drawing depends on mIsUsed: the in-use map draws mCurrMapBean, any
         // other map draws mT6MapBean, which is loaded on demand.
         if (multiMapListBean.mIsUsed) {//当前使用地图
@@ -88,12 +89,11 @@ public class T8MultiMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             if (multiMapListBean.mT6MapBean == null) {
                 // The listener captures this holder, so a load that finishes after the holder has
-                // been recycled for another row still draws into it; the equals check compares the
-                // callback parameter with itself and never filters anything.
+                // been rebound to another map is skipped by comparing with the bean in the holder's tag.
                 multiMapListBean.setOnLoadMapListener(new MultiMapListBean.OnLoadMapListener() {
                     @Override
                     public void onLoadSuccess(MultiMapListBean multiMapListBean) {
-                        if (multiMapListBean.equals(multiMapListBean)) {
+                        if (myViewHolder.itemView.getTag() == multiMapListBean) {
                             myViewHolder.mMapView.drawMap(multiMapListBean.mT6MapBean);
                         }
                     }
