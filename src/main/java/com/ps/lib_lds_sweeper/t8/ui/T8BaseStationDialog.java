@@ -82,7 +82,7 @@ public class T8BaseStationDialog extends A900BottomBaseDialog implements MapData
                 }
             }
             // Reschedules itself every 100 ms until dismiss clears the handler. After a dismiss, a
-            // later show does not restart polling.
+            // later show restarts polling.
             if (mHandler != null)
                 mHandler.postDelayed(this, 100);
         }
@@ -133,6 +133,9 @@ public class T8BaseStationDialog extends A900BottomBaseDialog implements MapData
     @Override
     public void show() {
         super.show();
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler.post(mRunnable_dust);
+        mHandler.post(mRunnable_wash);
         // Listening starts only while shown, so mRobotInfo keeps old values from any earlier
         // showing.
         T8MapMsgUtil.getInstance(getContext()).addMapDataListener(this);
