@@ -62,8 +62,8 @@ public class T8BaseStationSettingView extends LinearLayout implements MapDataLis
             dryList.add(baseStationBean);
         }
         initView(view);
-        // Registered in the constructor but unregistered on detach, so after a detach and reattach
-        // this view no longer receives updates.
+        // Registered in the constructor and again on every attach, since it is unregistered on
+        // detach.
         T8MapMsgUtil.getInstance(getContext()).addMapDataListener(this);
     }
 
@@ -151,6 +151,13 @@ public class T8BaseStationSettingView extends LinearLayout implements MapDataLis
     public void setLineVisible() {
         line1.setVisibility(VISIBLE);
         line2.setVisibility(VISIBLE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        T8MapMsgUtil.getInstance(getContext()).removeMapDataListener(this);
+        T8MapMsgUtil.getInstance(getContext()).addMapDataListener(this);
     }
 
     @Override
