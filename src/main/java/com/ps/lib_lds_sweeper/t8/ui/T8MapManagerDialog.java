@@ -82,14 +82,16 @@ public class T8MapManagerDialog extends A900BottomBaseDialog implements View.OnC
             }
         });
 
-        // Registration happens once, here. dismiss() removes it, so a later show() on the same
-        // instance gets no more map updates.
+        // Registration happens here and again on each show(). dismiss() removes it, so a later
+        // show() on the same instance registers again.
         T8MapMsgUtil.getInstance(mContext).addMapDataListener(this);
     }
 
     @Override
     public void show() {
         super.show();
+        T8MapMsgUtil.getInstance(mContext).removeMapDataListener(this);
+        T8MapMsgUtil.getInstance(mContext).addMapDataListener(this);
 
         // Each show requests the first 20 history records, from offset 0. Errors are only logged,
         // and the list stays as it was.
