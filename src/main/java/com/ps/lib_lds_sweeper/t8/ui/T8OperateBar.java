@@ -454,7 +454,7 @@ public class T8OperateBar extends LinearLayout implements MapDataListener {
         // Data point 130 is the wash stage. Return to base is blocked while the robot is back at
         // the base dusting or washing the mop.
         String smart_wash_stage = T8Util.getStringDp(mRobotInfo, "130");
-        if (TextUtils.equals(mRobotInfo.get("5").toString(), "backtowashmop")
+        if (TextUtils.equals(getRobotState(), "backtowashmop")
                 && (TextUtils.equals(smart_wash_stage, "dusting") || TextUtils.equals(smart_wash_stage,"washing"))) {
             mIv_recharge.setAlpha(0.4f);
             mLl_recharge.setClickable(false);
