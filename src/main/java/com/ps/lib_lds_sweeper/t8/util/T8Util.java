@@ -219,9 +219,10 @@ public class T8Util {
 
     public static boolean hasTask(Map<String, Object> map) {
         String cleanMode = T8Util.getStringDp(map, "4");
-        // Any mode other than these two, including a missing one (""), counts as having a task.
+        // Any mode other than these, including a missing one (""), counts as having a task.
         switch (cleanMode) {
             case "standy":
+            case "standby":
             case "chargego":
                 return false;
         }
