@@ -78,7 +78,7 @@ public class P2PLogActivity extends BaseActivity implements LogListAdapter.OnIte
             BufferedReader bufferedReader = new BufferedReader(new FileReader(name));
             String line;
             // newest lines first
-            while (!TextUtils.isEmpty(line = bufferedReader.readLine())) {
+            while ((line = bufferedReader.readLine()) != null) {
                 logList.add(0, line);
             }
             bufferedReader.close();
