@@ -233,6 +233,9 @@ public class TestCleanRecordActivity
 
     @Override
     public void sweeperHistoryDataFail(String msg) {
+        if (offset > 0) {
+            offset -= limit;
+        }
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
