@@ -352,6 +352,9 @@ public class V100CleanRecordActivity extends BaseMvpActivity<V100CleanRecordMode
 
     @Override
     public void sweeperHistoryDataFail(String errorMsg) {
+        if (offset >= limit) {
+            offset = offset - limit;
+        }
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
@@ -416,9 +419,9 @@ public class V100CleanRecordActivity extends BaseMvpActivity<V100CleanRecordMode
                 for (M7HistoryBean historyBean : recordList) {
                     if (!historyBean.isDelete()) {
                         // Rows are marked until the running id count would pass 100. The count
-                        // grows by each row's mIds size, so the last marked row may push it above
-                        // 100, while getDeleteItemId still returns at most 100 ids.
-                        if ((count + 1) > 100) {
+                        // grows by each row's mIds size, so a row that would push it above 100 is
+                        // not marked, and getDeleteItemId returns every marked id.
+                        if ((count + historyBean.mIds.size()) > 100) {
                             break;
                         }
                         //选中
