@@ -217,9 +217,9 @@ public class V100CleanRecordDetailActivity extends BaseMvpActivity<V100CleanMapF
                     this.mMapDrawView_1.drawMap(data20004);
                     this.mMapDrawView_1.createOldArea(data20004.getArea());
                     this.mMapDrawView_1.setPointsAll(data20004.getPosArray());
-                    // The bitmap comes from mapDrawView, not mMapDrawView_1, and always goes to
+                    // The bitmap comes from the share view mMapDrawView_1 and always goes to
                     // the same "tmp.png", overwriting the last share.
-                    File fname = saveBitmap("tmp.png", convertViewToBitmap2(this.mapDrawView), this);
+                    File fname = saveBitmap("tmp.png", convertViewToBitmap2(this.mMapDrawView_1), this);
                     // extend is split on "_" and needs at least 7 segments; fewer throw
                     // ArrayIndexOutOfBoundsException and a non-number throws
                     // NumberFormatException.
