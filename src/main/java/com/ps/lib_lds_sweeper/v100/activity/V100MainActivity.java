@@ -553,10 +553,9 @@ public class V100MainActivity extends BaseMvpActivity<V100MainModel, V100MainVie
             stateMap.put("selectroom2", getString(R.string.lib_lds_sweeper_t4_a_01_89));//选区拖中
             stateMap.put("selectroom3", getString(R.string.lib_lds_sweeper_t4_a_01_90));//选区扫拖中
         }
-        // This throws NullPointerException if point 105 has not been received yet. Every caller so
-        // far reaches it through onDpUpdate or onStatusChanged, which can run before any state
-        // arrives.
-        String state = mRobotInfo.get("105").toString();
+        // A missing point 105 counts as an empty state. Every caller so far reaches it through
+        // onDpUpdate or onStatusChanged, which can run before any state arrives.
+        String state = mRobotInfo.get("105") == null ? "" : mRobotInfo.get("105").toString();
         String cleanType = V100Utils.getCleanTypeFormWindWaterEz(mRobotInfo);
         if (mIsOnline && TextUtils.equals(state, "mapping")) {
             showMappingTip();
