@@ -438,17 +438,19 @@ public class V100PartitionManagerActivity extends BaseMvpActivity<V100PartitionM
 
     @Override
     public void onSweeperMapData20002(LdsMapTransferData mConfine) {
-        // Once a map with at least one room is shown, later maps are ignored so the in-progress
-        // edit is not redrawn over. Updates are still taken while the map has no rooms.
-        if (mData20002 != null && mMapView.getAutoAreaCount() <= 0) {
-            return;
-        }
+        // Every map is drawn, so a split or merge shows its new rooms and the next one sends the
+        // new autoAreaId. The dialog for a map with no rooms is shown once, not for each later map
+        // that still has none.
+        boolean hadNoRooms = mData20002 != null && mMapView.getAutoAreaCount() <= 0;
 
         this.mData20002 = mConfine;
         mMapView.drawMap(mData20002);
         // A map with no auto areas cannot be edited. The action bar is hidden and a dialog offers
         // to leave the screen.
         if (mMapView.getAutoAreaCount() <= 0) {
+            if (hadNoRooms) {
+                return;
+            }
             DialogUtil.showDialogStyle1(this, true, new OnDialogCallBack() {
                 @Override
                 public void confirm() {
