@@ -374,6 +374,7 @@ public class V100SettingActivity extends BaseMvpActivity<V100SettingModel, V100S
                         if (mInfrared_switch_button != null) {
                             boolean infraredSwitch = (boolean) entry.getValue();
                             if (!infraredSwitch && mIsShowInfraredTip) {
+                                mIsShowInfraredTip = false;
                                 showInfraredTip();
                             }
                             mInfrared_switch_button.setChecked(infraredSwitch);
