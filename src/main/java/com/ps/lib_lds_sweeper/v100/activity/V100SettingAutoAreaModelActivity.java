@@ -321,6 +321,7 @@ public class V100SettingAutoAreaModelActivity extends BaseMvpActivity<V100Settin
         // already set on the map view take priority. This keeps user edits from being overwritten
         // by device data.
         if (mIsEdit) {
+            if (data.getAutoAreaValue() == null) return;
             mValue = data.getAutoAreaValue();
             List<AutoAreaBean> autoAreaBeans = mMapView.getAutoAreaModel();
             for (AreaTransferData item : mValue) {
