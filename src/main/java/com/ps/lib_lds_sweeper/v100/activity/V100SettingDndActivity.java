@@ -297,8 +297,9 @@ public class V100SettingDndActivity extends BaseMvpActivity<V100SettingDndModel,
                 String endTimeStr = DataUtil.LongToDataStr(String.valueOf(endVal));
                 // Equal start and end is treated as no window, and the time fields stay empty.
                 if (!TextUtils.equals(startTimeStr, endTimeStr)) {
-                    // Start is applied before end. On first load endTime is still null, so the
-                    // start check is skipped, and then the end is validated against the new start.
+                    // Start is applied before end. endTime is cleared first, so the start check is
+                    // skipped, and then the end is validated against the new start.
+                    this.endTime = null;
                     checkStartTime(startTimeStr);
                     checkEndTime(endTimeStr);
                 }
