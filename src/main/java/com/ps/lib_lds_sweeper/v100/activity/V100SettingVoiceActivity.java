@@ -171,6 +171,7 @@ public class V100SettingVoiceActivity extends BaseMvpActivity<V100SettingVoiceMo
                     }
                 }
                 mResult = result;
+                checkVoiceUpdate();
                 mA900VoiceAdapter.setData(mResult);
                 mA900VoiceAdapter.notifyDataSetChanged();
                 // The robot is asked for its package state only when there is something to show,
@@ -319,7 +320,9 @@ public class V100SettingVoiceActivity extends BaseMvpActivity<V100SettingVoiceMo
                                 }
                                 // Runs even when the cache is empty, so the selection follows the
                                 // robot's current package on first use too.
-                                mA900VoiceAdapter.setSelector(dataMap.get("curVoicePackage").toString());
+                                if (dataMap.get("curVoicePackage") != null) {
+                                    mA900VoiceAdapter.setSelector(dataMap.get("curVoicePackage").toString());
+                                }
                                 mA900VoiceAdapter.notifyDataSetChanged();
                                 break;
                             case "downloadAndApply":
