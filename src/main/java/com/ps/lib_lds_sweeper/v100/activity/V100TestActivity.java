@@ -155,7 +155,7 @@ public class V100TestActivity extends BaseMvpActivity<V100TestModel, V100TestVie
 
     /**
      * Throws NumberFormatException when the field is empty or holds anything other than an
-     * integer, which crashes the click handler.
+     * integer, in which case the click handler sends nothing.
      */
     private int getSendInt() {
         return Integer.valueOf(mEd_int.getText().toString());
@@ -184,7 +184,12 @@ public class V100TestActivity extends BaseMvpActivity<V100TestModel, V100TestVie
         }
         if (id == R.id.send_int) {
             Map<String, Object> b = new HashMap<>();
-            b.put(getDpId(), getSendInt());
+            try {
+                b.put(getDpId(), getSendInt());
+            } catch (NumberFormatException e) {
+                LogUtils.d("send_int invalid value: " + e.getMessage());
+                return;
+            }
             mPresenter.publishDps(b);
         }
     }
