@@ -112,6 +112,7 @@ public class V100TimerClearActivity extends BaseMvpActivity<V100TimerClearModel,
             // current list.
             if (adapterPosition >= 0 && adapterPosition < timerClearEntities.size()) {
                 timerClearEntities.remove(adapterPosition);
+                adapter.notifyDataSetChanged();
                 save();
             }
         };
@@ -304,9 +305,11 @@ public class V100TimerClearActivity extends BaseMvpActivity<V100TimerClearModel,
                 if (map.get("period").toString().length() == 2) {
                     activeTime = A900Utlis.getSeconds(activeTime * 1000);
                 }
-                // The window is checked inclusively at both ends and assumes startTime <= endTime.
-                // A window that crosses midnight never matches here.
-                if (startTime <= activeTime && activeTime <= endTime) {
+                // The window is checked inclusively at both ends. When startTime > endTime the
+                // window crosses midnight and wraps around.
+                if (startTime <= endTime
+                        ? (startTime <= activeTime && activeTime <= endTime)
+                        : (activeTime >= startTime || activeTime <= endTime)) {
                     // 勿扰定时提醒
                     String content = getString(R.string.lib_lds_sweeper_t4_a_07_29);
                     Date startDate = new Date();
