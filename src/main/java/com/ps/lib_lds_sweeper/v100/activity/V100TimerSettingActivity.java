@@ -632,9 +632,11 @@ public class V100TimerSettingActivity extends BaseMvpActivity<V100TimerSettingMo
                 if (map.get("period").toString().length() == 2) {
                     seconds = A900Utlis.getSeconds(seconds * 1000L);
                 }
-                // The check is inclusive at both ends and assumes startTime <= endTime. A window
-                // that wraps past midnight, such as 79200 to 21600, never matches.
-                boolean isCrash = startTime <= seconds && seconds <= endTime;
+                // The check is inclusive at both ends. A window that wraps past midnight, such as
+                // 79200 to 21600, matches a start at or after startTime or at or before endTime.
+                boolean isCrash = startTime <= endTime
+                        ? (startTime <= seconds && seconds <= endTime)
+                        : (startTime <= seconds || seconds <= endTime);
                 if (isCrash) {
                     String content = getString(R.string.lib_lds_sweeper_t4_a_07_29);
                     Date dataStart = new Date();
