@@ -134,10 +134,11 @@ public class V100MultiMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             } else {
                 if (bean.mTyTransferData20004 == null) {
-                    // The listener draws into the holder captured now; if the row is recycled
-                    // before loading ends, it draws into whatever row that holder then shows.
+                    // The listener draws into the holder captured now, and only while that holder
+                    // still shows this map.
                     bean.setOnLoadMapListener(mapBean->{
-                        if (mapBean.equals(mapBean)) {
+                        int pos = holder.getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION && pos < mData.size() && mapBean.equals(mData.get(pos))) {
                             holder.mMapView.setScreenOrMapRatio(0);
                             holder.mMapView.drawMap(mapBean.mTyTransferData20004);
                             holder.mMapView.createOldArea(bean.mTyTransferData20004.getArea());
