@@ -166,6 +166,9 @@ public class V100CleanMapFilePresenter extends V100BasePresenter<V100CleanMapFil
         long productId = 0L;
         String productsJson = CacheUtil.loadFile(mContext, "products_id.json");
         final UserInfo userInfo = JSON.parseObject(productsJson, UserInfo.class);
+        if (userInfo == null) {
+            return productId;
+        }
         List<UserInfo.ProductsBean> products = userInfo.getProducts();
         for (UserInfo.ProductsBean productsBean : products) {
             if (!productsBean.getTag().contains(CheckDevice.TAG)) {
