@@ -222,9 +222,8 @@ public class V100MainPresenter extends V100BasePresenter<V100MainModel, V100Main
 
         List<TyTransferDataBaseSendBean> cmdList = new ArrayList<>();
         Map<String, Object> cleanStartMap = new HashMap<>();
-        // mData20002 is not null-checked here, so this throws until the first map data has
-        // arrived.
-        cleanStartMap.put("mapId", mData20002.getMapId());
+        // Until the first map data has arrived, mapId -1 is used.
+        cleanStartMap.put("mapId", mData20002 != null ? mData20002.getMapId() : -1);
         cleanStartMap.put("cleanId", new int[]{-3});
         cleanStartMap.put("segmentId", checkedSegmentIdList);
 
@@ -255,7 +254,7 @@ public class V100MainPresenter extends V100BasePresenter<V100MainModel, V100Main
 
         List<TyTransferDataBaseSendBean> cmdList = new ArrayList<>();
         Map<String, Object> cleanStartMap = new HashMap<>();
-        cleanStartMap.put("mapId", mData20002.getMapId());
+        cleanStartMap.put("mapId", mData20002 != null ? mData20002.getMapId() : -1);
         // -3 is appended to the list the caller passed in, so that list is changed and repeated
         // calls add -3 again.
         checkedAreaIdList.add(-3);
@@ -344,8 +343,8 @@ public class V100MainPresenter extends V100BasePresenter<V100MainModel, V100Main
 
         List<TyTransferDataBaseSendBean> cmdList = new ArrayList<>();
         Map<String, Object> cleanStartMap = new HashMap<>();
-        // This also needs map data to have arrived, since mData20002 is not null-checked.
-        cleanStartMap.put("mapId", mData20002.getMapId());
+        // Until the first map data has arrived, mapId -1 is used here too.
+        cleanStartMap.put("mapId", mData20002 != null ? mData20002.getMapId() : -1);
         cleanStartMap.put("cleanId", new int[]{-3});
 
         List<AreaTransferData> locationTransferData = new ArrayList<>();
