@@ -60,6 +60,7 @@ public class V100MainErrorTipView extends LinearLayout {
     public void setTipType(int tipType) {
         // Stored so show() can tell whether to schedule the auto-hide.
         mTipType = tipType;
+        mIv_close.setVisibility(View.GONE);
         switch (tipType){
             case TIP_TYPE_TIP:
             // Any value not listed falls through to the tip style.
@@ -78,8 +79,8 @@ public class V100MainErrorTipView extends LinearLayout {
             case TIP_TYPE_ERROR:
 
                 mTv_error_tip.setTextColor(Color.parseColor("#EA0F30"));
-                // Only the error style makes the close icon visible; the other styles leave it as
-                // it was, so a banner switched from error back to tip keeps the icon shown.
+                // Only the error style makes the close icon visible; the other styles keep it
+                // hidden.
                 mIv_close.setVisibility(View.VISIBLE);
                 mIv_icon.setImageResource(R.drawable.lib_lds_sweeper_00007);
                 setBackgroundResource(R.drawable.shape_main_error_tip_bg);
