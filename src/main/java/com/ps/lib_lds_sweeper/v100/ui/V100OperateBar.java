@@ -495,10 +495,10 @@ public class V100OperateBar extends LinearLayout  implements MapDataListener {
                 mIv_recharge.setImageLevel(0);
                 break;
             case "tocharge":
-                // This unboxes "103" and throws a NullPointerException if "tocharge" arrives
-                // before any "103" value. With true the label shows the return-in-progress text
-                // and icon level 1; otherwise it shows the plain recharge text.
-                if ((boolean) mRobotInfo.get("103")) {
+                // A missing "103" value counts as false. With true the label shows the
+                // return-in-progress text and icon level 1; otherwise it shows the plain recharge
+                // text.
+                if (Boolean.TRUE.equals(mRobotInfo.get("103"))) {
                     mTv_recharge.setText(R.string.lib_lds_sweeper_t4_a_01_15);
                     mIv_recharge.setImageLevel(1);
                 } else {
@@ -1142,10 +1142,10 @@ public class V100OperateBar extends LinearLayout  implements MapDataListener {
     }
 
     private String getRobotState() {
-        // Throws NullPointerException when no "105" value has arrived yet in mRobotInfo. Its
-        // result drives the recharge and start buttons and getIsCleaning, so refreshBtnState and
-        // both button handlers need at least one dp update first.
-        return mRobotInfo.get("105").toString();
+        // Returns an empty string when no "105" value has arrived yet in mRobotInfo. Its result
+        // drives the recharge and start buttons and getIsCleaning.
+        Object state = mRobotInfo.get("105");
+        return state == null ? "" : state.toString();
     }
 
     @Override
