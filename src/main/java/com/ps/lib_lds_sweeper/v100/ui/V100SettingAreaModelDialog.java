@@ -54,7 +54,7 @@ public class V100SettingAreaModelDialog extends A900BottomBaseDialog {
             // The area's model bitmap is rebuilt after each change so the map shows the new
             // setting on the next invalidate.
             mArea.initModelBitmap();
-            // The map view may be null here, but dismiss() calls it without a check.
+            // The map view may be null here, so every call to it is checked first.
             if (mMapRenderView != null) {
                 mMapRenderView.invalidate();
             }
@@ -226,10 +226,12 @@ public class V100SettingAreaModelDialog extends A900BottomBaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // On close the area goes back to edit mode and is deselected; mMapRenderView must not be
-        // null by this point.
+        // On close the area goes back to edit mode and is deselected; the map view is redrawn
+        // when there is one.
         mArea.setOperate(A900MapRenderView.TypeOperate.EDIT_MODEL_AREA);
         mArea.setSelectedState(false);
-        mMapRenderView.invalidate();
+        if (mMapRenderView != null) {
+            mMapRenderView.invalidate();
+        }
     }
 }
