@@ -109,10 +109,11 @@ public class V100MapMsgUtil extends V100BasePresenter<V100MapMsgModel, V100MapMs
     }
 
     /**
-     * Registers a connectivity receiver on whatever activity is current. Nothing here unregisters
-     * it, and a second call registers another receiver.
+     * Registers a connectivity receiver on whatever activity is current. A receiver from an earlier
+     * call is unregistered first, and destroy() unregisters the current one.
      */
     public void init(String path) {
+        unregisterConnectionReceiver();
         mActivity = ActivityManager.getInstance().currentActivity();
         if (mActivity != null) {
             mConnectionReceiver = new BroadcastReceiver() {
@@ -122,10 +123,9 @@ public class V100MapMsgUtil extends V100BasePresenter<V100MapMsgModel, V100MapMs
                     NetworkInfo wifiInfo, mobileInfo;
                     mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    // Treated as offline only when both mobile and Wi-Fi info exist and neither is
-                    // connected; a device with no mobile radio returns null for mobile and is
-                    // always seen as connected.
-                    if (mobileInfo != null && !mobileInfo.isConnected() && wifiInfo != null && !wifiInfo.isConnected()) {
+                    // Treated as offline when neither mobile nor Wi-Fi is connected; a missing
+                    // network type counts as not connected.
+                    if ((mobileInfo == null || !mobileInfo.isConnected()) && (wifiInfo == null || !wifiInfo.isConnected())) {
                         LogUtils.d("网络断开");
                         mIsNetworkConnected = false;
                         destroyP2P();
@@ -156,8 +156,8 @@ public class V100MapMsgUtil extends V100BasePresenter<V100MapMsgModel, V100MapMs
         if (mRobotInfo == null || mRobotInfo.isEmpty()) {
             return false;
         }
-        // Throws if "105" is absent, because get returns null before toString.
-        String workModeValue = mRobotInfo.get("105").toString();
+        // An absent "105" gives null, which counts as not cleaning.
+        String workModeValue = mRobotInfo.get("105") == null ? null : mRobotInfo.get("105").toString();
         if (!TextUtils.isEmpty(workModeValue)) {
             switch (workModeValue) {
                 // These work states mean not cleaning; any other non-empty state, including
@@ -360,7 +360,12 @@ public class V100MapMsgUtil extends V100BasePresenter<V100MapMsgModel, V100MapMs
                         String value = transferData.getData().toString();
                         // The latest map is cached so that listeners added later get it right
                         // away.
-                        mData20002 = JSON.parseObject(value, LdsMapTransferData.class);
+                        try {
+                            mData20002 = JSON.parseObject(value, LdsMapTransferData.class);
+                        } catch (Exception e) {
+                            LogUtils.d("地图数据解析异常了:" + e.getMessage());
+                            break;
+                        }
                         if (mData20002 != null) {
                             LogUtils.d("分区id：" + mData20002.getAutoAreaId() + ",地图id：" + mData20002.getMapId());
                             V100Utils.i("lsdlfdsf", mGson.toJson(mData20002));
@@ -377,8 +382,8 @@ public class V100MapMsgUtil extends V100BasePresenter<V100MapMsgModel, V100MapMs
                         String value = transferData.getData().toString();
                         try {
                             // Path data is wrapped in try/catch so a malformed payload is logged
-                            // rather than thrown on the main thread; map data above has no such
-                            // guard.
+                            // rather than thrown on the main thread; map data above is guarded
+                            // the same way.
                             mData21011 = JSON.parseObject(value, TyTransferDataR21011.class);
                             if (mData21011 != null) {
                                 for (MapDataListener listener : mMapDataListeners) {
@@ -453,11 +458,24 @@ public class V100MapMsgUtil extends V100BasePresenter<V100MapMsgModel, V100MapMs
             mHandler.removeCallbacksAndMessages(null);
         }
         destroyP2P();
+        unregisterConnectionReceiver();
+        mActivity = null;
         P2PManager.getInstance().removeP2PConnectCallback(CheckDevice.DEVICE_ID, this);
         V100MapMsgUtil.sV100MapMsgUtil = null;
         detach();
     }
 
     public void destroyP2P() {
+    }
+
+    private void unregisterConnectionReceiver() {
+        if (mActivity != null && mConnectionReceiver != null) {
+            try {
+                mActivity.unregisterReceiver(mConnectionReceiver);
+            } catch (IllegalArgumentException e) {
+                LogUtils.d("unregisterReceiver: " + e.getMessage());
+            }
+        }
+        mConnectionReceiver = null;
     }
 }
