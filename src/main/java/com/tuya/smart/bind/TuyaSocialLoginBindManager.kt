@@ -27,7 +27,7 @@ class TuyaSocialLoginBindManager : ITuyaSocialLoginBindManager {
      * The homeId parameter is not used in this method.
      */
     override fun alexaBind(mActivity: Activity, homeId: String, callback: ITuyaResultCallback<Boolean>) {
-        val iTuyaAmazonLogin: ITuyaAmazonLogin = SocialLoginManager.getAmazonLoginInstance()
+        val iTuyaAmazonLogin: ITuyaAmazonLogin? = SocialLoginManager.getAmazonLoginInstance()
         // If no Amazon login instance is available, nothing runs, and the callback is never
         // invoked, not even with an error.
         if (iTuyaAmazonLogin != null) {
