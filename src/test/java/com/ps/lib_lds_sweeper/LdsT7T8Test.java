@@ -378,6 +378,18 @@ public class LdsT7T8Test {
         StandIns.waitUntil(() -> "Drying the mop".equals(text(main, R.id.tv_act_clear_state)));
     }
 
+    /** The T8's main panel: two faults reported at once (two bits of dp 28) leave it working; the battery that follows shows. */
+    @Test
+    public void t8MainTakesTwoFaultsAtOnce() {
+        T8MainActivity main = openT8();
+        StandIns.waitUntil(() -> "95".equals(text(main, R.id.tv_act_clear_elec)));
+        Map<String, Object> report = new HashMap<>();
+        report.put("28", 3);
+        report.put("8", 60);
+        StandInPlatform.report(T8, report);
+        StandIns.waitUntil(() -> "60".equals(text(main, R.id.tv_act_clear_elec)));
+    }
+
     /** The T8's base station, opened from the main panel: emptying the dust and a mop washing mode are sent. */
     @Test
     public void t8BaseStationEmptiesDustAndSetsWashing() {
