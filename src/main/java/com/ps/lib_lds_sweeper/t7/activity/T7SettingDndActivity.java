@@ -154,8 +154,8 @@ public class T7SettingDndActivity extends BaseMvpActivity<T7SettingDndModel, T7S
     }
 
     /**
-     * Rejects a start time that is not strictly before the current end time, so an overnight range
-     * such as 22:00 to 06:00 cannot be entered. Times are compared as "HH:mm" on the same day, so
+     * Rejects a start time equal to the current end time; a start later than the end, such as
+     * 22:00 to 06:00, is an overnight range. Times are compared as "HH:mm" on the same day, so
      * 08:30 against 08:30 is rejected. An unparsable value only logs, and the time is still
      * stored.
      */
@@ -165,7 +165,7 @@ public class T7SettingDndActivity extends BaseMvpActivity<T7SettingDndModel, T7S
             try {
                 Date startTime = sdf.parse(time);
                 Date endTime = sdf.parse(this.endTime);
-                if (startTime.getTime() >= endTime.getTime()) {
+                if (startTime.getTime() == endTime.getTime()) {
                     ToastUtils.getDefaultMaker().show(R.string.lib_lds_sweeper_t7_a_09_07);
                     return;
                 }
@@ -188,7 +188,7 @@ public class T7SettingDndActivity extends BaseMvpActivity<T7SettingDndModel, T7S
 
     /**
      * When isShowTip is false, a rejected end time is dropped without a toast. This path is taken
-     * when device data fills the fields, so a stored range the device sent with the end not after
+     * when device data fills the fields, so a stored range the device sent with the end equal to
      * the start leaves the end field empty.
      */
     private void checkEndTime(String time, boolean isShowTip) {
@@ -197,7 +197,7 @@ public class T7SettingDndActivity extends BaseMvpActivity<T7SettingDndModel, T7S
             try {
                 Date startTime = sdf.parse(this.startTime);
                 Date endTime = sdf.parse(time);
-                if (startTime.getTime() >= endTime.getTime()) {
+                if (startTime.getTime() == endTime.getTime()) {
                     if (isShowTip) {
                         ToastUtils.getDefaultMaker().show(R.string.lib_lds_sweeper_t7_a_09_07);
                     }
