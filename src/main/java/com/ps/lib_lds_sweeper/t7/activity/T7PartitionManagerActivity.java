@@ -286,11 +286,12 @@ public class T7PartitionManagerActivity extends BaseMvpActivity<T7PartitionManag
                     byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
                     // Keeps the name at 19 UTF-8 bytes or fewer by deleting the character at the
                     // edit position until it fits. Six 3-byte CJK characters take 18 bytes, so a
-                    // seventh (21 bytes) is removed. Calling setText re-enters this watcher, so
-                    // the check runs again on the shortened text.
+                    // seventh (21 bytes) is removed. The shortened text is set once, after it fits.
                     while (bytes.length>19) {
                         text = text.substring(0, start) + text.substring(start + Character.charCount(text.codePointAt(start)));
                         bytes = text.getBytes(StandardCharsets.UTF_8);
+                    }
+                    if (text.length() != charSequence.length()) {
                         et_tagName.setText(text);
                         et_tagName.setSelection(start);
                     }
