@@ -381,7 +381,7 @@ public class T7SettingRestrictedAreaActivity extends BaseMvpActivity<T7SettingRe
                             // With 17 bytes already present, typing a 3-byte character gives 20
                             // bytes, so it is removed again.
                             while (len > 19) {
-                                editStr = editStr.substring(0, start) + editStr.substring(start + 1);
+                                editStr = editStr.substring(0, start) + editStr.substring(start + Character.charCount(editStr.codePointAt(start)));
                                 strByte = editStr.getBytes(StandardCharsets.UTF_8);
                                 len = strByte.length;
                             }
@@ -519,7 +519,7 @@ public class T7SettingRestrictedAreaActivity extends BaseMvpActivity<T7SettingRe
                         // Same 19-byte UTF-8 cap as the create dialog. The limit is counted in
                         // bytes, so multi-byte characters use it up faster than ASCII.
                         while (len > 19) {
-                            editStr = editStr.substring(0, start) + editStr.substring(start + 1);
+                            editStr = editStr.substring(0, start) + editStr.substring(start + Character.charCount(editStr.codePointAt(start)));
                             strByte = editStr.getBytes(StandardCharsets.UTF_8);
                             len = strByte.length;
                         }
