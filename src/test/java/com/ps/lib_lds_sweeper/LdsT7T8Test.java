@@ -82,6 +82,7 @@ import com.ps.lib_lds_sweeper.t7.activity.T7ConsumablesDetailsActivity;
 import com.ps.lib_lds_sweeper.t8.activity.T8ConsumablesDetailsActivity;
 import android.view.ViewGroup;
 import com.ps.lib_lds_sweeper.t7.activity.T7EquipmentMessageActivity;
+import com.ps.lib_lds_sweeper.t7.bean.DndBean;
 import com.ps.app.main.lib.activity.EquipmentMessageActivity;
 import android.widget.SeekBar;
 import com.ps.lib_lds_sweeper.a900.ui.A900AppointmentTime24PopWindow;
@@ -344,6 +345,21 @@ public class LdsT7T8Test {
         click(dnd, R.id.ll_save);
         StandIns.waitUntil(() -> Boolean.TRUE.equals(dp(T7, "25")));
         StandIns.waitUntil(dnd::isFinishing);
+    }
+
+    /** Do not disturb over midnight: 22:00 to 07:00 is taken and reaches the robot as its window. */
+    @Test
+    public void t7DoNotDisturbOvernight() {
+        T7SettingDndActivity dnd = tap(t7Settings(), R.id.rl_dnd, T7SettingDndActivity.class);
+        ((SwitchButton) dnd.findViewById(R.id.switch_button_act_noti_toggle)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pickTime(dnd, R.id.ll_act_noti_toggle_start_time, "22:00");
+        pickTime(dnd, R.id.ll_act_noti_toggle_end_time, "07:00");
+        click(dnd, R.id.ll_save);
+        StandIns.waitUntil(dnd::isFinishing);
+        DndBean window = DndBean.parseData((String) dp(T7, "33"));
+        assertEquals("22:00", window.getStartTime());
+        assertEquals("07:00", window.getEndTime());
     }
 
     /** Opens the time picker of the row, turns its wheels to the time and confirms. */
