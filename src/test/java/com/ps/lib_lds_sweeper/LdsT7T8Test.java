@@ -362,6 +362,18 @@ public class LdsT7T8Test {
         assertEquals("07:00", window.getEndTime());
     }
 
+    /** The T7's main panel goes on after a fault report with two bits set at once (dp 28). */
+    @Test
+    public void t7MainTakesAFaultOfTwoBits() {
+        T7MainActivity main = openT7();
+        StandIns.waitUntil(() -> "Standby".equals(text(main, R.id.tv_act_clear_state)));
+        Map<String, Object> report = new HashMap<>();
+        report.put("28", 3);
+        report.put("5", "smart");
+        StandInPlatform.report(T7, report);
+        StandIns.waitUntil(() -> "Smart clean".equals(text(main, R.id.tv_act_clear_state)));
+    }
+
     /** Opens the time picker of the row, turns its wheels to the time and confirms. */
     private static void pickTime(Activity a, int row, String time) {
         click(a, row);
