@@ -300,7 +300,7 @@ public class T6TimerAreaCleanActivity extends BaseMvpActivity<T6TimerAreaCleanMo
                 List<MapAutoAreaBean> autoAreaData = mMapView.getMapBean().getAutoAreaData();
                 for (MapAutoAreaBean area : autoAreaData) {
                     for (Byte mSelectedAutoAreaId : mSelectedAutoAreaIds) {
-                        if (area.getAutoAreaId() == mSelectedAutoAreaId) {
+                        if (area.getAutoAreaId() == (mSelectedAutoAreaId & 0xFF)) {
                             area.setSelected(true);
                         }
                     }
