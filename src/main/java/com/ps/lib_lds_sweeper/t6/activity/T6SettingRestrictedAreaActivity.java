@@ -438,7 +438,7 @@ public class T6SettingRestrictedAreaActivity extends BaseMvpActivity<T6SettingRe
                             // one character at a time.
                             while (length > 19) {
                                 //如果大于最大长度，就从开始的位置，删除一个字符
-                                inputStr = inputStr.substring(0, start) + inputStr.substring(start + 1);
+                                inputStr = inputStr.substring(0, start) + inputStr.substring(start + Character.charCount(inputStr.codePointAt(start)));
                                 //重新赋值一次
                                 bytes = inputStr.getBytes(StandardCharsets.UTF_8);
                                 length = bytes.length;
@@ -592,7 +592,7 @@ public class T6SettingRestrictedAreaActivity extends BaseMvpActivity<T6SettingRe
                         // be changed together if the limit changes.
                         while (length > 19) {
                             //如果大于最大长度，就从开始的位置，删除一个字符
-                            inputStr = inputStr.substring(0, start) + inputStr.substring(start + 1);
+                            inputStr = inputStr.substring(0, start) + inputStr.substring(start + Character.charCount(inputStr.codePointAt(start)));
                             //重新赋值一次
                             bytes = inputStr.getBytes(StandardCharsets.UTF_8);
                             length = bytes.length;
