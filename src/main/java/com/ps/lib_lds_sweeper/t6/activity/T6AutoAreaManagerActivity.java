@@ -99,8 +99,8 @@ public class T6AutoAreaManagerActivity extends BaseMvpActivity<T6AutoAreaManager
         mPresenter.initDevice(CheckDevice.DEVICE_ID);
         DialogUtil.dismiss();
 
-        // The callback can run after onSweeperMapData, or before it. The name is only resolved if
-        // the map has already arrived by then.
+        // The callback can run after onSweeperMapData, or before it; both call checkMapName, so
+        // the name is resolved once both have arrived.
         mPresenter.getSweeperMultiMapHistoryData(new IThingResultCallback<SweeperHistory>() {
             @Override
             public void onSuccess(SweeperHistory sweeperHistory) {
@@ -169,6 +169,7 @@ public class T6AutoAreaManagerActivity extends BaseMvpActivity<T6AutoAreaManager
         // Kept so that reset and checkMapName can use the latest map. Each new map replaces the
         // previous one.
         mMapBean = bean;
+        checkMapName();
         mMapView.drawMap(bean);
         // A null map or a map without regions shows the empty-area dialog, and confirming it
         // closes this screen. The guide is only checked automatically when regions exist.
