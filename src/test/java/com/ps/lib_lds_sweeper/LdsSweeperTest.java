@@ -174,6 +174,19 @@ public class LdsSweeperTest {
         StandIns.waitUntil(() -> "Returning to dock".contentEquals(state.getText()));
     }
 
+    /** A part clean the robot reports (run state "part") reads as one on the main panel. */
+    @Test
+    public void partCleanShowsItsState() {
+        T6MainActivity main = open("lib_lds_sweeper_u0_t6", T6MainActivity.class);
+        TextView state = main.findViewById(R.id.tv_act_clear_state);
+        StandIns.waitUntil(() -> "Standby".contentEquals(state.getText()));
+        Map<String, Object> report = new HashMap<>();
+        report.put("5", "part");
+        report.put("41", "only_sweep");
+        StandInPlatform.report(T6, report);
+        StandIns.waitUntil(() -> "Part clean: sweep only".contentEquals(state.getText()));
+    }
+
     /** The main screen's controls read what they do (no "Clean back clean", "Msg"): Back closes it. */
     @Test
     public void mainScreenControlsReadWhatTheyDo() {
