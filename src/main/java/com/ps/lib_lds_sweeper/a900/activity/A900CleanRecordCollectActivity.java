@@ -287,9 +287,10 @@ public class A900CleanRecordCollectActivity extends BaseMvpActivity<A900CleanRec
         }
 
         // Attaches cached map details, keyed by each record's extend string, for use in useMap; a
-        // null history bean would throw here.
+        // record without a .txt file gets none.
         for (A900CleanRecordCollectBean cleanRecordCollectBean : list) {
             SweeperHistoryBean showSweeperHistoryBean = cleanRecordCollectBean.getShowSweeperHistoryBean();
+            if (showSweeperHistoryBean == null) continue;
             String extend = showSweeperHistoryBean.getExtend();
             // 取出回传的地图信息
             cleanRecordCollectBean.mTyTransferData20004=A900CleanRecordMapCache.get(extend);
@@ -408,6 +409,10 @@ public class A900CleanRecordCollectActivity extends BaseMvpActivity<A900CleanRec
             @Override
             public void confirm() {
                 SweeperHistoryBean sweeperHistoryBean = bean.getUseSweeperHistoryBean();
+                if (sweeperHistoryBean == null) {
+                    ToastUtils.getDefaultMaker().show(R.string.lib_lds_sweeper_t3_a_02_88);
+                    return;
+                }
                 String file = sweeperHistoryBean.getFile();
                 String bucket = sweeperHistoryBean.getBucket();
                 String cloudFileUrl = mPresenter.getCloudFileUrl(bucket, file);
