@@ -310,7 +310,7 @@ public class A900CleanRecordEzActivity extends BaseMvpActivity<A900CleanRecordMo
                     bean.setRecordCollectId(-1L);
                     for (A900CleanRecordCollectBean m7CleanRecordCollectBean : mCollectList) {
                         SweeperHistoryBean m7HistoryBean = m7CleanRecordCollectBean.getShowSweeperHistoryBean();
-                        if (TextUtils.equals(bean.getExtend(), m7HistoryBean.getExtend())) {
+                        if (m7HistoryBean != null && TextUtils.equals(bean.getExtend(), m7HistoryBean.getExtend())) {
                             bean.setRecordCollectId(m7CleanRecordCollectBean.getId());
                             break;
                         }
