@@ -763,14 +763,19 @@ public class LdsV100A900Test {
         StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 4);
     }
 
+    /** Taps "+" on the A900's schedule; the timer screen it opens. */
+    private A900TimerSettingActivity addA900Timer(A900TimerClearActivity timers) {
+        View add = timers.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image);
+        StandIns.waitUntil(add::hasOnClickListeners);
+        add.performClick();
+        return next(timers, A900TimerSettingActivity.class);
+    }
+
     /** The A900's schedule: a timer made with "+" is saved from the title bar's Save and listed. */
     @Test
     public void a900TimerIsSaved() {
         A900TimerClearActivity timers = fromA900Settings(R.id.ll_appointment, A900TimerClearActivity.class);
-        View add = timers.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image);
-        StandIns.waitUntil(add::hasOnClickListeners);
-        add.performClick();
-        A900TimerSettingActivity timer = next(timers, A900TimerSettingActivity.class);
+        A900TimerSettingActivity timer = addA900Timer(timers);
         TextView save = timer.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text);
         assertEquals(View.VISIBLE, save.getVisibility());
         save.performClick();
@@ -778,6 +783,34 @@ public class LdsV100A900Test {
         assertEquals(1, StandInLdsDevice.kept(A900, "timers").getJSONArray("value").size());
         RecyclerView list = timers.findViewById(R.id.tv_act_clear_timer);
         StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** The A900's schedule: Save tapped again before the robot answers keeps one new timer, not two. */
+    @Test
+    public void a900TimerSavedTwiceIsKeptOnce() {
+        A900TimerClearActivity timers = fromA900Settings(R.id.ll_appointment, A900TimerClearActivity.class);
+        A900TimerSettingActivity timer = addA900Timer(timers);
+        TextView save = timer.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text);
+        save.performClick();
+        save.performClick();
+        StandIns.waitUntil(timer::isFinishing);
+        assertEquals(1, StandInLdsDevice.kept(A900, "timers").getJSONArray("value").size());
+    }
+
+    /** The A900's schedule in a half-hour time zone (India, UTC+5:30): a saved timer tells the robot the whole offset in seconds. */
+    @Test
+    public void a900TimerTellsAHalfHourZone() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            A900TimerClearActivity timers = fromA900Settings(R.id.ll_appointment, A900TimerClearActivity.class);
+            A900TimerSettingActivity timer = addA900Timer(timers);
+            timer.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_text).performClick();
+            StandIns.waitUntil(timer::isFinishing);
+            assertEquals(19800, StandInLdsDevice.kept(A900, "timers").getIntValue("timeZoneSec"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     /** The A900's schedule on a phone's screen: a timer saved at 08:45 PM shows its row under the title bar, with its time, mode and switch. */
