@@ -122,6 +122,7 @@ public class ClickProgressView extends AnimationLinearLayout {
         }
         // Rotating by -90 moves angle 0 from three o'clock to twelve o'clock, which matches the
         // clockwise angle that onTouchEvent measures from the top.
+        int saveCount = canvas.save();
         canvas.rotate(-90, mCenterX, mCenterY);
         float drawingAngle = 0;//当前画的角度和度数
         mPaint.setStrokeWidth(mStrokeWidth);//设置宽度
@@ -156,6 +157,7 @@ public class ClickProgressView extends AnimationLinearLayout {
             drawingAngle = 360.0f;
             canvas.drawArc(mRectF, 0, drawingAngle, false, mPaint);
         }
+        canvas.restoreToCount(saveCount);
 
     }
 
