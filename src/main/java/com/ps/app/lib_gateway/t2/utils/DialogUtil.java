@@ -36,7 +36,7 @@ public class DialogUtil {
             }
         }
         // Empty tip or title hides that view instead of showing blank text.
-        sCustomDialog = CustomDialog.show(context, R.layout.dialog_lib_gateway_t2_style_1, v -> {
+        (sCustomDialog = CustomDialog.show(context, R.layout.dialog_lib_gateway_t2_style_1, v -> {
             if (TextUtils.isEmpty(tip)) {
                 ((TextView) v.findViewById(R.id.tv_tip)).setVisibility(View.GONE);
             } else {
@@ -56,7 +56,9 @@ public class DialogUtil {
                     callBack.confirm();
                 }
             });
-        }).setDialogLifeCycleListener(new DialogLifeCycleListener() {
+        })).setDialogLifeCycleListener(new DialogLifeCycleListener() {
+            private final CustomDialog mShownDialog = sCustomDialog;
+
             @Override
             public void onCreate(Dialog dialog) {
 
@@ -69,9 +71,11 @@ public class DialogUtil {
 
             @Override
             public void onDismiss() {
-                // Clears the handle on any dismissal, including back press, so a later non-reload
-                // call is not blocked.
-                sCustomDialog = null;
+                // Clears the handle on any dismissal of the tracked dialog, including back press,
+                // so a later non-reload call is not blocked.
+                if (sCustomDialog == mShownDialog) {
+                    sCustomDialog = null;
+                }
             }
         });
     }
@@ -89,7 +93,7 @@ public class DialogUtil {
                 return;
             }
         }
-        sCustomDialog = CustomDialog.show(context, R.layout.dialog_lib_gateway_t2_style_2, v -> {
+        (sCustomDialog = CustomDialog.show(context, R.layout.dialog_lib_gateway_t2_style_2, v -> {
             ((TextView) v.findViewById(R.id.title)).setText(keyTitle);
             TextView tvCancel = (v.findViewById(R.id.bt_cance));
             TextView tvConfirm = v.findViewById(R.id.bt_confirm);
@@ -109,7 +113,9 @@ public class DialogUtil {
                     callBack.confirm();
                 }
             });
-        }).setDialogLifeCycleListener(new DialogLifeCycleListener() {
+        })).setDialogLifeCycleListener(new DialogLifeCycleListener() {
+            private final CustomDialog mShownDialog = sCustomDialog;
+
             @Override
             public void onCreate(Dialog dialog) {
 
@@ -122,7 +128,9 @@ public class DialogUtil {
 
             @Override
             public void onDismiss() {
-                sCustomDialog = null;
+                if (sCustomDialog == mShownDialog) {
+                    sCustomDialog = null;
+                }
             }
         });
     }
