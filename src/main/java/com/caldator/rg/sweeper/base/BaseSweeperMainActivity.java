@@ -419,8 +419,10 @@ abstract public class BaseSweeperMainActivity extends BaseMvpActivity<RgSweeperD
     @Override
     public void onDevInfoUpdate(String devId) {
         if (TextUtils.equals(devId, CheckDevice.DEVICE_ID)) {
-            // Reads the name from the SDK cache; an empty name keeps the previous one.
-            String name = ThingHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID).getName();
+            // Reads the name from the SDK cache; an empty name, or no bean for this device, keeps
+            // the previous one.
+            DeviceBean deviceBean = ThingHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID);
+            String name = deviceBean == null ? null : deviceBean.getName();
             if (!TextUtils.isEmpty(name)) {
                 CheckDevice.DEVICE_NAME = name;
                 if (main_device_name != null) {
