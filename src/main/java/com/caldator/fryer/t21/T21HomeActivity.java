@@ -846,7 +846,8 @@ public class T21HomeActivity extends BaseMvpActivity<TuyaDeviceModel, TuyaDevice
     @Override
     public void onDevInfoUpdate(String devId) {
         if (TextUtils.equals(devId, CheckDevice.DEVICE_ID)) {
-            String name = TuyaHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID).getName();
+            DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID);
+            String name = deviceBean == null ? null : deviceBean.getName();
             if (!TextUtils.isEmpty(name)) {
                 //以设备查询的名称为准
                 CheckDevice.DEVICE_NAME = name;
