@@ -65,10 +65,9 @@ public class D7ClearRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemView.setOnClickListener(v -> {
                 if (ClickUtils.isFastClick())
                     return;
-                if (clickListener != null) {
-                    // getAdapterPosition may be NO_POSITION while the list changes, which would
-                    // make mList.get throw.
-                    clickListener.OnItemClick(mList.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (clickListener != null && position != RecyclerView.NO_POSITION) {
+                    clickListener.OnItemClick(mList.get(position));
                 }
             });
 
