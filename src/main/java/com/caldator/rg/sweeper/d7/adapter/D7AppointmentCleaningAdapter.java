@@ -102,8 +102,9 @@ public class D7AppointmentCleaningAdapter extends RecyclerView.Adapter<RecyclerV
             itemView.setOnClickListener(v -> {
                 if (ClickUtils.isFastClick())
                     return;
-                if (clickListener != null) {
-                    clickListener.onTimer(mList.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (clickListener != null && position != RecyclerView.NO_POSITION) {
+                    clickListener.onTimer(mList.get(position));
                 }
             });
             // Fires only when the new state differs from the timer's stored state, so rebinding
