@@ -117,11 +117,19 @@ public class ConsumablesTipView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mHandler != null) {
-            // Pending hides are dropped; after detach the handler is null and timers no longer
-            // start.
+            // Pending hides are dropped; after detach the handler is null and timers start again
+            // once the view is attached again.
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
