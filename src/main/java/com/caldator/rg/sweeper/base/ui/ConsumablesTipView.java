@@ -115,11 +115,19 @@ public class ConsumablesTipView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == mHandler){
+            mHandler = new Handler(getContext().getMainLooper());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (null != mHandler){
-            // Pending hides are dropped and the handler nulled, so startGone and close become
-            // no-ops after detach.
+            // Pending hides are dropped and the handler nulled, so startGone and close are
+            // no-ops until the view is attached again.
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
