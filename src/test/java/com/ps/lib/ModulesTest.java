@@ -204,6 +204,16 @@ public class ModulesTest {
         assertEquals("charging", StandInPlatform.device("dev_hc_t2_dock").getDps().get("4"));
     }
 
+    /** The F20 that drops off line while its page is open shows itself offline. */
+    @Test
+    public void f20GoingOfflineShowsOffline() {
+        F20MainActivity main = StandIns.openDevice(host, "lib_hand_cleaner_u0_t2", null, "dev_hc_t2", F20MainActivity.class);
+        TextView state = main.findViewById(com.ps.lib.hand.cleaner.R.id.main_title_ll).findViewById(com.ps.lib.hand.cleaner.R.id.tv_robot_state);
+        StandInPlatform.status("dev_hc_t2", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(com.ps.lib.hand.cleaner.R.string.lib_hand_cleaner_t2_a_00_10), state.getText().toString());
+    }
+
     /** The F20's consumables open on the parts' use that the cleaner holds. */
     @Test
     public void f20ConsumablesListThePartsWithTheirUse() {
