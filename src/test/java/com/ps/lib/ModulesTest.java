@@ -328,6 +328,16 @@ public class ModulesTest {
         assertEquals("45 min", ((TextView) main.findViewById(com.ps.lib.hand.cleaner.R.id.hand_progress_auto_tv)).getText().toString());
     }
 
+    /** Reconnect tapped while Bluetooth is off turns it on and can be tapped again. */
+    @Test
+    public void p11ReconnectWithBluetoothOffCanBeTappedAgain() {
+        HandCleanerMainActivity main = StandIns.openDevice(host, "lib_hand_cleaner_u0_t1", null, "dev_hc_t1", HandCleanerMainActivity.class);
+        View reconnect = main.findViewById(com.ps.lib.hand.cleaner.R.id.hand_reconnect_iv);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        tap(reconnect);
+        assertTrue(reconnect.isEnabled());
+    }
+
     @Test
     public void gatewayListsItsSubDevicesAndRemovesOne() {
         GatewayHomeActivity home = StandIns.openDevice(host, "lib_gateway_u0_t1", null, "dev_gw_t1", GatewayHomeActivity.class);
