@@ -319,9 +319,14 @@ public class BaseLayerTest {
 
     @Test
     public void theFaultLogListsWhatTheOpenDeviceReported() throws Exception {
+        assertTrue(faultLogTexts("2026-12-14 10:00:00").contains("Dust bin full"));
+    }
+
+    /** Opens the fault log of the F20 after one fault stored at the given time; the texts on screen. */
+    private String faultLogTexts(String time) throws Exception {
         logIn();
         StandIns.cloud().trigLogs.put("hc02uuid00000001", List.of(Map.of("excName", "Dust bin full",
-                "modelName", "F20", "excCode", "E1", "excLevel", 1, "time", "2026-12-14 10:00:00", "solType", List.of(1))));
+                "modelName", "F20", "excCode", "E1", "excLevel", 1, "time", time, "solType", List.of(1))));
         SkipLibraryBean opened = new SkipLibraryBean();
         opened.deviceBean = StandInPlatform.device("dev_hc_t2");
         DeviceOpenUtil.setSkipLibraryBean(opened);
@@ -333,7 +338,15 @@ public class BaseLayerTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertTrue(new ViewTexts(log.getWindow().getDecorView()).all.contains("Dust bin full"));
+        return new ViewTexts(log.getWindow().getDecorView()).all;
+    }
+
+    /** A fault logged at half past noon shows at 12:30 PM in 12-hour mode. */
+    @Test
+    public void aFaultLoggedAtNoonShowsItsTimeIn12HourMode() throws Exception {
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.System.TIME_12_24, "12");
+        assertTrue(faultLogTexts("2026-12-14 12:30:00").contains("2026-12-14 12:30 PM"));
     }
 
     @Test
