@@ -195,7 +195,7 @@ public class V100DeviceCtrlInterface extends M7DeviceCtrlInterface {
     @Override
     public void globalCharging() {
         Map<String,Object> param=new HashMap<>();
-        String s = mRobotInfo.get("105").toString();
+        String s = mRobotInfo.get("105") == null ? "" : mRobotInfo.get("105").toString();
         // An empty mode leaves param empty, so "{}" is still published.
         if(!TextUtils.isEmpty(s)){
             switch (s){
