@@ -122,8 +122,8 @@ public class V100Utils {
     }
 
     public static boolean isCleaning(Map<String, Object> data) {
-        // Throws NullPointerException if "105" is absent.
-        String workStateStr = data.get("105").toString();
+        // An absent "105" counts as not cleaning.
+        String workStateStr = data.get("105") == null ? "" : data.get("105").toString();
         switch (workStateStr) {
             case "curpointing":
             case "general":
