@@ -162,10 +162,9 @@ public class V100CleanRecordActivity extends BaseMvpActivity<V100CleanRecordMode
                     historyBean.setDelete(false);
                     recordAdapter.notifyDataSetChanged();
                 } else {
-                    // This only checks whether one more id fits. A row carrying several mIds can
-                    // still be marked past the cap, and getDeleteItemId then truncates the list at
-                    // 100.
-                    if ((deleteItemId.size() + 1) > 100) {
+                    // A row is marked only when all its mIds still fit under the cap of 100, so
+                    // getDeleteItemId returns every marked id.
+                    if ((deleteItemId.size() + historyBean.mIds.size()) > 100) {
                         ToastUtils.getDefaultMaker().show(R.string.lib_lds_sweeper_t4_a_08_22);
                     } else {
                         //选中
