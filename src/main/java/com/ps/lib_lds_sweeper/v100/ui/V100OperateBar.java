@@ -250,10 +250,9 @@ public class V100OperateBar extends LinearLayout  implements MapDataListener {
             if (!TextUtils.isEmpty(ch)) {
                 switch (ch) {
                     case "tocharge":
-                        // The cast unboxes "103" from mRobotInfo, so this throws if the state is
-                        // "tocharge" but "103" was never reported. In that state the tap flips the
+                        // A "103" never reported counts as false. In that state the tap flips the
                         // current "103" value; in any other known state it sends true.
-                        map.put("103", !(boolean) mRobotInfo.get("103"));
+                        map.put("103", !Boolean.TRUE.equals(mRobotInfo.get("103")));
                         break;
                     default:
                         map.put("103", true);
