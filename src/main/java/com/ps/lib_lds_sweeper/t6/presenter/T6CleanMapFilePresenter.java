@@ -166,13 +166,15 @@ public class T6CleanMapFilePresenter extends T6BasePresenter<T6CleanMapFileModel
     /**
      * The product id comes from the cached products_id.json. A product matches when its tag
      * contains CheckDevice.TAG and its pids contain CheckDevice.PID. If nothing matches, 0 is
-     * returned. A missing cache or a null product list will throw, because userInfo is not
-     * checked.
+     * returned. A missing cache or a null product list also returns 0.
      */
     @Override
     public long getProductId() {
         String cacheProudId = CacheUtil.loadFile(mContext, "products_id.json");
         UserInfo userInfo = JSON.parseObject(cacheProudId, UserInfo.class);
+        if (userInfo == null || userInfo.getProducts() == null) {
+            return 0;
+        }
         for (UserInfo.ProductsBean productBean : userInfo.getProducts()) {
             if (!productBean.getTag().contains(CheckDevice.TAG)) continue;
             String pids = productBean.getPids();
