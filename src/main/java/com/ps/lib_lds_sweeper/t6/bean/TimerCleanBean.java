@@ -29,12 +29,19 @@ public class TimerCleanBean implements Cloneable {
     }
 
     /**
-     * Shallow copy: the clone shares the same id lists, so changing a list through one changes the
-     * other.
+     * The clone gets its own copies of the id lists, so changing a list through one leaves the
+     * other alone.
      */
     @Override
     protected TimerCleanBean clone() throws CloneNotSupportedException {
-        return (TimerCleanBean) super.clone();
+        TimerCleanBean bean = (TimerCleanBean) super.clone();
+        if (mAutoAreaIds != null) {
+            bean.mAutoAreaIds = new ArrayList<>(mAutoAreaIds);
+        }
+        if (mAreaIds != null) {
+            bean.mAreaIds = new ArrayList<>(mAreaIds);
+        }
+        return bean;
     }
 
     public boolean isEffectiveness() {
