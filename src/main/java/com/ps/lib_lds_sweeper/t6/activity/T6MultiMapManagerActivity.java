@@ -134,7 +134,7 @@ public class T6MultiMapManagerActivity extends BaseMvpActivity<T6MultiMapManager
 
     private void onMultiMapData(List<SweeperHistoryBean> datas) {
         List<MultiMapListBean> multiMapDatas = new ArrayList<>();
-        for (SweeperHistoryBean data : datas) {
+        if (datas != null) for (SweeperHistoryBean data : datas) {
             MultiMapListBean multiMapListBean = new MultiMapListBean();
             multiMapListBean.mSweeperHistoryBean = T6SweeperHistoryBean.getT6SweeperHistoryBean(data);
             multiMapDatas.add(multiMapListBean);
@@ -281,7 +281,7 @@ public class T6MultiMapManagerActivity extends BaseMvpActivity<T6MultiMapManager
                 List<MultiMapListBean> multiMapDatas = new ArrayList<>();
                 // This list is dropped; onMultiMapData builds the displayed rows from mDatas, and
                 // the adapter loads their maps when it binds them.
-                for (SweeperHistoryBean data : mDatas) {
+                if (mDatas != null) for (SweeperHistoryBean data : mDatas) {
                     MultiMapListBean multiMapData = new MultiMapListBean();
                     multiMapData.mSweeperHistoryBean = T6SweeperHistoryBean.getT6SweeperHistoryBean(data);
                     multiMapDatas.add(multiMapData);
