@@ -249,11 +249,9 @@ public class T6CleanRecordDetailActivity extends BaseMvpActivity<T6CleanMapFileM
             file.mkdirs();
         }
         File fileImage = new File(filePath, str);
-        try {
-            FileOutputStream out = new FileOutputStream(fileImage);
+        try (FileOutputStream out = new FileOutputStream(fileImage)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
             fileImage.delete();
