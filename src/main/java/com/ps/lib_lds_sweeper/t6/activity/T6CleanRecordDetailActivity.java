@@ -137,7 +137,7 @@ public class T6CleanRecordDetailActivity extends BaseMvpActivity<T6CleanMapFileM
             mTitle_bar.setRightTitleDrawable(R.drawable.lib_lds_sweeper_a900_4);
             mTitle_bar.setRightTitleClickListener(v -> {
                 // Every share overwrites the same tmp.png in the app files directory.
-                File file = saveBitmap("tmp.png", convertViewToBitmap2(mapDrawView), this);
+                File file = saveBitmap("tmp.png", convertViewToBitmap2(mMapDrawView_1), this);
                 if (!file.exists()) {
                     return;
                 }
