@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
  */
 public class T6MapMsgUtil extends T6MapMsgUtilPresenter<T6MapMsgUtilModel, T6MapMsgUtilView> implements T6MapMsgUtilView, P2PConnectCallback {
 
-    private static T6MapMsgUtil sT6MapMsgUtil;
+    private static volatile T6MapMsgUtil sT6MapMsgUtil;
     private Handler mHandler;
     private List<MapDataListener> mMapDataListeners;
     private T6MapBean mMapBean;
