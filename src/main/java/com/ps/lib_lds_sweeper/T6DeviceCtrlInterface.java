@@ -203,6 +203,7 @@ public class T6DeviceCtrlInterface extends BaseLDSDeviceCtrl<T6MapMsgUtilModel, 
         mDeviceStateBean.mIsOnLine = online;
         if (mStateCallback != null) {
             mDeviceStateBean.mIsShowWorkTypeChangeTip = false;
+            mDeviceStateBean.mStateTipStr = getStateTip();
             mStateCallback.onDeviceStateChange(devId, mDeviceStateBean);
         }
     }
