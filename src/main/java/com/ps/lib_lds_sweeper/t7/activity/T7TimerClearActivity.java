@@ -141,6 +141,7 @@ public class T7TimerClearActivity extends BaseMvpActivity<T7TimerClearModel, T7T
 					SetTimerCleanBean setTimerCleanBean = mSetTimerCleanBean.clone();
 					List<TimerCleanBean> timerClearData = setTimerCleanBean.getTimerClearData();
 					timerClearData.remove(adapterPosition);
+					mIsShowTip = false;
 					save(setTimerCleanBean);
 				} catch (CloneNotSupportedException e) {
 					e.printStackTrace();
@@ -353,6 +354,11 @@ public class T7TimerClearActivity extends BaseMvpActivity<T7TimerClearModel, T7T
 				@Override
 				public void onError(String errorCode, String errorMessage) {
 					hideLoadingView();
+					runOnUiThread(() -> {
+						ToastUtils.getDefaultMaker().show(errorMessage);
+						adapter.setData(mSetTimerCleanBean.getTimerClearData());
+						adapter.notifyDataSetChanged();
+					});
 				}
 
 				@Override
