@@ -252,8 +252,9 @@ public class T7TimerAreaCleanActivity extends BaseMvpActivity<T7TimerAreaCleanMo
             List<MapAutoAreaBean> mapAutoAreaBeans = mMapView.getMapBean().getAutoAreaData();
             for (MapAutoAreaBean mapAutoAreaBean : mapAutoAreaBeans) {
                 for (Byte mSelectedAutoAreaId : mSelectedAutoAreaIds) {
-                    // The comparison unboxes the Byte, so matching is by value.
-                    if (mapAutoAreaBean.getAutoAreaId() == mSelectedAutoAreaId) {
+                    // The comparison uses the unsigned value of the Byte, so ids saved as negative
+                    // bytes, because they were above 127, still match.
+                    if (mapAutoAreaBean.getAutoAreaId() == (mSelectedAutoAreaId & 0xFF)) {
                         mapAutoAreaBean.setSelected(true);
                     }
                 }
