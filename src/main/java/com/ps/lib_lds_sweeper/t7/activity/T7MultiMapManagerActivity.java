@@ -296,9 +296,8 @@ public class T7MultiMapManagerActivity extends BaseMvpActivity<T7MultiMapManager
                     MultiMapListBean multiMapListBean = new MultiMapListBean();
                     multiMapListBean.mSweeperHistoryBean = T7SweeperHistoryBean.getT7SweeperHistoryBean(bean);
                     list.add(multiMapListBean);
-                    // Each map load is started on a bean that is put into this local list, which
-                    // is then thrown away; the adapter is rebuilt from mDatas in onMultiMapData.
-                    multiMapListBean.loadMap();
+                    // This local list is thrown away; the adapter is rebuilt from mDatas in
+                    // onMultiMapData, and loads each map when it binds the row.
                 }
                 onMultiMapData(mDatas);
             }
