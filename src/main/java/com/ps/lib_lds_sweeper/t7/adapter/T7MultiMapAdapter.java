@@ -101,9 +101,11 @@ public class T7MultiMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 multiMapListBean.setOnLoadMapListener(new MultiMapListBean.OnLoadMapListener() {
                     @Override
                     public void onLoadSuccess(MultiMapListBean multiMapListBean) {
-                        // The listener parameter shadows the outer bean, so this check compares
-                        // the bean with itself and is always true.
-                        if (multiMapListBean.equals(multiMapListBean)) {
+                        // Draws only while the holder still shows the loaded bean, so a recycled
+                        // holder does not get a stale map.
+                        int boundPosition = myViewHolder.getAdapterPosition();
+                        if (boundPosition != RecyclerView.NO_POSITION && mData != null
+                                && boundPosition < mData.size() && mData.get(boundPosition) == multiMapListBean) {
                             myViewHolder.mMapView.drawMap(multiMapListBean.mT6MapBean);
                         }
                     }
