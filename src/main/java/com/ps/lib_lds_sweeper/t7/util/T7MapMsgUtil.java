@@ -58,7 +58,7 @@ public class T7MapMsgUtil extends T7MapMsgUtilPresenter<T7MapMsgUtilModel, T7Map
      * The singleton is cleared in destroy, so the next getInstance call builds a new instance and
      * registers it again.
      */
-    private static T7MapMsgUtil sT6MapMsgUtil;
+    private static volatile T7MapMsgUtil sT6MapMsgUtil;
     private T6MapBean mMapBean;
     /**
      * This is a merged cache of every DP received plus "isOnline". Newly added listeners get it
@@ -67,7 +67,7 @@ public class T7MapMsgUtil extends T7MapMsgUtilPresenter<T7MapMsgUtilModel, T7Map
     private Map<String, Object> mRobotInfo = new HashMap<>();
 
     /**
-     * Double-checked creation. The field is not volatile.
+     * Double-checked creation. The field is volatile.
      */
     public static T7MapMsgUtil getInstance(Context context) {
         if (sT6MapMsgUtil == null) {
