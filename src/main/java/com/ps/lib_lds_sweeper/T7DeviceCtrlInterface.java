@@ -247,6 +247,7 @@ public class T7DeviceCtrlInterface extends BaseLDSDeviceCtrl<T7MapMsgUtilModel, 
         mDeviceStateBean.mIsOnLine = online;
         if (mStateCallback != null) {
             mDeviceStateBean.mIsShowWorkTypeChangeTip = false;
+            mDeviceStateBean.mStateTipStr = getStateTip();
             mStateCallback.onDeviceStateChange(devId, mDeviceStateBean);
         }
     }
