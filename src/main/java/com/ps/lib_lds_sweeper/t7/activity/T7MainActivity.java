@@ -815,7 +815,10 @@ public class T7MainActivity extends BaseMvpActivity<T7MainModel, T7MainView, T7M
     @Override
     public void onDevInfoUpdate(String devId) {
         if (TextUtils.equals(devId, CheckDevice.DEVICE_ID)) {
-            String name = ThingHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID).getName();
+            DeviceBean deviceBean = ThingHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID);
+            // If the SDK has no bean for this device, there is no name to show.
+            if (deviceBean == null) return;
+            String name = deviceBean.getName();
             if (!TextUtils.isEmpty(name)) {
                 CheckDevice.DEVICE_NAME = name;
                 setDeviceName(name);
