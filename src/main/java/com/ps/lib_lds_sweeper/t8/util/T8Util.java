@@ -400,9 +400,10 @@ public class T8Util {
                 case "pose":
                     // The lookup key is the status from dp "5" with the mode from dp "107"
                     // appended, e.g. "zone_clean" + "mop" gives "zone_cleanmop". A status or mode
-                    // with no entry in the table gives null. The "part" status has no entries
-                    // under that prefix, so it always gives null.
-                    state = modes.get(T8Util.getStringDp(map, "5") + cleanMode);
+                    // with no entry in the table gives null. The "part" status uses the
+                    // "part_clean" entries.
+                    String status = T8Util.getStringDp(map, "5");
+                    state = modes.get(("part".equals(status) ? "part_clean" : status) + cleanMode);
                     break;
                 default:
                     // unknown states are shown as the raw status value
