@@ -482,15 +482,14 @@ public class T8Util {
     /**
      * Checks whether startTime1 falls inside the window startTime0..endTime0, bounds inclusive. A
      * start later than the end is taken as a window that wraps past midnight, so a hit is anything
-     * after the start or before the end. In that branch both bounds are exclusive, unlike the
-     * plain window.
+     * at or after the start or at or before the end.
      */
     public static boolean isConflict(String startTime0, String endTime0, String startTime1) {
         long startLong0 = Long.valueOf(DataUtil.DataStrToLong(startTime0));
         long endLong0 = Long.valueOf(DataUtil.DataStrToLong(endTime0));
         long startLong1 = Long.valueOf(DataUtil.DataStrToLong(startTime1));
         if (startLong0 > endLong0)
-            return startLong1 > startLong0 || startLong1 < endLong0;
+            return startLong1 >= startLong0 || startLong1 <= endLong0;
         else
             return startLong1 >= startLong0 && startLong1 <= endLong0;
     }
