@@ -307,8 +307,8 @@ public class T8OperateBar extends LinearLayout implements MapDataListener {
         });
         findViewById(R.id.ll_start_clean_1).setOnClickListener(view -> {
             // The flipper returns to page 0 unless startClean reports failure, which only happens
-            // when no smart area is selected. That keeps the user on the edit page to make a
-            // choice.
+            // when no smart area is selected or no area is drawn. That keeps the user on the edit
+            // page to make a choice.
             if (startClean()) {
                 mView_flipper.setDisplayedChild(0);
             }
@@ -525,8 +525,8 @@ public class T8OperateBar extends LinearLayout implements MapDataListener {
                     showAutoAreaEmptyDialog();
                 } else {
                     List<MapAutoAreaBean> list = mapView.getSelectedAutoArea();
-                    // This is the only case that returns false, so the caller keeps the edit page
-                    // open for a selection.
+                    // Returning false here, as for an empty drawn area, keeps the caller's edit
+                    // page open for a selection.
                     if (list.isEmpty()) {
                         ToastUtils.getDefaultMaker().show(R.string.lib_lds_sweeper_t8_a_01_29);
                         return false;
@@ -542,6 +542,7 @@ public class T8OperateBar extends LinearLayout implements MapDataListener {
                     List<AreaBean> stagingArea = mapView.getStagingArea();
                     if (stagingArea.isEmpty()) {
                         ToastUtils.getDefaultMaker().show(R.string.lib_lds_sweeper_t8_a_01_106);
+                        return false;
                     } else {
                         mIv_start_clean.startLoading(3);
                         mPresenter.smartAreaCleaning(stagingArea);
