@@ -166,6 +166,9 @@ public class T8CleanMapFilePresenter extends T8BasePresenter<T8CleanMapFileModel
     public long getProductId() {
         String productsString = CacheUtil.loadFile(mContext, "products_id.json");
         UserInfo userInfo = JSON.parseObject(productsString, UserInfo.class);
+        if (userInfo == null || userInfo.getProducts() == null) {
+            return 0L;
+        }
         List<UserInfo.ProductsBean> products = userInfo.getProducts();
         for (UserInfo.ProductsBean productsBean : products) {
             if (productsBean.getTag().contains(CheckDevice.TAG)) {
