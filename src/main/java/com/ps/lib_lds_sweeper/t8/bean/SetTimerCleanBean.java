@@ -87,8 +87,6 @@ public class SetTimerCleanBean implements MsgInterface, Cloneable {
         List<TimerCleanBean> oldDataList = getTimerClearData();
         List<TimerCleanBean> dataList = new ArrayList<>();
         for (TimerCleanBean itemData : oldDataList) {
-            // TimerCleanBean.clone is itself shallow, so each copied entry still shares its
-            // area-id list with the original.
             dataList.add(itemData.clone());
         }
 

@@ -30,11 +30,15 @@ public class TimerCleanBean implements Cloneable {
     }
 
     /**
-     * Shallow copy. The area-id list is shared with the original.
+     * The copy gets its own area-id list.
      */
     @Override
     protected TimerCleanBean clone() throws CloneNotSupportedException {
-        return (TimerCleanBean) super.clone();
+        TimerCleanBean bean = (TimerCleanBean) super.clone();
+        if (mAutoAreaIds != null) {
+            bean.mAutoAreaIds = new ArrayList<>(mAutoAreaIds);
+        }
+        return bean;
     }
 
     public boolean isEffectiveness() {
