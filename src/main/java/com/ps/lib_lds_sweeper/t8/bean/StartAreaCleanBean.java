@@ -61,11 +61,11 @@ public class StartAreaCleanBean implements MsgInterface {
             }
 
             byte[] contentData = data.getName().getBytes(getCharset());
-            int contentDataLength = contentData.length;
+            int contentDataLength = Math.min(contentData.length, 19);
             content.add((byte) contentDataLength);
             //分区名称
-            for (byte itemContent : contentData) {
-                content.add(itemContent);
+            for (int k = 0; k < contentDataLength; k++) {
+                content.add(contentData[k]);
             }
             //补全20个字符
             for (int i = 0; i < (19 - contentDataLength); i++) {
