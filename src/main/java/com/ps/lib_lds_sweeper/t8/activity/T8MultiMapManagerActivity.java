@@ -296,8 +296,8 @@ public class T8MultiMapManagerActivity extends BaseMvpActivity<T8MultiMapManager
                 A900Utlis.i("getSweeperMultiMapHistoryData", new Gson().toJson(mDatas));
                 List<MultiMapListBean> multiMapListBeans = new ArrayList<>();
                 // Kicks off a map load for each entry, but this list is dropped; onMultiMapData
-                // builds new beans from mDatas. mDatas must not be null here or the loop throws.
-                for (SweeperHistoryBean data : mDatas) {
+                // builds new beans from mDatas. A null mDatas skips the loop.
+                if (mDatas != null) for (SweeperHistoryBean data : mDatas) {
                     MultiMapListBean multiMapListBean = new MultiMapListBean();
                     multiMapListBean.mSweeperHistoryBean = T8SweeperHistoryBean.getT8SweeperHistoryBean(data);
                     multiMapListBeans.add(multiMapListBean);
