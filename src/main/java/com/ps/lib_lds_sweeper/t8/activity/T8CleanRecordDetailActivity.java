@@ -194,12 +194,10 @@ public class T8CleanRecordDetailActivity extends BaseMvpActivity<T8CleanMapFileM
             fileDir.mkdirs();
         }
         File file = new File(path, prefix);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // For PNG the quality value 100 is ignored because the format is lossless.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
