@@ -379,7 +379,7 @@ public class T8PartitionManagerActivity extends BaseMvpActivity<T8PartitionManag
                                 // Assumes the new character sits at index start; a paste that adds
                                 // several characters is trimmed one character per pass at the same
                                 // spot.
-                                nme = nme.substring(0, start) + nme.substring(start + 1);
+                                nme = nme.substring(0, start) + nme.substring(start + Character.charCount(nme.codePointAt(start)));
                                 bytes = nme.getBytes(StandardCharsets.UTF_8);
                                 etTagName.setText(nme);
                                 etTagName.setSelection(start);

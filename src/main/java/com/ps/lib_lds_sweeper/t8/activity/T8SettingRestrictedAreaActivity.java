@@ -416,7 +416,7 @@ public class T8SettingRestrictedAreaActivity extends BaseMvpActivity<T8SettingRe
                             String editable = s.toString();
                             int len = editable.getBytes(StandardCharsets.UTF_8).length;
                             while (len > 19) {
-                                editable = editable.substring(0, start) + editable.substring(start + 1);
+                                editable = editable.substring(0, start) + editable.substring(start + Character.charCount(editable.codePointAt(start)));
                                 len = editable.getBytes(StandardCharsets.UTF_8).length;
                                 et_tagName.setText(editable);
                                 et_tagName.setSelection(start);
@@ -549,7 +549,7 @@ public class T8SettingRestrictedAreaActivity extends BaseMvpActivity<T8SettingRe
                         String editable = s.toString();
                         int len = editable.getBytes(StandardCharsets.UTF_8).length;
                         while (len > 19) {
-                            editable = editable.substring(0, start) + editable.substring(start + 1);
+                            editable = editable.substring(0, start) + editable.substring(start + Character.charCount(editable.codePointAt(start)));
                             len = editable.getBytes(StandardCharsets.UTF_8).length;
                             et_tagName.setText(editable);
                             et_tagName.setSelection(start);
