@@ -381,6 +381,8 @@ public class T8PartitionManagerActivity extends BaseMvpActivity<T8PartitionManag
                                 // spot.
                                 nme = nme.substring(0, start) + nme.substring(start + Character.charCount(nme.codePointAt(start)));
                                 bytes = nme.getBytes(StandardCharsets.UTF_8);
+                            }
+                            if (nme.length() != s.length()) {
                                 etTagName.setText(nme);
                                 etTagName.setSelection(start);
                             }

@@ -418,6 +418,8 @@ public class T8SettingRestrictedAreaActivity extends BaseMvpActivity<T8SettingRe
                             while (len > 19) {
                                 editable = editable.substring(0, start) + editable.substring(start + Character.charCount(editable.codePointAt(start)));
                                 len = editable.getBytes(StandardCharsets.UTF_8).length;
+                            }
+                            if (editable.length() != s.length()) {
                                 et_tagName.setText(editable);
                                 et_tagName.setSelection(start);
                             }
@@ -551,6 +553,8 @@ public class T8SettingRestrictedAreaActivity extends BaseMvpActivity<T8SettingRe
                         while (len > 19) {
                             editable = editable.substring(0, start) + editable.substring(start + Character.charCount(editable.codePointAt(start)));
                             len = editable.getBytes(StandardCharsets.UTF_8).length;
+                        }
+                        if (editable.length() != s.length()) {
                             et_tagName.setText(editable);
                             et_tagName.setSelection(start);
                         }
