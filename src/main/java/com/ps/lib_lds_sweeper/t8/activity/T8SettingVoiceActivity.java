@@ -167,6 +167,7 @@ public class T8SettingVoiceActivity extends BaseMvpActivity<T8SettingVoiceModel,
                     }
                 }
                 mResult = voicePackageBeans;
+                checkVoiceUpdate();
                 mVoiceAdapter.setData(voicePackageBeans);
                 mVoiceAdapter.notifyDataSetChanged();
                 // Status monitoring starts only when at least one package is listed.
