@@ -241,7 +241,7 @@ public class T8TimerAreaCleanActivity extends BaseMvpActivity<T8TimerAreaCleanMo
             List<MapAutoAreaBean> mapAutoAreaBeans = mMapView.getMapBean().getAutoAreaData();
             for (MapAutoAreaBean map : mapAutoAreaBeans) {
                 for (Byte integer : mSelectedAutoAreaIds) {
-                    if (map.getAutoAreaId() == integer) {
+                    if (map.getAutoAreaId() == (integer & 0xFF)) {
                         map.setSelected(true);
                     }
                 }
