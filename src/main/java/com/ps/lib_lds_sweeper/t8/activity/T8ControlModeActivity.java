@@ -135,8 +135,8 @@ public class T8ControlModeActivity extends BaseMvpActivity<T8ControlModel, T8Con
                         @Override
                         public void onSuccess() {
                             // DP 141 is sent only after DP 107 succeeds, so the mode is set before
-                            // the start flag; on error nothing follows and the loading view stays
-                            // until a later DP 5, 4, 130 or 141 update hides it.
+                            // the start flag; on error nothing follows and the loading view is
+                            // hidden.
                             mapSend.clear();
                             mapSend.put("141", true);
                             mPresenter.publishDps(JSON.toJSONString(mapSend));
@@ -144,7 +144,7 @@ public class T8ControlModeActivity extends BaseMvpActivity<T8ControlModel, T8Con
 
                         @Override
                         public void onError(String code, String error) {
-
+                            hideLoadingView();
                         }
                     });
                 }
