@@ -210,6 +210,7 @@ public class T8DeviceCtrlInterface extends BaseLDSDeviceCtrl<T8MapMsgUtilModel, 
         mDeviceStateBean.mIsOnLine = online;
         if (mStateCallback != null) {
             mDeviceStateBean.mIsShowWorkTypeChangeTip = false;
+            mDeviceStateBean.mStateTipStr = getStateTip();
             mStateCallback.onDeviceStateChange(devId, mDeviceStateBean);
         }
     }
