@@ -38,7 +38,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class T8MapMsgUtil extends T8MapMsgUtilPresenter<T8MapMsgUtilModel, T8MapMsgUtilView> implements T8MapMsgUtilView, P2PConnectCallback {
-    private static T8MapMsgUtil sT6MapMsgUtil;
+    private static volatile T8MapMsgUtil sT6MapMsgUtil;
 
     private T6MapBean mMapBean;
     private Handler mHandler = new Handler(Looper.getMainLooper());
