@@ -875,8 +875,10 @@ public class T8MainActivity extends BaseMvpActivity<T8MainModel, T8MainView, T8M
     @Override
     public void onDevInfoUpdate(String devId) {
         if (TextUtils.equals(devId, CheckDevice.DEVICE_ID)) {
-            // Reads the name from the SDK cache; an empty name keeps the old name.
-            String devName = ThingHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID).getName();
+            // Reads the name from the SDK cache; a missing bean or an empty name keeps the old name.
+            DeviceBean deviceBean = ThingHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID);
+            if (deviceBean == null) return;
+            String devName = deviceBean.getName();
             if (!TextUtils.isEmpty(devName)) {
                 CheckDevice.DEVICE_NAME = devName;
                 setDeviceName(devName);
