@@ -396,13 +396,9 @@ public class V100CleanRecordDetailActivity extends BaseMvpActivity<V100CleanMapF
 
         filePic = new File(savePath, filename);
 
-        try {
-            FileOutputStream fos;
-            fos = new FileOutputStream(filePic);
-
+        try (FileOutputStream fos = new FileOutputStream(filePic)) {
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
