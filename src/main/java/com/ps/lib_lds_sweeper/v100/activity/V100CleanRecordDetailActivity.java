@@ -220,6 +220,9 @@ public class V100CleanRecordDetailActivity extends BaseMvpActivity<V100CleanMapF
                     // The bitmap comes from the share view mMapDrawView_1 and always goes to
                     // the same "tmp.png", overwriting the last share.
                     File fname = saveBitmap("tmp.png", convertViewToBitmap2(this.mMapDrawView_1), this);
+                    if (!fname.exists()) {
+                        return;
+                    }
                     // extend is split on "_" and needs at least 7 segments; fewer throw
                     // ArrayIndexOutOfBoundsException and a non-number throws
                     // NumberFormatException.
@@ -401,6 +404,7 @@ public class V100CleanRecordDetailActivity extends BaseMvpActivity<V100CleanMapF
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            filePic.delete();
         }
         return filePic;
     }
