@@ -14,7 +14,6 @@ import com.ps.lib_lds_sweeper.v100.util.V100Utils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Area-setting screen: reuses the restricted-area editor, but lets each area be either normal or
@@ -23,10 +22,10 @@ import java.util.Random;
 public class V100SettingAreaActivity extends V100SettingRestrictedAreaActivity {
 
     /**
-     * The request code is chosen at random in the range 10000 to 19999 when the class loads, and
-     * stays the same for the rest of the process.
+     * The request code is derived from the class name in the range 10000 to 19999, and stays the
+     * same in every process.
      */
-    public static final int REQUEST_CODE = new Random().nextInt(10000) + 10000;
+    public static final int REQUEST_CODE = ("V100SettingAreaActivity".hashCode() & 0x7fffffff) % 10000 + 10000;
     @Override
     public int onBindLayout() {
         return R.layout.activity_v100_setting_area;
