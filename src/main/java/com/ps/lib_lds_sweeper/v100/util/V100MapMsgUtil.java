@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * relays them to registered MapDataListeners on the main thread.
  */
 public class V100MapMsgUtil extends V100BasePresenter<V100MapMsgModel, V100MapMsgView> implements V100MapMsgView, P2PConnectCallback {
-    private static V100MapMsgUtil sV100MapMsgUtil;
+    private static volatile V100MapMsgUtil sV100MapMsgUtil;
     /**
      * Bound to the main looper so that every listener callback below runs on the UI thread.
      */
@@ -65,7 +65,7 @@ public class V100MapMsgUtil extends V100BasePresenter<V100MapMsgModel, V100MapMs
     private List<MapDataListener> mMapDataListeners = new ArrayList<>();
 
     /**
-     * Double-checked lazy creation; the field is not volatile, and the Context is used only on the
+     * Double-checked lazy creation; the field is volatile, and the Context is used only on the
      * first call.
      */
     public static V100MapMsgUtil getInstance(Context context) {
