@@ -708,8 +708,10 @@ public class V100MainActivity extends BaseMvpActivity<V100MainModel, V100MainVie
     @Override
     public void onDevInfoUpdate(String s) {
         if (TextUtils.equals(s, CheckDevice.DEVICE_ID)) {
-            // This assumes the SDK still holds the device bean; a missing bean throws here.
-            String deviceName = ThingHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID).getName();
+            DeviceBean deviceBean = ThingHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID);
+            // If the SDK has no bean for this device, there is no name to show.
+            if (deviceBean == null) return;
+            String deviceName = deviceBean.getName();
             if (!TextUtils.isEmpty(deviceName)) {
                 CheckDevice.DEVICE_NAME = deviceName;
                 setDeviceName(CheckDevice.DEVICE_NAME);
