@@ -202,7 +202,7 @@ public class A900CleanRecordEzActivity extends BaseMvpActivity<A900CleanRecordMo
                 if (recordBean.isDelete()) {
                     recordBean.setDelete(false);
                     recordAdapter.notifyDataSetChanged();
-                } else if (deleteItemId.size() + 1 > 100) {
+                } else if (deleteItemId.size() + recordBean.mIds.size() > 100) {
                     ToastUtils.getDefaultMaker().show(R.string.lib_lds_sweeper_t3_a_02_79);
                 } else {
                     recordBean.setDelete(true);
