@@ -244,10 +244,9 @@ public class P2PManager extends Thread implements DevicesListListener {
                         ConnectivityManager connectMgr = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                         NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                        // Counts as offline only when both mobile and Wi-Fi info are present and
-                        // neither is connected; a missing NetworkInfo for either type is treated
-                        // as connected.
-                        if (mobNetInfo != null && !mobNetInfo.isConnected() && wifiNetInfo != null && !wifiNetInfo.isConnected()) {
+                        // Counts as offline when neither mobile nor Wi-Fi is connected; a missing
+                        // NetworkInfo for either type counts as not connected.
+                        if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
                             //网络断开
                             if (mIsNetworkConnected) {
                                 LogUtils.d("网络断开");
