@@ -66,10 +66,9 @@ public class P2PConnectUtil implements P2PConnectCallback {
                     ConnectivityManager connectionManager = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo mobInfo = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     NetworkInfo wifiInfo = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    // Counts as offline only when both the mobile and Wi-Fi entries exist and are
-                    // disconnected. If either entry is null, the else branch treats the network as
-                    // up.
-                    if ((mobInfo != null && !mobInfo.isConnected()) && (wifiInfo != null && !wifiInfo.isConnected())) {
+                    // Counts as offline when neither the mobile nor the Wi-Fi entry is connected.
+                    // A null entry counts as not connected.
+                    if ((mobInfo == null || !mobInfo.isConnected()) && (wifiInfo == null || !wifiInfo.isConnected())) {
                         LogUtils.d("网络断开");
                         mIsNetworkConnected = false;
                         destroyP2P();
