@@ -125,9 +125,8 @@ public class RequestMapDataUtil extends BaseModel<ApiServer> {
                             switch (dataBean.getMap_type()) {
                                 case 0:
                                     if (!TextUtils.equals(mLastMapUrl, dataBean.getMap_url())) {
-                                        // The URL is recorded before the download finishes, so a
-                                        // failed download is not retried until the server returns
-                                        // a different URL.
+                                        // The URL is recorded before the download finishes; a
+                                        // failed download clears it, so the next poll retries.
                                         mLastMapUrl = dataBean.getMap_url();
                                         downLoadMapData(dataBean);
                                     }
@@ -191,6 +190,12 @@ public class RequestMapDataUtil extends BaseModel<ApiServer> {
             @Override
             public void onError(int i, String s) {
                 LogUtils.d("onError1 " + s);
+                if (TextUtils.equals(mLastMapUrl, requestMapDataBean.getMap_url())) {
+                    mLastMapUrl = null;
+                }
+                if (TextUtils.equals(mLastPathUrl, requestMapDataBean.getMap_url())) {
+                    mLastPathUrl = null;
+                }
             }
         });
     }
