@@ -33,11 +33,11 @@ public abstract class BaseLDSDeviceCtrl<M extends BaseLdsModel, V extends BaseLd
     public void publishDps(String code) {
         // Loading starts before the publish, and both callbacks stop it, so it is always paired
         // when IThingDevice is set.
-        if (mStateCallback != null && null != IThingDevice) {
-            mStateCallback.startLoading(mDeviceId);
-        }
         // With no IThingDevice nothing is sent, and no loading is started.
         if (null != IThingDevice) {
+            if (mStateCallback != null) {
+                mStateCallback.startLoading(mDeviceId);
+            }
             IThingDevice.publishDps(code, new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {

@@ -82,13 +82,9 @@ public class TRCTAVSManager extends ReactContextBaseJavaModule implements ITRCTA
         }
       });
     }else{
-      if (!failOnce[0]) {
-        failOnce[0]=true;
-        L.d("avs_dev", "loginService=null");
-        // Unlike the listener paths, this passes a plain string, not the toErrorResult structure.
-        fail.invoke("avs Login module not contain!");
-      }
-
+      L.d("avs_dev", "loginService=null");
+      // Unlike the listener paths, this passes a plain string, not the toErrorResult structure.
+      fail.invoke("avs Login module not contain!");
     }
   }
 }

@@ -62,10 +62,7 @@ public class TRCTTransferManager extends ReactContextBaseJavaModule implements I
      * Any earlier callback and data listener are unregistered first.
      */
     private void initConnect() {
-        if (mCallBack != null) {
-            thingDevicePlugin.getTransferInstance().unRegisterTransferCallback(mCallBack);
-        }
-        thingDevicePlugin.getTransferInstance().unRegisterTransferDataListener(this);
+        unregisterListeners();
         thingDevicePlugin.getTransferInstance().registerTransferDataListener(this);
 
         mCallBack = new IThingTransferCallback() {
@@ -126,13 +123,16 @@ public class TRCTTransferManager extends ReactContextBaseJavaModule implements I
     @Override
     public void stopConnect() {
         thingDevicePlugin.getTransferInstance().stopConnect();
+        unregisterListeners();
+        L.i(TAG, "stopConnect");
+    }
 
+    // Drops the transfer callback and the data listener this module registered.
+    private void unregisterListeners() {
         if (mCallBack != null) {
             thingDevicePlugin.getTransferInstance().unRegisterTransferCallback(mCallBack);
         }
-
         thingDevicePlugin.getTransferInstance().unRegisterTransferDataListener(this);
-        L.i(TAG, "stopConnect");
     }
 
     @ReactMethod

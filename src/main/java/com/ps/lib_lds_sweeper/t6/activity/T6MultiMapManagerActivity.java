@@ -278,14 +278,8 @@ public class T6MultiMapManagerActivity extends BaseMvpActivity<T6MultiMapManager
                 refreshLayout.finishRefresh();
                 mDatas = result.getDatas();
                 A900Utlis.i("getSweeperMultiMapHistoryData", new Gson().toJson(mDatas));
-                List<MultiMapListBean> multiMapDatas = new ArrayList<>();
-                // This list is dropped; onMultiMapData builds the displayed rows from mDatas, and
-                // the adapter loads their maps when it binds them.
-                if (mDatas != null) for (SweeperHistoryBean data : mDatas) {
-                    MultiMapListBean multiMapData = new MultiMapListBean();
-                    multiMapData.mSweeperHistoryBean = T6SweeperHistoryBean.getT6SweeperHistoryBean(data);
-                    multiMapDatas.add(multiMapData);
-                }
+                // onMultiMapData builds the displayed rows from mDatas, and the adapter loads
+                // their maps when it binds them.
                 onMultiMapData(mDatas);
             }
 

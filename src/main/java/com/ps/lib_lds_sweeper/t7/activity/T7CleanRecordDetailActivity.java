@@ -193,21 +193,11 @@ public class T7CleanRecordDetailActivity extends BaseMvpActivity<T7CleanMapFileM
             filepath.mkdirs();
         }
         File file = new File(path, bitName);
-        FileOutputStream fout = null;
-        try {
-            fout = new FileOutputStream(file);
+        try (FileOutputStream fout = new FileOutputStream(file)) {
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
             fout.flush();
-            fout.close();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fout != null) {
-                try {
-                    fout.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         return file;
     }

@@ -287,18 +287,10 @@ public class T7MultiMapManagerActivity extends BaseMvpActivity<T7MultiMapManager
             @Override
             public void onSuccess(SweeperHistory result) {
                 refreshLayout.finishRefresh();
-                // getDatas may return null; the loop below is then skipped, and onMultiMapData
-                // can handle null.
+                // getDatas may return null; onMultiMapData can handle null. The adapter is
+                // rebuilt from mDatas there, and loads each map when it binds the row.
                 mDatas = result.getDatas();
                 A900Utlis.i("getSweeperMultiMapHistoryData", new Gson().toJson(mDatas));
-                List<MultiMapListBean> list = new ArrayList<>();
-                if (mDatas != null) for (SweeperHistoryBean bean : mDatas) {
-                    MultiMapListBean multiMapListBean = new MultiMapListBean();
-                    multiMapListBean.mSweeperHistoryBean = T7SweeperHistoryBean.getT7SweeperHistoryBean(bean);
-                    list.add(multiMapListBean);
-                    // This local list is thrown away; the adapter is rebuilt from mDatas in
-                    // onMultiMapData, and loads each map when it binds the row.
-                }
                 onMultiMapData(mDatas);
             }
 

@@ -245,7 +245,7 @@ public class T8ControlModeActivity extends BaseMvpActivity<T8ControlModel, T8Con
     public void updateBtnState() {
         ChargeState chargeState = T8Util.getChargeState(mRobotInfo);
         // Requires DP 5; returns early while it is missing or empty.
-        String clean_workmode = mRobotInfo.get("5") == null ? "" : mRobotInfo.get("5").toString();
+        String clean_workmode = T8Util.getStringDp(mRobotInfo, "5");
         if (TextUtils.isEmpty(clean_workmode)) {
             return;
         }

@@ -294,14 +294,8 @@ public class T8MultiMapManagerActivity extends BaseMvpActivity<T8MultiMapManager
 
                 mDatas = result.getDatas();
                 A900Utlis.i("getSweeperMultiMapHistoryData", new Gson().toJson(mDatas));
-                List<MultiMapListBean> multiMapListBeans = new ArrayList<>();
-                // This list is dropped; onMultiMapData builds the displayed rows from mDatas, and
-                // the adapter loads their maps when it binds them. A null mDatas skips the loop.
-                if (mDatas != null) for (SweeperHistoryBean data : mDatas) {
-                    MultiMapListBean multiMapListBean = new MultiMapListBean();
-                    multiMapListBean.mSweeperHistoryBean = T8SweeperHistoryBean.getT8SweeperHistoryBean(data);
-                    multiMapListBeans.add(multiMapListBean);
-                }
+                // onMultiMapData builds the displayed rows from mDatas, and the adapter loads
+                // their maps when it binds them.
                 onMultiMapData(mDatas);
             }
 

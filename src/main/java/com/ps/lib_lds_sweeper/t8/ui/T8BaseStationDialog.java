@@ -59,8 +59,6 @@ public class T8BaseStationDialog extends A900BottomBaseDialog implements MapData
         // Handler is created on the constructing thread's looper, so the dialog must be built on a
         // thread that has a looper.
         mHandler = new Handler();
-        mHandler.post(mRunnable_dust);
-        mHandler.post(mRunnable_wash);
     }
 
     Runnable mRunnable_dust = new Runnable() {

@@ -156,7 +156,6 @@ public class T8BaseStationSettingView extends LinearLayout implements MapDataLis
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        T8MapMsgUtil.getInstance(getContext()).removeMapDataListener(this);
         T8MapMsgUtil.getInstance(getContext()).addMapDataListener(this);
     }
 

@@ -90,7 +90,6 @@ public class T8MapManagerDialog extends A900BottomBaseDialog implements View.OnC
     @Override
     public void show() {
         super.show();
-        T8MapMsgUtil.getInstance(mContext).removeMapDataListener(this);
         T8MapMsgUtil.getInstance(mContext).addMapDataListener(this);
 
         // Each show requests the first 20 history records, from offset 0. Errors are only logged,

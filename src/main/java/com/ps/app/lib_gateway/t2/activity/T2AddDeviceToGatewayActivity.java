@@ -175,10 +175,8 @@ public class T2AddDeviceToGatewayActivity extends BaseMvpActivity<T2AddDeviceToG
             mAdd_rel.setVisibility(View.GONE);
             mDevice_rel.setVisibility(View.VISIBLE);
             mTitle_bar.setRightTitleDrawable(R.drawable.lib_gateway_00024);
-        }
-        // When the list is not empty, the add button's state is rebuilt from the current
-        // selection. In the empty branch it is disabled above.
-        if (!isEmpty) {
+            // When the list is not empty, the add button's state is rebuilt from the current
+            // selection. In the empty branch it is disabled above.
             onItemClick(0);
         }
     }

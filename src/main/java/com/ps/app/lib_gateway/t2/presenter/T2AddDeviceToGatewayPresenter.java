@@ -95,53 +95,38 @@ public class T2AddDeviceToGatewayPresenter extends TuyaDevicePresenter<T2AddDevi
         if (gateway == null) {
             return;
         }
-        // Every removal reports through the first callback, which tells the view of success only
-        // once all ids succeed, and of the first failure otherwise.
-        IResultCallback ll = null;
-        final int[] pending = {devIds.size()};
-        final boolean[] failed = {false};
+        // Every removal reports through one callback, which tells the view of success only once
+        // all ids succeed, and of the first failure otherwise.
+        IResultCallback ll = new IResultCallback() {
+            private int pending = devIds.size();
+            private boolean failed;
+
+            @Override
+            public void onError(String code, String error) {
+                LogUtils.d("移除失败");
+                if (failed) {
+                    return;
+                }
+                failed = true;
+                if(mView != null){
+                    mView.onRemoveDeviceFromGatewayFail(code, error);
+                }
+            }
+            @Override
+            public void onSuccess() {
+                LogUtils.d("移除成功");
+                if (--pending > 0 || failed) {
+                    return;
+                }
+                if(mView != null){
+                    mView.onRemoveDeviceFromGatewaySuccess();
+                }
+            }
+        };
         // An empty list sends no request and never notifies the view.
         for (String id: devIds
              ) {
-            if (ll == null) {
-                ll = new IResultCallback() {
-                    @Override
-                    public void onError(String code, String error) {
-                        LogUtils.d("移除失败");
-                        if (failed[0]) {
-                            return;
-                        }
-                        failed[0] = true;
-                        if(mView != null){
-                            mView.onRemoveDeviceFromGatewayFail(code, error);
-                        }
-                    }
-                    @Override
-                    public void onSuccess() {
-                        LogUtils.d("移除成功");
-                        if (--pending[0] > 0 || failed[0]) {
-                            return;
-                        }
-                        if(mView != null){
-                            mView.onRemoveDeviceFromGatewaySuccess();
-                        }
-                    }
-                };
-                gateway.removeDeviceFromGateway(CheckDevice.DEVICE_ID, id, ll);
-            } else {
-                final IResultCallback first = ll;
-                gateway.removeDeviceFromGateway(CheckDevice.DEVICE_ID, id, new IResultCallback() {
-                    @Override
-                    public void onError(String s, String s1) {
-                        first.onError(s, s1);
-                    }
-
-                    @Override
-                    public void onSuccess() {
-                        first.onSuccess();
-                    }
-                });
-            }
+            gateway.removeDeviceFromGateway(CheckDevice.DEVICE_ID, id, ll);
         }
     }
 
