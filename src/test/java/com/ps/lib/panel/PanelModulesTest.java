@@ -125,7 +125,7 @@ public class PanelModulesTest {
     /** A product's panel texts come from its versioned file, else from the product's plain one. */
     @Test
     public void panelTextsFallBackToTheProductsPlainFile() throws Exception {
-        java.io.File plain = new java.io.File(com.calverex.smart.panel.i18n.f.c.a("pid_socket", 7L));
+        java.io.File plain = new java.io.File(com.calverex.smart.panel.i18n.I18nFiles.INSTANCE.path("pid_socket", 7L));
         plain.getParentFile().mkdirs();
         java.nio.file.Files.write(plain.toPath(), "{\"en\":{\"power\":\"Power\"}}".getBytes("UTF-8"));
 

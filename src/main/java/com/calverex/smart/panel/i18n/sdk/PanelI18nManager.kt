@@ -7,9 +7,9 @@ import com.calverex.smart.optimus.annotation.ThingOptimusService
 import com.calverex.smart.optimus.sdk.AbstractOptimusManager
 import com.calverex.smart.panel.i18n.api.IPanelI18n
 import com.calverex.smart.panel.i18n.api.model.I18nRequestParam
-import com.calverex.smart.panel.i18n.d
-import com.calverex.smart.panel.i18n.f
-import com.calverex.smart.panel.i18n.g
+import com.calverex.smart.panel.i18n.I18nFiles
+import com.calverex.smart.panel.i18n.I18nUpdateCheck
+import com.calverex.smart.panel.i18n.ProductI18nKey
 import com.calverex.smart.panel.i18n.sdk.model.I18nUpdateModel
 import java.io.File
 
@@ -24,11 +24,11 @@ class PanelI18nManager : AbstractOptimusManager(), IPanelI18n {
         if (requestParam.productId.isNullOrEmpty()) {
             return emptyMap()
         }
-        val i18nKey = d.a(requestParam)
-        var file = File(f.c.a(i18nKey.g(), requestParam.i18nTime))
+        val i18nKey = ProductI18nKey.of(requestParam)
+        var file = File(I18nFiles.INSTANCE.path(i18nKey.keyWithVersion(), requestParam.i18nTime))
         // Fall back to the alternate location when the primary file is missing
         if (!file.exists()) {
-            file = File(f.c.a(i18nKey.e(), requestParam.i18nTime))
+            file = File(I18nFiles.INSTANCE.path(i18nKey.keyWithoutVersion(), requestParam.i18nTime))
         }
         // Read and parse failures are not thrown to the caller.
         return runCatching {
@@ -41,11 +41,11 @@ class PanelI18nManager : AbstractOptimusManager(), IPanelI18n {
     }
 
     override fun updateI18n(requestParam: I18nRequestParam, listener: IThingResultCallback<Any>) {
-        val i18nKey = d.a(requestParam)
+        val i18nKey = ProductI18nKey.of(requestParam)
         // When no update is needed, the listener still gets onSuccess so callers always receive a
         // callback.
-        if (g.b.d(i18nKey)) {
-            I18nUpdateModel().a(i18nKey, listener)
+        if (I18nUpdateCheck.INSTANCE.needsUpdate(i18nKey)) {
+            I18nUpdateModel().update(i18nKey, listener)
         } else {
             listener.onSuccess(Any())
         }

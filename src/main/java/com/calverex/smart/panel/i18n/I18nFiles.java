@@ -7,10 +7,10 @@ import java.io.File;
 /**
  * Where a product's i18n texts are kept: one JSON file per product key and i18n time in the app's files folder.
  */
-public class f {
-    public static final f c = new f();
+public class I18nFiles {
+    public static final I18nFiles INSTANCE = new I18nFiles();
 
-    public String a(String productKey, long i18nTime) {
+    public String path(String productKey, long i18nTime) {
         File dir = new File(MicroContext.getApplication().getFilesDir(), "panel_i18n");
         return new File(dir, productKey + "_" + i18nTime + ".json").getAbsolutePath();
     }
