@@ -82,7 +82,7 @@ public class SelectTimePopWindow extends PopupWindow {
         style.selectedTextSize = 24;
         style.selectedTextZoom = 1.5f;
         wheelView1.setStyle(style);
-        wheelView1.setExtraText(context.getString(R.string.app_h_01_39), context.getResources().getColor(R.color.color_252525), (int) 35, 120);
+        wheelView1.setExtraText(context.getString(R.string.app_h_01_39), context.getResources().getColor(R.color.color_252525), 35, 120);
         // The selection is set only after the data and style are applied, because the index refers
         // to items in wheelViewHour.
         wheelView1.setSelection(value1[0]);
@@ -101,7 +101,7 @@ public class SelectTimePopWindow extends PopupWindow {
         style2.selectedTextSize = 24;
         style2.selectedTextZoom = 1.5f;
         wheelView2.setStyle(style2);
-        wheelView2.setExtraText(context.getString(R.string.app_h_01_40), context.getResources().getColor(R.color.color_252525), (int) 35, 120);
+        wheelView2.setExtraText(context.getString(R.string.app_h_01_40), context.getResources().getColor(R.color.color_252525), 35, 120);
 
         // The index must stay in 0–59, because the minute wheel has exactly 60 items.
         wheelView2.setSelection(value2[0]);
