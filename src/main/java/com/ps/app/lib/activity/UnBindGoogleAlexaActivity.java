@@ -67,7 +67,7 @@ public class UnBindGoogleAlexaActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only for request code 151 with RESULT_OK, so a cancelled child screen leaves the
         // list as it is.
-        if (RESULT_OK == resultCode && requestCode == 151) {
+        if (RESULT_OK == resultCode && requestCode == UnbindGoogleAlexaAdapter.REQUEST_REFRESH_MANAGER_AUTHORIZATION) {
             initGoogleAlexaData();
         }
     }
