@@ -106,7 +106,7 @@ public class HomeTest {
         view.performClick();
     }
 
-    /** J10: the seeded home lists its devices, the shared one under its owner; a tap opens the device on its module's screen. */
+    /** The seeded home lists its devices, the shared one under its owner; a tap opens the device on its module's screen. */
     @Test
     public void homeListsTheSeededDevicesAndOpensOne() {
         assertEquals("My Home", ((TextView) main.findViewById(R.id.home_name_tv)).getText().toString());
@@ -149,7 +149,7 @@ public class HomeTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** J12: a long press renames the device on the platform. */
+    /** A long press renames the device on the platform. */
     @Test
     public void longPressRenamesADevice() {
         row("Smart plug").performLongClick();
@@ -326,7 +326,7 @@ public class HomeTest {
         StandIns.waitUntil(() -> StandInPlatform.device("dev_hc_t1").getParentId() == null);
     }
 
-    /** J3: the profile opens from the "my" page; a new nickname reaches the cloud; logging out returns to login. */
+    /** The profile opens from the "my" page; a new nickname reaches the cloud; logging out returns to login. */
     @Test
     public void profileChangesTheNicknameAndLogsOut() {
         main.findViewById(R.id.tab_my).performClick();
@@ -348,7 +348,7 @@ public class HomeTest {
         assertEquals("", SPStaticUtils.getString("token"));
     }
 
-    /** J11: a new do-not-disturb rule set on the "my" page shows its defaults and is kept by the platform. */
+    /** A new do-not-disturb rule set on the "my" page shows its defaults and is kept by the platform. */
     @Test
     public void doNotDisturbRuleIsSaved() {
         main.findViewById(R.id.tab_my).performClick();
@@ -379,7 +379,7 @@ public class HomeTest {
         assertEquals("1111111", rules.get(0).getLoops());
     }
 
-    /** J8: the third-party authorisations page lists the platforms linked to the account. */
+    /** The third-party authorisations page lists the platforms linked to the account. */
     @Test
     public void authorisationsListTheLinkedPlatforms() {
         main.findViewById(R.id.tab_my).performClick();
@@ -394,7 +394,7 @@ public class HomeTest {
     }
 
     /**
-     * J8: a linked platform's row opens the de-authorize screen; removing the authorisation there
+     * A linked platform's row opens the de-authorize screen; removing the authorisation there
      * takes it off the account, and a second attempt is refused.
      */
     @Test
@@ -439,7 +439,7 @@ public class HomeTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** J9: the add-device screen shows the cloud's catalogue; a product starts pairing. */
+    /** The add-device screen shows the cloud's catalogue; a product starts pairing. */
     @Test
     public void addDeviceShowsTheCatalogueAndStartsPairing() {
         clickLater(main.findViewById(R.id.home_add_iv));
@@ -458,7 +458,7 @@ public class HomeTest {
         assertNotNull(model.getProduct());
     }
 
-    /** J9: a later category picked, a refresh that brings fewer categories shows the first one's products. */
+    /** A later category picked, a refresh that brings fewer categories shows the first one's products. */
     @Test
     public void addDeviceShowsTheFirstCategoryWhenARefreshBringsFewer() {
         clickLater(main.findViewById(R.id.home_add_iv));
@@ -478,7 +478,7 @@ public class HomeTest {
         assertTrue(products.getAdapter().getItemCount() > 1);
     }
 
-    /** J9: on the add-device screen, the scan help link opens the no-device screen, whose back closes it. */
+    /** On the add-device screen, the scan help link opens the no-device screen, whose back closes it. */
     @Test
     public void scanHelpLinkOpensTheNoDeviceScreen() {
         clickLater(main.findViewById(R.id.home_add_iv));
