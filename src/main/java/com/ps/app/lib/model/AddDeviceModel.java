@@ -21,7 +21,7 @@ public class AddDeviceModel extends ApiModel {
     }
 
     public void getProductList(Observer subscriber) {
-        verifyTokenSubscribe(((ApiServer) commonService).getProductList(), subscriber);
+        verifyTokenSubscribe(commonService.getProductList(), subscriber);
     }
 
     public void startScan(BleScanResponse bleScanResponse) {

@@ -14,6 +14,6 @@ public class HandsFragModel extends ApiModel {
     }
 
     public void getProductList(Observer subscriber) {
-        verifyTokenSubscribe(((ApiServer) commonService).getProductList(), subscriber);
+        verifyTokenSubscribe(commonService.getProductList(), subscriber);
     }
 }

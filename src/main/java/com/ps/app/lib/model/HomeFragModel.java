@@ -63,16 +63,16 @@ public class HomeFragModel extends ApiModel {
     }
 
     /**
-     * The cast assumes the base class built commonService from ApiServer. Any other service type
+     * This assumes the base class built commonService from ApiServer. Any other service type
      * fails here with ClassCastException.
      */
     public void getUserInfo(Observer subscriber) {
-        Observable<Result<UserInfo>> observable = ((ApiServer) commonService).getUserInfo();
+        Observable<Result<UserInfo>> observable = commonService.getUserInfo();
         verifyTokenSubscribe(observable, subscriber);
     }
 
     public void getMarqueeData(Observer subscriber) {
-        Observable<Result<List<MarqueeBean>>> observable = ((ApiServer) commonService).getMarquee();
+        Observable<Result<List<MarqueeBean>>> observable = commonService.getMarquee();
         verifyTokenSubscribe(observable, subscriber);
     }
 
@@ -81,7 +81,7 @@ public class HomeFragModel extends ApiModel {
     }
 
     public void loadBind(HashMap<String, String> data, Observer subscriber) {
-        Observable<Result> bind = ((ApiServer) commonService).bind(data);
+        Observable<Result> bind = commonService.bind(data);
         verifyTokenSubscribe(bind, subscriber);
     }
 
@@ -92,7 +92,7 @@ public class HomeFragModel extends ApiModel {
     public void loadUnbind(String deviceId, Observer subscriber) {
         HashMap<String, String> data = new HashMap<>(1);
         data.put("deviceId", deviceId);
-        Observable<Result> observable = ((ApiServer) commonService).unbind(data);
+        Observable<Result> observable = commonService.unbind(data);
         verifyTokenSubscribe(observable, subscriber);
     }
 
@@ -103,7 +103,7 @@ public class HomeFragModel extends ApiModel {
     public void deviceActive(String deviceId, Observer subscriber) {
         HashMap<String, String> data = new HashMap<>(1);
         data.put("tuyaDeviceId", deviceId);
-        Observable<Result> observable = ((ApiServer) commonService).deviceActive(data);
+        Observable<Result> observable = commonService.deviceActive(data);
         verifyTokenSubscribe(observable, subscriber);
     }
 
@@ -144,7 +144,7 @@ public class HomeFragModel extends ApiModel {
     private ITuyaDevice iTuyaDevice;
 
     public void uploadConfigErrorLog(ConfigErrorLog log, Observer subscriber) {
-        Observable<Result> observable = ((ApiServer) commonService).uploadConfigErrorLog(log);
+        Observable<Result> observable = commonService.uploadConfigErrorLog(log);
         verifyTokenSubscribe(observable, subscriber);
     }
 }

@@ -19,6 +19,6 @@ public class LogoutModel extends ApiModel {
     public void accountCancel(String username, Observer subscriber) {
         Map<String, String> map = new HashMap<>(1);
         map.put("username", username);
-        verifyTokenSubscribe(((ApiServer) commonService).accountCancel(map), subscriber);
+        verifyTokenSubscribe(commonService.accountCancel(map), subscriber);
     }
 }

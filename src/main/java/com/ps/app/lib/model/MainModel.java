@@ -28,7 +28,7 @@ public class MainModel extends ApiModel {
      * observable.
      */
     public void getUserInfo(Observer subscriber) {
-        Observable<Result<UserInfo>> observable = ((ApiServer) commonService).getUserInfo();
+        Observable<Result<UserInfo>> observable = commonService.getUserInfo();
         verifyTokenSubscribe(observable, subscriber);
     }
 

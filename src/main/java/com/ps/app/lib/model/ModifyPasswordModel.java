@@ -16,6 +16,6 @@ public class ModifyPasswordModel extends ApiModel {
     }
 
     public void sendCaptcha(Map<String, Object> map, Observer subscriber) {
-        verifyTokenSubscribe(((ApiServer) commonService).sendCaptcha(map), subscriber);
+        verifyTokenSubscribe(commonService.sendCaptcha(map), subscriber);
     }
 }

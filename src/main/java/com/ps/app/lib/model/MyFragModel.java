@@ -29,12 +29,12 @@ public class MyFragModel extends ApiModel {
     }
 
     public void getVersion(Observer subscriber) {
-        Observable<Result<VersionBean>> version = ((ApiServer) commonService).version();
+        Observable<Result<VersionBean>> version = commonService.version();
         verifyTokenSubscribe(version, subscriber);
     }
 
     public void getUserInfo(Observer subscriber) {
-        Observable<Result<UserInfo>> observable = ((ApiServer) commonService).getUserInfo();
+        Observable<Result<UserInfo>> observable = commonService.getUserInfo();
         verifyTokenSubscribe(observable, subscriber);
     }
 

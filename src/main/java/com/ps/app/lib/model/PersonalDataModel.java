@@ -27,14 +27,14 @@ public class PersonalDataModel extends ApiModel {
     }
 
     public void getUserInfo(Observer subscriber) {
-        Observable<Result<UserInfo>> observable = ((ApiServer) commonService).getUserInfo();
+        Observable<Result<UserInfo>> observable = commonService.getUserInfo();
         verifyTokenSubscribe(observable, subscriber);
     }
 
     public void modifyNickname(String nickname, Observer subscriber) {
         Map<String, String> map = new HashMap<>(1);
         map.put("nickname", nickname);
-        verifyTokenSubscribe(((ApiServer) commonService).modifyNickname(map), subscriber);
+        verifyTokenSubscribe(commonService.modifyNickname(map), subscriber);
     }
 
     public void uploadImage(String path, Observer subscriber) {
@@ -42,7 +42,7 @@ public class PersonalDataModel extends ApiModel {
         RequestBody body = RequestBody.create(file, MediaType.parse("image/*"));
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
         RequestBody description = RequestBody.create("avatar", MediaType.parse("text/plain"));
-        verifyTokenSubscribe(((ApiServer) commonService).uploadFile(description, part), subscriber);
+        verifyTokenSubscribe(commonService.uploadFile(description, part), subscriber);
     }
 
     public void uploadTuYaImage(String path, IBooleanCallback callback) {
@@ -52,6 +52,6 @@ public class PersonalDataModel extends ApiModel {
     public void accountCancel(String username, Observer subscriber) {
         Map<String, String> map = new HashMap<>(1);
         map.put("username", username);
-        verifyTokenSubscribe(((ApiServer) commonService).accountCancel(map), subscriber);
+        verifyTokenSubscribe(commonService.accountCancel(map), subscriber);
     }
 }

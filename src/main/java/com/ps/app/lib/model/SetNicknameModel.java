@@ -19,6 +19,6 @@ public class SetNicknameModel extends ApiModel {
     public void modifyNickname(String nickname, Observer subscriber) {
         Map<String, String> map = new HashMap<>(1);
         map.put("nickname", nickname);
-        verifyTokenSubscribe(((ApiServer) commonService).modifyNickname(map), subscriber);
+        verifyTokenSubscribe(commonService.modifyNickname(map), subscriber);
     }
 }
