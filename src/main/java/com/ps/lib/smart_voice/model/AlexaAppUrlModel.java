@@ -17,13 +17,13 @@ public class AlexaAppUrlModel extends SmartVoiceModel {
      * Sends region, username and uid as query parameters and expects an AlexaUrlBean.
      */
     public void getRetrofit(String url, String region, String username, String uid, ApiObserver observer) {
-        subscribeAsk(((SmartVoiceServer) commonService).getReturnAlexa(url, region, username, uid), observer);
+        subscribeAsk(commonService.getReturnAlexa(url, region, username, uid), observer);
     }
 
     /**
      * The result type is Object, so the response body is left unparsed.
      */
     public void getReturnAlexa(String url, ApiObserver observer) {
-        subscribeAsk(((SmartVoiceServer) commonService).getReturnAlexa(url), observer);
+        subscribeAsk(commonService.getReturnAlexa(url), observer);
     }
 }

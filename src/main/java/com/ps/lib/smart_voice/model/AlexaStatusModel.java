@@ -14,10 +14,10 @@ public class AlexaStatusModel extends SmartVoiceModel {
     }
 
     public void getAlexaStatus(Observer observer) {
-        verifyTokenSubscribe(((SmartVoiceServer) commonService).getAlexaStatus(), observer);
+        verifyTokenSubscribe(commonService.getAlexaStatus(), observer);
     }
 
     public void getAlexaLinking(Observer observer) {
-        verifyTokenSubscribe(((SmartVoiceServer) commonService).getAlexaLinking(), observer);
+        verifyTokenSubscribe(commonService.getAlexaLinking(), observer);
     }
 }

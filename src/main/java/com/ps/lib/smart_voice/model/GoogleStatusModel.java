@@ -14,14 +14,14 @@ public class GoogleStatusModel extends SmartVoiceModel {
     }
 
     public void getGoogleStatus(Observer observer) {
-        verifyTokenSubscribe(((SmartVoiceServer) commonService).getGoogleStatus(), observer);
+        verifyTokenSubscribe(commonService.getGoogleStatus(), observer);
     }
 
     public void getGoogleAuthorize(Observer observer) {
-        verifyTokenSubscribe(((SmartVoiceServer) commonService).getGoogleAuthorize(), observer);
+        verifyTokenSubscribe(commonService.getGoogleAuthorize(), observer);
     }
 
     public void getGoogleLinking(Observer observer) {
-        verifyTokenSubscribe(((SmartVoiceServer) commonService).getGoogleLinking(), observer);
+        verifyTokenSubscribe(commonService.getGoogleLinking(), observer);
     }
 }

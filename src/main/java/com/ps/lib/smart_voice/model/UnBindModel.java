@@ -14,10 +14,10 @@ public class UnBindModel extends SmartVoiceModel {
     }
 
     public void alexaDisable(Observer observer) {
-        verifyTokenSubscribe(((SmartVoiceServer) commonService).alexaDisable(), observer);
+        verifyTokenSubscribe(commonService.alexaDisable(), observer);
     }
 
     public void googleDisable(Observer observer) {
-        verifyTokenSubscribe(((SmartVoiceServer) commonService).googleDisable(), observer);
+        verifyTokenSubscribe(commonService.googleDisable(), observer);
     }
 }

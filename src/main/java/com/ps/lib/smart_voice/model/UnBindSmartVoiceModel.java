@@ -14,6 +14,6 @@ public class UnBindSmartVoiceModel extends SmartVoiceModel {
     }
 
     public void getSmartVoiceLink(Observer observer) {
-        verifyTokenSubscribe(((SmartVoiceServer) commonService).getSmartVoiceLink(), observer);
+        verifyTokenSubscribe(commonService.getSmartVoiceLink(), observer);
     }
 }
