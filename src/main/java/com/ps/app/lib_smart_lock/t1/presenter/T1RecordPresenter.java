@@ -70,7 +70,7 @@ public class T1RecordPresenter extends BaseSmartLockPresenter<T1RecordModel, T1R
                 T1LogsUtils.d("getLockRecord1 ", JSON.toJSONString(recordBeans));
                 if (mView != null) {
                     T1LogsUtils.d("getLockRecord ", JSON.toJSONString(recordBeans.getRecords()));
-                    ((T1RecordView) mView).getLockRecordSuccess(recordBeans);
+                    mView.getLockRecordSuccess(recordBeans);
                 }
             }
 
@@ -78,7 +78,7 @@ public class T1RecordPresenter extends BaseSmartLockPresenter<T1RecordModel, T1R
             public void onError(String errorCode, String errorMessage) {
                 if (mView != null) {
                     LogUtils.d("getLockRecord = " + errorMessage);
-                    ((T1RecordView) mView).getLockRecordFailed(errorMessage);
+                    mView.getLockRecordFailed(errorMessage);
                 }
             }
         });
@@ -94,7 +94,7 @@ public class T1RecordPresenter extends BaseSmartLockPresenter<T1RecordModel, T1R
             public void onError(String errorCode, String errorMessage) {
                 T1LogsUtils.d("getLockUserss = ", errorMessage);
                 if (mView != null) {
-                    ((T1RecordView) mView).getLockMemberFailed(errorMessage);
+                    mView.getLockMemberFailed(errorMessage);
                 }
             }
 
@@ -102,7 +102,7 @@ public class T1RecordPresenter extends BaseSmartLockPresenter<T1RecordModel, T1R
             public void onSuccess(List<BLELockUser> blelockUserList) {
                 T1LogsUtils.d("getLockUserss = ", JSON.toJSONString(blelockUserList));
                 if (mView != null) {
-                    ((T1RecordView) mView).getLockMemberSuccess(blelockUserList);
+                    mView.getLockMemberSuccess(blelockUserList);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class T1RecordPresenter extends BaseSmartLockPresenter<T1RecordModel, T1R
                 List<BLELockUser> users = JSONObject.parseArray(result, BLELockUser.class);
                 LogUtils.d("getLockUsers = " + JSON.toJSON(users));
                 if (mView != null) {
-                    ((T1RecordView) mView).getMemberSuccess(users);
+                    mView.getMemberSuccess(users);
                 }
             }
 
@@ -130,7 +130,7 @@ public class T1RecordPresenter extends BaseSmartLockPresenter<T1RecordModel, T1R
             public void onError(String errorCode, String errorMessage) {
                 LogUtils.d("getLockUsers = " + errorMessage);
                 if (mView != null) {
-                    ((T1RecordView) mView).getMemberFailed(errorMessage);
+                    mView.getMemberFailed(errorMessage);
                 }
             }
         });

@@ -60,7 +60,7 @@ public class T1TemporaryPasswordPresenter extends BaseSmartLockPresenter<T1Tempo
                 public void onSuccess(String result) {
                     if (mView != null) {
                         LogUtils.d("result = " + result);
-                        ((T1TemporaryPasswordView) mView).getTempPasswordListSuccess(JSONArray.parseArray(result,
+                        mView.getTempPasswordListSuccess(JSONArray.parseArray(result,
                                 TemporaryPasswordBean.class));
                     }
                 }
@@ -68,7 +68,7 @@ public class T1TemporaryPasswordPresenter extends BaseSmartLockPresenter<T1Tempo
                 @Override
                 public void onError(String errorCode, String errorMessage) {
                     if (mView != null) {
-                        ((T1TemporaryPasswordView) mView).getTempPasswordListFail(errorCode, errorMessage);
+                        mView.getTempPasswordListFail(errorCode, errorMessage);
                     }
                 }
             });
@@ -82,14 +82,14 @@ public class T1TemporaryPasswordPresenter extends BaseSmartLockPresenter<T1Tempo
                 public void onSuccess(InvalidTemporaryBean result) {
                     if (mView != null) {
                         LogUtils.d("result = " + JSON.toJSON(result));
-                        ((T1TemporaryPasswordView) mView).getInvalidTempPasswordListSuccess(result);
+                        mView.getInvalidTempPasswordListSuccess(result);
                     }
                 }
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
                     if (mView != null) {
-                        ((T1TemporaryPasswordView) mView).getInvalidTempPasswordListFail(errorCode, errorMessage);
+                        mView.getInvalidTempPasswordListFail(errorCode, errorMessage);
                     }
                 }
             });
@@ -134,7 +134,7 @@ public class T1TemporaryPasswordPresenter extends BaseSmartLockPresenter<T1Tempo
             @Override
             public void onError(String code, String error) {
                 if (mView != null) {
-                    ((T1TemporaryPasswordView) mView).hideTransLoadingView();
+                    mView.hideTransLoadingView();
                 }
             }
 
@@ -164,7 +164,7 @@ public class T1TemporaryPasswordPresenter extends BaseSmartLockPresenter<T1Tempo
         public void run() {
 
             if (mView != null) {
-                ((T1TemporaryPasswordView) mView).hideTransLoadingView();
+                mView.hideTransLoadingView();
 
                 isDelete = false;
             }
@@ -196,8 +196,8 @@ public class T1TemporaryPasswordPresenter extends BaseSmartLockPresenter<T1Tempo
                         @Override
                         public void onSuccess(String s) {
                             if (mView != null) {
-                                ((T1TemporaryPasswordView) mView).hideTransLoadingView();
-                                ((T1TemporaryPasswordView) mView).deleteTempPasswordListSuccess();
+                                mView.hideTransLoadingView();
+                                mView.deleteTempPasswordListSuccess();
 
                                 // The timeout is cancelled only after the cloud delete succeeds;
                                 // on cloud error it still fires later and hides the loading view
@@ -209,7 +209,7 @@ public class T1TemporaryPasswordPresenter extends BaseSmartLockPresenter<T1Tempo
                         @Override
                         public void onError(String errorCode, String errorMessage) {
                             if (mView != null) {
-                                ((T1TemporaryPasswordView) mView).hideTransLoadingView();
+                                mView.hideTransLoadingView();
                             }
                         }
                     });
@@ -238,15 +238,15 @@ public class T1TemporaryPasswordPresenter extends BaseSmartLockPresenter<T1Tempo
             @Override
             public void onSuccess(String s) {
                 if (mView != null) {
-                    ((T1TemporaryPasswordView) mView).hideTransLoadingView();
-                    ((T1TemporaryPasswordView) mView).deleteTempPasswordListSuccess();
+                    mView.hideTransLoadingView();
+                    mView.deleteTempPasswordListSuccess();
                 }
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
                 if (mView != null) {
-                    ((T1TemporaryPasswordView) mView).hideTransLoadingView();
+                    mView.hideTransLoadingView();
                 }
             }
         });

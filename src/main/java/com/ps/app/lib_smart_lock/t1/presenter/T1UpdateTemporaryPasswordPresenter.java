@@ -152,9 +152,9 @@ public class T1UpdateTemporaryPasswordPresenter extends BaseSmartLockPresenter<T
             @Override
             public void onError(String code, String error) {
                 if (mView != null) {
-                    ((T1UpdateTemporaryPasswordView) mView).hideTransLoadingView();
+                    mView.hideTransLoadingView();
 
-                    ((T1UpdateTemporaryPasswordView) mView).modifyFailed(error);
+                    mView.modifyFailed(error);
                 }
             }
 
@@ -180,7 +180,7 @@ public class T1UpdateTemporaryPasswordPresenter extends BaseSmartLockPresenter<T
         public void run() {
 
             if (mView != null) {
-                ((T1UpdateTemporaryPasswordView) mView).hideTransLoadingView();
+                mView.hideTransLoadingView();
 
                 mIsUpdate = false;
             }
@@ -234,12 +234,12 @@ public class T1UpdateTemporaryPasswordPresenter extends BaseSmartLockPresenter<T
                         public void onSuccess(String s) {
                             LogUtils.d("sendOrder51  dp = " + s);
                             if (mView != null) {
-                                ((T1UpdateTemporaryPasswordView) mView).hideTransLoadingView();
+                                mView.hideTransLoadingView();
                                 // After a cloud success the timeout is not cancelled, so it fires
                                 // later and hides the loading view again.
                                 ToastUtils.getDefaultMaker().show(R.string.lib_smart_lock_t1_a_08_45);
 
-                                ((T1UpdateTemporaryPasswordView) mView).modifySuccess();
+                                mView.modifySuccess();
                             }
                         }
 
@@ -247,8 +247,8 @@ public class T1UpdateTemporaryPasswordPresenter extends BaseSmartLockPresenter<T
                         public void onError(String errorCode, String errorMessage) {
                             LogUtils.d("sendOrder51  errorCode = " + errorCode + " , errorMessage = " + errorMessage);
                             if (mView != null) {
-                                ((T1UpdateTemporaryPasswordView) mView).hideTransLoadingView();
-                                ((T1UpdateTemporaryPasswordView) mView).modifyFailed(errorMessage);
+                                mView.hideTransLoadingView();
+                                mView.modifyFailed(errorMessage);
                             }
                         }
                     });

@@ -143,7 +143,7 @@ public class T1MsgUtil extends BaseSmartLockPresenter<T1MsgUtilModel,T1MsgUtilVi
     }
 
     public void uploadLogType(String value,List<Object> video){
-        ((T1MsgUtilModel)mModel).uploadLogType(value, video, new IThingDataCallback<String>() {
+        mModel.uploadLogType(value, video, new IThingDataCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.d("result = "+result);
@@ -162,7 +162,7 @@ public class T1MsgUtil extends BaseSmartLockPresenter<T1MsgUtilModel,T1MsgUtilVi
      */
     public void getOfflineTempPassword(IThingResultCallback<OfflineTempPasswordBean> callback){
 
-        ((T1MsgUtilModel)mModel).getOfflineTempPassword(new IThingResultCallback<OfflineTempPasswordBean>() {
+        mModel.getOfflineTempPassword(new IThingResultCallback<OfflineTempPasswordBean>() {
             @Override
             public void onSuccess(OfflineTempPasswordBean result) {
                 callback.onSuccess(result);
@@ -455,7 +455,7 @@ public class T1MsgUtil extends BaseSmartLockPresenter<T1MsgUtilModel,T1MsgUtilVi
             // This also arms a 15 s fallback through mOpenTimeout. If no unlock DP arrives in
             // time, the state falls back to online or offline.
             onUnLocking();
-            ((T1MsgUtilModel)mModel).getCurrentUser(new IThingResultCallback<BLELockUser>() {
+            mModel.getCurrentUser(new IThingResultCallback<BLELockUser>() {
                 @Override
                 public void onSuccess(BLELockUser bleLockUser) {
                     Map<String, Object> paramsMap = new HashMap<>();

@@ -439,7 +439,7 @@ public class T3CreateTemporaryPasswordActivity extends BaseMvpActivity<T3CreateT
 
     @Override
     public void onDpUpdate(String devId, Map<String, Object> deviceDpBeanMap) {
-        ((T3CreateTemporaryPasswordPresenter) mPresenter).onDpUpdate(deviceDpBeanMap);
+        mPresenter.onDpUpdate(deviceDpBeanMap);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class T3UserManagerActivity extends BaseMvpActivity<T3UserManagerModel, T
                 LogUtils.d("swipeMenuCreator " + viewType);
                 // The menu for a row is built from whichever adapter the selected tab shows, so
                 // the tab's selected state must be set before the list is bound or swiped.
-                UserBean userBean = (UserBean) (mRl_home_user.isSelected() ? mHomeAdapter : mLockAdapter).getData().get(viewType);
+                UserBean userBean = (mRl_home_user.isSelected() ? mHomeAdapter : mLockAdapter).getData().get(viewType);
                 //用户类型为10或50时不显示删除按钮
                 if (userBean.userType == 10 || userBean.userType == 50) {
 
@@ -120,7 +120,7 @@ public class T3UserManagerActivity extends BaseMvpActivity<T3UserManagerModel, T
                 LogUtils.d("删除");
                 menuBridge.closeMenu();
                 //删除
-                UserBean userBean = (UserBean) (mRl_home_user.isSelected() ? mHomeAdapter : mLockAdapter).getData().get(position);
+                UserBean userBean = (mRl_home_user.isSelected() ? mHomeAdapter : mLockAdapter).getData().get(position);
                 mPresenter.deleteUser(userBean);
             };
             // 注册菜单item点击监听。
