@@ -444,7 +444,7 @@ public class F20MainActivity extends BaseMvpActivity<F20MainModel, F20MainView, 
             // list is non-empty and holds CleanRecordBean items; an empty list throws
             // IndexOutOfBoundsException.
             CleanRecordWeekBean recordWeekBean = mRecordWeekBeans.get(mRecordWeekBeans.size() - 1);
-            CleanRecordBean recordBean = (CleanRecordBean) recordWeekBean.getRecordBeans().get(recordWeekBean.getRecordBeans().size() - 1);
+            CleanRecordBean recordBean = recordWeekBean.getRecordBeans().get(recordWeekBean.getRecordBeans().size() - 1);
             mTv_today_clean_time.setText(String.format(getString(R.string.lib_hand_cleaner_t2_a_00_37), String.valueOf(recordBean.getCleanTime())));
             mTv_today_clean_count.setText(String.valueOf(recordBean.getTotalCleanCount()));
             mTv_today_self_clean_time.setText(String.valueOf(recordBean.getSelfCleanCount()));

@@ -221,7 +221,7 @@ public class ClickProgressView extends AnimationLinearLayout {
 
         mCenterX = mWidth / 2;
         mCenterY = mHeight / 2;
-        mRadius = (int) Math.min(mCenterX, mCenterY);
+        mRadius = Math.min(mCenterX, mCenterY);
         // The radius is reduced by half the widened stroke so the widened arc stays inside the
         // view.
         mRadius -= mStrokeWidth * 1.3f / 2;
