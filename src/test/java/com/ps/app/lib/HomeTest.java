@@ -412,7 +412,7 @@ public class HomeTest {
         assertEquals("Remove Alexa authorisation", remove.getText().toString());
         clickLater(remove);
         StandIns.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIns.waitUntil(deAuthorize::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(deAuthorize).getResultCode());
