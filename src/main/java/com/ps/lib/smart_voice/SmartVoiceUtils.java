@@ -16,7 +16,7 @@ public class SmartVoiceUtils {
         PackageManager pm = context.getPackageManager();
         try {
             PackageInfo alexaPackageInfo = pm.getPackageInfo(packageName, 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return alexaPackageInfo.getLongVersionCode()  > 866607211;
             } else {
                 return alexaPackageInfo != null;
