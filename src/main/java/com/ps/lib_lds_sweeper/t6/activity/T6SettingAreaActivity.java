@@ -183,9 +183,8 @@ public class T6SettingAreaActivity extends T6SettingRestrictedAreaActivity {
     @Override
     public void onArea(List<AreaBean> list) {
         if (mIsFinish) {
-            // -1 is Activity.RESULT_OK; the caller reloads the area data when this request code
-            // returns.
-            setResult(-1);
+            // The caller reloads the area data when this request code returns.
+            setResult(RESULT_OK);
             finish();
             return;
         }

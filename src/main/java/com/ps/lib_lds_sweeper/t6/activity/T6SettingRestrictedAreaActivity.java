@@ -174,8 +174,7 @@ public class T6SettingRestrictedAreaActivity extends BaseMvpActivity<T6SettingRe
     @Override
     public void initData() {
         findViewById(R.id.ll_back).setOnClickListener(view -> {
-            // A result code of 0 is Activity.RESULT_CANCELED.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         });
         findViewById(R.id.ll_save).setOnClickListener(view -> {
