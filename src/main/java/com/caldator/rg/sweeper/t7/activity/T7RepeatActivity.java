@@ -114,9 +114,8 @@ public class T7RepeatActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK, so the hardware back button returns the result the same way
-        // the title bar does.
-        if (keyCode == 4) {
+        // The hardware back button returns the result the same way the title bar does.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             setBackResult();
         }
         return super.onKeyDown(keyCode, event);
