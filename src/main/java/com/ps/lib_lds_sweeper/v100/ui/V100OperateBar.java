@@ -1029,9 +1029,8 @@ public class V100OperateBar extends LinearLayout  implements MapDataListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 equals RESULT_CANCELED, so area data is reloaded whether the settings
-        // screen was confirmed or cancelled.
-        if (resultCode == Activity.RESULT_OK || resultCode == 0) {
+        // Area data is reloaded whether the settings screen was confirmed or cancelled.
+        if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
             if (requestCode == V100SettingAreaActivity.getRequestCode()) {
                 if (mSelectorMode == CleanType.AREA) {
                     mAreaEmptyDialogIsShow = false;
