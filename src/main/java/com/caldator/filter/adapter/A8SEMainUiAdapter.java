@@ -180,7 +180,7 @@ public class A8SEMainUiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (SWITCH == position) {
             return SWITCH;
         }
-        if (3 == position) {
+        if (CONTROL == position) {
             return CONTROL;
         }
         // Positions past 3 get the default type 0, which is IMAGE.
