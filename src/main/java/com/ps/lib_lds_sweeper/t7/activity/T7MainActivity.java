@@ -552,10 +552,10 @@ public class T7MainActivity extends BaseMvpActivity<T7MainModel, T7MainView, T7M
         T6MapBean mMapBean1 = mMapView_1.getMapBean();
         if (mMapBean1 != null) {
             List<MapAutoAreaBean> cur = mMapBean1.getAutoAreaData();
-            for (MapAutoAreaBean init : selectedAutoArea) {
+            for (MapAutoAreaBean bean : selectedAutoArea) {
                 for (MapAutoAreaBean mapAutoAreaBean : cur) {
-                    if (init.getAutoAreaId() == mapAutoAreaBean.getAutoAreaId()) {
-                        mapAutoAreaBean.setSelected(init.isSelected());
+                    if (bean.getAutoAreaId() == mapAutoAreaBean.getAutoAreaId()) {
+                        mapAutoAreaBean.setSelected(bean.isSelected());
                         break;
                     }
                 }

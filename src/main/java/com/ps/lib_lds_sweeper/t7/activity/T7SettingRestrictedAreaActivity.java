@@ -213,9 +213,9 @@ public class T7SettingRestrictedAreaActivity extends BaseMvpActivity<T7SettingRe
             // 保存禁区
             List<AreaBean> areaBeanList = mMapView.getAreaBeans();
             List<AreaBean> areaBeans = new ArrayList<>();
-            for (AreaBean auctionsBean : areaBeanList) {
-                if (auctionsBean.getAreaType() == AreaTypeBean.TYPE_RESTRICTED_AREA_ALL || auctionsBean.getAreaType() == AreaTypeBean.TYPE_RESTRICTED_AREA_MOP || auctionsBean.getAreaType() == AreaTypeBean.TYPE_RESTRICTED_POLYGON_AREA_ALL || auctionsBean.getAreaType() == AreaTypeBean.TYPE_RESTRICTED_POLYGON_AREA_MOP) {
-                    areaBeans.add(auctionsBean);
+            for (AreaBean areaBean : areaBeanList) {
+                if (areaBean.getAreaType() == AreaTypeBean.TYPE_RESTRICTED_AREA_ALL || areaBean.getAreaType() == AreaTypeBean.TYPE_RESTRICTED_AREA_MOP || areaBean.getAreaType() == AreaTypeBean.TYPE_RESTRICTED_POLYGON_AREA_ALL || areaBean.getAreaType() == AreaTypeBean.TYPE_RESTRICTED_POLYGON_AREA_MOP) {
+                    areaBeans.add(areaBean);
                 }
             }
             SetRestrictedAreaBean setRestrictedAreaBean = new SetRestrictedAreaBean();

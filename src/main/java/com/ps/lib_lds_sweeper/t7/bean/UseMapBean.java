@@ -39,12 +39,12 @@ public class UseMapBean implements MsgInterface {
         //url
         byte[] byteUrl = mUrl.getBytes(getCharset());
         byte[] lengthUrl = ByteUtil.encodeHexBytes(4, byteUrl.length);
-        for (byte plan : lengthUrl) {
-            array.add(plan);
+        for (byte item : lengthUrl) {
+            array.add(item);
         }
 
-        for (byte thing : byteUrl) {
-            array.add(thing);
+        for (byte item : byteUrl) {
+            array.add(item);
         }
         return list2Arr(array);
     }
