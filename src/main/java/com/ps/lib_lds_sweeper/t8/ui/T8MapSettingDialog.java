@@ -32,7 +32,7 @@ public class T8MapSettingDialog extends A900BottomBaseDialog implements MapDataL
     private OnMapSettingChangeListener mOnMapSettingChangeListener;
     public Map<String, Object> mRobotInfo = new HashMap<>();
 
-    public T8MapSettingDialog(Context context, boolean mapNameSwitch, boolean modelSwitch, boolean substitution, boolean isCustomMap) {
+    public T8MapSettingDialog(Context context, boolean mapNameSwitch, boolean modelSwitch, boolean orderSwitch, boolean isCustomMap) {
         super(context);
 
         mInflate = View.inflate(context, R.layout.dialog_lds_t8_map_setting, null);
@@ -58,7 +58,7 @@ public class T8MapSettingDialog extends A900BottomBaseDialog implements MapDataL
                 case 2:
                 default:
                     bean.setContent(mContext.getString(R.string.lib_lds_sweeper_t8_a_01_46));
-                    bean.setSelect(substitution);
+                    bean.setSelect(orderSwitch);
                     bean.setNoClick(isCustomMap);
                     break;
             }

@@ -437,13 +437,13 @@ public class V100PartitionManagerActivity extends BaseMvpActivity<V100PartitionM
 
 
     @Override
-    public void onSweeperMapData20002(LdsMapTransferData mConfine) {
+    public void onSweeperMapData20002(LdsMapTransferData data) {
         // Every map is drawn, so a split or merge shows its new rooms and the next one sends the
         // new autoAreaId. The dialog for a map with no rooms is shown once, not for each later map
         // that still has none.
         boolean hadNoRooms = mData20002 != null && mMapView.getAutoAreaCount() <= 0;
 
-        this.mData20002 = mConfine;
+        this.mData20002 = data;
         mMapView.drawMap(mData20002);
         // A map with no auto areas cannot be edited. The action bar is hidden and a dialog offers
         // to leave the screen.
