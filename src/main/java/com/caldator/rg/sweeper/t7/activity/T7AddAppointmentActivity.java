@@ -212,8 +212,8 @@ public class T7AddAppointmentActivity extends BaseMvpActivity<T7AppointmentModel
 
     private String getCleanMode() {
         // A dpiValue without key "3" yields null here, and getModeName then receives a null mode.
-        Map dpique = JSON.parseObject(dpiValue, Map.class);
-        return (String) dpique.get("3");
+        Map dps = JSON.parseObject(dpiValue, Map.class);
+        return (String) dps.get("3");
     }
 
     public static void skip(Activity context, T7AddTimerCleaningBean timerCleaningBean) {

@@ -1890,8 +1890,8 @@ public class A900MapRenderView extends View {
         }
         float scale = getScale();
         //是否恰好处于最小缩放
-        boolean ppescal = Math.abs(scale - minScale) < 0.000001f;
-        if ((scale > minScale || ppescal) && scale <= maxScale) {
+        boolean isAtMinScale = Math.abs(scale - minScale) < 0.000001f;
+        if ((scale > minScale || isAtMinScale) && scale <= maxScale) {
             Log.i(tag, "scale :" + 1);
             float spacing1 = getSpacing(event);
             // Spacing jumps over 300 px between events, and shrink ratios below 0.1, are ignored,
