@@ -17,8 +17,7 @@ public class TYConfig {
     public static boolean isM7Pro() {
 
         // Exact, case-sensitive match. A null TAG returns false.
-        boolean b = TextUtils.equals("lib_lds_sweeper_u0_t1", CheckDevice.TAG);
-        return b;
+        return TextUtils.equals("lib_lds_sweeper_u0_t1", CheckDevice.TAG);
 
     }
 
@@ -27,8 +26,7 @@ public class TYConfig {
      */
     public static boolean isM7Max() {
 
-        boolean b = TextUtils.equals("lib_lds_sweeper_u0_t2", CheckDevice.TAG);
-        return b;
+        return TextUtils.equals("lib_lds_sweeper_u0_t2", CheckDevice.TAG);
 
     }
 
