@@ -156,7 +156,7 @@ public class T7MapMsgUtil extends T7MapMsgUtilPresenter<T7MapMsgUtilModel, T7Map
                         String s = ByteUtil.encodeHexString(EncodeUtils.base64Decode(msg));
                         // Only the value is replaced, using put on a key that already exists. That
                         // is not a structural change, so the entry iteration stays valid.
-                        dps.put((String) next.getKey(), s);
+                        dps.put(next.getKey(), s);
                     }
                     break;
             }
