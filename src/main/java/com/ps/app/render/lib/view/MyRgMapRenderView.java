@@ -142,8 +142,8 @@ public class MyRgMapRenderView extends View {
 
         // The offsets are counted in map cells, not pixels, because they are divided by the ratio.
         // With width 1080, mapWidth 400 and ratio 2: (1080 - 800) / 4 = 70 cells.
-        offsetw = ((int) width - mapWidth * screenOrMapRatio) / (2 * screenOrMapRatio);
-        offseth = ((int) height - mapHeight * screenOrMapRatio) / (2 * screenOrMapRatio);
+        offsetw = (width - mapWidth * screenOrMapRatio) / (2 * screenOrMapRatio);
+        offseth = (height - mapHeight * screenOrMapRatio) / (2 * screenOrMapRatio);
 
         Log.i(tag, "mapWidth :" + mapWidth + "|| mapHeight ：" + mapHeight);
         Log.i(tag, "offsetw :" + offsetw + "|| offseth ：" + offseth);
