@@ -36,7 +36,7 @@ public class T7CleanMapFilePresenter extends T7BasePresenter<T7CleanMapFileModel
     }
 
     /**
-     * Fetches a history map file: the cloud config is refreshed first, and the kid it returns is
+     * Fetches a history map file: the cloud config is refreshed first, and the bucket it returns is
      * needed to read the file's bytes.
      */
     public void getHistoryBean(M7HistoryBean mBeans) {
@@ -46,8 +46,8 @@ public class T7CleanMapFilePresenter extends T7BasePresenter<T7CleanMapFileModel
         // CheckDevice.DEVICE_ID picks the device whose cloud config is refreshed.
         ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance().updateCloudConfig(CheckDevice.DEVICE_ID, new IThingCloudConfigCallback() {
             @Override
-            public void onConfigSuccess(String kid) {
-                mModel.getSweeperByteData(kid, file, new IThingByteDataListener() {
+            public void onConfigSuccess(String bucket) {
+                mModel.getSweeperByteData(bucket, file, new IThingByteDataListener() {
                     @Override
                     public void onSweeperByteData(byte[] bytes) {
                         // Callbacks can arrive after detach, so each result is dropped when no

@@ -30,8 +30,8 @@ public class T7CleanRecordPresenter extends T7BasePresenter<T7CleanRecordModel, 
     }
 
     @Override
-    public void getSweeperHistoryData(String kid, int pageNum, int pageSize) {
-        mModel.getSweeperHistoryData(kid, pageNum, pageSize, new IThingResultCallback<SweeperHistory>() {
+    public void getSweeperHistoryData(String devId, int limit, int offset) {
+        mModel.getSweeperHistoryData(devId, limit, offset, new IThingResultCallback<SweeperHistory>() {
             @Override
             public void onSuccess(SweeperHistory sweeperHistory) {
                 if (mView != null) {
