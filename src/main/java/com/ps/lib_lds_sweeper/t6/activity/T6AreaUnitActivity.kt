@@ -22,7 +22,7 @@ class T6AreaUnitActivity : BaseActivity(), View.OnClickListener {
      * started in place of this one.
      */
     companion object Instance {
-        fun skin(context: Context) {
+        fun skip(context: Context) {
             context.startActivity(Intent(context, ActivityReplaceManager.get(T6AreaUnitActivity::class.java)))
         }
     }

@@ -486,7 +486,7 @@ public class T6SettingActivity extends BaseMvpActivity<T6SettingModel, T6Setting
         } else if (id == R.id.rl_clean_record) {
             T6CleanRecordActivity.skip(this);
         } else if (id == R.id.rl_area_unit) {
-            T6AreaUnitActivity.Instance.skin(this);
+            T6AreaUnitActivity.Instance.skip(this);
         } else if (id == R.id.ll_appointment) {
             T6TimerClearActivity.skip(this);
         } else if (id == R.id.ll_location) {

@@ -18,7 +18,7 @@ class T7AreaUnitActivity : BaseActivity(), View.OnClickListener {
     private val mGson = Gson()
 
     companion object Instance {
-        fun skin(context: Context) {
+        fun skip(context: Context) {
             context.startActivity(Intent(context, ActivityReplaceManager.get(T7AreaUnitActivity::class.java)))
         }
     }

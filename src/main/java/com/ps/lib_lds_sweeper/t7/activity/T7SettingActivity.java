@@ -568,7 +568,7 @@ public class T7SettingActivity extends BaseMvpActivity<T7SettingModel, T7Setting
         } else if (vid == R.id.rl_clean_record) {
             T7CleanRecordActivity.skip(T7SettingActivity.this);
         } else if (vid == R.id.rl_area_unit) {
-            T7AreaUnitActivity.Instance.skin(T7SettingActivity.this);
+            T7AreaUnitActivity.Instance.skip(T7SettingActivity.this);
         } else if (vid == R.id.ll_appointment) {
             T7TimerClearActivity.skip(T7SettingActivity.this);
         } else if (vid == R.id.ll_location) {

@@ -17,7 +17,7 @@ import com.ps.lib_lds_sweeper.base.utils.AreaUtil
  */
 class T8AreaUnitActivity : BaseActivity(), View.OnClickListener {
     companion object Instance {
-        fun skin(context: Context) {
+        fun skip(context: Context) {
             // The target class comes from ActivityReplaceManager, so another activity may be
             // opened in place of this one.
             context.startActivity(Intent(context, ActivityReplaceManager.get(T8AreaUnitActivity::class.java)))

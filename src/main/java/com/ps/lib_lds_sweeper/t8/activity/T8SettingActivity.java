@@ -496,7 +496,7 @@ public class T8SettingActivity extends BaseMvpActivity<T8SettingModel, T8Setting
         } else if (id == R.id.rl_clean_record) {//清扫记录
             T8CleanRecordActivity.skip(this);
         } else if (id == R.id.rl_area_unit) {//面积和电量单位
-            T8AreaUnitActivity.Instance.skin(this);
+            T8AreaUnitActivity.Instance.skip(this);
         } else if (id == R.id.ll_appointment) {//定时清扫
             T8TimerClearActivity.skip(this);
         } else if (id == R.id.ll_location) {//定位寻物
