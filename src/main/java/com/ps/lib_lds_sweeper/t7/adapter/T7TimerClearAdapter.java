@@ -141,8 +141,8 @@ public class T7TimerClearAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             for (int s = 0; s < 6; s++) {
-                double ssss = Math.pow(2, s);
-                if ((week & (int) ssss) == (int) ssss) {
+                double dayBit = Math.pow(2, s);
+                if ((week & (int) dayBit) == (int) dayBit) {
                     builder.append(sWeek[s]);
                     builder.append(",");
                 }

@@ -1900,8 +1900,8 @@ public class A900MapRenderView extends View {
                 //间距变化过大时忽略
                 return;
             }
-            float ppp = spacing1 / spacing;
-            if (ppp < 0.1) {
+            float scaleRatio = spacing1 / spacing;
+            if (scaleRatio < 0.1) {
                 return;
             }
             //计算出缩放比例
@@ -1909,7 +1909,7 @@ public class A900MapRenderView extends View {
             // The pan by the movement of the midpoint is applied before the scale, so the content
             // follows the fingers as well as zooming.
             mMatrix.postTranslate(touchX1 - centerx, touchY1 - centery);
-            mMatrix.postScale(ppp, ppp, touchX1, touchY1);
+            mMatrix.postScale(scaleRatio, scaleRatio, touchX1, touchY1);
             //记录好缩放的中心点
             centerx = touchX1;
             centery = touchY1;
