@@ -865,16 +865,16 @@ public class T7MainActivity extends BaseMvpActivity<T7MainModel, T7MainView, T7M
     }
 
     private void skipSetting() {
-        CommonSettingBean stu = new CommonSettingBean();
-        stu.setAdmin(CheckDevice.IS_ADMIN);
-        stu.setShare(CheckDevice.IS_SHARE);
-        stu.setHomeId(CheckDevice.HOME_ID);
-        stu.setCountryCode(CheckDevice.COUNTRY_CODE);
-        stu.setDeviceId(CheckDevice.DEVICE_ID);
-        stu.setDeviceName(CheckDevice.DEVICE_NAME);
+        CommonSettingBean commonSettingBean = new CommonSettingBean();
+        commonSettingBean.setAdmin(CheckDevice.IS_ADMIN);
+        commonSettingBean.setShare(CheckDevice.IS_SHARE);
+        commonSettingBean.setHomeId(CheckDevice.HOME_ID);
+        commonSettingBean.setCountryCode(CheckDevice.COUNTRY_CODE);
+        commonSettingBean.setDeviceId(CheckDevice.DEVICE_ID);
+        commonSettingBean.setDeviceName(CheckDevice.DEVICE_NAME);
         // Device type 3 is the value this screen passes to the common settings screen.
-        stu.setDeviceType(3);
-        CommonSettingActivity.skip(T7MainActivity.this, stu);
+        commonSettingBean.setDeviceType(3);
+        CommonSettingActivity.skip(T7MainActivity.this, commonSettingBean);
     }
 
     @Override
