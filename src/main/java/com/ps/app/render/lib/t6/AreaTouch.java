@@ -382,8 +382,7 @@ public class AreaTouch implements OnMapTouchListener {
     }
 
     private float getAngle(PointF oldPoint, PointF currentPoint) {
-        double exEz = getAngleEz(oldPoint, currentPoint);
-        return (float) exEz;
+        return (float) getAngleEz(oldPoint, currentPoint);
     }
 
     // Returns the direction from currentPoint to oldPoint in radians, in the range 0 up to but not
