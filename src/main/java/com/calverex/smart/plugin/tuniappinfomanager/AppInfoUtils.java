@@ -75,7 +75,7 @@ public class AppInfoUtils {
             Bitmap bitmap = null;
             // Adaptive icons are not BitmapDrawables, so they are drawn onto a new ARGB_8888
             // bitmap at their intrinsic size.
-            if (Build.VERSION.SDK_INT >= 26 && iconDrawable instanceof AdaptiveIconDrawable)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && iconDrawable instanceof AdaptiveIconDrawable)
             {
                 bitmap = Bitmap.createBitmap(iconDrawable.getIntrinsicWidth(),
                         iconDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);

@@ -799,7 +799,7 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
       CheckPermissionUtils mPermissionUtils = new CheckPermissionUtils(getCurrentActivity());
       // From API 31 on, starting ACTION_REQUEST_ENABLE needs BLUETOOTH_CONNECT. Without that
       // permission the method returns silently.
-      if (Build.VERSION.SDK_INT > 30 && !mPermissionUtils.hasPermission(android.Manifest.permission.BLUETOOTH_CONNECT)) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && !mPermissionUtils.hasPermission(android.Manifest.permission.BLUETOOTH_CONNECT)) {
         return;
       }
       Intent openIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
