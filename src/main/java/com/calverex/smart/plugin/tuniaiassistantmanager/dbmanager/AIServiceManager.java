@@ -195,7 +195,7 @@ public class AIServiceManager {
             Long time = System.currentTimeMillis();
             ThingAIHistory textHistory = new ThingAIHistory(
                     null, myMessageData.getCode(), myMessageData.getMessage(), myMessageData.getRequestId(), Utils.getUserIdMD5(),
-                    myMessageData.getHomeId(), Integer.valueOf(2),
+                    myMessageData.getHomeId(), 2,
                     JSON.toJSONString(myMessageData.getData()),
                     time, time, "TEXT_FINISH");
             // The row is written before the buffer is cleared; if insert throws, the buffered text
@@ -222,7 +222,7 @@ public class AIServiceManager {
         long time = System.currentTimeMillis();
         ThingAIHistory otherHistory = new ThingAIHistory(
                 null, myMessageData.getCode(), myMessageData.getMessage(), myMessageData.getRequestId(), Utils.getUserIdMD5(),
-                myMessageData.getHomeId(), Integer.valueOf(2),
+                myMessageData.getHomeId(), 2,
                 JSON.toJSONString(myMessageData.getData()),
                 time, time, myMessageData.getData().getType());
         return dbManager.insert(otherHistory);
