@@ -65,10 +65,10 @@ public class ColorCube {
         List<LocalMaximum> filteredMaxima = findAndSortMaximaInImage(filterFlags);
         // 0xFF000000 is opaque black and -1 is 0xFFFFFFFF, opaque white. A maximum is dropped when
         // it lies closer than 0.5 to that colour in unit RGB space.
-        if ((filterFlags & 64) != 0) {
+        if ((filterFlags & FlagAvoidBlack) != 0) {
             filteredMaxima = filterMaxima(filteredMaxima, 0xFF000000, 0.5f);
         }
-        if ((filterFlags & 32) != 0) {
+        if ((filterFlags & FlagAvoidWhite) != 0) {
             return filterMaxima(filteredMaxima, -1, 0.5f);
         }
         return filteredMaxima;
@@ -115,10 +115,10 @@ public class ColorCube {
         List<LocalMaximum> filteredMaxima = filterLowLightnessMaxima(findLocalMaximaInImage(filterFlags));
         // The distinct filter runs while the list is still ordered by hit count, so among
         // near-identical colours the most frequent one is kept.
-        if ((filterFlags & 4) != 0) {
+        if ((filterFlags & FlagOnlyDistinctColors) != 0) {
             filteredMaxima = filterDistinctMaxima(filteredMaxima, 0.20000000298023224d);
         }
-        if ((filterFlags & 8) != 0) {
+        if ((filterFlags & FlagOrderByBrightness) != 0) {
             Collections.sort(filteredMaxima, new Comparator<LocalMaximum>() {
                 public int compare(LocalMaximum lhs, LocalMaximum rhs) {
                     // brightness is the largest channel. The negated comparison puts the brightest
@@ -126,7 +126,7 @@ public class ColorCube {
                     return -Double.compare(lhs.brightness, rhs.brightness);
                 }
             });
-        } else if ((filterFlags & 16) != 0) {
+        } else if ((filterFlags & FlagOrderByDarkness) != 0) {
             Collections.sort(filteredMaxima, new Comparator<LocalMaximum>() {
                 public int compare(LocalMaximum lhs, LocalMaximum rhs) {
                     return Double.compare(lhs.brightness, rhs.brightness);
@@ -150,7 +150,7 @@ public class ColorCube {
             // FlagOnlyBrightColors takes precedence. With it, a pixel is kept if any channel is at
             // least 0.6. Otherwise FlagOnlyDarkColors keeps a pixel only if all channels are below
             // 0.4. With neither flag, every pixel is kept.
-            if ((filterFlags & 1) != 0 ? (red >= 0.6000000238418579d || green >= 0.6000000238418579d || blue >= 0.6000000238418579d) : ((filterFlags & 2) == 0 || (red < 0.4000000059604645d && green < 0.4000000059604645d && blue < 0.4000000059604645d))) {
+            if ((filterFlags & FlagOnlyBrightColors) != 0 ? (red >= 0.6000000238418579d || green >= 0.6000000238418579d || blue >= 0.6000000238418579d) : ((filterFlags & FlagOnlyDarkColors) == 0 || (red < 0.4000000059604645d && green < 0.4000000059604645d && blue < 0.4000000059604645d))) {
                 // Channels lie in [0,1], so multiplying by 29 and truncating yields 0..29. For
                 // example, 1.0 maps to 29 and 0.5 maps to 14.
                 int cubeIndex = getCellIndex((int) (red * 29.0d), (int) (green * 29.0d), (int) (29.0d * blue));
