@@ -63,13 +63,13 @@ public class ColorCube {
 
     private List<LocalMaximum> extractAndFilterMaximaFromImage(int filterFlags) {
         List<LocalMaximum> filteredMaxima = findAndSortMaximaInImage(filterFlags);
-        // 0xFF000000 is opaque black and -1 is 0xFFFFFFFF, opaque white. A maximum is dropped when
+        // Color.BLACK is 0xFF000000 and Color.WHITE is -1 (0xFFFFFFFF). A maximum is dropped when
         // it lies closer than 0.5 to that colour in unit RGB space.
         if ((filterFlags & FlagAvoidBlack) != 0) {
-            filteredMaxima = filterMaxima(filteredMaxima, 0xFF000000, 0.5f);
+            filteredMaxima = filterMaxima(filteredMaxima, Color.BLACK, 0.5f);
         }
         if ((filterFlags & FlagAvoidWhite) != 0) {
-            return filterMaxima(filteredMaxima, -1, 0.5f);
+            return filterMaxima(filteredMaxima, Color.WHITE, 0.5f);
         }
         return filteredMaxima;
     }
