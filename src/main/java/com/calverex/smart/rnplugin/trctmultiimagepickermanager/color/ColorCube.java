@@ -116,7 +116,7 @@ public class ColorCube {
         // The distinct filter runs while the list is still ordered by hit count, so among
         // near-identical colours the most frequent one is kept.
         if ((filterFlags & FlagOnlyDistinctColors) != 0) {
-            filteredMaxima = filterDistinctMaxima(filteredMaxima, 0.20000000298023224d);
+            filteredMaxima = filterDistinctMaxima(filteredMaxima, DISTINCT_COLOR_THRESHOLD);
         }
         if ((filterFlags & FlagOrderByBrightness) != 0) {
             Collections.sort(filteredMaxima, new Comparator<LocalMaximum>() {
@@ -150,7 +150,7 @@ public class ColorCube {
             // FlagOnlyBrightColors takes precedence. With it, a pixel is kept if any channel is at
             // least 0.6. Otherwise FlagOnlyDarkColors keeps a pixel only if all channels are below
             // 0.4. With neither flag, every pixel is kept.
-            if ((filterFlags & FlagOnlyBrightColors) != 0 ? (red >= 0.6000000238418579d || green >= 0.6000000238418579d || blue >= 0.6000000238418579d) : ((filterFlags & FlagOnlyDarkColors) == 0 || (red < 0.4000000059604645d && green < 0.4000000059604645d && blue < 0.4000000059604645d))) {
+            if ((filterFlags & FlagOnlyBrightColors) != 0 ? (red >= BRIGHT_COLOR_THRESHOLD || green >= BRIGHT_COLOR_THRESHOLD || blue >= BRIGHT_COLOR_THRESHOLD) : ((filterFlags & FlagOnlyDarkColors) == 0 || (red < DARK_COLOR_THRESHOLD && green < DARK_COLOR_THRESHOLD && blue < DARK_COLOR_THRESHOLD))) {
                 // Channels lie in [0,1], so multiplying by 29 and truncating yields 0..29. For
                 // example, 1.0 maps to 29 and 0.5 maps to 14.
                 int cubeIndex = getCellIndex((int) (red * 29.0d), (int) (green * 29.0d), (int) (29.0d * blue));
