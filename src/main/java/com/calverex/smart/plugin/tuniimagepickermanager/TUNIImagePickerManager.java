@@ -1,5 +1,6 @@
 package com.calverex.smart.plugin.tuniimagepickermanager;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -350,11 +351,11 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
         super.onActivityResult(requestCode, resultCode, data);
         // Request 10001 comes back here; its error and success go to the media callbacks kept by
         // chooseMedia.
-        if (REQUEST_CODE_CHOOSE == requestCode && (data == null || (-1 != resultCode && resultCode != 0))) {
+        if (REQUEST_CODE_CHOOSE == requestCode && (data == null || (Activity.RESULT_OK != resultCode && resultCode != Activity.RESULT_CANCELED))) {
             TUNIResultUtil.error(mChooseFailure, TUNIPluginError.BASEKIT_IMAGE_PICKER_ERROR);
             return;
         }
-        if (REQUEST_CODE_CHOOSE == requestCode && (-1 == resultCode)) {
+        if (REQUEST_CODE_CHOOSE == requestCode && (Activity.RESULT_OK == resultCode)) {
             final ArrayList<String> pickImgs = data.getStringArrayListExtra("pickImgs");
             try {
                 List<String> tempFilePaths = new ArrayList<>();
@@ -382,20 +383,20 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
         }
 
         //选择裁剪照片返回
-        if (REQUEST_CODE_CROP == requestCode && (data == null || (-1 != resultCode
-                && resultCode != 0))) {
+        if (REQUEST_CODE_CROP == requestCode && (data == null || (Activity.RESULT_OK != resultCode
+                && resultCode != Activity.RESULT_CANCELED))) {
             TUNIResultUtil.error(mChooseCropImageFail, TUNIPluginError.BASEKIT_IMAGE_PICKER_ERROR);
             return;
         }
         //拍照裁剪返回
-        if (REQUEST_CODE_CROP_BITMAP == requestCode && (data == null || (-1 != resultCode
-                && resultCode != 0))) {
+        if (REQUEST_CODE_CROP_BITMAP == requestCode && (data == null || (Activity.RESULT_OK != resultCode
+                && resultCode != Activity.RESULT_CANCELED))) {
             TUNIResultUtil.error(mChooseCropImageFail, TUNIPluginError.BASEKIT_IMAGE_PICKER_ERROR);
             return;
         }
 
         //选择裁剪照片返回 成功
-        if (REQUEST_CODE_CROP == requestCode && (-1 == resultCode)) {
+        if (REQUEST_CODE_CROP == requestCode && (Activity.RESULT_OK == resultCode)) {
             try {
                 // The gallery crop result is a file Uri in the intent data. It is copied to the
                 // temp dir like the other picks.
@@ -412,7 +413,7 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
         }
 
         //拍照裁剪返回 成功
-        if (REQUEST_CODE_CROP_BITMAP == requestCode && (-1 == resultCode)) {
+        if (REQUEST_CODE_CROP_BITMAP == requestCode && (Activity.RESULT_OK == resultCode)) {
             // With "return-data" set to true, CropActivity hands the cropped image back as a
             // Bitmap in the "data" extra, not as a file Uri.
             Bitmap bitmap = null;
@@ -445,15 +446,15 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
             }
         }
 
-        if (10001 == requestCode && (data == null || (-1 != resultCode
-                && resultCode != 0))) {
+        if (10001 == requestCode && (data == null || (Activity.RESULT_OK != resultCode
+                && resultCode != Activity.RESULT_CANCELED))) {
             TUNIResultUtil.error(mChooseMediaFailure, TUNIPluginError.BASEKIT_IMAGE_PICKER_ERROR);
             return;
         }
 
         // The image list and the video JSON are checked one after the other, not as alternatives.
         // A result carrying both reports success once for each.
-        if (10001 == requestCode && (-1 == resultCode)) {
+        if (10001 == requestCode && (Activity.RESULT_OK == resultCode)) {
             final ArrayList<String> pickImgs = data.getStringArrayListExtra("pickImgs");
             if (pickImgs != null && pickImgs.size() > 0) {
                 //返回选择图片
