@@ -446,7 +446,7 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
             }
         }
 
-        if (10001 == requestCode && (data == null || (Activity.RESULT_OK != resultCode
+        if (MediaManager.REQUEST_CODE_CHOOSE_MEDIA == requestCode && (data == null || (Activity.RESULT_OK != resultCode
                 && resultCode != Activity.RESULT_CANCELED))) {
             TUNIResultUtil.error(mChooseMediaFailure, TUNIPluginError.BASEKIT_IMAGE_PICKER_ERROR);
             return;
@@ -454,7 +454,7 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
 
         // The image list and the video JSON are checked one after the other, not as alternatives.
         // A result carrying both reports success once for each.
-        if (10001 == requestCode && (Activity.RESULT_OK == resultCode)) {
+        if (MediaManager.REQUEST_CODE_CHOOSE_MEDIA == requestCode && (Activity.RESULT_OK == resultCode)) {
             final ArrayList<String> pickImgs = data.getStringArrayListExtra("pickImgs");
             if (pickImgs != null && pickImgs.size() > 0) {
                 //返回选择图片
