@@ -107,14 +107,13 @@ public class TRCTCameraTimeLineViewManager extends SimpleViewManager<TimeRulerVi
     };
 
     /**
-     * The parameter is named in milliseconds, but it holds seconds. It goes out as a global device
-     * event, not tied to a view.
+     * The time is in seconds. It goes out as a global device event, not tied to a view.
      */
-    private void sendDragTimerRuleEvent(View view, int currentTimeMills) {
+    private void sendDragTimerRuleEvent(View view, int currentTimeSeconds) {
 
         WritableMap event = Arguments.createMap();
         event.putString("key","dragMove");
-        event.putInt("time",currentTimeMills);
+        event.putInt("time",currentTimeSeconds);
         // Events are dropped when the bridge is gone, so teardown does not throw.
         if (mReactContext != null && mReactContext.hasActiveCatalystInstance()) {
             mReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("timeLineChange",event);
