@@ -93,7 +93,7 @@ open class AlbumActivity : BaseActivity(), AlbumContract.View {
         val check: Boolean
         // API 33 split storage access into per-media permissions, so the requested pair depends on
         // the SDK level and both of the pair must already be granted to skip the request.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             check = (ActivityCompat.checkSelfPermission(this, READ_MEDIA_VIDEO)
                     == PackageManager.PERMISSION_GRANTED) && (ActivityCompat.checkSelfPermission(this,
                 READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)

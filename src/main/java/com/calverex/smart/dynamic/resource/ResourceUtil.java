@@ -48,7 +48,7 @@ public class ResourceUtil {
                     lang = appLocale.getLanguage();
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // On API 24+ the first locale of the context configuration is used.
                     lang = context.getResources().getConfiguration().getLocales().get(0).getLanguage();
                 } else {
@@ -73,7 +73,7 @@ public class ResourceUtil {
                 return Locale.getDefault().getCountry();
             }
             Locale locale;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = context.getResources().getConfiguration().getLocales().get(0);
             } else {
                 //noinspection deprecation
@@ -145,7 +145,7 @@ public class ResourceUtil {
             // In debug mode the app locale is returned without caching it.
             return DynamicResource.mDebugModeManager.getAppLocale(context);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Reads the system configuration, not the context configuration that
             // getCurrentLanguage uses.
             return Resources.getSystem().getConfiguration().getLocales().get(0);

@@ -69,7 +69,7 @@ class ClearCacheServiceImpl : ClearCacheService() {
             )
             // Camera
             mCacheDirList?.add(
-                "${if (Build.VERSION.SDK_INT >= 29 && !Environment.isExternalStorageLegacy()) MicroContext.getApplication().getExternalFilesDir(
+                "${if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) MicroContext.getApplication().getExternalFilesDir(
                     Environment.DIRECTORY_DOWNLOADS
                 )?.path ?: ""
                 else Environment.getExternalStorageDirectory().absolutePath}/Camera/Cache/"

@@ -450,7 +450,7 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
         setResult(Activity.RESULT_OK, intent)
         // Above API 33 the page closes with plain finish(). Otherwise the base class handles
         // closing.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             finish()
         } else {
             super.finishActivity()
