@@ -18,30 +18,30 @@ public final class a {
     /**
      * Shared instance.
      */
-    private static final a a = new a();
+    private static final a INSTANCE = new a();
 
     /**
      * The number of CPUs.
      */
-    private static final int c = Runtime.getRuntime().availableProcessors();
+    private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
 
     /**
      * The core size of the thread pool that executes a background task.
      */
-    private static final int d = c + 1;
+    private static final int CORE_POOL_SIZE = CPU_COUNT + 1;
 
     /**
      * The maximum size of the thread pool that executes a background task.
      */
-    private static final int e = c * 2 + 1;
+    private static final int MAX_POOL_SIZE = CPU_COUNT * 2 + 1;
 
     /**
      * Executor using the main thread for completing the task.
      */
-    private final Executor b;
+    private final Executor mainThreadExecutor;
 
     public a() {
-        b = new a_2();
+        mainThreadExecutor = new MainThreadExecutor();
     }
 
     /**
@@ -50,10 +50,10 @@ public final class a {
      * @return ExecutorService.
      */
     public static ExecutorService a() {
-        // Because the queue is unbounded, the pool never grows past the core size d, so e is never
-        // reached. On 4 CPUs that means 5 threads, not 9.
+        // Because the queue is unbounded, the pool never grows past CORE_POOL_SIZE, so MAX_POOL_SIZE
+        // is never reached. On 4 CPUs that means 5 threads, not 9.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(
-                d, e,
+                CORE_POOL_SIZE, MAX_POOL_SIZE,
                 1, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>());
         // Set the core thread timeout.
@@ -68,13 +68,13 @@ public final class a {
      */
     public static Executor b() {
         // Always the same instance, created once with the class.
-        return a.b;
+        return INSTANCE.mainThreadExecutor;
     }
 
     /**
      * Code is run in a handler attached to the main thread.
      */
-    private static final class a_2 implements Executor {
+    private static final class MainThreadExecutor implements Executor {
 
         /**
          * Execute the code on the main thread.
