@@ -260,13 +260,13 @@ open class AlbumActivity : BaseActivity(), AlbumContract.View {
                         // is unselected from 102 it drops back to 100 (select all).
                         if (mAlbumAdapter != null && mAlbumAdapter!!.checkSelectAll()) {
                             mAlbumAdapter!!.setStatus(
-                                102)
-                            status = 102
+                                AlbumAdapter.STATUS_SELECT_ALL)
+                            status = AlbumAdapter.STATUS_SELECT_ALL
                             itemSelect.title = getString(R.string.thing_ez_deselect)
-                        } else if (status == 102) {
+                        } else if (status == AlbumAdapter.STATUS_SELECT_ALL) {
                             mAlbumAdapter?.setStatus(
-                                100)
-                            status = 100
+                                AlbumAdapter.STATUS_SELECT)
+                            status = AlbumAdapter.STATUS_SELECT
                             itemSelect.title = getString(R.string.thing_ez_select_all)
                         }
                     }
@@ -374,9 +374,9 @@ open class AlbumActivity : BaseActivity(), AlbumContract.View {
                 itemSelect.title = getString(R.string.select_more)
                 REQUEST_CODE_PERMISSION
             }
-            toStatus == 102 -> {
+            toStatus == AlbumAdapter.STATUS_SELECT_ALL -> {
                 itemSelect.title = getString(R.string.thing_ez_deselect)
-                102
+                AlbumAdapter.STATUS_SELECT_ALL
             }
             else -> {
                 itemSelect.title = getString(R.string.thing_ez_select_all)

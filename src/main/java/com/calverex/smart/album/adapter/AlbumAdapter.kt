@@ -120,8 +120,8 @@ class AlbumAdapter(private val context: Context, private val listener: OnItemCli
         return BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
     }
 
-    private companion object {
-        const val THUMBNAIL_SIZE = 240
+    companion object {
+        private const val THUMBNAIL_SIZE = 240
         const val STATUS_SELECT = 100
         const val STATUS_BROWSE = 101
         const val STATUS_SELECT_ALL = 102
