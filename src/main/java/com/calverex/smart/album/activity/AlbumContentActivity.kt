@@ -102,7 +102,7 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View, Alb
         super.onRestart()
         // Payload 101 asks the adapter to refresh the current page when the activity returns to
         // the foreground.
-        mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, 101)
+        mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, AlbumContentAdapter.PAYLOAD_PAGE_RESTART)
     }
 
     override fun onDestroy() {
@@ -325,7 +325,7 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View, Alb
                 // The adapter gets payload 100 only on the transition out of idle, once per drag
                 // or fling, and for the page that was showing before the scroll began.
                 if (lastState == ViewPager2.SCROLL_STATE_IDLE && state != ViewPager2.SCROLL_STATE_IDLE) {
-                    mAlbumContentAdapter?.notifyItemChanged(currentPosition, 100)
+                    mAlbumContentAdapter?.notifyItemChanged(currentPosition, AlbumContentAdapter.PAYLOAD_PAGE_SCROLLED)
                 }
                 lastState = state
             }
@@ -343,7 +343,7 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View, Alb
                 // onVideoProgressChanged would otherwise feed back into the player. The time label
                 // is updated in both cases.
                 if (fromUser) {
-                    mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, 102)
+                    mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, AlbumContentAdapter.PAYLOAD_SEEK_PROGRESS_CHANGED)
                 }
                 mgCurrentTimeTv?.text = progress.toLong().parseDuration()
             }
@@ -351,11 +351,11 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View, Alb
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 // Payloads 103 and 104 mark the start and end of a touch drag for the current
                 // page's player.
-                mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, 103)
+                mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, AlbumContentAdapter.PAYLOAD_SEEK_START)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, 104)
+                mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, AlbumContentAdapter.PAYLOAD_SEEK_STOP)
             }
         }
         mgVideoSeekBar?.setScrubberColor(Color.WHITE)
