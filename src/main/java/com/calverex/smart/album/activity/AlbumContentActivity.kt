@@ -493,7 +493,7 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View, Alb
             if (position < it.itemCount -1) {
                 mAlbumContentAdapter?.removeItem(mediaBean)
             } else {
-                setResult(100)
+                setResult(AlbumActivity.RESULT_DELETE)
                 ActivityUtils.back(this@AlbumContentActivity)
             }
         }
