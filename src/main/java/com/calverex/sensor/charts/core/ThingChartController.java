@@ -777,7 +777,7 @@ public final class ThingChartController implements IChart, ScaleGestureDetector.
         boolean hasPoint = pointTimestamp > 0;
         // On down, a touch near the current mark starts a point drag. Any other touch starts as a
         // click until it moves far enough.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.isChartMoving = false;
             this.mToViewX = x;
             this.mToViewY = y;
@@ -791,7 +791,7 @@ public final class ThingChartController implements IChart, ScaleGestureDetector.
             }
             return true;
         }
-        if (action == 1) {
+        if (action == MotionEvent.ACTION_UP) {
             this.mToViewX = 0;
             this.mToViewY = 0;
             this.isChartMoving = false;
@@ -821,8 +821,8 @@ public final class ThingChartController implements IChart, ScaleGestureDetector.
             this.abortThisTouch = false;
             return false;
         }
-        if (action != 2) {
-            return action == 3;
+        if (action != MotionEvent.ACTION_MOVE) {
+            return action == MotionEvent.ACTION_CANCEL;
         }
         if (this.abortThisTouch) {
             return false;
