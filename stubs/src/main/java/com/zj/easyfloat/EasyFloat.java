@@ -30,7 +30,7 @@ public final class EasyFloat {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View v = LayoutInflater.from(activity).inflate(layoutId, content, false);
         v.setTag(TAG_KEY, Boolean.TRUE);
-        content.addView(v, params != null ? params : new FrameLayout.LayoutParams(-2, -2));
+        content.addView(v, params != null ? params : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void dismiss(Activity activity) {

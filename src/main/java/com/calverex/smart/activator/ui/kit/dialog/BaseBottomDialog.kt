@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import com.calverex.smart.activator.ui.kit.R
 import com.calverex.smart.theme.ThingTheme
@@ -30,7 +31,7 @@ internal abstract class BaseBottomDialog(context: Activity) : Dialog(context) {
                 wlp.y = DensityUtil.dip2px(context, 34f)
                 root.setBackgroundResource(R.drawable.popup_land_switch_activator_way_bg)
             } else {
-                wlp.width = -1
+                wlp.width = ViewGroup.LayoutParams.MATCH_PARENT
                 root.setBackgroundResource(R.drawable.popup_switch_activator_way_bg);
             }
             wlp.gravity = Gravity.BOTTOM
