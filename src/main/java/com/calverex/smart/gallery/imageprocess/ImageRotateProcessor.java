@@ -141,7 +141,7 @@ public class ImageRotateProcessor implements Postprocessor {
 
 
     private int getImageOrientation(final String file) {
-        int orientation = 1;
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         if (TextUtils.isEmpty(file)) {
             return orientation;
         } else if (file.toLowerCase().endsWith("jpg") || file.endsWith("jpeg")) {
