@@ -138,8 +138,8 @@ public abstract class SensorDataDao {
         long maxTimestamp = 0;
         // These are sentinel bounds of plus and minus (2^31 - 1) stored as floats. The first real
         // value always replaces them, as long as values stay inside that range.
-        float min = (int) (((long) 1 << 31) - 1);
-        float max = -(int) (((long) 1 << 31) - 1);
+        float min = Integer.MAX_VALUE;
+        float max = -Integer.MAX_VALUE;
 
         // Ranges shorter than one day are read only from the raw sensor_data table and are never
         // split by day.
