@@ -53,20 +53,20 @@ public class NewFirmwareUpgradeBLEPresenter extends OTANormalPresenter implement
     public boolean handleMessage(Message msg) {
         Result<?> result = (Result<?>) msg.obj;
         switch (msg.what) {
-            case 1001:
+            case FirmwareUpgradeBLEPresenter.MSG_CHECK_UPGRADE_SUCC:
                 mView.hideLoadingView();
                 mBleFirmware = new ArrayList<>((List<BLEUpgradeBean>) result.getObj());
                 mFirmware = JSON.parseArray(JSON.toJSONString(mBleFirmware), UpgradeInfoBean.class);
                 showFirmware();
                 return true;
-            case 1002:
+            case FirmwareUpgradeBLEPresenter.MSG_CHECK_UPGRADE_FAIL:
                 mView.hideLoadingView();
                 mView.showStatusToast(result.getError());
                 return true;
-            case 1003:
+            case FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_FAIL:
                 onUpgradeStatus(4, null);
                 return true;
-            case 1004:
+            case FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_SUCC:
                 // "version#file": the package is on the phone, checked; the device takes it now
                 String file = String.valueOf(result.getObj()).substring(String.valueOf(result.getObj()).indexOf('#') + 1);
                 mModel.obtainBleOtaUseCase().startBleOta(file, offered(), (status, type, id, detail) -> onUpgradeStatus(status, detail));
