@@ -54,7 +54,7 @@ public class PushAlarmPresent extends BasePresenter {
         // 101 carries a Result whose object is a map with "bean" and "link"; 102 carries a Result
         // with an error message.
         switch (msg.what) {
-            case 101:
+            case PushAlarmModel.RESULT_GET_FAMILY_BY_DEVICE_OK:
                 Result result = (Result) msg.obj;
                 Map<String, Object> map = (Map<String, Object>) result.getObj();
                 if (map != null) {
@@ -64,7 +64,7 @@ public class PushAlarmPresent extends BasePresenter {
                 }
                 view.dismissLoaddingDialog();
                 break;
-            case 102:
+            case PushAlarmModel.RESULT_GET_FAMILY_BY_DEVICE_FAIL:
                 view.dismissLoaddingDialog();
                 String errorMsg = ((Result) msg.obj).getError();
                 view.showErrorDialog(errorMsg);
