@@ -86,9 +86,9 @@ class OtaUpgradePresenter(private val context: Context, private val devId: Strin
     override fun handleMessage(msg: Message): Boolean {
         val result = msg.obj as Result<*>
         when(msg.what) {
-            16 -> handleFirmwareResult(result.obj as List<UpgradeInfoBean>)
-            9 -> dealOtaStatusChanged(result.obj as ThingDevUpgradeStatusBean)
-            18 -> {
+            OtaUpgradeModel.WHAT_FETCH_FIRMWARE_SUCCESS -> handleFirmwareResult(result.obj as List<UpgradeInfoBean>)
+            OtaUpgradeModel.WHAT_OTA_STATUS_CHANGED -> dealOtaStatusChanged(result.obj as ThingDevUpgradeStatusBean)
+            OtaUpgradeModel.WHAT_QUERY_PROGRESS_SUCCESS -> {
                 val bean = result.obj as ThingDevUpgradeStatusBean
                 // A firmware type of -101 is skipped entirely here, so such a message changes
                 // neither the status nor the view.
@@ -110,7 +110,7 @@ class OtaUpgradePresenter(private val context: Context, private val devId: Strin
                     }
                 }
             }
-            17 -> {
+            OtaUpgradeModel.WHAT_FETCH_FIRMWARE_FAIL -> {
                 val errorCode = result.errorCode
                 if (errorCode != null) {
                     if (!TextUtils.isEmpty(errorCode) && TextUtils.equals("ZIGBEE_UPGRADE_ING_ALREADY", errorCode)) {
@@ -124,23 +124,23 @@ class OtaUpgradePresenter(private val context: Context, private val devId: Strin
                     }
                 }
             }
-            22 -> view.updateUpgradeInfo()
-            20 -> view.onAutoUpgradeStatusChanged(result.obj as Boolean)
-            21 -> {
+            OtaUpgradeModel.WHAT_SET_AUTO_SWITCH_SUCCESS -> view.updateUpgradeInfo()
+            OtaUpgradeModel.WHAT_GET_AUTO_SWITCH_SUCCESS -> view.onAutoUpgradeStatusChanged(result.obj as Boolean)
+            OtaUpgradeModel.WHAT_GET_AUTO_SWITCH_FAIL -> {
                 view.hideAutoUpgradeSwitchTab()
                 NetworkErrorHandler.showErrorTip(context, result.errorCode, result.error)
             }
-            23 -> {
+            OtaUpgradeModel.WHAT_SET_AUTO_SWITCH_FAIL -> {
                 if (result.obj != null) {
                     view.onAutoUpgradeStatusChanged(result.obj as Boolean)
                 }
                 NetworkErrorHandler.showErrorTip(context, result.errorCode, result.error)
             }
-            24 -> {
+            OtaUpgradeModel.WHAT_CANCEL_WAKEUP_SUCCESS -> {
                 L.i(TAG, "cancel wake up success.")
                 resetUIState()
             }
-            25 -> {
+            OtaUpgradeModel.WHAT_CANCEL_WAKEUP_FAIL -> {
                 L.w(TAG, "cancel wake up failure.")
                 result.error?.let {
                     val msg = context.getString(R.string.Confirm)
