@@ -41,7 +41,7 @@ class DevsListUpgradePresenter(val context: Context, private val homeId: String,
         val result = msg.obj as Result<*>
 
         when (msg.what) {
-            16 -> {
+            DevUpgradeListModel.WHAT_REQUEST_DEV_LIST_SUCCESS -> {
 
                 val list = result.obj as List<UpgradeDevUIBean>
                 ProgressUtils.hideLoadingViewInPage()
@@ -60,7 +60,7 @@ class DevsListUpgradePresenter(val context: Context, private val homeId: String,
                     mView.displayDevList(list)
                 }
             }
-            17 -> {
+            DevUpgradeListModel.WHAT_REQUEST_DEV_LIST_FAILED -> {
                 ProgressUtils.hideLoadingViewInPage()
                 // The failure view is only added when it is not already shown, so repeated fetch
                 // failures do not stack views.
@@ -68,12 +68,12 @@ class DevsListUpgradePresenter(val context: Context, private val homeId: String,
                     mView.showFailureView()
                 }
             }
-            19 -> {
+            DevUpgradeListModel.WHAT_ALL_FINISHED -> {
                 L.i(TAG, "all devices upgraded succeed in this home.")
                 mView.showEmptyView()
             }
 
-            18 -> {
+            DevUpgradeListModel.WHAT_GET_OTA_STATUS -> {
                 // Status updates arrive as a pair of the changed device's status and the full
                 // refreshed list, so one message updates both the row and the cache.
                 val pair = result.obj as Pair<DevOtaStatusUIBean, List<UpgradeDevUIBean>>
