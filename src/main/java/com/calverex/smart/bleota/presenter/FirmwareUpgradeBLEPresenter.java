@@ -121,7 +121,7 @@ public class FirmwareUpgradeBLEPresenter extends FirmwareUpgradeBasePresenter {
         intent.putExtra("devId", mDevId);
         // Only an Activity can start for a result; any other context starts the screen plainly.
         if (mContext instanceof Activity) {
-            ((Activity) mContext).startActivityForResult(intent, 1002);
+            ((Activity) mContext).startActivityForResult(intent, FirmwareUpgradeDetailsActivity.REQUEST_CODE_OTA_UPGRADE_FINISHED);
         } else {
             mContext.startActivity(intent);
         }
@@ -160,7 +160,7 @@ public class FirmwareUpgradeBLEPresenter extends FirmwareUpgradeBasePresenter {
                             Intent intent = new Intent(mContext, FirmwareUpgradeDetailsActivity.class);
                             intent.putExtra("devId", mDevId);
                             if (mContext instanceof Activity) {
-                                ((Activity) mContext).startActivityForResult(intent, 1002);
+                                ((Activity) mContext).startActivityForResult(intent, FirmwareUpgradeDetailsActivity.REQUEST_CODE_OTA_UPGRADE_FINISHED);
                             } else {
                                 mContext.startActivity(intent);
                             }
