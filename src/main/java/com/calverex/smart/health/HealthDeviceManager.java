@@ -85,7 +85,7 @@ public class HealthDeviceManager {
             LocalPidManager.getInstance().getWhiteList(productIds, whitelist -> {
                 if (!serviceStarted) return;
                 for (Map.Entry<String, DeviceBean> entry : bleList.entrySet()) {
-                    DeviceBean value = (DeviceBean) entry.getValue();
+                    DeviceBean value = entry.getValue();
                     if (whitelist.contains(value.productId)) {
                         continue;
                     }

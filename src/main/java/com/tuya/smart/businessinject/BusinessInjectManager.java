@@ -35,7 +35,7 @@ public class BusinessInjectManager implements IBusinessInjectorEntrance, ICleara
     public ITYRelationCacheByGid getRelationCacheByGid() {
         // No fallback here, unlike the other getters; returns null when no plugin provides this
         // service.
-        ITYRelationCacheByGid tyRelationCacheByGid = (ITYRelationCacheByGid) PluginManager.service(ITYRelationCacheByGid.class);
+        ITYRelationCacheByGid tyRelationCacheByGid = PluginManager.service(ITYRelationCacheByGid.class);
         return tyRelationCacheByGid;
     }
 

@@ -38,7 +38,7 @@ public class NumberUtil {
 
     // Clamps a humidity value to the range 0..100
     private static float humValueCali(float humValue) {
-        return (float) valueCali(humValue, 0, 100);
+        return valueCali(humValue, 0, 100);
     }
 
     /**

@@ -202,14 +202,14 @@ public class ThingTemHumSmartChart extends View {
         mDesTextSize = typedArray.getDimensionPixelSize(R.styleable.ThingSmartChart_thing_desTextSize,
                 mDesTextSize);
         //设置单位字符
-        CharSequence charSequence = (CharSequence) typedArray.getText(R.styleable.ThingSmartChart_thing_textSuffix);
+        CharSequence charSequence = typedArray.getText(R.styleable.ThingSmartChart_thing_textSuffix);
         if (charSequence != null) {
             mUnitStr = charSequence.toString();
         } else {
             mUnitStr = "";
         }
         // 设置无数据的缺省值
-        CharSequence defValString = (CharSequence) typedArray.getText(R.styleable.ThingSmartChart_thing_sensorDataDefText);
+        CharSequence defValString = typedArray.getText(R.styleable.ThingSmartChart_thing_sensorDataDefText);
         if (defValString != null) {
             mDefTextStr = defValString.toString();
         }

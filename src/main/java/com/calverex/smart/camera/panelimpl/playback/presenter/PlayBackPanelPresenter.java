@@ -1018,7 +1018,7 @@ public class PlayBackPanelPresenter extends BaseCameraPresenter<IPlayBackModel, 
 
     @Override
     public IThingSmartCameraP2P<Object> getP2PCamera() {
-        return ((IPlayBackModel)mIModel).getP2pCamera();
+        return mIModel.getP2pCamera();
     }
 
     @Override
