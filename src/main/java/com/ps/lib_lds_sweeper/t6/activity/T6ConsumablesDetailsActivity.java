@@ -100,7 +100,7 @@ public class T6ConsumablesDetailsActivity extends
             // Each consumable type maps to its own reset data point, which is sent as true.
             String consumabType = consumabEntity.getConsumabType();
             String key = "";
-            Map<String, Object> suppliesjob = new HashMap<>();
+            Map<String, Object> values = new HashMap<>();
             // reset dp for the consumable type
             switch (consumabType) {
                 case "filter":
@@ -119,9 +119,9 @@ public class T6ConsumablesDetailsActivity extends
 
             // An unknown type leaves key empty, so nothing is sent and no loading view is shown.
             if (!TextUtils.isEmpty(key)) {
-                suppliesjob.put(key, true);
+                values.put(key, true);
                 showLoadingView();
-                mPresenter.publishDps(suppliesjob, new IResultCallback() {
+                mPresenter.publishDps(values, new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
                         hideLoadingView();

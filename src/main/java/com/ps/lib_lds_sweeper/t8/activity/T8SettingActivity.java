@@ -438,22 +438,22 @@ public class T8SettingActivity extends BaseMvpActivity<T8SettingModel, T8Setting
     /**
      * 递归整改整个控件树的透明度
      *
-     * @param accentView 视图
+     * @param view       视图
      * @param alpha      透明度
      */
-    protected void setViewAlpha(View accentView, float alpha) {
-        if (accentView == null) {
+    protected void setViewAlpha(View view, float alpha) {
+        if (view == null) {
             return;
         }
         // Alpha is set only on leaf views, so a parent's own alpha is never changed and does not
         // multiply with its children's.
-        if (accentView instanceof ViewGroup) {
-            ViewGroup viewGroup = (ViewGroup) accentView;
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 setViewAlpha(viewGroup.getChildAt(i), alpha);
             }
         } else {
-            accentView.setAlpha(alpha);
+            view.setAlpha(alpha);
         }
     }
 

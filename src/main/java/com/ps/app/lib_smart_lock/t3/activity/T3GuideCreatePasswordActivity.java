@@ -47,11 +47,11 @@ public class T3GuideCreatePasswordActivity extends T3UserCreatePasswordActivity 
     public void createSuccess(Long setime, String pwd) {
         if (mLock_dynamic_switch_button.isChecked()) {
             mTv_name.setText(pwd);
-            List<String> adclub = new ArrayList<>();
-            adclub.add(mUserBean.userId);
-            adclub.add(mUserBean.nickName);
-            adclub.add(pwd);
-            adclub.add("unlock_password");
+            List<String> list = new ArrayList<>();
+            list.add(mUserBean.userId);
+            list.add(mUserBean.nickName);
+            list.add(pwd);
+            list.add("unlock_password");
             mPresenter.updateUnlockModeServerInfo(setime,
                     pwd,
                     mLock_dynamic_switch_button.isChecked(), new IThingDataCallback<String>() {
