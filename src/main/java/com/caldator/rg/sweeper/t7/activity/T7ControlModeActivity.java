@@ -105,10 +105,10 @@ public class T7ControlModeActivity extends BaseActivity {
         }
     }
 
-    public static void skip(Context context, String clearMode, String stateField) {
+    public static void skip(Context context, String clearMode, String equipmentState) {
         Intent intent = new Intent(context, ActivityReplaceManager.get(T7ControlModeActivity.class));
         intent.putExtra("cleanMode", clearMode);
-        intent.putExtra("equipmentState", stateField);
+        intent.putExtra("equipmentState", equipmentState);
         context.startActivity(intent);
     }
 }

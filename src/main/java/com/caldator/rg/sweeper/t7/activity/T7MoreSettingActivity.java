@@ -67,9 +67,9 @@ public class T7MoreSettingActivity extends BaseActivity implements View.OnClickL
         // toolbar of its own (onBindToolbarLayout returns 0).
         setAddStatusBarHeight(true);
 
-        Titlebar verbarMoreSetting = findViewById(R.id.title_bar);
-        ((ViewGroup.MarginLayoutParams) verbarMoreSetting.getLayoutParams()).topMargin = getStatusBarHeight();
-        verbarMoreSetting.setLeftTitleClickListener(v -> finish());
+        Titlebar titlebar = findViewById(R.id.title_bar);
+        ((ViewGroup.MarginLayoutParams) titlebar.getLayoutParams()).topMargin = getStatusBarHeight();
+        titlebar.setLeftTitleClickListener(v -> finish());
 
         more_appointment = findViewById(R.id.more_appointment);
         more_record = findViewById(R.id.more_record);

@@ -85,8 +85,8 @@ public abstract class BaseMainBottomBar extends LinearLayout {
 
     public abstract void setOpenBottomBar(boolean isOpen);
 
-    public void setEquipmentState(String finalStep) {
-        equipmentState = finalStep;
+    public void setEquipmentState(String code) {
+        equipmentState = code;
         // mHandler must be set via setHandler before the first state update, or this throws
         // NullPointerException. A real state cancels the pending 5-second reset started by a
         // button press.
