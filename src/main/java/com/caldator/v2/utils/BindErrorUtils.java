@@ -45,7 +45,7 @@ public class BindErrorUtils {
     }
 
 
-    public static void sendErrorLog(String wifiName, String password, int hz, String deviceId, String ste, int dNet, String productType) {
+    public static void sendErrorLog(String wifiName, String password, int hz, String deviceId, String ste, int result, String productType) {
         ConfigErrorLog errorLog = new ConfigErrorLog();
         errorLog.setAppVersion(AppUtils.getAppVersionName());
         errorLog.setMobileModel(DeviceUtils.getModel());
@@ -55,10 +55,10 @@ public class BindErrorUtils {
         errorLog.setError(ste);
         errorLog.setDeviceModel(productType);
         errorLog.setDeviceId(deviceId);
-        errorLog.setResult(dNet);
+        errorLog.setResult(result);
         errorLog.setSetnetTemplateType(BindOpenUtils.OPEN_TYPE);
         LogUtils.d("sendErrorLog wifiName = " + wifiName + ", hz = " + hz + ", deviceId = " + deviceId
-                + ", error = " + ste + ", result = " + dNet + ", deviceModel = " + productType);
+                + ", error = " + ste + ", result = " + result + ", deviceModel = " + productType);
         BaseEvent<ConfigErrorLog> baseEvent = new BaseEvent<>(1004, errorLog);
         EventBus.getDefault().post(baseEvent);
     }
