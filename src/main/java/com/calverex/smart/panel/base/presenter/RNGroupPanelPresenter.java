@@ -147,14 +147,14 @@ public class RNGroupPanelPresenter extends BaseGroupPanelPresenter implements IG
     }
 
     @Override
-    public void gotoDpAlarmActivity(String data, String prompter, int repeatMode, int titleBackgroundColor) {
+    public void gotoDpAlarmActivity(String data, String taskName, int repeatMode, int titleBackgroundColor) {
         Bundle bundle = new Bundle();
         // The gateway id and device id extras both carry mDevId. The group id travels separately
         // so the alarm page can act on the group.
         bundle.putString("extra_gwid", this.mDevId);
         bundle.putString("extra_devid", this.mDevId);
         bundle.putString("extra_dp", data);
-        bundle.putString("extra_task_name", prompter);
+        bundle.putString("extra_task_name", taskName);
         bundle.putInt("extra_repeat_mode", repeatMode);
         bundle.putLong("extra_group_id", this.mGroupId);
         bundle.putInt("extra_title_background_color", titleBackgroundColor);
@@ -162,12 +162,12 @@ public class RNGroupPanelPresenter extends BaseGroupPanelPresenter implements IG
     }
 
     @Override
-    public void gotoBleAlarmActivity(String data, String prompter, int repeatMode, int titleBackgroundColor) {
+    public void gotoBleAlarmActivity(String data, String taskName, int repeatMode, int titleBackgroundColor) {
         Bundle bundle = new Bundle();
         bundle.putString("extra_gwid", this.mDevId);
         bundle.putString("extra_devid", this.mDevId);
         bundle.putString("extra_dp", data);
-        bundle.putString("extra_task_name", prompter);
+        bundle.putString("extra_task_name", taskName);
         bundle.putInt("extra_repeat_mode", repeatMode);
         bundle.putLong("extra_group_id", this.mGroupId);
         bundle.putInt("extra_title_background_color", titleBackgroundColor);
@@ -175,7 +175,7 @@ public class RNGroupPanelPresenter extends BaseGroupPanelPresenter implements IG
     }
 
     @Override
-    public void gotoDpAlarmActivityWithFilter(String data, String prompter, int repeatMode, boolean enableFilter, int titleBackgroundColor) {
+    public void gotoDpAlarmActivityWithFilter(String data, String taskName, int repeatMode, boolean enableFilter, int titleBackgroundColor) {
         Bundle bundle = new Bundle();
         bundle.putString("extra_gwid", this.mDevId);
         bundle.putString("extra_devid", this.mDevId);
@@ -183,7 +183,7 @@ public class RNGroupPanelPresenter extends BaseGroupPanelPresenter implements IG
         // target.
         bundle.putBoolean("enableFilter", enableFilter);
         bundle.putString("extra_dp", data);
-        bundle.putString("extra_task_name", prompter);
+        bundle.putString("extra_task_name", taskName);
         bundle.putInt("extra_repeat_mode", repeatMode);
         bundle.putLong("extra_group_id", this.mGroupId);
         bundle.putInt("extra_title_background_color", titleBackgroundColor);
@@ -191,13 +191,13 @@ public class RNGroupPanelPresenter extends BaseGroupPanelPresenter implements IG
     }
 
     @Override
-    public void gotoBleAlarmActivityWithFilter(String data, String prompter, int repeatMode, boolean enableFilter, int titleBackgroundColor) {
+    public void gotoBleAlarmActivityWithFilter(String data, String taskName, int repeatMode, boolean enableFilter, int titleBackgroundColor) {
         Bundle bundle = new Bundle();
         bundle.putString("extra_gwid", this.mDevId);
         bundle.putString("extra_devid", this.mDevId);
         bundle.putBoolean("enableFilter", enableFilter);
         bundle.putString("extra_dp", data);
-        bundle.putString("extra_task_name", prompter);
+        bundle.putString("extra_task_name", taskName);
         bundle.putInt("extra_repeat_mode", repeatMode);
         bundle.putLong("extra_group_id", this.mGroupId);
         bundle.putInt("extra_title_background_color", titleBackgroundColor);
