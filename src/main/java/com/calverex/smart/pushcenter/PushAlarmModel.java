@@ -40,7 +40,7 @@ public class PushAlarmModel extends BaseModel {
         // given link.
         business.getFamilyByDevice(devId, new Business.ResultListener<GroupBean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, GroupBean decryptResponse, String apiName) {
+            public void onFailure(BusinessResponse bizResponse, GroupBean groupBean, String apiName) {
                 resultError(RESULT_GET_FAMILY_BY_DEVICE_FAIL, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
             }
 

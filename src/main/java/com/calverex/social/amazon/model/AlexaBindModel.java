@@ -31,13 +31,13 @@ public class AlexaBindModel extends BaseModel {
     public void obtainAmazonUrl() {
         amazonBusiness.obtainAmazonUrl(new Business.ResultListener<AmazonUrlBean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, AmazonUrlBean proNavi, String apiName) {
+            public void onFailure(BusinessResponse bizResponse, AmazonUrlBean result, String apiName) {
                 resultError(WHAT_OBTAIN_AMAZON_URL_FAIL, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, AmazonUrlBean proNavi, String apiName) {
-                resultSuccess(WHAT_OBTAIN_AMAZON_URL_SUCCESS, proNavi);
+            public void onSuccess(BusinessResponse businessResponse, AmazonUrlBean result, String apiName) {
+                resultSuccess(WHAT_OBTAIN_AMAZON_URL_SUCCESS, result);
             }
         });
     }
