@@ -387,13 +387,13 @@ public class BleLockBusiness extends Business {
         asyncArrayList(params, UnlockModePreview.class, callback);
     }
 
-    public void getUnlockModeList(String devId, String markType,
+    public void getUnlockModeList(String devId, String unlockTypeId,
                                   ResultListener<ArrayList<UnlockMode>> callback) {
         ApiParams params = new ApiParams("thing.m.device.member.opmode.list",
                 "1.0");
         params.putPostData(DEVICE_ID, devId);
-        // The mark type is posted under the key "opmode".
-        params.putPostData("opmode", markType);
+        // The unlock type id is posted under the key "opmode".
+        params.putPostData("opmode", unlockTypeId);
         params.setSessionRequire(true);
         asyncArrayList(params, UnlockMode.class, callback);
     }
@@ -410,15 +410,15 @@ public class BleLockBusiness extends Business {
         asyncRequest(params, UnlockModeDetail.class, callback);
     }
 
-    public void addUnlockMode(String devId, String pwdId, String userId, String listenName,
+    public void addUnlockMode(String devId, String pwdId, String userId, String unlockName,
                               ResultListener<AddOpmodeResult> callback) {
         ApiParams params = new ApiParams("thing.m.device.member.opmode.add",
                 "3.0");
         params.putPostData(DEVICE_ID, devId);
-        // The caller's pwdId goes under "unlockId" and listenName under "unlockName".
+        // The caller's pwdId goes under "unlockId" and unlockName under "unlockName".
         params.putPostData("unlockId", pwdId);
         params.putPostData("userId", userId);
-        params.putPostData("unlockName", listenName);
+        params.putPostData("unlockName", unlockName);
         params.setSessionRequire(true);
         asyncRequest(params, AddOpmodeResult.class, callback);
     }
