@@ -62,10 +62,10 @@ public class TUNIUploadFileManager extends ThingBaseUniPlugin implements ITUNIUp
     public void uploadFile(UpLoadBean upLoadBean, ITUNIChannelCallback<ThingPluginResult<UpLoadResult>> successCallback, ITUNIChannelCallback<ThingPluginResult> errorCallback) {
         OkHttpClient client = OKHttpClientProvider.createClient(upLoadBean.timeout);
         Request.Builder builder = new Request.Builder().url(upLoadBean.url);
-        RequestRecord countBean = new RequestRecord();
-        countBean.requestId = upLoadBean.requestId;
-        countBean.client = client;
-        mAllRecord.add(countBean);
+        RequestRecord requestRecord = new RequestRecord();
+        requestRecord.requestId = upLoadBean.requestId;
+        requestRecord.client = client;
+        mAllRecord.add(requestRecord);
         //上传文件
         MultipartBody.Builder multipartBuild = new MultipartBody.Builder().setType(MultipartBody.FORM);
         //添加统一参数 不用过滤了
@@ -84,7 +84,7 @@ public class TUNIUploadFileManager extends ThingBaseUniPlugin implements ITUNIUp
 
             @Override
             public void onProgress(long totalBytesSent, long totalBytesExpectedToSend, boolean done) {
-                if (!countBean.isProgress) {
+                if (!requestRecord.isProgress) {
                     return;
                 }
                 long curr = System.nanoTime();
@@ -124,22 +124,22 @@ public class TUNIUploadFileManager extends ThingBaseUniPlugin implements ITUNIUp
             @Override
             public void onFailure(Call call, IOException e) {
                 TUNIResultUtil.error(errorCallback, TUNIPluginError.BASEKIT_UPLOAD_FILE_ERROR, e.getMessage());
-                mAllRecord.remove(countBean);
+                mAllRecord.remove(requestRecord);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (countBean.isHeadersReceived) {
+                if (requestRecord.isHeadersReceived) {
                     ResponseHeader responseHeader = new ResponseHeader();
                     Map<String, String> headerMap = new HashMap<>();
                     for (String name : response.headers().names()) {
                         headerMap.put(name, response.headers().get(name));
                     }
                     responseHeader.header = headerMap;
-                    responseHeader.requestId = countBean.requestId;
+                    responseHeader.requestId = requestRecord.requestId;
                     headersReceived(responseHeader);
                 }
-                mAllRecord.remove(countBean);
+                mAllRecord.remove(requestRecord);
                 UpLoadResult result = new UpLoadResult();
                 result.statusCode = response.code();
                 try {

@@ -74,23 +74,23 @@ public final class DpTranslateRule implements Serializable {
     }
 
     private String translateByType(String dpId, INumDp dp, int value) {
-        String cate = null;
+        String result = null;
         // A null capability throws NullPointerException here.
         switch (capability) {
             case "temp":
                 double temp = DpHelperKt.calculateTemp(value, getKeyPoints());
                 // The value is floored and not rounded, so 3499.9 shows as "3499".
-                cate = String.valueOf((int) Math.floor(temp));
+                result = String.valueOf((int) Math.floor(temp));
                 break;
             case "thousand":
                 // Brightness uses the same key-point interpolation as colour temperature.
                 double bright = DpHelperKt.calculateTemp(value, getKeyPoints());
-                cate = String.valueOf((int) Math.floor(bright));
+                result = String.valueOf((int) Math.floor(bright));
                 break;
             default:
                 break;
         }
-        return cate;
+        return result;
     }
 
     public String getUnit() {
