@@ -164,11 +164,11 @@ public class Sweeper830AppointmentCleaningActivity extends BaseMvpActivity<D5App
     @Override
     public void getTimerSuccess(TimerTask timer) {
         refreshLayout.finishRefresh();
-        ArrayList<Timer> appointmentBean = timer.getTimerList();
+        ArrayList<Timer> timerList = timer.getTimerList();
         // The list is replaced in place rather than reassigned, because the adapter holds this
         // same ArrayList instance.
         timerArrayList.clear();
-        timerArrayList.addAll(appointmentBean);
+        timerArrayList.addAll(timerList);
         adapter.notifyDataSetChanged();
         d7_no_message.setVisibility(Sweeper830Utils.isListEmpty(timerArrayList) ? View.VISIBLE : View.GONE);
         isRefreshIng = false;
