@@ -44,7 +44,7 @@ public class T3GuideCreatePasswordActivity extends T3UserCreatePasswordActivity 
      * advances after that call succeeds.
      */
     @Override
-    public void createSuccess(Long setime, String pwd) {
+    public void createSuccess(Long unlockId, String pwd) {
         if (mLock_dynamic_switch_button.isChecked()) {
             mTv_name.setText(pwd);
             List<String> list = new ArrayList<>();
@@ -52,7 +52,7 @@ public class T3GuideCreatePasswordActivity extends T3UserCreatePasswordActivity 
             list.add(mUserBean.nickName);
             list.add(pwd);
             list.add("unlock_password");
-            mPresenter.updateUnlockModeServerInfo(setime,
+            mPresenter.updateUnlockModeServerInfo(unlockId,
                     pwd,
                     mLock_dynamic_switch_button.isChecked(), new IThingDataCallback<String>() {
                         @Override

@@ -136,10 +136,10 @@ public class T3UserCreatePasswordPresenter extends BaseSmartLockPresenter<T3User
      * The name is kept in a field and the result goes straight to the caller's callback, with no
      * loading view.
      */
-    public void updateUnlockModeServerInfo(long opModeId, String name, boolean addTopView, IThingDataCallback<String> callback) {
+    public void updateUnlockModeServerInfo(long opModeId, String name, boolean isSupplyServer, IThingDataCallback<String> callback) {
         this.name = name;
         if(mModel!=null){
-            mModel.updateUnlockModeServerInfo(opModeId, name, addTopView, "", callback);
+            mModel.updateUnlockModeServerInfo(opModeId, name, isSupplyServer, "", callback);
         }
     }
     /**

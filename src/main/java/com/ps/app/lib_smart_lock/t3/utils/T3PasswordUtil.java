@@ -93,7 +93,7 @@ public class T3PasswordUtil {
     }
 
     public static String get16Password(String qr) {
-        StringBuilder destAddress = new StringBuilder();
+        StringBuilder newPassword = new StringBuilder();
         // split("|") is a regex alternation of empty strings, so it splits between every
         // character. Each character therefore gets a leading "0", e.g. "12" becomes "0102".
         String[] temp = qr.split("|");
@@ -101,10 +101,10 @@ public class T3PasswordUtil {
             if (TextUtils.isEmpty(s)) {
                 continue;
             }
-            destAddress.append("0");
-            destAddress.append(s);
+            newPassword.append("0");
+            newPassword.append(s);
         }
-        return destAddress.toString();
+        return newPassword.toString();
     }
 
 }
