@@ -426,16 +426,16 @@ public class T6CleanRecordActivity extends BaseMvpActivity<T6CleanRecordModel, T
      */
     @Override
     public void onAddDeleteItem(int position) {
-        HistoryBean mapFile = recordList.get(position);
+        HistoryBean historyBean = recordList.get(position);
         List<String> deleteItemId = getDeleteItemId();
-        if (mapFile.isDelete()) {
-            mapFile.setDelete(false);
+        if (historyBean.isDelete()) {
+            historyBean.setDelete(false);
             recordAdapter.notifyDataSetChanged();
         } else {
-            if (deleteItemId.size() + mapFile.mIds.size() > limit) {
+            if (deleteItemId.size() + historyBean.mIds.size() > limit) {
                 ToastUtils.getDefaultMaker().show(R.string.lib_lds_sweeper_t6_a_08_22);
             } else {
-                mapFile.setDelete(true);
+                historyBean.setDelete(true);
                 recordAdapter.notifyDataSetChanged();
             }
         }

@@ -122,8 +122,8 @@ public class T6SettingRestrictedAreaActivity extends BaseMvpActivity<T6SettingRe
         mLl_forbid_area_info = findViewById(R.id.ll_forbid_area_info);
         mLl_forbid_area_info.setVisibility(View.GONE);
 
-        TextView tvCharging = findViewById(R.id.tv_distance_tip);
-        tvCharging.setText(getDistanceTip());
+        TextView tvDistanceTip = findViewById(R.id.tv_distance_tip);
+        tvDistanceTip.setText(getDistanceTip());
 
         mTv_type_all = findViewById(R.id.tv_type_all);
         mTv_type_mop = findViewById(R.id.tv_type_mop);

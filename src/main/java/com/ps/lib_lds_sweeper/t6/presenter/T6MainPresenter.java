@@ -229,17 +229,17 @@ public class T6MainPresenter extends T6BasePresenter<T6MainModel, T6MainView>{
     }
 
     @Override
-    public void getAreaInfo(boolean startMapUtilPresenter){
+    public void getAreaInfo(boolean showLoading){
         Map<String, Object> map = new HashMap<>();
         // These three requests are published one after another without waiting for replies, so
         // their answers may arrive in any order.
         map.put("16", "get_both");
         publishDps(JSON.toJSONString(map));
-        getActiveAreaInfo(startMapUtilPresenter);
-        publishDps(new RequestAreaBean(), startMapUtilPresenter);
+        getActiveAreaInfo(showLoading);
+        publishDps(new RequestAreaBean(), showLoading);
     }
 
-    public void getActiveAreaInfo(boolean startMapUtilPresenter){
+    public void getActiveAreaInfo(boolean showLoading){
         publishDps(new RequestActiveAreaBean());
     }
 
