@@ -519,11 +519,11 @@ public class T7TimerSettingActivity extends BaseMvpActivity<T7TimerSettingModel,
             // T7TimerAreaCleanActivity.skip.
             case 1:
                 String selectAreasListJson = data.getStringExtra("selectAreasList");
-                List<String> artTestApsCode = JSON.parseObject(selectAreasListJson, List.class);
+                List<String> selectAreas = JSON.parseObject(selectAreasListJson, List.class);
                 // An empty result keeps the previous area list and mode.
-                if (!artTestApsCode.isEmpty()) {
+                if (!selectAreas.isEmpty()) {
                     selectAreasLlist.clear();
-                    selectAreasLlist.addAll(artTestApsCode);
+                    selectAreasLlist.addAll(selectAreas);
                     cleatModeText = sCleanModel.get(1);
                     updateModel();
                 }

@@ -25,15 +25,15 @@ public class T7AreaNameDialog extends AreaNameDialog {
         // Uses the application context, since createList may run inside the superclass
         // constructor.
         Context context = BaseApplication.getInstance();
-        List<String> mExtractRange = new ArrayList<>();
-        mExtractRange.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_04));
-        mExtractRange.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_05));
-        mExtractRange.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_06));
-        mExtractRange.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_07));
-        mExtractRange.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_08));
-        mExtractRange.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_09));
-        mExtractRange.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_10));
-        mExtractRange.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_11));
-        return mExtractRange;
+        List<String> list = new ArrayList<>();
+        list.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_04));
+        list.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_05));
+        list.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_06));
+        list.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_07));
+        list.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_08));
+        list.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_09));
+        list.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_10));
+        list.add(context.getString(R.string.lib_lds_sweeper_t7_a_02_11));
+        return list;
     }
 }

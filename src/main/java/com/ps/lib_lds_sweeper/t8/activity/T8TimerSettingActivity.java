@@ -708,7 +708,7 @@ public class T8TimerSettingActivity extends BaseMvpActivity<T8TimerSettingModel,
             // ahead with no prompt.
             List<TimerCleanBean> list = T8Util.getConflictList(mDndStartTime, mDndEndTime, mTimerCleanBeanList);
             if (!list.isEmpty()) {
-                String turnOnCEnable = getString(R.string.lib_lds_sweeper_t8_a_07_29);
+                String tip = getString(R.string.lib_lds_sweeper_t8_a_07_29);
                 String time;
                 if (A900Utlis.is24HourClock()) {
                     time = mDndStartTime + "-" + mDndEndTime;
@@ -729,12 +729,12 @@ public class T8TimerSettingActivity extends BaseMvpActivity<T8TimerSettingModel,
                 }
                 // The string resource may have no placeholder. Formatting only when "%s" is
                 // present keeps String.format from being called on text without one.
-                if (turnOnCEnable.contains("%s")) {
-                    turnOnCEnable = String.format(turnOnCEnable, "\"" + time + "\"");
+                if (tip.contains("%s")) {
+                    tip = String.format(tip, "\"" + time + "\"");
                 }
                 // Both buttons save. Cancel keeps do-not-disturb as it is, while confirm also
                 // switches it off, through mIsShowTip.
-                T8DndTipDialog dndTipDialog = new T8DndTipDialog(this, getString(R.string.lib_lds_sweeper_t8_a_07_28), turnOnCEnable, new T8DndTipDialog.OnCallBack() {
+                T8DndTipDialog dndTipDialog = new T8DndTipDialog(this, getString(R.string.lib_lds_sweeper_t8_a_07_28), tip, new T8DndTipDialog.OnCallBack() {
                     @Override
                     public void cancel() {
                         mIsShowTip = false;

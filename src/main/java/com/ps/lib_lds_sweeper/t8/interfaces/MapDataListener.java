@@ -17,9 +17,9 @@ public interface MapDataListener extends P2PConnectCallback {
 
     /**
      * 实时状态更新
-     * @param utcData 数据
+     * @param dps 数据
      */
-    default void onDpUpdate(Map<String, Object> utcData) {
+    default void onDpUpdate(Map<String, Object> dps) {
 
     }
 
@@ -125,33 +125,33 @@ public interface MapDataListener extends P2PConnectCallback {
 
     /**
      * 拆分区域成功
-     * @param nickNameId 返回数据
+     * @param result 返回数据
      */
-    default void onSplitAutoAreaSuccess(byte nickNameId) {
+    default void onSplitAutoAreaSuccess(byte result) {
 
     }
 
     /**
      * 拆分区域失败
-     * @param nickNameId 返回数据
+     * @param result 返回数据
      */
-    default void onSplitAutoAreaFail(byte nickNameId) {
+    default void onSplitAutoAreaFail(byte result) {
 
     }
 
     /**
      * 合并区域成功
-     * @param nickNameId 返回数据
+     * @param result 返回数据
      */
-    default void onMergeAutoAreaSuccess(byte nickNameId) {
+    default void onMergeAutoAreaSuccess(byte result) {
 
     }
 
     /**
      * 合并区域失败
-     * @param nickNameId 返回数据
+     * @param result 返回数据
      */
-    default void onMergeAutoAreaFail(byte nickNameId) {
+    default void onMergeAutoAreaFail(byte result) {
 
     }
 
