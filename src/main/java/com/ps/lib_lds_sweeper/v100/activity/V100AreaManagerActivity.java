@@ -267,7 +267,7 @@ public class V100AreaManagerActivity extends BaseMvpActivity<V100SettingAreaMode
     private List<AreaTransferData> mValue;
 
     @Override
-    public void onRAW21004(String macAddress, TyTransferDataR21004 data) {
+    public void onRAW21004(String msg, TyTransferDataR21004 data) {
         hideLoadingView();
         // Kept so areas can be applied again when a map arrives later.
         mValue = data.getValue();
@@ -277,7 +277,7 @@ public class V100AreaManagerActivity extends BaseMvpActivity<V100SettingAreaMode
     }
 
     @Override
-    public void onRAW30000(String macAddress) {
+    public void onRAW30000(String msg) {
         // 如果只有21004 没有地图不刷新
         if (null != mData20002) {
             // Refreshes with false after the first load, and only once a map has been received.

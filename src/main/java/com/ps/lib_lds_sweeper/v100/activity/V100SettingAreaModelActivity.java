@@ -219,7 +219,7 @@ public class V100SettingAreaModelActivity extends BaseMvpActivity<V100SettingAre
     }
 
     @Override
-    public void onRAW21004(String relId, TyTransferDataR21004 dpsBean) {
+    public void onRAW21004(String data, TyTransferDataR21004 transferData) {
         if (mData20002 == null)
             return;
         // Once editing has started, later 21004 pushes are ignored so they do not overwrite
@@ -227,12 +227,12 @@ public class V100SettingAreaModelActivity extends BaseMvpActivity<V100SettingAre
         if (mIsEdit)
             return;
         hideLoadingView();
-        mValue = dpsBean.getValue();
+        mValue = transferData.getValue();
         // A missing area list is treated as empty, so cleanTip and the subclass can iterate mValue
         // without a null check.
         if (mValue == null)
             mValue = new ArrayList<>();
-        mAutoAreaValue = dpsBean.getAutoAreaValue();
+        mAutoAreaValue = transferData.getAutoAreaValue();
         mMapView.createOldArea(mValue);
         mMapView.setOperate(A900MapRenderView.TypeOperate.EDIT_MODEL_AREA, getEditType());
         List<ViewArae> araeList = mMapView.getAraeList();
@@ -254,7 +254,7 @@ public class V100SettingAreaModelActivity extends BaseMvpActivity<V100SettingAre
     }
 
     @Override
-    public void onRAW30000(String relId) {
+    public void onRAW30000(String data) {
         if (mData20002 == null)
             return;
         // Acks that arrive before a save are ignored. Only the ack that follows save() finishes

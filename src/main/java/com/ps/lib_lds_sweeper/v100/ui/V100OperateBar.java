@@ -930,14 +930,14 @@ public class V100OperateBar extends LinearLayout  implements MapDataListener {
             for (int i = 0; i < ja.size(); i++) {
                 String s = ja.get(i).toString();
 
-                TyTransferData mDataManage = new TyTransferData();
+                TyTransferData tyTransferData = new TyTransferData();
                 JSONObject json = new JSONObject(s);
                 int infoType = json.getInt("infoType");
-                mDataManage.setData(json.getString("data"));
-                mDataManage.setInfoType(infoType);
+                tyTransferData.setData(json.getString("data"));
+                tyTransferData.setInfoType(infoType);
                 // Of the commands in a 30000 message, only infoType 21005 causes a refresh. The
                 // data is parsed but not otherwise used here.
-                if (mDataManage.getInfoType() == 21005) {
+                if (tyTransferData.getInfoType() == 21005) {
                     refreshState();
                 }
             }
