@@ -22,14 +22,14 @@ public class LibGatewayContentProvider extends BaseContentProvider {
         DeviceOpenUtil.addCheckDeviceInterface("lib_gateway_u0_t2", new CheckDevice(T2GatewayHomeActivity.class));
 
         // Records this module's build info with ModuleInfoManager.
-        ModuleInfoBean skinMoudle = new ModuleInfoBean();
-        skinMoudle.mName = BuildConfig.lib_name;
-        skinMoudle.mVersion = BuildConfig.lib_version;
-        skinMoudle.mBuildTime = BuildConfig.lib_build_time;
-        skinMoudle.mBuildToolsVersion = BuildConfig.lib_buildToolsVersion;
-        skinMoudle.mMinSdkVersion = BuildConfig.lib_minSdkVersion;
-        skinMoudle.mTargetSdkVersion = BuildConfig.lib_targetSdkVersion;
-        ModuleInfoManager.registerModule(skinMoudle);
+        ModuleInfoBean moduleInfoBean = new ModuleInfoBean();
+        moduleInfoBean.mName = BuildConfig.lib_name;
+        moduleInfoBean.mVersion = BuildConfig.lib_version;
+        moduleInfoBean.mBuildTime = BuildConfig.lib_build_time;
+        moduleInfoBean.mBuildToolsVersion = BuildConfig.lib_buildToolsVersion;
+        moduleInfoBean.mMinSdkVersion = BuildConfig.lib_minSdkVersion;
+        moduleInfoBean.mTargetSdkVersion = BuildConfig.lib_targetSdkVersion;
+        ModuleInfoManager.registerModule(moduleInfoBean);
         // Returns false; the provider serves no data and exists only for this setup.
         return false;
     }
