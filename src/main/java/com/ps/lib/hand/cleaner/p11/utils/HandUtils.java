@@ -56,7 +56,7 @@ public class HandUtils {
      * Shows total hours and minutes; the inserted reset text becomes a bold clickable span opening
      * the to-zero popup when the host is HandCleanerMainActivity.
      */
-    public static void setAllWorkText(Activity mContext, TextView lsChattingTvHint, int seconds) {
+    public static void setAllWorkText(Activity mContext, TextView tvAllWorkTime, int seconds) {
         int allHour = getHandHour(seconds);
         int allMinues = getHandMinutes(seconds);
         String resetStr = mContext.getString(R.string.lib_hand_cleaner_t1_a_00_14);
@@ -91,11 +91,11 @@ public class HandUtils {
             spannableStringBuilder.setSpan(colorSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             // Without LinkMovementMethod the ClickableSpan never receives touches; the transparent
             // highlight hides the tap flash.
-            lsChattingTvHint.setMovementMethod(LinkMovementMethod.getInstance());
-            lsChattingTvHint.setHighlightColor(mContext.getResources().getColor(android.R.color.transparent));
-            lsChattingTvHint.setText(spannableStringBuilder);
+            tvAllWorkTime.setMovementMethod(LinkMovementMethod.getInstance());
+            tvAllWorkTime.setHighlightColor(mContext.getResources().getColor(android.R.color.transparent));
+            tvAllWorkTime.setText(spannableStringBuilder);
         } else {
-            lsChattingTvHint.setText(string);
+            tvAllWorkTime.setText(string);
         }
     }
 
