@@ -232,6 +232,16 @@ public class RgSweeperTest {
         reads(main, R.id.bottom_charge_rel, R.id.main_title_status, "Returning to dock");
     }
 
+    /** A clean started while the suction dialog is open, before the robot has reported its suction (data point 14), keeps the dialog. */
+    @Test
+    public void t7CleanBeforeASuctionReportKeepsTheSuctionDialog() {
+        StandInPlatform.device(DEV).getDps().remove("14");
+        T7MainActivity main = openFromHomeList();
+        main.findViewById(R.id.wind_and_water_rel).performClick();
+        reads(main, R.id.bottom_smart_rel, R.id.main_title_status, "Cleaning");
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A press on a pad of the remote that is cancelled (a parent takes the touch) sends the stop a release sends. */
     private static void pressAndCancel(Activity remote, String devId, String dp) {
         View top = remote.findViewById(R.id.d7_control_mode_top);

@@ -86,10 +86,10 @@ public class T7SettingDialog extends BaseBottomDialog {
             setWindDisplayedChild(0);
             return;
         }
-        // An unrecognised suck value keeps k at 0, so the first icon is highlighted while windText
-        // keeps its old text. A null suck makes the switch throw NullPointerException.
+        // An unrecognised suck value, or none reported yet, keeps k at 0, so the first icon is
+        // highlighted while windText keeps its old text.
         int k = 0;
-        switch (suck) {
+        switch (suck == null ? "" : suck) {
             case "gentle":
                 windText.setText(R.string.lib_rg_sweeper_t0_a_00_07);
                 k = 0;
