@@ -7,6 +7,7 @@ import com.ps.lib_lds_sweeper.v100.util.V100Utils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Device controller that reads V100 robot state from the string-keyed data points in mRobotInfo
@@ -91,7 +92,7 @@ public class V100DeviceCtrlInterface extends M7DeviceCtrlInterface {
 
         // An empty mode returns "" before the online check, so an offline device with no mode
         // shows nothing.
-        String workMode = mRobotInfo.get("105") == null ? "" : mRobotInfo.get("105").toString();
+        String workMode = Objects.toString(mRobotInfo.get("105"), "");
         // A suffix with no matching key makes map.get return null, so this method can return null.
         String cleanType = V100Utils.getCleanTypeFormWindWaterEz(mRobotInfo);
         if(TextUtils.isEmpty(workMode)){
@@ -174,7 +175,7 @@ public class V100DeviceCtrlInterface extends M7DeviceCtrlInterface {
 
     @Override
     public String getChargeState() {
-        String s = mRobotInfo.get("105") == null ? "" : mRobotInfo.get("105").toString();
+        String s = Objects.toString(mRobotInfo.get("105"), "");
         switch (s){
             case "tocharge":
                 // A missing "103" is treated as false.
@@ -195,7 +196,7 @@ public class V100DeviceCtrlInterface extends M7DeviceCtrlInterface {
     @Override
     public void globalCharging() {
         Map<String,Object> param=new HashMap<>();
-        String s = mRobotInfo.get("105") == null ? "" : mRobotInfo.get("105").toString();
+        String s = Objects.toString(mRobotInfo.get("105"), "");
         // An empty mode leaves param empty, so "{}" is still published.
         if(!TextUtils.isEmpty(s)){
             switch (s){

@@ -27,6 +27,7 @@ import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Manual remote-control screen: direction buttons send movement commands and the screen tracks
@@ -252,7 +253,7 @@ public class T7ControlModeActivity extends BaseMvpActivity<T7ControlModel, T7Con
 
     public void updateBtnState() {
         // Returns early if "5" has never been received or is empty.
-        String workMode = mRobotInfo.get("5") == null ? "" : mRobotInfo.get("5").toString();
+        String workMode = Objects.toString(mRobotInfo.get("5"), "");
         if (TextUtils.isEmpty(workMode)) {
             return;
         }

@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class V100MainActivity extends BaseMvpActivity<V100MainModel, V100MainView, V100MainPresenter> implements V100MainView, View.OnClickListener {
@@ -555,7 +556,7 @@ public class V100MainActivity extends BaseMvpActivity<V100MainModel, V100MainVie
         }
         // A missing point 105 counts as an empty state. Every caller so far reaches it through
         // onDpUpdate or onStatusChanged, which can run before any state arrives.
-        String state = mRobotInfo.get("105") == null ? "" : mRobotInfo.get("105").toString();
+        String state = Objects.toString(mRobotInfo.get("105"), "");
         String cleanType = V100Utils.getCleanTypeFormWindWaterEz(mRobotInfo);
         if (mIsOnline && TextUtils.equals(state, "mapping")) {
             showMappingTip();

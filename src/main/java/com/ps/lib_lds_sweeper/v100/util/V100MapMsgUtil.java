@@ -39,6 +39,7 @@ import com.calverex.smart.sweepe.p2p.bean.SweeperP2PBean;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,7 +158,7 @@ public class V100MapMsgUtil extends V100BasePresenter<V100MapMsgModel, V100MapMs
             return false;
         }
         // An absent "105" gives null, which counts as not cleaning.
-        String workModeValue = mRobotInfo.get("105") == null ? null : mRobotInfo.get("105").toString();
+        String workModeValue = Objects.toString(mRobotInfo.get("105"), null);
         if (!TextUtils.isEmpty(workModeValue)) {
             switch (workModeValue) {
                 // These work states mean not cleaning; any other non-empty state, including

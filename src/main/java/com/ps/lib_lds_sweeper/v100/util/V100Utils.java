@@ -9,6 +9,7 @@ import com.ps.lib_lds_sweeper.a900.util.TyTransferData;
 import com.ps.lib_lds_sweeper.v100.ui.CleanType;
 
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,7 +124,7 @@ public class V100Utils {
 
     public static boolean isCleaning(Map<String, Object> data) {
         // An absent "105" counts as not cleaning.
-        String workStateStr = data.get("105") == null ? "" : data.get("105").toString();
+        String workStateStr = Objects.toString(data.get("105"), "");
         switch (workStateStr) {
             case "curpointing":
             case "general":
