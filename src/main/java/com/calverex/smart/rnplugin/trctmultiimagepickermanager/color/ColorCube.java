@@ -63,8 +63,7 @@ public class ColorCube {
 
     private List<LocalMaximum> extractAndFilterMaximaFromImage(int filterFlags) {
         List<LocalMaximum> filteredMaxima = findAndSortMaximaInImage(filterFlags);
-        // Color.BLACK is 0xFF000000 and Color.WHITE is -1 (0xFFFFFFFF). A maximum is dropped when
-        // it lies closer than 0.5 to that colour in unit RGB space.
+        // A maximum is dropped when it lies closer than 0.5 to black or white in unit RGB space.
         if ((filterFlags & FlagAvoidBlack) != 0) {
             filteredMaxima = filterMaxima(filteredMaxima, Color.BLACK, 0.5f);
         }
