@@ -45,6 +45,8 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 
+import com.calverex.sensor.charts.ThingIntervalType;
+import com.calverex.sensor.charts.util.TimeUtil;
 import com.calverex.sensor.charts.view.ThingChartsView;
 import com.calverex.sensor.dataCenter.core.ThingSensorTemHumDBType;
 import com.calverex.sensor.dataCenter.db.ThingSensorDataCenterDbManager;
@@ -61,6 +63,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -256,6 +259,21 @@ public class PanelPluginModulesTest {
         reader.start();
         reader.join();
         assertEquals(61, stored[0]);
+    }
+
+    /** The sensor chart's two- and four-hour time lines fall on the last even (fourth) hour at or before a reading. */
+    @Test
+    public void sensorChartHourTimeLinesFallOnTheHourBeforeTheReading() {
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.MARCH, 5, 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long midnight = day.getTimeInMillis();
+        long hour = TimeUnit.HOURS.toMillis(1);
+        for (int h = 0; h < 24; h++) {
+            long reading = midnight + h * hour + TimeUnit.MINUTES.toMillis(30);
+            assertEquals("2h at " + h, midnight + h / 2 * 2 * hour, TimeUtil.getTimeLineTsByTimestamp(reading, ThingIntervalType.hour_2_hour));
+            assertEquals("4h at " + h, midnight + h / 4 * 4 * hour, TimeUtil.getTimeLineTsByTimestamp(reading, ThingIntervalType.hour_4_hour));
+        }
     }
 
     /** A file the panel uploads goes to the cloud's storage for the device; JS follows it by its task id to the end. */

@@ -185,30 +185,34 @@ public class TimeUtil {
                                     if (hour >= 16) {
                                         if (hour >= 18) {
                                             if (hour >= 20) {
-                                                hour -= 22;
+                                                if (hour >= 22) {
+                                                    hour -= 22;
+                                                } else {
+                                                    hour -= 20;
+                                                }
                                             } else {
                                                 hour -= 18;
                                             }
                                         } else {
-                                            hour -= 18;
+                                            hour -= 16;
                                         }
                                     } else {
                                         hour -= 14;
                                     }
                                 } else {
-                                    hour -= 14;
+                                    hour -= 12;
                                 }
                             } else {
                                 hour -= 10;
                             }
                         } else {
-                            hour -= 10;
+                            hour -= 8;
                         }
                     } else {
                         hour -= 6;
                     }
                 } else {
-                    hour -= 6;
+                    hour -= 4;
                 }
             } else {
                 hour -= 2;
@@ -229,9 +233,17 @@ public class TimeUtil {
         if (hour >= 4) {
             if (hour >= 8) {
                 if (hour >= 12) {
-                    hour -= 16;
+                    if (hour >= 16) {
+                        if (hour >= 20) {
+                            hour -= 20;
+                        } else {
+                            hour -= 16;
+                        }
+                    } else {
+                        hour -= 12;
+                    }
                 } else {
-                    hour -= 4;
+                    hour -= 8;
                 }
             } else {
                 hour -= 4;
