@@ -1,6 +1,7 @@
 package com.ps.lib.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,6 +260,22 @@ public class PanelPluginModulesTest {
         reader.start();
         reader.join();
         assertEquals(61, stored[0]);
+    }
+
+    /** A span of the device's sensor store counts as fetched only once it is recorded as fetched. */
+    @Test
+    public void sensorStoreKnowsOnlyTheSpansRecordedAsFetched() throws InterruptedException {
+        boolean[] fetched = new boolean[2];
+        Thread worker = new Thread(() -> {
+            ThingSensorDataCenterDbManager store = new ThingSensorDataCenterDbManager(activity, "dev_thermo");
+            fetched[0] = store.syncExistRecord(ThingSensorTemHumDBType.TEM, 1000L, 2000L);
+            store.syncInsertRecord(ThingSensorTemHumDBType.TEM, 1000L, 2000L);
+            fetched[1] = store.syncExistRecord(ThingSensorTemHumDBType.TEM, 1000L, 2000L);
+        });
+        worker.start();
+        worker.join();
+        assertFalse(fetched[0]);
+        assertTrue(fetched[1]);
     }
 
     /** The sensor chart's two- and four-hour time lines fall on the last even (fourth) hour at or before a reading. */

@@ -79,9 +79,9 @@ public class ThingSensorDataCenterDbManager implements ISensorDataManager {
   @Override
   public boolean syncExistRecord(ThingSensorTemHumDBType type,long startTs, long endTs) {
     if(type == ThingSensorTemHumDBType.TEM && mTemDataBase != null) {
-      return mTemDataBase.sensorDataDao().syncQuerySensorDataRecord(startTs, endTs) != null;
+      return mTemDataBase.sensorDataDao().syncQuerySensorDataRecord(startTs, endTs) > 0;
     }else if(type == ThingSensorTemHumDBType.HUM && mHumDataBase != null) {
-      return mHumDataBase.sensorDataDao().syncQuerySensorDataRecord(startTs, endTs) != null;
+      return mHumDataBase.sensorDataDao().syncQuerySensorDataRecord(startTs, endTs) > 0;
     }else {
       LogUtil.e(TAG + "❌❌❌--syncQueryStatusByTs");
     }
