@@ -85,10 +85,10 @@ public class WifiInputPageTest {
                 ShadowScanResult.newInstance("HomeWiFi", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
     }
 
-    /** Opens the page to change the Wi-Fi of a seeded device; the answers go to the list. */
+    /** Opens the page to change a device's Wi-Fi, given the current Wi-Fi's name as its callers do; the answers go to the list. */
     private static InputWifiActivity open(List<String> answers) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        InputWifiOpenTransit.INSTANCE.startWifiChangeOperate(host, "dev_gw_t2_study", (ssid, password) -> answers.add(ssid + "/" + password));
+        InputWifiOpenTransit.INSTANCE.startWifiChangeOperate(host, "HomeWiFi", (ssid, password) -> answers.add(ssid + "/" + password));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(InputWifiActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(InputWifiActivity.class, next).setup().visible().get();

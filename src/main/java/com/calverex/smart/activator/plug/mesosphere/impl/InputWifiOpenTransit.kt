@@ -18,14 +18,14 @@ object InputWifiOpenTransit : IThingWifiOperate {
 
     override fun startWifiChangeOperate(
         activity: Activity?,
-        devId: String?,
+        currentSsid: String?,
         callback: IThingWifiInputOperateCallback?
     ) {
        // Without an Activity nothing launches and the stored callback is left unchanged.
        activity ?: return
         inputWifiCallback = callback
         ActivatorInputWifiManager.launchInputWifi(activity = activity,
-            params = InputWifiParams(devId = devId),
+            params = InputWifiParams(retryWifiSSid = currentSsid),
             object : InputWifiCallback {
                 override fun wifiInfo(
                     ssid: String?,
