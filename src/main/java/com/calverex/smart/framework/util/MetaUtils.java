@@ -21,8 +21,7 @@ public class MetaUtils {
         if (info == null || info.metaData == null) {
             return defaultValue;
         }
-        // The default only covers a missing package or missing meta-data; a key absent from the
-        // meta-data returns null.
-        return info.metaData.getString(key);
+        // A key absent from the meta-data also returns the default.
+        return info.metaData.getString(key, defaultValue);
     }
 }
