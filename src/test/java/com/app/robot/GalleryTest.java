@@ -224,6 +224,25 @@ public class GalleryTest {
         assertTrue(((DialogFragment) picker.get().getSupportFragmentManager().findFragmentByTag("ImageDetail")).getDialog().isShowing());
     }
 
+    @Test
+    public void theAlbumListStaysOpenWithItsAlbumsAfterTheScreenTurns() throws Exception {
+        Media.files.clear();
+        File file = new File(host.getFilesDir(), "beach.jpg");
+        Files.write(file.toPath(), "beach.jpg".getBytes());
+        Media.files.add(file.getPath());
+        ShadowActivity.IntentForResult pick = openPicker("chooseImage", "{\"sourceType\": [\"album\"], \"count\": 1}");
+        ActivityController<GalleryPickerAct> picker = Robolectric.buildActivity(GalleryPickerAct.class, pick.intent).setup();
+        picker.get().findViewById(com.calverex.smart.gallery.R.id.more_album_ly).performClick();
+        ShadowLooper.idleMainLooper();
+
+        picker.recreate();
+        ShadowLooper.idleMainLooper();
+        DialogFragment albums = (DialogFragment) picker.get().getSupportFragmentManager().findFragmentByTag("AlbumList");
+        assertTrue(albums.getDialog().isShowing());
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) albums.getDialog().findViewById(android.R.id.content)).getChildAt(0);
+        StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+    }
+
     /** Calls the plugin method that opens the gallery picker, the media store standing by and reading it allowed; answers the page started. */
     private ShadowActivity.IntentForResult openPicker(String method, String params) {
         Robolectric.setupContentProvider(Media.class, "media");

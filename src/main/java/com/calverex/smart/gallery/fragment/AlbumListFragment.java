@@ -32,25 +32,37 @@ public class AlbumListFragment extends DialogFragment {
      */
     private AlbumListAdapter mAdapter;
     private AlbumItemClickListener mItemClickListener;
-    private Boolean mIsShowImage;
-    private Boolean mIsShowVideo;
+    private Boolean mIsShowImage = false;
+    private Boolean mIsShowVideo = false;
     private int mVideoMaxLength;
     private ArrayList<String> mFilterList;
 
+    public AlbumListFragment() {
+    }
+
     /**
-     * The arguments live only in fields, so they are not restored if the fragment is recreated
-     * from saved state.
+     * The arguments are kept as the fragment's arguments, so they are restored if the fragment is
+     * recreated from saved state; the item click listener is not.
      */
     public AlbumListFragment(ArrayList<String> filterList, int videoMaxLength, Boolean isShowImage, Boolean isShowVideo) {
-        this.mFilterList = filterList;
-        this.mVideoMaxLength = videoMaxLength;
-        this.mIsShowImage = isShowImage;
-        this.mIsShowVideo = isShowVideo;
+        Bundle args = new Bundle();
+        args.putStringArrayList("bundle_image_type_select_list", filterList);
+        args.putInt("videoMaxLength", videoMaxLength);
+        args.putBoolean("isShowImage", isShowImage);
+        args.putBoolean("isShowVideo", isShowVideo);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mFilterList = args.getStringArrayList("bundle_image_type_select_list");
+            mVideoMaxLength = args.getInt("videoMaxLength");
+            mIsShowImage = args.getBoolean("isShowImage");
+            mIsShowVideo = args.getBoolean("isShowVideo");
+        }
 
         mAdapter = new AlbumListAdapter();
         // Forwards adapter clicks to the listener set through setItemClickListener; nothing is
