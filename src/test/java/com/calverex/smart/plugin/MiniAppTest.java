@@ -35,6 +35,9 @@ import com.calverex.smart.group.manager.GroupOperateBuilder;
 import com.calverex.smart.group.manager.IThingGroupManager;
 import com.calverex.smart.group.manager.ThingGroupBizKit;
 import com.calverex.smart.home.sdk.StandInPlatform;
+import com.calverex.smart.plugin.tuniaiassistantmanager.dbmanager.AIDBManager;
+import com.calverex.smart.plugin.tuniaiassistantmanager.dbmanager.ThingAIDatabase;
+import com.calverex.smart.plugin.tuniaiassistantmanager.dbmanager.text.ThingAIHistory;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.ps.app.lib.R;
 import com.ps.app.lib.activity.AppMainActivity;
@@ -524,6 +527,25 @@ public class MiniAppTest {
         } finally {
             ai.stop();
         }
+    }
+
+    /** AI assistant: a user signed in after another has the chat older than a month cleared from their history, as the first user had. */
+    @Test
+    public void aiAssistantClearsTheMonthOldChatOfTheUserSignedInAfterAnother() throws Exception {
+        Context app = host.getApplicationContext();
+        boolean[] cleared = new boolean[1];
+        Thread js = new Thread(() -> {
+            StandInPlatform.login("demo@example.com", "demo1234");
+            AIDBManager.Companion.getInstance(app);
+            StandInPlatform.login("u777", "secret12", true);
+            ThingAIHistory old = new ThingAIHistory();
+            old.setCreateTime(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(40));
+            Long id = ThingAIDatabase.Companion.getDatabase(app).textDao().insert(old);
+            cleared[0] = AIDBManager.Companion.getInstance(app).getById(id) == null;
+        });
+        js.start();
+        js.join();
+        assertTrue(cleared[0]);
     }
 
     /** OTA: a device without firmware has no upgrade, one offered a new version has (the panel's check service); one with firmware opens on its firmware page. */

@@ -141,9 +141,8 @@ class AIDBManager private constructor(private val context: Context) : IAIDBManag
                 instance!!
             } else {
                 synchronized(this) {
-                    // If an instance already exists, it is returned as is even after the user hash
-                    // changed, and userIdMD5 is not updated.
-                    instance ?: AIDBManager(context).also {
+                    // A user hash that changed since the instance was made gets a new manager.
+                    instance?.takeIf { userIdMD5 == Utils.getUserIdMD5() } ?: AIDBManager(context).also {
                         userIdMD5 = Utils.getUserIdMD5()
                         instance = it
                     }
