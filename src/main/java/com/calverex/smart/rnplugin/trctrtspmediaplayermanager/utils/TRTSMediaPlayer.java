@@ -30,6 +30,8 @@ import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.nio.ByteBuffer;
+import java.security.SecureRandom;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -38,7 +40,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class TRTSMediaPlayer {
 
     public static final String TAG = "TRTSMediaPlayer";
-    private final String DEVICE_PWD = "12345678";
+    /**
+     * The stream password this player sets on the device in initStream and then opens the stream
+     * with; drawn at random for each player, in the eight-digit form the device takes.
+     */
+    private final String DEVICE_PWD = String.format(Locale.ROOT, "%08d", new SecureRandom().nextInt(100000000));
     private YUVMonitorTextureView mMonitor;
     /**
      * 播放器对象
@@ -353,7 +359,7 @@ public class TRTSMediaPlayer {
         }
         String ip = hgwBean.getIp();
         final String port = "8554";
-        final String pwd = "12345678";
+        final String pwd = DEVICE_PWD;
         final String user = "rtsp";
         if (TextUtils.isEmpty(ip) || TextUtils.isEmpty(pwd)) {
             L.e(TAG, "ip or pwd is null");
@@ -363,8 +369,8 @@ public class TRTSMediaPlayer {
             }
             return;
         }
-        // The credentials and port are fixed. Only the IP comes from the device's LAN gateway
-        // data.
+        // The user and port are fixed and the password is the one initStream set. Only the IP
+        // comes from the device's LAN gateway data.
         final String url = String.format("rtsp://%s:%s@%s:%s/stream_0", user, pwd, ip, port);
         // Only this masked form of the URL is logged, so the password never reaches the log.
         L.d(TAG, "url :" + String.format("rtsp://%s:***@%s:%s/stream_0", user, ip, port));
