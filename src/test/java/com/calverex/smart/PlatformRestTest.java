@@ -57,6 +57,9 @@ public class PlatformRestTest {
         Activity page = Robolectric.buildActivity(CertificationWebViewActivity.class, next).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(com.calverex.smart.sim.R.id.web_container)).getChildAt(0);
         assertEquals("https://sim.example.com/real-name?iccid=89860000000000000001", shadowOf(web).getLastLoadedUrl());
+        // the page's own site gets the camera it asks for; a frame of another site does not
+        assertEquals("granted", askCamera(web, "https://sim.example.com/"));
+        assertEquals("denied", askCamera(web, "https://other.example.net/"));
         // the page closes before the carrier has the card certified: the settings say so
         page.finish();
         StandIns.waitUntil(() -> "Real-name certification failed".equals(ShadowToast.getTextOfLatestToast()));
@@ -138,6 +141,33 @@ public class PlatformRestTest {
         assertEquals(67.4f, data.standardWeight, 0.05f);
         assertEquals(0f, data.fat, 0f);
         assertEquals(null, data.water);
+    }
+
+    /** How the page's web view answers a site of the page that asks for the camera. */
+    private static String askCamera(WebView web, String site) {
+        String[] answer = {null};
+        shadowOf(web).getWebChromeClient().onPermissionRequest(new android.webkit.PermissionRequest() {
+            @Override
+            public android.net.Uri getOrigin() {
+                return android.net.Uri.parse(site);
+            }
+
+            @Override
+            public String[] getResources() {
+                return new String[]{RESOURCE_VIDEO_CAPTURE};
+            }
+
+            @Override
+            public void grant(String[] resources) {
+                answer[0] = "granted";
+            }
+
+            @Override
+            public void deny() {
+                answer[0] = "denied";
+            }
+        });
+        return answer[0];
     }
 
     /** The SIM device's settings, opened by the route a panel sends. */

@@ -40,7 +40,15 @@ public class CertificationWebFragment extends WebViewFragment {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                // Only the certification page's own site gets what it asks for; any other is denied.
+                Uri page = Uri.parse(String.valueOf(requireArguments().getString("Uri")));
+                Uri origin = request.getOrigin();
+                if (TextUtils.equals(page.getScheme(), origin.getScheme())
+                        && TextUtils.equals(page.getAuthority(), origin.getAuthority())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
