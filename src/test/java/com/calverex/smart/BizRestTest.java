@@ -83,6 +83,22 @@ public class BizRestTest {
         assertTrue(page.isFinishing());
     }
 
+    /** A notice-way page closed without a choice is not answered by the choice made on a later one. */
+    @Test
+    public void aNoticeWayPageClosedWithoutAChoiceIsNotAnsweredLater() {
+        List<ReadableMap> closed = new ArrayList<>();
+        openNoticeWays(true, false, closed).finish();
+        List<ReadableMap> answers = new ArrayList<>();
+        PushOperatorActivity page = openNoticeWays(true, false, answers);
+        RecyclerView ways = page.findViewById(com.calverex.smart.outdoor.R.id.rv_func_list);
+        StandIns.waitUntil(() -> row(ways, "App push") != null);
+        find(page.findViewById(com.app.robot.R.id.toolbar_top_view), "Next").performClick();
+
+        StandIns.waitUntil(() -> !answers.isEmpty());
+        assertTrue(answers.get(0).getBoolean("choosePush"));
+        assertTrue(closed.isEmpty());
+    }
+
     /** A way with nothing left offers its pack, whose "Buy" opens the pack's purchase page with the app's parameters. */
     @Test
     public void aWayWithNothingLeftOffersItsPackAndBuyOpensThePurchasePage() {

@@ -36,6 +36,12 @@ public class ValuesAddServiceImpl extends ValuesAddService {
     private static ValuesAddBusiness valuesAddBusiness = new ValuesAddBusiness();
 
     /**
+     * The observer of the last selection still waiting for the operator page. The next selection
+     * removes it, so one left by a page closed without a choice never answers a later choice.
+     */
+    private static Observer<ThirdPartTask> pendingObserver;
+
+    /**
      * Opens the operator page with the current choices, then fills param from the tasks the page
      * reports and hands the same map to callback.
      */
@@ -84,6 +90,7 @@ public class ValuesAddServiceImpl extends ValuesAddService {
                     }
                     // Removed before the callback, so one selection reports exactly once.
                     liveData.removeObserver(this);
+                    pendingObserver = null;
                     callback.onCallback(param);
                 }
             }
@@ -93,6 +100,10 @@ public class ValuesAddServiceImpl extends ValuesAddService {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (pendingObserver != null) {
+                    liveData.removeObserver(pendingObserver);
+                }
+                pendingObserver = observer;
                 liveData.observeForever(observer);
             }
         });
