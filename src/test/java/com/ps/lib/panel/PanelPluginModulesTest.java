@@ -401,6 +401,12 @@ public class PanelPluginModulesTest {
         assertEquals(List.of(true), done);
         assertEquals(100, lastEvent("postFileProgress").getInt("progress"));
         assertEquals(600, StandInBle.files.get("dev_hc_t1").get(3).getData().length);
+        // a second push answers its own callback only
+        List<Object> again = new ArrayList<>();
+        push.postFileTransfer("dev_hc_t1", 4, "voice", 2, Uri.fromFile(file).toString(), a -> again.add(a[0]), a -> again.add(a[0]));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(true), again);
+        assertEquals(List.of(true), done);
     }
 
     /** A sound the panel plays shows its spectrum frame by frame in JS; its end comes back with its path. */

@@ -35,6 +35,10 @@ public class FilePushManager {
         callbacks.add(callback);
     }
 
+    public void removePostCallback(Callback callback) {
+        callbacks.remove(callback);
+    }
+
     public void postFileTransfer(String devId, FileTransferInfo info) {
         IThingBleManager ble = bleManager();
         if (ble == null) {

@@ -148,24 +148,25 @@ public class TRCTBleFilePushManager extends ReactContextBaseJavaModule implement
                 .setFileType(fileType)
                 .setData(bytes)
                 .build();
-        // The push is started before its callback is added, so the callback relies on
-        // FilePushManager reporting results asynchronously.
-        FilePushManager.getInstance().postFileTransfer(devId, fileTransferInfo);
-        // Adds another listener on the shared singleton for every push; each one fires for
-        // whatever result FilePushManager reports next.
+        // Each push adds its own listener on the shared singleton before the push starts, so a
+        // result reported at once reaches it too. It fires for the next result FilePushManager
+        // reports and then removes itself, so it never answers a later push.
         FilePushManager.getInstance().addPostCallback(new FilePushManager.Callback() {
             @Override
             public void onSuccess(Boolean result) {
+                FilePushManager.getInstance().removePostCallback(this);
                 callbackDoubleCheck(onSuccess, result);
                 isDownOk.remove(devId);
             }
 
             @Override
             public void onError(WritableMap errorInfo) {
+                FilePushManager.getInstance().removePostCallback(this);
                 callbackDoubleCheck(onFailure, errorInfo);
                 isDownOk.remove(devId);
             }
         });
+        FilePushManager.getInstance().postFileTransfer(devId, fileTransferInfo);
 
     }
 
