@@ -28,8 +28,11 @@ public class IotCardFlowService extends AbsIotCardFlowService {
         if (deviceBean.isShare) {
             return false;
         }
-        // Each call builds a new logic object and with it a new presenter.
+        // Each call builds a new logic object and with it a new presenter, released once it has
+        // answered.
         IIotCardLogic iotCardLogic = obtainLogic(context);
-        return iotCardLogic.supportDataRecharge(devId);
+        boolean support = iotCardLogic.supportDataRecharge(devId);
+        iotCardLogic.onDestroy();
+        return support;
     }
 }

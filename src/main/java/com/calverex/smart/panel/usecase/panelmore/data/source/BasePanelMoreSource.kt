@@ -416,7 +416,8 @@ abstract class BasePanelMoreSource constructor(ctx: Context) : IPanelMoreSource 
         if (null == absIotCardFlowService) {
             return
         }
-        if (absIotCardFlowService.obtainLogic(mContext).supportDataRecharge(mDevId)) {
+        // The logic is released once it has answered, so its presenter leaves the event bus.
+        if (absIotCardFlowService.obtainLogic(mContext).run { supportDataRecharge(mDevId).also { onDestroy() } }) {
             menuBeanList.add(
                 IMenuBean(
                     mContext.getString(R.string.thing_device_detail_iot_card_recharge),
