@@ -185,6 +185,19 @@ public class FryerTest {
         StandIns.waitUntil(() -> Boolean.FALSE.equals(dps().get("104")));
     }
 
+    /** While the fryer keeps food warm, its records and a recipe open and stay open until it reports a change. */
+    @Test
+    public void theT21RecordsAndARecipeStayOpenWhileTheFryerKeepsWarm() {
+        T21HomeActivity home = open();
+        report("1", true, "5", "warm");
+        Intent records = new Intent(home, ActivityReplaceManager.get(FryerCookingNotesActivity.class));
+        assertFalse(Robolectric.buildActivity(T21CookingNotesActivity.class, records).setup().get().isFinishing());
+        BookBean.RecordsBean book = new BookBean.RecordsBean();
+        book.setName("Fries");
+        Intent recipe = new Intent(home, T21CookbookDetailsActivity.class).putExtra("book_bean", book);
+        assertFalse(Robolectric.buildActivity(T21CookbookDetailsActivity.class, recipe).setup().get().isFinishing());
+    }
+
     /** Opened again, the T21 shows the fryer as it is: on, with its delay and keep-warm times. */
     @Test
     public void theT21OpensOnTheFryersCurrentState() {

@@ -61,10 +61,10 @@ public class T21CookbookDetailsActivity extends FryerCookbookDetailsActivity {
             deviceIsPullOpen = (Boolean) dpsMap.get("102");
         }
 
-        if (dpsMap.containsKey("5")) {
+        if (!isCache && dpsMap.containsKey("5")) {
             String mode = (String) dpsMap.get("5");
-            // Any of these modes means the device has accepted a program, so the cookbook top and
-            // collection screens are closed along with this one.
+            // Any of these modes in a live report means the device has accepted a program, so the
+            // cookbook top and collection screens are closed along with this one.
             if ("appointment".equals(mode) || "cooking".equals(mode) || "warm".equals(mode) || "stop".equals(mode)) {
                 hideTransLoadingView();
                 ActivityManager.getInstance().finishActivity(ActivityReplaceManager.get(ActivityReplaceManager.get(FryerSmartCookbookTopActivity.class)));

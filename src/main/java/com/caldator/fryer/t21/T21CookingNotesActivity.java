@@ -110,8 +110,8 @@ public class T21CookingNotesActivity extends BaseMvpActivity<T31CookingNotesMode
     protected void onResume() {
         super.onResume();
         // Device state is read from the cached device bean on every resume, so flags set on
-        // another screen are picked up here; isCache keeps this from dismissing a loader or
-        // showing a toast.
+        // another screen are picked up here; isCache keeps this from dismissing a loader,
+        // showing a toast or closing screens.
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(CheckDevice.DEVICE_ID);
         if (null != deviceBean) {
             freshViewsWithDps(deviceBean.getDps(), true);
@@ -192,7 +192,7 @@ public class T21CookingNotesActivity extends BaseMvpActivity<T31CookingNotesMode
             }
         }
 
-        if (dpsMap.containsKey("5")) {
+        if (!isCache && dpsMap.containsKey("5")) {
             String mode = (String) dpsMap.get("5");
             // Once the device reports a running mode, the cookbook top and my-cookbook screens
             // close along with this one.
