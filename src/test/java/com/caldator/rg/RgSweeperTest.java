@@ -639,6 +639,49 @@ public class RgSweeperTest {
     }
 
     @Test
+    public void d7ScheduleRemovedElsewhereLeavesTheListOnItsReload() {
+        D7MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t3", D7, D7MainActivity.class);
+        Activity more = next(main, main.findViewById(R.id.d7_main_list_nav), D7MoreSettingActivity.class);
+        Activity list = next(more, more.findViewById(R.id.rg_sweeper_rl0), D7AppointmentCleaningActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Activity add = next(list, list.findViewById(com.ps.app.main.lib.R.id.lib_main_title_right_image), D7AddAppointmentActivity.class);
+        add.findViewById(R.id.rg_sweeper_appointment_sure).performClick();
+        StandIns.waitUntil(add::isFinishing);
+        shadowOf(list).receiveResult(new Intent(list, D7AddAppointmentActivity.class), Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        RecyclerView rows = list.findViewById(R.id.tv_act_clear_timer);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        // another phone deletes the schedule; the list's next reload drops its row and says there is none
+        List<Timer> timers = new ArrayList<>();
+        ThingHomeSdk.getTimerInstance().getTimerList("D7RgSweeper", D7, new IThingDataCallback<TimerTask>() {
+            @Override
+            public void onSuccess(TimerTask task) {
+                timers.addAll(task.getTimerList());
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ThingHomeSdk.getTimerInstance().updateTimerStatus(D7, com.calverex.smart.home.sdk.constant.TimerUpdateEnum.DELETE,
+                Collections.singletonList(timers.get(0).getTimerId()), new com.calverex.smart.sdk.api.IResultCallback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).receiveResult(new Intent(list, D7AddAppointmentActivity.class), Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.d7_no_message).getVisibility());
+    }
+
+    @Test
     public void d7CleaningRunIsRecordedAndItsDetailsOpen() {
         D7MainActivity main = openFromHomeList("lib_rg_sweeper_u0_t3", D7, D7MainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -160,12 +160,12 @@ public class D7AppointmentCleaningActivity extends BaseMvpActivity<D7Appointment
     public void getTimerSuccess(TimerTask timerTask) {
         refreshLayout.finishRefresh();
         ArrayList<Timer> timerList = timerTask.getTimerList();
-        // An empty or null result leaves the previous list untouched, so its rows stay on screen.
+        // An empty or null result empties the list, so timers removed elsewhere leave the screen.
+        timerArrayList.clear();
         if (!D7Utils.isListEmpty(timerList)) {
-            timerArrayList.clear();
             timerArrayList.addAll(timerList);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         isRefreshIng = false;
         d7NoMessage.setVisibility(D7Utils.isListEmpty(timerArrayList) ? View.VISIBLE : View.GONE);
     }
