@@ -230,6 +230,50 @@ public class ModulesTest {
         assertEquals("15%", ((TextView) list.getChildAt(1).findViewById(com.ps.lib.hand.cleaner.R.id.d7_item_consumables_percent)).getText().toString());
     }
 
+    /** A share picture (the F20's, a laser vacuum's map) goes up once, as its file part, with a text description beside it. */
+    @Test
+    public void sharePicturesAreUploadedOnce() throws Exception {
+        java.io.File picture = new java.io.File(host.getCacheDir(), "share.png");
+        java.nio.file.Files.write(picture.toPath(), "png bytes".getBytes(StandardCharsets.UTF_8));
+        java.util.List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/v1/clean/share/upload", exchange -> {
+            received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        String cloudUrl = System.getProperty("robot.cloud.url");
+        System.setProperty("robot.cloud.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            new com.ps.lib.hand.cleaner.f20.model.F20ShareModel(host).uploadFile(picture, ignored());
+            new com.ps.lib_lds_sweeper.t6.model.T6CleanMapFileModel(host).uploadFile(picture, ignored());
+            new com.ps.lib_lds_sweeper.t7.model.T7CleanMapFileModel(host).uploadFile(picture, ignored());
+            new com.ps.lib_lds_sweeper.t8.model.T8CleanMapFileModel(host).uploadFile(picture, ignored());
+            new com.ps.lib_lds_sweeper.v100.model.V100CleanMapFileModel(host).uploadFile(picture, ignored());
+            StandIns.waitUntil(() -> received.size() == 5);
+            for (String body : received) {
+                assertEquals(1, body.split("png bytes", -1).length - 1);
+                assertTrue(body.contains("filename=\"share.png\""));
+            }
+        } finally {
+            System.setProperty("robot.cloud.url", cloudUrl);
+            server.stop(0);
+        }
+    }
+
+    private <T> com.ps.app.main.lib.api.ApiObserver<T> ignored() {
+        return new com.ps.app.main.lib.api.ApiObserver<>(host, new com.ps.app.main.lib.api.ApiResultListener<T>() {
+            @Override
+            public void onSuccess(int code, String msg, T data) {
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
+    }
+
     /** The F20's voice page lists the cleaner's voice packages with the one in use ticked; a tap picks another. */
     @Test
     public void f20VoiceListsTheCleanersPackagesAndPicksOne() {

@@ -45,11 +45,11 @@ public class T6CleanMapFileModel extends T6BaseModel<ApiServer> {
      * 上传分享文件
      */
     public void uploadFile(File file, ApiObserver<ImageResultBean> observer) {
-        // The file goes both as the raw request body and as the multipart part named "file"; the
-        // service decides which one it uses.
+        // The file goes as the multipart part named "file", beside a short text description.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-        subscribeAsk(commonService.uploadFile(requestBody, part), observer);
+        RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "share");
+        subscribeAsk(commonService.uploadFile(description, part), observer);
     }
 
     /**

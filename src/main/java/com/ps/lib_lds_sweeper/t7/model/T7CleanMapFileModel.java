@@ -41,11 +41,12 @@ public class T7CleanMapFileModel extends T7BaseModel<ApiServer> {
     }
 
     public void uploadFile(File file, ApiObserver<ImageResultBean> apiObserver) {
-        // The whole file is sent as one multipart part named "file"; the part and its body are
-        // both passed on.
+        // The whole file is sent as one multipart part named "file", beside a short text
+        // description.
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part requestImg = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
-        subscribeAsk(commonService.uploadFile(fileBody, requestImg), apiObserver);
+        RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "share");
+        subscribeAsk(commonService.uploadFile(description, requestImg), apiObserver);
     }
 
     public void startShare(Map<String, Object> params, ApiObserver<ShareBean> apiObserver) {

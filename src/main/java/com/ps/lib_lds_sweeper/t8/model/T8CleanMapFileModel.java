@@ -51,8 +51,9 @@ public class T8CleanMapFileModel extends T8BaseModel<ApiServer> {
         // name.
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part multipartBody = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        // Passes both the raw body and the part to the service.
-        subscribeAsk(commonService.uploadFile(requestFile, multipartBody), observer);
+        // Passes a short text description and the part to the service.
+        RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "share");
+        subscribeAsk(commonService.uploadFile(description, multipartBody), observer);
 
     }
 

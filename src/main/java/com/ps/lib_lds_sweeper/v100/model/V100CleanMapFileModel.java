@@ -34,10 +34,11 @@ public class V100CleanMapFileModel extends V100BaseModel<ApiServer> {
     }
 
     public void uploadFile(File file, ApiObserver<ImageResultBean> apiObserver){
-        // The same body is passed both as the description part and inside the file part.
+        // The file goes inside the file part, beside a short text description part.
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
-        subscribeAsk(commonService.uploadFile(body, part), apiObserver);
+        RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "share");
+        subscribeAsk(commonService.uploadFile(description, part), apiObserver);
     }
 
     /**

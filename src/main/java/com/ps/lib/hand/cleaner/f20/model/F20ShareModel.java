@@ -37,7 +37,8 @@ public class F20ShareModel extends TuyaDeviceModel<ApiServer> {
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // Form field name "file" and the file's own name are what the part is sent under.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        subscribeAsk(commonService.uploadFile(requestFile ,body), apiObserver);
+        RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "share");
+        subscribeAsk(commonService.uploadFile(description ,body), apiObserver);
     }
 
     public void startShare(Map<String,Object>data, ApiObserver<ShareBean> apiObserver) {
