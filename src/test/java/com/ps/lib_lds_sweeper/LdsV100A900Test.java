@@ -16,6 +16,8 @@ import com.calverex.smart.home.sdk.StandInPlatform;
 import com.ps.app.main.lib.bean.SkipLibraryBean;
 import com.ps.app.render.lib.a900.view.A900MapRenderView;
 import com.ps.app.render.lib.bean.LdsMapTransferData;
+import com.ps.app.render.lib.bean.MapDataParseBean;
+import com.ps.app.render.lib.utils.ParseMapDataRunnable;
 import com.ps.app.main.lib.utils.ClickUtils;
 import com.ps.app.main.lib.utils.DeviceOpenUtil;
 import com.ps.lib_lds_sweeper.m7.activity.M7MainActivity;
@@ -243,6 +245,32 @@ public class LdsV100A900Test {
         assertEquals("totaling", StandInPlatform.device(V100).getDps().get("105"));
         card.recycle();
         DeviceCtrlManager.getInstance().removeDevice(V100);
+    }
+
+    /** The cells of an area in one row are drawn as one rectangle, the row at the end of the map too. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRowOfAnAreasCellsIsOneRectangle() {
+        LdsMapTransferData data = new LdsMapTransferData();
+        data.setWidth(3);
+        data.setHeight(1);
+        // one LZ4 block of three literal cells, all of area 1
+        data.setMap(android.util.Base64.encodeToString(new byte[]{0x30, 1, 1, 1}, android.util.Base64.NO_WRAP));
+        ParseMapDataRunnable parse = new ParseMapDataRunnable();
+        parse.setViewWidth(1080);
+        parse.setViewHeight(1920);
+        parse.setScreenWidth(1080);
+        parse.setScreenHeight(1920);
+        parse.setData20002(data);
+        MapDataParseBean[] parsed = new MapDataParseBean[1];
+        parse.setMapDataParseListener(bean -> parsed[0] = bean);
+        parse.run();
+        android.graphics.PathMeasure contours = new android.graphics.PathMeasure(parsed[0].drawPointsPath.get(1), false);
+        int rectangles = 1;
+        while (contours.nextContour()) {
+            rectangles++;
+        }
+        assertEquals(1, rectangles);
     }
 
     /** The A900's home card: its state (the 20001 message it is asked for) shows, "Charging" while docked; Start sends a whole-house clean and the new state shows. */

@@ -104,12 +104,12 @@ public class ParseMapDataRunnable implements Runnable {
                         drawPoint.add(autoAreaBean.mPoints.get(i + j));
                         b = autoAreaBean.mPoints.get(i + j);
                     } else {
-                        // Skips the points merged into this run; the loop's i++ then lands on the
-                        // first point not taken.
-                        i += j - 1;
                         break;
                     }
                 }
+                // Skips the points merged into this run, also when it reaches the end of the list;
+                // the loop's i++ then lands on the first point not taken.
+                i += j - 1;
                 mPointsOnce.add(drawPoint);
             }
             Path path = new Path();
