@@ -86,11 +86,17 @@ public class M7DeviceCtrlInterface extends A900DeviceCtrlInterface {
     }
 
     /**
+     * The charge state of data point 105, as the work state above reads it.
+     */
+    @Override
+    public String getChargeState() {
+        return "charge".equals(mStatus) ? "charge_type_charging" : "charge_type_default";
+    }
+
+    /**
      * 获取设备状态提示语
      */
     public String getStateTip() {
-        // The charge state is still taken from the inherited method, which reads the A900 mode
-        // field; that field is never updated from these data points.
         return isOnline() ? M7Utlis.dp5WorkStatus(mContext, mStatus, mCleanMode, mSweepMode) : mContext.getString(R.string.lib_lds_sweeper_t0_a_00_03);
     }
 

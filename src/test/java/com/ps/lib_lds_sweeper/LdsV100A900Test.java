@@ -247,6 +247,19 @@ public class LdsV100A900Test {
         DeviceCtrlManager.getInstance().removeDevice(V100);
     }
 
+    /** The M7's home card: docked, it reads charging; sent cleaning, it no longer does. */
+    @Test
+    public void m7HomeCardFollowsTheChargeState() {
+        Map<String, DeviceStateBean> shown = new HashMap<>();
+        DeviceCtrlInterface card = card("lib_lds_sweeper_u0_t1", "ld01t1aaaaaaaaaa", M7, shown);
+        StandIns.waitUntil(() -> shown.containsKey(M7) && "charge_type_charging".equals(shown.get(M7).mChargeStateType));
+        card.autoWork();
+        StandIns.waitUntil(() -> "work_type_working".equals(shown.get(M7).mWorkStateType));
+        assertEquals("charge_type_default", shown.get(M7).mChargeStateType);
+        card.recycle();
+        DeviceCtrlManager.getInstance().removeDevice(M7);
+    }
+
     /** The cells of an area in one row are drawn as one rectangle, the row at the end of the map too. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
