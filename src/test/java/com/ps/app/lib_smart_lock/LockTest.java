@@ -840,6 +840,55 @@ public class LockTest {
         assertEquals("08:05", ((TextView) edit.findViewById(R.id.repeat_start_time)).getText().toString());
     }
 
+    /** A password the cloud keeps with no daily schedule, as the lock's own list shows it. */
+    private static void seedUnscheduled(String dev) {
+        long now = System.currentTimeMillis() / 1000;
+        StandInLock.slots(dev).put(1, "739182");
+        com.alibaba.fastjson.JSONObject t = new com.alibaba.fastjson.JSONObject();
+        t.put("unlockBindingId", 77L);
+        t.put("sn", 1);
+        t.put("name", "Cleaner");
+        t.put("effectiveTime", now - 60);
+        t.put("invalidTime", now + 86400);
+        StandInLock.tempPasswords(dev).add(t);
+    }
+
+    /** A T3 password with no schedule, opened for editing: its stored validity stays, so a new name is saved. */
+    @Test
+    public void aT3PasswordWithNoScheduleIsRenamedKeepingItsValidity() {
+        String dev = "dev_lock_t3";
+        seedUnscheduled(dev);
+        long end = StandInLock.tempPasswords(dev).get(0).getLongValue("invalidTime");
+        T3MainActivity main = open(dev, "lib_smart_lock_u0_t3", T3MainActivity.class);
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
+        tap(main.findViewById(R.id.ll_temporary_password));
+        android.app.Activity list = next(main, com.ps.app.lib_smart_lock.t3.activity.T3TemporaryPasswordListActivity.class);
+        StandIns.waitUntil(() -> names(list).contains("Cleaner"));
+        tap(((RecyclerView) list.findViewById(R.id.tv_act_clear_record)).getChildAt(0));
+        android.app.Activity edit = next(list, com.ps.app.lib_smart_lock.t3.activity.T3UpdateTemporaryPasswordActivity.class);
+        type(edit, R.id.input_name, "Gardener");
+        tap(edit.findViewById(R.id.tv_save));
+        StandIns.waitUntil(() -> "Gardener".equals(StandInLock.tempPasswords(dev).get(0).getString("name")));
+        assertEquals(end, StandInLock.tempPasswords(dev).get(0).getLongValue("invalidTime"));
+    }
+
+    /** The same on the T1: the password opens for editing, as all day, and a new name is saved. */
+    @Test
+    public void aT1PasswordWithNoScheduleIsRenamed() {
+        seedUnscheduled(DEV);
+        T1MainActivity main = linked();
+        tap(main.findViewById(R.id.ll_temporary_password));
+        android.app.Activity list = next(main, com.ps.app.lib_smart_lock.t1.activity.T1TemporaryPasswordActivity.class);
+        // the page's pull-down, which loads the list, runs on the refresh's animation clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.waitUntil(() -> temps(list).contains("Cleaner"));
+        tap(((RecyclerView) list.findViewById(R.id.tv_act_clear_record)).getChildAt(0));
+        android.app.Activity edit = next(list, com.ps.app.lib_smart_lock.t1.activity.T1UpdateTemporaryPasswordActivity.class);
+        type(edit, R.id.input_name, "Gardener");
+        tap(edit.findViewById(R.id.tv_save));
+        StandIns.waitUntil(() -> "Gardener".equals(StandInLock.tempPasswords(DEV).get(0).getString("name")));
+    }
+
     /** Out of reach, a T3 setting asks for a link that times out; its pop-up goes, so the next ask, in reach, links the lock. */
     @Test
     public void aT3LinkThatTimesOutLetsTheNextOneLink() {

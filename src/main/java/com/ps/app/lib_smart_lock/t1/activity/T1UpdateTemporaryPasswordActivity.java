@@ -134,13 +134,13 @@ public class T1UpdateTemporaryPasswordActivity extends BaseMvpActivity<T1UpdateT
             mTempPasswordBean = new Gson().fromJson(intent.getStringExtra("tempPasswordBean"), TemporaryPasswordBean.class);
             if (mTempPasswordBean != null) {
                 resultBean = new PasswordCustomTimeBean();
-                // Only the first schedule entry is read, so the bean must hold at least one.
-                TemporaryPasswordBean.ScheduleDetailsBean scheduleDetailsBean = mTempPasswordBean.getScheduleDetails().get(0);
+                // Only the first schedule entry is read; a bean with none opens as all day.
+                TemporaryPasswordBean.ScheduleDetailsBean scheduleDetailsBean = mTempPasswordBean.getScheduleDetails() == null || mTempPasswordBean.getScheduleDetails().isEmpty() ? null : mTempPasswordBean.getScheduleDetails().get(0);
                 // The bean's times are in seconds, while resultBean keeps milliseconds to match
                 // System.currentTimeMillis.
                 resultBean.setEffectStartTime(mTempPasswordBean.getEffectiveTime() * 1000L);
                 resultBean.setEffectEndTime(mTempPasswordBean.getInvalidTime() * 1000L);
-                resultBean.setOpenRepeat(!scheduleDetailsBean.isAllDay());
+                resultBean.setOpenRepeat(scheduleDetailsBean != null && !scheduleDetailsBean.isAllDay());
                 if (resultBean.isOpenRepeat()) {
                     resultBean.setRepeatDay(scheduleDetailsBean.getWorkingDay());
                     // Schedule times are minutes from midnight. For example, 570 gives hour "9"

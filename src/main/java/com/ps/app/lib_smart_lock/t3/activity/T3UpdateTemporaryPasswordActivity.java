@@ -152,12 +152,12 @@ public class T3UpdateTemporaryPasswordActivity extends BaseMvpActivity<T3UpdateT
                 // saved, and the time view is hidden.
                 isOnce = mTempPasswordBean.getOpModeSubType() == 1;
                 resultBean = new PasswordCustomTimeBean();
+                // The bean holds times in seconds, but resultBean and the checks against
+                // System.currentTimeMillis use milliseconds.
+                resultBean.setEffectStartTime(mTempPasswordBean.getEffectiveTime() * 1000L);
+                resultBean.setEffectEndTime(mTempPasswordBean.getInvalidTime() * 1000L);
                 if (mTempPasswordBean.getScheduleDetails() != null && mTempPasswordBean.getScheduleDetails().size() > 0) {
                     TemporaryPasswordBean.ScheduleDetailsBean scheduleDetailsBean = mTempPasswordBean.getScheduleDetails().get(0);
-                    // The bean holds times in seconds, but resultBean and the checks against
-                    // System.currentTimeMillis use milliseconds.
-                    resultBean.setEffectStartTime(mTempPasswordBean.getEffectiveTime() * 1000L);
-                    resultBean.setEffectEndTime(mTempPasswordBean.getInvalidTime() * 1000L);
                     // A schedule that is not all-day means a daily time window is in use.
                     resultBean.setOpenRepeat(!scheduleDetailsBean.isAllDay());
                     if (resultBean.isOpenRepeat()) {
