@@ -1,6 +1,7 @@
 package com.calverex.social.amazon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Google and Alexa account linking: the checks on what comes back from the assistants' sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +67,19 @@ public class AccountLinkingTest {
         assertTrue(auth.isFinishing());
         assertEquals(-2, shadowOf(auth).getResultCode());
         assertEquals(8, shadowOf(auth).getResultIntent().getIntExtra("ERROR_CODE", 0));
+    }
+
+    /** Opened while signed out, the screen sends the user to sign in and checks the caller when the sign-in brings it back. */
+    @Test
+    public void googleLinkingChecksTheCallerOnceTheSignInBringsItBack() {
+        StandInPlatform.logout();
+        Intent intent = new Intent().putExtra("CLIENT_ID", "google-home-client");
+        ActivityController<GoogleFlipAuthActivity> auth = Robolectric.buildActivity(GoogleFlipAuthActivity.class, intent).setup();
+        assertFalse(auth.get().isFinishing());
+
+        StandInPlatform.login("demo@example.com", "demo1234");
+        auth.newIntent(new Intent().putExtra("fromLogin", true));
+        assertTrue(auth.get().isFinishing());
+        assertEquals(-2, shadowOf(auth.get()).getResultCode());
     }
 }

@@ -117,9 +117,10 @@ public class GoogleFlipAuthActivity extends BaseActivity implements IGoogleFlipA
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only re-runs verification while still logged out; otherwise the new intent is ignored.
+        // Runs verification once the login flow comes back logged in; while still logged out the
+        // new intent is ignored.
         IThingUserPlugin userPlugin = PluginManager.service(IThingUserPlugin.class);
-        if (userPlugin != null && !userPlugin.getUserInstance().isLogin()) {
+        if (userPlugin == null || userPlugin.getUserInstance().isLogin()) {
             init(intent);
         }
     }
