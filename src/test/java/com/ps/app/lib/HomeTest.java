@@ -493,4 +493,27 @@ public class HomeTest {
         none.findViewById(R.id.lib_main_title_left).performClick();
         org.junit.Assert.assertTrue(none.isFinishing());
     }
+
+    /** Switched to another home, the home page hears no more of the first home's devices. */
+    @Test
+    public void afterAHomeSwitchTheFirstHomesDevicesNoLongerReachThePage() {
+        List<String> heard = new ArrayList<>();
+        com.ps.app.lib.view.HomeFragView page = (com.ps.app.lib.view.HomeFragView) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {com.ps.app.lib.view.HomeFragView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onDeviceStatusChanged")) heard.add((String) args[0]);
+                    return null;
+                });
+        com.ps.app.lib.presenter.HomeFragPresenter presenter = new com.ps.app.lib.presenter.HomeFragPresenter(main);
+        presenter.attach(page);
+        long home = StandInPlatform.homeIds().get(0);
+        presenter.queryEquipmentList(home);
+        StandInPlatform.status("dev_gw_t1", false);
+        StandIns.waitUntil(() -> heard.contains("dev_gw_t1"));
+
+        heard.clear();
+        presenter.queryEquipmentList(home + 1);
+        StandInPlatform.status("dev_gw_t1", true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(heard.isEmpty());
+    }
 }

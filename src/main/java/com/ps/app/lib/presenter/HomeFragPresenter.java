@@ -240,9 +240,10 @@ public class HomeFragPresenter extends BasePresenter<HomeFragModel, HomeFragView
 
     public void queryEquipmentList(final long homeId) {
         // The listener is registered again only when the home changes, so repeated refreshes of
-        // the same home do not add duplicate listeners. The listener of the previous home is not
-        // unregistered here.
+        // the same home do not add duplicate listeners. The listener of the previous home is
+        // unregistered first, so detachModel has only the current one to remove.
         if (this.homeId != homeId) {
+            mModel.unRegisterHomeDeviceStatusListener(this.homeId, this);
             mModel.registerHomeDeviceStatusListener(homeId, this);
             this.homeId = homeId;
         }
