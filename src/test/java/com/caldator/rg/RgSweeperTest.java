@@ -459,8 +459,13 @@ public class RgSweeperTest {
     private static final String R830 = "dev_rg_830";
 
     private static List<Timer> timers830() {
+        return timers("Sweeper830", R830);
+    }
+
+    /** The schedules the platform keeps for a robot. */
+    private static List<Timer> timers(String task, String devId) {
         List<Timer> timers = new ArrayList<>();
-        ThingHomeSdk.getTimerInstance().getTimerList("Sweeper830", R830, new IThingDataCallback<TimerTask>() {
+        ThingHomeSdk.getTimerInstance().getTimerList(task, devId, new IThingDataCallback<TimerTask>() {
             @Override
             public void onSuccess(TimerTask task) {
                 timers.addAll(task.getTimerList());
@@ -652,20 +657,8 @@ public class RgSweeperTest {
         RecyclerView rows = list.findViewById(R.id.tv_act_clear_timer);
         assertEquals(1, rows.getAdapter().getItemCount());
         // another phone deletes the schedule; the list's next reload drops its row and says there is none
-        List<Timer> timers = new ArrayList<>();
-        ThingHomeSdk.getTimerInstance().getTimerList("D7RgSweeper", D7, new IThingDataCallback<TimerTask>() {
-            @Override
-            public void onSuccess(TimerTask task) {
-                timers.addAll(task.getTimerList());
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
         ThingHomeSdk.getTimerInstance().updateTimerStatus(D7, com.calverex.smart.home.sdk.constant.TimerUpdateEnum.DELETE,
-                Collections.singletonList(timers.get(0).getTimerId()), new com.calverex.smart.sdk.api.IResultCallback() {
+                Collections.singletonList(timers("D7RgSweeper", D7).get(0).getTimerId()), new com.calverex.smart.sdk.api.IResultCallback() {
                     @Override
                     public void onSuccess() {
                     }

@@ -790,15 +790,7 @@ public class LockTest {
     public void theT3LockListsItsTemporaryPasswordsAndDeletesOne() {
         String dev = "dev_lock_t3";
         // a password the lock keeps in slot 1 and the cloud knows, in effect for a day
-        long now = System.currentTimeMillis() / 1000;
-        StandInLock.slots(dev).put(1, "739182");
-        com.alibaba.fastjson.JSONObject t = new com.alibaba.fastjson.JSONObject();
-        t.put("unlockBindingId", 77L);
-        t.put("sn", 1);
-        t.put("name", "Cleaner");
-        t.put("effectiveTime", now - 60);
-        t.put("invalidTime", now + 86400);
-        StandInLock.tempPasswords(dev).add(t);
+        seedUnscheduled(dev);
 
         T3MainActivity main = open(dev, "lib_smart_lock_u0_t3", T3MainActivity.class);
         StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
