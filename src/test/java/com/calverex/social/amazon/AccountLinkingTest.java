@@ -18,12 +18,18 @@ import com.calverex.social.amazon.activity.AmazonBindProcessActivity;
 import com.calverex.social.amazon.activity.TripleAlexaAccountLinkActivity;
 import com.calverex.stencil.utils.PreferencesGlobalUtil;
 
+import com.ps.app.lib.model.MyFragModel;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Google and Alexa account linking: the checks on what comes back from the assistants' sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +87,32 @@ public class AccountLinkingTest {
         auth.newIntent(new Intent().putExtra("fromLogin", true));
         assertTrue(auth.get().isFinishing());
         assertEquals(-2, shadowOf(auth.get()).getResultCode());
+    }
+
+    /** A voice-assistant bind from the "My" page that the cloud refuses (the session ended) tells its caller why. */
+    @Test
+    public void aVoiceAssistantBindTheCloudRefusesTellsTheCallerWhy() {
+        StandInPlatform.logout();
+        Activity my = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> errors = new ArrayList<>();
+        new MyFragModel(my).alexaBind(my, "", failures(errors));
+        new MyFragModel(my).googleBind(my, "", failures(errors));
+        StandIns.waitUntil(() -> errors.size() == 2);
+        assertEquals(List.of(StandInPlatform.ERR_SESSION, StandInPlatform.ERR_SESSION), errors);
+    }
+
+    /** A bind callback that keeps the error codes it gets; a success fails the test. */
+    private static ITuyaResultCallback<Boolean> failures(List<String> errors) {
+        return new ITuyaResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean result) {
+                throw new AssertionError("bound");
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                errors.add(errorCode);
+            }
+        };
     }
 }

@@ -51,38 +51,41 @@ public class MyFragModel extends ApiModel {
     }
 
     /**
-     * Binding runs without telling the caller the outcome. Success and failure are only written to
-     * the debug log, and the error code and message are dropped.
+     * The outcome, and on failure the error code and message, go to callback.
      */
-    public void alexaBind(Activity activity, String code) {
+    public void alexaBind(Activity activity, String code, ITuyaResultCallback<Boolean> callback) {
         Log.d("klsjdfs", "alexaBind");
         TuyaSocialLoginBindManager.Companion.getInstance().alexaBind(activity, code, new ITuyaResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 Log.d("klsjdfs", "alexaBind onSuccess");
+                callback.onSuccess(result);
             }
 
             @Override
             public void onError(String errorCode, String errorMsg) {
                 Log.d("klsjdfs", "alexaBind onError");
+                callback.onError(errorCode, errorMsg);
             }
         });
     }
 
     /**
-     * Same flow as alexaBind. The caller cannot learn whether the bind succeeded.
+     * Same flow as alexaBind: the outcome, and on failure the error code and message, go to callback.
      */
-    public void googleBind(Activity activity, String code) {
+    public void googleBind(Activity activity, String code, ITuyaResultCallback<Boolean> callback) {
         Log.d("klsjdfs", "googleBind");
         TuyaSocialLoginBindManager.Companion.getInstance().googleBind(activity, code, new ITuyaResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 Log.d("klsjdfs", "googleBind onSuccess");
+                callback.onSuccess(result);
             }
 
             @Override
             public void onError(String errorCode, String errorMsg) {
                 Log.d("klsjdfs", "googleBind onError");
+                callback.onError(errorCode, errorMsg);
             }
         });
     }
