@@ -34,8 +34,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.gallery.GalleryPickerAct;
+import com.calverex.smart.gallery.preview.ImagePreviewManager;
 import com.calverex.smart.gallery.preview.R;
 import com.calverex.smart.gallery.preview.activity.ImagePreviewActivity;
+import com.calverex.smart.gallerypick.bean.PhotoInfo;
+import com.calverex.smart.gallerypick.bean.PreviewActionItem;
+import com.calverex.smart.gallerypick.bean.PreviewConfigBean;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.calverex.smart.thingsmart_videocutter.VideoCutterActivity;
 
@@ -137,6 +141,27 @@ public class GalleryTest {
 
         ((Toolbar) page.findViewById(com.app.robot.R.id.toolbar_top_view)).getChildAt(0).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** A preview given more actions than it has buttons shows the first three. */
+    @Test
+    public void aPreviewWithFourActionsShowsTheFirstThree() {
+        ArrayList<PreviewActionItem> actions = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            PreviewActionItem action = new PreviewActionItem();
+            action.setActionResId(android.R.drawable.ic_menu_save);
+            actions.add(action);
+        }
+        PreviewConfigBean config = new PreviewConfigBean();
+        config.setActionItems(actions);
+        config.setContainActionItem(true);
+        PhotoInfo photo = new PhotoInfo();
+        photo.setOriginalUrl(new File(host.getCacheDir(), "a.jpg").getPath());
+        ImagePreviewManager.Companion.getInstance().loadPhotoWithUri(host, 0, config, new ArrayList<>(List.of(photo)));
+
+        Activity page = StartTest.next(host);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fv_content_1).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fv_content_3).getVisibility());
     }
 
     /** The phone's media store: its files (an .mp4 is a video of videoMillis) in one album. */

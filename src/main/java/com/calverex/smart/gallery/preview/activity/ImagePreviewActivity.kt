@@ -242,8 +242,8 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
                 funcView2?.visibility = View.GONE
                 funcView3?.visibility = View.GONE
             } else {
-                // Only the first three action items have a view; any item at index 3 or above
-                // hides all three, including ones already shown by earlier indices.
+                // Only the first three action items have a view; items at index 3 or above are not
+                // shown, and the first three stay shown.
                 PreviewAction.instance.actionItems!!.forEachIndexed { i: Int, any: Any? ->
                     when (i) {
                         0 -> {
@@ -282,9 +282,6 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
                             }
                         }
                         else -> {
-                            funcView1?.visibility = View.GONE
-                            funcView2?.visibility = View.GONE
-                            funcView3?.visibility = View.GONE
                         }
                     }
                 }
