@@ -268,6 +268,15 @@ public class GalleryTest {
         StandIns.waitUntil(() -> list.getAdapter().getItemCount() == 1);
     }
 
+    /** A panel's picker of pictures and videos (Android 13 on, neither readable yet) asks to read both. */
+    @Test
+    public void aPickerOfPicturesAndVideosAsksToReadBoth() {
+        GalleryPickerAct picker = Robolectric.buildActivity(GalleryPickerAct.class,
+                new Intent().putExtra("isShowImage", true).putExtra("isShowVideo", true)).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO},
+                shadowOf(picker).getLastRequestedPermission().requestedPermissions);
+    }
+
     /** Calls the plugin method that opens the gallery picker, the media store standing by and reading it allowed; answers the page started. */
     private ShadowActivity.IntentForResult openPicker(String method, String params) {
         Robolectric.setupContentProvider(Media.class, "media");

@@ -83,13 +83,13 @@ public class GalleryPickerAct extends BaseActivity {
         initListener();
 
         List<String> permissions = new ArrayList<>(2);
-        // From Android 13 on, storage access is split per media type. Only one permission is ever
-        // requested here: images win when both are wanted and missing, so video is not asked for
-        // in that case.
+        // From Android 13 on, storage access is split per media type: each wanted type that is
+        // missing is asked for, both in one request when both are wanted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (mIsShowImage && checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_DENIED) {
                 permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
-            } else if (mIsShowVideo && checkSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_DENIED){
+            }
+            if (mIsShowVideo && checkSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_DENIED){
                 permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
             }
         } else {
