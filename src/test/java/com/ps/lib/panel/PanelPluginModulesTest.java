@@ -49,8 +49,11 @@ import com.facebook.react.uimanager.ViewManager;
 import com.calverex.sensor.charts.ThingIntervalType;
 import com.calverex.sensor.charts.util.TimeUtil;
 import com.calverex.sensor.charts.view.ThingChartsView;
+import com.calverex.sensor.dataCenter.core.ThingSensorDataOptimizationManager;
 import com.calverex.sensor.dataCenter.core.ThingSensorTemHumDBType;
 import com.calverex.sensor.dataCenter.db.ThingSensorDataCenterDbManager;
+import com.calverex.sensor.dataCenter.db.dao.SensorDataResult;
+import com.calverex.sensor.dataCenter.db.entity.SensorDataEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -276,6 +279,32 @@ public class PanelPluginModulesTest {
         worker.join();
         assertFalse(fetched[0]);
         assertTrue(fetched[1]);
+    }
+
+    /** Over several days, a sensor chart's average weighs each reading once, and its figures leave out readings past its end. */
+    @Test
+    public void sensorChartFiguresOverSeveralDaysWeighEachReadingOnce() throws InterruptedException {
+        long day = TimeUnit.DAYS.toMillis(1);
+        long hour = TimeUnit.HOURS.toMillis(1);
+        long monday = 1709510400000L; // 2024-03-04 00:00 UTC
+        List<SensorDataEntity> readings = new ArrayList<>();
+        readings.add(new SensorDataEntity(10, monday + 23 * hour, 1));
+        for (int h = 1; h <= 3; h++) {
+            readings.add(new SensorDataEntity(20, monday + day + h * hour, 1));
+        }
+        readings.add(new SensorDataEntity(10, monday + 2 * day + hour, 1));
+        readings.add(new SensorDataEntity(30, monday + 2 * day + 18 * hour, 1));
+        SensorDataResult[] shown = new SensorDataResult[1];
+        Thread worker = new Thread(() -> {
+            ThingSensorDataCenterDbManager store = new ThingSensorDataCenterDbManager(activity, "dev_thermo");
+            store.syncInsertData(ThingSensorTemHumDBType.TEM, readings, new ThingSensorDataOptimizationManager().startOptimizationDayData(readings));
+            shown[0] = store.syncQuery(ThingSensorTemHumDBType.TEM, monday + 12 * hour, monday + 2 * day + 12 * hour, List.of(monday + day + hour));
+        });
+        worker.start();
+        worker.join();
+        // Monday noon to Wednesday noon: 10, three times 20, 10
+        assertEquals(16f, shown[0].avg, 0.01f);
+        assertEquals(20f, shown[0].max.value, 0f);
     }
 
     /** The sensor chart's two- and four-hour time lines fall on the last even (fourth) hour at or before a reading. */

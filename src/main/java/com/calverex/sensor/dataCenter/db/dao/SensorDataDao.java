@@ -81,6 +81,9 @@ public abstract class SensorDataDao {
     @Query("SELECT Sum(avgValue) as sum, count(timestamp) as count FROM sensor_day_data where timestamp >= :startTime and timestamp <= :endTime")
     public abstract SumCount queryDayDataSumCountInternal(long startTime, long endTime);
 
+    @Query("SELECT Sum(totalValue) as sum, Sum(totalCount) as count FROM sensor_day_data where timestamp >= :startTime and timestamp <= :endTime")
+    public abstract SumCount queryDayDataTotalSumCountInternal(long startTime, long endTime);
+
     /**
      * Returns null when sensor_data is empty.
      */
@@ -178,9 +181,9 @@ public abstract class SensorDataDao {
             endTime2 = endTime2 - endTime2 % minuteValue;
 
 
-            // These calls run only when the edge parts are non-empty. All three query ranges
-            // include both ends, so a row exactly on startTime1 or endTime2 can be read by two
-            // parts.
+            // These calls run only when the edge parts are non-empty. The edge ranges include both
+            // ends, so a raw row exactly on startTime1 can be read by two parts; the day starting at
+            // endTime2 is read only from the raw table, up to endTime.
             if (startTime < startTime1) {
                 LogUtil.d(TAG, "query min max 1:" + startTime + " ~ " + startTime1);
                 List<SensorDataEntity> list1 = syncQueryDataMinMaxInternal(startTime, startTime1);
@@ -206,7 +209,7 @@ public abstract class SensorDataDao {
             // than the row's own timestamp.
             if (startTime1 < endTime2) {
                 LogUtil.d(TAG, "query min max 2:" + startTime1 + " ~ " + endTime2);
-                List<SensorDayDataEntity> list2 = syncQueryDayDataMinMaxInternal(startTime1, endTime2);
+                List<SensorDayDataEntity> list2 = syncQueryDayDataMinMaxInternal(startTime1, endTime2 - 1);
                 for (SensorDayDataEntity entity : list2) {
                     if (entity.timestamp == 0) {
                         continue;
@@ -291,10 +294,10 @@ public abstract class SensorDataDao {
 
             if (startTime1 < endTime2) {
                 LogUtil.d(TAG, "query avg 2:" + startTime1 + " ~ " + endTime2);
-                // This adds one avgValue per day and counts days, not raw samples. In the combined
-                // average, each whole day weighs the same as a single raw sample from the partial
-                // leading or trailing day.
-                SumCount sumCount1 = queryDayDataSumCountInternal(startTime1, endTime2);
+                // This adds each whole day's readings and their count, so every reading weighs the
+                // same as a raw sample from the partial leading or trailing day. The day starting
+                // at endTime2 is left out: the trailing part reads it from the raw table.
+                SumCount sumCount1 = queryDayDataTotalSumCountInternal(startTime1, endTime2 - 1);
                 sumValue = sumValue + sumCount1.sum;
                 count = count + sumCount1.count;
             }
