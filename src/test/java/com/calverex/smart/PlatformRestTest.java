@@ -1,15 +1,20 @@
 package com.calverex.smart;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -31,9 +36,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The platform's other modules: the SIM card's real-name certification, a panel's multi-line chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +75,38 @@ public class PlatformRestTest {
         // the page closes before the carrier has the card certified: the settings say so
         page.finish();
         StandIns.waitUntil(() -> "Real-name certification failed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The certification page asks for a photo of the card holder: the one the camera takes reaches the page. */
+    @Test
+    public void theCertificationPageGetsThePhotoTheCameraTakes() throws Exception {
+        StandIns.start();
+        StandInPlatform.login("demo@example.com", "demo1234");
+        Activity page = Robolectric.buildActivity(CertificationWebViewActivity.class,
+                new Intent().putExtra("Uri", "https://sim.example.com/real-name?iccid=89860000000000000001")).setup().get();
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(com.calverex.smart.sim.R.id.web_container)).getChildAt(0);
+        List<Uri> chosen = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen.addAll(Arrays.asList(uris)), photoChooser());
+
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), new byte[]{1, 2, 3});
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(chosen.get(0).getPath()).toPath()));
+    }
+
+    /** A web page's file input that takes a photo. */
+    private static WebChromeClient.FileChooserParams photoChooser() {
+        return new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return true; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
     }
 
     @Test
