@@ -624,7 +624,7 @@ public class P2PManager extends Thread implements DevicesListListener {
                 if (mHandler != null) {
                     mHandler.postDelayed(() -> {
                         if (mDeviceListenerBean.mIsOnline && mIsNetworkConnected) {
-                            connectDeviceByP2P(mDeviceListenerBean.mDevicesId, MySweeperP2PDataCallback.this);
+                            connectDeviceByP2P();
                         }
                     }, 500);
                 }

@@ -42,6 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.robot.StandIns;
 import com.calverex.smart.home.sdk.StandInPlatform;
 import com.calverex.smart.sweepe.p2p.bean.SweeperP2PBean;
+import com.calverex.smart.sweepe.p2p.callback.SweeperP2PDataCallback;
 import com.ps.app.main.lib.activity.EquipmentMessageActivity;
 import com.ps.app.main.lib.activity.OtaActivity;
 import com.ps.app.main.lib.bean.DeviceStateBean;
@@ -584,7 +585,7 @@ public class LdsSweeperTest {
         return started(StandIns.openDeviceScreen(host, tag, "Laser vacuum T6", T6, screen));
     }
 
-    /** A listed T6 is connected over P2P; the map it streams reaches the listeners and parses as its map. */
+    /** A listed T6 is connected over P2P; the map it streams reaches the listeners and parses as its map, also after a data failure. */
     @Test
     public void listedVacuumStreamsItsMap() {
         SweeperP2PBean[] map = new SweeperP2PBean[1];
@@ -611,6 +612,15 @@ public class LdsSweeperTest {
         // one room: area 1
         assertEquals(1, bean.getAutoAreaData().size());
         assertTrue(P2PManager.getInstance().isP2pConnectSuccess(T6));
+
+        // the data channel fails (a map file not downloaded, as the P2P SDK reports it): the link is made again and
+        // its map streams on
+        map[0] = null;
+        connected[0] = false;
+        Object session = ((Map<?, ?>) ReflectionHelpers.getField(P2PManager.getInstance(), "mP2PConnectHashMap")).get(T6);
+        ((SweeperP2PDataCallback) ReflectionHelpers.getField(session, "mSweeperP2PDataCallback")).onFailure(-1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIns.waitUntil(() -> map[0] != null && connected[0]);
         P2PManager.getInstance().removeP2PConnectCallback(T6, screen);
     }
 }
