@@ -46,7 +46,7 @@ public class P2PManager extends Thread implements DevicesListListener {
     }
 
     public static boolean mIsNetworkConnected = true;
-    private Activity mActivity;
+    private Context mContext;
     private BroadcastReceiver mConnectionReceiver;
     private HashMap<String, P2PConnect> mP2PConnectHashMap = new HashMap<>();
     private Handler mHandler = new Handler();
@@ -233,15 +233,17 @@ public class P2PManager extends Thread implements DevicesListListener {
         // of a burst of list updates.
         mHandler.removeCallbacks(mCheckListRunnable);
         mHandler.postDelayed(mCheckListRunnable, 3000);
-        // The connectivity receiver is registered once, on the first activity available when a
-        // device list arrives; if none exists yet, a later onDevices call tries again.
-        if (mActivity == null) {
-            mActivity = ActivityManager.getInstance().currentActivity();
-            if (mActivity != null) {
+        // The connectivity receiver is registered once, on the application of the first activity
+        // available when a device list arrives, so it outlives that activity until destroy(); if
+        // none exists yet, a later onDevices call tries again.
+        if (mContext == null) {
+            Activity activity = ActivityManager.getInstance().currentActivity();
+            if (activity != null) {
+                mContext = activity.getApplicationContext();
                 mConnectionReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
-                        ConnectivityManager connectMgr = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        ConnectivityManager connectMgr = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                         NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                         // Counts as offline when neither mobile nor Wi-Fi is connected; a missing
@@ -275,7 +277,7 @@ public class P2PManager extends Thread implements DevicesListListener {
                 };
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                mActivity.registerReceiver(mConnectionReceiver, intentFilter);
+                mContext.registerReceiver(mConnectionReceiver, intentFilter);
             }
         }
     }
@@ -347,6 +349,10 @@ public class P2PManager extends Thread implements DevicesListListener {
      */
     @Override
     public void destroy() {
+        if (mConnectionReceiver != null) {
+            mContext.unregisterReceiver(mConnectionReceiver);
+            mConnectionReceiver = null;
+        }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -622,5 +624,24 @@ public class LdsSweeperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StandIns.waitUntil(() -> map[0] != null && connected[0]);
         P2PManager.getInstance().removeP2PConnectCallback(T6, screen);
+    }
+
+    /** The P2P manager ended (the app's device lists destroyed), the phone's network lost after it: the app runs on. */
+    @Test
+    public void networkLostAfterTheP2PManagerEnded() {
+        // a manager as at the app's start, which hears the network once the T6 is listed with its screen open
+        ReflectionHelpers.setStaticField(P2PManager.class, "sP2PManager", null);
+        open("lib_lds_sweeper_u0_t6", T6MainActivity.class);
+        listT6();
+        P2PManager.getInstance().destroy();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        try {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            P2PManager.mIsNetworkConnected = true;
+        }
     }
 }
