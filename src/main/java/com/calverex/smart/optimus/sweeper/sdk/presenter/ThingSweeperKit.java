@@ -53,16 +53,16 @@ public class ThingSweeperKit implements IThingSweeperKit {
         model().getSweeperCurrentPath(devId, callback);
     }
 
-    /** Fetches the file from its signed address on a worker thread; the listener hears on the main thread. */
+    /** Asks the file's signed address and fetches the file on a worker thread; the listener hears on the main thread. */
     @Override
     public void getSweeperByteData(String bucket, String path, final IThingByteDataListener listener) {
-        final String url = getCloudFileUrl(bucket, path);
         final Handler main = new Handler(Looper.getMainLooper());
-        if (url == null) {
-            main.post(() -> listener.onFailure(403, "no address for: " + path));
-            return;
-        }
         new Thread(() -> {
+            final String url = getCloudFileUrl(bucket, path);
+            if (url == null) {
+                main.post(() -> listener.onFailure(403, "no address for: " + path));
+                return;
+            }
             try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
                 final byte[] bytes = response.isSuccessful() ? response.body().bytes() : null;
                 final int code = response.code();
