@@ -939,6 +939,25 @@ public class LockTest {
         StandIns.waitUntil(() -> again.findViewById(R.id.tv_google_home).isSelected());
     }
 
+    /** A T3 calibration started and its screen left before the lock answers: the answer no longer reaches the closed screen. */
+    @Test
+    public void aT3CalibrationScreenLeftHearsNoMoreOfTheLock() {
+        T3MainActivity main = open("dev_lock_t3", "lib_smart_lock_u0_t3", T3MainActivity.class);
+        StandIns.waitUntil(() -> T3MsgUtil.getInstance().getSmartLockState() == com.ps.app.lib_smart_lock.t3.bean.SmartLockState.ONLINE);
+        tap(main.findViewById(R.id.device_set));
+        android.app.Activity settings = next(main, com.ps.app.lib_smart_lock.t3.activity.T3SettingActivity.class);
+        tap(settings.findViewById(R.id.ll_calibration));
+        ActivityController<?> calibration = Robolectric.buildActivity(com.ps.app.lib_smart_lock.t3.activity.T3CalibrationActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        tap(calibration.get().findViewById(R.id.tv_start_calibration));
+        calibration.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the lock's answer shows no "Calibration done" once the screen is closed
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            assertFalse("Calibration done".contentEquals(((TextView) t.getView().findViewById(android.R.id.message)).getText()));
+        }
+    }
+
     /** The member screen, then the detail of the account's own lock user (the first row). */
     private android.app.Activity myDetail() {
         return myDetail(linked(), com.ps.app.lib_smart_lock.t1.activity.T1UserManagerActivity.class, com.ps.app.lib_smart_lock.t1.activity.T1UserDetailActivity.class);

@@ -58,6 +58,7 @@ public class T1SettingActivity extends BaseMvpActivity<T1SettingModel, T1Setting
     private View mLl_direction;
 
     private boolean mIsRight;
+    private T1MsgUtil mMsgUtil;
 
     @Override
     public int onBindLayout() {
@@ -263,7 +264,8 @@ public class T1SettingActivity extends BaseMvpActivity<T1SettingModel, T1Setting
     public void intDevice(DeviceBean deviceBean) {
         // This activity is registered as a data point listener here, so onDpUpdate only runs after
         // the device has been delivered.
-        T1MsgUtil.getInstance().addMapDataListener(this);
+        mMsgUtil = T1MsgUtil.getInstance();
+        mMsgUtil.addMapDataListener(this);
         mLl_voice_close.setOnClickListener(this);
         mLl_voice_low.setOnClickListener(this);
         mLl_voice_medium.setOnClickListener(this);
@@ -280,6 +282,16 @@ public class T1SettingActivity extends BaseMvpActivity<T1SettingModel, T1Setting
         findViewById(R.id.ll_tip).setOnClickListener(this);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null until intDevice ran; it leaves the instance it joined, as getInstance() would build
+        // a new one once the lock's main screen has destroyed it.
+        if (mMsgUtil != null) {
+            mMsgUtil.removeMapDataListener(this);
+        }
+    }
 
     @Override
     public T1SettingPresenter initPresenter() {

@@ -29,6 +29,7 @@ public class T3CalibrationActivity
 
     private View mTv_start_calibration;
     private boolean mIsSubmit;
+    private T3MsgUtil mMsgUtil;
 
     @Override
     public T3CalibrationPresenter initPresenter() {
@@ -52,7 +53,16 @@ public class T3CalibrationActivity
         mTv_start_calibration.setOnClickListener(this);
         mPresenter.init();
 
-        T3MsgUtil.getInstance().addMapDataListener(this);
+        mMsgUtil = T3MsgUtil.getInstance();
+        mMsgUtil.addMapDataListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaves the instance it joined; getInstance() would build a new one once the lock's main
+        // screen has destroyed it.
+        mMsgUtil.removeMapDataListener(this);
     }
 
     public static void skip(Context context) {

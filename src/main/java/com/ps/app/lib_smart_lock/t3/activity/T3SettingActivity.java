@@ -49,6 +49,7 @@ public class T3SettingActivity extends BaseMvpActivity<T3SettingModel, T3Setting
   private SeekView mSeek_view;
   private boolean mIsRight;
   private TextView mTv_voice, mTv_direction;
+  private T3MsgUtil mMsgUtil;
 
   @Override public int onBindLayout() {
     return R.layout.activity_smart_lock_t3_setting;
@@ -210,6 +211,15 @@ public class T3SettingActivity extends BaseMvpActivity<T3SettingModel, T3Setting
     mTitle_bar.setLeftTitleClickListener(v -> finish());
   }
 
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    // Null until intDevice ran; it leaves the instance it joined, as getInstance() would build a
+    // new one once the lock's main screen has destroyed it.
+    if (mMsgUtil != null) {
+      mMsgUtil.removeMapDataListener(this);
+    }
+  }
+
   @Override public T3SettingPresenter initPresenter() {
     return new T3SettingPresenter(this);
   }
@@ -219,7 +229,8 @@ public class T3SettingActivity extends BaseMvpActivity<T3SettingModel, T3Setting
    * calibration rows do nothing until then.
    */
   @Override public void intDevice(DeviceBean deviceBean) {
-    T3MsgUtil.getInstance().addMapDataListener(this);
+    mMsgUtil = T3MsgUtil.getInstance();
+    mMsgUtil.addMapDataListener(this);
     mLl_voice_close.setOnClickListener(this);
     mLl_voice_low.setOnClickListener(this);
     mLl_voice_medium.setOnClickListener(this);
