@@ -22,8 +22,8 @@ public class FirmwareUpgradeBLEModel extends BaseModel implements IFirmwareUpgra
 
     public FirmwareUpgradeBLEModel(Context ctx, String mDevId, SafeHandler mHandler) {
         super(ctx, mHandler);
-        // The use case may be null. Every method then does nothing, except that
-        // downloadUpgradePackage can still report the zero-size error.
+        // The use case may be null. The check then reports 1002 at once, and the other methods do
+        // nothing, except that downloadUpgradePackage can still report the zero-size error.
         mBleOtaUseCase = OtaUseCaseManager.getInstance().getBleOtaUseCase(mDevId);
     }
 
@@ -42,6 +42,8 @@ public class FirmwareUpgradeBLEModel extends BaseModel implements IFirmwareUpgra
                     resultError(1002, errorCode, errorMessage);
                 }
             });
+        } else {
+            resultError(1002, "OTA_NOT_SUPPORTED", "no firmware service");
         }
     }
 
