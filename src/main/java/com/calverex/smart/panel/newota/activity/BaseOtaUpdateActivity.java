@@ -236,8 +236,9 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements IOta
         mAutoUpgradeSwitcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Swallows the first change event so a programmatic setChecked does not fire
-                // onAutoUpgradeSwitchChange as if the user had toggled it.
+                // Swallows the change event of a programmatic setChecked armed by
+                // setSwitchInitialState, so it does not fire onAutoUpgradeSwitchChange as if the
+                // user had toggled it.
                 if(switchInitial){
                     switchInitial = false;
                     return;
@@ -248,14 +249,14 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements IOta
         mAutoUpgradeLl.setVisibility(supportAutoUpgrade ? View.VISIBLE : View.GONE);
     }
 
-    private boolean switchInitial = true;
+    private boolean switchInitial = false;
 
     /**
-     * Only arms the guard when isOpen is true. setChecked(false) on an already-unchecked switch
-     * fires no event, so leaving the guard armed would swallow the user's next real toggle.
+     * Only arms the guard when isOpen changes the switch. setChecked on a switch already in that
+     * state fires no event, so leaving the guard armed would swallow the user's next real toggle.
      */
     private void setSwitchInitialState(boolean isOpen){
-        switchInitial = isOpen;
+        switchInitial = isOpen != mAutoUpgradeSwitcher.isChecked();
     }
     public boolean isSupportAnim() {
         return showProgressAnim;
