@@ -222,6 +222,12 @@ internal abstract class UploadImpl(
      * 上传失败
      */
     fun uploadFail(videoBean: VideoBean) {
+        // The cover and the video part share the bean and may both fail; only the first failure
+        // ends the task, so it sends one event and calls finishWork once.
+        synchronized(videoBean) {
+            if (videoBean.saveErrorInfo) return
+            videoBean.saveErrorInfo = true
+        }
         //删除临时文件
         UploadHelper.deleteFile(videoBean.videoThumb.destFile)
         UploadHelper.deleteFile(videoBean.destFile)
