@@ -679,6 +679,17 @@ public class MiniAppTest {
         assertError(TUNIPluginError.DEVICEKIT_PUBLISH_ThingBLE_DATA_ERROR, call("TUNIBluetoothManager", "publishBLETransparentData", "{\"deviceId\":\"dev_hc_t1\",\"data\":\"0102\"}"));
     }
 
+    /** The mini-app links the hand cleaner directly: out of reach the call fails; in reach it succeeds and the mini-app still hears the link come up. */
+    @Test
+    public void directConnectAnswersWhetherTheLinkCameUp() {
+        call("TUNIBluetoothManager", "subscribeBLEConnectStatus", "{\"deviceId\":\"dev_hc_t1\"}");
+        StandInPlatform.device("dev_hc_t1").setIsOnline(false);
+        assertError(TUNIPluginError.INTERNAL_ERROR, call("TUNIBluetoothManager", "directConnectBLEDevice", "{\"deviceId\":\"dev_hc_t1\"}"));
+        StandInPlatform.device("dev_hc_t1").setIsOnline(true);
+        assertEquals(0, call("TUNIBluetoothManager", "directConnectBLEDevice", "{\"deviceId\":\"dev_hc_t1\"}").getIntValue("errorCode"));
+        assertEquals("CONNECTED", lastEvent().getJSONObject("data").getString("status"));
+    }
+
     /** The mini-app scans a code with the app's ZXing page: the text read is the call's answer and the scanner closes. */
     @Test
     public void scanCodeAnswersTheTextRead() {

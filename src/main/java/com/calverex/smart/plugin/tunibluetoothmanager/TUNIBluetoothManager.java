@@ -377,15 +377,27 @@ public class TUNIBluetoothManager extends ThingBaseUniPlugin implements ITUNIBlu
                 .setDirectConnect(true)
                 .setLevel(BleConnectBuilder.Level.FORCE)
                 .setDevId(data.deviceId);
-        mThingBleManager.directConnectBleDevice(connectBuilder);
-        // Success is sent each time the status becomes "CONNECTED", and failCallback is never
-        // called here. This registration also takes the place of the device's status listener in
-        // the same way subscribeBLEConnectStatus does.
+        // The call is answered once, by the first status after the request: success when it is
+        // "CONNECTED", failCallback otherwise. This registration takes the place of the device's
+        // status listener, so every status also goes on as an onBLEConnectStatusChange event, as
+        // subscribeBLEConnectStatus sends it. It is made before the request, so that the first
+        // status is not missed.
+        boolean[] answered = {false};
         mThingBleManager.registerDeviceConnectStatus(data.deviceId, (s, s1) -> {
-            if (TextUtils.equals("CONNECTED", s1)) {
-                TUNIResultUtil.success(successCallback);
+            if (!answered[0]) {
+                answered[0] = true;
+                if (TextUtils.equals("CONNECTED", s1)) {
+                    TUNIResultUtil.success(successCallback);
+                } else {
+                    TUNIResultUtil.error(failCallback, TUNIPluginError.INTERNAL_ERROR, s1);
+                }
             }
+            ThingBLEConnectStatusEvent bean = new ThingBLEConnectStatusEvent();
+            bean.deviceId = s;
+            bean.status = s1;
+            onBLEConnectStatusChange(bean);
         });
+        mThingBleManager.directConnectBleDevice(connectBuilder);
     }
 
     @Override
