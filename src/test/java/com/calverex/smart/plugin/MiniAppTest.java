@@ -186,6 +186,22 @@ public class MiniAppTest {
         assertEquals(0, call("TUNIRouterManager", "goDeviceAlarm", "{\"deviceId\":\"dev_lamp\"}").getIntValue("errorCode"));
     }
 
+    /** The router opens a group's alarm page with the group it names; an unknown group is refused. */
+    @Test
+    public void routerOpensTheGroupAlarmPageWithTheGroup() {
+        List<android.os.Bundle> asked = new ArrayList<>();
+        com.calverex.smart.api.router.UrlRouter.registerRouteEventListener((code, request) -> asked.add(request.params));
+        IThingGroupManager maker = ThingGroupBizKit.getGroupBizManager(1L, new GroupInitBuilder.Builder().setDevId("dev_plug").build());
+        long[] made = {0};
+        maker.createGroup(new GroupOperateBuilder.Builder().setGroupName("Plugs").setAllSelectDeviceList(List.of("dev_plug", "dev_shared_plug"))
+                .setSuccessCallback((groupId, failed) -> made[0] = groupId).build());
+        StandIns.waitUntil(() -> made[0] > 0);
+
+        assertEquals(0, call("TUNIRouterManager", "goDeviceAlarm", "{\"groupId\":\"" + made[0] + "\"}").getIntValue("errorCode"));
+        assertEquals(made[0], asked.get(asked.size() - 1).getLong("extra_group_id"));
+        assertError(TUNIPluginError.LACK_OF_PARAM, call("TUNIRouterManager", "goDeviceAlarm", "{\"groupId\":\"1\"}"));
+    }
+
     /** What a mini-app stores it reads back, until it removes it. */
     @Test
     public void storageKeepsAValueUntilItIsRemoved() {

@@ -159,13 +159,19 @@ public class TUNIRouterManager extends ThingBaseUniPlugin implements ITUNIRouter
     public void goDeviceAlarm(AlarmBean params, ITUNIChannelCallback<ThingPluginResult> success, ITUNIChannelCallback<ThingPluginResult> fail) {
 
         Bundle bundle = new Bundle();
-        // Without a group, deviceId fills both the gateway and device extras.
+        // Without a group, deviceId fills both the gateway and device extras. A group goes as
+        // extra_group_id, as the group panels send it; an unknown group is reported through fail.
         if (TextUtils.isEmpty(params.groupId)) {
             bundle.putString("extra_gwid", params.deviceId);
             bundle.putString("extra_devid", params.deviceId);
         } else {
             long id = Long.parseLong(params.groupId != null ? params.groupId : "-1");
-            BusinessInjectManager.getInstance().getDeviceCoreCache().getGroupBean(id);
+            GroupBean groupBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getGroupBean(id);
+            if (groupBean == null) {
+                TUNIResultUtil.error(fail, TUNIPluginError.LACK_OF_PARAM);
+                return;
+            }
+            bundle.putLong("extra_group_id", id);
         }
 
         // Alarm data is passed as a JSON string; an empty category opens the "alarm" route,
